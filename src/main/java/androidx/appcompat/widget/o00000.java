@@ -1,0 +1,16 @@
+package androidx.appcompat.widget;
+
+import android.os.Build;
+import android.view.View;
+
+public class o00000 {
+
+    public static void OooO00o(View view, CharSequence tooltipText) {
+        // View.setTooltipText exists only from API 26, so older versions go through o00000O0.
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setTooltipText(tooltipText);
+        } else {
+            o00000O0.OooO0o(view, tooltipText);
+        }
+    }
+}

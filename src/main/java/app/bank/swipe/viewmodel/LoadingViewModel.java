@@ -1,0 +1,29 @@
+package app.bank.swipe.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Holds a loading flag for observers; refresh and reset do nothing.
+ */
+public class LoadingViewModel extends BaseViewModel {
+
+    private MutableLiveData<Boolean> loading;
+    public LoadingViewModel(Application application) {
+        super(application);
+        loading = new MutableLiveData<>();
+    }
+
+    public MutableLiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public void refresh() {
+
+    }
+
+    public void reset() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package app.card.bridge.data.state;
+
+/**
+ * Empty type with no state.
+ */
+public class CardSpec {
+
+
+}

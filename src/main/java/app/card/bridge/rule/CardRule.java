@@ -1,0 +1,7 @@
+package app.card.bridge.rule;
+
+/**
+ * Empty type with no state.
+ */
+public class CardRule {
+}

@@ -1,0 +1,42 @@
+package app.device;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.lang.reflect.Method;
+
+/**
+ * 状态栏相关
+ *
+ */
+public class StatusBarUtils {
+
+    /**
+     * 设置状态栏完全透明
+     *
+     * @param activity Activity
+     */
+    public static void setStatusBarTransparent(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                // Sets the translucent status flag before coloring the bar.
+                activity.getWindow().addFlags(33554432);
+                Method declaredMethod = Window.class.getDeclaredMethod(
+                        "setStatusBarColor", new Class[]{Integer.TYPE});
+                // Reflection lets this compile against SDKs without setStatusBarColor; any failure
+                // is silently ignored.
+                declaredMethod.setAccessible(true);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                // Color 0 is fully transparent.
+                declaredMethod.invoke(activity.getWindow(), 0);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static void doNothing(){
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.effect.callback;
+
+public interface Invalidatable {
+    /**
+     * Requests a redraw.
+     */
+    void invalidate();
+}

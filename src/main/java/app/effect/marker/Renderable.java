@@ -1,0 +1,7 @@
+package app.effect.marker;
+
+/**
+ * Marker with no members.
+ */
+public interface Renderable {
+}

@@ -1,0 +1,56 @@
+package app.res.ids2;
+
+/**
+ * Holds compile-time int constants that callers inline. Keep each value unchanged unless every
+ * class that uses it is recompiled in the same build.
+ */
+public final class LayoutResIds {
+
+    public static final int layout1 = 2131558510;
+    /**
+     * Values are unordered relative to their names, so layout1 is greater than layout2. Lookups
+     * must use the named field, never arithmetic on neighbouring fields.
+     */
+    public static final int layout2 = 2131558431;
+    public static final int layout3 = 2131558434;
+    public static final int layout4 = 2131558440;
+    public static final int layout5 = 2131558441;
+    public static final int layout6 = 2131558443;
+    public static final int layout7 = 2131558442;
+    public static final int layout8 = 2131558444;
+    public static final int layout9 = 2131558509;
+    public static final int layout10 = 2131558515;
+    public static final int layout11 = 2131558517;
+    public static final int layout12 = 2131558520;
+    public static final int layout13 = 2131558522;
+    public static final int layout14 = 2131558521;
+    public static final int layout15 = 2131558531;
+    public static final int layout16 = 2131558532;
+    public static final int layout17 = 2131558534;
+    public static final int layout18 = 2131558533;
+    public static final int layout19 = 2131558535;
+    public static final int layout20 = 2131558540;
+    public static final int layout21 = 2131558537;
+    public static final int layout22 = 2131558536;
+    public static final int layout23 = 2131558538;
+    public static final int layout24 = 2131558539;
+    public static final int layout25 = 2131558542;
+    public static final int layout26 = 2131558541;
+    public static final int layout27 = 2131558543;
+    public static final int layout28 = 2131558659;
+    public static final int layout29 = 2131558636;
+    public static final int layout30 = 2131558660;
+    public static final int layout31 = 2131558667;
+    public static final int layout32 = 2131558702;
+    public static final int layout33 = 2131558673;
+    public static final int layout34 = 2131558668;
+    public static final int layout35 = 2131558669;
+    public static final int layout36 = 2131558671;
+    public static final int layout37 = 2131558677;
+    public static final int layout38 = 2131558686;
+    public static final int layout39 = 2131558689;
+    public static final int layout40 = 2131558687;
+    public static final int layout41 = 2131558690;
+    public static final int layout42 = 2131558691;
+
+}

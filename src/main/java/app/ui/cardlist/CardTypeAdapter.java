@@ -1,0 +1,79 @@
+package app.ui.cardlist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.card.bridge.data.dto.CardDisplayInfo;
+import app.res.ids2.LayoutResIds;
+import app.swipe.pager.holder.CampusCardViewHolder2;
+import app.swipe.pager.holder.SwipeBankCardViewHolder;
+import app.swipe.pager.holder.SwipeBusViewHolder;
+import app.swipe.pager.holder.SwipeCardNameViewHolder;
+import app.swipe.pager.holder.SwipePagerExpandedViewHolder;
+import app.swipe.pager.holder.SwipePagerMifareViewHolder;
+import app.swipe.pager.holder.SwipePagerViewHolder;
+
+import com.vivo.pay.base.common.base.BaseRecyclerAdapter;
+
+import java.util.List;
+
+/**
+ * Each card's type is used directly as the RecyclerView view type. Holders are therefore only
+ * reused between cards of the same type.
+ */
+public class CardTypeAdapter extends BaseRecyclerAdapter<CardDisplayInfo, SwipePagerViewHolder> {
+    /**
+     * Copies the given cards into the adapter's own list. Later changes to the caller's list are
+     * not seen, but a null list fails here.
+     */
+    public CardTypeAdapter(List<CardDisplayInfo> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getCardType();
+    }
+
+    /**
+     * Types 1, 2, 3, 7, 4 and 5 each get a dedicated layout and holder. Any other type falls back
+     * to the generic pager holder, so unknown card types still render.
+     */
+    @Override
+    public SwipePagerViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        if (type == 1) {
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.busCardLayout, viewGroup, false);
+            // -1 is MATCH_PARENT for both width and height. This replaces whatever params the
+            // inflated layout had, so each card fills the whole page.
+            inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipeBusViewHolder(inflate);
+        } else if (type == 2) {
+            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.mifareCardLayout, viewGroup, false);
+            inflate2.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipePagerMifareViewHolder(inflate2);
+        } else if (type == 3) {
+            View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.bankCardLayout, viewGroup, false);
+            inflate3.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipeBankCardViewHolder(inflate3);
+        } else if (type == 7) {
+            View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.campusCardLayout, viewGroup, false);
+            inflate4.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new CampusCardViewHolder2(inflate4);
+        } else if (type == 4) {
+            View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.expandedPagerLayout, viewGroup, false);
+            inflate5.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipePagerExpandedViewHolder(inflate5);
+        } else if (type == 5){
+            View inflate6 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.cardNameLayout, viewGroup, false);
+            inflate6.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipeCardNameViewHolder(inflate6);
+        } else {
+            View inflate7 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.pagerLayout, viewGroup, false);
+            inflate7.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            return new SwipePagerViewHolder(inflate7);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.bumptech.glide;
+
+public final class OooO {
+  /**
+   * Resource ID used as the View tag key for custom view targets.
+   */
+  public static final int OooO00o = R.id.glide_custom_view_target_tag;
+}

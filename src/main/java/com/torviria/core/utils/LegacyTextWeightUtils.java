@@ -1,0 +1,65 @@
+package com.torviria.core.utils;
+
+import android.graphics.Typeface;
+import android.os.Build;
+import android.system.Os;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Uses the same font-path and cache scheme as TextWeightUtils, but with no opsz, width or scaling.
+ */
+@Deprecated
+public class LegacyTextWeightUtils {
+    private static final ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
+    private static final String vivoFontPath;
+
+    static {
+        // Uses the part of RELEASE before the first dot, e.g. "12.1" → 12 selects /data/vfonts. A
+        // non-numeric part throws from the static initializer.
+        String str = Build.VERSION.RELEASE;
+        vivoFontPath = (Integer.parseInt(str.split("\\.").length > 0 ? str.split("\\.")[0] : str) > 11 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf");
+    }
+
+    @Deprecated
+    public static Typeface getTypefaceByWeight(int i, boolean z) {
+        // For example, 65 → "'wght' 650". With z false the BBK check is skipped and the variable
+        // font is always tried.
+        String str = "'wght' " + (i * 10);
+        if (!z) {
+            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+        }
+        if (isBbkFontEnabled()) {
+            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+        }
+        return Typeface.DEFAULT;
+    }
+
+    private static Typeface createCachedTypeface(String str, String str2) {
+        String str3 = str + str2;
+        ConcurrentHashMap<String, Typeface> concurrentHashMap = typefaceCache;
+        if (concurrentHashMap.containsKey(str3)) {
+            return concurrentHashMap.get(str3);
+        }
+        try {
+            // Settings are applied even when empty. Failures return null and are not cached.
+            Typeface typeface = Build.VERSION.SDK_INT >= 26 ? new Typeface.Builder(str).setFontVariationSettings(str2).build() : Typeface.createFromFile(str);
+            concurrentHashMap.put(str3, typeface);
+            return typeface;
+        } catch (Exception e) {
+            OriginLog.error(e.toString());
+            return null;
+        }
+    }
+
+    private static boolean isBbkFontEnabled() {
+        if (Build.VERSION.SDK_INT < 21) {
+            return false;
+        }
+        try {
+            return Os.readlink(vivoFontPath).contains("DroidSansFallbackBBK");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.torviria.widget.dialog;
+
+/**
+ * Attribute resource ids used by the dialog.
+ */
+public final class DialogAttrIds {
+
+    /**
+     * Resource ids are fixed to one build of the app's R class and must change whenever resources
+     * are regenerated.
+     */
+    public static final int dialogAttrA = 2130968648;
+    public static final int dialogAttrB = 2130968649;
+
+}

@@ -1,0 +1,40 @@
+package com.torviria.widget.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * Click handler for one multi-choice row; toggles its check box and reports the new state.
+ */
+class MultiChoiceItemClickListener implements View.OnClickListener {
+    final MultiChoiceAdapter adapter;
+    final VCheckBoxTextView checkBox;
+    final int position;
+
+    MultiChoiceItemClickListener(MultiChoiceAdapter multiChoiceAdapter, VCheckBoxTextView vCheckBoxTextView, int i) {
+        this.adapter = multiChoiceAdapter;
+        this.checkBox = vCheckBoxTextView;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        this.checkBox.performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null);
+        VCheckBoxTextView vCheckBoxTextView = this.checkBox;
+        // The toggle happens before the listener is called, so the listener sees the new state.
+        vCheckBoxTextView.setChecked(!vCheckBoxTextView.isChecked());
+        AlertDialogBuilder.DialogParams dialogParams = this.adapter.params;
+        DialogInterface.OnMultiChoiceClickListener onMultiChoiceClickListener = dialogParams.multiChoiceListener;
+        if (onMultiChoiceClickListener != null) {
+            boolean[] zArr = dialogParams.checkedItems;
+            // checkedItems must be at least as long as the item list, or this index throws.
+            if (zArr != null) {
+                // Mirrors the box into params so a recycled row is restored by getView.
+                zArr[this.position] = this.checkBox.isChecked();
+            }
+            MultiChoiceAdapter multiChoiceAdapter = this.adapter;
+            multiChoiceAdapter.params.multiChoiceListener.onClick(multiChoiceAdapter.builder.dialog, this.position, this.checkBox.isChecked());
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.torviria.widget.dialog;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.torviria.core.utils.SwipeLog;
+import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
+
+import java.util.List;
+
+/**
+ * Adapter for single-choice and plain item lists; listView may be null, in which case only
+ * params.checkedItem tracks the selection.
+ */
+class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
+    final AlertDialogBuilder builder;
+    final RecycleListView listView;
+    final AlertDialogBuilder.DialogParams params;
+
+    SingleChoiceAdapter(AlertDialogBuilder.DialogParams dialogParams, Context context, int i, int i2, List<CharSequence> list, RecycleListView recycleListView, AlertDialogBuilder alertDialogBuilder) {
+        super(context, i, i2, list);
+        this.params = dialogParams;
+        this.listView = recycleListView;
+        this.builder = alertDialogBuilder;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.Adapter
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        // A recycled row is discarded when the screen size changed since it was created.
+        boolean z = false;
+        // The tag holds the size, e.g. "360-780"; a mismatch or a missing tag makes z true and
+        // forces a fresh inflate.
+        if (view != null) {
+            Configuration configuration = this.params.context.getResources().getConfiguration();
+            String str = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
+            int i2 = DialogViewIds.dialogView21;
+            z = true ^ str.equals((String) view.getTag(i2));
+            if (z) {
+                // Tagging the discarded view has no effect on the row returned, which is newly
+                // inflated.
+                view.setTag(i2, str);
+            }
+        }
+        View view2 = z ? super.getView(i, null, viewGroup) : super.getView(i, view, viewGroup);
+        // 16908308 is the platform text1 id, the text view supplied by the row layout.
+        TextView textView = (TextView) view2.findViewById(16908308);
+        if (DialogUtils.isFeatureAvailable()) {
+            SwipeLog.applyTextFont(textView);
+        } else {
+            SwipeLog.setTextWeight(textView, 400);
+            if (textView instanceof VCustomTextView) {
+                VCustomTextView vCustomTextView = (VCustomTextView) textView;
+                vCustomTextView.setSystemDayColor(new VCustomTextView.SystemColor(VThemeIconUtils.SYSTEM_COLOR_GROUP, VThemeIconUtils.TONE_TEXT_DAY));
+                vCustomTextView.setSystemNightColor(new VCustomTextView.SystemColor(VThemeIconUtils.SYSTEM_COLOR_GROUP, VThemeIconUtils.TONE_NIGHT));
+            }
+        }
+        // Only plain item lists get a press selector; single-choice rows keep their layout
+        // background.
+        if (!this.params.singleChoice) {
+            if (VRomVersionUtils.getMergedRomVersion(this.params.context) >= 15.0f) {
+                view2.setBackground(new ListSelectorDrawable(this.params.context, this.params.context.getResources().getColor(DialogColorIds.dialogColor03)));
+            } else {
+                view2.setBackground(new ListSelectorDrawable(this.params.context));
+            }
+        }
+        View findViewById = view2.findViewById(DialogViewIds.dialogView10);
+        if ((DialogUtils.isOsAtLeast15(this.params.context) || DialogUtils.isVosAtLeast7(this.params.context)) && findViewById != null) {
+            // The separator is hidden under the last row only, so no line sits against the list
+            // edge.
+            if (i == getCount() - 1) {
+                findViewById.setVisibility(8);
+            } else {
+                findViewById.setVisibility(0);
+            }
+        }
+        // A new listener on each bind keeps the position matched to the row the view now shows.
+        view2.setOnClickListener(new SingleChoiceItemClickListener(this, i, textView));
+        return view2;
+    }
+}

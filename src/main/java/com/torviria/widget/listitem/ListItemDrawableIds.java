@@ -1,0 +1,18 @@
+package com.torviria.widget.listitem;
+
+/**
+ * Constant drawable resource ids; the values skip numbers, so they cannot be computed from one
+ * another.
+ */
+public final class ListItemDrawableIds {
+    public static final int drawableId01 = 2131231897;
+    public static final int drawableId02 = 2131231899;
+    public static final int drawableId03 = 2131231901;
+    public static final int drawableId04 = 2131231904;
+    public static final int drawableId05 = 2131231906;
+    public static final int drawableId06 = 2131231909;
+    public static final int drawableId07 = 2131231911;
+    public static final int drawableId08 = 2131231916;
+    public static final int drawableId09 = 2131231917;
+    public static final int drawableId10 = 2131231920;
+}

@@ -1,0 +1,12 @@
+package com.torviria.widget.privacycompliance;
+
+/**
+ * No defaults: implementers must handle agree, disagree and checkbox changes.
+ */
+public interface ComplianceCallback {
+    void onAgree();
+
+    void onCheckChanged(String str, boolean z);
+
+    void onDisagree();
+}

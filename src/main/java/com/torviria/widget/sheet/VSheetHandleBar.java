@@ -1,0 +1,171 @@
+package com.torviria.widget.sheet;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.torviria.core.utils.ReflectionUtils;
+
+/**
+ * Drag handle that shows sheet states to accessibility services as a scrollable SeekBar and turns
+ * scroll actions into sheet state changes.
+ */
+public class VSheetHandleBar extends RelativeLayout {
+    private Context context;
+    private ImageView handleBarIcon;
+    private VBottomSheetBehavior behavior;
+    /**
+     * Starts at 5, and setState makes no announcement while the stored state is 5, so the first
+     * real state change is recorded silently.
+     */
+    private int state = 5;
+
+    // Backgrounds are applied to the icon instead of the container.
+    @Override
+    public void setBackground(Drawable drawable) {
+        // Background setters use handleBarIcon, so they fail if called before initView assigns it.
+        this.handleBarIcon.setBackground(drawable);
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable drawable) {
+        this.handleBarIcon.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    public void setBackgroundResource(int i) {
+        this.handleBarIcon.setBackgroundResource(i);
+    }
+
+    public VSheetHandleBar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+        initView();
+    }
+
+    public VSheetHandleBar(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.context = context;
+        initView();
+    }
+
+    private void initView() {
+        this.handleBarIcon = (ImageView) LayoutInflater.from(this.context).inflate(SheetLayoutIds.layoutSheetFooter, this).findViewById(SheetResIds.sheetTitleId);
+        ReflectionUtils.setViewNightMode(this.handleBarIcon, 0);
+        if (Build.VERSION.SDK_INT >= 29) {
+            this.handleBarIcon.setForceDarkAllowed(false);
+        }
+    }
+
+    public ImageView getHandleBarIcon() {
+        return this.handleBarIcon;
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
+        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
+        Bundle extras = accessibilityNodeInfo.getExtras();
+        // Role description and state text come from string resources, so these lines fail if those
+        // ids do not resolve.
+        extras.putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(SheetStyleIds.styleSheetTitle));
+        accessibilityNodeInfo.setScrollable(true);
+        accessibilityNodeInfo.setClassName(SeekBar.class.getName());
+        accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
+        accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
+        // setStateDescription exists only from API 30; older devices get no state text.
+        if (Build.VERSION.SDK_INT >= 30) {
+            int i = this.state;
+            if (i == 3) {
+                accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetButton));
+            } else if (i != 4) {
+                if (i == 6) {
+                    accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetItem));
+                }
+            } else {
+                accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetDefault));
+            }
+        }
+    }
+
+    // 8192 is ACTION_SCROLL_BACKWARD, 4096 is ACTION_SCROLL_FORWARD.
+    @Override
+    public boolean performAccessibilityAction(int i, Bundle bundle) {
+        // Both actions return true even when the state is unchanged, so the superclass never
+        // handles these two actions.
+        if (i == 8192) {
+            int i2 = this.state;
+            if (i2 == 3) {
+                // behavior must be set through setBehavior first or these calls throw
+                // NullPointerException.
+                if (this.behavior.isFitToContents()) {
+                    this.behavior.setState(4);
+                } else {
+                    this.behavior.setState(6);
+                }
+            } else if (i2 == 6) {
+                this.behavior.setState(4);
+            }
+            return true;
+        } else if (i == 4096) {
+            int i3 = this.state;
+            if (i3 == 4) {
+                if (this.behavior.isFitToContents()) {
+                    this.behavior.setState(6);
+                } else {
+                    this.behavior.setState(6);
+                }
+            } else if (i3 == 6) {
+                this.behavior.setState(3);
+            }
+            return true;
+        } else {
+            return super.performAccessibilityAction(i, bundle);
+        }
+    }
+
+    public void setBehavior(VBottomSheetBehavior vBottomSheetBehavior) {
+        this.behavior = vBottomSheetBehavior;
+    }
+
+    public void setState(int i) {
+        // Nothing is stored or announced while the bar is not VISIBLE (0).
+        if (getVisibility() != 0) {
+            return;
+        }
+        // Dragging and settling states are ignored.
+        if (i != 1 && i != 2) {
+            int i2 = this.state;
+            // A change is announced only when the previous state was not 5 and differs from the
+            // new one.
+            if (i2 != 5 && i2 != i) {
+                this.state = i;
+                Resources resources = getResources();
+                int i3 = this.state;
+                if (i3 == 3) {
+                    announceForAccessibility(resources.getString(SheetStyleIds.styleSheetAnimation));
+                    return;
+                } else if (i3 != 4) {
+                    if (i3 == 6) {
+                        announceForAccessibility(resources.getString(SheetStyleIds.styleSheetDivider));
+                        return;
+                    }
+                    return;
+                } else {
+                    announceForAccessibility(resources.getString(SheetStyleIds.styleSheetText));
+                    return;
+                }
+            }
+            // Reached only when the previous state was 5 or equals i, so the value is stored
+            // without an announcement.
+            this.state = i;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.analytics.aopannotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Type-level marker stored in class files, not visible through runtime reflection.
+ */
+@NoPorGuard
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.CLASS)
+public @interface Other {
+}

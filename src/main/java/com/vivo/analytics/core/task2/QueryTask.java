@@ -1,0 +1,124 @@
+package com.vivo.analytics.core.task2;
+
+import com.vivo.analytics.core.event2.EventSegment;
+import com.vivo.analytics.core.log.DLog;
+import com.vivo.analytics.core.report.result.EventResult;
+import com.vivo.analytics.core.util.CommonUtils;
+import com.vivo.analytics.core.util.NetworkUtilities;
+import com.vivo.analytics.core.util.Recyclable;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class QueryTask extends CoreTask<Integer, EventSegment> {
+    private static final String TAG = "QueryTask";
+
+    public QueryTask(Recyclable<CoreTask<Integer, EventSegment>> recyclable) {
+        super(recyclable, "v-query");
+    }
+
+    @Override
+    protected EventSegment process(Integer queryCount) {
+        EventSegment segment = null;
+        final int eventType = eventManager.getEventType();
+        final AtomicInteger connections = eventManager.getCounter(11);
+        // When the delayed-connection counter reaches the pool size it is reset to 0. The task
+        // bails out only while other uploads are still sending or the action is a continuation;
+        // otherwise it carries on with the fresh count.
+        if (connections.get() >= CommonUtils.POOL_SIZE) {
+            // can't query, fix value to 0
+            connections.set(0);
+            boolean canSend = eventManager.getSendingCount().get() != 0 || "uploadDelayContinue".equals(action);
+            if (DLog.fileLogEnabledAny) DLog.debug(TAG,
+                    "no delay connection can use,  appId: " + this.appId
+                            + ", eventType: " + eventType + " , action" + this.action
+                            + ", still sending delay count : " + eventManager.getSendingCount().get() + (canSend ? " can not send " : ""));
+            if (canSend) {
+                interrupt();
+                return null;
+            }
+        }
+
+        if (DLog.fileLogEnabledAny) DLog.info(TAG, "apply():50, appId: " + this.appId + ", eventType: " + eventType);
+        // check net work
+        int netType = NetworkUtilities.getNetType();
+        if (appContext.getParams().isIdentifierInvalid(eventManager.getAppSettings().getAccessKey(), eventManager.getAppSettings().getAccessSecret())) {
+            failWithMessage(this.appId, eventType, "intercept upload data for invalid identifier: ", 404);
+        } else if (eventManager.getAppSettings().isReportDisabled()) {
+            interrupt();
+            String tips = "intercept upload data for disable report: " + appId + "," + eventType;
+            reporter.dispatchResult(EventResult.obtain().fill(this.appId, 406, action, tips));
+        } else {
+            // Either check, allowed or limited, blocks the upload and reports code 401.
+            if (eventManager.getAppSettings().isNetworkAllowed(netType) || eventManager.getAppSettings().isNetworkLimited(netType)) {
+                // do limit report
+                String message = "limit by netType:" + netType + "," + appId + "," + eventType;
+                interrupt();
+                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 401, action, message));
+            } else if (eventManager.getTrafficLimiter().isOverLimit(0, eventManager.getAppSettings(), netType)) {
+                interrupt();
+                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 407, action, "upload failed for traffic status limit !"));
+            } else {
+                // DB_INIT
+                DBInitTask initTask = taskFactory.newDBInitTask(eventManager, callback, action);
+                initTask.setParam(50);
+                initTask.execute();
+
+                int totalCount = eventManager.getEventStorage().getCount(appId);
+                boolean fail = false;
+                // Zero stored events and an empty queried segment both end in failNullData with
+                // code 210.
+                if (totalCount <= 0) {
+                    fail = true;
+                } else {
+                    segment = eventManager.getEventStorage().querySegment(this.appId, 50);
+                    if (segment == null || segment.entities == null || segment.entities.isEmpty()) {
+                        fail = true;
+                    } else if(
+                            eventManager.getImmFailedCache().conflictsWithMerge(segment.entities)
+                                    || eventManager.getImmFailedCache().conflictsWithRetry(segment.entities)) {
+                        interrupt();
+                        eventManager.getEventStorage().restoreSegment(appId, segment);
+                        if (DLog.fileLogEnabledAny) DLog.debug(TAG, " appId: " + appId + ", eventType: "
+                                + eventType + " delayUpload interrupt for imm merge or retry task");
+                        return segment;
+                    }
+                }
+
+                if (fail) {
+                    failNullData(this.appId, eventType);
+                } else {
+                    if (segment.session != null) {
+                        eventManager.getImmFailedCache().removeQueried(segment.session.getQueryId(), segment.entities);
+                    }
+                    // The sending and connection counters are bumped only for a segment that will
+                    // really be uploaded.
+                    int sendingCount = eventManager.getSendingCount().incrementAndGet();
+                    connections.getAndIncrement();
+                    if (DLog.fileLogEnabledAny) DLog.debug(TAG, " appId: " + appId + ", eventType: "
+                            + eventType + " add one delay connection , current connection : " + connections.get() +" , "
+                            + sendingCount + " is sending");
+                    // For example, 120 stored with 50 queried leaves 70, which triggers an
+                    // uploadDelayContinue result so another query gets scheduled.
+                    int left = totalCount - segment.entities.size();
+                    if (DLog.fileLogEnabledAny) DLog.info(TAG, "query data: " + appId + "," + eventType + ","
+                            + segment.entities.size() + " , still has " + left);
+                    if (left > 0) {
+                        // 还有类型的数据，申请自己
+                        reporter.dispatchResult(EventResult.obtain().fill(this.appId, 1001, "uploadDelayContinue", ""));
+                    }
+                }
+            }
+        }
+        return segment;
+    }
+
+    private void failNullData(String appId, int eventType) {
+        String message = "null data: " + appId + "," + eventType;
+        failWithMessage(appId, eventType, message, 210);
+    }
+
+    private void failWithMessage(String appId, int eventType, String message, int code) {
+        super.interrupt();
+        reporter.dispatchResult(EventResult.obtain().fill(appId, code, action, message));
+    }
+}

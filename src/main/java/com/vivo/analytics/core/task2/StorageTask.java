@@ -1,0 +1,118 @@
+package com.vivo.analytics.core.task2;
+
+import com.vivo.analytics.core.event.Event;
+import com.vivo.analytics.core.event.EventTags;
+import com.vivo.analytics.core.event2.EventEntity;
+import com.vivo.analytics.core.log.DLog;
+import com.vivo.analytics.core.report.result.EventResult;
+import com.vivo.analytics.core.util.NetworkUtilities;
+import com.vivo.analytics.core.util.Recyclable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Packs events into entities, inserts them all, reports the outcome, and caches the non-delayed
+ * entities as immediate failures. The result is the number of input events.
+ */
+public class StorageTask extends CoreTask<List<Event>, Integer> {
+    boolean limited = false;
+    private static final String TAG = "StorageTask";
+    /**
+     * Kept as fields and cleared in reset, so the lists are reused across pooled runs.
+     */
+    private final List<EventEntity> allEntities = new ArrayList<>();
+    private final List<EventEntity> cacheEntities = new ArrayList<>();
+    private final List<EventEntity> delayEntities = new ArrayList<>();
+
+    StorageTask(Recyclable<CoreTask<List<Event>, Integer>> pool) {
+        super(pool, "v-storage");
+    }
+
+    private void releaseEvents(List<EventEntity> entities) {
+        for (EventEntity entity : entities) {
+            entity.returnToPool();
+        }
+        entities.clear();
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+        limited = false;
+        allEntities.clear();
+        cacheEntities.clear();
+        delayEntities.clear();
+    }
+
+    @Override
+    protected Integer process(List<Event> events) {
+        if (DLog.fileLogEnabledAny) DLog.info(TAG, "apply:" + events);
+
+        if (events == null || events.size() == 0) {
+            return 0;
+        }
+
+        // DB_INIT
+        DBInitTask initTask = taskFactory.newDBInitTask(eventManager, callback, action);
+        initTask.setParam(events);
+        initTask.execute();
+
+        // buildInsertData
+        final int lastId = eventManager.getEventStorage().getLastId(appId);
+        for (Event e : events) {
+            EventEntity entity = eventManager.getEventPacker().pack(e, lastId, appContext.getParams(), eventManager.getAppSettings());
+            allEntities.add(entity);
+            if (!EventTags.isDelayUpload(e)) {
+                if (DLog.fileLogEnabledAny) DLog.debug(TAG, "imm failed event add to cache: " + e);
+                cacheEntities.add(entity);
+            } else {
+                delayEntities.add(entity);
+            }
+        }
+        if (DLog.fileLogEnabledAny) {
+            for (int i = 0; i < allEntities.size(); i++) {
+                DLog.debug(TAG, "SQL_INSERT_11111 mAppId:" + appId + " index: " + i + " EventEntity:" + allEntities.get(i));
+            }
+        }
+
+        List<EventEntity> failList = eventManager.getEventStorage().insert(appId, allEntities);
+
+        int failed = 0;
+        if (failList != null) {
+            failed = failList.size();
+        }
+
+        int totalCount = eventManager.getEventStorage().getCount(appId);
+
+        if (DLog.fileLogEnabledAny) {
+            DLog.debug(TAG, "insert event of count: " + failed);
+        }
+
+        // This is entities minus the size of the returned list, and it is recorded as write
+        // failures.
+        int failCount = allEntities.size() - failed;
+        if (failCount > 0) {
+            uploadPolicy.addWriteFailed(failCount);
+        }
+
+        int maxEvents = eventManager.getAppSettings().getStorageLimit();
+        // The limit report fires only when the limited flag is set, storage is at or over the
+        // limit, and the network is available.
+        if (limited && totalCount >= maxEvents && NetworkUtilities.isNetworkAvailable()) {
+            String msg = null;
+            if (DLog.fileLogEnabledAny) msg = "storage totalCount = " + totalCount + ", upload data";
+            reporter.dispatchResult(EventResult.obtain().fill(this.appId, 300, "limitReport", msg));
+        }
+
+        int code = failed <= 0 ? 301 : 300;
+        String msg = failed > 0 ? "save data success!" : "save events data failed ! ";
+        reporter.dispatchResult(EventResult.obtain().fill(this.appId, events, code, msg));
+
+        // Cached entities are handed to the failed cache while delayed ones are returned to the
+        // pool. allEntities itself is only cleared on reset.
+        eventManager.getImmFailedCache().cacheFailedEvents(cacheEntities);
+        releaseEvents(delayEntities);
+        return events.size();
+    }
+}

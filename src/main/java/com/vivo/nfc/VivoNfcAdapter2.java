@@ -1,0 +1,715 @@
+package com.vivo.nfc;
+
+import app.core.thread.MainThreadPoster;
+
+import android.nfc.INfcAdapter;
+import android.os.DeadObjectException;
+import android.os.IBinder;
+import android.os.ServiceManager;
+import android.text.TextUtils;
+
+import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
+import com.vivo.pay.base.common.bean.KeyValue;
+import com.vivo.pay.base.common.util.CachedThreadPool;
+import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.LogUtil2;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps the vendor NFC binder that is reached through the system "nfc" service. Each public call
+ * returns a fixed default on failure, and may rebind once when the binder is dead or missing.
+ */
+public class VivoNfcAdapter2 {
+    private boolean mInRecovery = false;
+    private INfcAdapter mNfcAdapter;
+    private VivoNfcAdapter mVivoNfcAdapter;
+    /**
+     * The field is volatile so the double-checked locking in getInstance() publishes a fully
+     * constructed instance to other threads.
+     */
+    private static volatile VivoNfcAdapter2 sInstance;
+
+    private VivoNfcAdapter2() {
+        initAdapter2();
+    }
+
+    // Rebinds the adapters once per getInstance() call after a dead binder or a missing adapter.
+    private boolean recoverFromException(Exception e) {
+        // This guard stops a failing retry from recursing without end. After one recovery attempt,
+        // every later failure returns false until getInstance() clears the flag.
+        if(mInRecovery) {
+            return false;
+        }
+        mInRecovery = true;
+        // Only a NullPointerException (the adapter field was null) or a DeadObjectException (the
+        // remote service died) leads to a rebind. Any other exception returns false, so the caller
+        // falls through to its default value.
+        boolean shouldInitialise = e instanceof NullPointerException | e instanceof DeadObjectException;
+        if(shouldInitialise) {
+            LogUtil2.d("VivoNfcAdapter","attempt Dead Service Recovery");
+            // Both fields are cleared before rebinding. If initAdapter2() fails partway,
+            // isAdapterReady() then reports false and does not see a stale binder.
+            mNfcAdapter = null;
+            mVivoNfcAdapter = null;
+            // A true result means both binders were obtained. The caller then retries its own call
+            // once, and the flag blocks any further recovery.
+            return initAdapter2();
+        }
+        return false;
+    }
+
+    public static VivoNfcAdapter2 getInstance() {
+        if (sInstance == null) {
+            synchronized (VivoNfcAdapter2.class) {
+                if (sInstance == null) {
+                    sInstance = new VivoNfcAdapter2();
+                }
+            }
+        }
+        // The flag is cleared on every getInstance() call, so each call through the singleton gets
+        // one fresh recovery attempt.
+        sInstance.mInRecovery = false;
+        return sInstance;
+    }
+
+    /**
+     * There is no null check here. A null adapter throws a NullPointerException, which goes into
+     * recovery, so this path can rebind. The null-guarded methods below return their default at
+     * once and never rebind.
+     */
+    public boolean enableReaderMode() {
+        try {
+            return mVivoNfcAdapter.isEnabled();
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "enableReaderMode Exception:" + e);
+            if(recoverFromException(e)) {
+                return enableReaderMode();
+            }
+        }
+        return false;
+    }
+
+    public void setNfcDialogClick(int i, int i2) {
+        // When the adapter is null, the method returns without trying recovery, unlike the
+        // unguarded calls.
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "walletDialogClick");
+            jSONObject.put("dialogName", i);
+            jSONObject.put("clickType", i2);
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            // A "code" of 1 means success. A missing or non-numeric "code" reads as 0 through
+            // optInt, which counts as a failure.
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: success !");
+            } else {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + optInt + " msg = " + optString);
+            }
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
+            if(recoverFromException(e)) {
+                setNfcDialogClick(i,i2);
+            }
+        }
+    }
+
+    /**
+     * The request runs on a pool thread and this method returns at once, so callers get no result.
+     * The null check runs on the caller's thread before the task is queued.
+     */
+    public void setNfcDialogShowEvent(final int dialogName) {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return;
+        }
+        MainThreadPoster.executeOnPool(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("method", "walletDialogShow");
+                    jSONObject.put("dialogName", dialogName);
+                    String jSONObject2 = jSONObject.toString();
+                    String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+                    LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+                    LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+                    JSONObject jSONObject3 = new JSONObject(loadValue);
+                    int optInt = jSONObject3.optInt("code");
+                    String optString = jSONObject3.optString("msg");
+                    if (optInt == 1) {
+                        LogUtil2.d("VivoNfcAdapter", "setNfcDialogShowEvent success !");
+                    } else {
+                        LogUtil2.d("VivoNfcAdapter", "setNfcDialogShowEvent: fail code = " + optInt + " msg = " + optString);
+                    }
+                } catch (Exception e) {
+                    LogUtil2.e("VivoNfcAdapter", "setNfcDialogShowEvent: exception = " + e);
+                    if(recoverFromException(e)) {
+                        // A retry from the pool thread calls the public method again, which queues
+                        // a new task instead of running inline.
+                        setNfcDialogShowEvent(dialogName);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns 1 when the adapter is missing, when the call fails, or when an exception is thrown.
+     * Otherwise it returns "page_style", which optInt reads as 0 if the field is absent.
+     */
+    public int getFirstOpenNfcStyle() {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return 1;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "getFirstOpenNfcStyle");
+            jSONObject.put("from", "com.vivo.wallet");
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcStyle success !");
+                return jSONObject3.optInt("page_style");
+            }
+            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcStyle: fail code = " + optInt + " msg = " + optString);
+            return 1;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getFirstOpenNfcStyle: exception = " + e);
+            if(recoverFromException(e)) {
+                getFirstOpenNfcStyle();
+            }
+            return 1;
+        }
+    }
+
+    /**
+     * Returns false on every failure path, so a failure looks the same as "not first open".
+     */
+    public boolean getFirstOpenNfcState() {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return false;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "getFirstOpenNfcState");
+            jSONObject.put("from", "com.vivo.wallet");
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcState success !");
+                return jSONObject3.optBoolean("isFirstOpenNfc");
+            }
+            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcState: fail code = " + optInt + " msg = " + optString);
+            return false;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getFirstOpenNfcState: exception = " + e);
+            if(recoverFromException(e)) {
+                getFirstOpenNfcState();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Returns null only when the adapter is missing or an exception is thrown. A non-success code
+     * still returns a bean that carries the code and msg, with its resource fields unset.
+     */
+    public NfcHelpResourceBean getWalletDialogResource(int name) {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return null;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "getWalletResource");
+            jSONObject.put("dialogName", name);
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            NfcHelpResourceBean nfcHelpResourceBean = new NfcHelpResourceBean();
+            nfcHelpResourceBean.setCode(optInt);
+            nfcHelpResourceBean.setMsg(optString);
+            if (optInt == 1) {
+                String optString2 = jSONObject3.optString("resType");
+                String optString3 = jSONObject3.optString("resData");
+                String optString4 = jSONObject3.optString("textData");
+                nfcHelpResourceBean.setResType(optString2);
+                nfcHelpResourceBean.setResData(optString3);
+                nfcHelpResourceBean.setTextData(optString4);
+                return nfcHelpResourceBean;
+            }
+            LogUtil2.d("VivoNfcAdapter", "getWalletDialogResource: fail code = " + optInt + " msg = " + optString);
+            return nfcHelpResourceBean;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getWalletDialogResource: exception = " + e);
+            if(recoverFromException(e)) {
+                getWalletDialogResource(name);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Latitude goes into the key and longitude into the value, both as strings. The method returns
+     * null on a non-success code or an exception.
+     */
+    public KeyValue getNfcLocation() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "getNfcLocation");
+            jSONObject.put("from", "com.vivo.wallet");
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                String optString2 = jSONObject3.optString("latitude");
+                String optString3 = jSONObject3.optString("longitude");
+                KeyValue keyValue = new KeyValue();
+                keyValue.key = optString2;
+                keyValue.value = optString3;
+                return keyValue;
+            }
+            LogUtil2.e("VivoNfcAdapter", "getNfcLocation: fail code = " + optInt + " msg = " + optString);
+            return null;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getNfcLocation: exception = " + e);
+            if(recoverFromException(e)) {
+                getNfcLocation();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The lock is acquired for the duration j, and the method returns false when the call fails
+     * and recovery is not possible.
+     */
+    public boolean invokeWalletDelay(String str, long j) {
+        try {
+            return mVivoNfcAdapter.acquireLock(str, j);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "invokeWalletDelay Exception:" + e);
+            if(recoverFromException(e)) {
+                return invokeWalletDelay(str,j);
+            }
+        }
+        return false;
+    }
+
+    public boolean isReaderModeEnabled() {
+        try {
+            return mVivoNfcAdapter.isReady();
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "isReaderModeEnabled Exception:" + e);
+            if(recoverFromException(e)) {
+                return isReaderModeEnabled();
+            }
+        }
+        return false;
+    }
+
+    public boolean notifyNfcDwpChange(boolean z) {
+        try {
+            return mVivoNfcAdapter.enableFeature(z);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "notifyNfcDwpChange Exception:" + e);
+            if(recoverFromException(e)) {
+                return notifyNfcDwpChange(z);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Integer.MIN_VALUE is returned when the call fails and no retry succeeds, which keeps it
+     * apart from the 0 default used by the other int methods.
+     */
+    public int getPaymentType(String str) {
+        try {
+            return mVivoNfcAdapter.checkAccess(str);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getPaymentType Exception:" + e);
+            if(recoverFromException(e)) {
+                return getPaymentType(str);
+            }
+        }
+        return Integer.MIN_VALUE;
+    }
+
+    public boolean setContactlessParameter(byte[] bArr) {
+        try {
+            return mVivoNfcAdapter.verifySignature(bArr);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setContactlessParameter Exception: " + e.getMessage());
+            if(recoverFromException(e)) {
+                return setContactlessParameter(bArr);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns null when the call throws and recovery does not succeed.
+     */
+    public byte[] getContactlessParameter() {
+        try {
+            return mVivoNfcAdapter.getRawData();
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getContactlessParameter Exception: " + e.getMessage());
+            if(recoverFromException(e)) {
+                return getContactlessParameter();
+            }
+            return null;
+        }
+    }
+
+    public void notifyCardPageStart(long time) {
+        try {
+            mVivoNfcAdapter.setTimeout(time);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "notifyCardPageStart: error = " + e);
+            if(recoverFromException(e)) {
+                notifyCardPageStart(time);
+            }
+        }
+    }
+
+    /**
+     * Binding runs in a fixed order. It gets the system "nfc" binder, then the "vivo" vendor
+     * interface from it, then wraps that interface. A false return can leave mNfcAdapter set while
+     * mVivoNfcAdapter stays null or keeps its previous value.
+     */
+    public boolean initAdapter2() {
+        try {
+            IBinder service = ServiceManager.getService("nfc");
+            if (service == null) {
+                LogUtil2.e("VivoNfcAdapter", "binder nfc is null");
+                return false;
+            }
+            INfcAdapter asInterface = INfcAdapter.Stub.asInterface(service);
+            // The field is assigned before the null check, so a null stub result is stored here.
+            mNfcAdapter = asInterface;
+            if (asInterface == null) {
+                LogUtil2.e("VivoNfcAdapter", "mNfcAdapter is null");
+                return false;
+            }
+            IBinder vendorInterface = asInterface.getNfcAdapterVendorInterface("vivo");
+            if (vendorInterface == null) {
+                LogUtil2.d("VivoNfcAdapter", "binder vivo nfc is null");
+                return false;
+            }
+            VivoNfcAdapter vivoNfc2 = VivoNfcAdapter.Stub.asInterface(vendorInterface);
+            mVivoNfcAdapter = vivoNfc2;
+            if (vivoNfc2 == null) {
+                LogUtil2.e("VivoNfcAdapter", "sVivoNfc Adapter is null");
+                return false;
+            }
+            LogUtil2.d("VivoNfcAdapter", "initAdapter() success");
+            return true;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "getNfcAdapterInner Exception " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * This is true only when both the system adapter and the vendor adapter are bound.
+     */
+    public boolean isAdapterReady() {
+        return (mNfcAdapter == null || mVivoNfcAdapter == null) ? false : true;
+    }
+
+    /**
+     * Returns 0 on failure, so the caller cannot tell a failure from a property value of 0.
+     */
+    public int selectPaymentType(String str, int i) {
+        try {
+            return mVivoNfcAdapter.readIntProperty(str, i);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "selectPaymentType Exception:" + e);
+            if(recoverFromException(e)) {
+                return selectPaymentType(str,i);
+            }
+        }
+        return 0;
+    }
+
+    public void switchCardByType(int i) {
+        try {
+            // The caller identity "com.vivo.nfcbaseapp" is fixed here, as it is in
+            // updateSwipeCardMode.
+            mVivoNfcAdapter.setOption(i, "com.vivo.nfcbaseapp");
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "switchCard Exception:" + e);
+            if(recoverFromException(e)) {
+                switchCardByType(i);
+            }
+        }
+    }
+
+    public int setConfig(String str, String str2) {
+        try {
+            return mVivoNfcAdapter.invokeCommand(str, str2);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setConfig Exception:" + e);
+            if(recoverFromException(e)) {
+                return setConfig(str,str2);
+            }
+        }
+        return 0;
+    }
+
+    public int switchCard(int i, String str) {
+        try {
+            return mVivoNfcAdapter.queryOption(i, str);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "switchCard Exception:" + e);
+            if(recoverFromException(e)) {
+                return switchCard(i,str);
+            }
+        }
+        return 0;
+    }
+
+    public void resetSwitchCard() {
+        try {
+            mVivoNfcAdapter.resetState();
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "switchCard Exception:" + e);
+            if(recoverFromException(e)) {
+                resetSwitchCard();
+            }
+        }
+    }
+
+    public int switchCardHCIEvent(String str) {
+        try {
+            return mVivoNfcAdapter.getStatusCode(str);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "switchCardHCIEvent: " + e);
+            if(recoverFromException(e)) {
+                return switchCardHCIEvent(str);
+            }
+        }
+        return 0;
+    }
+
+    public void updateSwipeCardMode(int i) {
+        try {
+            // The int mode is sent as its decimal string, so 3 is sent as "3".
+            mVivoNfcAdapter.storeValue(String.valueOf(i), "com.vivo.nfcbaseapp");
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "updateSwipeCardMode: exception = " + e);
+            if(recoverFromException(e)) {
+                updateSwipeCardMode(i);
+            }
+        }
+    }
+
+    /**
+     * When the system property "persist.vivo.icbc.pson" equals "on", the caller's argument is
+     * overridden. A retry after recovery passes the overridden value.
+     */
+    public boolean setPassiveListen(boolean z) {
+        try {
+            // The system property forces passive listening on.
+            if (TextUtils.equals("on", DeviceUtils3.getSystemProperty("persist.vivo.icbc.pson", ""))) {
+                z = true;
+            }
+            return mVivoNfcAdapter.applyFlag(z);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setPassiveListen Exception:" + e);
+            if(recoverFromException(e)) {
+                return setPassiveListen(z);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The request is fire-and-forget on a cached pool. Exceptions are only logged here, while
+     * commNfcInvoke still tries its own recovery.
+     */
+    public void openSwipeCardDialog() {
+        CachedThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("method", "openSwipeCardDialog");
+                    jSONObject.put("from", "com.vivo.nfcbaseapp");
+                    new JSONObject(invokeComm(jSONObject)).optInt("code");
+                } catch (Exception e) {
+                    LogUtil2.e("VivoNfcAdapter", "openSwipeCardDialog: error = " + e);
+                }
+            }
+        });
+    }
+
+    public String invokeComm(JSONObject jSONObject) {
+        return commNfcInvoke(jSONObject, true);
+    }
+
+    /**
+     * The flag z only decides whether the result string is written to the log. The return value is
+     * the same either way, or null when an exception is thrown.
+     */
+    public String commNfcInvoke(JSONObject jSONObject, boolean z) {
+        String str = null;
+        try {
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject.toString());
+            if (z) {
+                LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + jSONObject.optString("method") + "  result = " + loadValue);
+                return loadValue;
+            }
+            LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + jSONObject.optString("method"));
+            return loadValue;
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "commNfcInvoke: exception = " + e);
+            if(recoverFromException(e)) {
+                invokeComm(jSONObject);
+            }
+            return str;
+        }
+    }
+
+    /**
+     * This sends the same "walletDialogDismiss" method as dismissWalletDialogWithCheckbox, only
+     * without the "checkboxSelect" field.
+     */
+    public void dismissWalletDialog(int dialogName) {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "walletDialogDismiss");
+            jSONObject.put("dialogName", dialogName);
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent success !");
+            } else {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + optInt + " msg = " + optString);
+            }
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setNfcDialogDismissEvent: exception = " + e);
+            if(recoverFromException(e)) {
+                dismissWalletDialog(dialogName);
+            }
+        }
+    }
+
+    public void dismissWalletDialogWithCheckbox(int dialogName, int checkboxSelect) {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "walletDialogDismiss");
+            jSONObject.put("dialogName", dialogName);
+            jSONObject.put("checkboxSelect", checkboxSelect);
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent success !");
+            } else {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + optInt + " msg = " + optString);
+            }
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setNfcDialogDismissEvent: exception = " + e);
+            if(recoverFromException(e)) {
+                dismissWalletDialogWithCheckbox(dialogName, checkboxSelect);
+            }
+        }
+    }
+
+    /**
+     * There is no result. A failure is only logged, plus one retry after recovery.
+     */
+    public void startRfDiscovery(boolean z) {
+        try {
+            mVivoNfcAdapter.setPolling(z);
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "startRfDiscovery Exception:" + e);
+            if(recoverFromException(e)) {
+                startRfDiscovery(z);
+            }
+        }
+    }
+
+    /**
+     * This is the same request as setNfcDialogClick with an added "data" field.
+     */
+    public void setNfcDialogClickWithData(int i, int i2, String str) {
+        if (mVivoNfcAdapter == null) {
+            LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
+            return;
+        }
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("method", "walletDialogClick");
+            jSONObject.put("dialogName", i);
+            jSONObject.put("clickType", i2);
+            jSONObject.put("data", str);
+            String jSONObject2 = jSONObject.toString();
+            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
+            JSONObject jSONObject3 = new JSONObject(loadValue);
+            int optInt = jSONObject3.optInt("code");
+            String optString = jSONObject3.optString("msg");
+            if (optInt == 1) {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: success !");
+            } else {
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + optInt + " msg = " + optString);
+            }
+        } catch (Exception e) {
+            LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
+            if(recoverFromException(e)) {
+                setNfcDialogClickWithData(i,i2,str);
+            }
+        }
+    }
+}

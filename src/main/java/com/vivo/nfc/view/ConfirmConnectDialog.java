@@ -1,0 +1,89 @@
+package com.vivo.nfc.view;
+
+import nfc.res.ui.dialog.ids.StringRes;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import com.torviria.widget.dialog.o00O0O;
+import com.torviria.widget.dialog.o00Oo0;
+import com.vivo.nfc.NfcAdapterWrapper;
+import com.vivo.nfc.NfcUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
+
+/**
+ * Confirm-connect dialog. Events are reported to the adapter under id 14.
+ */
+public class ConfirmConnectDialog {
+    private static final String TAG_TAG = "ConfirmConnectDialog";
+
+    public ConfirmConnectDialog(Context context, boolean interceptBackKey, boolean applyWindowAttributes, boolean cancelOnTouchOutside, String message, boolean disableWindowAllUserFlags) {
+        LogUtil2.d(TAG_TAG, "ConfirmConnectDialog()");
+        o00Oo0 vDialogBuilder = new o00Oo0(context, -1);
+        Resources resources = context.getResources();
+        // Line breaks are stripped and the text is put in quotes
+        String replaceMessage = "\"" + message.replaceAll("\\r|\\n", "") + "\"";
+        vDialogBuilder.Oooo0o(String.format(resources.getString(StringRes.confirm_connect_message_format), replaceMessage));
+        // Oooo00o(false) is called before the buttons are added. What it controls is not shown in
+        // this code.
+        vDialogBuilder.Oooo00o(false);
+        vDialogBuilder.OoooOO0(resources.getString(StringRes.confirm_connect_positive), (dialog, i) -> {
+            LogUtil2.d(TAG_TAG, "onPositiveButton()");
+            NfcAdapterWrapper.getInstance().setNfcDialogClick(14, 1);
+        });
+        vDialogBuilder.Oooo0oo(resources.getString(StringRes.confirm_connect_negative), (dialog, i) -> {
+            LogUtil2.d(TAG_TAG, "onNegativeButton()");
+            NfcAdapterWrapper.getInstance().setNfcDialogClick(14, 2);
+        });
+        vDialogBuilder.OoooO0(dialog -> {
+            LogUtil2.d(TAG_TAG, "OnDismissListener()");
+            NfcAdapterWrapper.getInstance().dismissWalletDialog(14);
+        });
+        this.dialog = vDialogBuilder.OooO0OO();
+        Window window = this.dialog.getWindow();
+        if (window != null) {
+            if (disableWindowAllUserFlags == false) {
+                NfcUtil.getInstance().setAllUserWindowsFlags(window);
+            }
+            // 2038 is TYPE_APPLICATION_OVERLAY, the same as in the other wrappers.
+            window.setType(2038);
+        }
+        this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        if (interceptBackKey) {
+            this.dialog.setOnKeyListener((dialog, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    LogUtil2.i(TAG_TAG,"KEYCODE_BACK");
+                    return true;
+                }
+                return false;
+            });
+        }
+        // The home-key flag is applied only when a window exists and the caller asked for it.
+        if (window != null && applyWindowAttributes) {
+            NfcUtil.setHomeKeyDispatchedFlag(window.getAttributes());
+        }
+    }
+
+    o00O0O dialog;
+
+    public void dismissDialog() {
+        if (dialog !=null && dialog.isShowing()) {
+            LogUtil2.d(TAG_TAG, "dismissDialog()");
+            dialog.dismiss();
+        }
+    }
+    public boolean isDialogShowing() {
+        LogUtil2.d(TAG_TAG, "isShowing()");
+        return dialog !=null && dialog.isShowing();
+    }
+
+    public void showDialog() {
+        if (dialog != null && !this.dialog.isShowing()) {
+            LogUtil2.d(TAG_TAG, "showDialog()");
+            this.dialog.show();
+            NfcAdapterWrapper.getInstance().setNfcDialogShowEvent(14);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.vivo.pay.base.common;
+
+// Resource ids.
+public final class StyleIds {
+	/**
+	 * All three styles share the 0x7f12 prefix and appear in increasing order.
+	 */
+	public static final int styleId1 = 0x7f1200fb;
+	public static final int styleId2 = 0x7f12013c;
+	public static final int styleId3 = 0x7f120315;
+
+}

@@ -1,0 +1,61 @@
+package com.vivo.pay.base.common;
+
+// Resource ids.
+public final class ViewIds {
+	/**
+	 * Android resource ids pack package, type and entry as 0xPPTTEEEE, so every value here shares
+	 * the 0x7f0a view prefix.
+	 */
+	public static final int viewId1 = 0x7f0a01d4;
+	/**
+	 * Field order follows no numeric order, so callers must use the names and not assume
+	 * neighbouring fields hold neighbouring ids.
+	 */
+	public static final int viewId2 = 0x7f0a00a0;
+	public static final int viewId3 = 0x7f0a00ef;
+	public static final int viewId4 = 0x7f0a0127;
+	public static final int viewId5 = 0x7f0a0128;
+	public static final int viewId6 = 0x7f0a0165;
+	public static final int viewId7 = 0x7f0a0139;
+	public static final int viewId8 = 0x7f0a016c;
+	public static final int viewId9 = 0x7f0a018a;
+	public static final int viewId10 = 0x7f0a0243;
+	public static final int viewId11 = 0x7f0a0265;
+	public static final int viewId12 = 0x7f0a0269;
+	public static final int viewId13 = 0x7f0a0286;
+	public static final int viewId14 = 0x7f0a0285;
+	public static final int viewId15 = 0x7f0a029d;
+	public static final int viewId16 = 0x7f0a029e;
+	public static final int viewId17 = 0x7f0a02df;
+	public static final int viewId18 = 0x7f0a029f;
+	public static final int viewId19 = 0x7f0a02e4;
+	public static final int viewId20 = 0x7f0a02fc;
+	public static final int viewId21 = 0x7f0a02f6;
+	public static final int viewId22 = 0x7f0a02f5;
+	public static final int viewId23 = 0x7f0a02f7;
+	public static final int viewId24 = 0x7f0a02fb;
+	public static final int viewId25 = 0x7f0a02fe;
+	public static final int viewId26 = 0x7f0a02fd;
+	public static final int viewId27 = 0x7f0a02ff;
+	public static final int viewId28 = 0x7f0a0301;
+	public static final int viewId29 = 0x7f0a0300;
+	public static final int viewId30 = 0x7f0a0302;
+	public static final int viewId31 = 0x7f0a0334;
+	public static final int viewId32 = 0x7f0a0547;
+	public static final int viewId33 = 0x7f0a03c9;
+	public static final int viewId34 = 0x7f0a038c;
+	public static final int viewId35 = 0x7f0a0390;
+	public static final int viewId36 = 0x7f0a03ad;
+	public static final int viewId37 = 0x7f0a03ca;
+	public static final int viewId38 = 0x7f0a03ce;
+	public static final int viewId39 = 0x7f0a03d8;
+	public static final int viewId40 = 0x7f0a03d7;
+	public static final int viewId41 = 0x7f0a04f6;
+	public static final int viewId42 = 0x7f0a052d;
+	public static final int viewId43 = 0x7f0a05a5;
+	public static final int viewId44 = 0x7f0a0573;
+	public static final int viewId45 = 0x7f0a055c;
+	public static final int viewId46 = 0x7f0a0598;
+	public static final int viewId47 = 0x7f0a05a7;
+
+}

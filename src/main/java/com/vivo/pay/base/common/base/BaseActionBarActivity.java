@@ -1,0 +1,26 @@
+package com.vivo.pay.base.common.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+
+import com.vivo.pay.base.common.ImageIds;
+
+public abstract class BaseActionBarActivity extends BaseActivity {
+
+    protected ActionBar actionBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.OooOo00(ImageIds.imageId7);
+            actionBar.OooOOoo(true);
+            actionBar.OooOo0(true);
+            actionBar.OooOo0o(getActionBarTitleRes());
+        }
+    }
+
+    protected abstract int getActionBarTitleRes();
+}

@@ -1,0 +1,7 @@
+package com.vivo.pay.base.common.placeholder;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderOne {
+}

@@ -1,0 +1,174 @@
+package com.vivo.pay.base.common.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torviria.core.blur.OooO0o_2;
+import com.torviria.core.blur.OooOO0O;
+import com.torviria.core.blur.OooOOO0;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.pay.base.common.view.NfcNestedScrollLayout;
+import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.sybenix.nestedScroll.OooO0O0;
+
+/**
+ * 滚动blur辅助类
+ */
+public class NestedScrollBlurUtils {
+
+    /**
+     * When the wrapping layout scrolls, the toolbar blur alpha follows it; both over-scroll and
+     * normal scrolling set the alpha.
+     */
+    private static void bindNestedScrollViewBlur(final NfcNestedScrollLayout nestedLayout, final NestedScrollView scrollView, final VToolbar toolbar) {
+        if (nestedLayout == null || toolbar == null) {
+            LogUtil2.d("VBlurUtils", "nestedScrollView or vToolbar is null");
+            return;
+        }
+        nestedLayout.setNestedListener(new OooO0O0() {
+            // Each listener gets its own helper, so its state belongs to this one layout.
+            private final OooOO0O blurHelper = new OooOO0O();
+
+            @Override
+            public void OooO0OO(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                com.vivo.pay.base.common.util.device.OooO0O0(scrollView, toolbar, null, new OooO0o_2() {
+                    @Override
+                    public void OooO00o(float alpha) {
+                        if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
+                    }
+
+                    @Override
+                    public void OooO0o0(float alpha) {
+                        // 无需处理
+                    }
+                });
+            }
+
+            @Override
+            public void OooO0o0(float consumed) {
+                // The child's bottom padding is passed as extra scroll range for the blur.
+                final int extraHeight = nestedLayout.getChildBottomPadding();
+                blurHelper.OooO00o(consumed, extraHeight, new OooO0o_2() {
+                    @Override
+                    public void OooO00o(float alpha) {
+                        if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
+                    }
+
+                    @Override
+                    public void OooO0o0(float alpha) {
+                        // 无需处理
+                    }
+                });
+            }
+
+            @Override
+            public void OooO00o() {
+                // 无需处理
+            }
+
+            @Override
+            public void OooO0O0() {
+                // 无需处理
+            }
+
+            @Override
+            public void OooO0Oo() {
+                // 无需处理
+            }
+        });
+    }
+
+    /**
+     * Recycler view version. It checks recyclerView but not nestedLayout, which the only caller
+     * always passes as non-null.
+     */
+    private static void bindRecyclerViewBlur(final NestedScrollLayout nestedLayout, final RecyclerView recyclerView, final VToolbar toolbar) {
+        if (recyclerView == null || toolbar == null) {
+            LogUtil2.d("VBlurUtils", "recyclerView or vToolbar is null");
+            return;
+        }
+        nestedLayout.setNestedListener(new OooO0O0() {
+            OooOOO0 blurHelper = new OooOOO0();
+
+            @Override
+            public void OooO0OO(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                com.vivo.pay.base.common.util.device.OooO0O0(recyclerView, toolbar, null, new OooO0o_2() {
+                    @Override
+                    public void OooO00o(float alpha) {
+                        if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
+                    }
+
+                    @Override
+                    public void OooO0o0(float alpha) {
+                        // 无需处理
+                    }
+                });
+            }
+
+            @Override
+            public void OooO0o0(float consumed) {
+                final int extraHeight = nestedLayout.getChildBottomPadding();
+                blurHelper.OooO00o(consumed, extraHeight, new OooO0o_2() {
+                    @Override
+                    public void OooO00o(float alpha) {
+                        if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
+                    }
+
+                    @Override
+                    public void OooO0o0(float alpha) {
+                        // 无需处理
+                    }
+                });
+            }
+
+            @Override
+            public void OooO00o() {
+                // 无需处理
+            }
+
+            @Override
+            public void OooO0O0() {
+                // 无需处理
+            }
+
+            @Override
+            public void OooO0Oo() {
+                // 无需处理
+            }
+        });
+    }
+
+    /**
+     * Binding is posted so it runs after the view is attached and its parent is known. Other view
+     * types or parents are silently left alone.
+     */
+    public static void attachBlurScrollListener(final ViewGroup target, final VToolbar toolbar) {
+        if (target == null || toolbar == null) {
+            LogUtil2.d("VBlurUtils", "targetView or vToolbar is null");
+            return;
+        }
+
+        target.post(new Runnable() {
+            @Override
+            public void run() {
+                if (target instanceof NestedScrollView) {
+                    ViewParent parent = target.getParent();
+                    if (parent instanceof NfcNestedScrollLayout) {
+                        bindNestedScrollViewBlur((NfcNestedScrollLayout) parent, (NestedScrollView) target, toolbar);
+                        LogUtil2.d("VBlurUtils", "setNestedScrollViewScrollListener");
+                    }
+                } else if (target instanceof RecyclerView) {
+                    ViewParent parent = target.getParent();
+                    if (parent instanceof NestedScrollLayout) {
+                        bindRecyclerViewBlur((NestedScrollLayout) parent, (RecyclerView) target, toolbar);
+                        LogUtil2.d("VBlurUtils", "setRecyclerViewScrollListener");
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,158 @@
+package com.vivo.pay.base.secard.cards;
+
+import android.text.TextUtils;
+
+import com.vivo.pay.base.common.util.LogUtil2;
+import com.vivo.pay.base.secard.annotation.CardId;
+import com.vivo.pay.base.secard.annotation.CardPreApdu;
+import com.vivo.pay.base.secard.annotation.CardTagReq;
+import com.vivo.pay.base.secard.annotation.CardTagRsp;
+import com.vivo.pay.base.secard.bean.Command;
+import com.vivo.pay.base.secard.bean.Content;
+import com.vivo.pay.base.secard.constant.ApduConstants;
+import com.vivo.pay.base.secard.util.ApduUtil;
+import com.vivo.pay.base.secard.util.ByteUtil;
+import com.vivo.pay.base.secard.util.CardCommonParserUtils;
+import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
+import com.vivo.pay.bridge.secard.bean.CardTransactionBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@CardId(value = "A00000063201010512105348494A4941")
+public class QueryCardSjz {
+    private static final String TAG = "QueryCardSjz";
+
+    @CardPreApdu
+    public static Content presetAPDUs() {
+        final List<String> apduList =
+                Arrays.asList(
+                        // 选择主目录
+                        ApduUtil.selectAid("A00000063201010512105348494A4941")
+                );
+        return new Content(apduList);
+    }
+
+    @CardTagReq("amount")
+    public static Content reqAmount() {
+        // 当前电子钱包余额
+        return new Content("805C000204");
+    }
+
+    @CardTagReq("baseinfo")
+    public static Content reqCardBaseInfo() {
+        return new Content("00B0950000");
+    }
+
+    @CardTagReq("transaction")
+    public static Content reqCardTransction() {
+        final List<String> apduList = new ArrayList<>();
+        // Builds ten READ RECORD commands, record numbers 1 to 10 in the P1 byte; for i = 9 the
+        // command is "00B20AC400" if int2Hex pads to two hex digits.
+        for (int i = 0; i < 10; i++) {
+            // 读第1..10 条交易记录
+            apduList.add("00B2#C400".replace("#", ByteUtil.int2Hex(i + 1)));
+        }
+
+        return new Content(apduList);
+    }
+
+    @CardTagReq("station")
+    public static Content reqStation() {
+        return new Content("00B201F400");
+    }
+
+    @CardTagRsp("amount")
+    public static CardDetailBean rspCardAmount(Content content, CardDetailBean detail) {
+        if (detail == null) {
+            detail = new CardDetailBean();
+        }
+
+        final List<Command> commands = content.getCommandList();
+        // Only the last command's result is parsed, so the balance read must be the final command
+        // in the content.
+        final String result = commands.get(commands.size() - 1).getResult();
+        if (ApduUtil.execSuc(result)) {
+            // result 格式为 余额[8] + 9000
+            final String apdu = result.substring(0, result.length() - 4);
+            final String amount = apdu.substring(0, 8);
+            try {
+                // The first 8 hex digits are read as an unsigned 32-bit value and cast to int, so
+                // values of 0x80000000 or more turn negative; for example "000003E8" becomes
+                // "1000".
+                detail.setAmount(String.format("%d", (int) Long.parseLong(amount, 16)));
+            } catch (Exception e) {
+                LogUtil2.e(TAG, "error :" + e);
+            }
+        }
+
+        return detail;
+    }
+
+
+    @CardTagRsp("baseinfo")
+    public static CardDetailBean rspCardBaseInfo(Content content, CardDetailBean detail, List<String> special) {
+        if (detail == null) {
+            detail = new CardDetailBean();
+        }
+
+        final List<Command> commands = content.getCommandList();
+        final String result = commands.get(commands.size() - 1).getResult();
+        // The length check covers only the card number field (up to 40 chars); the date substrings
+        // reach index 56, so a result between 40 and 55 chars throws.
+        if (TextUtils.isEmpty(result) || !result.endsWith("9000") || result.length() < 8 + 13 + 19) {
+            return detail;
+        }
+
+        // 卡号
+        if (special.contains("cardnum")) {
+            // The card number is 19 hex chars starting at offset 21, so it begins and ends
+            // mid-byte.
+            detail.setCardNum(result.substring(8 + 13, 8 + 13 + 19));
+        }
+
+        // 有效日期
+        if (special.contains("startdate")) {
+            detail.setStartDate(result.substring(8 + 16 * 2, 8 + 16 * 2 + 8));
+        }
+
+        if (special.contains("enddate")) {
+            detail.setEndDate(result.substring(8 + 16 * 2 + 8, 8 + 16 * 2 + 8 * 2));
+        }
+
+
+        return detail;
+    }
+
+    @CardTagRsp("transaction")
+    public static List<CardTransactionBean> rspCardTransction(Content content) {
+        final List<CardTransactionBean> transactionList = new ArrayList<>();
+        for (Command command : content.getCommandList()) {
+            final String result = command.getResult();
+            // Reading stops at the first failed record; records after it are dropped even if they
+            // would succeed.
+            if (!ApduUtil.execSuc(result)) {
+                break;
+            }
+            // Select commands in the list carry no record, so they are skipped rather than parsed.
+            if (command.getCommand().startsWith("00A40")) {
+                continue;
+            }
+            // A result of only '9' and '0' digits, such as a zero-filled record ending in 9000,
+            // means no more records, so reading ends there.
+            if ("9".equalsIgnoreCase(result.replaceAll("0", ""))) { //无交易记录停止读
+                break;
+            }
+
+            transactionList.add(CardCommonParserUtils.parserCommonTransRecord(result));
+        }
+        return transactionList;
+    }
+
+    @CardTagRsp("station")
+    public static CardDetailBean rspStation(Content content, CardDetailBean detail) {
+        return ApduConstants.getStationResponse(content, detail);
+    }
+
+}

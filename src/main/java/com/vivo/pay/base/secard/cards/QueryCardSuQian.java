@@ -1,0 +1,164 @@
+package com.vivo.pay.base.secard.cards;
+
+import android.text.TextUtils;
+
+import com.vivo.pay.base.common.util.LogUtil2;
+import com.vivo.pay.base.secard.annotation.CardHciTag;
+import com.vivo.pay.base.secard.annotation.CardId;
+import com.vivo.pay.base.secard.annotation.CardPreApdu;
+import com.vivo.pay.base.secard.annotation.CardTagReq;
+import com.vivo.pay.base.secard.annotation.CardTagRsp;
+import com.vivo.pay.base.secard.bean.Command;
+import com.vivo.pay.base.secard.bean.Content;
+import com.vivo.pay.base.secard.constant.ApduConstants;
+import com.vivo.pay.base.secard.util.ApduUtil;
+import com.vivo.pay.base.secard.util.ByteUtil;
+import com.vivo.pay.base.secard.util.CardCommonParserUtils;
+import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
+import com.vivo.pay.bridge.secard.bean.CardTransactionBean;
+import com.vivo.pay.bridge.secard.bean.HciData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@CardId(value = "A0000006320101053000300101433180")
+public class QueryCardSuQian {
+    private static final String TAG = "QueryCardSuQian";
+    @CardHciTag
+    public static HciData parseHci(String hci) {
+        return CardCommonParserUtils.parserKeWeiCommonHciData(hci, "A0000006320101053000300101433180");
+    }
+
+    @CardPreApdu
+    public static Content presetAPDUs() {
+        final List<String> apduList =
+                Arrays.asList(
+                        // 选择主目录
+                        ApduUtil.selectAid("A0000006320101053000300101433180")
+                );
+        return new Content(apduList);
+    }
+
+    @CardTagReq("amount")
+    public static Content reqAmount() {
+        // 当前电子钱包余额
+        return new Content("805C000204");
+    }
+
+    @CardTagReq("baseinfo")
+    public static Content reqCardBaseInfo() {
+        return new Content("00B0950000");
+    }
+
+    @CardTagReq("transaction")
+    public static Content reqCardTransction() {
+        final List<String> apduList = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            // 读第1..10 条交易记录
+            apduList.add("00B2#C400".replace("#", ByteUtil.int2Hex(i + 1)));
+        }
+
+        return new Content(apduList);
+    }
+
+    @CardTagReq("station")
+    public static Content reqStation() {
+        return new Content("00B201F400");
+    }
+
+    @CardTagRsp("amount")
+    public static CardDetailBean rspCardAmount(Content content, CardDetailBean detail) {
+        if (detail == null) {
+            detail = new CardDetailBean();
+        }
+
+        final List<Command> commands = content.getCommandList();
+        // Only the last command's result is used; the balance read must come last.
+        final String result = commands.get(commands.size() - 1).getResult();
+        if (ApduUtil.execSuc(result)) {
+            // result 格式为 余额[8] + 9000
+            final String amount = result.substring(0, 8);
+            try {
+                // Parsed as unsigned 32-bit and cast to int, so values from 0x80000000 upward come
+                // out negative; "000003E8" gives "1000".
+                detail.setAmount(String.format("%d", (int) Long.parseLong(amount, 16)));
+            } catch (Exception e) {
+                LogUtil2.e(TAG, "error :" + e);
+            }
+        }
+
+        return detail;
+    }
+
+
+    @CardTagRsp("baseinfo")
+    public static CardDetailBean rspCardBaseInfo(Content content, CardDetailBean detail, List<String> special) {
+        if (detail == null) {
+            detail = new CardDetailBean();
+        }
+
+        final List<Command> commands = content.getCommandList();
+        // Searches every command for the binary read, so other commands before or after it do not
+        // affect the result.
+        for(final Command command: commands) {
+            final String cmd = command.getCommand();
+            final String result = command.getResult();
+            if (!"00B0950000".equalsIgnoreCase(cmd)) {
+                continue;
+            }
+
+            // 基本信息都读到了，检查读出的数据，提取数据并设置
+            if (TextUtils.isEmpty(result) || !result.endsWith("9000") || result.length() < 8 + 16 * 2 + 8 * 2) {
+                // A bad read ends the search and leaves detail as given.
+                break;
+            }
+
+            // 卡号
+            if (special.contains("cardnum")) {
+                // The card number is 19 hex chars starting at offset 21.
+                detail.setCardNum(result.substring(8 + 13, 8 + 13 + 19));
+            }
+
+            // 有效日期
+            if (special.contains("startdate")) {
+                detail.setStartDate(result.substring(8 + 16 * 2, 8 + 16 * 2 + 8));
+            }
+
+            if (special.contains("enddate")) {
+                detail.setEndDate(result.substring(8 + 16 * 2 + 8, 8 + 16 * 2 + 8 * 2));
+            }
+        }
+
+        return detail;
+    }
+
+    @CardTagRsp("transaction")
+    public static List<CardTransactionBean> rspCardTransction(Content content) {
+        final List<CardTransactionBean> transactionList = new ArrayList<>();
+        for (Command command : content.getCommandList()) {
+            final String result = command.getResult();
+            // The first failed record stops reading; later records are not examined.
+            if (!ApduUtil.execSuc(result)) {
+                break;
+            }
+            // Select commands have no record data and are skipped.
+            if (command.getCommand().startsWith("00A40")) {
+                continue;
+            }
+            // A response of only '9' and '0' digits means an empty record, which ends the list.
+            if ("9".equalsIgnoreCase(result.replaceAll("0", ""))) { //无交易记录停止读
+                break;
+            }
+
+            transactionList.add(CardCommonParserUtils.parserCommonTransRecord(result));
+        }
+        return transactionList;
+    }
+
+    @CardTagRsp("station")
+    public static CardDetailBean rspStation(Content content, CardDetailBean detail) {
+        return ApduConstants.getStationResponse(content, detail);
+    }
+
+}

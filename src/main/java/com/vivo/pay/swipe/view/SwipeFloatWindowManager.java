@@ -1,0 +1,104 @@
+package com.vivo.pay.swipe.view;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+
+import app.module.common.lib.core.global.ApplicationHolder;
+import app.card.bridge.data.dto.CardDisplayInfo;
+
+import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.LogUtil2;
+import com.vivo.pay.base.common.util.NightModeUtils;
+import com.vivo.pay.bridge.secard.bean.HciData;
+
+import java.util.List;
+
+/**
+ * 滑卡界面悬浮窗管理
+ */
+public class SwipeFloatWindowManager {
+    private static final String TAG = "SwipeFloatWindowManager";
+
+    private SwipeFloatWindowView floatWindowView;
+    private boolean isNightMode;
+
+    private static volatile SwipeFloatWindowManager instance;
+
+    /**
+     * Double-checked locking; the volatile field makes a published instance fully visible to other
+     * threads.
+     */
+    public static SwipeFloatWindowManager getInstance() {
+        if (instance != null) {
+            return instance;
+        } else {
+            synchronized (SwipeFloatWindowManager.class) {
+                if (instance == null) {
+                    instance = new SwipeFloatWindowManager();
+                }
+                return instance;
+            }
+        }
+    }
+
+    /**
+     * On a secondary screen, uses a context for display id 1; if that fails, or otherwise, uses
+     * the application context.
+     */
+    private Context getTargetContext() {
+        if (DeviceUtils2.isSecondaryScreen()) {
+            Context context = ApplicationHolder.getContext();
+            try {
+                DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+                Display display = displayManager.getDisplay(1);
+                return context.createDisplayContext(display);
+            } catch (Exception ex) {
+                LogUtil2.e(TAG, "getTargetContext: error = " + ex);
+            }
+        }
+        return ApplicationHolder.getContext();
+    }
+
+    public void show(List<CardDisplayInfo> cardList) {
+        showWithData(cardList, new HciData());
+    }
+
+    public void showWithData(List<CardDisplayInfo> cardList, HciData hciData) {
+        showWithOptions(cardList, hciData, "", false);
+    }
+
+    public void showWithOptions(List<CardDisplayInfo> cardList, HciData hciData, String selectedAid, boolean isComeFromOtherApp) {
+        if (floatWindowView == null) {
+            floatWindowView = new SwipeFloatWindowView(getTargetContext());
+            isNightMode = NightModeUtils.isNightModeEnabled(floatWindowView.getContext());
+        } else {
+            boolean currentNightMode = NightModeUtils.isNightModeEnabled(floatWindowView.getContext());
+            // A view created under the other theme mode is replaced, because its resources were
+            // fixed at creation.
+            if (isNightMode ^ currentNightMode) {
+                LogUtil2.d(TAG, "createFloatWindow: night mode change.");
+                isNightMode = currentNightMode;
+                floatWindowView = new SwipeFloatWindowView(getTargetContext());
+            }
+            // 避免本次悬浮窗展示的context与悬浮窗创建的context不对应
+            Display display = floatWindowView.getContext().getDisplay();
+            if (display != null) {
+                int displayId = display.getDisplayId();
+                LogUtil2.d(TAG, "createFloatWindow: displayId = " + displayId);
+                // Display 0 while a secondary screen is active, or display 1 while it is not,
+                // means the view belongs to the wrong screen, so it is rebuilt.
+                if (displayId == 0 && DeviceUtils2.isSecondaryScreen()
+                        || displayId == 1 && !DeviceUtils2.isSecondaryScreen()) {
+                    floatWindowView = new SwipeFloatWindowView(getTargetContext());
+                }
+            }
+        }
+        // The window is added only when not already attached; the card list is updated every time.
+        if (!floatWindowView.isAttachedToWindow()) {
+            LogUtil2.i(TAG, "createFloatWindow: isAttachedToWindow is false.");
+            floatWindowView.showWindow();
+        }
+        floatWindowView.updateCardList(cardList, hciData, selectedAid, isComeFromOtherApp);
+    }
+}

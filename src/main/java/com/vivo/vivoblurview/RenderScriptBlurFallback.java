@@ -1,0 +1,90 @@
+package com.vivo.vivoblurview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+/**
+ * This class keeps its own debuggable cache, separate from the other blur classes.
+ */
+public class RenderScriptBlurFallback implements BlurImpl {
+    static Boolean debuggable;
+    private ScriptIntrinsicBlur blurScript;
+    private Allocation inputAllocation;
+    private RenderScript renderScript;
+    private Allocation outputAllocation;
+
+    @Override
+    public boolean prepare(Context context, Bitmap bitmap, float radius) {
+        // The context and script are created once; repeated prepare calls only reset the radius
+        // and rebuild the allocations.
+        if (this.renderScript == null) {
+            try {
+                this.renderScript = RenderScript.create(context);
+                this.blurScript = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
+            } catch (RSRuntimeException e) {
+                // Debuggable apps rethrow; other apps release everything and get false.
+                if (isDebuggable(context)) {
+                    throw e;
+                }
+                release();
+                return false;
+            }
+        }
+        // Radius must be above 0 and no more than 25, or ScriptIntrinsicBlur throws.
+        this.blurScript.setRadius(radius);
+        this.inputAllocation = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+        // Same type as the input, so blur's input and output must match the prepared bitmap's size
+        // and config.
+        this.outputAllocation = Allocation.createTyped(this.renderScript, this.inputAllocation.getType());
+        return true;
+    }
+
+    @Override
+    public void release() {
+        // Each field is read into a local, destroyed and then nulled, so a second release does
+        // nothing. Allocations go first and the RenderScript context goes last.
+        Allocation allocation = this.inputAllocation;
+        if (allocation != null) {
+            allocation.destroy();
+            this.inputAllocation = null;
+        }
+        Allocation allocation2 = this.outputAllocation;
+        if (allocation2 != null) {
+            allocation2.destroy();
+            this.outputAllocation = null;
+        }
+        ScriptIntrinsicBlur scriptIntrinsicBlur = this.blurScript;
+        if (scriptIntrinsicBlur != null) {
+            scriptIntrinsicBlur.destroy();
+            this.blurScript = null;
+        }
+        RenderScript renderScript = this.renderScript;
+        if (renderScript != null) {
+            renderScript.destroy();
+            this.renderScript = null;
+        }
+    }
+
+    @Override
+    public void blur(Bitmap input, Bitmap output) {
+        // Only valid after prepare returned true.
+        this.inputAllocation.copyFrom(input);
+        this.blurScript.setInput(this.inputAllocation);
+        this.blurScript.forEach(this.outputAllocation);
+        this.outputAllocation.copyTo(output);
+    }
+
+    static boolean isDebuggable(Context ctx) {
+        if (debuggable == null && ctx != null) {
+            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
+            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & 2) != 0);
+        }
+        // Null, when no Context was ever given, counts as not debuggable.
+        return debuggable == Boolean.TRUE;
+    }
+}

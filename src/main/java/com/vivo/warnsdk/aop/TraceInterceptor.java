@@ -1,0 +1,54 @@
+package com.vivo.warnsdk.aop;
+
+import com.vivo.warnsdk.manager.WarnSdkManager;
+import com.vivo.warnsdk.task.Task;
+import com.vivo.warnsdk.utils.CommonUtil;
+import com.vivo.warnsdk.utils.LogX;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 向okhttp注入的拦截器
+ */
+public class TraceInterceptor implements Interceptor
+{
+
+    @Override
+    public Response intercept(Chain chain) throws IOException
+    {
+        Request request = chain.request();
+
+        // 验证在设置的网络链路追踪白名单
+        try
+        {
+            // Tracing applies only when the "net" task exists and the full URL is on its white
+            // list.
+            Task task = WarnSdkManager.getInstance().getTaskManager().getTask("net");
+            if(task != null && task.isHitWhiteList(request.url().toString()))
+            {
+                String traceId = CommonUtil.getTraceId();
+                String spanId = CommonUtil.getSpanId();
+                // chain.proceed runs inside the try, so an Exception from the call itself,
+                // including IOException, is caught and the request is sent a second time without
+                // trace headers.
+                return chain.proceed(request.newBuilder()
+                                     .addHeader("tc_traceId", traceId)
+                                     .addHeader("tc_spanId", spanId)
+                                     .build());
+            }
+        }
+        catch(Exception e)
+        {
+            // Errors are logged and never block the request.
+            LogX.e("TraceInterceptor", "request trace error");
+        }
+        
+
+        return chain.proceed(request);
+    }
+    
+}

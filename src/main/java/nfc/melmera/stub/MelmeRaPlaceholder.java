@@ -1,0 +1,7 @@
+package nfc.melmera.stub;
+
+/**
+ * 空的占位类
+ */
+public class MelmeRaPlaceholder {
+}

@@ -1,0 +1,35 @@
+package org.selvovex.openmobileapi.service;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface OooO0O0 extends IInterface {
+    /**
+     * Service side of the callback; attaching the interface lets queryLocalInterface return this
+     * object in-process.
+     */
+    public static abstract class OooO00o extends Binder implements OooO0O0 {
+        public OooO00o() {
+            attachInterface(this, "org.selvovex.openmobileapi.service.ISmartcardServiceCallback");
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // This is IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor; every
+            // other code falls through to Binder's default handling.
+            if (code == 1598968902) {
+                reply.writeString("org.selvovex.openmobileapi.service.ISmartcardServiceCallback");
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+    }
+}
