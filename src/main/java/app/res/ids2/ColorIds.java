@@ -22,4 +22,19 @@ public final class ColorIds {
         public static final int res2131100600 = 2131100600;
         public static final int res2131100651 = 2131100651;
         public static final int res2131100719 = 2131100719;
+
+    // Named resources used by the swipe screen (part swipe, main screen).
+    public static final int banner_sub_title_color = com.vivo.nfcbaseapp.R.color.banner_sub_title_color;
+    public static final int campus_text = com.vivo.nfcbaseapp.R.color.campus_text;
+    public static final int campus_text_alt = com.vivo.nfcbaseapp.R.color.campus_text_alt;
+    public static final int campus_text_default = com.vivo.nfcbaseapp.R.color.campus_text_default;
+    public static final int campus_text_shandong = com.vivo.nfcbaseapp.R.color.campus_text_shandong;
+    public static final int cover_font_default = com.vivo.nfcbaseapp.R.color.cover_font_default;
+    public static final int defaultCoverFontColor = com.vivo.nfcbaseapp.R.color.defaultCoverFontColor;
+    public static final int hint_background = com.vivo.nfcbaseapp.R.color.hint_background;
+    public static final int list_selector = com.vivo.nfcbaseapp.R.color.list_selector;
+    public static final int nav_bar_color = com.vivo.nfcbaseapp.R.color.nav_bar_color;
+    public static final int navigation_bar_color = com.vivo.nfcbaseapp.R.color.navigation_bar_color;
+    public static final int rippleColor = com.vivo.nfcbaseapp.R.color.rippleColor;
+    public static final int subtitleColor = com.vivo.nfcbaseapp.R.color.subtitleColor;
 }

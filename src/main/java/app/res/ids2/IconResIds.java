@@ -51,4 +51,47 @@ public final class IconResIds {
     public static final int icon38 = 2131232348;
     public static final int icon39 = 2131232181;
 
+    // Named resources used by the swipe screen (part swipe, main screen).
+    public static final int BANNER_PLACEHOLDER = com.vivo.nfcbaseapp.R.drawable.banner_placeholder;
+    public static final int BG_DEFAULT = com.vivo.nfcbaseapp.R.drawable.bg_default;
+    public static final int BG_PAD = com.vivo.nfcbaseapp.R.drawable.bg_pad;
+    public static final int ICON_QR_CODE = com.vivo.nfcbaseapp.R.drawable.icon_qr_code;
+    public static final int ICON_QR_UNAVAILABLE = com.vivo.nfcbaseapp.R.drawable.icon_qr_unavailable;
+    public static final int LOGO_PLACEHOLDER = com.vivo.nfcbaseapp.R.drawable.logo_placeholder;
+    public static final int banner_background = com.vivo.nfcbaseapp.R.drawable.banner_background;
+    public static final int campus_masked = com.vivo.nfcbaseapp.R.drawable.campus_masked;
+    public static final int campus_masked_shandong = com.vivo.nfcbaseapp.R.drawable.campus_masked_shandong;
+    public static final int campus_photo_default = com.vivo.nfcbaseapp.R.drawable.campus_photo_default;
+    public static final int campus_unmasked = com.vivo.nfcbaseapp.R.drawable.campus_unmasked;
+    public static final int campus_unmasked_shandong = com.vivo.nfcbaseapp.R.drawable.campus_unmasked_shandong;
+    public static final int cardPlaceholder = com.vivo.nfcbaseapp.R.drawable.card_placeholder;
+    public static final int card_image_placeholder = com.vivo.nfcbaseapp.R.drawable.card_image_placeholder;
+    public static final int defaultCardIcon = com.vivo.nfcbaseapp.R.drawable.default_card_icon;
+    public static final int defaultImage = com.vivo.nfcbaseapp.R.drawable.default_image;
+    public static final int defaultSmallImage = com.vivo.nfcbaseapp.R.drawable.default_small_image;
+    public static final int eid_card_default = com.vivo.nfcbaseapp.R.drawable.eid_card_default;
+    public static final int entryIcon1 = com.vivo.nfcbaseapp.R.drawable.entry_icon1;
+    public static final int entryIcon2 = com.vivo.nfcbaseapp.R.drawable.entry_icon2;
+    public static final int entryIcon3 = com.vivo.nfcbaseapp.R.drawable.entry_icon3;
+    public static final int entryIcon4 = com.vivo.nfcbaseapp.R.drawable.entry_icon4;
+    public static final int entryIcon5 = com.vivo.nfcbaseapp.R.drawable.entry_icon5;
+    public static final int entryIcon7 = com.vivo.nfcbaseapp.R.drawable.entry_icon7;
+    public static final int ic_card_status_6 = com.vivo.nfcbaseapp.R.drawable.ic_card_status_6;
+    public static final int ic_encrypted = com.vivo.nfcbaseapp.R.drawable.ic_encrypted;
+    public static final int ic_expire_state_1 = com.vivo.nfcbaseapp.R.drawable.ic_expire_state_1;
+    public static final int ic_expire_state_2 = com.vivo.nfcbaseapp.R.drawable.ic_expire_state_2;
+    public static final int ic_guide_item = com.vivo.nfcbaseapp.R.drawable.ic_guide_item;
+    public static final int ic_guide_item_new = com.vivo.nfcbaseapp.R.drawable.ic_guide_item_new;
+    public static final int ic_masked = com.vivo.nfcbaseapp.R.drawable.ic_masked;
+    public static final int ic_masked_alt = com.vivo.nfcbaseapp.R.drawable.ic_masked_alt;
+    public static final int ic_nfc = com.vivo.nfcbaseapp.R.drawable.ic_nfc;
+    public static final int ic_plain = com.vivo.nfcbaseapp.R.drawable.ic_plain;
+    public static final int ic_plain_alt = com.vivo.nfcbaseapp.R.drawable.ic_plain_alt;
+    public static final int iconFingerprint = com.vivo.nfcbaseapp.R.drawable.icon_fingerprint;
+    public static final int iconWarning = com.vivo.nfcbaseapp.R.drawable.icon_warning;
+    public static final int lockIcon = com.vivo.nfcbaseapp.R.drawable.lock_icon;
+    public static final int placeholderIcon = com.vivo.nfcbaseapp.R.drawable.placeholder_icon;
+    public static final int tipIcon = com.vivo.nfcbaseapp.R.drawable.tip_icon;
+    public static final int trailingIconNew = com.vivo.nfcbaseapp.R.drawable.trailing_icon_new;
+    public static final int trailingIconOld = com.vivo.nfcbaseapp.R.drawable.trailing_icon_old;
 }

@@ -53,4 +53,25 @@ public final class LayoutResIds {
     public static final int layout41 = 2131558690;
     public static final int layout42 = 2131558691;
 
+    // Named resources used by the swipe screen (part swipe, main screen).
+    public static final int CHOOSE_CARD_LAYOUT = com.vivo.nfcbaseapp.R.layout.choose_card_layout;
+    public static final int LAYOUT_SWING_EXTRA = com.vivo.nfcbaseapp.R.layout.layout_swing_extra;
+    public static final int SWIPE_CARD_LAYOUT = com.vivo.nfcbaseapp.R.layout.swipe_card_layout;
+    public static final int activity_flip_swipe = com.vivo.nfcbaseapp.R.layout.activity_flip_swipe;
+    public static final int activity_no_card = com.vivo.nfcbaseapp.R.layout.activity_no_card;
+    public static final int activity_swipe = com.vivo.nfcbaseapp.R.layout.activity_swipe;
+    public static final int auto_card_view = com.vivo.nfcbaseapp.R.layout.auto_card_view;
+    public static final int bankCardLayout = com.vivo.nfcbaseapp.R.layout.bank_card_layout;
+    public static final int busCardLayout = com.vivo.nfcbaseapp.R.layout.bus_card_layout;
+    public static final int campusCardLayout = com.vivo.nfcbaseapp.R.layout.campus_card_layout;
+    public static final int cardNameLayout = com.vivo.nfcbaseapp.R.layout.card_name_layout;
+    public static final int card_bag_setting_item = com.vivo.nfcbaseapp.R.layout.card_bag_setting_item;
+    public static final int double_click_guide_item = com.vivo.nfcbaseapp.R.layout.double_click_guide_item;
+    public static final int expandedPagerLayout = com.vivo.nfcbaseapp.R.layout.expanded_pager_layout;
+    public static final int help_popup = com.vivo.nfcbaseapp.R.layout.help_popup;
+    public static final int mifareCardLayout = com.vivo.nfcbaseapp.R.layout.mifare_card_layout;
+    public static final int pagerLayout = com.vivo.nfcbaseapp.R.layout.pager_layout;
+    public static final int serviceEntryLayout = com.vivo.nfcbaseapp.R.layout.service_entry_layout;
+    public static final int shortcut_setting_item = com.vivo.nfcbaseapp.R.layout.shortcut_setting_item;
+    public static final int switch_card_sheet = com.vivo.nfcbaseapp.R.layout.switch_card_sheet;
 }

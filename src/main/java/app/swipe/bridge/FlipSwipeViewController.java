@@ -3,7 +3,7 @@ package app.swipe.bridge;
 import app.card.bridge.data.dto.CardDisplayInfo;
 import app.res.ids2.DimenIds;
 import app.res.ids2.LayoutResIds;
-import app.wallet.pay.swipe.RawResIds;
+import com.vivo.pay.base.common.RawIds;
 import app.res.ids2.ResourceIds;
 import app.ui.cardlist.CardTypeAdapter;
 import bean.Flag;
@@ -122,9 +122,9 @@ public class FlipSwipeViewController {
         NestedScrollUtils.setPagerPadding(viewPager, pagePadding, pagePadding);
         NestedScrollUtils.setupViewPager2Anim(nestedScrollLayout, viewPager);
         lottieAnimSecondary = activity.findViewById(ResourceIds.lottie_secondary);
-        lottieAnimSecondary.setAnimation(RawResIds.flip_lottie);
+        lottieAnimSecondary.setAnimation(RawIds.flip_lottie);
         lottieAnimPrimary = activity.findViewById(ResourceIds.lottie_primary);
-        lottieAnimPrimary.setAnimation(RawResIds.flip_lottie);
+        lottieAnimPrimary.setAnimation(RawIds.flip_lottie);
         // Runs before initEnterAnim, because the enter animation fades in whichever lottie view is
         // visible.
         onRotationChanged(true);

@@ -6,9 +6,9 @@ import app.card.bridge.data.state.CardTypeInfo;
 import app.card.bridge.model.CardRecord;
 import app.services.ConfigServiceProvider;
 import app.res.ids2.ColorIds;
-import app.wallet.feature.swipe.LayoutRes;
+import app.res.ids2.LayoutResIds;
 import app.res.ids2.ResourceIds;
-import app.wallet.feature.swipe.StringRes;
+import app.res.ids2.StringResIds;
 import bean.Flag;
 import bean.Stub;
 import app.ui.cardlist.SwipeCardAdapter;
@@ -231,7 +231,7 @@ public class SwipeNormalViewDealer {
     public void initView() {
         // Order matters: the layout must be set before lookups, and tipsView must exist before
         // createMelmeRa and bindPage are called on it.
-        activity.setContentView(LayoutRes.activity_swipe);
+        activity.setContentView(LayoutResIds.activity_swipe);
         View navigationBar = activity.findViewById(ResourceIds.navigation_bar);
         View contentView = activity.findViewById(android.R.id.content);
         activity.configureNavigationBar(navigationBar, true, ColorIds.navigation_bar_color, ColorIds.navigation_bar_color);
@@ -311,12 +311,12 @@ public class SwipeNormalViewDealer {
                 tipsView.setLoading(true);
             }
             EventBus.getDefault().post(cardRecord);
-            cardListView.announceForAccessibility(activity.getString(StringRes.accessibility_card_selected, cardLabel));
+            cardListView.announceForAccessibility(activity.getString(StringResIds.accessibility_card_selected, cardLabel));
         } else {
             if (tipsView != null) {
                 tipsView.setLoading(false);
             }
-            cardListView.announceForAccessibility(activity.getString(StringRes.accessibility_card_deselected));
+            cardListView.announceForAccessibility(activity.getString(StringResIds.accessibility_card_deselected));
             EventBus.getDefault().post(cardRecord);
         }
     }

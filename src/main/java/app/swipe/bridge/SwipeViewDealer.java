@@ -9,7 +9,7 @@ import app.res.ids2.DimenIds;
 import app.res.ids2.IconResIds;
 import app.res.ids2.LayoutResIds;
 import app.res.ids2.ResourceIds;
-import app.pay.wallet.swipe.StringRes;
+import app.res.ids2.StringResIds;
 import app.res.ids2.StringResIds;
 import app.ui.cardlist.ServiceEntryAdapter;
 import app.swipe.callback.ResultCallback;
@@ -154,7 +154,7 @@ public class SwipeViewDealer {
                         if (!TextUtils.isEmpty(antennaTitle)) {
                             antennaTitleText.setText(antennaTitle);
                         } else {
-                            antennaTitleText.setText(StringRes.swipe_tips);
+                            antennaTitleText.setText(StringResIds.swipe_tips);
                         }
 
                         // A missing or non-numeric value parses to 0, which gives the same
@@ -205,8 +205,8 @@ public class SwipeViewDealer {
         toolbar.o0ooOO0();
         final int settingItemId = toolbar.OooOO0o(3874);
         final int moreItemId = toolbar.OooOO0o(3861);
-        toolbar.ooOO(settingItemId, activity.getString(StringRes.setting_dialog_title));
-        toolbar.ooOO(moreItemId, activity.getString(StringRes.common_more));
+        toolbar.ooOO(settingItemId, activity.getString(StringResIds.setting_dialog_title));
+        toolbar.ooOO(moreItemId, activity.getString(StringResIds.common_more));
         toolbar.OooOo00();
         toolbar.setMenuItemClickListener(new VToolbarInternal.OooO0o_2() {
             @Override
@@ -247,7 +247,7 @@ public class SwipeViewDealer {
         if (versionCode > 0 && !NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
             StartActUtils.startSwitchSettings(activity, 3, "");
         } else if (PropertyUtil.isRefuseSupportDevice()) {
-            CardErrorHandler.showToast(StringRes.refuse_support_device);
+            CardErrorHandler.showToast(StringResIds.refuse_support_device);
         } else {
             if (bottomSheetDialog == null) {
                 View dialogView = LayoutInflater.from(this.activity).inflate(LayoutResIds.switch_card_sheet, null);
@@ -269,7 +269,7 @@ public class SwipeViewDealer {
                 });
                 recyclerView.setAdapter(adapter);
                 bottomSheetDialog = new com.torviria.widget.sheet.OooOOO(this.activity);
-                bottomSheetDialog.OoooOO0(this.activity.getString(StringRes.other_cards));
+                bottomSheetDialog.OoooOO0(this.activity.getString(StringResIds.other_cards));
                 bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -480,7 +480,7 @@ public class SwipeViewDealer {
             public void run() {
                 // This is posted so the announcement runs after the root view is attached. The app
                 // label is inserted into the welcome text.
-                coordinatorLayout.announceForAccessibility(viewContext.getString(StringRes.guide_tts_welcome_use, viewContext.getString(viewContext.getApplicationInfo().labelRes)));
+                coordinatorLayout.announceForAccessibility(viewContext.getString(StringResIds.guide_tts_welcome_use, viewContext.getString(viewContext.getApplicationInfo().labelRes)));
             }
         });
 
@@ -790,7 +790,7 @@ public class SwipeViewDealer {
 
     public void showStatusEmpty() {
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
-        statusText.setText(StringRes.common_nfc_card_empty);
+        statusText.setText(StringResIds.common_nfc_card_empty);
         antennaLottie.OooOO0();
         statusLayout.setVisibility(View.INVISIBLE);
     }
@@ -800,7 +800,7 @@ public class SwipeViewDealer {
             primaryLottie.OooOo0();
         }
         if (statusText != null) {
-            statusText.setText(StringRes.common_nfc_loading);
+            statusText.setText(StringResIds.common_nfc_loading);
         }
         if (statusLayout != null) {
             statusLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package app.swipe.report;
 
 import app.swipe.bridge.DoubleClickHandler;
-import app.pay.core.swipe.StringRes;
+import app.res.ids2.StringResIds;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,19 +38,19 @@ public class CardEventReport {
         paramsMap.put("is_nfc", NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost() ? "1" : "0");
         // Checks run in this order and the first substring match wins, so a name holding several
         // card names gets the lower code; names that match nothing get no nfc_card_type.
-        if (itemName.contains(context.getString(StringRes.cardName1a)) || itemName.contains(context.getString(StringRes.cardName1b))) {
+        if (itemName.contains(context.getString(StringResIds.cardName1a)) || itemName.contains(context.getString(StringResIds.cardName1b))) {
             paramsMap.put("nfc_card_type", "1");
-        } else if (itemName.contains(context.getString(StringRes.cardName2))) {
+        } else if (itemName.contains(context.getString(StringResIds.cardName2))) {
             paramsMap.put("nfc_card_type", "2");
-        } else if (itemName.contains(context.getString(StringRes.cardName3)) || itemName.contains("vivo Pay")) {
+        } else if (itemName.contains(context.getString(StringResIds.cardName3)) || itemName.contains("vivo Pay")) {
             paramsMap.put("nfc_card_type", "3");
         } else if (itemName.contains("eID")) { //电子身份证
             paramsMap.put("nfc_card_type", "4");
-        } else if (itemName.contains(context.getString(StringRes.cardName5))) {
+        } else if (itemName.contains(context.getString(StringResIds.cardName5))) {
             paramsMap.put("nfc_card_type", "5");
-        } else if (itemName.contains(context.getString(StringRes.cardName6))) {
+        } else if (itemName.contains(context.getString(StringResIds.cardName6))) {
             paramsMap.put("nfc_card_type", "6");
-        } else if (itemName.contains(context.getString(StringRes.cardName7))) {
+        } else if (itemName.contains(context.getString(StringResIds.cardName7))) {
             paramsMap.put("nfc_card_type", "7");
         }else if(itemName.contains("vivo Card")){
             paramsMap.put("nfc_card_type","8");

@@ -2,7 +2,7 @@ package app.ui.cardlist;
 
 import app.card.bridge.data.dto.CardDisplayInfo;
 import app.nfc.aid.ChooseModeSettings;
-import app.ui.cardlist.ResourceIds;
+import app.res.ids2.ResourceIds;
 import app.swipe.pager.holder.CardItemViewHolder;
 import app.swipe.pager.holder.RadioCardViewHolder;
 import app.swipe.util.SwipeTool;

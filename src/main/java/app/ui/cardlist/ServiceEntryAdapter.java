@@ -3,8 +3,8 @@ package app.ui.cardlist;
 import app.res.ids2.ColorIds;
 import app.res.ids2.IconResIds;
 import app.res.ids2.LayoutResIds;
-import app.pay.module.swipe.ResourceIds;
-import app.pay.module.swipe.StringRes;
+import app.res.ids2.ResourceIds;
+import app.res.ids2.StringResIds;
 import bean.IntQuad;
 import app.swipe.bridge.DoubleClickHandler;
 import app.swipe.callback.ResultCallback;
@@ -53,24 +53,24 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
         if (!deviceUtils.isSupportLowCost()) {
             IntQuad entry = new IntQuad();
             entry.second = IconResIds.entryIcon3;
-            entry.third = StringRes.entryTitle3;
-            entry.fourth = StringRes.entrySubtitle3;
+            entry.third = StringResIds.entryTitle3;
+            entry.fourth = StringResIds.entrySubtitle3;
             entry.first = 3;
             items.add(entry);
         }
         if (deviceUtils.isSupportEseOrLowCostAlt()) {
             IntQuad entry = new IntQuad();
             entry.second = IconResIds.entryIcon2;
-            entry.third = StringRes.entryTitle2;
-            entry.fourth = StringRes.entrySubtitle2;
+            entry.third = StringResIds.entryTitle2;
+            entry.fourth = StringResIds.entrySubtitle2;
             entry.first = 2;
             items.add(entry);
         }
         if (deviceUtils.isSupportBusCard()) {
             IntQuad entry = new IntQuad();
             entry.second = IconResIds.entryIcon1;
-            entry.third = StringRes.entryTitle1;
-            entry.fourth = StringRes.entrySubtitle1;
+            entry.third = StringResIds.entryTitle1;
+            entry.fourth = StringResIds.entrySubtitle1;
             entry.first = 1;
             items.add(entry);
         }
@@ -82,8 +82,8 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             if (((flags >> 7) & 1) > 0) {
                 IntQuad entry = new IntQuad();
                 entry.second = IconResIds.entryIcon7;
-                entry.third = StringRes.entryTitle7;
-                entry.fourth = StringRes.entrySubtitle7;
+                entry.third = StringResIds.entryTitle7;
+                entry.fourth = StringResIds.entrySubtitle7;
                 entry.first = 7;
                 items.add(entry);
             }
@@ -91,15 +91,15 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             if (((flags >> 4) & 1) > 0) {
                 IntQuad entry = new IntQuad();
                 entry.second = IconResIds.entryIcon4;
-                entry.third = StringRes.entryTitle4;
-                entry.fourth = StringRes.entrySubtitle4;
+                entry.third = StringResIds.entryTitle4;
+                entry.fourth = StringResIds.entrySubtitle4;
                 entry.first = 4;
                 items.add(entry);
             }
             IntQuad entry = new IntQuad();
             entry.second = IconResIds.entryIcon5;
-            entry.third = StringRes.entryTitle5;
-            entry.fourth = StringRes.entrySubtitle5;
+            entry.third = StringResIds.entryTitle5;
+            entry.fourth = StringResIds.entrySubtitle5;
             entry.first = 5;
             items.add(entry);
         } else {
@@ -119,8 +119,8 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
         if (!dismissed) {
             IntQuad entry = new IntQuad();
             entry.second = IconResIds.tipIcon;
-            entry.third = StringRes.tipTitle;
-            entry.fourth = StringRes.tipSubtitle;
+            entry.third = StringResIds.tipTitle;
+            entry.fourth = StringResIds.tipSubtitle;
             entry.first = 101;
             items.add(entry);
         }

@@ -17,7 +17,7 @@ import com.vivo.pay.bridge.campus.config.CampusConstant;
 import com.vivo.pay.swipe.utils.SwipeReportUtil;
 import app.card.bridge.data.dto.CardDisplayInfo;
 import app.res.ids2.ColorIds;
-import app.wallet.feature.swipe.StringIds;
+import app.res.ids2.StringResIds;
 import app.res.ids2.IconResIds;
 import app.res.ids2.ResourceIds;
 import app.services.CardServiceProvider;
@@ -93,9 +93,9 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
                 isShandongUniversity = CampusConstant.likeShandongUniversity(info.schoolId);
                 if (isShandongUniversity) {
                     textColor = getContext().getColor(ColorIds.campus_text_alt);
-                    namePrefix = getContext().getString(StringIds.campus_name_prefix);
-                    deptPrefix = getContext().getString(StringIds.campus_dept_prefix);
-                    numberPrefix = getContext().getString(StringIds.campus_number_prefix);
+                    namePrefix = getContext().getString(StringResIds.campus_name_prefix);
+                    deptPrefix = getContext().getString(StringResIds.campus_dept_prefix);
+                    numberPrefix = getContext().getString(StringResIds.campus_number_prefix);
                     campusIcon.setImageResource(IconResIds.ic_masked_alt);
                 } else {
                     textColor = getContext().getColor(ColorIds.campus_text);
@@ -154,7 +154,7 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
             } else {
                 bindMaskedInfo(info);
             }
-            SwipeReportUtil.reportEncryptButton(false, getContext().getString(StringIds.report_campus_card), 7);
+            SwipeReportUtil.reportEncryptButton(false, getContext().getString(StringResIds.report_campus_card), 7);
         }
     }
 

@@ -52,7 +52,7 @@ import app.wallet.core.base.device.FontWeights;
 import app.res.ids2.ColorResIds;
 import app.res.ids2.DimenIds;
 import app.res.ids2.IconResIds;
-import app.wallet.main.swipe.RawResIds;
+import com.vivo.pay.base.common.RawIds;
 import app.res.ids2.ResourceIds;
 import app.services.PayServiceProvider;
 import app.swipe.util.SwipeTool;
@@ -160,13 +160,13 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                         // A folded-closed foldable always gets its own animation, whatever
                         // position was configured.
                         if (FoldDeviceUtils.INSTANCE.isFoldDevice() && !FoldDeviceUtils.INSTANCE.isFoldModeOn(getContext())) {
-                            antennaAnimation.setAnimation(RawResIds.antennaRawA);
+                            antennaAnimation.setAnimation(RawIds.antennaRawA);
                         } else if (position == 0) {
-                            antennaAnimation.setAnimation(RawResIds.antennaRawB);
+                            antennaAnimation.setAnimation(RawIds.antennaRawB);
                         } else if (position == 1) {
-                            antennaAnimation.setAnimation(RawResIds.antennaRawC);
+                            antennaAnimation.setAnimation(RawIds.antennaRawC);
                         } else if (position == 2) {
-                            antennaAnimation.setAnimation(RawResIds.antennaRawB);
+                            antennaAnimation.setAnimation(RawIds.antennaRawB);
                         }
 
 

@@ -14,7 +14,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import app.card.bridge.data.dto.CardDisplayInfo;
-import app.wallet.feature.swipe.StringIds;
+import app.res.ids2.StringResIds;
 import app.res.ids2.DimenIds;
 import app.res.ids2.ResourceIds;
 
@@ -58,7 +58,7 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
         balanceAlphaAnim.setDuration(150);
         animatorSet.play(balanceAlphaAnim);
 
-        deltaText.setText(getString2(StringIds.swipe_amount_format, amount));
+        deltaText.setText(getString2(StringResIds.swipe_amount_format, amount));
         float margin = getDimension2(DimenIds.amount_margin);
         ValueAnimator marginAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
         marginAnim.setDuration(300);
@@ -89,7 +89,7 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
         // The balance text is refreshed here, not when the swipe arrives, so the new value only
         // appears as it fades back in.
         String string = AmountUtils.centsToYuan(String.valueOf(balance));
-        balanceText.setText(String.format(getContext().getString(StringIds.swipe_balance_format), string));
+        balanceText.setText(String.format(getContext().getString(StringResIds.swipe_balance_format), string));
         float margin = getDimension2(DimenIds.amount_margin);
         LogUtil2.d("SwipePagerBusViewHolder", "hideAmountAnim: ");
         ValueAnimator marginAnim = ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -128,7 +128,7 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
         String balanceText = String.valueOf(balance);
         if (!TextUtils.isEmpty(balanceText)) {
             balanceContainer.setVisibility(View.VISIBLE);
-            this.balanceText.setText(getString2(StringIds.swipe_balance_format, AmountUtils.centsToYuan(balanceText)));
+            this.balanceText.setText(getString2(StringResIds.swipe_balance_format, AmountUtils.centsToYuan(balanceText)));
         } else {
             balanceContainer.setVisibility(View.GONE);
         }

@@ -99,4 +99,10 @@ public final class AttrIds {
 	 */
 	public static final int[] attrArray13 = { 0x7f04041d, 0x7f04041e, 0x7f04041f, 0x7f040420, 0x7f040421, 0x7f040425, 0x7f040426, 0x7f040427 };
 
+	// Named attributes of MelmeRaRoundView (part swipe, main screen).
+	public static final int[] MelmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView;
+	public static final int MelmeRaRoundView_cornerRadius = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerRadius;
+	public static final int MelmeRaRoundView_cornerType = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerType;
+	public static final int MelmeRaRoundView_strokeColor = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_strokeColor;
+	public static final int MelmeRaRoundView_strokeWidth = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_strokeWidth;
 }

@@ -7,4 +7,9 @@ public final class RawIds {
 	 */
 	public static final int rawId1 = 0x7f0f0000;
 
+    // Named resources used by the swipe screen (part swipe, main screen).
+    public static final int antennaRawA = com.vivo.nfcbaseapp.R.raw.antenna_raw_a;
+    public static final int antennaRawB = com.vivo.nfcbaseapp.R.raw.antenna_raw_b;
+    public static final int antennaRawC = com.vivo.nfcbaseapp.R.raw.antenna_raw_c;
+    public static final int flip_lottie = com.vivo.nfcbaseapp.R.raw.flip_lottie;
 }

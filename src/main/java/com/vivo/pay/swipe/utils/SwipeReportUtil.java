@@ -2,7 +2,7 @@ package com.vivo.pay.swipe.utils;
 
 import app.core.thread.MainThreadPoster;
 import app.card.bridge.data.dto.CardDisplayInfo;
-import app.pay.wallet.swipe.StringResIds;
+import app.res.ids2.StringResIds;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.SwingModeController;
 import app.swipe.report.SwitchStatus;

@@ -1,11 +1,11 @@
 package com.vivo.pay.swipe.view;
 
 import wallet.pay.module.data.guide.entity.GuideItemInfo;
-import wallet.pay.module.swipe.color;
-import wallet.pay.module.swipe.dimen;
-import wallet.pay.module.swipe.id;
-import wallet.pay.module.swipe.layout;
-import wallet.pay.module.swipe.report.ClickReporter;
+import com.vivo.nfcbaseapp.R.color;
+import com.vivo.nfcbaseapp.R.dimen;
+import com.vivo.nfcbaseapp.R.id;
+import com.vivo.nfcbaseapp.R.layout;
+import com.vivo.nfcbaseapp.R.report.ClickReporter;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.pay.swipe.view;
 
-import wallet.pay.module.swipe.drawable;
+import com.vivo.nfcbaseapp.R.drawable;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -51,7 +51,7 @@ public class LoadCardImageView extends androidx.appcompat.widget.AppCompatImageV
                             animationDrawable.stop();
                             // Setting the resource again gives a new drawable, which has to be
                             // fetched again before start.
-                            loadCardImageView.setImageResource(drawable.loadingAnimation);
+                            loadCardImageView.setImageResource(drawable.loading_animation);
                             AnimationDrawable newAnimationDrawable = (AnimationDrawable) loadCardImageView.getDrawable();
                             newAnimationDrawable.start();
                         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import wallet.pay.module.swipe.styleable;
+import com.vivo.nfcbaseapp.R.styleable;
 
 public class MaxHeightRecyclerView extends RecyclerView {
 
@@ -25,8 +25,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
      * maxHeight stays 0 when the attribute is missing, which turns the cap off.
      */
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray a = context.obtainStyledAttributes(attributeSet, styleable.singleAttrIds);
-        maxHeight = a.getLayoutDimension(styleable.maxHeightAttr, maxHeight);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, styleable.MaxHeightRecyclerView);
+        maxHeight = a.getLayoutDimension(styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         a.recycle();
     }
 

@@ -1,8 +1,8 @@
 package com.vivo.pay.swipe.view;
 
-import app.res.swipe.values.SwipeLayouts;
+import app.res.ids2.LayoutResIds;
 import app.res.swipe.values.SwipeStyleables;
-import app.res.swipe.values.SwipeIds;
+import app.res.ids2.ResourceIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -70,7 +70,7 @@ public class MelmeRaSettingItemView extends RelativeLayout {
     }
 
     private void init(AttributeSet attributeSet) {
-        LayoutInflater.from(this.baseContext).inflate(SwipeLayouts.card_bag_setting_item, this);
+        LayoutInflater.from(this.baseContext).inflate(LayoutResIds.card_bag_setting_item, this);
         // Attributes must be read before bindViews, because bindViews decides switch or arrow
         // visibility and the texts from the fields filled here.
         readAttributes(attributeSet);
@@ -78,11 +78,11 @@ public class MelmeRaSettingItemView extends RelativeLayout {
     }
 
     private void bindViews() {
-        switchButton = (BbkMoveBoolButton) findViewById(SwipeIds.switch_button);
-        titleView = (TextView) findViewById(SwipeIds.title);
+        switchButton = (BbkMoveBoolButton) findViewById(ResourceIds.switch_button);
+        titleView = (TextView) findViewById(ResourceIds.title);
         TextViewStyler.getInstance(getContext()).apply(titleView);
-        subtitleView = (TextView) findViewById(SwipeIds.subtitle);
-        arrowImage = (ImageView) findViewById(SwipeIds.arrow);
+        subtitleView = (TextView) findViewById(ResourceIds.subtitle);
+        arrowImage = (ImageView) findViewById(ResourceIds.arrow);
         if (useSwitch) {
             arrowImage.setVisibility(GONE);
             switchButton.setVisibility(VISIBLE);

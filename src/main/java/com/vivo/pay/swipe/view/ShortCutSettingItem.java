@@ -1,8 +1,8 @@
 package com.vivo.pay.swipe.view;
 
-import app.res.swipe.values.SwipeLayouts;
+import app.res.ids2.LayoutResIds;
 import app.res.swipe.values.SwipeStyleables;
-import app.res.swipe.values.SwipeIds;
+import app.res.ids2.ResourceIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -38,7 +38,7 @@ public class ShortCutSettingItem extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(SwipeLayouts.shortcut_setting_item, this);
+        View view = LayoutInflater.from(context).inflate(LayoutResIds.shortcut_setting_item, this);
 
         // Views must be bound before setView, which writes texts into them.
         bindViews(view);
@@ -49,9 +49,9 @@ public class ShortCutSettingItem extends LinearLayout {
      * 绑定View
      */
     private void bindViews(View view) {
-        titleView = view.findViewById(SwipeIds.shortcut_title);
+        titleView = view.findViewById(ResourceIds.shortcut_title);
         TextViewStyler.getInstance(getContext()).apply(titleView);
-        buttonView = view.findViewById(SwipeIds.shortcut_button);
+        buttonView = view.findViewById(ResourceIds.shortcut_button);
         TextViewStyler.getInstance(getContext()).apply(buttonView);
     }
 
