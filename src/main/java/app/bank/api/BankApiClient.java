@@ -17,7 +17,7 @@ import com.vivo.pay.bridge.bank.bean.SwingPromotions;
 import com.vivo.pay.bridge.buscard.http.entities.CommonCardBannerList;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,11 +27,11 @@ import java.util.Map;
  * Static wrappers over the bank and banner Retrofit services, all rooted at the NFC base URL.
  */
 public class BankApiClient extends VivoApiClient {
-    public static OooOo<ReturnMsg<PayIdentify>> getPayIdentify() {
+    public static Observable<ReturnMsg<PayIdentify>> getPayIdentify() {
         return getBankApi().getCplc();
     }
 
-    public static OooOo<ReturnMsg<BatchQRCodeResult>> queryBatchQrCode(String tokenId) {
+    public static Observable<ReturnMsg<BatchQRCodeResult>> queryBatchQrCode(String tokenId) {
         Map<String, String> params = new HashMap<>();
         // Devices with an eSE send the token as virtualCardRefId; the others send it as qrTokenId.
         // Only one of the two keys is ever present.
@@ -52,20 +52,20 @@ public class BankApiClient extends VivoApiClient {
         RequestParams.replaceNullValues(params);
         return getBankApi().batchQueryQrCode(params);
     }
-    public static OooOo<ReturnMsg<AuthorizationData>> cancelAuthorization(HashMap<String, String>  param) {
+    public static Observable<ReturnMsg<AuthorizationData>> cancelAuthorization(HashMap<String, String>  param) {
         return getBankApi().cancelAuthorization(param);
     }
 
-    public static OooOo<ReturnMsg<CommonCardBannerList>> getBannerList(int moduleType, String cardCode, String pageType, String dictKey) {
+    public static Observable<ReturnMsg<CommonCardBannerList>> getBannerList(int moduleType, String cardCode, String pageType, String dictKey) {
         return getCardBannerApi().getBannerList(moduleType,cardCode,pageType,dictKey);
     }
 
-    public static OooOo<ReturnMsg<List<NfcBankCardInfo>>> getCardList(String statusList, String ccplc) {
+    public static Observable<ReturnMsg<List<NfcBankCardInfo>>> getCardList(String statusList, String ccplc) {
         return getBankApi().getCardList(statusList,ccplc);
     }
 
 
-    public static OooOo<ReturnMsg<SwingPromotions>> getSwipingPromotions(String issuerId) {
+    public static Observable<ReturnMsg<SwingPromotions>> getSwipingPromotions(String issuerId) {
         return getBankApi().getSwipingPromotions(issuerId);
     }
 

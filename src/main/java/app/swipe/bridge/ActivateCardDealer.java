@@ -117,7 +117,7 @@ public class ActivateCardDealer {
         String locality = address.getLocality();
         String subAdminArea = address.getSubAdminArea();
         LogUtil2.d("ActivateCardDealer", "realRequest: start activate request.");
-        ((io.reactivex.OooOo) ConfigServiceProvider.getConfigService().requestActivateCard(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).OooOOoo(io.reactivex.o0Oo0oo.OooO00o.OooO00o()).OooOO0O(AndroidSchedulers.mainThread()).OooOOOo(new Consumer<ReturnMsg<Object>>() {
+        ((io.reactivex.Observable) ConfigServiceProvider.getConfigService().requestActivateCard(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReturnMsg<Object>>() {
             @Override
             public void accept(ReturnMsg<Object> returnMsg) throws Exception {
                 if (returnMsg == null) {

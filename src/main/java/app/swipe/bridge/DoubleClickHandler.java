@@ -55,11 +55,11 @@ public class DoubleClickHandler {
         try {
             activity.setContentView(LayoutResIds.activity_no_card);
             activity.adaptNavigationBar(activity.findViewById(ResourceIds.no_card_container), ColorIds.nav_bar_color);
-            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().OooO();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             SwipeGuideFragment fragment = new SwipeGuideFragment();
             int containerId = ResourceIds.no_card_container;
-            fragmentTransaction.OooO0O0(containerId, fragment);
-            fragmentTransaction.OooO();
+            fragmentTransaction.add(containerId, fragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             LogUtil2.d("DoubleClick", "showNoCardView:" + e);
             activity.finish();

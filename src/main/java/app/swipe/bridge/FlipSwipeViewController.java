@@ -236,13 +236,13 @@ public class FlipSwipeViewController {
 
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void OooO00o(int state) {
+        public void onPageScrollStateChanged(int state) {
             LogUtil2.d(TAG, "onPageScrollStateChanged: state = " + state);
             scrollState = state;
         }
 
         @Override
-        public void OooO0OO(int position) {
+        public void onPageSelected(int position) {
             LogUtil2.d(TAG, "onPageSelected: position = " + position + "," + lastPosition + "  mScrollState = " + scrollState);
             currentPosition = position;
             List<CardDisplayInfo> cardList = activity.getCardList();
@@ -304,7 +304,7 @@ public class FlipSwipeViewController {
             viewPager.setUserInputEnabled(true);
             viewPager.setPageTransformer(new ScalePageTransformer(0.76f));
         }
-        viewPager.OooO0oO(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     public void handleDoubleClick() {
@@ -406,13 +406,13 @@ public class FlipSwipeViewController {
             LogUtil2.d(TAG, "rotation:" + rotation + "," + firstLaunch);
             if (rotation == Surface.ROTATION_0) {
                 lottieAnimPrimary.setVisibility(View.INVISIBLE);
-                lottieAnimPrimary.OooOO0();
-                lottieAnimSecondary.OooOo0();
+                lottieAnimPrimary.cancelAnimation();
+                lottieAnimSecondary.playAnimation();
                 lottieAnimSecondary.setVisibility(View.VISIBLE);
             } else if (rotation == Surface.ROTATION_180) {
                 lottieAnimSecondary.setVisibility(View.INVISIBLE);
-                lottieAnimSecondary.OooOO0();
-                lottieAnimPrimary.OooOo0();
+                lottieAnimSecondary.cancelAnimation();
+                lottieAnimPrimary.playAnimation();
                 lottieAnimPrimary.setVisibility(View.VISIBLE);
             }
         }

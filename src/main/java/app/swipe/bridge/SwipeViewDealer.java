@@ -253,7 +253,7 @@ public class SwipeViewDealer {
                 View dialogView = LayoutInflater.from(this.activity).inflate(LayoutResIds.switch_card_sheet, null);
                 VRecyclerView recyclerView = dialogView.findViewById(ResourceIds.recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-                layoutManager.oo0o0O0(1);
+                layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
                 ServiceEntryAdapter adapter = new ServiceEntryAdapter(cardMode);
                 if (versionCode > 0) {
@@ -394,7 +394,7 @@ public class SwipeViewDealer {
 
     public void stopPrimaryLottie() {
         if (primaryLottie != null) {
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
         }
     }
 
@@ -405,7 +405,7 @@ public class SwipeViewDealer {
         // Simple mode skips the status reset, though the primary lottie is still hidden first.
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
         statusText.setText("");
-        antennaLottie.OooOO0();
+        antennaLottie.cancelAnimation();
         statusLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -422,7 +422,7 @@ public class SwipeViewDealer {
 
     public void hidePrimaryLottie() {
         if (primaryLottie != null) {
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
             primaryLottie.setVisibility(View.INVISIBLE);
         }
     }
@@ -554,13 +554,13 @@ public class SwipeViewDealer {
         // 机型不支持nfc的时候隐藏相关布局
         if (!NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
             lottieContainer.setVisibility(View.GONE);
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
             primaryLottie.setRepeatCount(0);
             primaryLottie = null;
             statusText = null;
             statusLayout.setVisibility(View.GONE);
             statusLayout = null;
-            antennaLottie.OooOO0();
+            antennaLottie.cancelAnimation();
             antennaLottie = null;
         }
 
@@ -768,13 +768,13 @@ public class SwipeViewDealer {
     }
 
     public void updateFestivalLottie(int visibility) {
-        LogUtil2.i("SwipeViewDealer", "setFestivalLottie " + visibility + ", " + festivalLottie.OooOOo());
+        LogUtil2.i("SwipeViewDealer", "setFestivalLottie " + visibility + ", " + festivalLottie.isAnimating());
         // INVISIBLE stops the animation. VISIBLE starts it only if it is not already running, so
         // it does not restart mid-play.
         if (visibility == View.INVISIBLE) {
-            festivalLottie.OooOO0();
-        } else if (visibility == View.VISIBLE && !festivalLottie.OooOOo()) {
-            festivalLottie.OooOo0();
+            festivalLottie.cancelAnimation();
+        } else if (visibility == View.VISIBLE && !festivalLottie.isAnimating()) {
+            festivalLottie.playAnimation();
         }
         if (festivalLottie.getVisibility() != visibility) {
             festivalLottie.setVisibility(visibility);
@@ -791,13 +791,13 @@ public class SwipeViewDealer {
     public void showStatusEmpty() {
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
         statusText.setText(StringResIds.common_nfc_card_empty);
-        antennaLottie.OooOO0();
+        antennaLottie.cancelAnimation();
         statusLayout.setVisibility(View.INVISIBLE);
     }
 
     public void showStatusLoading() {
         if (primaryLottie != null) {
-            primaryLottie.OooOo0();
+            primaryLottie.playAnimation();
         }
         if (statusText != null) {
             statusText.setText(StringResIds.common_nfc_loading);
@@ -806,7 +806,7 @@ public class SwipeViewDealer {
             statusLayout.setVisibility(View.VISIBLE);
         }
         if (antennaLottie != null) {
-            antennaLottie.OooOo0();
+            antennaLottie.playAnimation();
         }
     }
 
@@ -819,7 +819,7 @@ public class SwipeViewDealer {
     public void showPrimaryLottie() {
         if (primaryLottie != null) {
             primaryLottie.setVisibility(View.VISIBLE);
-            primaryLottie.OooOo0();
+            primaryLottie.playAnimation();
         }
     }
 

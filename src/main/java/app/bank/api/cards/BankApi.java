@@ -7,17 +7,17 @@ import com.vivo.pay.bridge.bank.bean.PayIdentify;
 import com.vivo.pay.bridge.bank.bean.SwingPromotions;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.o0ooOO0.OooO;
-import retrofit2.o0ooOO0.OooO0OO_2;
-import retrofit2.o0ooOO0.OooO0o_2;
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Form-encoded endpoints of the bank card service, relative to the base URL that BankApiClient
@@ -26,41 +26,41 @@ import retrofit2.o0ooOO0.o000oOoO;
 public interface BankApi {
     String APPLICATION_FORM = "Content-Type: application/x-www-form-urlencoded";
 
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("vivopay/b/base/swipingCardActivity/v1")
-    @OooO
-    OooOo<ReturnMsg<SwingPromotions>> getSwipingPromotions(@OooO0OO_2("issuerId") String issuerId);
+    @Headers(APPLICATION_FORM)
+    @POST("vivopay/b/base/swipingCardActivity/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<SwingPromotions>> getSwipingPromotions(@Field("issuerId") String issuerId);
 
 
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("vivopay/b/cards/cancelAuthorization/v1")
-    @OooO
-    OooOo<ReturnMsg<AuthorizationData>> cancelAuthorization(@OooO0o_2 HashMap<String, String> params);
+    @Headers(APPLICATION_FORM)
+    @POST("vivopay/b/cards/cancelAuthorization/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<AuthorizationData>> cancelAuthorization(@FieldMap HashMap<String, String> params);
     /**
      * Unlike the other endpoints this one carries no form-encoding marker and takes no parameters.
      */
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("vivopay/b/user/getCplc/v1")
-    OooOo<ReturnMsg<PayIdentify>> getCplc();
+    @Headers(APPLICATION_FORM)
+    @POST("vivopay/b/user/getCplc/v1")
+    Observable<ReturnMsg<PayIdentify>> getCplc();
 
     /**
      * Takes the whole field map from BankApiClient.queryBatchQrCode, which decides between
      * virtualCardRefId and qrTokenId.
      */
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("vivopay/b/pay/c2b/batch/get/v3")
-    @OooO
-    OooOo<ReturnMsg<BatchQRCodeResult>> batchQueryQrCode(@OooO0o_2 Map<String, String> params);
+    @Headers(APPLICATION_FORM)
+    @POST("vivopay/b/pay/c2b/batch/get/v3")
+    @FormUrlEncoded
+    Observable<ReturnMsg<BatchQRCodeResult>> batchQueryQrCode(@FieldMap Map<String, String> params);
 
 
     /**
      * The first argument is sent under the field name pageType, although BankApiClient passes its
      * statusList into it.
      */
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("vivopay/b/cards/list/v4")
-    @OooO
-    OooOo<ReturnMsg<List<NfcBankCardInfo>>> getCardList(@OooO0OO_2("pageType") String pageType,
-                                                        @OooO0OO_2("oldcplc") String ccplc);
+    @Headers(APPLICATION_FORM)
+    @POST("vivopay/b/cards/list/v4")
+    @FormUrlEncoded
+    Observable<ReturnMsg<List<NfcBankCardInfo>>> getCardList(@Field("pageType") String pageType,
+                                                        @Field("oldcplc") String ccplc);
 
 }

@@ -3,12 +3,12 @@ package app.bank.api.cards;
 import com.vivo.pay.bridge.buscard.http.entities.CommonCardBannerList;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
-import retrofit2.o0ooOO0.OooO;
-import retrofit2.o0ooOO0.OooO0OO_2;
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Banner endpoint, built by BankApiClient against the same NFC base URL as BankApi.
@@ -19,13 +19,13 @@ public interface CardBannerApi {
     /**
      * All four arguments are sent as form fields; moduleType goes as its integer text.
      */
-    @OooOo00(APPLICATION_FORM)
-    @o000oOoO("nfc/b/basic/base/bannerHasTime/list/v1")
-    @OooO
-    OooOo<ReturnMsg<CommonCardBannerList>> getBannerList(@OooO0OO_2("moduleType") int moduleType,
-                                                          @OooO0OO_2("cardCode") String cardCode,
-                                                          @OooO0OO_2("pageType") String pageType,
-                                                          @OooO0OO_2("dictKey") String dictKey);
+    @Headers(APPLICATION_FORM)
+    @POST("nfc/b/basic/base/bannerHasTime/list/v1")
+    @FormUrlEncoded
+    Observable<ReturnMsg<CommonCardBannerList>> getBannerList(@Field("moduleType") int moduleType,
+                                                          @Field("cardCode") String cardCode,
+                                                          @Field("pageType") String pageType,
+                                                          @Field("dictKey") String dictKey);
 
 
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o000oOoO;
+import androidx.lifecycle.MutableLiveData;
 
 import app.services.PayServiceProvider;
 import app.services.WalletServiceProvider;
@@ -34,18 +34,18 @@ import java.util.List;
  * below. Failures are only logged and never posted.
  */
 public class CardInfoBase extends AndroidViewModel {
-    private o000oOoO<List<CreditInfo>> creditInfoData = new o000oOoO<>();
-    private o000oOoO<CreditData> creditData = new o000oOoO<>();
+    private MutableLiveData<List<CreditInfo>> creditInfoData = new MutableLiveData<>();
+    private MutableLiveData<CreditData> creditData = new MutableLiveData<>();
 
     public CardInfoBase(Application application) {
         super(application);
     }
 
-    public o000oOoO<List<CreditInfo>> getCreditInfoData() {
+    public MutableLiveData<List<CreditInfo>> getCreditInfoData() {
         return creditInfoData;
     }
 
-    public o000oOoO<CreditData> getCreditData() {
+    public MutableLiveData<CreditData> getCreditData() {
         return creditData;
     }
 
@@ -91,7 +91,7 @@ public class CardInfoBase extends AndroidViewModel {
                 emitter.onNext(matchedList);
                 emitter.onComplete();
             }
-        }).OooO0Oo(new Function<List<CreditInfo>, ObservableSource<ReturnMsg<List<CreditInfo>>>>() {
+        }).flatMap(new Function<List<CreditInfo>, ObservableSource<ReturnMsg<List<CreditInfo>>>>() {
             @Override
             public ObservableSource<ReturnMsg<List<CreditInfo>>> apply(List<CreditInfo> creditInfos) throws Exception {
                 // 本地有可用数据时直接使用，否则从网络获取
@@ -107,7 +107,7 @@ public class CardInfoBase extends AndroidViewModel {
                 // Only reached when no active local record matched.
                 return WalletServiceProvider.getWalletService().queryCreditInfo(cardCodes);
             }
-        }).OooOOoo(io.reactivex.o0Oo0oo.OooO00o.OooO00o())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ReturnMsg<List<CreditInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<CreditInfo>> returnMsg) throws Exception {
@@ -116,13 +116,13 @@ public class CardInfoBase extends AndroidViewModel {
                         List<CreditInfo> data = returnMsg.data;
                         // Cached path: the data is posted as is, without preparation or storage.
                         if (TextUtils.isEmpty(code) && data != null && data.size() > 0) {
-                            getCreditInfoData().OooO0oO(data);
+                            getCreditInfoData().postValue(data);
                         } else if ("0".equals(code)) {
                             CreditInfoUtils.prepareCreditInfos(data);
                             if (data != null && data.size() > 0) {
                                 LogUtil2.i("BusCardSwipeViewModel", "listNetData " + data.size());
                                 BusCreditDao.getInstance().insertAll(data);
-                                getCreditInfoData().OooO0oO(data);
+                                getCreditInfoData().postValue(data);
                             }
                         }
                     }
@@ -149,12 +149,12 @@ public class CardInfoBase extends AndroidViewModel {
                 PayServiceProvider.getPayService().reportSwipe(md5,aid,image,type,time);
                 emitter.onNext(new Object());
             }
-        }).OooO0Oo(new Function<Object, ObservableSource<ReturnMsg<CreditData>>>() {
+        }).flatMap(new Function<Object, ObservableSource<ReturnMsg<CreditData>>>() {
             @Override
             public ObservableSource<ReturnMsg<CreditData>> apply(Object o) throws Exception {
                 return WalletServiceProvider.getWalletService().uploadSwipe(md5, aid, image);
             }
-        }).OooOOoo(io.reactivex.o0Oo0oo.OooO00o.OooO00o())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ReturnMsg<CreditData>>() {
                     @Override
                     public void accept(ReturnMsg<CreditData> returnMsg) throws Exception {
@@ -167,7 +167,7 @@ public class CardInfoBase extends AndroidViewModel {
                             LogUtil2.i("BusCardSwipeViewModel", "task: " + task);
                             // Only a task whose own credit_code is "0" is posted.
                             if (task != null && "0".equals(task.credit_code)) {
-                                getCreditData().OooO0oO(task);
+                                getCreditData().postValue(task);
                             }
                         }
 

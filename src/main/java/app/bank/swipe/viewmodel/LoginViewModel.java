@@ -9,7 +9,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o000oOoO;
+import androidx.lifecycle.MutableLiveData;
 
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.wallet.base.account.AccountUrls;
@@ -25,13 +25,13 @@ import okhttp3.Request;
  * the raw response on any non-success reply.
  */
 public class LoginViewModel extends AndroidViewModel {
-    private o000oOoO<AppLoginResult> loginResultData = new o000oOoO<>();
+    private MutableLiveData<AppLoginResult> loginResultData = new MutableLiveData<>();
 
     public LoginViewModel(Application application) {
         super(application);
     }
 
-    public o000oOoO<AppLoginResult> getLoginResultData() {
+    public MutableLiveData<AppLoginResult> getLoginResultData() {
         return loginResultData;
     }
 
@@ -62,7 +62,7 @@ public class LoginViewModel extends AndroidViewModel {
                     public void onError(Call call, Exception e, int id) {
                         LogUtil2.e("LoginViewModel", "walletLogin error " + e);
                         // null marks a failed request, so observers must handle null.
-                        getLoginResultData().OooO0oO(null);
+                        getLoginResultData().postValue(null);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class LoginViewModel extends AndroidViewModel {
                         }
                         // Reached when the response is null, its code isn't "0", or its data is
                         // null. The response, possibly null, is posted unchanged.
-                        getLoginResultData().OooO0oO(response);
+                        getLoginResultData().postValue(response);
                     }
                 });
     }

@@ -3,12 +3,12 @@ package app.bank.swipe.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o000oOoO;
+import androidx.lifecycle.MutableLiveData;
 
 import app.nfc.aid.SwingModeController;
 
 public class SwipeStateViewModel extends AndroidViewModel {
-    public o000oOoO<Integer> shownCountData = new o000oOoO<>();
+    public MutableLiveData<Integer> shownCountData = new MutableLiveData<>();
 
     public SwipeStateViewModel(Application application) {
         super(application);
@@ -19,7 +19,7 @@ public class SwipeStateViewModel extends AndroidViewModel {
      */
     public void refreshShownCount() {
         int shownCount = SwingModeController.getSwingMode();
-        shownCountData.OooO0oO(shownCount);
+        shownCountData.postValue(shownCount);
     }
 
     /**
@@ -27,6 +27,6 @@ public class SwipeStateViewModel extends AndroidViewModel {
      */
     public void saveShownCount(int count) {
         SwingModeController.setSwingMode(count);
-        shownCountData.OooO0oO(count);
+        shownCountData.postValue(count);
     }
 }

@@ -138,10 +138,10 @@ public class SwipeViewModel extends AndroidViewModel {
                 String value = PayServiceProvider.getPayService().getConfig("showSpringFestivalLottie");
                 // The flag is posted from the background subscribe; only the exact value "1"
                 // enables it, and null or any other text gives false.
-                SwipeViewModel.this.getSpringFestivalLottie().OooO0oO(Boolean.valueOf(TextUtils.equals(value, "1")));
+                SwipeViewModel.this.getSpringFestivalLottie().postValue(Boolean.valueOf(TextUtils.equals(value, "1")));
                 emitter.onNext(value);
             }
-        }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String str) throws Exception {
                 LogUtil2.i("SwipeViewModel", "show: " + str);
@@ -172,11 +172,11 @@ public class SwipeViewModel extends AndroidViewModel {
                 FingerRetryConfig.getInstance().fieldOffFinishTime = SwipeStatic.parseLong(fieldOffTime, 5000L);
                 emitter.onNext(Long.valueOf(autoFinishTime));
             }
-        }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<Long>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) throws Exception {
                 LogUtil2.i("SwipeViewModel", "normal finish time: " + l);
-                SwipeViewModel.this.normalFinishTime.OooO0oO(l);
+                SwipeViewModel.this.normalFinishTime.postValue(l);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -195,12 +195,12 @@ public class SwipeViewModel extends AndroidViewModel {
                 // choice. Only a non-null choice is emitted downstream, and that consumer does
                 // nothing.
                 CardDisplayInfo chosen = AidSwitchManager.getInstance().selectCard(0, list, list2);
-                SwipeViewModel.this.getCardListLiveData().OooO0oO(chosen);
+                SwipeViewModel.this.getCardListLiveData().postValue(chosen);
                 if (chosen != null) {
                     emitter.onNext(chosen);
                 }
             }
-        }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<CardDisplayInfo>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<CardDisplayInfo>() {
             @Override
             public void accept(CardDisplayInfo cardDisplayInfo) throws Exception {
             }
@@ -222,10 +222,10 @@ public class SwipeViewModel extends AndroidViewModel {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         CardsBannerRspInfosBean banner = BannerLoader.loadPosBanner(cardDisplayInfo.getBannerCode());
-                        SwipeViewModel.this.getBannerLiveData().OooO0oO(banner);
+                        SwipeViewModel.this.getBannerLiveData().postValue(banner);
                         emitter.onNext(cardDisplayInfo.getBannerCode());
                     }
-                }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<String>() {
+                }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) throws Exception {
                         LogUtil2.i("SwipeViewModel", "pos banner type: " + str);
@@ -249,10 +249,10 @@ public class SwipeViewModel extends AndroidViewModel {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                     CardsBannerRspInfosBean tip = BannerLoader.loadTipBanner(cardDisplayInfo.getBannerCode());
-                    SwipeViewModel.this.getTipBannerLiveData().OooO0oO(tip);
+                    SwipeViewModel.this.getTipBannerLiveData().postValue(tip);
                     emitter.onNext("success");
                 }
-            }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<String>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String str) throws Exception {
                     LogUtil2.i("SwipeViewModel", "send tip success: " + str);
@@ -267,7 +267,7 @@ public class SwipeViewModel extends AndroidViewModel {
         }
         // When no tip can be loaded, the tip banner is reset to null so an earlier tip does not
         // stay shown.
-        getTipBannerLiveData().OooO0oO(null);
+        getTipBannerLiveData().postValue(null);
     }
 
     public void uploadSwipeData(final String str) {
@@ -281,10 +281,10 @@ public class SwipeViewModel extends AndroidViewModel {
                     emitter.onNext(banner);
                 }
             }
-        }).OooOOoo(Schedulers.OooO00o()).OooOOOo(new Consumer<CardsBannerRspInfosBean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<CardsBannerRspInfosBean>() {
             @Override
             public void accept(CardsBannerRspInfosBean cardsBannerRspInfosBean) throws Exception {
-                SwipeViewModel.this.getTipBannerLiveData().OooO0oO(cardsBannerRspInfosBean);
+                SwipeViewModel.this.getTipBannerLiveData().postValue(cardsBannerRspInfosBean);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -387,10 +387,10 @@ public class SwipeViewModel extends AndroidViewModel {
                 switchResult.index = i;
                 emitter.onNext(switchResult);
             }
-        }).OooOOoo(Schedulers.OooO0O0()).OooOOOo(new Consumer<SwitchResult>() {
+        }).subscribeOn(Schedulers.single()).subscribe(new Consumer<SwitchResult>() {
             @Override
             public void accept(SwitchResult switchResult) throws Exception {
-                SwipeViewModel.this.getSwitchResult().OooO0oO(switchResult);
+                SwipeViewModel.this.getSwitchResult().postValue(switchResult);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -398,7 +398,7 @@ public class SwipeViewModel extends AndroidViewModel {
                 LogUtil2.e("SwipeViewModel", "switch on error: " + th.getMessage());
                 // Errors post null, so observers must treat a null SwitchResult as a failed
                 // switch.
-                SwipeViewModel.this.getSwitchResult().OooO0oO(null);
+                SwipeViewModel.this.getSwitchResult().postValue(null);
             }
         });
     }

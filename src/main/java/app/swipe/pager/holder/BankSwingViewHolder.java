@@ -972,7 +972,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
 
             int placeholder = IconResIds.LOGO_PLACEHOLDER;
             Glide.with(getContext().getApplicationContext()).load(card.logoUrl)
-                    .o000oOoO(placeholder).OooOO0(placeholder).OooOO0O(placeholder).OooO0OO().OooO0oO()
+                    .fallback(placeholder).placeholder(placeholder).error(placeholder).centerCrop().dontAnimate()
                     .into(cardLogoImage);
             bankNameText.setText(card.bankName);
 

@@ -281,10 +281,10 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
                                             .load(studentPhoto);
                             // The default photo resource is passed to all three calls, so the same
                             // image covers each of those states.
-                            mGlideRequest.o000oOoO(IconResIds.campus_photo_default)
-                                    .OooOO0(IconResIds.campus_photo_default)
-                                    .OooOO0O(IconResIds.campus_photo_default)
-                                    .OooO0oO()
+                            mGlideRequest.fallback(IconResIds.campus_photo_default)
+                                    .placeholder(IconResIds.campus_photo_default)
+                                    .error(IconResIds.campus_photo_default)
+                                    .dontAnimate()
                                     .into(photoView);
                             photoView.setVisibility(View.VISIBLE);
                         } else {

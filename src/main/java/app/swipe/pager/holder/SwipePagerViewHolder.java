@@ -130,11 +130,11 @@ public class SwipePagerViewHolder extends BaseViewHolder<CardDisplayInfo> {
                 BaseRequestOptions requestBuilder =
                         Glide.with(getContext())
                                 .load(IconResIds.defaultCardIcon)
-                                .OooooOO(new RoundedCorners(getDimensionPixelOffset2(DimenIds.cornerRadius)));
+                                .transform(new RoundedCorners(getDimensionPixelOffset2(DimenIds.cornerRadius)));
                 ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder
-                        .OooOO0(IconResIds.placeholderIcon))
-                        .o000oOoO(IconResIds.placeholderIcon))
-                        .OooOO0O(IconResIds.placeholderIcon))
+                        .placeholder(IconResIds.placeholderIcon))
+                        .fallback(IconResIds.placeholderIcon))
+                        .error(IconResIds.placeholderIcon))
                         .into(cardImage);
             } else {
                 SwipeStatic.loadCardImage(getContext(), data.getCardPic(), cardImage, 12);

@@ -127,8 +127,8 @@ public class SwipeStatic {
             BaseRequestOptions requestOptions = (RequestBuilder) Glide.with(context).load(url)
                     .transform(new CornerTransform(context, cornerRadius));
             int placeholderId = IconResIds.cardPlaceholder;
-            ((RequestBuilder) ((RequestBuilder) requestOptions.OooOO0(placeholderId))
-                    .OooOO0O(placeholderId)).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(placeholderId))
+                    .error(placeholderId)).into(imageView);
             return;
         }
         imageView.setImageDrawable(context.getResources().getDrawable(IconResIds.cardPlaceholder));
