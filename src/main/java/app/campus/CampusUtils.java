@@ -1,6 +1,6 @@
 package app.campus;
 
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 public class CampusUtils {
     private static final String TAG = "CampusUtils|nfcbaseapp";
@@ -10,7 +10,7 @@ public class CampusUtils {
      * unchanged, and 2 characters become first char plus "*". For example, "abcd" becomes "a**d".
      */
     public static String maskStudentName(String studentName) {
-        LogUtil.i(TAG, "studentName  "+ studentName);
+        LogUtil2.i(TAG, "studentName  "+ studentName);
         if (studentName == null || studentName.length() <= 1) {
             return studentName;
         }

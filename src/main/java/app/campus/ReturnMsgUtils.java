@@ -1,6 +1,6 @@
 package app.campus;
 
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.campus.bean.ErrorInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
@@ -26,14 +26,14 @@ public class ReturnMsgUtils
     {
         if (response == null || response.code == null)
         {
-            LogUtil.e(TAG, tag + " failed, returnMsg or code is null");
+            LogUtil2.e(TAG, tag + " failed, returnMsg or code is null");
             return null;
         }
         // The code is compared as the string "0". Any other value, including "00", counts as a
         // failure.
         if (!"0".equals(response.code))
         {
-            LogUtil.d(TAG, tag + " failed, errorCode:" + response.code + ", errorMsg:" + response.msg);
+            LogUtil2.d(TAG, tag + " failed, errorCode:" + response.code + ", errorMsg:" + response.msg);
             // errorInfo is filled only for a non-"0" code. A null response, a null code or null
             // data leave it untouched.
             if(errorInfo != null){
@@ -45,7 +45,7 @@ public class ReturnMsgUtils
         T data = response.data;
         if (data == null)
         {
-            LogUtil.d(TAG, tag + " failed, returnMsg.data == null");
+            LogUtil2.d(TAG, tag + " failed, returnMsg.data == null");
             return null;
         }
         return data;
@@ -59,12 +59,12 @@ public class ReturnMsgUtils
     {
         ReturnMsg<T> returnMsg = response == null ? null : response.body();
         if(returnMsg == null || returnMsg.code == null){
-            LogUtil.e(TAG, tag + " failed: get a empty response or null code");
+            LogUtil2.e(TAG, tag + " failed: get a empty response or null code");
             return null;
         }
         if (!"0".equals(returnMsg.code))
         {
-            LogUtil.d(TAG, tag + " failed, errorCode:" + returnMsg.code + ", errorMsg:" + returnMsg.msg);
+            LogUtil2.d(TAG, tag + " failed, errorCode:" + returnMsg.code + ", errorMsg:" + returnMsg.msg);
             if(errorInfo != null){
                 errorInfo.code =  returnMsg.code;
                 errorInfo.msg = returnMsg.msg ;
@@ -74,7 +74,7 @@ public class ReturnMsgUtils
         T data = returnMsg.data;
         if (data == null)
         {
-            LogUtil.e(TAG, tag + " failed, returnMsg.data == null");
+            LogUtil2.e(TAG, tag + " failed, returnMsg.data == null");
             return null;
         }
         return data;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.pay.base.common.base.BaseApplication;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.seckeysdk.SecurityKeyCipher;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +29,7 @@ public class StudentPhotoUtils {
         String filePath = getPhotoFilePath(schoolId, cardId);
         File localPhoto = new File(filePath);
         if (!localPhoto.exists()) {
-            LogUtil.e(TAG, "getLocalStudentPhoto file not exist, return null");
+            LogUtil2.e(TAG, "getLocalStudentPhoto file not exist, return null");
             return null;
         }
         byte[] photoData = null;
@@ -42,11 +42,11 @@ public class StudentPhotoUtils {
             }
             photoData = output.toByteArray();
         } catch (Exception e) {
-            LogUtil.e(TAG,"getLocalStudentPhoto read file bytes exception: " + e);
+            LogUtil2.e(TAG,"getLocalStudentPhoto read file bytes exception: " + e);
         }
         // An empty file is treated as a read failure and returns null.
         if (photoData == null || photoData.length == 0) {
-            LogUtil.e(TAG, "getLocalStudentPhoto failed to read file, return null");
+            LogUtil2.e(TAG, "getLocalStudentPhoto failed to read file, return null");
             return null;
         }
         byte[] decrypted = null;
@@ -57,17 +57,17 @@ public class StudentPhotoUtils {
                     "AAAAfwAAAAABhdrkAAEAAAAEDmZvckNvbnN0cnVjdG9yE2NvbS52aXZvLm5mY2Jhc2VhcHAQNGNQYXZGZzRqZWlOdnZ5ZQlFbmZvcmNpbmcteyJwcm90ZWN0aW9uVGhyZWFkTW9kZSI6MSwic2VjdXJpdHlNb2RlIjoyNTJ9AA")
                     .aesDecryptByFixed(photoData);
         } catch (Exception e) {
-            LogUtil.e(TAG, "getLocalStudentPhoto decrypt photo exception: " + e);
+            LogUtil2.e(TAG, "getLocalStudentPhoto decrypt photo exception: " + e);
         }
         // saveStudentPhotoToLocal may store raw bytes when encryption fails. Falling back to the
         // file bytes keeps those photos readable.
         if (decrypted == null || decrypted.length <= 0) {
-            LogUtil.d(TAG, "getLocalStudentPhoto failed to decrypt photo, use file bytes");
+            LogUtil2.d(TAG, "getLocalStudentPhoto failed to decrypt photo, use file bytes");
         } else {
             photoData = decrypted;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
-        LogUtil.d(TAG, "getLocalStudentPhoto return " + bitmap);
+        LogUtil2.d(TAG, "getLocalStudentPhoto return " + bitmap);
         return bitmap;
     }
 
@@ -105,7 +105,7 @@ public class StudentPhotoUtils {
      * */
     public static Bitmap saveStudentPhotoToLocal(String photoData, String schoolId, String cardId) {
         if (TextUtils.isEmpty(photoData) || TextUtils.isEmpty(schoolId) || TextUtils.isEmpty(cardId)) {
-            LogUtil.e(TAG, "saveStudentPhotoToLocal, params error, base64:" + photoData
+            LogUtil2.e(TAG, "saveStudentPhotoToLocal, params error, base64:" + photoData
                     + ", schoolId:" + schoolId + ", cardId:" + cardId);
             return null;
         }
@@ -113,12 +113,12 @@ public class StudentPhotoUtils {
         // catches it.
         byte[] photoByte = Base64.decode(photoData, Base64.DEFAULT);
         if (photoByte == null || photoByte.length == 0) {
-            LogUtil.e(TAG, "saveStudentPhotoToLocal failed, decode base64 return null");
+            LogUtil2.e(TAG, "saveStudentPhotoToLocal failed, decode base64 return null");
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(photoByte, 0, photoByte.length);
         if (bitmap == null) {
-            LogUtil.e(TAG, "saveStudentPhotoToLocal failed, can not decode bitmap");
+            LogUtil2.e(TAG, "saveStudentPhotoToLocal failed, can not decode bitmap");
             return null;
         }
         byte[] encrypted = null;
@@ -128,14 +128,14 @@ public class StudentPhotoUtils {
             encrypted = SecurityKeyCipher.getInstance(BaseApplication.getInstance(),
                     "AAAAfwAAAAABhdrkAAEAAAAEDmZvckNvbnN0cnVjdG9yE2NvbS52aXZvLm5mY2Jhc2VhcHAQNGNQYXZGZzRqZWlOdnZ5ZQlFbmZvcmNpbmcteyJwcm90ZWN0aW9uVGhyZWFkTW9kZSI6MSwic2VjdXJpdHlNb2RlIjoyNTJ9AA")
                     .aesEncryptByFixed(photoByte);
-            LogUtil.d(TAG, "saveStudentPhotoToLocal encrypt photo success");
+            LogUtil2.d(TAG, "saveStudentPhotoToLocal encrypt photo success");
         } catch (Exception e) {
-            LogUtil.d(TAG, "saveStudentPhotoToLocal encrypted photo failed, exception: " + e.toString());
+            LogUtil2.d(TAG, "saveStudentPhotoToLocal encrypted photo failed, exception: " + e.toString());
         }
         // If encryption fails, the plain image bytes are written instead, and the reader accepts
         // them through its fallback.
         if (encrypted == null || encrypted.length <= 0) {
-            LogUtil.d(TAG, "saveStudentPhotoToLocal failed to encrypt photo, use unencrypted photo");
+            LogUtil2.d(TAG, "saveStudentPhotoToLocal failed to encrypt photo, use unencrypted photo");
         } else {
             photoByte = encrypted;
         }
@@ -149,16 +149,16 @@ public class StudentPhotoUtils {
                 File directoryFile = new File(directory);
                 if (!directoryFile.exists()) {
                     if (!directoryFile.mkdir()) {
-                        LogUtil.e(TAG, "saveStudentPhotoToLocal mkdir failed: " + directory);
+                        LogUtil2.e(TAG, "saveStudentPhotoToLocal mkdir failed: " + directory);
                         return null;
                     }
                 }
                 if (!localPhoto.createNewFile()) {
-                    LogUtil.e(TAG, "saveStudentPhotoToLocal create file failed: " + filePath);
+                    LogUtil2.e(TAG, "saveStudentPhotoToLocal create file failed: " + filePath);
                     return null;
                 }
             } catch (Exception e) {
-                LogUtil.e(TAG, "saveStudentPhotoToLocal create file(" + filePath + ") exception: " + e.toString());
+                LogUtil2.e(TAG, "saveStudentPhotoToLocal create file(" + filePath + ") exception: " + e.toString());
                 return null;
             }
         }
@@ -166,10 +166,10 @@ public class StudentPhotoUtils {
         try (FileOutputStream fileStream = new FileOutputStream(localPhoto)) {
             fileStream.write(photoByte, 0, photoByte.length);
             fileStream.flush();
-            LogUtil.d(TAG, "saveStudentPhotoToLocal success");
+            LogUtil2.d(TAG, "saveStudentPhotoToLocal success");
             return bitmap;
         } catch (Exception e) {
-            LogUtil.e(TAG, "saveStudentPhotoToLocal save photo exception: " + e.toString());
+            LogUtil2.e(TAG, "saveStudentPhotoToLocal save photo exception: " + e.toString());
             return null;
         }
     }

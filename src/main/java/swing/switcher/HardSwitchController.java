@@ -6,7 +6,7 @@ import swipe.util.SwipeTool;
 
 import android.text.TextUtils;
 
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class HardSwitchController extends SwitchController {
         }
 
         // Logs the last aid while the lookup below uses the current aid, and the two can differ.
-        Logger.i("HardSwitchController", "type: " + aidType + ", last aid: " + SwipeRecord.getInstance().getLastAid());
+        LogUtil2.i("HardSwitchController", "type: " + aidType + ", last aid: " + SwipeRecord.getInstance().getLastAid());
 
         CardInfo result = null;
 
@@ -84,7 +84,7 @@ public class HardSwitchController extends SwitchController {
         }
 
         // Logs the chosen CardInfo, which may be null.
-        Logger.i("HardSwitchController", "aid: " + result);
+        LogUtil2.i("HardSwitchController", "aid: " + result);
         return result;
     }
 }

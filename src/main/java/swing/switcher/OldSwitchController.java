@@ -6,7 +6,7 @@ import swipe.util.SwipeTool;
 
 import android.text.TextUtils;
 
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class OldSwitchController extends SwitchController{
         }
 
         // Logs the whole chosen card, or null when nothing matched.
-        Logger.i("OldSwitchController", "aid: " + result);
+        LogUtil2.i("OldSwitchController", "aid: " + result);
         return result;
     }
 }

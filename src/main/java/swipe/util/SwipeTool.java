@@ -17,7 +17,7 @@ import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.preference.PreferenceStore;
 import com.vivo.pay.base.common.util.AidUtils;
 import com.vivo.pay.base.common.util.FeatureSupport;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.campus.config.CampusConstant;
 import com.vivo.pay.bridge.mifare.config.MifareConstant;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
@@ -82,9 +82,9 @@ public class SwipeTool {
             PackageManager pm = BaseApplication.OooO00o().getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo("com.vivo.aiengine", 0);
             aieVersionCode = pkgInfo.versionCode;
-            Logger.i(TAG, "getAIEVersionCode: version = "+aieVersionCode);
+            LogUtil2.i(TAG, "getAIEVersionCode: version = "+aieVersionCode);
         } catch (Exception e) {
-            Logger.e(TAG, "getAIEVersionCode: error " + e);
+            LogUtil2.e(TAG, "getAIEVersionCode: error " + e);
         }
 
         // On failure this returns "0".
@@ -122,7 +122,7 @@ public class SwipeTool {
             // 1 in the comparison made by updateAutoSwitchToSettings.
             autoSwitch = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "wallet_nfc_auto_switch", -1);
         } catch (Exception e) {
-            Logger.e(TAG, "getSecurityStatus error : " + e);
+            LogUtil2.e(TAG, "getSecurityStatus error : " + e);
         }
         return autoSwitch;
     }
@@ -178,9 +178,9 @@ public class SwipeTool {
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo("com.android.nfc",PackageManager.GET_META_DATA).metaData;
             features = metaData.getString("com.android.nfc.new.features", "00000000");
-            Logger.d(TAG, "newSwitchCardInfoToNFC: features = " + features);
+            LogUtil2.d(TAG, "newSwitchCardInfoToNFC: features = " + features);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.e(TAG, "newSwitchCardInfoToNFC: error " + e);
+            LogUtil2.e(TAG, "newSwitchCardInfoToNFC: error " + e);
         }
 
         // Reads the third character. For example, "00100000" gives true. A features string shorter
@@ -199,12 +199,12 @@ public class SwipeTool {
     public static void updateAutoSwitchToSettings(boolean enabled) {
         // Does nothing when the wallet app is installed.
         if (PackageUtils.isAppInstalled(BaseApplication.OooO00o(), "com.vivo.wallet")) {
-            Logger.d(TAG, "updateAutoSwitchToSettings: wallet is installed.");
+            LogUtil2.d(TAG, "updateAutoSwitchToSettings: wallet is installed.");
             return;
         }
 
         int autoSwitch = getWalletAutoSwitch();
-        Logger.d(TAG, "origin status = " + autoSwitch);
+        LogUtil2.d(TAG, "origin status = " + autoSwitch);
         // Skips the write when the stored value already matches, which saves a system settings
         // write.
         if ((enabled ? 1 : 0) == autoSwitch) {
@@ -216,7 +216,7 @@ public class SwipeTool {
             Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "wallet_nfc_auto_switch",
                     enabled ? 1 : 0);
         } catch (Exception e) {
-            Logger.e(TAG, "updateSecurityStatus error : " + e);
+            LogUtil2.e(TAG, "updateSecurityStatus error : " + e);
         }
     }
 

@@ -26,7 +26,7 @@ import com.vivo.pay.base.common.sp.SpHelper;
 import com.vivo.pay.base.common.util.CardSourceUtils;
 import com.vivo.pay.base.common.util.DensityUtils;
 import com.vivo.pay.base.common.util.FileUtils;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.ResUtils;
 import com.vivo.pay.base.common.util.SwipeSettingUtils;
 import com.vivo.pay.base.common.widget.CommonButtonView;
@@ -52,7 +52,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
 
     public MifareSwingHolder(View view, CardLinker linker) {
         super(view, linker);
-        Logger.d("MifareSwingHolder", "viewholder constructor");
+        LogUtil2.d("MifareSwingHolder", "viewholder constructor");
     }
 
     private void loadAntennaTitle() {
@@ -62,7 +62,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
         ThreadUtils.runOnBackground(() -> {
             String title = SwipeConfig.getInstance().getValue("antennaTitle");
             ThreadUtils.runOnUiThread(() -> {
-                Logger.d("MifareSwingHolder", "antennaTitle: " + title);
+                LogUtil2.d("MifareSwingHolder", "antennaTitle: " + title);
                 if (!TextUtils.isEmpty(title)) {
                     antennaTitleView.setText(title);
                 } else {
@@ -77,7 +77,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
     protected void bindData(CardBagItem melmeRaItem) {
         super.bindData(melmeRaItem);
         this.cardAid = cardData.aid;
-        Logger.d("MifareSwingHolder", "coverNo: " + cardData.coverNo + " validEndTime: " + cardData.validEndTime);
+        LogUtil2.d("MifareSwingHolder", "coverNo: " + cardData.coverNo + " validEndTime: " + cardData.validEndTime);
         // 若自定义样式文件不存在，则使用默认图片
         if ((FileUtils.isFileExist(cardData.cardColor) && MifareCardStore
                 .getInstance()
@@ -87,7 +87,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
             // forced onto the default asset image, so a custom style never survives for such
             // cards.
             if (!TextUtils.isEmpty(cardData.coverNo) && !TextUtils.isEmpty(cardData.validEndTime)) {
-                Logger.d("MifareSwingHolder", "style is limited card");
+                LogUtil2.d("MifareSwingHolder", "style is limited card");
                 cardData.cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
                 // Persisting runs off the UI thread and is not awaited, so the store may still
                 // hold the old cardColor for a moment after binding.
@@ -98,7 +98,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
                 });
             }
         } else {
-            Logger.d("MifareSwingHolder", "custom style is no exist");
+            LogUtil2.d("MifareSwingHolder", "custom style is no exist");
             cardData.cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
             ThreadUtils.runOnBackground(() -> {
                 MifareCardStore
@@ -279,7 +279,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
         // is present.
         layoutSwingArea(swingView, swingAnchor);
         if (cardData != null) {
-            Logger.i("MifareSwingHolder", "is encrypted:" + cardData.isEncrypted);
+            LogUtil2.i("MifareSwingHolder", "is encrypted:" + cardData.isEncrypted);
             if (TextUtils.equals(cardData.isEncrypted, "1")) {
                 encryptedOverlay.setVisibility(View.VISIBLE);
             } else {

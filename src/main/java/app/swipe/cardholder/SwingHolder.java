@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.pay.base.common.melmera.MelmeRaView.MelmeRaItem;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NumberUtils;
 import com.vivo.pay.base.common.util.ScreenUtils;
 import com.vivo.pay.base.common.util.UiUtils;
@@ -123,14 +123,14 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
                 ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d("SwingHolder", "antennaTitle: " + antennaTitle);
+                        LogUtil2.d("SwingHolder", "antennaTitle: " + antennaTitle);
                         if (!TextUtils.isEmpty(antennaTitle)) {
                             antennaTitleText.setText(antennaTitle);
                         } else {
                             antennaTitleText.setText(SwipeStrings.antenna_title_default);
                         }
                         int postionValue = NumberUtils.parseInt(antennaPosition, 0);
-                        Logger.d("SwingHolder", "antennaPositionV2 :" + postionValue);
+                        LogUtil2.d("SwingHolder", "antennaPositionV2 :" + postionValue);
                         if (DeviceUtils.isFoldable() && !DeviceUtils.isUnfolded(getContext())) {
                             antennaAnimView.setAnimation(SwipeAnims.antenna_special_device);
                         } else if (postionValue == 0) {
@@ -153,7 +153,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
     private void clickCardOperation(MelmeRaItem item) {
         SwingMelmeRa container = (SwingMelmeRa) itemView.getParent();
         if (!container.isAbleToClick()) {
-            Logger.d("SwingHolder", "clickCardOperation: ableToClick is false.");
+            LogUtil2.d("SwingHolder", "clickCardOperation: ableToClick is false.");
             return;
         }
         // The 400 ms duration is set before the decision, so it applies to both collapse and
@@ -168,14 +168,14 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
                 && container.getChildCount() > 3)
                 || topItem == this
                 || selectPosition == -2) {
-            Logger.d("SwingHolder", "clickCardOperation: close card.");
+            LogUtil2.d("SwingHolder", "clickCardOperation: close card.");
             if (listener != null) {
                 listener.onCardStateChanged(cardInfo, index, false);
             }
             container.collapseCard(item, item.position);
             return;
         }
-        Logger.d("SwingHolder", "clickCardOperation: expand card.");
+        LogUtil2.d("SwingHolder", "clickCardOperation: expand card.");
         // With no listener, the expand path does nothing at all.
         if (listener != null) {
             NewSwipeActivity activity = (NewSwipeActivity) getContext();
@@ -365,9 +365,9 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      */
     @Override
     public void setExpanded(boolean expanded) {
-        Logger.i("SwingHolder", "expand: " + expanded + ", position: " + position);
+        LogUtil2.i("SwingHolder", "expand: " + expanded + ", position: " + position);
         if (expanded == this.expanded && expanded) {
-            Logger.e("SwingHolder", "repeat init");
+            LogUtil2.e("SwingHolder", "repeat init");
             return;
         }
         this.expanded = expanded;
@@ -394,7 +394,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      */
     public void cancelFingerPrint() {
         int verifyTimes = VerifyManager.getInstance().getVerifyTimes();
-        Logger.d("SwingHolder", "cancelFingerPrint: verifyTimes = " + verifyTimes);
+        LogUtil2.d("SwingHolder", "cancelFingerPrint: verifyTimes = " + verifyTimes);
         if (verifyTimes >= 5) {
             showSecurityTip();
         } else {
@@ -419,7 +419,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
 
     protected void bindCardPic(SwingItem item) {
         imageUrl = cardInfo.getCardPic();
-        Logger.d("SwingHolder", "image url: " + imageUrl + cardInfo);
+        LogUtil2.d("SwingHolder", "image url: " + imageUrl + cardInfo);
     }
 
     /**
@@ -432,10 +432,10 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
             @Override
             public void onClick(View v) {
                 if (UiUtils.isFastDoubleClick()) {
-                    Logger.d("SwingHolder", "initListener -> onClick: fast double click card.");
+                    LogUtil2.d("SwingHolder", "initListener -> onClick: fast double click card.");
                     return;
                 }
-                Logger.i("SwingHolder", "manual click positon" + SwingHolder.this + "  size = " + position);
+                LogUtil2.i("SwingHolder", "manual click positon" + SwingHolder.this + "  size = " + position);
                 if (isSpecialPosition(position)) {
                     return;
                 }
@@ -602,7 +602,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      * normal panel.
      */
     public void showNormal() {
-        Logger.i("SwingHolder", "start show normal");
+        LogUtil2.i("SwingHolder", "start show normal");
         showOnly(layoutNormal);
         if (cardInfoSecondText != null) {
             cardInfoSecondText.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      * The argument is not used; the panel depends only on verify state.
      */
     public void showVerifyView(int position) {
-        Logger.i("SwingHolder", "showVerifyView: start show verify view");
+        LogUtil2.i("SwingHolder", "showVerifyView: start show verify view");
         updateVerifyView();
     }
 
@@ -641,7 +641,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      * Marks a result as showing. The card-info layout is left as it was.
      */
     public void showPayFailed(String code) {
-        Logger.e("SwingHolder", "pay failed " + code);
+        LogUtil2.e("SwingHolder", "pay failed " + code);
         isShowingResult = true;
         layoutNormal.setVisibility(View.INVISIBLE);
         layoutMoney.setVisibility(View.INVISIBLE);
@@ -655,7 +655,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      * Unlike the other result views, this one does not set isShowingResult.
      */
     public void showPosError() {
-        Logger.i("SwingHolder", "here is pos error");
+        LogUtil2.i("SwingHolder", "here is pos error");
         layoutNormal.setVisibility(View.INVISIBLE);
         layoutMoney.setVisibility(View.INVISIBLE);
         layoutSwingIn.setVisibility(View.INVISIBLE);
@@ -668,7 +668,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
      * tempSecurityText appears only when the FingerCycle exists and lacks state 256.
      */
     public void showMoneyNow(String tradeType, String paid) {
-        Logger.i("SwingHolder", "show money now");
+        LogUtil2.i("SwingHolder", "show money now");
         isShowingResult = true;
         amountText.setText(AmountUtils.getDefaultAmount());
         layoutPosError.setVisibility(View.INVISIBLE);
@@ -690,7 +690,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
 
     public void showSwingIn() {
         isShowingResult = true;
-        Logger.i("SwingHolder", "start Swing way in");
+        LogUtil2.i("SwingHolder", "start Swing way in");
         layoutSwingIn.setVisibility(View.VISIBLE);
         layoutNormal.setVisibility(View.INVISIBLE);
         layoutFailed.setVisibility(View.INVISIBLE);

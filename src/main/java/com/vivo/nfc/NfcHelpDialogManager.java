@@ -26,7 +26,7 @@ import com.vivo.nfc.view.SelectShareFeatureDialog;
 import com.vivo.nfc.view.SapientialLifeDialog;
 import com.vivo.nfc.view.WalletDownloadDialog;
 import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
-import com.vivo.pay.base.common.util.PayLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 /**
  * Singleton that owns every NFC help dialog shown by this process. Each field holds at most one
@@ -51,7 +51,7 @@ public class NfcHelpDialogManager {
      * calls.
      */
     private NfcHelpDialogManager() {
-        PayLog.d("NfcHelpDialogManager", "new NfcHelpDialogManager");
+        LogUtil2.d("NfcHelpDialogManager", "new NfcHelpDialogManager");
     }
 
 
@@ -83,7 +83,7 @@ public class NfcHelpDialogManager {
             case "read_card_interrupt":
             case "beam_share_dialog":
             case "read_card_no_remind_dialog":
-                PayLog.d("NfcHelpDialogManager", "dialogType exist = " + dialogType);
+                LogUtil2.d("NfcHelpDialogManager", "dialogType exist = " + dialogType);
                 return 1;
             default:
                 return -1;
@@ -118,7 +118,7 @@ public class NfcHelpDialogManager {
         } else if ("dissDialog".equals(method)) {
             dismissDialog(dialogType);
         } else {
-            PayLog.d("NfcHelpDialogManager", "can't deal with method: " + method);
+            LogUtil2.d("NfcHelpDialogManager", "can't deal with method: " + method);
         }
     }
 
@@ -177,7 +177,7 @@ public class NfcHelpDialogManager {
                 showReadCardInterruptDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, dialogType, isOwnerUser);
                 return;
             default:
-                PayLog.d("NfcHelpDialogManager", "dialogType not found ,dialogType = " + dialogType);
+                LogUtil2.d("NfcHelpDialogManager", "dialogType not found ,dialogType = " + dialogType);
         }
     }
 
@@ -196,7 +196,7 @@ public class NfcHelpDialogManager {
 
     private void showFirstOpenNfcActivity(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showFirstOpenNfcActivity context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showFirstOpenNfcActivity context is null");
             return;
         }
         // On onFail nothing is shown and nothing is reported back. The request is dropped except
@@ -209,14 +209,14 @@ public class NfcHelpDialogManager {
 
             @Override
             public void onFail() {
-                PayLog.d("NfcHelpDialogManager", "onFail : activity finish");
+                LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
     }
 
 
     private void showConfirmConnectWifiNetworkDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String wifiConfig, boolean isOwnerUser) {
-        PayLog.d("NfcHelpDialogManager", "showConfirmConnectWifiNetworkDialog");
+        LogUtil2.d("NfcHelpDialogManager", "showConfirmConnectWifiNetworkDialog");
         dismissConfirmWifiDialog();
         confirmWifiDialog = new ConfirmConnectToWifiNetworkDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, wifiConfig, isOwnerUser);
         oo000o.OooOooO(true);
@@ -225,7 +225,7 @@ public class NfcHelpDialogManager {
 
     private void showReadCardInterruptDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showReadCardInterruptDialog context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showReadCardInterruptDialog context is null");
             return;
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
@@ -236,13 +236,13 @@ public class NfcHelpDialogManager {
 
             @Override
             public void onFail() {
-                PayLog.d("NfcHelpDialogManager", "onFail : activity finish");
+                LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
     }
 
     private void showBeamShareDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
-        PayLog.d("NfcHelpDialogManager", "showBeamShareDialog");
+        LogUtil2.d("NfcHelpDialogManager", "showBeamShareDialog");
         dismissBeamShareDialog();
         beamShareDialog = new BeamShareDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
         oo000o.OooOooO(true);
@@ -250,7 +250,7 @@ public class NfcHelpDialogManager {
     }
 
     private void showConfirmConnectDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String name, boolean isOwnerUser) {
-        PayLog.d("NfcHelpDialogManager", "showConfirmConnectDialog");
+        LogUtil2.d("NfcHelpDialogManager", "showConfirmConnectDialog");
         // The quiet variant skips the null log that dismissConfirmConnectDialog writes when
         // nothing has been shown yet.
         dismissConfirmConnectDialogQuietly();
@@ -261,7 +261,7 @@ public class NfcHelpDialogManager {
 
     private void showFirstCardReadNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean noRemind, String dialogType, boolean buttonCountDown, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showFirstCardReadNotice context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showFirstCardReadNotice context is null");
             return;
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
@@ -272,7 +272,7 @@ public class NfcHelpDialogManager {
 
             @Override
             public void onFail() {
-                PayLog.d("NfcHelpDialogManager", "onFail : activity finish");
+                LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
     }
@@ -283,16 +283,16 @@ public class NfcHelpDialogManager {
      * 6 and 7 along with the card uid, and cancel sends 2 with no data.
      */
     private void showNoRemindDialog(String uid, Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
-        PayLog.i("NfcHelpDialogManager", "uid = " + uid + "--- disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside);
+        LogUtil2.i("NfcHelpDialogManager", "uid = " + uid + "--- disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside);
         o00Oo0 builder = new o00Oo0(context, -1);
         builder.o000oOoO(StyleIds.noRemindTitle);
         builder.Oooo0o0(StyleIds.noRemindMessage);
         builder.OoooO(StyleIds.noRemindThisCardButton, (dialog, which) -> {
-            PayLog.d("NfcHelpDialogManager", "仅对此张卡片免打扰：" + uid);
+            LogUtil2.d("NfcHelpDialogManager", "仅对此张卡片免打扰：" + uid);
             MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClickWithData(13, 6, uid));
         });
         builder.Oooo(StyleIds.noRemindAllCardsButton, (dialog, which) -> {
-            PayLog.d("NfcHelpDialogManager", "对所有卡片免打扰：" + uid);
+            LogUtil2.d("NfcHelpDialogManager", "对所有卡片免打扰：" + uid);
             MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClickWithData(13, 7, uid));
         });
         builder.Oooo0oO(StyleIds.cancelButton, (dialog, which) -> {
@@ -324,7 +324,7 @@ public class NfcHelpDialogManager {
             // the default handling.
             noRemindDialog.setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    PayLog.i("NfcHelpDialogManager", "KEYCODE_BACK");
+                    LogUtil2.i("NfcHelpDialogManager", "KEYCODE_BACK");
                     return true;
                 }
                 return false;
@@ -337,7 +337,7 @@ public class NfcHelpDialogManager {
         // The show event is reported synchronously on the calling thread, unlike the click
         // reports.
         VivoNfcAdapterWrapper.getInstance().setNfcDialogShowEvent(13);
-        PayLog.d("NfcHelpDialogManager", "showNoRemindDialog show");
+        LogUtil2.d("NfcHelpDialogManager", "showNoRemindDialog show");
     }
 
     /**
@@ -345,7 +345,7 @@ public class NfcHelpDialogManager {
      * reports sub-code 1. Unlike the no-remind dialog, no show event is reported.
      */
     private void showNotSupportNfcShareDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
-        PayLog.i("NfcHelpDialogManager", "disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside + "--- isOwnerUser = " + isOwnerUser);
+        LogUtil2.i("NfcHelpDialogManager", "disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside + "--- isOwnerUser = " + isOwnerUser);
         o00Oo0 builder = new o00Oo0(context, -1);
         builder.o000oOoO(StyleIds.notSupportNfcShareTitle);
         builder.Oooo0o0(StyleIds.notSupportNfcShareMessage);
@@ -367,7 +367,7 @@ public class NfcHelpDialogManager {
         if (disposeBackKey) {
             notSupportShareDialog.setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    PayLog.i("NfcHelpDialogManager", "KEYCODE_BACK");
+                    LogUtil2.i("NfcHelpDialogManager", "KEYCODE_BACK");
                     return true;
                 }
                 return false;
@@ -375,14 +375,14 @@ public class NfcHelpDialogManager {
         }
         notSupportShareDialog.setCanceledOnTouchOutside(disposeTouchOutside);
         notSupportShareDialog.show();
-        PayLog.d("NfcHelpDialogManager", "mNotSupportNfcShareDialog show");
+        LogUtil2.d("NfcHelpDialogManager", "mNotSupportNfcShareDialog show");
     }
 
     private void showSelectShareFeatureDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isVivo, boolean select, boolean isSupportCurrentContent, boolean isWiFiConnected, boolean isOwnerUser) {
         // This dialog is checked with isShowing and dismiss, not the isDialogShowing and
         // dismissDialog pair used by the other wrapper dialogs.
         if (selectShareFeatureDialog != null && selectShareFeatureDialog.isShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mSelectShareFeatureDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mSelectShareFeatureDialog is dismiss ");
             selectShareFeatureDialog.dismiss();
         }
         selectShareFeatureDialog = new SelectShareFeatureDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isVivo, select, isSupportCurrentContent, isWiFiConnected, isOwnerUser);
@@ -392,7 +392,7 @@ public class NfcHelpDialogManager {
 
     private void showSapientialLifeDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isVtouchEmptyData, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showSapientialLifeDialog context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showSapientialLifeDialog context is null");
             return;
         }
         // Any exception, including one thrown by the constructor or by showDialog, is logged and
@@ -421,20 +421,20 @@ public class NfcHelpDialogManager {
                             reportSapientialLifeNegative();
                             break;
                         default:
-                            PayLog.d("NfcHelpDialogManager", "tag : " + which);
+                            LogUtil2.d("NfcHelpDialogManager", "tag : " + which);
                     }
                 }
             });
             oo000o.OooOooO(true);
             sapientialLifeDialog.showDialog();
         } catch (Exception e) {
-            PayLog.e("NfcHelpDialogManager", " error " + e);
+            LogUtil2.e("NfcHelpDialogManager", " error " + e);
         }
     }
 
     private void showWalletDownloadDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showWalletDownloadDialog context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showWalletDownloadDialog context is null");
             return;
         }
         dismissWalletDownloadDialog();
@@ -445,7 +445,7 @@ public class NfcHelpDialogManager {
 
     private void showSwipeCardDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, boolean buttonCountDown, boolean isOwnerUser) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "showSwipeCardDialog context is null");
+            LogUtil2.e("NfcHelpDialogManager", "showSwipeCardDialog context is null");
             return;
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
@@ -456,7 +456,7 @@ public class NfcHelpDialogManager {
 
             @Override
             public void onFail() {
-                PayLog.d("NfcHelpDialogManager", "onFail : activity finish");
+                LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
     }
@@ -507,7 +507,7 @@ public class NfcHelpDialogManager {
                 dismissSapientialLifeDialog();
                 return;
             default:
-                PayLog.d("NfcHelpDialogManager", "dialogType not found ,dialogType = " + dialogType);
+                LogUtil2.d("NfcHelpDialogManager", "dialogType not found ,dialogType = " + dialogType);
         }
 
     }
@@ -518,34 +518,34 @@ public class NfcHelpDialogManager {
      */
     private void dismissNotSupportShareDialog() {
         if (notSupportShareDialog != null && notSupportShareDialog.isShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mNotSupportNfcShareDialog is show , dismiss mNotSupportNfcShareDialog");
+            LogUtil2.d("NfcHelpDialogManager", "mNotSupportNfcShareDialog is show , dismiss mNotSupportNfcShareDialog");
             notSupportShareDialog.dismiss();
         }
     }
 
     private void dismissBeamShareDialog() {
         if (beamShareDialog != null && beamShareDialog.isDialogShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mBeamShareDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mBeamShareDialog is dismiss ");
             beamShareDialog.dismissDialog();
         }
     }
 
     private void dismissConfirmWifiDialog() {
         if (confirmWifiDialog != null && confirmWifiDialog.isDialogShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mConfirmConnectToWifiNetworkDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mConfirmConnectToWifiNetworkDialog is dismiss ");
             confirmWifiDialog.dismissDialog();
         }
     }
 
     private void dismissConfirmConnectDialog() {
-        PayLog.d("NfcHelpDialogManager", "dismissConfirmConnectDialog");
+        LogUtil2.d("NfcHelpDialogManager", "dismissConfirmConnectDialog");
         if (confirmConnectDialog != null) {
             if (confirmConnectDialog.isDialogShowing()) {
                 confirmConnectDialog.dismissDialog();
-                PayLog.d("NfcHelpDialogManager", "mConfirmConnectDialog is dismiss ");
+                LogUtil2.d("NfcHelpDialogManager", "mConfirmConnectDialog is dismiss ");
             }
         } else {
-            PayLog.d("NfcHelpDialogManager", "mConfirmConnectDialog is null");
+            LogUtil2.d("NfcHelpDialogManager", "mConfirmConnectDialog is null");
         }
 
     }
@@ -553,20 +553,20 @@ public class NfcHelpDialogManager {
     private void dismissConfirmConnectDialogQuietly() {
         if (confirmConnectDialog != null && confirmConnectDialog.isDialogShowing()) {
             confirmConnectDialog.dismissDialog();
-            PayLog.d("NfcHelpDialogManager", "mConfirmConnectDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mConfirmConnectDialog is dismiss ");
         }
     }
 
     private void dismissNoRemindDialog() {
         if (noRemindDialog != null && noRemindDialog.isShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mNoRemindDialog is show , dismiss mNoRemindDialog");
+            LogUtil2.d("NfcHelpDialogManager", "mNoRemindDialog is show , dismiss mNoRemindDialog");
             noRemindDialog.dismiss();
         }
     }
 
     private void dismissDisclaimerDialog() {
         if (disclaimerDialog != null && disclaimerDialog.isDialogShowing()) {
-            PayLog.d("NfcHelpDialogManager", "mOpenVivoShareDisclaimerDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mOpenVivoShareDisclaimerDialog is dismiss ");
             disclaimerDialog.dismissDialog();
         }
     }
@@ -596,7 +596,7 @@ public class NfcHelpDialogManager {
      */
     private int getVhomeNfcVersion(Context context) {
         if (context == null) {
-            PayLog.e("NfcHelpDialogManager", "getVhomeNfcVersion context is null");
+            LogUtil2.e("NfcHelpDialogManager", "getVhomeNfcVersion context is null");
             return 0;
         }
         try {
@@ -610,7 +610,7 @@ public class NfcHelpDialogManager {
             }
             return bundle.getInt("vhome_nfc_version");
         } catch (Exception e) {
-            PayLog.e("NfcHelpDialogManager", "getVhomeNfcVersion, e = " + e);
+            LogUtil2.e("NfcHelpDialogManager", "getVhomeNfcVersion, e = " + e);
             return 0;
         }
     }

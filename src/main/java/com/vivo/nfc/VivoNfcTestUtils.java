@@ -1,6 +1,6 @@
 package com.vivo.nfc;
 
-import com.vivo.pay.base.common.util.PayLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 public class VivoNfcTestUtils {
 
@@ -8,7 +8,7 @@ public class VivoNfcTestUtils {
      * Only logs the requested value. No flag is stored or changed.
      */
     public static void setForceShowFirstOpenNfcDialog(boolean enable) {
-        PayLog.i("VivoNfcTestUtils", "setsForceShowFirstOpenNfcDialog to " + enable);
+        LogUtil2.i("VivoNfcTestUtils", "setsForceShowFirstOpenNfcDialog to " + enable);
     }
 
 }

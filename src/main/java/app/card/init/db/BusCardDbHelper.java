@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.vivo.pay.base.common.storage.DatabaseBase;
 import com.vivo.pay.base.common.storage.DbMigration;
 import com.vivo.pay.base.common.util.NfcDeviceUtils;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.http.ApiConstants;
 import com.vivo.pay.bridge.buscard.http.entities.OrderInfo;
 import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
@@ -127,10 +127,10 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             try {
                 rowId = getDb().insert("order_info", null, values);
 
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertOrder: rowID = " + rowId);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertOrder: rowID = " + rowId);
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertOrder: 失败");
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertOrder: 失败");
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
                 return false;
             }
             isSuccess = (rowId != -1);
@@ -171,7 +171,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
     private InstallCardInfo cursorToInstallCardInfo(Cursor cursor) {
         InstallCardInfo busCard = new InstallCardInfo();
         busCard.aid = cursor.getString(cursor.getColumnIndex("aid"));
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "busCard.aid : " + busCard.aid);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "busCard.aid : " + busCard.aid);
         busCard.orderNo = cursor.getString(cursor.getColumnIndex("order_vivo"));
         busCard.ordeTsmNo = cursor.getString(cursor.getColumnIndex("order_tsm"));
         // balance, balance_limit and balance_min are declared int but read with getLong. SQLite
@@ -247,7 +247,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
     private long countBusCardByAid(InstallCardInfo busCard) {
         // The aid is only logged when ApiConstants.isOfficial() is false.
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "selectNum::aid:" + busCard.aid);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "selectNum::aid:" + busCard.aid);
         }
         long count = 0;
         // aid is the primary key, so the count is 0 or 1. A failure is logged and reported as 0.
@@ -260,7 +260,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -351,10 +351,10 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 // their stored values, since only non-empty ones are put.
                 int rows = getDb().update("order_info", values,
                         "order_vivo = ? ", new String[]{orderInfo.orderVivoNo});
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateOrder: rows = " + rows);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateOrder: rows = " + rows);
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateOrder: 失败");
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateOrder: 失败");
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
             }
         }
     }
@@ -420,14 +420,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 cursor.moveToFirst();
                 count = cursor.getLong(0);
             } catch (Exception e) {
-                SwipeLog.e("NfcBusCardDbHelper|nfcbaseapp", "clearInstallCardInfo exception: " + e.getMessage());
+                LogUtil2.e("NfcBusCardDbHelper|nfcbaseapp", "clearInstallCardInfo exception: " + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        SwipeLog.i("NfcBusCardDbHelper|nfcbaseapp", "clearInstallCardInfo count: " + count);
+        LogUtil2.i("NfcBusCardDbHelper|nfcbaseapp", "clearInstallCardInfo count: " + count);
         if (count > 0) {
             status = true;
         }
@@ -442,7 +442,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
      */
     public boolean deleteBusCard(InstallCardInfo busCard) {
         boolean status = false;
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "deleteBusCard busCard.aid : " + busCard.aid);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteBusCard busCard.aid : " + busCard.aid);
         long count = 0;
         String sql = "delete  from bus_card where aid=?";
         synchronized (LOCK) {
@@ -454,14 +454,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "deleteBusCard count::" + count);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteBusCard count::" + count);
 
         if (count > 0) {
             status = true;
@@ -489,14 +489,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "deleteStationInfo count::" + count);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteStationInfo count::" + count);
 
         if (count > 0) {
             status = true;
@@ -528,14 +528,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "deleteOrderInfo e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteOrderInfo e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "deleteOrderInfo count::" + count);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteOrderInfo count::" + count);
 
         if (count > 0) {
             status = true;
@@ -563,7 +563,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 num = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -582,10 +582,10 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
         boolean isSuccess = true;
         // Card contents are only logged when ApiConstants.isOfficial() is false.
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: rows = " + busCard.cardName);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: rows = " + busCard.cardName);
         }
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: busCard.toString()" + busCard.toString());
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: busCard.toString()" + busCard.toString());
         }
         ContentValues values = new ContentValues();
 
@@ -748,7 +748,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             values.put("card_trans_record_config", busCard.showTransactionInfo);
         }
         if(!TextUtils.isEmpty(busCard.cardCompanyNumber)){
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "cardCompanyNumber: is  not null : " + busCard.cardCompanyNumber);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "cardCompanyNumber: is  not null : " + busCard.cardCompanyNumber);
             values.put("card_companyNumber", busCard.cardCompanyNumber);
         }
         if(!TextUtils.isEmpty(busCard.shortCardName)){
@@ -761,7 +761,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             values.put("open_id",busCard.openid);
         }
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard11: rowID = " + values.toString());
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard11: rowID = " + values.toString());
         }
         long rowId = 0L;
         try {
@@ -770,12 +770,12 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             synchronized (LOCK) {
                 rowId = getDb().insert("bus_card", null, values);
             }
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: rowID = " + rowId);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertBusCard: rowID = " + rowId);
                 // insert reports failure as -1 rather than throwing, so both that value and an
                 // exception map to false.
                 isSuccess = (rowId != -1);
         } catch (Exception e) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
             isSuccess = false;
         }
         return isSuccess;
@@ -793,7 +793,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -821,14 +821,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 count = cursor.getLong(0);
                 cursor.close();
             } catch (Exception e) {
-                SwipeLog.e("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
+                LogUtil2.e("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "isInstallBusCards count::" + count);
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "isInstallBusCards count::" + count);
         return count > 0;
     }
 
@@ -847,14 +847,14 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
 
         }
         boolean isSuccess = true;
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertStationInfor--->" );
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "stationInfo : " + stationInfo.toString());
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertStationInfor--->" );
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "stationInfo : " + stationInfo.toString());
         List<StationInfo> stations = queryStationsByAid(stationInfo.aid);
         // The list comes back ordered by _id descending, newest first. With exactly 10 rows, index
         // 9 is the oldest one, so the table holds 10 rows again after the insert below.
         if (stations.size() >= 10) {
             // Stations are ordered newest first; drop the tenth one to keep at most 10 records
-            SwipeLog.i("NfcBusCardDbHelper|nfcbaseapp", "has 10 hci delete on");
+            LogUtil2.i("NfcBusCardDbHelper|nfcbaseapp", "has 10 hci delete on");
             StationInfo station = stations.get(9);
             deleteStation(station);
         }
@@ -880,10 +880,10 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
         synchronized (LOCK) {
             try {
                 rowId = getDb().insert("station_info", null, values);
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertStation: rowID = " + rowId);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertStation: rowID = " + rowId);
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "insertStation: 失败");
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "insertStation: 失败");
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e" + e.getMessage());
                 return false;
             }
             isSuccess = (rowId != -1);
@@ -901,7 +901,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
         // On devices where isSupportLowCost() is true, the table is never read and an empty list
         // is returned.
         boolean isNoTInTSMRelease = NfcDeviceUtils.INSTANCE.isSupportLowCost();
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllInstallBusCards :");
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllInstallBusCards :");
         List<InstallCardInfo> list = new ArrayList<>();
         if (isNoTInTSMRelease) {
             return list;
@@ -915,7 +915,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                         while (cursor.moveToNext()) {
                             InstallCardInfo busCard = cursorToInstallCardInfo(cursor);
                             if (!ApiConstants.isOfficial()) {
-                                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllBusCards InstallCardInfo :" + busCard.toString());
+                                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllBusCards InstallCardInfo :" + busCard.toString());
                             }
                             list.add(busCard);
                         }
@@ -930,7 +930,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
 
             }
             if (!ApiConstants.isOfficial()) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllBusCards: list size " + list.size());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryAllBusCards: list size " + list.size());
             }
             return list;
         }
@@ -966,7 +966,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
 
         }
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstallBusCard:" + busCard.balance);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstallBusCard:" + busCard.balance);
         }
         return busCard;
     }
@@ -997,12 +997,12 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                         while (cursor.moveToNext()) {
                             InstallCardInfo busCard = cursorToInstallCardInfo(cursor);
                             if (!ApiConstants.isOfficial()) {
-                                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards:InstallCardInfo " + busCard.toString());
+                                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards:InstallCardInfo " + busCard.toString());
                             }
                             // A card row without a card number is skipped entirely, even when it
                             // is not in an order or in the doubt list.
                             if (TextUtils.isEmpty(busCard.cardNo)) {
-                                SwipeLog.w("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards() cardNo is null.");
+                                LogUtil2.w("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards() cardNo is null.");
                                 continue;
                             }
 
@@ -1040,7 +1040,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
 
             }
             if (!ApiConstants.isOfficial()) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards: list size " + busCards.toString());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "queryInstalledBusCards: list size " + busCards.toString());
             }
             return busCards;
         }
@@ -1161,9 +1161,9 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             try {
                 int rows = getDb().update("bus_card", values,
                         "aid = ? ", new String[]{aid});
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
             } catch (Exception e) {
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + e.getMessage());
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + e.getMessage());
                 return false;
             }
         }
@@ -1179,7 +1179,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
      */
     public void saveBusCard(InstallCardInfo busCard) {
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updataBusCard" + busCard.toString());
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updataBusCard" + busCard.toString());
         }
         // This is an upsert keyed on aid. The count and the following write each take LOCK
         // separately, so the pair is not one atomic step. If the count fails it yields 0, and the
@@ -1209,7 +1209,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             try {
                 int rows = getDb().update("bus_card", values,
                         "aid = ? ", new String[]{aid});
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
             } catch (Exception e) {
             }
         }
@@ -1222,7 +1222,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
      */
     public void updateBusCard(InstallCardInfo busCard) {
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCard: busCard.toString()" + busCard.toString());
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCard: busCard.toString()" + busCard.toString());
         }
         // aid only selects the row and is never put into values, so a card's key cannot change
         // through an update.
@@ -1369,7 +1369,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             values.put("card_trans_record_config", busCard.showTransactionInfo);
         }
         if(!TextUtils.isEmpty(busCard.cardCompanyNumber)){
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "cardCompanyNumber is not null : " + busCard.cardCompanyNumber);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "cardCompanyNumber is not null : " + busCard.cardCompanyNumber);
             values.put("card_companyNumber", busCard.cardCompanyNumber);
         }
         if(!TextUtils.isEmpty(busCard.shortCardName)){
@@ -1387,7 +1387,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                         values,
                         "aid = ? ",
                         new String[]{aid});
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateBusCardBalance: rows = " + rows);
             } catch (Exception e) {
             }
         }
@@ -1415,7 +1415,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                         "aid = ? ",
                         new String[]{aid});
             } catch (Exception e) {
-                SwipeLog.e("NfcBusCardDbHelper|nfcbaseapp", "update last time error: " + e.getMessage());
+                LogUtil2.e("NfcBusCardDbHelper|nfcbaseapp", "update last time error: " + e.getMessage());
             }
         }
         // false means either an empty aid, an exception, or no card with this aid.
@@ -1435,8 +1435,8 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                 || TextUtils.isEmpty(stationInfo.aid)){
             return isSuccess;
         }
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateStationInfo--->" );
-        SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "stationInfo : " + stationInfo.toString());
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateStationInfo--->" );
+        LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "stationInfo : " + stationInfo.toString());
         ContentValues values = new ContentValues();
         values.put("aid", stationInfo.aid);
 
@@ -1470,13 +1470,13 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
                         values,
                         "aid = ? ",
                         new String[]{stationInfo.aid});
-                SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "updateStation, affect " + rows + " rows");
+                LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateStation, affect " + rows + " rows");
                 // update returns the number of matched rows, which is never -1 here, so a call
                 // that reaches this line without an exception reports true even when zero rows
                 // changed.
                 isSuccess = rows != -1;
             } catch (Exception e) {
-                SwipeLog.e("NfcBusCardDbHelper|nfcbaseapp", " updateStation error" + e.getMessage());
+                LogUtil2.e("NfcBusCardDbHelper|nfcbaseapp", " updateStation error" + e.getMessage());
                 return false;
             }
         }
@@ -1490,7 +1490,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
     public void saveOrder(OrderInfo orderInfo) {
         long num = countOrder(orderInfo);
         if (!ApiConstants.isOfficial()) {
-            SwipeLog.d("NfcBusCardDbHelper|nfcbaseapp", "OrderInfo数据库OrderInfo num::" + num + ":::orderInfo:::" + orderInfo);
+            LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "OrderInfo数据库OrderInfo num::" + num + ":::orderInfo:::" + orderInfo);
         }
         if (num == 0) {
             insertOrder(orderInfo);

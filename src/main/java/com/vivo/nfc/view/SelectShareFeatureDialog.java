@@ -37,7 +37,7 @@ import com.vivo.nfc.ShareItemAdapter;
 import com.vivo.nfc.WindowUtils;
 import com.vivo.nfc.NfcMessenger;
 import com.vivo.nfc.share.NfcHelp;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.SymbolIconUtils;
 import app.device.DensityUtils;
@@ -105,7 +105,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         this.hasFirstItem = hasFirstItem;
         this.hasSecondItem = hasSecondItem;
         this.keepWindowFlags = keepWindowFlags;
-        Logger.d(TAG,"isVivo = "+isVivo+" --- selected = "+selected);
+        LogUtil2.d(TAG,"isVivo = "+isVivo+" --- selected = "+selected);
     }
 
     /**
@@ -114,7 +114,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
      * not run before onCreate has found it.
      */
     private void initDialog() {
-        Logger.d(TAG,"init diaolog");
+        LogUtil2.d(TAG,"init diaolog");
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -125,7 +125,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         titleView.setTypeface(Typeface.create("sans-serif-semibold", Typeface.NORMAL));
         float mRadius = CornerRadiusHelper.getInstance().getCornerRadius();
         int pxRadius = DensityUtils.dp2px(context, mRadius);
-        Logger.d(TAG, "radius = " + pxRadius);
+        LogUtil2.d(TAG, "radius = " + pxRadius);
         // The portrait flag is true for rotations of 90 or 270, which is the sideways state on a
         // display whose natural orientation is landscape. In that state and off the two listed
         // models, the dialog floats 28dp above the bottom with all four corners rounded. The other
@@ -184,7 +184,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
             // if allowed.
             setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    Logger.i(TAG,"KEYCODE_BACK");
+                    LogUtil2.i(TAG,"KEYCODE_BACK");
                     return true;
                 } else {
                     return false;
@@ -194,7 +194,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     }
 
     private void sendShareMsg(String message) {
-        Logger.i(TAG, "sendShareMsg: " + message);
+        LogUtil2.i(TAG, "sendShareMsg: " + message);
         // The message is the tapped item's model string: "currentContent", "wifi" or "hotspot".
         NfcMessenger.getInstance().sendMessage(11, 5, message);
     }
@@ -242,7 +242,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                Logger.i(TAG, "---onDismiss---");
+                LogUtil2.i(TAG, "---onDismiss---");
                 CornerRadiusHelper.getInstance().release();
                 NfcMessenger.getInstance().notifyDialogDismissed(11);
                 dismiss();
@@ -266,7 +266,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
 
     private void updateOrientation() {
         portrait = isPortrait();
-        Logger.d(TAG, "is portrait " + portrait);
+        LogUtil2.d(TAG, "is portrait " + portrait);
     }
 
     private void setupRecyclerView() {
@@ -279,7 +279,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
 
             @Override
             public void onItemClick(View view, int position, String model) {
-                Logger.i(TAG,"onClick: " + model);
+                LogUtil2.i(TAG,"onClick: " + model);
                 sendShareMsg(model);
                 setOnDismissListener(null);
                 dismiss();
@@ -322,7 +322,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
 
         @Override
         public void onDisplayChanged(int displayId) {
-            Logger.i(TAG, "onDisplayChanged " + displayId);
+            LogUtil2.i(TAG, "onDisplayChanged " + displayId);
             updateOrientation();
             initDialog();
         }
@@ -338,7 +338,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     private final Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.i(TAG, "dialog only show 8s");
+            LogUtil2.i(TAG, "dialog only show 8s");
             dismiss();
         }
     };
@@ -390,7 +390,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.i(TAG, "onCreate");
+        LogUtil2.i(TAG, "onCreate");
         // Window type and flags are configured, and the no-title feature requested, before
         // setContentView.
         configureWindow();
@@ -415,7 +415,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.i(TAG, "onStart");
+        LogUtil2.i(TAG, "onStart");
         cancelAutoDismiss();
         scheduleAutoDismiss();
         // The listener is registered only while the dialog is started and is removed in onStop, so
@@ -426,7 +426,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.i(TAG, "onStop");
+        LogUtil2.i(TAG, "onStop");
         displayManager.unregisterDisplayListener(displayListener);
         cancelAutoDismiss();
     }
@@ -444,7 +444,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     public void showDialog() {
         if (!isShowing()) {
             show();
-            Logger.d(TAG, "mSelectShareFeatureDialog is show ");
+            LogUtil2.d(TAG, "mSelectShareFeatureDialog is show ");
             NfcMessenger.getInstance().notifyDialogShown(11);
         }
     }

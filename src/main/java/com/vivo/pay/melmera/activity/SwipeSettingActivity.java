@@ -20,7 +20,7 @@ import com.vivo.pay.base.common.resource.CommonTitleView;
 import com.vivo.pay.base.common.util.DeviceModel;
 import com.vivo.pay.base.common.util.Analytics;
 import com.vivo.pay.base.common.util.DisplayUtils;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
         setContentView(LayoutIds.activitySwipeSetting);
         // The value is only logged here.
         modelType = DeviceModel.isSpecialModel();
-        Logger.d("SwipeSettingActivity", "onCreate== mModelType:   " + modelType);
+        LogUtil2.d("SwipeSettingActivity", "onCreate== mModelType:   " + modelType);
         initViews();
         // The exposure event is sent once per onCreate, so it fires again when the activity is
         // recreated.
@@ -120,7 +120,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.d("SwipeSettingActivity", "onResume");
+        LogUtil2.d("SwipeSettingActivity", "onResume");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
                 intent.setAction("vivo.intent.action.NFC_BASEAPP_SIWPE_MODE_SETTING");
                 startActivity(intent);
             } catch (Exception e) {
-                Logger.e("SwipeSettingActivity", "start setting activity faild: " + e);
+                LogUtil2.e("SwipeSettingActivity", "start setting activity faild: " + e);
             }
         }
         if (id == ViewIds.smartSwitchLayout) {
@@ -148,7 +148,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
                 intent.setAction("vivo.intent.action.NFC_BASEAPP_AUTO_SWITCH");
                 startActivity(intent);
             } catch (Exception e) {
-                Logger.e("SwipeSettingActivity", "start setting activity faild: " + e);
+                LogUtil2.e("SwipeSettingActivity", "start setting activity faild: " + e);
             }
         }
         // Unlike the branches above, this launch is not guarded. A missing target app would throw

@@ -16,7 +16,7 @@ import com.vivo.pay.base.common.prefs.PrefsHelper;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.resource.AppUtils;
 import com.vivo.pay.base.common.util.DeviceModel;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.swipe.utils.PackageUtils;
 import com.vivo.pay.swipe.utils.SceneReporter;
@@ -61,7 +61,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
         boolean isUserVerified =
                 ConfigManager.getInstance().getBoolean("vivo_wallet_start_security", false, true);
         if (!isUserVerified) {
-            Logger.d(TAG, "no verified: ");
+            LogUtil2.d(TAG, "no verified: ");
             return;
         }
         // The Handler is bound to the calling thread's looper. onReceive runs on the main thread,
@@ -73,7 +73,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                             @Override
                             public void run() {
 
-                                Logger.d(TAG, "type: " + type + ", mIsInitAiSdk:");
+                                LogUtil2.d(TAG, "type: " + type + ", mIsInitAiSdk:");
                                 //权限检查
                                 if (ContextCompat.checkSelfPermission(
                                         BaseApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -81,9 +81,9 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                         && ContextCompat.checkSelfPermission(
                                         BaseApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                                         == PackageManager.PERMISSION_GRANTED) {
-                                    Logger.e(TAG, "has permission");
+                                    LogUtil2.e(TAG, "has permission");
                                 } else {
-                                    Logger.e(TAG, "has not permission");
+                                    LogUtil2.e(TAG, "has not permission");
                                     return;
                                 }
                                 // The cached pair "push_card_code" and "push_card_code_time"
@@ -98,14 +98,14 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                 // zones and is never today, so a first run always falls through to
                                 // a fresh request.
                                 long time = (long) prefs.get("push_card_code_time", 0L);
-                                Logger.d(TAG, "code : " + code);
-                                Logger.d(TAG, "time : " + time);
+                                LogUtil2.d(TAG, "code : " + code);
+                                LogUtil2.d(TAG, "time : " + time);
                                 // Today's cached codes 1, 3, 4, 6, 7 and 8 end the run here. Any
                                 // other code, including the default 0, lets the request go out
                                 // again the same day. For example, a stored code 2 with today's
                                 // time still triggers a report.
                                 boolean isTodayRequestTime = isSameDay(time);
-                                Logger.d(TAG, "是不是今天呀: " + isTodayRequestTime);
+                                LogUtil2.d(TAG, "是不是今天呀: " + isTodayRequestTime);
                                 if (isTodayRequestTime) {
                                     if (code == 1
                                             || code == 3
@@ -113,14 +113,14 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                             || code == 6
                                             || code == 7
                                             || code == 8) {
-                                        Logger.d(TAG, "是今天呀: code 是1,3,4,6,7,8 不需要再请求接口了");
+                                        LogUtil2.d(TAG, "是今天呀: code 是1,3,4,6,7,8 不需要再请求接口了");
                                         return;
                                     }
                                 } else {
                                     // A record from an earlier day is dropped before the new
                                     // request. If this request fails or returns no data, nothing
                                     // is cached, and tomorrow starts clean.
-                                    Logger.d(TAG, " 重置恢复状态");
+                                    LogUtil2.d(TAG, " 重置恢复状态");
                                     prefs.remove("push_card_code");
                                     prefs.remove("push_card_code_time");
                                 }
@@ -136,10 +136,10 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                 // No request follows, and neither consumer logs
                                                 // anything for that run.
                                                 if (curAddress != null) {
-                                                    Logger.d(TAG, "push has address");
+                                                    LogUtil2.d(TAG, "push has address");
                                                     e.onNext(curAddress);
                                                 } else {
-                                                    Logger.d(TAG, "push address is null");
+                                                    LogUtil2.d(TAG, "push address is null");
                                                 }
                                                 e.onComplete();
                                             }
@@ -161,7 +161,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                             throws Exception {
                                                         // Runs on an io thread. The server "code" field is a
                                                         // string, and only "0" counts as success.
-                                                        Logger.d(
+                                                        LogUtil2.d(
                                                                 TAG,
                                                                 "reportScene accept: code = "
                                                                         + resultEntity.code
@@ -185,7 +185,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                                     int code = jsonObject.optInt("code");
                                                                     int pushChn =
                                                                             jsonObject.optInt("pushChn");
-                                                                    Logger.d(
+                                                                    LogUtil2.d(
                                                                             TAG,
                                                                             "code: "
                                                                                     + code
@@ -211,23 +211,23 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                                     // push, 2 a usage-tips push, and any other value,
                                                                     // including a missing one (0), means no push.
                                                                     if (pushChn == 1) {
-                                                                        Logger.d(TAG, "report result:: 钱包push");
+                                                                        LogUtil2.d(TAG, "report result:: 钱包push");
                                                                     } else if (pushChn == 2) {
-                                                                        Logger.d(TAG, "report result:: 使用技巧push");
+                                                                        LogUtil2.d(TAG, "report result:: 使用技巧push");
                                                                     } else {
-                                                                        Logger.d(TAG, "report result:: 无push");
+                                                                        LogUtil2.d(TAG, "report result:: 无push");
                                                                     }
 
                                                                 } else {
-                                                                    Logger.d(
+                                                                    LogUtil2.d(
                                                                             TAG, "report result error:: data is null");
                                                                 }
                                                             } else {
-                                                                Logger.d(
+                                                                LogUtil2.d(
                                                                         TAG, "report result error:: code is not 0");
                                                             }
                                                         } catch (Exception exception) {
-                                                            Logger.d(
+                                                            LogUtil2.d(
                                                                     TAG,
                                                                     "report result json error  "
                                                                             + exception.getMessage());
@@ -238,7 +238,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
 
-                                                        Logger.i(
+                                                        LogUtil2.i(
                                                                 TAG, "error: " + throwable.getMessage());
                                                     }
                                                 });
@@ -268,7 +268,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.i(TAG, "receive action: " + action);
+        LogUtil2.i(TAG, "receive action: " + action);
         // The skip check runs before the device check and before any action is inspected, so
         // skipped contexts do nothing at all.
         if (PackageUtils.shouldSkip(context, "com.vivo.wallet")) {
@@ -280,7 +280,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
         if ("swing.event.success.action".equals(action)) {
             // A missing "swingType" gives 0, which matches no case and is ignored.
             int type = intent.getIntExtra("swingType", 0);
-            Logger.i(TAG, "scene type: " + type);
+            LogUtil2.i(TAG, "scene type: " + type);
             switch (type) {
                 case 3:
                     SceneReporter.report(String.valueOf(3), 0);

@@ -17,7 +17,7 @@ import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.storage.SwipeKeys;
 import com.vivo.pay.base.common.util.MaxSizeArrayList;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
 import com.vivo.pay.swipe.works.ResetCardWork;
@@ -69,7 +69,7 @@ public class RfFieldHandler implements Handler.Callback {
         if ("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED".equals(action)) {
             boolean wasInRfField = sInRFField;
             MaxSizeArrayList<Long> timeLinkList2 = timeLinkList;
-            LogUtil.d("SeRFHandler", "receive RF filed on event, sInRFField value is " + wasInRfField + "  timeLinkList.size = " + timeLinkList2.size());
+            LogUtil2.d("SeRFHandler", "receive RF filed on event, sInRFField value is " + wasInRfField + "  timeLinkList.size = " + timeLinkList2.size());
             // RfEvent(true) is posted only on entering the field, so repeated field-on broadcasts
             // during one tap do not post it again.
             if (!sInRFField) {
@@ -88,7 +88,7 @@ public class RfFieldHandler implements Handler.Callback {
             return true;
         }
         if ("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED".equals(action)) {
-            LogUtil.d("SeRFHandler", "receive RF filed off event");
+            LogUtil2.d("SeRFHandler", "receive RF filed off event");
             GlobalCardEngine.getInstance().updateLastSwipeRealAid();
             ChooseModeSettings.syncLastSwipeAid();
             // Restarts both timers on each field-off. Message 2 clears sRFOnRecent after 100 ms,
@@ -128,7 +128,7 @@ public class RfFieldHandler implements Handler.Callback {
                         // field-off pushes that deadline back.
                         this.handler.sendEmptyMessageDelayed(4, 60000L);
                     } catch (Exception e) {
-                        LogUtil.e("SeRFHandler", "handleMessage: bus error " + e);
+                        LogUtil2.e("SeRFHandler", "handleMessage: bus error " + e);
                     }
                 } else {
                     // Any field exit that is not a type 1 RF swipe breaks the sequence, so the
@@ -163,7 +163,7 @@ public class RfFieldHandler implements Handler.Callback {
             }
         } else if (i == 4) {
             sIsStartSwipeByRF = false;
-            LogUtil.d("SeRFHandler", "handleMessage: sIsStartSwipeByRF = false");
+            LogUtil2.d("SeRFHandler", "handleMessage: sIsStartSwipeByRF = false");
         } else {
             return false;
         }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.torviria.widget.vclickdrawable.OooOO0;
 import com.vivo.pay.base.common.jump.WalletJumpHelper;
-import com.vivo.pay.base.common.util.LogUtils;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.utils.KeyguardHelper;
 import com.vivo.pay.swipe.utils.NavigationHelper;
 import com.vivo.wallet.base.account.login.AccountHelper;
@@ -174,14 +174,14 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
             // A login is started only from an Activity context; otherwise the click is reported
             // but does nothing more.
             if (context instanceof Activity) {
-                LogUtils.i("DoubleGuideView|nfcbaseapp", "click1");
+                LogUtil2.i("DoubleGuideView|nfcbaseapp", "click1");
                 Activity activity = (Activity) context;
                 NavigationHelper.prepareNavigation(activity);
                 AccountHelper.loginFromHomePage(activity);
             }
             return;
         }
-        LogUtils.i("DoubleGuideView|nfcbaseapp", "  click2");
+        LogUtil2.i("DoubleGuideView|nfcbaseapp", "  click2");
         // Dismissing the keyguard needs an Activity, but the card bag jump runs for any context.
         if (context instanceof Activity) {
             KeyguardHelper.dismissKeyguard((Activity) context);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
-import com.vivo.pay.base.common.util.LogUtils;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 /**
  * Lottie view that asks for hardware rendering as soon as it is constructed.
@@ -28,7 +28,7 @@ public class HardwareLottieView extends LottieAnimationView {
         try {
             setRenderMode(RenderMode.HARDWARE);
         } catch (Exception e) {
-            LogUtils.e("HardwareLottieView", "initView: " + e);
+            LogUtil2.e("HardwareLottieView", "initView: " + e);
         }
     }
 }

@@ -98,7 +98,7 @@ public class FontUtils {
                 typefaceCache.put(resKey, typeface);
                 return typeface;
             } catch (Exception ex) {
-                LogUtil.d("FontCache", "getTypeface exception: " + ex.getMessage());
+                LogUtil2.d("FontCache", "getTypeface exception: " + ex.getMessage());
                 return null;
             }
         }
@@ -164,7 +164,7 @@ public class FontUtils {
             // "" and the result is false.
             curFontPath = Os.readlink(fontPath);
         } catch (ErrnoException e) {
-            LogUtil.d("FontCache", "verifyDefaultFont transform err");
+            LogUtil2.d("FontCache", "verifyDefaultFont transform err");
         }
 
         if (!TextUtils.isEmpty(curFontPath)) {
@@ -174,7 +174,7 @@ public class FontUtils {
         }
 
         if (!ret) {
-            LogUtil.d("FontCache", "verifyDefaultFont false fontPath=" + curFontPath);
+            LogUtil2.d("FontCache", "verifyDefaultFont false fontPath=" + curFontPath);
         }
         return ret;
     }

@@ -89,7 +89,7 @@ public class NestedScrollUtils {
                 try {
                     vivoPagerSnapHelper.OooO0OO((RecyclerView) child);
                 } catch (Exception e) {
-                    LogUtil.e("NestedUtils","initViewPager2Anim: Exception = "+ e.getMessage());
+                    LogUtil2.e("NestedUtils","initViewPager2Anim: Exception = "+ e.getMessage());
                 }
                 // 2. 将初始化好的 vivoPagerSnapHelper 设置到 NestedScrollLayout
                 nestedScrollLayout.setVivoPagerSnapHelper(vivoPagerSnapHelper);

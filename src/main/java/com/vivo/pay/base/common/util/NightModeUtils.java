@@ -42,16 +42,16 @@ public class NightModeUtils {
             try {
                 invokeMethod = receiverClass.getMethod(methodName, parameterTypes);
             } catch (Exception e) {
-                LogUtil.e("ThemeNightUtils", "invokeMethod error while finding method " + methodName + e.getMessage());
+                LogUtil2.e("ThemeNightUtils", "invokeMethod error while finding method " + methodName + e.getMessage());
                 return;
             }
             try {
                 invokeMethod.invoke(receiver, args);
             } catch (Exception e) {
-                LogUtil.e("ThemeNightUtils", "invokeMethod error while invoking " + methodName + e.getMessage());
+                LogUtil2.e("ThemeNightUtils", "invokeMethod error while invoking " + methodName + e.getMessage());
             }
         } else {
-            LogUtil.e("ThemeNightUtils", "invokeMethod error receiver is null!");
+            LogUtil2.e("ThemeNightUtils", "invokeMethod error receiver is null!");
         }
     }
 

@@ -43,7 +43,7 @@ public class PropertyUtil {
             Method get = SystemProperties.getDeclaredMethod("get", String.class, String.class);
             cuptsm = (String) get.invoke(null, "ro.product.cuptsm", "");
         } catch (Exception e){
-            SwipeLog.e(TAG, "error reflect to get system property " + e);
+            LogUtil2.e(TAG, "error reflect to get system property " + e);
         }
         return cuptsm;
 
@@ -61,16 +61,16 @@ public class PropertyUtil {
             Method get = SystemProperties.getDeclaredMethod("get", String.class,String.class);
             isSupport = Boolean.parseBoolean((String) get.invoke(null, "persist.vivo.support.ese", "false"));
 
-            SwipeLog.d(TAG, "checkESESystemProperties: isSupportESE " + isSupport);
+            LogUtil2.d(TAG, "checkESESystemProperties: isSupportESE " + isSupport);
 
             if (isSupport) {
                 return isSupport;
             }
             //或者新指令获取判断
             isSupport = Boolean.parseBoolean((String) get.invoke(SystemProperties, "persist.vendor.vivo.support.ese", "false"));
-            SwipeLog.d(TAG, "checkESESystemProperties: isSupport " + isSupport);
+            LogUtil2.d(TAG, "checkESESystemProperties: isSupport " + isSupport);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "error reflect to get system property " + e);
+            LogUtil2.e(TAG, "error reflect to get system property " + e);
         }
         return isSupport;
     }
@@ -84,9 +84,9 @@ public class PropertyUtil {
         boolean isSupport = false;
         try {
             isSupport = Boolean.parseBoolean(getSystemPropertyCached("ro.vivo.nfc.support.minicard", "false"));
-            SwipeLog.d(TAG, "checkMimiCardSystemProperties: isSupportMimiCard " + isSupport);
+            LogUtil2.d(TAG, "checkMimiCardSystemProperties: isSupportMimiCard " + isSupport);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "checkMimiCardSystemProperties: Exception = " + e.getMessage());
+            LogUtil2.e(TAG, "checkMimiCardSystemProperties: Exception = " + e.getMessage());
         }
         return isSupport;
     }
@@ -106,10 +106,10 @@ public class PropertyUtil {
         int subFeatureProperty = 0;
         try {
             String supportFeatureProperty = getSystemPropertyCached("ro.vivo.nfc.support.minicardfeature", "0");
-            SwipeLog.d(TAG, "getLowCostFeatureSystemProperty: supportFeatureProperty " + supportFeatureProperty);
+            LogUtil2.d(TAG, "getLowCostFeatureSystemProperty: supportFeatureProperty " + supportFeatureProperty);
             subFeatureProperty =  Integer.parseInt(supportFeatureProperty);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "getLowCostFeatureSystemProperty: supportFeatureProperty Exception = " + e.getMessage());
+            LogUtil2.e(TAG, "getLowCostFeatureSystemProperty: supportFeatureProperty Exception = " + e.getMessage());
         }
 
         return subFeatureProperty;
@@ -141,9 +141,9 @@ public class PropertyUtil {
             ApplicationInfo appInfo = name.getPackageManager()
                     .getApplicationInfo(name.getPackageName(), PackageManager.GET_META_DATA);
             value = appInfo.metaData.getString(key);
-            SwipeLog.d(TAG, "getManifestServiceChanel: value = " + value);
+            LogUtil2.d(TAG, "getManifestServiceChanel: value = " + value);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "getManifestServiceChanel: error = " + e);
+            LogUtil2.e(TAG, "getManifestServiceChanel: error = " + e);
         }
         return value;
     }
@@ -159,7 +159,7 @@ public class PropertyUtil {
             Method get = SystemProperties.getDeclaredMethod("get", String.class, String.class);
             value = (String) get.invoke(null, key, defaultValue);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "getSystemProperties error" + e);
+            LogUtil2.e(TAG, "getSystemProperties error" + e);
         }
         return value;
     }
@@ -182,7 +182,7 @@ public class PropertyUtil {
             }
             value = (String) systemPropertyMethod.invoke(null, key, defaultValue);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "getSystemPropertiesNew error" + e);
+            LogUtil2.e(TAG, "getSystemPropertiesNew error" + e);
         }
         return value;
     }
@@ -198,7 +198,7 @@ public class PropertyUtil {
         // Context.getDisplay needs API 30 (R); below that only the raw state is kept.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context != null){
             Display display = context.getDisplay();
-            SwipeLog.d(TAG,"onStateChanged display ---> "+ display);
+            LogUtil2.d(TAG,"onStateChanged display ---> "+ display);
             // && binds tighter than ||, so 104 and 105 reset foldState to 0 on any display, while
             // 101 and 102 reset it only on the default display.
             if (display.getDisplayId() == Display.DEFAULT_DISPLAY && (state == 102 || state == 101) || state == 105 || state == 104) {

@@ -5,7 +5,6 @@ import android.provider.Settings;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.base.BaseApplication;
 
-import app.device.DeviceLog;
 
 /**
  * Reads and writes wallet switches kept in Settings.Global; a missing key gets its default written
@@ -27,7 +26,7 @@ public class SeSettingsUtil {
         try {
             Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", isOpen ? 1 : 0);
         } catch (Exception e) {
-            SwipeLog.e("SeUtil", "setNfcCampusCardSettingOpen err: " + e);
+            LogUtil2.e("SeUtil", "setNfcCampusCardSettingOpen err: " + e);
             // This read can write back false when the key is missing, which calls this method
             // again; that nested call returns without looping only if its write succeeds.
             result = getNfcCampusCardSettingOpen();
@@ -43,7 +42,7 @@ public class SeSettingsUtil {
             return status != 0;
         } catch (Settings.SettingNotFoundException e) {
             setNfcCampusCardSettingOpen(false);
-            SwipeLog.e("SeUtil", "getNfcCampusCardSettingOpen err: " + e);
+            LogUtil2.e("SeUtil", "getNfcCampusCardSettingOpen err: " + e);
             return false;
         }
     }
@@ -60,7 +59,7 @@ public class SeSettingsUtil {
         } catch (Exception e) {
             // On a failed write the current stored value is returned instead of the requested one.
             isOpen = getNfcCarkeyVerifySettingStatus();
-            DeviceLog.e("SeUtil", "setNfcCarkeyVerifySettingStatus err: " + e);
+            LogUtil2.e("SeUtil", "setNfcCarkeyVerifySettingStatus err: " + e);
         }
         return isOpen;
     }
@@ -78,7 +77,7 @@ public class SeSettingsUtil {
         } catch (Settings.SettingNotFoundException e) {
             // isOpen is still false here, so a missing key is stored as off.
             setNfcCarkeyVerifySettingStatus(isOpen);
-            SwipeLog.e("SeUtil", "getNfcCarkeyVerifySettingStatus err: " + e);
+            LogUtil2.e("SeUtil", "getNfcCarkeyVerifySettingStatus err: " + e);
         }
         return isOpen;
     }
@@ -87,7 +86,7 @@ public class SeSettingsUtil {
         try {
             Settings.Global.putInt(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_double_click_guide", isShow ? 1 : 0);
         } catch (Exception e) {
-            SwipeLog.e("SeUtil", "setNfcDoubleClickGuideStatus: exception = " + e);
+            LogUtil2.e("SeUtil", "setNfcDoubleClickGuideStatus: exception = " + e);
         }
     }
 
@@ -97,7 +96,7 @@ public class SeSettingsUtil {
         } catch (Settings.SettingNotFoundException e) {
             // The stored default is 1, but this call still returns 0 the first time.
             setNfcDoubleClickGuideStatus(true);
-            SwipeLog.e("SeUtil", "getNfcDoubleClickGuideStatus: exception = " + e);
+            LogUtil2.e("SeUtil", "getNfcDoubleClickGuideStatus: exception = " + e);
         }
         return 0;
     }
@@ -117,7 +116,7 @@ public class SeSettingsUtil {
                     isOpen ? 0 : 1
             );
         } catch (Exception e) {
-            SwipeLog.e("SeUtil", "setNfcDoubleClickNoPwdSettingOpen: " + e);
+            LogUtil2.e("SeUtil", "setNfcDoubleClickNoPwdSettingOpen: " + e);
             isOpen = getNfcDoubleClickNoPwdSettingOpen();
         }
         return isOpen;
@@ -135,7 +134,7 @@ public class SeSettingsUtil {
             return status != 1;
         } catch (Settings.SettingNotFoundException e) {
             setNfcDoubleClickNoPwdSettingOpen(true);
-            SwipeLog.e("SeUtil", "getNfcDoubleClickNoPwdSettingOpen err: " + e);
+            LogUtil2.e("SeUtil", "getNfcDoubleClickNoPwdSettingOpen err: " + e);
             return true;
         }
     }
@@ -149,7 +148,7 @@ public class SeSettingsUtil {
         try {
             Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", isOpen ? 1 : 0);
         } catch (Exception e) {
-            SwipeLog.e("SeUtil", "setNfcMifareCardSettingOpen err: " + e);
+            LogUtil2.e("SeUtil", "setNfcMifareCardSettingOpen err: " + e);
             result = getNfcMifareCardSettingOpen();
         }
         return result;
@@ -161,7 +160,7 @@ public class SeSettingsUtil {
             return status != 0;
         } catch (Settings.SettingNotFoundException e) {
             setNfcMifareCardSettingOpen(false);
-            SwipeLog.e("SeUtil", "getNfcMifareCardSettingOpen err: " + e);
+            LogUtil2.e("SeUtil", "getNfcMifareCardSettingOpen err: " + e);
             return false;
         }
     }

@@ -14,11 +14,11 @@ public class StringUtils {
      */
     public static String getStringResSafe(Context context, int id){
         if(context == null){
-            SwipeLog.d(TAG, "context is null");
+            LogUtil2.d(TAG, "context is null");
             return "";
         }
         if(id == 0){
-            SwipeLog.d(TAG, "id == 0");
+            LogUtil2.d(TAG, "id == 0");
             return "";
         }
         String res;
@@ -26,7 +26,7 @@ public class StringUtils {
             res = context.getString(id);
         } catch (Exception e) {
             res = "";
-            SwipeLog.d(TAG, "error = " + e);
+            LogUtil2.d(TAG, "error = " + e);
         }
         return res;
     }
@@ -88,7 +88,7 @@ public class StringUtils {
             }
             return Integer.parseInt(target);
         } catch (Exception e) {
-            SwipeLog.e(TAG, "parseInt: error " + e.getMessage());
+            LogUtil2.e(TAG, "parseInt: error " + e.getMessage());
             return defaultValue;
         }
     }

@@ -28,7 +28,7 @@ public class SymbolsUtils {
 
     public static void fitSymbol(View view, int symbolCode, int wght, int size, int color, int errHolderRes) {
         if(view == null || view.getContext() == null) {
-            SwipeLog.e("SymbolsUtils", "fitSymbol view is null");
+            LogUtil2.e("SymbolsUtils", "fitSymbol view is null");
             return;
         }
 

@@ -47,7 +47,7 @@ public class ToastUtils {
     private static void showToastInternal(final String text, final int duration) {
         // Toasts are dropped while the app is in the background.
         if (!AppForegroundUtils.isAppForeground(BaseLib.getContext())) {
-            SwipeLog.d("ToastUtils", "Wallet app is not in Foreground");
+            LogUtil2.d("ToastUtils", "Wallet app is not in Foreground");
             return;
         }
         Toast toastBuilder = Toast.makeText(BaseLib.getContext(), text, duration);

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.pay.base.common.AttrIds;
-import com.vivo.pay.base.common.util.PayLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 /**
@@ -72,7 +72,7 @@ public class NfcNestedScrollLayout extends NestedScrollLayout implements com.viv
 
     private void updateToolbarDivider(boolean isVisible) {
         if (toolbar == null) {
-            PayLog.d("NfcNestedScrollLayout", "onToolbarDividerUpdate mVToolbar is null");
+            LogUtil2.d("NfcNestedScrollLayout", "onToolbarDividerUpdate mVToolbar is null");
         } else {
             toolbar.setTitleDividerVisibility(isVisible);
         }

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.ResourceIds;
 import com.vivo.pay.base.common.TypefaceAttrs;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 /**
  * Text view that picks its typeface from custom attributes when it is constructed.
@@ -75,7 +75,7 @@ public class CusTypefaceTextView extends AppCompatTextView {
                     setTypeface(TypefaceFactory.getTypeface(TypefaceFactory.FAMILY_DEFAULT, TypefaceFactory.STYLE_DEFAULT));
                 }
             } catch (Exception e) {
-                Logger.e("CusTypefaceTextView", "setCustomTypeface din error " + e);
+                LogUtil2.e("CusTypefaceTextView", "setCustomTypeface din error " + e);
             }
 
         }

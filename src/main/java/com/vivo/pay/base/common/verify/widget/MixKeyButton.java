@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.vivo.pay.base.common.DrawableIds;
 import com.vivo.pay.base.common.StyleableIds;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 import java.lang.reflect.Constructor;
 import java.util.Locale;
@@ -36,7 +36,7 @@ public class MixKeyButton extends AppCompatButton {
         @Override
         public void onClick(View v) {
             if (MixKeyButton.this.targetTextView == null) {
-                LogUtil.v("VivoMixKey", "mTextViewResId == " + MixKeyButton.this.textViewResId);
+                LogUtil2.v("VivoMixKey", "mTextViewResId == " + MixKeyButton.this.textViewResId);
                 // The lookup runs from the root view, so the target can sit anywhere in the same
                 // window. Ids of 0 or less are never resolved.
                 if (MixKeyButton.this.textViewResId > 0) {
@@ -99,7 +99,7 @@ public class MixKeyButton extends AppCompatButton {
             Object obj = constructor.newInstance(new Object[]{context});
             return (OnHoverListener) obj;
         } catch (Exception e) {
-            LogUtil.e("VivoMixKey", "getHoverListener: error = " + e);
+            LogUtil2.e("VivoMixKey", "getHoverListener: error = " + e);
             return null;
         }
     }

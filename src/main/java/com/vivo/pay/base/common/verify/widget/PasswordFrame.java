@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.vivo.pay.base.common.ImageIds;
 import com.vivo.pay.base.common.StyleableIds;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtil;
 import com.vivo.pay.base.common.util.DisplayUtil;
 import com.vivo.pay.base.common.util.DeviceUtil;
@@ -80,7 +80,7 @@ public class PasswordFrame extends LinearLayout {
     }
 
     private void notifyDataChange2() {
-        LogUtil.d(TAG, "notifyDataChange()");
+        LogUtil2.d(TAG, "notifyDataChange()");
         if (this.inputBuffer.length() > 0) {
             // Only the newest dot is filled. This relies on each addChar growing the buffer by one
             // character. The null check covers the case where dots are not yet built.
@@ -101,20 +101,20 @@ public class PasswordFrame extends LinearLayout {
     }
 
     public void addChar(String s) {
-        LogUtil.d(TAG, "addP");
+        LogUtil2.d(TAG, "addP");
         if (this.enabled) {
             // Once full, further input is dropped until a delete or clear.
             if (this.inputBuffer.length() < this.maxCount) {
                 this.inputBuffer.append(s);
                 this.currentLength = this.inputBuffer.length();
-                LogUtil.d(TAG, "addPL " + this.currentLength);
+                LogUtil2.d(TAG, "addPL " + this.currentLength);
                 this.notifyDataChange2();
             }
         }
     }
 
     public void deleteChar() {
-        LogUtil.d(TAG, "delete");
+        LogUtil2.d(TAG, "delete");
         if (this.inputBuffer.length() > 0) {
             this.inputBuffer.deleteCharAt(this.inputBuffer.length() - 1);
             // After removal, length() is the index of the dot that was just vacated.
@@ -130,7 +130,7 @@ public class PasswordFrame extends LinearLayout {
     }
 
     public void clearAll() {
-        LogUtil.d(TAG, "wipe");
+        LogUtil2.d(TAG, "wipe");
         if (this.inputBuffer.length() > 0) {
             // Only filled dots are reset. Listeners are not notified when the buffer is already
             // empty.
@@ -155,7 +155,7 @@ public class PasswordFrame extends LinearLayout {
         // Dots are built lazily on the first measure, because maxCount and sizes come from
         // attributes.
         if (this.getChildCount() == 0) {
-            LogUtil.d(TAG, "onMeasure: ");
+            LogUtil2.d(TAG, "onMeasure: ");
             this.rebuildDots(this.getContext());
         }
 

@@ -16,7 +16,7 @@ import com.vivo.pay.base.common.ImageIds;
 import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.StyleableIds;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.DeviceUtil;
 
 import java.util.Locale;
@@ -75,7 +75,7 @@ public class PasswordKeyBoard extends LinearLayout implements android.view.View.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.passwordKeyBoard);
         this.landscape = typedArray.getBoolean(StyleableIds.passwordKeyBoardIsLand, false);
         this.layoutSizeMode = typedArray.getInteger(StyleableIds.passwordKeyBoardLayoutSizeMode, 0);
-        LogUtil.d(TAG, "setNormalTypeface: isLand=" + this.landscape + "  mLayoutSizeMode = " + this.layoutSizeMode);
+        LogUtil2.d(TAG, "setNormalTypeface: isLand=" + this.landscape + "  mLayoutSizeMode = " + this.layoutSizeMode);
         typedArray.recycle();
     }
 
