@@ -22,4 +22,27 @@ public final class ColorIds {
         public static final int res2131100600 = 2131100600;
         public static final int res2131100651 = 2131100651;
         public static final int res2131100719 = 2131100719;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int backgroundColorDefault = com.vivo.nfcbaseapp.R.color.backgroundColorDefault;
+    public static final int backgroundColorSupported = com.vivo.nfcbaseapp.R.color.backgroundColorSupported;
+    public static final int banner_sub_title_color = com.vivo.nfcbaseapp.R.color.banner_sub_title_color;
+    public static final int campus_text = com.vivo.nfcbaseapp.R.color.campus_text;
+    public static final int campus_text_alt = com.vivo.nfcbaseapp.R.color.campus_text_alt;
+    public static final int campus_text_default = com.vivo.nfcbaseapp.R.color.campus_text_default;
+    public static final int campus_text_shandong = com.vivo.nfcbaseapp.R.color.campus_text_shandong;
+    public static final int cardBackgroundColor = com.vivo.nfcbaseapp.R.color.cardBackgroundColor;
+    public static final int cover_font_default = com.vivo.nfcbaseapp.R.color.cover_font_default;
+    public static final int defaultCoverFontColor = com.vivo.nfcbaseapp.R.color.defaultCoverFontColor;
+    public static final int dialogBackground = com.vivo.nfcbaseapp.R.color.dialogBackground;
+    public static final int hint_background = com.vivo.nfcbaseapp.R.color.hint_background;
+    public static final int list_selector = com.vivo.nfcbaseapp.R.color.list_selector;
+    public static final int nav_bar_color = com.vivo.nfcbaseapp.R.color.nav_bar_color;
+    public static final int navigation_bar_color = com.vivo.nfcbaseapp.R.color.navigation_bar_color;
+    public static final int navigation_default_style = com.vivo.nfcbaseapp.R.color.navigation_default_style;
+    public static final int navigation_rom_style = com.vivo.nfcbaseapp.R.color.navigation_rom_style;
+    public static final int page_background = com.vivo.nfcbaseapp.R.color.page_background;
+    public static final int page_background_themed = com.vivo.nfcbaseapp.R.color.page_background_themed;
+    public static final int rippleColor = com.vivo.nfcbaseapp.R.color.rippleColor;
+    public static final int subtitleColor = com.vivo.nfcbaseapp.R.color.subtitleColor;
 }

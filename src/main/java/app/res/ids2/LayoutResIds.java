@@ -53,4 +53,39 @@ public final class LayoutResIds {
     public static final int layout41 = 2131558690;
     public static final int layout42 = 2131558691;
 
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int CHOOSE_CARD_LAYOUT = com.vivo.nfcbaseapp.R.layout.choose_card_layout;
+    public static final int LAYOUT_SWING_EXTRA = com.vivo.nfcbaseapp.R.layout.layout_swing_extra;
+    public static final int SWIPE_CARD_LAYOUT = com.vivo.nfcbaseapp.R.layout.swipe_card_layout;
+    public static final int activity_auto_swing_setting = com.vivo.nfcbaseapp.R.layout.activity_auto_swing_setting;
+    public static final int activity_flip_swipe = com.vivo.nfcbaseapp.R.layout.activity_flip_swipe;
+    public static final int activity_no_card = com.vivo.nfcbaseapp.R.layout.activity_no_card;
+    public static final int activity_scanned_result = com.vivo.nfcbaseapp.R.layout.activity_scanned_result;
+    public static final int activity_select_type = com.vivo.nfcbaseapp.R.layout.activity_select_type;
+    public static final int activity_swing_data = com.vivo.nfcbaseapp.R.layout.activity_swing_data;
+    public static final int activity_swipe_verify = com.vivo.nfcbaseapp.R.layout.activity_swipe_verify;
+    public static final int auto_card_view = com.vivo.nfcbaseapp.R.layout.auto_card_view;
+    public static final int bankCardLayout = com.vivo.nfcbaseapp.R.layout.bank_card_layout;
+    public static final int busCardLayout = com.vivo.nfcbaseapp.R.layout.bus_card_layout;
+    public static final int campusCardLayout = com.vivo.nfcbaseapp.R.layout.campus_card_layout;
+    public static final int cardNameLayout = com.vivo.nfcbaseapp.R.layout.card_name_layout;
+    public static final int dayLayoutId = com.vivo.nfcbaseapp.R.layout.day_layout_id;
+    public static final int defaultLayoutId = com.vivo.nfcbaseapp.R.layout.default_layout_id;
+    public static final int double_click_guide_item = com.vivo.nfcbaseapp.R.layout.double_click_guide_item;
+    public static final int errorDialog = com.vivo.nfcbaseapp.R.layout.error_dialog;
+    public static final int expandedPagerLayout = com.vivo.nfcbaseapp.R.layout.expanded_pager_layout;
+    public static final int fingerCodeLayoutId = com.vivo.nfcbaseapp.R.layout.finger_code_layout_id;
+    public static final int fingerSwipeLayoutId = com.vivo.nfcbaseapp.R.layout.finger_swipe_layout_id;
+    public static final int fragment_choose = com.vivo.nfcbaseapp.R.layout.fragment_choose;
+    public static final int fragment_default_card_list = com.vivo.nfcbaseapp.R.layout.fragment_default_card_list;
+    public static final int help_popup = com.vivo.nfcbaseapp.R.layout.help_popup;
+    public static final int mifareCardLayout = com.vivo.nfcbaseapp.R.layout.mifare_card_layout;
+    public static final int nightLayoutId = com.vivo.nfcbaseapp.R.layout.night_layout_id;
+    public static final int pagerLayout = com.vivo.nfcbaseapp.R.layout.pager_layout;
+    public static final int payCodeFailure = com.vivo.nfcbaseapp.R.layout.pay_code_failure;
+    public static final int payCodeSuccess = com.vivo.nfcbaseapp.R.layout.pay_code_success;
+    public static final int resultDialog = com.vivo.nfcbaseapp.R.layout.result_dialog;
+    public static final int serviceEntryLayout = com.vivo.nfcbaseapp.R.layout.service_entry_layout;
+    public static final int swipeModeSetting = com.vivo.nfcbaseapp.R.layout.swipe_mode_setting;
+    public static final int switch_card_sheet = com.vivo.nfcbaseapp.R.layout.switch_card_sheet;
 }

@@ -5,4 +5,7 @@ package app.res.ids2;
  */
 public final class SmallResourceIds {
         public static final int res2130903040 = 2130903040;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int titlePopupItems = com.vivo.nfcbaseapp.R.array.titlePopupItems;
 }

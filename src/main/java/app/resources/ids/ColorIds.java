@@ -36,4 +36,9 @@ public final class ColorIds {
     public static final int colorIdK  = 2131100083;
 
     public static final int colorIdL  = 2131100085;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int shadowEndColor = com.vivo.nfcbaseapp.R.color.shadowEndColor;
+    public static final int shadowMiddleColor = com.vivo.nfcbaseapp.R.color.shadowMiddleColor;
+    public static final int shadowStartColor = com.vivo.nfcbaseapp.R.color.shadowStartColor;
 }

@@ -27,4 +27,29 @@ public final class Dimens {
     public static final int dimen19 = 2131165568;
     public static final int dimen20 = 2131165575;
     public static final int dimen21 = 2131165572;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int common_arc_stroke_width = com.vivo.nfcbaseapp.R.dimen.common_arc_stroke_width;
+    public static final int common_check_mark_stroke_width = com.vivo.nfcbaseapp.R.dimen.common_check_mark_stroke_width;
+    public static final int common_fill_stroke_width = com.vivo.nfcbaseapp.R.dimen.common_fill_stroke_width;
+    public static final int common_loading_circle_size = com.vivo.nfcbaseapp.R.dimen.common_loading_circle_size;
+    public static final int common_loading_circle_width = com.vivo.nfcbaseapp.R.dimen.common_loading_circle_width;
+    public static final int cornerRadius = com.vivo.nfcbaseapp.R.dimen.cornerRadius;
+    public static final int loadingSize = com.vivo.nfcbaseapp.R.dimen.loadingSize;
+    public static final int loading_anim_margin_top = com.vivo.nfcbaseapp.R.dimen.loading_anim_margin_top;
+    public static final int loading_button_height = com.vivo.nfcbaseapp.R.dimen.loading_button_height;
+    public static final int loading_button_margin_top = com.vivo.nfcbaseapp.R.dimen.loading_button_margin_top;
+    public static final int loading_button_text_size = com.vivo.nfcbaseapp.R.dimen.loading_button_text_size;
+    public static final int loading_button_width = com.vivo.nfcbaseapp.R.dimen.loading_button_width;
+    public static final int loading_reload_button_height = com.vivo.nfcbaseapp.R.dimen.loading_reload_button_height;
+    public static final int loading_text_margin_horizontal = com.vivo.nfcbaseapp.R.dimen.loading_text_margin_horizontal;
+    public static final int loading_text_margin_top = com.vivo.nfcbaseapp.R.dimen.loading_text_margin_top;
+    public static final int loading_title_line_spacing = com.vivo.nfcbaseapp.R.dimen.loading_title_line_spacing;
+    public static final int loading_title_text_size = com.vivo.nfcbaseapp.R.dimen.loading_title_text_size;
+    public static final int wheelItemHeight = com.vivo.nfcbaseapp.R.dimen.wheelItemHeight;
+    public static final int wheelPickerFarTextSize = com.vivo.nfcbaseapp.R.dimen.wheelPickerFarTextSize;
+    public static final int wheelPickerScrollItemTextSize = com.vivo.nfcbaseapp.R.dimen.wheelPickerScrollItemTextSize;
+    public static final int wheelPickerSelectedItemTextSize = com.vivo.nfcbaseapp.R.dimen.wheelPickerSelectedItemTextSize;
+    public static final int wheel_picker_item_height = com.vivo.nfcbaseapp.R.dimen.wheel_picker_item_height;
+    public static final int wheel_picker_text_padding_left = com.vivo.nfcbaseapp.R.dimen.wheel_picker_text_padding_left;
 }

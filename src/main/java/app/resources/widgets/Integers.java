@@ -14,4 +14,8 @@ public final class Integers {
     public static final int integer7 = 2131558480;
     public static final int integer8 = 2131558483;
     public static final int integer9 = 2131558484;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int currChangeY = com.vivo.nfcbaseapp.R.layout.curr_change_y;
+    public static final int refreshViewLayout = com.vivo.nfcbaseapp.R.layout.refresh_view_layout;
 }

@@ -26,4 +26,12 @@ public final class Layouts {
     public static final int layout14 = 2131820868;
     public static final int layout15 = 2131820901;
     public static final int layout16 = 2131820903;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int date_wheel_choose_picker = com.vivo.nfcbaseapp.R.layout.date_wheel_choose_picker;
+    public static final int loading_footer = com.vivo.nfcbaseapp.R.layout.loading_footer;
+    public static final int loading_indicator_view = com.vivo.nfcbaseapp.R.layout.loading_indicator_view;
+    public static final int loading_layout = com.vivo.nfcbaseapp.R.layout.loading_layout;
+    public static final int refresh_header = com.vivo.nfcbaseapp.R.layout.refresh_header;
+    public static final int wallet_refresh_footer = com.vivo.nfcbaseapp.R.layout.wallet_refresh_footer;
 }

@@ -62,4 +62,10 @@ public final class MiscIds {
     public static final int miscId46 = 2131166565;
     public static final int miscId47 = 2131166571;
     public static final int miscId48 = 2131166575;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int indicatorInset = com.vivo.nfcbaseapp.R.dimen.indicatorInset;
+    public static final int indicatorSize = com.vivo.nfcbaseapp.R.dimen.indicatorSize;
+    public static final int indicatorStrokeWidth = com.vivo.nfcbaseapp.R.dimen.indicatorStrokeWidth;
+    public static final int moveBoolButtonHeight = com.vivo.nfcbaseapp.R.dimen.moveBoolButtonHeight;
 }

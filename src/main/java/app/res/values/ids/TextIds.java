@@ -52,4 +52,7 @@ public final class TextIds {
     public static final int textId38 = 2131100388;
     public static final int textId39 = 2131100387;
     public static final int textId40 = 2131100393;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int indicatorColor = com.vivo.nfcbaseapp.R.color.indicatorColor;
 }

@@ -26,4 +26,19 @@ public final class ColorIds {
 	public static final int colorId14 = 0x7f0603c1;
 	public static final int colorId15 = 0x7f06042f;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int dialogBackground = com.vivo.nfcbaseapp.R.color.dialogBackground;
+	public static final int hollowButtonText = com.vivo.nfcbaseapp.R.color.hollowButtonText;
+	public static final int link_color = com.vivo.nfcbaseapp.R.color.link_color;
+	public static final int loadingDotColor = com.vivo.nfcbaseapp.R.color.loadingDotColor;
+	public static final int melmeRaShadowColor = com.vivo.nfcbaseapp.R.color.melmeRaShadowColor;
+	public static final int moveButtonFifthColor = com.vivo.nfcbaseapp.R.color.moveButtonFifthColor;
+	public static final int moveButtonFirstColor = com.vivo.nfcbaseapp.R.color.moveButtonFirstColor;
+	public static final int moveButtonFourthColor = com.vivo.nfcbaseapp.R.color.moveButtonFourthColor;
+	public static final int moveButtonSecondColor = com.vivo.nfcbaseapp.R.color.moveButtonSecondColor;
+	public static final int moveButtonSixthColor = com.vivo.nfcbaseapp.R.color.moveButtonSixthColor;
+	public static final int moveButtonThirdColor = com.vivo.nfcbaseapp.R.color.moveButtonThirdColor;
+	public static final int symbolColor = com.vivo.nfcbaseapp.R.color.symbolColor;
+	public static final int tipTextCompact = com.vivo.nfcbaseapp.R.color.tipTextCompact;
+	public static final int tipTextCompactColor = com.vivo.nfcbaseapp.R.color.tipTextCompactColor;
 }

@@ -10,4 +10,6 @@ public final class DrawableIds {
 	public static final int drawableId3 = 0x7f07029f;
 	public static final int drawableId4 = 0x7f0702a5;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int mixKeyLowercasePaddingBottom = com.vivo.nfcbaseapp.R.dimen.mixKeyLowercasePaddingBottom;
 }

@@ -56,4 +56,21 @@ public final class ImageIds {
 	public static final int imageId41 = 0x7f080620;
 	public static final int imageId42 = 0x7f080622;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int hollowButtonBg = com.vivo.nfcbaseapp.R.drawable.hollow_button_bg;
+	public static final int hollowOutlinedButtonBg = com.vivo.nfcbaseapp.R.drawable.hollow_outlined_button_bg;
+	public static final int keyDeleteDisabled = com.vivo.nfcbaseapp.R.drawable.key_delete_disabled;
+	public static final int keyDeleteDisabledPad = com.vivo.nfcbaseapp.R.drawable.key_delete_disabled_pad;
+	public static final int keyDeleteEnabled = com.vivo.nfcbaseapp.R.drawable.key_delete_enabled;
+	public static final int keyDeleteEnabledPad = com.vivo.nfcbaseapp.R.drawable.key_delete_enabled_pad;
+	public static final int pwdDotEmpty = com.vivo.nfcbaseapp.R.drawable.pwd_dot_empty;
+	public static final int pwdDotEmptyPad = com.vivo.nfcbaseapp.R.drawable.pwd_dot_empty_pad;
+	public static final int pwdDotFilled = com.vivo.nfcbaseapp.R.drawable.pwd_dot_filled;
+	public static final int pwdDotFilledPad = com.vivo.nfcbaseapp.R.drawable.pwd_dot_filled_pad;
+	public static final int smallIcon = com.vivo.nfcbaseapp.R.drawable.small_icon;
+	public static final int smallIconDefault = com.vivo.nfcbaseapp.R.drawable.small_icon_default;
+	public static final int smallIconRom3 = com.vivo.nfcbaseapp.R.drawable.small_icon_rom3;
+	public static final int solidButtonBg = com.vivo.nfcbaseapp.R.drawable.solid_button_bg;
+	public static final int solidOutlinedButtonBg = com.vivo.nfcbaseapp.R.drawable.solid_outlined_button_bg;
+	public static final int symbolErrorHolder = com.vivo.nfcbaseapp.R.drawable.symbol_error_holder;
 }

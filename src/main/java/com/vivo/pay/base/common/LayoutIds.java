@@ -22,4 +22,17 @@ public final class LayoutIds {
 	public static final int layoutId14 = 0x7f0d00fe;
 	public static final int layoutId15 = 0x7f0d0100;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int complexKeyboard = com.vivo.nfcbaseapp.R.layout.complex_keyboard;
+	public static final int complexKeyboardCompact = com.vivo.nfcbaseapp.R.layout.complex_keyboard_compact;
+	public static final int password = com.vivo.nfcbaseapp.R.layout.password;
+	public static final int passwordCompact = com.vivo.nfcbaseapp.R.layout.password_compact;
+	public static final int passwordInputLayout = com.vivo.nfcbaseapp.R.layout.password_input_layout;
+	public static final int passwordInputLayoutCompact = com.vivo.nfcbaseapp.R.layout.password_input_layout_compact;
+	public static final int pwdKeyboard = com.vivo.nfcbaseapp.R.layout.pwd_keyboard;
+	public static final int pwdKeyboardLand = com.vivo.nfcbaseapp.R.layout.pwd_keyboard_land;
+	public static final int pwdKeyboardPad = com.vivo.nfcbaseapp.R.layout.pwd_keyboard_pad;
+	public static final int pwdKeyboardSmall = com.vivo.nfcbaseapp.R.layout.pwd_keyboard_small;
+	public static final int swing_dialog_content = com.vivo.nfcbaseapp.R.layout.swing_dialog_content;
+	public static final int taskCompletesPopup = com.vivo.nfcbaseapp.R.layout.task_completes_popup;
 }

@@ -7,4 +7,6 @@ public final class RawIds {
 	 */
 	public static final int rawId1 = 0x7f0f0000;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int countdownSeconds = com.vivo.nfcbaseapp.R.string.countdownSeconds;
 }

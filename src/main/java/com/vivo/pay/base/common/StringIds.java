@@ -52,4 +52,44 @@ public final class StringIds {
 	public static final int stringId40 = 0x7f1104fe;
 	public static final int stringId41 = 0x7f1104ff;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int cancel = com.vivo.nfcbaseapp.R.string.cancel;
+	public static final int cancelButtonText = com.vivo.nfcbaseapp.R.string.cancelButtonText;
+	public static final int cardStatus2Text = com.vivo.nfcbaseapp.R.string.cardStatus2Text;
+	public static final int cardStatus3Text = com.vivo.nfcbaseapp.R.string.cardStatus3Text;
+	public static final int cardStatus4Text = com.vivo.nfcbaseapp.R.string.cardStatus4Text;
+	public static final int cardStatus5Text = com.vivo.nfcbaseapp.R.string.cardStatus5Text;
+	public static final int cardTypeName10 = com.vivo.nfcbaseapp.R.string.cardTypeName10;
+	public static final int cardTypeName5 = com.vivo.nfcbaseapp.R.string.cardTypeName5;
+	public static final int close = com.vivo.nfcbaseapp.R.string.close;
+	public static final int closeActionLabel = com.vivo.nfcbaseapp.R.string.closeActionLabel;
+	public static final int closeDescription = com.vivo.nfcbaseapp.R.string.closeDescription;
+	public static final int confirmButtonText = com.vivo.nfcbaseapp.R.string.confirmButtonText;
+	public static final int dialogCancel = com.vivo.nfcbaseapp.R.string.dialogCancel;
+	public static final int go_swing = com.vivo.nfcbaseapp.R.string.go_swing;
+	public static final int installWalletConfirm = com.vivo.nfcbaseapp.R.string.installWalletConfirm;
+	public static final int installWalletMessage = com.vivo.nfcbaseapp.R.string.installWalletMessage;
+	public static final int installWalletTip = com.vivo.nfcbaseapp.R.string.installWalletTip;
+	public static final int installWalletTitle = com.vivo.nfcbaseapp.R.string.installWalletTitle;
+	public static final int nextText = com.vivo.nfcbaseapp.R.string.nextText;
+	public static final int nfcExceptionDialogText = com.vivo.nfcbaseapp.R.string.nfcExceptionDialogText;
+	public static final int nfcSettingFailedHint = com.vivo.nfcbaseapp.R.string.nfcSettingFailedHint;
+	public static final int nfcSettingsDialogText = com.vivo.nfcbaseapp.R.string.nfcSettingsDialogText;
+	public static final int nfcSettingsDialogTitle = com.vivo.nfcbaseapp.R.string.nfcSettingsDialogTitle;
+	public static final int notificationChannelName = com.vivo.nfcbaseapp.R.string.notificationChannelName;
+	public static final int privacy_content = com.vivo.nfcbaseapp.R.string.privacy_content;
+	public static final int pwdKeyboardTip = com.vivo.nfcbaseapp.R.string.pwdKeyboardTip;
+	public static final int stringIdUserProtocol = com.vivo.nfcbaseapp.R.string.stringIdUserProtocol;
+	public static final int swing_dialog_title = com.vivo.nfcbaseapp.R.string.swing_dialog_title;
+	public static final int swing_link = com.vivo.nfcbaseapp.R.string.swing_link;
+	public static final int swing_tip = com.vivo.nfcbaseapp.R.string.swing_tip;
+	public static final int swipeTip = com.vivo.nfcbaseapp.R.string.swipeTip;
+	public static final int swipeTipNfc = com.vivo.nfcbaseapp.R.string.swipeTipNfc;
+	public static final int taskCompletesDefaultMessage = com.vivo.nfcbaseapp.R.string.taskCompletesDefaultMessage;
+	public static final int user_agreement_name = com.vivo.nfcbaseapp.R.string.user_agreement_name;
+	public static final int verifyPwdHeader = com.vivo.nfcbaseapp.R.string.verifyPwdHeader;
+	public static final int walletDialogConfirm = com.vivo.nfcbaseapp.R.string.walletDialogConfirm;
+	public static final int walletDialogMessage = com.vivo.nfcbaseapp.R.string.walletDialogMessage;
+	public static final int walletDialogTitle = com.vivo.nfcbaseapp.R.string.walletDialogTitle;
+	public static final int walletNotDefaultHint = com.vivo.nfcbaseapp.R.string.walletNotDefaultHint;
 }

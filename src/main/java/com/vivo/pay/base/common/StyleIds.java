@@ -9,4 +9,8 @@ public final class StyleIds {
 	public static final int styleId2 = 0x7f12013c;
 	public static final int styleId3 = 0x7f120315;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int dialogTheme = com.vivo.nfcbaseapp.R.style.dialogTheme;
+	public static final int radioButtonStyle = com.vivo.nfcbaseapp.R.style.radioButtonStyle;
+	public static final int verifyDialogTheme = com.vivo.nfcbaseapp.R.style.verifyDialogTheme;
 }

@@ -58,4 +58,41 @@ public final class ViewIds {
 	public static final int viewId46 = 0x7f0a0598;
 	public static final int viewId47 = 0x7f0a05a7;
 
+	// Named fields the callers use, each pointing at the resource of that name.
+	public static final int backspaceButton = com.vivo.nfcbaseapp.R.id.backspaceButton;
+	public static final int cb_no_remind = com.vivo.nfcbaseapp.R.id.cb_no_remind;
+	public static final int clickPanel = com.vivo.nfcbaseapp.R.id.clickPanel;
+	public static final int closeButton = com.vivo.nfcbaseapp.R.id.closeButton;
+	public static final int container = com.vivo.nfcbaseapp.R.id.container;
+	public static final int containerLayout = com.vivo.nfcbaseapp.R.id.containerLayout;
+	public static final int content = com.vivo.nfcbaseapp.R.id.content;
+	public static final int contentLayout = com.vivo.nfcbaseapp.R.id.contentLayout;
+	public static final int countdownText = com.vivo.nfcbaseapp.R.id.countdownText;
+	public static final int editText = com.vivo.nfcbaseapp.R.id.editText;
+	public static final int errorStub = com.vivo.nfcbaseapp.R.id.errorStub;
+	public static final int fastClickTag = com.vivo.nfcbaseapp.R.id.fastClickTag;
+	public static final int keyDelete = com.vivo.nfcbaseapp.R.id.keyDelete;
+	public static final int keyTip = com.vivo.nfcbaseapp.R.id.keyTip;
+	public static final int keyboardView = com.vivo.nfcbaseapp.R.id.keyboardView;
+	public static final int ll_no_remind = com.vivo.nfcbaseapp.R.id.ll_no_remind;
+	public static final int nextButton = com.vivo.nfcbaseapp.R.id.nextButton;
+	public static final int passwordFrame = com.vivo.nfcbaseapp.R.id.passwordFrame;
+	public static final int passwordInput = com.vivo.nfcbaseapp.R.id.passwordInput;
+	public static final int passwordKeyboard = com.vivo.nfcbaseapp.R.id.passwordKeyboard;
+	public static final int taskCompletesConfirm = com.vivo.nfcbaseapp.R.id.taskCompletesConfirm;
+	public static final int taskCompletesMessage = com.vivo.nfcbaseapp.R.id.taskCompletesMessage;
+	public static final int tip = com.vivo.nfcbaseapp.R.id.tip;
+	public static final int tipText = com.vivo.nfcbaseapp.R.id.tipText;
+	public static final int titleLeftImage = com.vivo.nfcbaseapp.R.id.titleLeftImage;
+	public static final int titleLeftLayout = com.vivo.nfcbaseapp.R.id.titleLeftLayout;
+	public static final int titleLeftText = com.vivo.nfcbaseapp.R.id.titleLeftText;
+	public static final int titleMiddleLayout = com.vivo.nfcbaseapp.R.id.titleMiddleLayout;
+	public static final int titleMiddleProgress = com.vivo.nfcbaseapp.R.id.titleMiddleProgress;
+	public static final int titleMiddleText = com.vivo.nfcbaseapp.R.id.titleMiddleText;
+	public static final int titleRightImage = com.vivo.nfcbaseapp.R.id.titleRightImage;
+	public static final int titleRightLayout = com.vivo.nfcbaseapp.R.id.titleRightLayout;
+	public static final int titleRightText = com.vivo.nfcbaseapp.R.id.titleRightText;
+	public static final int titleStaticText = com.vivo.nfcbaseapp.R.id.titleStaticText;
+	public static final int titleText = com.vivo.nfcbaseapp.R.id.titleText;
+	public static final int tv_content = com.vivo.nfcbaseapp.R.id.tv_content;
 }
