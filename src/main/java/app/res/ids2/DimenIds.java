@@ -60,7 +60,7 @@ public final class DimenIds {
         public static final int res2131167277 = 2131167277;
         public static final int res2131167234 = 2131167234;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named fields the callers use, each pointing at the resource of that name.
     public static final int CARD_BAG_BOTTOM_GAP = com.vivo.nfcbaseapp.R.dimen.CARD_BAG_BOTTOM_GAP;
     public static final int CARD_BAG_BOTTOM_HEIGHT = com.vivo.nfcbaseapp.R.dimen.CARD_BAG_BOTTOM_HEIGHT;
     public static final int CARD_EXIT_OFFSET = com.vivo.nfcbaseapp.R.dimen.CARD_EXIT_OFFSET;
@@ -77,7 +77,10 @@ public final class DimenIds {
     public static final int antennaTopMarginSmallId = com.vivo.nfcbaseapp.R.dimen.antennaTopMarginSmallId;
     public static final int antenna_icon_padding = com.vivo.nfcbaseapp.R.dimen.antenna_icon_padding;
     public static final int arrowAlphaRange = com.vivo.nfcbaseapp.R.dimen.arrowAlphaRange;
+    public static final int bannerCornerRadius = com.vivo.nfcbaseapp.R.dimen.bannerCornerRadius;
+    public static final int bottomSpace = com.vivo.nfcbaseapp.R.dimen.bottomSpace;
     public static final int bottom_banner_height = com.vivo.nfcbaseapp.R.dimen.bottom_banner_height;
+    public static final int buttonSpace = com.vivo.nfcbaseapp.R.dimen.buttonSpace;
     public static final int cardGap = com.vivo.nfcbaseapp.R.dimen.cardGap;
     public static final int cardImageHeightId = com.vivo.nfcbaseapp.R.dimen.cardImageHeightId;
     public static final int cardImageWidthId = com.vivo.nfcbaseapp.R.dimen.cardImageWidthId;
@@ -93,17 +96,26 @@ public final class DimenIds {
     public static final int card_recycler_item_gap = com.vivo.nfcbaseapp.R.dimen.card_recycler_item_gap;
     public static final int card_width = com.vivo.nfcbaseapp.R.dimen.card_width;
     public static final int cornerRadius = com.vivo.nfcbaseapp.R.dimen.cornerRadius;
+    public static final int couponTopMargin = com.vivo.nfcbaseapp.R.dimen.couponTopMargin;
     public static final int defaultImageHeight = com.vivo.nfcbaseapp.R.dimen.defaultImageHeight;
     public static final int defaultImageWidth = com.vivo.nfcbaseapp.R.dimen.defaultImageWidth;
     public static final int defaultSmallImageSize = com.vivo.nfcbaseapp.R.dimen.defaultSmallImageSize;
+    public static final int dialogHeight = com.vivo.nfcbaseapp.R.dimen.dialogHeight;
+    public static final int endMargin = com.vivo.nfcbaseapp.R.dimen.endMargin;
     public static final int expand_card_top = com.vivo.nfcbaseapp.R.dimen.expand_card_top;
+    public static final int fingerBottomSpace = com.vivo.nfcbaseapp.R.dimen.fingerBottomSpace;
     public static final int fling_layout_margin_bottom = com.vivo.nfcbaseapp.R.dimen.fling_layout_margin_bottom;
     public static final int hint_corner_radius = com.vivo.nfcbaseapp.R.dimen.hint_corner_radius;
     public static final int hint_top_left_radius = com.vivo.nfcbaseapp.R.dimen.hint_top_left_radius;
+    public static final int landscapeSpace = com.vivo.nfcbaseapp.R.dimen.landscapeSpace;
+    public static final int landscapeWidth = com.vivo.nfcbaseapp.R.dimen.landscapeWidth;
     public static final int multi_window_min_width = com.vivo.nfcbaseapp.R.dimen.multi_window_min_width;
     public static final int page_padding = com.vivo.nfcbaseapp.R.dimen.page_padding;
+    public static final int portraitGap = com.vivo.nfcbaseapp.R.dimen.portraitGap;
+    public static final int portraitHeight = com.vivo.nfcbaseapp.R.dimen.portraitHeight;
     public static final int rotateStart = com.vivo.nfcbaseapp.R.dimen.rotateStart;
     public static final int splitMinWidthId = com.vivo.nfcbaseapp.R.dimen.splitMinWidthId;
     public static final int split_screen_width_threshold = com.vivo.nfcbaseapp.R.dimen.split_screen_width_threshold;
+    public static final int startMargin = com.vivo.nfcbaseapp.R.dimen.startMargin;
     public static final int topOffset = com.vivo.nfcbaseapp.R.dimen.topOffset;
 }

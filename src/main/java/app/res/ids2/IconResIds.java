@@ -51,7 +51,7 @@ public final class IconResIds {
     public static final int icon38 = 2131232348;
     public static final int icon39 = 2131232181;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named fields the callers use, each pointing at the resource of that name.
     public static final int BANNER_PLACEHOLDER = com.vivo.nfcbaseapp.R.drawable.banner_placeholder;
     public static final int BG_DEFAULT = com.vivo.nfcbaseapp.R.drawable.bg_default;
     public static final int BG_PAD = com.vivo.nfcbaseapp.R.drawable.bg_pad;
@@ -66,6 +66,7 @@ public final class IconResIds {
     public static final int campus_unmasked_shandong = com.vivo.nfcbaseapp.R.drawable.campus_unmasked_shandong;
     public static final int cardPlaceholder = com.vivo.nfcbaseapp.R.drawable.card_placeholder;
     public static final int card_image_placeholder = com.vivo.nfcbaseapp.R.drawable.card_image_placeholder;
+    public static final int defaultBackgroundIcon = com.vivo.nfcbaseapp.R.drawable.default_background_icon;
     public static final int defaultCardIcon = com.vivo.nfcbaseapp.R.drawable.default_card_icon;
     public static final int defaultImage = com.vivo.nfcbaseapp.R.drawable.default_image;
     public static final int defaultSmallImage = com.vivo.nfcbaseapp.R.drawable.default_small_image;
@@ -89,7 +90,10 @@ public final class IconResIds {
     public static final int ic_plain_alt = com.vivo.nfcbaseapp.R.drawable.ic_plain_alt;
     public static final int iconFingerprint = com.vivo.nfcbaseapp.R.drawable.icon_fingerprint;
     public static final int iconWarning = com.vivo.nfcbaseapp.R.drawable.icon_warning;
+    public static final int indicatorFocused = com.vivo.nfcbaseapp.R.drawable.indicator_focused;
+    public static final int indicatorNormal = com.vivo.nfcbaseapp.R.drawable.indicator_normal;
     public static final int lockIcon = com.vivo.nfcbaseapp.R.drawable.lock_icon;
+    public static final int notification_icon = com.vivo.nfcbaseapp.R.drawable.notification_icon;
     public static final int placeholderIcon = com.vivo.nfcbaseapp.R.drawable.placeholder_icon;
     public static final int tipIcon = com.vivo.nfcbaseapp.R.drawable.tip_icon;
     public static final int trailingIconNew = com.vivo.nfcbaseapp.R.drawable.trailing_icon_new;

@@ -10,6 +10,17 @@ public final class StringResIds {
     public static final int string3 = 2131755049;
     public static final int string4 = 2131755059;
 
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int dp_antenna_title = com.vivo.nfcbaseapp.R.string.dp_antenna_title;
+    public static final int dp_balance_format = com.vivo.nfcbaseapp.R.string.dp_balance_format;
+    public static final int dp_fail_9313 = com.vivo.nfcbaseapp.R.string.dp_fail_9313;
+    public static final int dp_fail_9401 = com.vivo.nfcbaseapp.R.string.dp_fail_9401;
+    public static final int dp_fail_9402 = com.vivo.nfcbaseapp.R.string.dp_fail_9402;
+    public static final int dp_fail_common = com.vivo.nfcbaseapp.R.string.dp_fail_common;
+    public static final int dp_need_verify = com.vivo.nfcbaseapp.R.string.dp_need_verify;
+    public static final int dp_pay_done = com.vivo.nfcbaseapp.R.string.dp_pay_done;
+    public static final int dp_retry_remaining = com.vivo.nfcbaseapp.R.string.dp_retry_remaining;
+
     // Named resources used by the swipe screen (part swipe, main screen).
     public static final int accessibility_card_deselected = com.vivo.nfcbaseapp.R.string.accessibility_card_deselected;
     public static final int accessibility_card_selected = com.vivo.nfcbaseapp.R.string.accessibility_card_selected;
@@ -27,15 +38,6 @@ public final class StringResIds {
     public static final int common_nfc_card_empty = com.vivo.nfcbaseapp.R.string.common_nfc_card_empty;
     public static final int common_nfc_loading = com.vivo.nfcbaseapp.R.string.common_nfc_loading;
     public static final int default_json = com.vivo.nfcbaseapp.R.raw.default_json;
-    public static final int dp_antenna_title = com.vivo.nfcbaseapp.R.string.dp_antenna_title;
-    public static final int dp_balance_format = com.vivo.nfcbaseapp.R.string.dp_balance_format;
-    public static final int dp_fail_9313 = com.vivo.nfcbaseapp.R.string.dp_fail_9313;
-    public static final int dp_fail_9401 = com.vivo.nfcbaseapp.R.string.dp_fail_9401;
-    public static final int dp_fail_9402 = com.vivo.nfcbaseapp.R.string.dp_fail_9402;
-    public static final int dp_fail_common = com.vivo.nfcbaseapp.R.string.dp_fail_common;
-    public static final int dp_need_verify = com.vivo.nfcbaseapp.R.string.dp_need_verify;
-    public static final int dp_pay_done = com.vivo.nfcbaseapp.R.string.dp_pay_done;
-    public static final int dp_retry_remaining = com.vivo.nfcbaseapp.R.string.dp_retry_remaining;
     public static final int entrySubtitle1 = com.vivo.nfcbaseapp.R.string.entrySubtitle1;
     public static final int entrySubtitle2 = com.vivo.nfcbaseapp.R.string.entrySubtitle2;
     public static final int entrySubtitle3 = com.vivo.nfcbaseapp.R.string.entrySubtitle3;
