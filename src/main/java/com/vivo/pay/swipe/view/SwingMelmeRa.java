@@ -89,7 +89,7 @@ public class SwingMelmeRa extends MelmeRaView {
     private final Runnable resetAnimYRunnable = new Runnable() {
         @Override
         public void run() {
-            ViewHolder vh = getViewHolder(getSelectPosition());
+            MelmeRaViewHolder vh = getViewHolder(getSelectPosition());
             if (vh != null) {
                 LogUtil2.d(TAG, "mResetAnimYRunnable： reset anim y ==================");
                 ((CardSwipeAnimator) cardAnimator).resetAnimY();
@@ -183,7 +183,7 @@ public class SwingMelmeRa extends MelmeRaView {
             int childLeft = getPaddingLeft();
             int childWidth = child.getMeasuredWidth();
             childHeight = child.getMeasuredHeight();
-            ViewHolder melmeRaViewHolder = getViewHolder(i);
+            MelmeRaViewHolder melmeRaViewHolder = getViewHolder(i);
             LogUtil2.d(TAG, "currIndex == " + i + "  childHeight == " + childHeight + "  childTop == " + childTypeIndex);
             // The comparison uses the static selectPosition, not currentSelectPosition, so both
             // must point at the same card for the open layout to be right.
@@ -459,11 +459,11 @@ public class SwingMelmeRa extends MelmeRaView {
         lastClickTime = System.currentTimeMillis();
     }
 
-    public void clickCard(ViewHolder holder, int position, boolean isSkip) {
+    public void clickCard(MelmeRaViewHolder holder, int position, boolean isSkip) {
         doClickByCode(holder, position, isSkip, false);
     }
 
-    public void clickAfterLayout(ViewHolder holder, int position) {
+    public void clickAfterLayout(MelmeRaViewHolder holder, int position) {
         if (layoutDone) {
             doClickSync(holder, position);
         } else {
@@ -480,7 +480,7 @@ public class SwingMelmeRa extends MelmeRaView {
         }
     }
 
-    public void doClickByCode(ViewHolder holder, int position, boolean isSkip, boolean isAnim) {
+    public void doClickByCode(MelmeRaViewHolder holder, int position, boolean isSkip, boolean isAnim) {
         LogUtil2.i(TAG, "doClickByCode: " + holder + "  position = " + position);
         if (isSkip) {
             skipAnimation = true; // 设置跳过动画标志
@@ -492,7 +492,7 @@ public class SwingMelmeRa extends MelmeRaView {
         cardAnimator.animateItemOpenClick(holder, position, animateMode, true, isAnim);
     }
 
-    private void doClickSync(ViewHolder holder, int position) {
+    private void doClickSync(MelmeRaViewHolder holder, int position) {
         LogUtil2.i(TAG, "doClickSync " + holder + "  position = " + position);
         skipAnimation = false; // 重置跳过动画
         setSwipeLayoutParentMargin(baseTopMargin + getResources().getDimensionPixelSize(DimenIds.DP_16));
@@ -505,7 +505,7 @@ public class SwingMelmeRa extends MelmeRaView {
         removeAllViews();
         viewHolders.clear();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = getViewHolder(i);
+            MelmeRaViewHolder holder = getViewHolder(i);
             holder.position = i;
             holder.prepareCardOverlay(true);
             addView(holder.itemView);
@@ -534,7 +534,7 @@ public class SwingMelmeRa extends MelmeRaView {
         }
     }
 
-    public void performItemList(ViewHolder holder) {
+    public void performItemList(MelmeRaViewHolder holder) {
         LogUtil2.i(TAG, "performItemList: no position");
         skipAnimation = false; // 重置跳过动画
         setSwipeLayoutParentMargin(baseTopMargin + getResources().getDimensionPixelSize(DimenIds.DP_16));
@@ -549,7 +549,7 @@ public class SwingMelmeRa extends MelmeRaView {
         setMelmeRaScrollEnable(true);
     }
 
-    public void performItemListAtPosition(ViewHolder holder, int position) {
+    public void performItemListAtPosition(MelmeRaViewHolder holder, int position) {
         LogUtil2.i(TAG, "performItemList: position == -1");
         skipAnimation = false; // 重置跳过动画
         setSwipeLayoutParentMargin(baseTopMargin + getResources().getDimensionPixelSize(DimenIds.DP_16));
