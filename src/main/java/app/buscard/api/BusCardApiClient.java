@@ -11,7 +11,7 @@ import com.vivo.pay.bridge.http.entities.CreditData;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BusCardApiClient extends VivoApiClient {
 
-    public static OooOo<ReturnMsg<List<CreditInfo>>> queryCredits(String cardCode){
+    public static Observable<ReturnMsg<List<CreditInfo>>> queryCredits(String cardCode){
         return getApi().queryActivities(cardCode);
     }
 
@@ -30,7 +30,7 @@ public class BusCardApiClient extends VivoApiClient {
      * Unlike its siblings this returns a retrofit call rather than a reactive type, so the caller
      * must enqueue or execute it.
      */
-    public static retrofit2.OooO0O0<ReturnMsg<BusSiteInfo>> queryStation(String flowNo, String hciContent, String cityName, String aid, String consumptionType,
+    public static retrofit2.Call<ReturnMsg<BusSiteInfo>> queryStation(String flowNo, String hciContent, String cityName, String aid, String consumptionType,
                                                                          String outStationNo, String trafficType, String entryStationNo,
                                                                          String thirdCityCode) {
 
@@ -40,7 +40,7 @@ public class BusCardApiClient extends VivoApiClient {
     /**
      * The orders argument is sent as the single "cards" form field exactly as given.
      */
-    public static OooOo<ReturnMsg> uploadOrders(String orders) {
+    public static Observable<ReturnMsg> uploadOrders(String orders) {
         return getApi().uploadOrders(orders);
     }
 
@@ -48,7 +48,7 @@ public class BusCardApiClient extends VivoApiClient {
      * Builds the form map for the consume endpoint: bizType is always "80" and isFinish always
      * "1"; a null argument is still put as a null map value.
      */
-    public static OooOo<ReturnMsg<CreditData>> consumeCard(String cardCode,String cardNo ,String consumeAmount) {
+    public static Observable<ReturnMsg<CreditData>> consumeCard(String cardCode,String cardNo ,String consumeAmount) {
         HashMap<String, String> map = new HashMap<>();
         map.put("bizType","80");
         map.put("cardCode", cardCode);
@@ -59,11 +59,11 @@ public class BusCardApiClient extends VivoApiClient {
         return getApi().consumeCard(map);
     }
 
-    public static OooOo<ReturnMsg<List<DoubtOrderInfo>>> queryDoubtOrders(String cardCode, String fromPage) {
+    public static Observable<ReturnMsg<List<DoubtOrderInfo>>> queryDoubtOrders(String cardCode, String fromPage) {
         return getApi().queryDoubtOrders(cardCode, fromPage);
     }
 
-    public static OooOo<ReturnMsg<List<InstallCardInfo>>> queryInstallCards(String fromPage){
+    public static Observable<ReturnMsg<List<InstallCardInfo>>> queryInstallCards(String fromPage){
         return getApi().queryMemberCards(fromPage);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.pay.base.common.base.BaseApplication;
-import com.vivo.pay.base.common.util.LogUtil;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,20 +23,20 @@ public class GlobalDataUtils {
      * value and returns an empty list.
      */
     public static void clearDoubtOrderAid() {
-        LogUtil.i(TAG, "clearGlobalDoubtOrderAid--->");
+        LogUtil2.i(TAG, "clearGlobalDoubtOrderAid--->");
         // Without an application or resolver there is nothing to write to, so this returns after
         // logging.
         if (BaseApplication.getInstance() == null || BaseApplication.getInstance().getContentResolver() == null) {
-            LogUtil.e(TAG, "clearGlobalDoubtOrderAid ERROR: 1");
+            LogUtil2.e(TAG, "clearGlobalDoubtOrderAid ERROR: 1");
             return;
         }
         try {
             Settings.Global.putString(BaseApplication.getInstance().getContentResolver(),
                     "doubt_order_aid", "");
         } catch (IllegalArgumentException e) {
-            LogUtil.e(TAG, "IllegalArgumentException: " + e.getMessage());
+            LogUtil2.e(TAG, "IllegalArgumentException: " + e.getMessage());
         } catch (Exception e) {
-            LogUtil.e(TAG, "Exception: " + e.getMessage());
+            LogUtil2.e(TAG, "Exception: " + e.getMessage());
         }
     }
 
@@ -45,20 +45,20 @@ public class GlobalDataUtils {
      * @return  aid列表，读取失败时为空列表
      */
     public static List<String> getDoubtOrderAidList() {
-        LogUtil.i(TAG, "getGlobalDoubtOrderAidList--->");
+        LogUtil2.i(TAG, "getGlobalDoubtOrderAidList--->");
         List<String> results = new ArrayList<>();
         if (BaseApplication.getInstance() == null || BaseApplication.getInstance().getContentResolver() == null) {
-            LogUtil.e(TAG, "getGlobalDoubtOrderAidList ERROR: 1");
+            LogUtil2.e(TAG, "getGlobalDoubtOrderAidList ERROR: 1");
             return results;
         }
         try {
             String old_doubt_aid = Settings.Global.getString(BaseApplication.getInstance().getContentResolver(),
                     "doubt_order_aid");
-            LogUtil.d(TAG, "old_doubt_aid: " + old_doubt_aid);
+            LogUtil2.d(TAG, "old_doubt_aid: " + old_doubt_aid);
             // Covers both a missing key (null) and the cleared value written by
             // clearDoubtOrderAid.
             if (TextUtils.isEmpty(old_doubt_aid)) {
-                LogUtil.e(TAG, "getGlobalDoubtOrderAidList ERROR: 3");
+                LogUtil2.e(TAG, "getGlobalDoubtOrderAidList ERROR: 3");
                 return results;
             }
             Gson gson = new Gson();
@@ -72,9 +72,9 @@ public class GlobalDataUtils {
                 results = lastLine;
             }
         } catch (IllegalArgumentException e) {
-            LogUtil.e(TAG, "IllegalArgumentException: " + e.getMessage());
+            LogUtil2.e(TAG, "IllegalArgumentException: " + e.getMessage());
         } catch (Exception e) {
-            LogUtil.e(TAG, "Exception: " + e.getMessage());
+            LogUtil2.e(TAG, "Exception: " + e.getMessage());
         }
         return results;
     }

@@ -36,7 +36,7 @@ import com.vivo.pay.base.common.helpers.SwipeSwitchUtils;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.responsive.WalletNestedScrollView;
 import com.vivo.pay.base.common.util.NestedScrollBlurUtils;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.ThemeIconHelper;
 import com.vivo.pay.base.common.util.DataReportHelper;
 import com.vivo.pay.swipe.activity.AutoSwingSettingActivity;
@@ -120,7 +120,7 @@ public class ChooseFragment extends BasePayFragment {
     private void showCardFragment(View viewRoot) {
         // 如果卡列表为空，显示没有卡的空白页
         if (cardList.isEmpty()) {
-            SwipeLog.d(TAG, "card list is empty.");
+            LogUtil2.d(TAG, "card list is empty.");
             // 显示无卡状态布局
             showNoCardLayout(viewRoot);
             // 隐藏卡片内容容器
@@ -148,7 +148,7 @@ public class ChooseFragment extends BasePayFragment {
     private void showNoCardLayout(View viewRoot) {
         //采用ViewStub，预留一层Stub
         if (noCardLayout != null) {
-            SwipeLog.e(TAG, "mNoCardLayout != null.");
+            LogUtil2.e(TAG, "mNoCardLayout != null.");
             return;
         }
         ViewStub stub = viewRoot.findViewById(ResourceIds.noCardLayout_stub);
@@ -366,7 +366,7 @@ public class ChooseFragment extends BasePayFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SwipeLog.d(TAG, "onViewCreated:");
+        LogUtil2.d(TAG, "onViewCreated:");
         // Without an activity no views are bound, and fields such as contentScrollView stay null.
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -386,7 +386,7 @@ public class ChooseFragment extends BasePayFragment {
             // The tag holds the row's view id set in initViews; a radio without an int tag would
             // fail on this unboxing cast.
             int viewTag = (int) button.getTag();
-            SwipeLog.d(TAG, "onCheckedChanged: fromClick = " + checkedFromClick + "  isChecked = " + checked);
+            LogUtil2.d(TAG, "onCheckedChanged: fromClick = " + checkedFromClick + "  isChecked = " + checked);
             // A change is handled only when it is a check set by selectFirstOption or
             // selectSecondOption; the flag is cleared on that first check, so the unchecks that
             // follow and the initial setChecked calls in initViews never switch fragments or write
@@ -394,7 +394,7 @@ public class ChooseFragment extends BasePayFragment {
             if (checkedFromClick  && checked ) {
                 checkedFromClick = false;
             } else {
-                SwipeLog.d(TAG, "mCheckedFromClick=" + checkedFromClick + ", return ...");
+                LogUtil2.d(TAG, "mCheckedFromClick=" + checkedFromClick + ", return ...");
                 return;
             }
             // 点击了查看全部卡

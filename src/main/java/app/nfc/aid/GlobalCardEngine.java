@@ -86,7 +86,7 @@ public class GlobalCardEngine {
         if (AccountUtils.isLoggedOut()) {
             return ;
         }
-        List<InstallCardInfo> installCardInfos = WalletServiceProvider.getWalletService().getInstallCardList();
+        List<InstallCardInfo> installCardInfos = WalletServiceProvider.getWalletService().getTransitCards();
         // The active AID is read before the car keys are powered down and is stored back
         // afterwards. Its stored value survives the power-down that follows.
         String activeAid = GlobalCardEngine.getInstance().getActiveAid();
@@ -94,7 +94,7 @@ public class GlobalCardEngine {
             List<CarKeyInstallCardItem> carKeyCards = AppServiceProvider.getAppService().getCarKeyCards();
             if (carKeyCards != null && carKeyCards.size() > 0) {
                 for (CarKeyInstallCardItem item : carKeyCards) {
-                    CardServiceLocator.getCardService().deactivateCard(item.aid,true);
+                    SeServiceLocator.getSeService().setSwitchEnabled(item.aid, true);
                     LogUtil2.i("GlobalCardEngine","deactive card");
                 }
             }
@@ -102,7 +102,7 @@ public class GlobalCardEngine {
         // In choose mode, storing the active AID also writes it to the global setting.
         GlobalCardEngine.getInstance().setActiveAid(activeAid);
         // 下电
-        CardServiceLocator.getCardService().deactivateCard(true);
+        SeServiceLocator.getSeService().isSwitchEnabled("");
 
         if (installCardInfos != null && installCardInfos.size() > 0) {
             // 有公交卡，激活默认卡，没有默认卡时使用最后一张卡
@@ -114,7 +114,7 @@ public class GlobalCardEngine {
                     defaultAid = lastCard.aid;
                 }
             }
-            boolean result = CardServiceLocator.getCardService().switchCard("", defaultAid, new NfcSwitchInfo(1));
+            boolean result = CardServiceLocator.getCardService().switchNfc("", defaultAid, new NfcSwitchInfo(1));
             // The card is recorded as last swiped and default only if the switch succeeded.
             if (result) {
                 GlobalCardEngine.getInstance().setLastSwipeCard(defaultAid);
@@ -123,7 +123,7 @@ public class GlobalCardEngine {
             LogUtil2.i("GlobalCardEngine", "set default card to bus : " + defaultAid + result);
         } else {
             // 没有公交卡，则deactivate当前激活的卡
-            CardServiceLocator.getCardService().deactivateCard(activeAid);
+            SeServiceLocator.getSeService().isSwitchEnabled(activeAid);
             GlobalCardEngine.getInstance().setLastSwipeCard("");
         }
     }
@@ -161,7 +161,7 @@ public class GlobalCardEngine {
     }
 
     private void setAIECampusCard(NfcCardInfo aieCardInfo) {
-        List<CampusCardInfo> campusCardInfoList = CardServiceProvider.getCardService().getCampusCardList();
+        List<CampusCardInfo> campusCardInfoList = CardServiceProvider.getCardService().getCampusCards();
         if (campusCardInfoList.isEmpty()) {
             LogUtil2.d("GlobalCardEngine", "setAIECampusCard: campusCardInfoList is empty.");
             return;
@@ -180,7 +180,7 @@ public class GlobalCardEngine {
     }
 
     private void setAIEBusCard(NfcCardInfo aieCardInfo) {
-        List<InstallCardInfo> installCardInfos = WalletServiceProvider.getWalletService().getInstallCardList();
+        List<InstallCardInfo> installCardInfos = WalletServiceProvider.getWalletService().getTransitCards();
         if (installCardInfos == null || installCardInfos.isEmpty()) {
             LogUtil2.d("GlobalCardEngine", "setAIEBusCard: installCardInfos == null ? " + (installCardInfos == null));
             return;
@@ -242,7 +242,7 @@ public class GlobalCardEngine {
                 // With the mifare setting on, the active card is powered down instead of the
                 // mifare card being activated. activeCardInfo is left unchanged in that case.
                 if (SeSettingsUtil.getNfcMifareCardSettingOpen()) {
-                    boolean deActivateRet = CardServiceLocator.getCardService().deactivateCard("");
+                    boolean deActivateRet = SeServiceLocator.getSeService().isSwitchEnabled("");
                     GlobalCardEngine.getInstance().setLastSwipeCard(info.aid);
                     GlobalCardEngine.getInstance().setDefaultAid(info.aid);
                     LogUtil2.d("GlobalCardEngine", "setAIEMifareCard: deactivate result = " + deActivateRet);
@@ -288,7 +288,7 @@ public class GlobalCardEngine {
                 // The forced switch to the active card runs only until firmware parameters have
                 // been marked as set. The mark is made at the end of this method, so later mode-1
                 // calls read without switching.
-                CardServiceLocator.getCardService().switchCard("force_active_tag", activeAid, new NfcSwitchInfo(1));
+                CardServiceLocator.getCardService().switchNfc("force_active_tag", activeAid, new NfcSwitchInfo(1));
             }
             LogUtil2.i("GlobalCardEngine", "start read");
 
@@ -387,7 +387,7 @@ public class GlobalCardEngine {
         NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(cardInfo, openType);
         // Both activateCard and the AIE setters go through this method. The open type ("" or "2")
         // is carried in the switch info.
-        return SeServiceLocator.getSeService().switchCard("", cardInfo.getAid(),false, switchInfo);
+        return SeServiceLocator.getSeService().applyNfcSwitch("", cardInfo.getAid(),false, switchInfo);
     }
 
     public String getLastSwipeCard() {
@@ -420,33 +420,33 @@ public class GlobalCardEngine {
         }
         LogUtil2.i("GlobalCardEngine", "getdefault from ese");
 
-        List<InstallCardInfo> busCardInfos = WalletServiceProvider.getWalletService().getInstallCardList();
+        List<InstallCardInfo> busCardInfos = WalletServiceProvider.getWalletService().getTransitCards();
         LogUtil2.d("GlobalCardEngine", "bus list: " + busCardInfos);
 
-        List<InstallCardInfo> allCardInfos = WalletServiceProvider.getWalletService().getInstallCardsAll();
-        List<OrderInfo> orderInfoList = WalletServiceProvider.getWalletService().getOrderInfoList();
-        allCardInfos = SecureServiceProvider.getSecureService().mergeAllCards(allCardInfos, orderInfoList);
+        List<InstallCardInfo> allCardInfos = WalletServiceProvider.getWalletService().getInstalledCards();
+        List<OrderInfo> orderInfoList = WalletServiceProvider.getWalletService().getTransitOrders();
+        allCardInfos = SecureServiceProvider.getSecureService().mergeCardOrders(allCardInfos, orderInfoList);
         LogUtil2.d("GlobalCardEngine", "all list: " + allCardInfos);
 
         List<MifareCardInfo> mifareCardInfos = ConfigServiceProvider.getConfigService().getMifareCards();
         LogUtil2.d("GlobalCardEngine", "mifare list: " + mifareCardInfos);
 
-        List<MifareCardInfo> allMifareCardInfos = ConfigServiceProvider.getConfigService().getAllMifareCards();
+        List<MifareCardInfo> allMifareCardInfos = ConfigServiceProvider.getConfigService().getMifareCardList();
         LogUtil2.d("GlobalCardEngine", "all mifare" + allMifareCardInfos);
 
 
-        List<NfcBankCardInfo> bankCardInfos = AccountServiceProvider.getAccountService().getBankCards();
+        List<NfcBankCardInfo> bankCardInfos = AccountServiceProvider.getAccountService().getNfcBankCards();
         LogUtil2.d("GlobalCardEngine", "bank list: " + bankCardInfos);
 
         List<EidCardInfo> eidCardInfos = DeviceServiceProvider.getDeviceService().getEidCards();
         LogUtil2.d("GlobalCardEngine", "eid list: " + eidCardInfos);
 
-        List<CarKeyInstallCardItem> carKeyInstallCardItemList = AppServiceProvider.getAppService().getCarKeyInstallCards();
+        List<CarKeyInstallCardItem> carKeyInstallCardItemList = AppServiceProvider.getAppService().getCarKeyCards();
         List<CarKeyInstallCardItem> carKeyCardItemList = AppServiceProvider.getAppService().getCarKeyCards();
         LogUtil2.d("GlobalCardEngine", "all card list: " + carKeyCardItemList);
 
-        List<DpCardItem> dpCardItems = DpCardRepositoryProvider.getDpCardRepository().getDpCardItems();
-        List<DpCardItem> allDpCardItems = DpCardRepositoryProvider.getDpCardRepository().getAllDpCardItems();
+        List<DpCardItem> dpCardItems = DpCardRepositoryProvider.getDpCardRepository().getDpCards();
+        List<DpCardItem> allDpCardItems = DpCardRepositoryProvider.getDpCardRepository().getDpCardList();
         LogUtil2.d("GlobalCardEngine", "all dpcard: " + allDpCardItems);
 
         // 汇总aid
@@ -515,7 +515,7 @@ public class GlobalCardEngine {
         }
         // Only the collected AIDs that the card service reports as currently active remain in this
         // list.
-        List<String> activeList = CardServiceLocator.getCardService().filterActiveAids(realList);
+        List<String> activeList = CardServiceLocator.getCardService().filterCardIds(realList);
         if (isChooseMode) {
             // When AIE switching controls activation, this method only mirrors the single active
             // card into activeAid. It does not pick or activate a card itself.
@@ -529,7 +529,7 @@ public class GlobalCardEngine {
                     // Wallet AIDs are deactivated right after being recorded, so under AIE control
                     // activeAid can name a card that is no longer powered.
                     if (SwipeTool.isWalletAid(activeAid)) {
-                        CardServiceLocator.getCardService().deactivateCard(activeAid);
+                        SeServiceLocator.getSeService().isSwitchEnabled(activeAid);
                     }
                 } else if (activeList.size() == 0) {
                     if (TextUtils.isEmpty(this.activeAid)) {
@@ -542,7 +542,7 @@ public class GlobalCardEngine {
                         // Every active card except the recorded one is powered down, and then the
                         // record is cleared.
                         if (!TextUtils.equals(this.activeAid, s)) {
-                            CardServiceLocator.getCardService().deactivateCard(s, true);
+                            SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                         }
                     }
                     GlobalCardEngine.getInstance().setActiveAid("");
@@ -571,12 +571,12 @@ public class GlobalCardEngine {
                         LogUtil2.e("GlobalCardEngine", "buscard not active");
                         if (activeList.size() > 0) {
                             for (String s : activeList) {
-                                CardServiceLocator.getCardService().deactivateCard(s, true);
+                                SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                             }
                             activeList.clear();
                         }
                         GlobalCardEngine.getInstance().setActiveAid("");
-                        CardServiceLocator.getCardService().switchCard("", busAid, new NfcSwitchInfo(info.getCardType()));
+                        CardServiceLocator.getCardService().switchNfc("", busAid, new NfcSwitchInfo(info.getCardType()));
                         GlobalCardEngine.getInstance().setDefaultAid(busAid);
                         GlobalCardEngine.getInstance().setDefaultBusCard(busAid);
                     }
@@ -586,7 +586,7 @@ public class GlobalCardEngine {
                 if (activeList.size() > 0) {
                     // 下电
                     for (String s : activeList) {
-                        CardServiceLocator.getCardService().deactivateCard(s, true);
+                        SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                     }
                     activeList.clear();
                 }
@@ -616,7 +616,7 @@ public class GlobalCardEngine {
                             LogUtil2.e("GlobalCardEngine", "mifare not active");
                             if (activeList.size() > 0) {
                                 for (String s : activeList) {
-                                    CardServiceLocator.getCardService().deactivateCard(s, true);
+                                    SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                                 }
                                 activeList.clear();
                             }
@@ -625,14 +625,14 @@ public class GlobalCardEngine {
                             // A mifare switch needs the card ID as its UID, unlike the bus card
                             // switch above.
                             switchInfo.uid = info.getCardId();
-                            CardServiceLocator.getCardService().switchCard("", mifareAid, switchInfo);
+                            CardServiceLocator.getCardService().switchNfc("", mifareAid, switchInfo);
                         }
                     }
                 }
                 if (activeList.size() > 0) {
                     // 下电
                     for (String s : activeList) {
-                        CardServiceLocator.getCardService().deactivateCard(s, true);
+                        SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                     }
                     activeList.clear();
                 }
@@ -644,7 +644,7 @@ public class GlobalCardEngine {
             // 下电
             if (activeList.size() > 0) {
                 for (String s : activeList) {
-                    CardServiceLocator.getCardService().deactivateCard(s, true);
+                    SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                 }
                 activeList.clear();
                 GlobalCardEngine.getInstance().setActiveAid("");
@@ -675,7 +675,7 @@ public class GlobalCardEngine {
                     GlobalCardEngine.getInstance().setActiveAid("");
                     InstallCardInfo info = busCardInfos.get(busCardInfos.size() - 1);
                     String busAid = info.getAid();
-                    boolean activeResult = CardServiceLocator.getCardService().switchCard("", busAid, new NfcSwitchInfo(info.getCardType()));
+                    boolean activeResult = CardServiceLocator.getCardService().switchNfc("", busAid, new NfcSwitchInfo(info.getCardType()));
                     if (activeResult) {
                         GlobalCardEngine.getInstance().setLastSwipeCard(busAid);
                     }
@@ -689,7 +689,7 @@ public class GlobalCardEngine {
                         // 下电
                         if (activeList.size() > 0) {
                             for (String s : activeList) {
-                                CardServiceLocator.getCardService().deactivateCard(s, true);
+                                SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                             }
                             activeList.clear();
                         }
@@ -702,7 +702,7 @@ public class GlobalCardEngine {
                         // stops later selections from pushing it again.
                         if (!(Boolean) SharedPrefsHelper.getInstance(BaseApplication.getApplication()).getValue("NFC_PARAMETER_HAS_SET", Boolean.FALSE)) {
                             NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfo(item.cardType, "");
-                            CardServiceLocator.getCardService().setSwitchInfo(switchInfo);
+                            CardServiceLocator.getCardService().updateNfcSwitch(switchInfo);
                             SharedPrefsHelper.getInstance(BaseApplication.getApplication()).put("NFC_PARAMETER_HAS_SET", Boolean.TRUE);
                         }
                         return;
@@ -718,7 +718,7 @@ public class GlobalCardEngine {
                     GlobalCardEngine.getInstance().setActiveAid("");
                     MifareCardInfo item = mifareCardInfos.get(mifareCardInfos.size() - 1);
                     String mifareAid = item.getAid();
-                    boolean activeResult = CardServiceLocator.getCardService().switchCard("", mifareAid, new NfcSwitchInfo(item.getCardType()));
+                    boolean activeResult = CardServiceLocator.getCardService().switchNfc("", mifareAid, new NfcSwitchInfo(item.getCardType()));
                     if (activeResult) {
                         GlobalCardEngine.getInstance().setLastSwipeCard(mifareAid);
                     }
@@ -732,7 +732,7 @@ public class GlobalCardEngine {
                         // 下电
                         if (activeList.size() > 0) {
                             for (String s : activeList) {
-                                CardServiceLocator.getCardService().deactivateCard(s, true);
+                                SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                             }
                             activeList.clear();
                         }
@@ -742,7 +742,7 @@ public class GlobalCardEngine {
 
                         if (!(Boolean) SharedPrefsHelper.getInstance(BaseApplication.getApplication()).getValue("NFC_PARAMETER_HAS_SET", Boolean.FALSE)) {
                             NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfo(item.getCardType(), item.uid);
-                            CardServiceLocator.getCardService().setSwitchInfo(switchInfo);
+                            CardServiceLocator.getCardService().updateNfcSwitch(switchInfo);
                             SharedPrefsHelper.getInstance(BaseApplication.getApplication()).put("NFC_PARAMETER_HAS_SET", Boolean.TRUE);
                         }
                         return;
@@ -759,7 +759,7 @@ public class GlobalCardEngine {
                     // 不用setActive
                     CarKeyInstallCardItem item = carKeyInstallCardItemList.get(carKeyInstallCardItemList.size() - 1);
                     String carAid = item.getAid();
-                    boolean activeResult = CardServiceLocator.getCardService().switchCard("", carAid, new NfcSwitchInfo(item.getCardType()));
+                    boolean activeResult = CardServiceLocator.getCardService().switchNfc("", carAid, new NfcSwitchInfo(item.getCardType()));
                     if (activeResult) {
                         GlobalCardEngine.getInstance().setLastSwipeCard(carAid);
                     }
@@ -775,7 +775,7 @@ public class GlobalCardEngine {
                         // 下电
                         if (activeList.size() > 0) {
                             for (String s : activeList) {
-                                CardServiceLocator.getCardService().deactivateCard(s, true);
+                                SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                             }
                             activeList.clear();
                         }
@@ -787,7 +787,7 @@ public class GlobalCardEngine {
             // 下电
             if (activeList.size() > 0) {
                 for (String s : activeList) {
-                    CardServiceLocator.getCardService().deactivateCard(s, true);
+                    SeServiceLocator.getSeService().setSwitchEnabled(s, true);
                 }
             }
             GlobalCardEngine.getInstance().setActiveAid("");

@@ -1,6 +1,6 @@
 package app.nfc.aid;
 
-import static com.vivo.pay.base.common.util.ResUtils.getStringById;
+import static com.vivo.pay.base.common.util.CommonUtil2.getStringById;
 
 import android.location.Address;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ public class StationUtil {
             stationInfo.aid = aid;
             stationInfo.stationStatus = cardDetail.getStationStatus();
             stationInfo.hciTime = System.currentTimeMillis();
-            result = WalletServiceProvider.getWalletService().insertStation(stationInfo);
+            result = WalletServiceProvider.getWalletService().isStationEnabled(stationInfo);
         }
         return result;
     }
@@ -85,7 +85,7 @@ public class StationUtil {
             // The region sent is the locality; title and subtitle are filled but not read here.
             region = textHolder.getValue();
         }
-        Call<ReturnMsg<BusSiteInfo>> site = WalletServiceProvider.getWalletService().requestStationInfo(transId, hciContent, region, aid, mAddr, cardCode, physicalNo, terminalId, extCursorIndex);
+        Call<ReturnMsg<BusSiteInfo>> site = (Call<ReturnMsg<BusSiteInfo>>) WalletServiceProvider.getWalletService().openTransitCard(transId, hciContent, region, aid, mAddr, cardCode, physicalNo, terminalId, extCursorIndex);
         String tempName = "", stationName = "", lineId = "";
         boolean needSwipeResult = true;
         BusSiteInfo siteInfo = null;
@@ -165,7 +165,7 @@ public class StationUtil {
                             stationInfo.stationName = siteInfo.siteName;
                             stationInfo.hciTime = System.currentTimeMillis();
                             // 保存站点信息
-                            WalletServiceProvider.getWalletService().updateStation(stationInfo);
+                            WalletServiceProvider.getWalletService().isStationSupported(stationInfo);
                             EventBus.getDefault().post(siteHelperBean);
                             NotificationWork.startRecentSwipeWork(siteHelperBean);
                             // The station result replaces the plain swipe notification; every

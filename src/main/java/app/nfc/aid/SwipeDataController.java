@@ -54,7 +54,7 @@ public class SwipeDataController {
             } else {
                 balance = Long.parseLong(str_balance);
             }
-            WalletServiceProvider.getWalletService().saveBalanceChange(balance, aid);
+            WalletServiceProvider.getWalletService().updateTransitBalance(balance, aid);
         } catch (Exception e) {
             LogUtil2.e(TAG, "error msg: " + e.getMessage());
         }
@@ -67,7 +67,7 @@ public class SwipeDataController {
     private static void updateCardBalance(HciData hciData) {
         // Only the first installed card whose AID is equivalent to the instance id is updated.
         String instanceId = hciData.getInstanceId();
-        List<InstallCardInfo> mInstallCards = WalletServiceProvider.getWalletService().getInstallCards();
+        List<InstallCardInfo> mInstallCards = WalletServiceProvider.getWalletService().getTransitCards();
         if (mInstallCards.size() > 0) {
             for (InstallCardInfo installCard : mInstallCards) {
                 if (AidUtils.isAidEquivalent(installCard.aid, instanceId)) {
@@ -259,7 +259,7 @@ public class SwipeDataController {
             public void run() {
                 SiteHelperBean siteHelperBean = new SiteHelperBean();
                 siteHelperBean.hciContent = hciData.getHciContent();
-                InstallCardInfo installCardInfo = WalletServiceProvider.getWalletService().getInstallCard(hciData.getInstanceId());
+                InstallCardInfo installCardInfo = WalletServiceProvider.getWalletService().getTransitCard(hciData.getInstanceId());
                 if (installCardInfo == null) {
                     return;
                 }

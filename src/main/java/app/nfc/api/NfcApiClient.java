@@ -7,7 +7,7 @@ import com.vivo.pay.bridge.http.entities.ConfigTime;
 import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ public class NfcApiClient extends VivoApiClient {
      * Each call builds a fresh ConfigApi through createApi(), so nothing is cached between
      * requests.
      */
-    public static OooOo<ReturnMsg<List<DickeyValue>>> fetchDictList() {
+    public static Observable<ReturnMsg<List<DickeyValue>>> fetchDictList() {
         return createApi().fetchDictList();
     }
 
-    public static OooOo<ReturnMsg<ConfigTime>> fetchConfigTime() {
+    public static Observable<ReturnMsg<ConfigTime>> fetchConfigTime() {
         return createApi().fetchConfigTime();
     }
 

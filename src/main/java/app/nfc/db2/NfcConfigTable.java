@@ -12,7 +12,7 @@ public class NfcConfigTable {
      * existing table is left as it is.
      */
     public void createTable(SQLiteDatabase db) {
-        if (nfcPayDbHelper.hasTable(db, TABLE_NAME)) {
+        if (ConfigDbHelper.hasTable(db, TABLE_NAME)) {
             return;
         }
         db.execSQL("create table if not exists " + TABLE_NAME

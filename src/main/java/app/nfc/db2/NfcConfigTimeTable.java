@@ -20,7 +20,7 @@ public class NfcConfigTimeTable {
         if (database != null) {
             return database;
         }
-        database = nfcPayDbHelper.getInstance().getWritableDatabase();
+        database = ConfigDbHelper.getInstance().getWritableDatabase();
         return database;
     }
 
@@ -46,7 +46,7 @@ public class NfcConfigTimeTable {
      * table created earlier.
      */
     public void createTable(SQLiteDatabase db) {
-        if (nfcPayDbHelper.hasTable(db, TABLE_NAME)) {
+        if (ConfigDbHelper.hasTable(db, TABLE_NAME)) {
             return;
         }
         db.execSQL("create table if not exists " + TABLE_NAME
@@ -76,7 +76,7 @@ public class NfcConfigTimeTable {
 
         // Shares the helper's lock so writes here do not interleave with other tables using the
         // same handle.
-        synchronized (nfcPayDbHelper.LOCK) {
+        synchronized (ConfigDbHelper.lock) {
             long id = -1;
             try {
                 id = getWritableDatabase2().replace(TABLE_NAME, null, values);
@@ -96,7 +96,7 @@ public class NfcConfigTimeTable {
     public ApiConfigTime queryConfigTime(String apiName) {
         ApiConfigTime time = null;
         Cursor cursor = null;
-        synchronized (nfcPayDbHelper.LOCK) {
+        synchronized (ConfigDbHelper.lock) {
             try {
                 cursor = getWritableDatabase2().query(TABLE_NAME,
                         null,

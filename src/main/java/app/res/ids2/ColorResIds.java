@@ -204,4 +204,27 @@ public final class ColorResIds {
     public static final int color188 = 2131821539;
     public static final int color189 = 2131821713;
 
+    // part swipe (service, receivers, workers): named strings of the notifications and station texts
+    public static final int amount_balance_format = com.vivo.nfcbaseapp.R.string.amount_balance_format;
+    public static final int busTrafficType = com.vivo.nfcbaseapp.R.string.busTrafficType;
+    public static final int charged_site_format = com.vivo.nfcbaseapp.R.string.charged_site_format;
+    public static final int consume_type_charged = com.vivo.nfcbaseapp.R.string.consume_type_charged;
+    public static final int consume_type_site_only = com.vivo.nfcbaseapp.R.string.consume_type_site_only;
+    public static final int endStationLabel = com.vivo.nfcbaseapp.R.string.endStationLabel;
+    public static final int entryType = com.vivo.nfcbaseapp.R.string.entryType;
+    public static final int exitType = com.vivo.nfcbaseapp.R.string.exitType;
+    public static final int insufficient_balance_content = com.vivo.nfcbaseapp.R.string.insufficient_balance_content;
+    public static final int insufficient_balance_title = com.vivo.nfcbaseapp.R.string.insufficient_balance_title;
+    public static final int lineSuffix = com.vivo.nfcbaseapp.R.string.lineSuffix;
+    public static final int notify_traffic_type = com.vivo.nfcbaseapp.R.string.notify_traffic_type;
+    public static final int record_time_format = com.vivo.nfcbaseapp.R.string.record_time_format;
+    public static final int record_title = com.vivo.nfcbaseapp.R.string.record_title;
+    public static final int routeFormat = com.vivo.nfcbaseapp.R.string.routeFormat;
+    public static final int site_only_format = com.vivo.nfcbaseapp.R.string.site_only_format;
+    public static final int specialLineSuffix = com.vivo.nfcbaseapp.R.string.specialLineSuffix;
+    public static final int startStationLabel = com.vivo.nfcbaseapp.R.string.startStationLabel;
+    public static final int stationFormat = com.vivo.nfcbaseapp.R.string.stationFormat;
+    public static final int subwayStation = com.vivo.nfcbaseapp.R.string.subwayStation;
+    public static final int swipe_time_format = com.vivo.nfcbaseapp.R.string.swipe_time_format;
+    public static final int szCityLabel = com.vivo.nfcbaseapp.R.string.szCityLabel;
 }

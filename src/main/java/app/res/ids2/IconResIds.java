@@ -51,4 +51,6 @@ public final class IconResIds {
     public static final int icon38 = 2131232348;
     public static final int icon39 = 2131232181;
 
+    // part swipe (service, receivers, workers)
+    public static final int notification_icon = com.vivo.nfcbaseapp.R.drawable.notification_icon;
 }

@@ -4,12 +4,12 @@ import com.vivo.pay.bridge.http.entities.ConfigTime;
 import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Shared config APIs.
@@ -18,14 +18,14 @@ public interface ConfigApi {
     /**
      * Both endpoints send a form-encoded content type even though they take no parameters.
      */
-    @OooOo00({"Content-Type: application/x-www-form-urlencoded"})
-    @o000oOoO("nfc/b/basic/base/appDict/list/v1")
-    OooOo<ReturnMsg<List<DickeyValue>>> fetchDictList();
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("nfc/b/basic/base/appDict/list/v1")
+    Observable<ReturnMsg<List<DickeyValue>>> fetchDictList();
 
     /**
      * Returns the latest config time, wrapped in a ReturnMsg like the dictionary list.
      */
-    @OooOo00({"Content-Type: application/x-www-form-urlencoded"})
-    @o000oOoO("nfc/b/basic/base/time/last/v1")
-    OooOo<ReturnMsg<ConfigTime>> fetchConfigTime();
+    @Headers({"Content-Type: application/x-www-form-urlencoded"})
+    @POST("nfc/b/basic/base/time/last/v1")
+    Observable<ReturnMsg<ConfigTime>> fetchConfigTime();
 }

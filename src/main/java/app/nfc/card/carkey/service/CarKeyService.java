@@ -2,7 +2,6 @@ package app.nfc.card.carkey.service;
 
 import app.carkey.ccc.CarKeyManager;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
-import app.nfc.card.init2.CarKeyProvider;
 
 import android.content.Intent;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Thin adapter from the provider interface to CarKeyManager and the car key database helper; it
  * keeps no state of its own.
  */
-public class CarKeyService implements CarKeyProvider {
+public class CarKeyService implements app.card.init2.CarKeyService {
     @Override
     public boolean isCarKeySupported() {
         // Returns whether a user-auth HCI is pending: buildAuthHci sets this flag and

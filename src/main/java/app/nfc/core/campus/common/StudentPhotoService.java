@@ -75,8 +75,8 @@ public class StudentPhotoService {
      */
     private static void fetchPhotoAsync(CampusCardInfo campusCardInfo) {
         CampusApi.getStudentPhotoRx(campusCardInfo.schoolId, campusCardInfo.cardId)
-                .OooOOoo(Schedulers.OooO00o())
-                .OooOOOo(new Consumer<ReturnMsg<StudentPhoto>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<StudentPhoto>>() {
                     @Override
                     public void accept(ReturnMsg<StudentPhoto> msg) throws Exception {
                         LogUtil2.d("CampusServiceCommon|nfcbaseapp", "get student photo return");

@@ -83,11 +83,11 @@ public class AutoSwingSettingActivity extends BaseActivity {
         cardList.clear();
         // These five sources are only consulted on devices with an embedded secure element.
         if (NfcDeviceUtils.INSTANCE.isSupportEse()) {
-            cardList.addAll(DeviceServiceProvider.getDeviceService().getDeviceCards());
+            cardList.addAll(DeviceServiceProvider.getDeviceService().getAllEidCards());
             cardList.addAll(DpCardRepositoryProvider.getDpCardRepository().getDpCards());
-            cardList.addAll(AppServiceProvider.getAppService().getAppCards());
-            cardList.addAll(AccountServiceProvider.getAccountService().getAccountCards());
-            cardList.addAll(CardServiceProvider.getCardService().getCards());
+            cardList.addAll(AppServiceProvider.getAppService().getCarKeyCards());
+            cardList.addAll(AccountServiceProvider.getAccountService().getNfcBankCards());
+            cardList.addAll(CardServiceProvider.getCardService().getCampusCards());
 
         }
 
@@ -97,7 +97,7 @@ public class AutoSwingSettingActivity extends BaseActivity {
             cardList.addAll(filterCards(ConfigServiceProvider.getConfigService().getMifareCards()));
         }
         if (NfcDeviceUtils.INSTANCE.isSupportBusCard()) {
-            cardList.addAll(WalletServiceProvider.getWalletService().getBusCards());
+            cardList.addAll(WalletServiceProvider.getWalletService().getTransitCards());
         }
         // Reversed after all sources are appended, so the last source (bus cards) appears first in
         // the list.

@@ -167,7 +167,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
         // to an error type and shown as a failure.
         if (TRANS_SUCCESS.equals(transactionStatus)) {
             resultStatus = TRANS_SUCCESS;
-            VivoTransactionDetail vivoTransactionDetail = AccountServiceProvider.getAccountService().buildTransactionDetail(qrTransDetail, tokenId, transIdentifier);
+            VivoTransactionDetail vivoTransactionDetail = AccountServiceProvider.getAccountService().createTransaction(qrTransDetail, tokenId, transIdentifier);
             queryPayResult(vivoTransactionDetail);
         } else {
             resultStatus = toErrorType(transactionStatus);
@@ -235,7 +235,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
                     public WebPayResultData apply(VivoTransactionDetail transDetail) throws Exception {
                         // The transaction is saved only when no record with this id exists, so a
                         // redelivered intent does not store it twice.
-                        if (AccountServiceProvider.getAccountService().findTransaction(transDetail.getTransId()) == null) {
+                        if (AccountServiceProvider.getAccountService().getTransactionDetail(transDetail.getTransId()) == null) {
                             AccountServiceProvider.getAccountService().saveTransaction(transDetail);
                         }
                         WebPayResultData mWebPayRsultData = new WebPayResultData();
@@ -245,7 +245,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
                         mWebPayRsultData.couponTxnAmt = transDetail.getDiscountAmt();
                         mWebPayRsultData.orderNo = transDetail.orderNo;
 
-                        NfcBankCardInfo bankCardInfo = AccountServiceProvider.getAccountService().findBankCardByTokenId(transDetail.getTokenId());
+                        NfcBankCardInfo bankCardInfo = AccountServiceProvider.getAccountService().getNfcBankCard(transDetail.getTokenId());
                         // Without a matching bank card the card fields stay unset.
                         if (bankCardInfo != null) {
                             mWebPayRsultData.logoUrl = bankCardInfo.logoUrl;

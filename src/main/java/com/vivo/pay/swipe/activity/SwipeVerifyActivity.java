@@ -38,6 +38,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.FingerprintEvents;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
+import com.vivo.pay.base.common.locator.SeServiceLocator;
 import com.vivo.pay.base.common.responsive.WalletNestedScrollView;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -397,7 +398,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         CachedThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<CarKeyInstallCardItem> cardList = AppServiceProvider.getAppService().getInstalledCarKeyCards();
+                List<CarKeyInstallCardItem> cardList = AppServiceProvider.getAppService().getCarKeyCards();
                 if (cardList.isEmpty()) {
                     return;
                 }
@@ -414,7 +415,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                     }
                     if (card != null) {
                         if (setCardActiveEnableOptional) {
-                            CardServiceLocator.getCardService().activateCard(card.getAid(), true);
+                            CardServiceLocator.getCardService().setCardActive(card.getAid(), true);
                         } else {
                             GlobalCardEngine.setCardActive(card, "5");
                         }
@@ -423,7 +424,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 // Enabling verification also deactivates the currently active card if it is a car
                 // key, so it cannot be used without verification.
                 if (setCardActiveEnableOptional && CarKeyConstant.isCarkeyAid(GlobalCardEngine.getInstance().getActiveAid())) {
-                    CardServiceLocator.getCardService().deactivateCard("");
+                    SeServiceLocator.getSeService().isSwitchEnabled("");
                 }
             }
         });
@@ -455,7 +456,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 @Override
                 public void run() {
                     LogUtil2.d("SwipeVerifyActivity", "setCampusVerifySwitch: deactivate campus.");
-                    CardServiceLocator.getCardService().deactivateCard("");
+                    SeServiceLocator.getSeService().isSwitchEnabled("");
                 }
             });
         }
@@ -479,7 +480,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 @Override
                 public void run() {
                     LogUtil2.d("SwipeVerifyActivity", "setMifareVerifySwitch: deactivate mifare.");
-                    CardServiceLocator.getCardService().deactivateCard("");
+                    SeServiceLocator.getSeService().isSwitchEnabled("");
                 }
             });
         }

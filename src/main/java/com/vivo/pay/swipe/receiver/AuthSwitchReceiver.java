@@ -1,6 +1,7 @@
 package com.vivo.pay.swipe.receiver;
 
-import wallet.core.config.store.secure.ConfigManager;
+import app.nfc.aid.SwingModeController;
+import wallet.core.common.storage.prefs.VThemeModeUtils;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -12,15 +13,14 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.vivo.pay.base.common.prefs.PrefsHelper;
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.resource.AppUtils;
-import com.vivo.pay.base.common.util.DeviceModel;
-import com.vivo.pay.base.common.util.Logger;
+import com.vivo.pay.base.common.util.DateUtils;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
-import com.vivo.pay.swipe.utils.PackageUtils;
+import com.vivo.pay.base.common.util.PackageUtils;
 import com.vivo.pay.swipe.utils.SceneReporter;
-import com.vivo.pay.swipe.utils.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -59,9 +59,9 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
      */
     private void scheduleSceneReport(final int type) {
         boolean isUserVerified =
-                ConfigManager.getInstance().getBoolean("vivo_wallet_start_security", false, true);
+                VThemeModeUtils.getInstance().getBoolean("vivo_wallet_start_security", false, true);
         if (!isUserVerified) {
-            Logger.d(TAG, "no verified: ");
+            LogUtil2.d(TAG, "no verified: ");
             return;
         }
         // The Handler is bound to the calling thread's looper. onReceive runs on the main thread,
@@ -73,7 +73,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                             @Override
                             public void run() {
 
-                                Logger.d(TAG, "type: " + type + ", mIsInitAiSdk:");
+                                LogUtil2.d(TAG, "type: " + type + ", mIsInitAiSdk:");
                                 //权限检查
                                 if (ContextCompat.checkSelfPermission(
                                         BaseApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -81,31 +81,31 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                         && ContextCompat.checkSelfPermission(
                                         BaseApplication.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                                         == PackageManager.PERMISSION_GRANTED) {
-                                    Logger.e(TAG, "has permission");
+                                    LogUtil2.e(TAG, "has permission");
                                 } else {
-                                    Logger.e(TAG, "has not permission");
+                                    LogUtil2.e(TAG, "has not permission");
                                     return;
                                 }
                                 // The cached pair "push_card_code" and "push_card_code_time"
                                 // records the last server code and when it was stored. Both are
                                 // written together in the success path below.
-                                PrefsHelper prefs =
-                                        PrefsHelper.getInstance(BaseApplication.getContext());
+                                SharedPrefsHelper prefs =
+                                        SharedPrefsHelper.getInstance(BaseApplication.getContext());
 
                                 //有效期内 已返回 1,3,4,6,7,8 不再请求接口了
-                                int code = (int) prefs.get("push_card_code", 0);
+                                int code = (int) prefs.getValue("push_card_code", 0);
                                 // A missing time reads as 0L. That formats to 1970-01-01 in most
                                 // zones and is never today, so a first run always falls through to
                                 // a fresh request.
-                                long time = (long) prefs.get("push_card_code_time", 0L);
-                                Logger.d(TAG, "code : " + code);
-                                Logger.d(TAG, "time : " + time);
+                                long time = (long) prefs.getValue("push_card_code_time", 0L);
+                                LogUtil2.d(TAG, "code : " + code);
+                                LogUtil2.d(TAG, "time : " + time);
                                 // Today's cached codes 1, 3, 4, 6, 7 and 8 end the run here. Any
                                 // other code, including the default 0, lets the request go out
                                 // again the same day. For example, a stored code 2 with today's
                                 // time still triggers a report.
                                 boolean isTodayRequestTime = isSameDay(time);
-                                Logger.d(TAG, "是不是今天呀: " + isTodayRequestTime);
+                                LogUtil2.d(TAG, "是不是今天呀: " + isTodayRequestTime);
                                 if (isTodayRequestTime) {
                                     if (code == 1
                                             || code == 3
@@ -113,14 +113,14 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                             || code == 6
                                             || code == 7
                                             || code == 8) {
-                                        Logger.d(TAG, "是今天呀: code 是1,3,4,6,7,8 不需要再请求接口了");
+                                        LogUtil2.d(TAG, "是今天呀: code 是1,3,4,6,7,8 不需要再请求接口了");
                                         return;
                                     }
                                 } else {
                                     // A record from an earlier day is dropped before the new
                                     // request. If this request fails or returns no data, nothing
                                     // is cached, and tomorrow starts clean.
-                                    Logger.d(TAG, " 重置恢复状态");
+                                    LogUtil2.d(TAG, " 重置恢复状态");
                                     prefs.remove("push_card_code");
                                     prefs.remove("push_card_code_time");
                                 }
@@ -136,10 +136,10 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                 // No request follows, and neither consumer logs
                                                 // anything for that run.
                                                 if (curAddress != null) {
-                                                    Logger.d(TAG, "push has address");
+                                                    LogUtil2.d(TAG, "push has address");
                                                     e.onNext(curAddress);
                                                 } else {
-                                                    Logger.d(TAG, "push address is null");
+                                                    LogUtil2.d(TAG, "push address is null");
                                                 }
                                                 e.onComplete();
                                             }
@@ -161,7 +161,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                             throws Exception {
                                                         // Runs on an io thread. The server "code" field is a
                                                         // string, and only "0" counts as success.
-                                                        Logger.d(
+                                                        LogUtil2.d(
                                                                 TAG,
                                                                 "reportScene accept: code = "
                                                                         + resultEntity.code
@@ -185,7 +185,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                                     int code = jsonObject.optInt("code");
                                                                     int pushChn =
                                                                             jsonObject.optInt("pushChn");
-                                                                    Logger.d(
+                                                                    LogUtil2.d(
                                                                             TAG,
                                                                             "code: "
                                                                                     + code
@@ -211,23 +211,23 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                                     // push, 2 a usage-tips push, and any other value,
                                                                     // including a missing one (0), means no push.
                                                                     if (pushChn == 1) {
-                                                                        Logger.d(TAG, "report result:: 钱包push");
+                                                                        LogUtil2.d(TAG, "report result:: 钱包push");
                                                                     } else if (pushChn == 2) {
-                                                                        Logger.d(TAG, "report result:: 使用技巧push");
+                                                                        LogUtil2.d(TAG, "report result:: 使用技巧push");
                                                                     } else {
-                                                                        Logger.d(TAG, "report result:: 无push");
+                                                                        LogUtil2.d(TAG, "report result:: 无push");
                                                                     }
 
                                                                 } else {
-                                                                    Logger.d(
+                                                                    LogUtil2.d(
                                                                             TAG, "report result error:: data is null");
                                                                 }
                                                             } else {
-                                                                Logger.d(
+                                                                LogUtil2.d(
                                                                         TAG, "report result error:: code is not 0");
                                                             }
                                                         } catch (Exception exception) {
-                                                            Logger.d(
+                                                            LogUtil2.d(
                                                                     TAG,
                                                                     "report result json error  "
                                                                             + exception.getMessage());
@@ -238,7 +238,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
 
-                                                        Logger.i(
+                                                        LogUtil2.i(
                                                                 TAG, "error: " + throwable.getMessage());
                                                     }
                                                 });
@@ -268,39 +268,39 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger.i(TAG, "receive action: " + action);
+        LogUtil2.i(TAG, "receive action: " + action);
         // The skip check runs before the device check and before any action is inspected, so
         // skipped contexts do nothing at all.
-        if (PackageUtils.shouldSkip(context, "com.vivo.wallet")) {
+        if (PackageUtils.getInstance().isApkInstalled(context, "com.vivo.wallet")) {
             return;
         }
-        if (!DeviceModel.isSupported()) {
+        if (!SwingModeController.isSwingSupported()) {
             return;
         }
         if ("swing.event.success.action".equals(action)) {
             // A missing "swingType" gives 0, which matches no case and is ignored.
             int type = intent.getIntExtra("swingType", 0);
-            Logger.i(TAG, "scene type: " + type);
+            LogUtil2.i(TAG, "scene type: " + type);
             switch (type) {
                 case 3:
                     SceneReporter.report(String.valueOf(3), 0);
                     scheduleSceneReport(3);
-                    showSwingMessage("这是回家", "这是回家内容时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是回家", "这是回家内容时间：" + DateUtils.getCurrentDate());
                     break;
                 case 4:
                     SceneReporter.report(String.valueOf(4), 0);
                     scheduleSceneReport(4);
-                    showSwingMessage("这是进公司", "这是进公司时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进公司", "这是进公司时间：" + DateUtils.getCurrentDate());
                     break;
                 case 5:
                     SceneReporter.report(String.valueOf(5), 0);
                     scheduleSceneReport(5);
-                    showSwingMessage("这是进地铁", "这是地铁时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进地铁", "这是地铁时间：" + DateUtils.getCurrentDate());
                     break;
                 case 6:
                     SceneReporter.report(String.valueOf(6), 0);
                     scheduleSceneReport(6);
-                    showSwingMessage("这是出地铁", "这是出地铁时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是出地铁", "这是出地铁时间：" + DateUtils.getCurrentDate());
                     break;
                 // Distance scenes 1 and 2 are only reported and shown. They schedule no delayed
                 // report, and their distance extra may be null and is concatenated as "null".
@@ -308,23 +308,23 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                     SceneReporter.report(String.valueOf(1), 0);
                     String swingDistance = intent.getStringExtra("swingDistance");
                     showSwingMessage(
-                            "这是离家距离", "这是" + TimeUtils.getNow() + "时，距家：" + swingDistance);
+                            "这是离家距离", "这是" + DateUtils.getCurrentDate() + "时，距家：" + swingDistance);
                     break;
                 case 2:
                     SceneReporter.report(String.valueOf(2), 0);
                     String swingDistanceOffice = intent.getStringExtra("swingDistance");
                     showSwingMessage(
-                            "这是离公司距离", "这是" + TimeUtils.getNow() + "时，距公司：" + swingDistanceOffice);
+                            "这是离公司距离", "这是" + DateUtils.getCurrentDate() + "时，距公司：" + swingDistanceOffice);
                     break;
                 case 7:
                     SceneReporter.report(String.valueOf(7), 0);
                     scheduleSceneReport(7);
-                    showSwingMessage("这是进CBD", "这是进CBD时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进CBD", "这是进CBD时间：" + DateUtils.getCurrentDate());
                     break;
                 case 8:
                     SceneReporter.report(String.valueOf(8), 0);
                     scheduleSceneReport(8);
-                    showSwingMessage("这是进机场", "这是进机场时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进机场", "这是进机场时间：" + DateUtils.getCurrentDate());
                     break;
             }
         }

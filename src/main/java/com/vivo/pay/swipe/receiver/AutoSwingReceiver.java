@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.vivo.pay.base.common.util.AccountUtils;
 import com.vivo.pay.base.common.util.ColdStartAnalyzer;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.utils.SwipeStatic;
 import com.vivo.pay.swipe.utils.SwipeUtils;
@@ -70,7 +70,7 @@ public class AutoSwingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SwipeLog.i("AutoChooseReceiver", "this is auto receiver");
+        LogUtil2.i("AutoChooseReceiver", "this is auto receiver");
         ColdStartAnalyzer.onBroadcastReceiverLaunch(this, intent);
 
         if (AccountUtils.isAccountBlocked(context)) {
@@ -85,7 +85,7 @@ public class AutoSwingReceiver extends BroadcastReceiver {
             // checks below handle both cases.
             ppse = intent.getStringExtra("ppse");
             aidList = intent.getStringArrayListExtra("aidList");
-            SwipeLog.i("AutoChooseReceiver", "mPpse: " + ppse + aidList + "  . activating = " );
+            LogUtil2.i("AutoChooseReceiver", "mPpse: " + ppse + aidList + "  . activating = " );
 
             if (TextUtils.isEmpty(ppse)) {
                 return;
@@ -105,12 +105,12 @@ public class AutoSwingReceiver extends BroadcastReceiver {
                 return;
             }
             if (SwipeTool.isMifareProtocolDisabled()) {
-                SwipeLog.i("AutoChooseReceiver", "ppse = 6105. No processing required.");
+                LogUtil2.i("AutoChooseReceiver", "ppse = 6105. No processing required.");
                 return;
             }
             startSwipe();
         } catch (Exception e) {
-            SwipeLog.e("AutoChooseReceiver", "handle error: " + e.getMessage());
+            LogUtil2.e("AutoChooseReceiver", "handle error: " + e.getMessage());
         }
     }
 }

@@ -15,7 +15,7 @@ import com.vivo.pay.base.common.util.AccountUtils;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.PropertyUtil;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.mifare.config.MifareConstant;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.utils.SwipeStatic;
@@ -32,7 +32,7 @@ public class NFCCommonReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         final String action = intent.getAction();
-        SwipeLog.i("NFCDelayReceiver", "action: " + action);
+        LogUtil2.i("NFCDelayReceiver", "action: " + action);
         if (TextUtils.isEmpty(action)) {
             return;
         }
@@ -46,7 +46,7 @@ public class NFCCommonReceiver extends BroadcastReceiver {
                     // state should not block onReceive. By then the receiver may have returned, so
                     // only the captured msg is used.
                     final String msg = intent.getStringExtra("msg"); //获取通知订阅的AID
-                    SwipeLog.i("NFCDelayReceiver", "msg: " + msg);
+                    LogUtil2.i("NFCDelayReceiver", "msg: " + msg);
                     // While a forced switch is in progress and a swipe is flagged, the
                     // wallet-invoke notification is dropped.
                     if (GlobalCardEngine.forceSwitch && SwipeStatic.swipeFlag) {
@@ -67,26 +67,26 @@ public class NFCCommonReceiver extends BroadcastReceiver {
                                     if (MifareConstant.isMifareAID(msg) && (!SeSettingsUtil.getNfcMifareCardSettingOpen())) {
                                         return;
                                     }
-                                    CardServiceLocator.getCardService().setAidActiveState(msg, true);
+                                    CardServiceLocator.getCardService().setCardActive(msg, true);
                                 }
                             }
                         }
                     });
                 } catch (Exception e) {
-                    SwipeLog.e("NFCDelayReceiver", "action deactive: " + e.getMessage());
+                    LogUtil2.e("NFCDelayReceiver", "action deactive: " + e.getMessage());
                 }
                 break;
             case "com.vivo.nfc.action_aipredict":
                 // AI-predicted switching runs only in choose-card mode and only when the AIE
                 // switch is controlled. Otherwise it is refused.
                 if (!ChooseModeSettings.isChooseCardMode() || !SwipeTool.isAieSwitchControlled()) {
-                    SwipeLog.e("NFCDelayReceiver", "here is off refuse AIE");
+                    LogUtil2.e("NFCDelayReceiver", "here is off refuse AIE");
                     return;
                 }
                 try {
                     AIESwitchWork.enqueueWork(intent);
                 } catch (Exception e) {
-                    SwipeLog.e("NFCDelayReceiver", "here is error: " + e.getMessage());
+                    LogUtil2.e("NFCDelayReceiver", "here is error: " + e.getMessage());
                 }
                 break;
             case "com.vivo.wallet.create_shortcut":
@@ -94,10 +94,10 @@ public class NFCCommonReceiver extends BroadcastReceiver {
                 EventBus.getDefault().post(new CreateShortcutEvent(intent.getIntExtra("card_type", 0)));
                 break;
             case "com.vivo.nfc.action.SHOW_WALLET_UI":
-                SwipeLog.e("NFCDelayReceiver", "here is show wallet");
+                LogUtil2.e("NFCDelayReceiver", "here is show wallet");
                 break;
             case "com.vivo.wallet.FORCE_SWITCH_CARD":
-                SwipeLog.i("NFCDelayReceiver", "activity create state = " + GlobalCardEngine.forceSwitch +
+                LogUtil2.i("NFCDelayReceiver", "activity create state = " + GlobalCardEngine.forceSwitch +
                         "   floatWindowState = " + GlobalCardEngine.forceSwitchPending);
                 // A resumed swipe screen is re-launched with the force flag. Otherwise the float
                 // window is shown only if a forced switch is pending.

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.vivo.pay.base.common.util.AccountUtils;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 
@@ -27,7 +27,7 @@ public class NfcBusErrorReceiver extends BroadcastReceiver {
         if (!"com.vivo.nfc.action.READER_EXP".equals(action)) {
             return;
         }
-        SwipeLog.e("NfcBusErrorReceiver", "this is received. activating card = ");
+        LogUtil2.e("NfcBusErrorReceiver", "this is received. activating card = ");
         if (ChooseModeSettings.isChooseCardMode()) {
             return;
         }
@@ -42,7 +42,7 @@ public class NfcBusErrorReceiver extends BroadcastReceiver {
             intent1.putExtra("se_hci_data", json);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent1);
-            SwipeLog.e("NfcBusErrorReceiver", "this is received and forground");
+            LogUtil2.e("NfcBusErrorReceiver", "this is received and forground");
         }
     }
 }

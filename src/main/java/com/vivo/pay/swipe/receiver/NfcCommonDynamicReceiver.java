@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.vivo.pay.base.common.util.AccountUtils;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.mifare.config.MifareConstant;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
@@ -44,14 +44,14 @@ public class NfcCommonDynamicReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             if (TextUtils.isEmpty(action)) {
-                SwipeLog.e("NfcDynamicReceiver", "action is null");
+                LogUtil2.e("NfcDynamicReceiver", "action is null");
                 return;
             }
 
             switch (action) {
 
                 case "com.vivo.wallet.action.DOOR_CARD_FAIL":
-                    SwipeLog.e("NfcDynamicReceiver", "receive door error");
+                    LogUtil2.e("NfcDynamicReceiver", "receive door error");
                     String busAid = GlobalCardEngine.getInstance().getActiveAid();
                     // Only a Mifare active AID leads to the scene-7 screen and the card-type
                     // report. Note that the report is sent even when the screen is not resumed and
@@ -62,11 +62,11 @@ public class NfcCommonDynamicReceiver extends BroadcastReceiver {
                     }
                     break;
                 default:
-                    SwipeLog.e("NfcDynamicReceiver", "this action not handled: " + action);
+                    LogUtil2.e("NfcDynamicReceiver", "this action not handled: " + action);
                     break;
             }
         } catch (Exception e) {
-            SwipeLog.e("NfcDynamicReceiver", "receiver exception： " + e.getMessage());
+            LogUtil2.e("NfcDynamicReceiver", "receiver exception： " + e.getMessage());
         }
 
 

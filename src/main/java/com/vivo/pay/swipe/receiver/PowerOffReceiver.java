@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.pay.base.common.util.Logger;
-import com.vivo.pay.swipe.utils.PackageUtils;
+import com.vivo.pay.base.common.util.LogUtil2;
+import com.vivo.pay.base.common.util.PackageUtils;
 import com.vivo.pay.swipe.utils.PowerOffHelper;
 
 /**
@@ -18,13 +18,13 @@ public class PowerOffReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            Logger.e(TAG, "onReceive: intent == null.");
+            LogUtil2.e(TAG, "onReceive: intent == null.");
             return;
         }
-        if (PackageUtils.shouldSkip(context, "com.vivo.wallet")) {
+        if (PackageUtils.getInstance().isApkInstalled(context, "com.vivo.wallet")) {
             return;
         }
-        Logger.i(TAG, "onReceive: action = " + intent.getAction());
+        LogUtil2.i(TAG, "onReceive: action = " + intent.getAction());
         // ENTER sets the flag to false, and the exit action, spelled "EIXT" in the action string,
         // sets it to true. The action strings must match the sender's spelling exactly.
         if ("com.vivo.systemui.poweroff.action.ENTER_POWER_OFF".equals(intent.getAction())) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.vivo.pay.base.common.util.AccountUtils;
 import com.vivo.pay.base.common.util.ColdStartAnalyzer;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.utils.RfFieldHandler;
 
 /**
@@ -24,7 +24,7 @@ public class SEFAReceiver extends BroadcastReceiver {
         if (AccountUtils.isAccountBlocked(context)) {
             return;
         }
-        SwipeLog.d("SEFAReceiver", "onReceive: ");
+        LogUtil2.d("SEFAReceiver", "onReceive: ");
         String value = intent.getAction();
         // The handler's return value has no effect here, because the method ends either way.
         if (swipeHelper.handleRfAction(value)) {

@@ -24,7 +24,7 @@ import com.vivo.pay.base.common.util.AidUtils;
 import com.vivo.pay.base.common.util.AccountUtils;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.ColdStartAnalyzer;
-import com.vivo.pay.base.common.util.SwipeLog;
+import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.mifare.bean.MifareTAIEvent;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -55,46 +55,46 @@ public class SeHciReceiver extends BroadcastReceiver {
         // can deliver concurrently.
         synchronized (SeHciReceiver.class) {
             String action = intent.getAction();
-            SwipeLog.d("SeHciReceiver", "onReceive: action is :" + action);
+            LogUtil2.d("SeHciReceiver", "onReceive: action is :" + action);
             HciData hciData;
             if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.TRANSACTION_STATUS")) {
-                hciData = AppServiceProvider.getAppService().parseTransactionStatus(intent);
+                hciData = AppServiceProvider.getAppService().handleHciIntent(intent);
                 // A status or auth-request result cancels any queued message 1. That message is
                 // the deferred handling of an earlier digital-key event, and it must not also
                 // fire.
                 if (handler.hasMessages(1)) {
-                    SwipeLog.d("SeHciReceiver", "hasMessages");
+                    LogUtil2.d("SeHciReceiver", "hasMessages");
                     handler.removeMessages(1);
                 }
             } else if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.DIGITAL_KEY_USER_AUTH_REQUESTED")) {
-                hciData = AppServiceProvider.getAppService().parseUserAuthRequest(intent);
+                hciData = AppServiceProvider.getAppService().readHciFromIntent(intent);
                 if (handler.hasMessages(1)) {
-                    SwipeLog.d("SeHciReceiver", "hasMessages");
+                    LogUtil2.d("SeHciReceiver", "hasMessages");
                     handler.removeMessages(1);
                 }
             } else if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.TRANSACTION_START")) {
-                hciData = AppServiceProvider.getAppService().parseTransactionStart(intent);
+                hciData = AppServiceProvider.getAppService().buildHciData(intent);
             } else {
-                hciData = (HciData) CardServiceLocator.getCardService().parseIntent(intent).getData();
+                hciData = (HciData) CardServiceLocator.getCardService().processHciIntent(intent).getData();
             }
 
 
             if (hciData == null) {
-                SwipeLog.d("SeHciReceiver", "onReceive: result.getData() == null.");
+                LogUtil2.d("SeHciReceiver", "onReceive: result.getData() == null.");
                 return;
             }
             // A context that is the swipe activity identifies the dynamic registration. For
             // example, the activity receives an event first, so the count goes to 1, then the
             // static copy arrives, sees 1, decrements it to 0 and returns.
             boolean fromDynamicReceiver = context instanceof NewSwipeActivity;
-            SwipeLog.d("SeHciReceiver", "SeHciReceiver hci data result. scene = " + hciData.getScene()
+            LogUtil2.d("SeHciReceiver", "SeHciReceiver hci data result. scene = " + hciData.getScene()
                     + "  dynamicReceiver = " + fromDynamicReceiver + "  currentHci = " + currentHciCount);
             if (fromDynamicReceiver) {
                 currentHciCount++;
             } else {
                 if (currentHciCount > 0) {
                     currentHciCount--;
-                    SwipeLog.e("SeHciReceiver", "this is repeat hci");
+                    LogUtil2.e("SeHciReceiver", "this is repeat hci");
                     return;
                 }
             }
@@ -114,7 +114,7 @@ public class SeHciReceiver extends BroadcastReceiver {
                     || hciInstanceId.equals("A0000006320101053000300101453080")
                     || hciInstanceId.equals("A0000006320101053000300101303160")
                     || hciInstanceId.equals("A0000006320101053000300101023140"))) {
-                SwipeLog.d("SeHciReceiver", " SHT and jiangsu TOP UP HCI  ");
+                LogUtil2.d("SeHciReceiver", " SHT and jiangsu TOP UP HCI  ");
                 return;
             }
 
@@ -123,7 +123,7 @@ public class SeHciReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(hciInstanceId) && (hciInstanceId.equals("A000005348414E47484149544F4E4701") || hciInstanceId.equals("A000005348414E474841494D4F430004"))) {
                 String activeAid = GlobalCardEngine.getInstance().getActiveAid();
                 if (!TextUtils.isEmpty(activeAid) && !"A000005348414E47484149544F4E4701".equals(activeAid) && !"A000005348414E474841494D4F430004".equals(activeAid)) {
-                    SwipeLog.d("SeHciReceiver", " SHT delete app  HCI  ");
+                    LogUtil2.d("SeHciReceiver", " SHT delete app  HCI  ");
                     return;
                 }
             }
@@ -134,16 +134,16 @@ public class SeHciReceiver extends BroadcastReceiver {
                 return;
             }
 
-            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getInstallCardInfo(hciInstanceId);
+            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getTransitCard(hciInstanceId);
             // This assumes getInstallCardInfo never returns null here. The alias lookup replaces
             // cardInfo only when an alias exists.
             if (TextUtils.isEmpty(cardInfo.aid)) {
                 // 2-in-1 card, try alias aid
                 String alias = AidUtils.getAliasAid(hciInstanceId);
                 if (!TextUtils.isEmpty(alias)) {
-                    cardInfo = WalletServiceProvider.getWalletService().getInstallCardInfo(alias);
+                    cardInfo = WalletServiceProvider.getWalletService().getTransitCard(alias);
                 }
-                SwipeLog.d("SeHciReceiver", "2-in-1 card, aid = " + alias);
+                LogUtil2.d("SeHciReceiver", "2-in-1 card, aid = " + alias);
             }
 
             if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getAid())) {
@@ -170,9 +170,9 @@ public class SeHciReceiver extends BroadcastReceiver {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                SwipeLog.d("SeHciReceiver", "handleMessage: handle MSG_CARKEY_ANTH_START begin ");
+                LogUtil2.d("SeHciReceiver", "handleMessage: handle MSG_CARKEY_ANTH_START begin ");
                 HciData hciData = (HciData) msg.obj;
-                SwipeLog.i("SeHciReceiver", "hciData is :" + new Gson().toJson(hciData));
+                LogUtil2.i("SeHciReceiver", "hciData is :" + new Gson().toJson(hciData));
                 // These calls receive a null intent, so sendHciResultBroadcast must not
                 // dereference the intent on this path.
                 SwipeDataController.dealHciAction(BaseApplication.getApplication(), hciData, null, null);
@@ -186,12 +186,12 @@ public class SeHciReceiver extends BroadcastReceiver {
         // The application is fetched once and passed into the pooled task. The second null check
         // repeats the first.
         if (context == null || hciData == null || BaseApplication.getApplication() == null) {
-            SwipeLog.e("SeHciReceiver","checkRepeatedFeeDeduction parameter error!");
+            LogUtil2.e("SeHciReceiver","checkRepeatedFeeDeduction parameter error!");
             return;
         }
         final Application application = BaseApplication.getApplication();
         if (application == null) {
-            SwipeLog.e("SeHciReceiver", "application is null!");
+            LogUtil2.e("SeHciReceiver", "application is null!");
             return;
         }
         MainThreadPoster.executeOnPool(new Runnable() {
@@ -201,7 +201,7 @@ public class SeHciReceiver extends BroadcastReceiver {
                 // The deduction check uses receive time, not the transaction time, as the
                 // timestamp.
                 long hciTime_now = System.currentTimeMillis();
-                SwipeLog.d("SeHciReceiver", "instanceId_now: " + instanceId_now + ", hciTime_now: " + hciTime_now);
+                LogUtil2.d("SeHciReceiver", "instanceId_now: " + instanceId_now + ", hciTime_now: " + hciTime_now);
                 RepeatedDeductionUtils.checkRepeatDeduction(application, instanceId_now, hciTime_now);
             }
         });
@@ -285,7 +285,7 @@ public class SeHciReceiver extends BroadcastReceiver {
                 }
                 hciResultIntent.putExtra("card_type", cardType);
                 hciResultIntent.putExtra("card_name", cardName);
-                SwipeLog.d("SeHciReceiver", "cardType = " + cardType + "  cardName = " + cardName);
+                LogUtil2.d("SeHciReceiver", "cardType = " + cardType + "  cardName = " + cardName);
                 BaseApplication.getApplication().sendBroadcast(hciResultIntent, "wallet.permission.RECEIVE_HCI");
             }
         });

@@ -231,11 +231,11 @@ public class SwitchCardService extends Service {
     private List<CardDisplayInfo> getAllCardList() {
         List<CardDisplayInfo> cardList = new ArrayList<>();
         //交通卡
-        List<InstallCardInfo> transportList = WalletServiceProvider.getWalletService().getTransportCards();
+        List<InstallCardInfo> transportList = WalletServiceProvider.getWalletService().getTransitCards();
         //动卡
         List<MifareCardInfo> mifareList = ConfigServiceProvider.getConfigService().getMifareCards();
         //金融卡
-        List<NfcBankCardInfo> bankList = AccountServiceProvider.getAccountService().getBankCards();
+        List<NfcBankCardInfo> bankList = AccountServiceProvider.getAccountService().getNfcBankCards();
         //EID
         List<EidCardInfo> idList = DeviceServiceProvider.getDeviceService().getEidCards();
         //车卡

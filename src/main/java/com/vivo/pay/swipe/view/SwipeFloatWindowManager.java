@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import app.module.common.lib.core.global.ApplicationHolder;
+import com.vivo.pay.base.common.base.BaseApplication;
 import app.card.bridge.data.dto.CardDisplayInfo;
 
 import com.vivo.pay.base.common.util.DeviceUtils2;
@@ -48,7 +48,7 @@ public class SwipeFloatWindowManager {
      */
     private Context getTargetContext() {
         if (DeviceUtils2.isSecondaryScreen()) {
-            Context context = ApplicationHolder.getContext();
+            Context context = BaseApplication.getContext();
             try {
                 DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
                 Display display = displayManager.getDisplay(1);
@@ -57,7 +57,7 @@ public class SwipeFloatWindowManager {
                 LogUtil2.e(TAG, "getTargetContext: error = " + ex);
             }
         }
-        return ApplicationHolder.getContext();
+        return BaseApplication.getContext();
     }
 
     public void show(List<CardDisplayInfo> cardList) {

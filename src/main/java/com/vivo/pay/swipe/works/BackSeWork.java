@@ -95,7 +95,7 @@ public class BackSeWork extends Worker {
         if (TextUtils.equals("A0000006320101050113581058000000", data.getInstanceId())) {
             SiteHelperBean siteHelperBean = new SiteHelperBean();
             siteHelperBean.hciContent = data.getHciContent();
-            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().queryCardByInstanceId(data.getInstanceId());
+            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getTransitCard(data.getInstanceId());
             if (cardInfo == null) {
                 return;
             }
@@ -111,7 +111,7 @@ public class BackSeWork extends Worker {
             data.getStation();
             String hciContent = data.getHciContent();
             String transTime = data.getTransTime();
-            String swipeReply = CardServiceLocator.getInstance().getLastSwipeResponse();
+            String swipeReply = CardServiceLocator.getCardService().getSeVersion();
             String startStation = "";
             String endStation = "";
             String startStationNum = "";
@@ -152,12 +152,12 @@ public class BackSeWork extends Worker {
                 }
                 stationInfo.aid = tempAid;
                 stationInfo.hciTime = System.currentTimeMillis();
-                WalletServiceProvider.getWalletService().updateStationInfo(stationInfo);
+                WalletServiceProvider.getWalletService().isStationSupported(stationInfo);
                 // Offline, the event is saved with status "2" and a notification is raised
                 // straight away instead of querying station info.
                 if(!NetworkUtils2.isNetworkConnected()){
                     data.setHciGetStationStatus("2");
-                    SecureServiceProvider.getSecureService().saveHciData(data,tempAid);
+                    SecureServiceProvider.getSecureService().syncHciData(data,tempAid);
                     NotificationWork.startDelayedNotificationWork(data,0);
                     return;
                 }

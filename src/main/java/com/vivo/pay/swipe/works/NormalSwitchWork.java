@@ -49,7 +49,7 @@ public class NormalSwitchWork extends Worker {
      * Merges every card source into one list, in this fixed order.
      */
     private List<CardDisplayInfo> loadAllCards(){
-        List<InstallCardInfo> traditionalCards = WalletServiceProvider.getWalletService().getInstallCards();
+        List<InstallCardInfo> traditionalCards = WalletServiceProvider.getWalletService().getTransitCards();
         List<MifareCardInfo> mifareCards = ConfigServiceProvider.getConfigService().getMifareCards();
         List<EidCardInfo> eidCards = DeviceServiceProvider.getDeviceService().getEidCards();
         List<CarKeyInstallCardItem> carKeyCards = AppServiceProvider.getAppService().getCarKeyCards();
@@ -137,7 +137,7 @@ public class NormalSwitchWork extends Worker {
                 return ListenableWorker.Result.success();
             }
         }
-        boolean result = CardServiceLocator.getInstance().processCardSwipe("",cardDisplayInfo.getAid(),
+        boolean result = CardServiceLocator.getCardService().switchNfc("",cardDisplayInfo.getAid(),
                 SwipeTool.buildSwitchInfoFromCard(cardDisplayInfo,"4"));
         // The active card and the float window are only updated after the swipe switch succeeds; a
         // failed switch fails the work.

@@ -5,7 +5,7 @@ import app.res.ids2.IconResIds;
 import app.nfc.aid.SwingModeController;
 import app.services.PayServiceProvider;
 import app.services.WalletServiceProvider;
-import app.device.CursorUtils;
+import com.vivo.pay.base.common.util.CursorUtil;
 import bean.SiteHelperBean;
 
 import android.content.ContentResolver;
@@ -259,7 +259,7 @@ public class NotificationWork extends Worker {
                 LogUtil2.d("NotificationWork", "startInsufficientBalanceWork: start send notification.");
                 // The config value is a delay in seconds; for example, "30" gives a 30 second
                 // delay, and a missing or bad value gives 10.
-                String insufficientBalanceDelay = PayServiceProvider.getPayService().getConfigValue("insufficientBalanceDelay");
+                String insufficientBalanceDelay = PayServiceProvider.getPayService().getBannerUrl("insufficientBalanceDelay");
                 int maxTimes = SwipeStatic.parseIntOrDefault(insufficientBalanceDelay, 10);
 
                 // The delay is kept in shared retry config and read back for setInitialDelay
@@ -427,7 +427,7 @@ public class NotificationWork extends Worker {
         }
 
         // When the wallet app reports cardNum 1 for this aid, finish without a notification
-        if(PackageUtils.getInstance().isPackageInstalled(BaseApplication.getAppContext(), "com.vivo.wallet")){
+        if(PackageUtils.getInstance().isApkInstalled(BaseApplication.getAppContext(), "com.vivo.wallet")){
             ContentResolver contentResolver = getApplicationContext().getContentResolver();
             if(contentResolver != null){
                 // The aid is passed only as a selection arg with no selection string; the provider
@@ -456,7 +456,7 @@ public class NotificationWork extends Worker {
                 }catch (Exception e){
                     LogUtil2.d("NotificationWork","start work. " + e.getMessage());
                 }finally {
-                    CursorUtils.closeQuietly(cursor);
+                    CursorUtil.closeQuietly(cursor);
                 }
             }
         }

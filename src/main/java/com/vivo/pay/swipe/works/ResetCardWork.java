@@ -65,7 +65,7 @@ public class ResetCardWork extends Worker {
             if (SwipeTool.isAllowedAid(aid)){
                 // Only deactivate when this aid is the active one
                 if(TextUtils.equals(GlobalCardEngine.getInstance().getActiveAid(),aid)){
-                    LogUtil2.d("ResetCardWork", "handleActivetoCard finish deactive: " + SeServiceLocator.getSeService().deactivate(""));
+                    LogUtil2.d("ResetCardWork", "handleActivetoCard finish deactive: " + SeServiceLocator.getSeService().isSwitchEnabled(""));
                 }
             }else if(MifareConstant.isMifareAID(aid)){
                 MifareCardInfo mifareCardInfo = ConfigServiceProvider.getConfigService().getMifareCard(aid);
@@ -73,21 +73,21 @@ public class ResetCardWork extends Worker {
                     // Each card type builds its switch info with the same "3" argument before
                     // updating the switch.
                     NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(mifareCardInfo, "3");
-                    SeServiceLocator.getSeService().updateCardSwitch("", aid, switchInfo);
+                    SeServiceLocator.getSeService().setNfcSwitch("", aid, switchInfo);
                 }
 
                 // Hard parameter
                 if(!SwipeTool.hasFirmwareParams()) {
                     // Mifare cards use hard params mode 2, other cards mode 1; both are set only
                     // when no firmware params exist.
-                    GlobalCardEngine.setHardParams(2, ConfigServiceProvider.getConfigService().getRfParams());
+                    GlobalCardEngine.setHardParams(2, ConfigServiceProvider.getConfigService().getMifareCards());
                 }
             }else if(CarKeyConstant.isCarkeyAid(aid)){
                 // car process
                 CarKeyInstallCardItem carkeyCardInfo = AppServiceProvider.getAppService().getCarKeyCard(aid);
                 if (carkeyCardInfo != null) {
                     NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(carkeyCardInfo, "3");
-                    SeServiceLocator.getSeService().updateCardSwitch("", aid, switchInfo);
+                    SeServiceLocator.getSeService().setNfcSwitch("", aid, switchInfo);
 
                 }
             }else if(CampusConstant.isCampusAid(aid)) {
@@ -95,20 +95,20 @@ public class ResetCardWork extends Worker {
                 CampusCardInfo campusCardInfo = CardServiceProvider.getCardService().getCampusCard(aid);
                 if(campusCardInfo != null) {
                     NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(campusCardInfo, "3");
-                    SeServiceLocator.getSeService().updateCardSwitch("", aid, switchInfo);
+                    SeServiceLocator.getSeService().setNfcSwitch("", aid, switchInfo);
                 }
             }else {
                 //other cards
-                InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getInstalledCard(aid);
+                InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getTransitCard(aid);
                 // A card with an empty aid is skipped, but the hard params below are still set.
                 if (cardInfo != null && !TextUtils.isEmpty(cardInfo.aid)) {
                     NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(cardInfo, "3");
-                    SeServiceLocator.getSeService().updateCardSwitch("", aid, switchInfo);
+                    SeServiceLocator.getSeService().setNfcSwitch("", aid, switchInfo);
                 }
 
                 // Hard parameter
                 if(!SwipeTool.hasFirmwareParams()) {
-                    GlobalCardEngine.setHardParams(1, ConfigServiceProvider.getConfigService().getRfParams());
+                    GlobalCardEngine.setHardParams(1, ConfigServiceProvider.getConfigService().getMifareCards());
                 }
             }
         }
@@ -121,7 +121,7 @@ public class ResetCardWork extends Worker {
      * Deactivates the current card and logs the result.
      */
     public static void finishDeactive(){
-        LogUtil2.d("ResetCardWork", "finish deactive: " + SeServiceLocator.getSeService().deactivate(""));
+        LogUtil2.d("ResetCardWork", "finish deactive: " + SeServiceLocator.getSeService().isSwitchEnabled(""));
     }
 
     /**

@@ -89,7 +89,7 @@ public class SyncHciAndRecordWork extends Worker {
         PemServiceConnector.getInstance().noteNoKill(true, "com.vivo.nfcbaseapp");
 
         // Process HCI data for local record storage
-        SecureServiceProvider.getSecureService().saveHciRecord(hciData, str);
+        SecureServiceProvider.getSecureService().syncHciData(hciData, str);
         return Result.success();
     }
 }
