@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.vivo.pay.base.common.storage.DatabaseBase;
 import com.vivo.pay.base.common.storage.DbMigration;
-import com.vivo.pay.base.common.util.HashUtil;
+import com.vivo.pay.base.common.util.DigestUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
-import com.vivo.wallet.base.account.AccountManager2.PayAccountUtils;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class NfcDpDbHelper extends DatabaseBase implements DbMigration {
             if (!TextUtils.isEmpty(cardInfo.openid)) {
                 // Hashing with SHA-256 stores 64 hex characters; querySwipeCards compares against
                 // the same digest.
-                cv.put("openidwithsha256", HashUtil.toHex(HashUtil.digest(cardInfo.openid.getBytes(), "SHA-256")));
+                cv.put("openidwithsha256", DigestUtils.toHex(DigestUtils.digest(cardInfo.openid.getBytes(), "SHA-256")));
             }
 
             if (!TextUtils.isEmpty(cardInfo.cardname)) {
@@ -312,7 +312,7 @@ public class NfcDpDbHelper extends DatabaseBase implements DbMigration {
             }
 
             if (!TextUtils.isEmpty(cardInfo.openid)) {
-                cv.put("openidwithsha256", HashUtil.toHex(HashUtil.digest(cardInfo.openid.getBytes(), "SHA-256")));
+                cv.put("openidwithsha256", DigestUtils.toHex(DigestUtils.digest(cardInfo.openid.getBytes(), "SHA-256")));
             }
 
             if (!TextUtils.isEmpty(cardInfo.cardname)) {
@@ -376,9 +376,9 @@ public class NfcDpDbHelper extends DatabaseBase implements DbMigration {
                         String openIdWithSha256 = item.openIdWithSha256;
                         // Rows lacking a hash, or with no logged-in openid, are excluded rather
                         // than returned.
-                        String openId = PayAccountUtils.getOpenid3();
+                        String openId = PayAccountUtils.getOpenid();
                         if (!TextUtils.isEmpty(openIdWithSha256) && !TextUtils.isEmpty(openId)) {
-                            if (TextUtils.equals(openIdWithSha256, HashUtil.toHex(HashUtil.digest(openId.getBytes(), "SHA-256")))) {
+                            if (TextUtils.equals(openIdWithSha256, DigestUtils.toHex(DigestUtils.digest(openId.getBytes(), "SHA-256")))) {
                                 cards.add(item);
                             }
                         } else {
