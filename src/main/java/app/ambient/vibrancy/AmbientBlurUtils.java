@@ -1,6 +1,6 @@
 package app.ambient.vibrancy;
 
-import app.ambient.base.util.AppLogger;
+import app.render.util.AppLogger;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -32,7 +32,7 @@ public class AmbientBlurUtils {
             // The level attribute defaults to "1", so a supported feature with no level attribute
             // is treated as supported.
             String level = FtFeature.getFeatureAttribute("vivo.software.spacesystem", "level", "1");
-            AppLogger.info("AmbientLightUtils", "isSupportVibrancy: level = " + level);
+            AppLogger.logInfo("AmbientLightUtils", "isSupportVibrancy: level = " + level);
             return level.equals("1");
         }
 

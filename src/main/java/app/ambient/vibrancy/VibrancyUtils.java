@@ -1,7 +1,7 @@
 package app.ambient.vibrancy;
 
-import app.ambient.base.util.AppLogger;
-import app.ambient.base.util.ViewMaterialReflector;
+import app.render.util.AppLogger;
+import app.render.util.ViewMaterialReflector;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,13 +16,13 @@ public class VibrancyUtils {
      */
     public static void clearVibrancyEffect(View view, int materialType, int lightType) {
         try {
-            ViewMaterialReflector.invoke(view, "clearVibrancyEffect", materialType);
-            ViewMaterialReflector.invoke(view, "clearMaterial", materialType);
-            AppLogger.info("VibrancyUtils", "clearVibrancyEffect success viewId = " + view.getId() +
+            ViewMaterialReflector.invokeInstanceMethod(view, "clearVibrancyEffect", materialType);
+            ViewMaterialReflector.invokeInstanceMethod(view, "clearMaterial", materialType);
+            AppLogger.logInfo("VibrancyUtils", "clearVibrancyEffect success viewId = " + view.getId() +
                     "; materialPositionType = " + materialType +
                     "; lightType = " + lightType);
         } catch (Exception e) {
-            AppLogger.error("VibrancyUtils", "clearVibrancyEffect error = " + e);
+            AppLogger.logError("VibrancyUtils", "clearVibrancyEffect error = " + e);
         }
     }
 
@@ -40,14 +40,14 @@ public class VibrancyUtils {
     public static void setVibrancyEffect(View view, int effectType, int materialType, int lightType, int seperatLineStyleType) {
         try {
             // 设置 vibrancy 效果.
-            ViewMaterialReflector.invoke(view, "setVibrancyEffect", 301, 1, effectType, materialType);
+            ViewMaterialReflector.invokeInstanceMethod(view, "setVibrancyEffect", 301, 1, effectType, materialType);
             Context context = view.getContext();
                 // When the global debug key is 1, all material values come from global settings,
                 // overriding lightType. Each default equals the values of the lightType 1 default
                 // branch, except saturation, which defaults to 100.
                 if (GlobalSettingsUtils.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
-                    AppLogger.info("VibrancyUtils", "setVibrancyEffect debug mode");
-                    ViewMaterialReflector.invoke(view, "setMaterialCustomized",
+                    AppLogger.logInfo("VibrancyUtils", "setVibrancyEffect debug mode");
+                    ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized",
                             GlobalSettingsUtils.getGlobalFloat(context,"ambient_debug_vibrance_blur_radius_key", 0.5f),
                             GlobalSettingsUtils.getGlobalFloat(context,"ambient_debug_vibrance_saturation_key", 100f),
 
@@ -79,42 +79,42 @@ public class VibrancyUtils {
                             "com.vivo.systemuiplugin".equals(context.getApplicationInfo().packageName))) {
                         // Any style other than 11 or 21 uses the same values as style 11.
                         if (seperatLineStyleType == 11) {
-                            ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.5f, 50f,
+                            ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.5f, 50f,
                                     Color.rgb(255, 255, 255), 0.0f, 10,
                                     Color.rgb(120, 120, 120), 1.0f, 6,
                                     Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, materialType);
                         } else if (seperatLineStyleType == 21) {
-                            ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.2f, 20f,
+                            ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.2f, 20f,
                                     Color.rgb(255, 255, 255), 0.0f, 10,
                                     Color.rgb(50, 50, 50), 1.0f, 6,
                                     Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, materialType);
                         } else {
-                            ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.5f, 50f,
+                            ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.5f, 50f,
                                     Color.rgb(255, 255, 255), 0.0f, 10,
                                     Color.rgb(120, 120, 120), 1.0f, 6,
                                     Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, materialType);
                         }
                     } else {
-                        ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.5f, 100f,
+                        ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.5f, 100f,
                                 Color.rgb(255, 255, 255), 0.0f, 10,
                                 Color.rgb(200, 200, 200), 1.0f, 6,
                                 Color.rgb(0, 0, 0), 0.0f, 0, 1.0f, 0, materialType);
                     }
                 } else if (lightType == 2) {
-                    ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.2f, 100f, Color.rgb(255, 255, 255), 0f, 10,
+                    ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.2f, 100f, Color.rgb(255, 255, 255), 0f, 10,
                             Color.rgb(255, 255, 255), 1f, 6, Color.rgb(0, 0, 0), 0f, 0, 1f, 0, materialType);
                 } else if (lightType == 3) {
-                    ViewMaterialReflector.invoke(view, "setMaterialCustomized", 0.2f, 90f, Color.rgb(255, 255, 255), 0f, 10,
+                    ViewMaterialReflector.invokeInstanceMethod(view, "setMaterialCustomized", 0.2f, 90f, Color.rgb(255, 255, 255), 0f, 10,
                             Color.rgb(150, 150, 150), 1f, 6, Color.rgb(0, 0, 0), 0f, 0, 1f, 0, materialType);
                 }
 
-            ViewMaterialReflector.invoke(view, "setVibrancyEffectOptLevel", 4, materialType);
-            AppLogger.info("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view.getId() +
+            ViewMaterialReflector.invokeInstanceMethod(view, "setVibrancyEffectOptLevel", 4, materialType);
+            AppLogger.logInfo("VibrancyUtils", "setVibrancyEffect and setVibrancyEffectOptLevel success viewId = " + view.getId() +
                     "; contentType = " + effectType +
                     "; materialPositionType = " + materialType +
                     "; lightType = " + lightType);
         } catch (Exception e) {
-            AppLogger.error("VibrancyUtils", "setVibrancyEffectOptLevel error = " + e);
+            AppLogger.logError("VibrancyUtils", "setVibrancyEffectOptLevel error = " + e);
         }
     }
 

@@ -2,7 +2,7 @@ package app.effect.shader;
 
 import app.ball.color.ColorBallResourceIds;
 
-import app.ball.common.util.ShaderSourceLoader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.RuntimeShader;
@@ -12,7 +12,7 @@ import android.graphics.RuntimeShader;
  */
 public class AlphaRampShader extends RuntimeShader {
     public AlphaRampShader(Context context) {
-        super(ShaderSourceLoader.loadShaderSource(context, ColorBallResourceIds.alphaRampShaderId));
+        super(ResourceReader.readRawResource(context, ColorBallResourceIds.alphaRampShaderId));
     }
     
     /**

@@ -1,7 +1,7 @@
 package app.effect.shader;
 
 import app.ball.color.ColorBallResourceIds;
-import app.effect.render.util.ShaderLoader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.RuntimeShader;
@@ -11,7 +11,7 @@ import android.graphics.RuntimeShader;
  */
 public class IndentShader extends RuntimeShader {
     public IndentShader(Context context) {
-        super(ShaderLoader.loadShader(context, ColorBallResourceIds.indentShader));
+        super(ResourceReader.readRawResource(context, ColorBallResourceIds.indentShader));
     }
 
     public void setLength(float length){

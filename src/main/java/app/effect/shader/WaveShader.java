@@ -1,7 +1,7 @@
 package app.effect.shader;
 
 import app.ball.color.ColorBallResourceIds;
-import app.effect.render.util.ShaderLoader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.RuntimeShader;
@@ -103,7 +103,7 @@ public class WaveShader extends RuntimeShader {
      * source.
      */
     public WaveShader(Context context) {
-        super(ShaderLoader.loadShader(context, ColorBallResourceIds.waveShader));
+        super(ResourceReader.readRawResource(context, ColorBallResourceIds.waveShader));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ball.color.curve;
 
-import app.ball.common.log.AppLogger;
+import app.render.util.AppLogger;
 
 import com.vivo.systemlighteffect.basecolorplate.BallColorShaderManager;
 
@@ -165,7 +165,7 @@ public class ColorBall {
         double scale = desiredTotal / (double) original;
 
         if (BallConfig.debugEnabled) {
-            AppLogger.info("BaseColorBall",
+            AppLogger.logInfo("BaseColorBall",
                     "色球[" + ballIndex + "] 时间调整：实际时长=" + original +
                             ", 目标时长=" + desiredTotal + ", 缩放比例=" + scale);
         }
@@ -204,7 +204,7 @@ public class ColorBall {
         totalDuration = desiredTotal;
 
         if (BallConfig.debugEnabled) {
-            AppLogger.info("BaseColorBall",
+            AppLogger.logInfo("BaseColorBall",
                     "色球[" + ballIndex + "] 时间调整完成，最终时长：" + totalDuration);
         }
     }
@@ -244,7 +244,7 @@ public class ColorBall {
         }
 
         if (BallConfig.debugEnabled) {
-            AppLogger.debug("BaseColorBall", "二分查找失败，回退到线性查找，时间: " + time);
+            AppLogger.logDebug("BaseColorBall", "二分查找失败，回退到线性查找，时间: " + time);
         }
 
         // Linear scan runs only if the binary search misses, which happens only when spans are not
@@ -308,7 +308,7 @@ public class ColorBall {
         spans = sequence.toArray(new ColorSpan[0]);
 
         if (BallConfig.debugEnabled) {
-            AppLogger.info("BaseColorBall",
+            AppLogger.logInfo("BaseColorBall",
                     "色球[" + ballIndex + "] 生成颜色序列，共" +
                             sequence.size() + "个状态时长为：" + totalDuration);
             dumpSequence();
@@ -593,7 +593,7 @@ public class ColorBall {
             }
         }
 
-        AppLogger.info("BaseColorBall", sb.toString());
+        AppLogger.logInfo("BaseColorBall", sb.toString());
     }
 
     /**

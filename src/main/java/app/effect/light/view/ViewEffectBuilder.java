@@ -3,9 +3,9 @@ package app.effect.light.view;
 import app.ambient.vibrancy.AmbientBlurUtils;
 import app.ambient.vibrancy.VibrancyUtils;
 import ui.animation.core.AnimationDispatcher;
-import app.effect.render.util.AppLogger;
-import app.effect.render.util.EffectEnvironment;
-import app.effect.render.util.EffectRenderConfig;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
+import app.render.util.EffectRenderConfig;
 
 import android.annotation.NonNull;
 import android.graphics.MaskFilter;
@@ -50,13 +50,13 @@ public class ViewEffectBuilder {
      */
     public static ViewEffectBuilder create(@NonNull View view) {
         // The effect environment is initialized before anything else touches the view's effects.
-        EffectEnvironment.init(view.getContext());
+        HdrUtils.checkHdrSupport(view.getContext());
         ViewEffectBuilder builder = new ViewEffectBuilder();
         // Runs before builderId is set, so the fps log line shows a null id.
         builder.setFps(60);
         builder.viewRef = new WeakReference<>(view);
         builder.builderId = view.getClass().getSimpleName() + idCounter++;
-        AppLogger.d("ViewEffect", "builder id:" + builder.builderId);
+        AppLogger.logDebug("ViewEffect", "builder id:" + builder.builderId);
         return builder;
     }
 
@@ -66,16 +66,16 @@ public class ViewEffectBuilder {
      * @param consumer consumer
      */
     private void withView(Consumer<View> consumer) {
-        if (viewRef != null && EffectRenderConfig.getInstance().isEffectEnabled()) {
+        if (viewRef != null && EffectRenderConfig.getInstance().isSystemEffectEnabled()) {
             View view = viewRef.get();
             if (view != null) {
                 consumer.accept(view);
             } else {
-                AppLogger.w("ViewEffect", "ifViewNotNUll: view is null id:"
+                AppLogger.logWarn("ViewEffect", "ifViewNotNUll: view is null id:"
                     + builderId);
             }
         } else {
-            AppLogger.w("ViewEffect", "ifViewNotNUll: mViewRef is null id:"
+            AppLogger.logWarn("ViewEffect", "ifViewNotNUll: mViewRef is null id:"
                 + builderId);
         }
     }
@@ -86,16 +86,16 @@ public class ViewEffectBuilder {
      * @param consumer consumer
      */
     private void withAmbientEffect(Consumer<AmbientLightEffect> consumer) {
-        if (ambientEffectRef != null && EffectRenderConfig.getInstance().isEffectEnabled()) {
+        if (ambientEffectRef != null && EffectRenderConfig.getInstance().isSystemEffectEnabled()) {
             AmbientLightEffect ambientEffect = ambientEffectRef.get();
             if (ambientEffect != null) {
                 consumer.accept(ambientEffect);
             } else {
-                AppLogger.w("ViewEffect", "ifAmbientLightEffectNotNUll:"
+                AppLogger.logWarn("ViewEffect", "ifAmbientLightEffectNotNUll:"
                     + " ambientEffect is null");
             }
         } else {
-            AppLogger.w("ViewEffect", "ifAmbientLightEffectNotNUll:"
+            AppLogger.logWarn("ViewEffect", "ifAmbientLightEffectNotNUll:"
                 + " mMultipleAmbientEffectRef is null");
         }
     }
@@ -106,7 +106,7 @@ public class ViewEffectBuilder {
      * @param consumer consumer
      */
     private void withBorderEffect(Consumer<BorderHighLightEffect> consumer) {
-        if (borderEffectRef != null && EffectRenderConfig.getInstance().isEffectEnabled()) {
+        if (borderEffectRef != null && EffectRenderConfig.getInstance().isSystemEffectEnabled()) {
             BorderHighLightEffect effect = borderEffectRef.get();
             if (effect != null) {
                 consumer.accept(effect);
@@ -171,7 +171,7 @@ public class ViewEffectBuilder {
                 blurEffect.setName(builderId + "#" + blurEffect.getClass().getSimpleName());
                 ambientEffectRef = new WeakReference<>(blurEffect);
             } else {
-                AppLogger.d("ViewEffect",
+                AppLogger.logDebug("ViewEffect",
                     "addAmbientLight: 当前环境不支持环境光 id:" + builderId);
             }
         }
@@ -222,7 +222,7 @@ public class ViewEffectBuilder {
             dispatcher = renderEffectRef.get();
         }
         if (dispatcher != null) {
-            effect.setStateListener(dispatcher);
+            effect.setSequence(dispatcher);
         }
     }
 
@@ -257,7 +257,7 @@ public class ViewEffectBuilder {
      * @return 环境光builder
      */
     public ViewEffectBuilder addAmbientLight(final boolean isUpdate) {
-        AppLogger.d("ViewEffect", "addAmbientLight id:" + builderId);
+        AppLogger.logDebug("ViewEffect", "addAmbientLight id:" + builderId);
         withView(view -> addAmbientLightEffect(isUpdate, view));
         return this;
     }
@@ -268,7 +268,7 @@ public class ViewEffectBuilder {
      * @return 环境光builder
      */
     public ViewEffectBuilder addBorderHighLight() {
-        AppLogger.d("ViewEffect", "addBorderHL id:" + builderId);
+        AppLogger.logDebug("ViewEffect", "addBorderHL id:" + builderId);
         withView(view -> addBorderEffect(view));
         return this;
     }
@@ -448,7 +448,7 @@ public class ViewEffectBuilder {
     public ViewEffectBuilder setEffectDrawOrder(int type, int order) {
         // Only updates the stored order; it affects effects added later, not ones already
         // attached.
-        AppLogger.d("ViewEffect", "setEffectDrawOrder effectType:" + type
+        AppLogger.logDebug("ViewEffect", "setEffectDrawOrder effectType:" + type
             + " drawOrder:" + order + " id:" + builderId);
         withView(view -> applyDrawOrder(type, order, view));
         return this;
@@ -461,7 +461,7 @@ public class ViewEffectBuilder {
      * @return 环境光builder
      */
     public ViewEffectBuilder setFps(int fps) {
-        AppLogger.d("ViewEffect", "setFPS fps:" + fps + " id:" + builderId);
+        AppLogger.logDebug("ViewEffect", "setFPS fps:" + fps + " id:" + builderId);
         if (renderEffectRef != null) {
             AnimationDispatcher dispatcher = renderEffectRef.get();
             if (dispatcher != null) {

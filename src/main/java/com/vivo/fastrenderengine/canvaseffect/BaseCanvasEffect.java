@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 
-import ui.animation.core.util.AppLogger;
+import app.render.util.AppLogger;
 
 import ui.animation.core.AnimationDispatcher;
 import ui.animation.core.AnimationManager;
@@ -54,8 +54,8 @@ public class BaseCanvasEffect extends CanvasRender {
     }
 
     public void playTogether(int groupId) {
-        AppLogger.debug("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + getName());
-        scheduler.playTogether(groupId);
+        AppLogger.logDebug("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + getName());
+        scheduler.cancelGroup(groupId);
     }
 
     public boolean isEnabled() {
@@ -63,17 +63,17 @@ public class BaseCanvasEffect extends CanvasRender {
     }
 
     public void play() {
-        AppLogger.debug("BaseCanvasEffect", "play id:" + getName());
+        AppLogger.logDebug("BaseCanvasEffect", "play id:" + getName());
         scheduler.startDefaultGroup();
     }
 
     public void playGroup(int groupId) {
-        AppLogger.debug("BaseCanvasEffect", "play groupId:" + groupId + " id:" + getName());
+        AppLogger.logDebug("BaseCanvasEffect", "play groupId:" + groupId + " id:" + getName());
         scheduler.startGroup(groupId);
     }
 
     public void removeDefaultAnimation(AnimationParams animation) {
-        scheduler.removeDefaultAnimation(animation);
+        scheduler.removeAnimation(0, animation);
     }
 
     public void removeAnimation(int index, AnimationParams animation) {
@@ -93,13 +93,13 @@ public class BaseCanvasEffect extends CanvasRender {
     }
 
     public void stop() {
-        AppLogger.debug("BaseCanvasEffect", "stop id:" + getName());
+        AppLogger.logDebug("BaseCanvasEffect", "stop id:" + getName());
         scheduler.cancelAll();
     }
 
     public void stopGroup(int groupId) {
-        AppLogger.debug("BaseCanvasEffect", "stop groupId:" + groupId + " id:" + getName());
-        scheduler.stopGroup(groupId);
+        AppLogger.logDebug("BaseCanvasEffect", "stop groupId:" + groupId + " id:" + getName());
+        scheduler.removeGroup(groupId);
     }
 
     /**

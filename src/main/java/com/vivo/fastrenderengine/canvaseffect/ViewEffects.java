@@ -1,6 +1,6 @@
 package com.vivo.fastrenderengine.canvaseffect;
 
-import ui.animation.core.util.ViewMaterialReflector;
+import app.render.util.ViewMaterialReflector;
 
 import android.annotation.NonNull;
 import android.graphics.drawable.Drawable;

@@ -1,7 +1,8 @@
 package com.vivo.fastrenderengine.canvasrender;
 
-import fastrender.engine.common.util.ReflectHelper;
-import fastrender.engine.common.util.ShaderSupport;
+import vendor.NightMode;
+import app.render.util.ViewMaterialReflector;
+import app.render.util.SwitchFlags;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -52,9 +53,9 @@ public class BlurEffectRenderer {
         // 创建GaussianBlurShader工具类实例
         shaderHelper = new GaussianBlurShader();
 
-        if (ShaderSupport.isSupported) {
+        if (SwitchFlags.enabled) {
             // 如果具备shader融合能力 ，使用垂直和水平Shader
-            shaderHelper.initVerticalShader();
+            shaderHelper.getVerticalShader();
             // The helper object itself serves as the vertical shader, so initVerticalShader must
             // run before it is used. The horizontal shader comes from the same helper, so radius
             // and size changes reach both passes.
@@ -133,7 +134,7 @@ public class BlurEffectRenderer {
         // result.
         mHorizontalNode.setPosition(0,0,scaleWidth,scaleHeight);
         Canvas canvas = mHorizontalNode.beginRecording();
-        canvas.setNightMode(0);
+        NightMode.setNightMode(canvas, 0);
         if (paint != null) {
             paint.paint(canvas, blurPaint);
         }
@@ -142,7 +143,7 @@ public class BlurEffectRenderer {
         // 4 places it at x = 10.
         mVerticalNode.setPosition(finalX, finalY, scaleWidth + finalX, finalY + scaleHeight);
         Canvas canvasV = mVerticalNode.beginRecording();
-        canvasV.setNightMode(0);
+        NightMode.setNightMode(canvasV, 0);
         canvasV.drawRenderNode(mHorizontalNode);
         mVerticalNode.endRecording();
         return mVerticalNode;
@@ -169,14 +170,14 @@ public class BlurEffectRenderer {
         //使用正常的高斯模糊效果
         mHorizontalNode.setPosition(0, 0, scaleWidth, scaleHeight);
         Canvas canvas = mHorizontalNode.beginRecording();
-        canvas.setNightMode(0);
+        NightMode.setNightMode(canvas, 0);
         if (paint != null) {
             paint.paint(canvas, blurPaint);
         }
         mHorizontalNode.endRecording();
         mVerticalNode.setPosition(recordStartX, recordStartY, recordEndX, recordEndY);
         Canvas canvasV = mVerticalNode.beginRecording();
-        canvasV.setNightMode(0);
+        NightMode.setNightMode(canvasV, 0);
         // Shifting by the region's top-left corner makes that point of the blurred content land at
         // the vertical node's own origin, so only the region is shown.
         canvasV.translate(-recordStartX, -recordStartY);
@@ -189,7 +190,7 @@ public class BlurEffectRenderer {
      * On devices without shader support the radius is ignored, but the effects are still rebuilt.
      */
     public void setRadius(float radius) {
-        if (ShaderSupport.isSupported) {
+        if (SwitchFlags.enabled) {
             shaderHelper.setBlurRadius(radius);
         }
         updateEffects();
@@ -210,7 +211,7 @@ public class BlurEffectRenderer {
                 // The method is looked up by reflection because it is not part of the public
                 // RenderNode API. Any failure is swallowed and leaves the node unchanged. The
                 // horizontal node always gets a ratio of 1; only the vertical node gets hdrRatio.
-                Method setHdrInfo = ReflectHelper.getMethod(mHorizontalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
+                Method setHdrInfo = ViewMaterialReflector.findMethodByInstance(mHorizontalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
                 setHdrInfo.setAccessible(true);
                 setHdrInfo.invoke(mHorizontalNode, true, 1f);
             } catch (Exception e) {
@@ -218,7 +219,7 @@ public class BlurEffectRenderer {
         }
         if (mVerticalNode != null) {
             try {
-                Method setHdrInfo = ReflectHelper.getMethod(mVerticalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
+                Method setHdrInfo = ViewMaterialReflector.findMethodByInstance(mVerticalNode, "setHdrInfo", new Class[]{boolean.class, float.class});
                 setHdrInfo.setAccessible(true);
                 setHdrInfo.invoke(mVerticalNode, true, hdrRatio);
             } catch (Exception e) {
@@ -228,7 +229,7 @@ public class BlurEffectRenderer {
     public void setSize(float width, float height) {
         this.width = width;
         this.height = height;
-        if (ShaderSupport.isSupported) {
+        if (SwitchFlags.enabled) {
             // The shader texture size is given in scaled units so it matches the recorded node
             // size. For example, 1080 x 2400 at scale 2 gives 540 x 1200.
             shaderHelper.setTexSize(width / scale, height / scale);

@@ -1,8 +1,9 @@
 package com.vivo.fastrenderengine.canvasrender;
 
-import ui.animation.core.util.AppLogger;
-import ui.animation.core.util.SwipeReporter;
-import ui.animation.core.util.ViewMaterialReflector;
+import vendor.NightMode;
+import app.render.util.AppLogger;
+import app.render.util.TraceUtils;
+import app.render.util.ViewMaterialReflector;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,23 +69,23 @@ public class CanvasRender {
      * paired.
      */
     public void draw(Canvas canvas) {
-        SwipeReporter.beginSection(traceName);
+        TraceUtils.traceBegin(traceName);
         if (visible) {
             // Night-mode handling is turned off on this canvas before anything is drawn.
-            canvas.setNightMode(0);
+            NightMode.setNightMode(canvas, 0);
             if (preDrawListener != null) {
                 preDrawListener.onPreDraw(canvas);
             }
             drawNodes(canvas);
         }
-        SwipeReporter.endSection();
+        TraceUtils.traceEnd();
     }
 
     protected void drawNodes(Canvas canvas) {
         for (RenderNode2 e : nodes) {
-            SwipeReporter.beginSection(e.getTypeName());
+            TraceUtils.traceBegin(e.getTypeName());
             e.draw(canvas);
-            SwipeReporter.endSection();
+            TraceUtils.traceEnd();
         }
     }
 
@@ -472,7 +473,7 @@ public class CanvasRender {
                     // A failed lookup returns null and is retried on every draw, falling back to
                     // drawRoundRect meanwhile.
                     if (drawRoundRectMethod == null) {
-                        drawRoundRectMethod = ViewMaterialReflector.getMethod(canvas, "drawG2RoundRect",
+                        drawRoundRectMethod = ViewMaterialReflector.findMethodByInstance(canvas, "drawG2RoundRect",
                                 new Class[]{float.class, float.class, float.class, float.class, float.class,
                                         float.class, Paint.class});
                     }
@@ -488,7 +489,7 @@ public class CanvasRender {
                                 translated ? height : posY + height, rx, ry, paint);
                     }
                 } catch (Exception e) {
-                    AppLogger.error("CanvasRender", "error: " + e);
+                    AppLogger.logError("CanvasRender", "error: " + e);
                 }
             } else {
                 canvas.drawRoundRect(translated ? 0 : posX, translated ? 0 : posY,
@@ -561,7 +562,7 @@ public class CanvasRender {
             if (layerPaint != null) {
                 canvas.saveLayer(layerLeft, layerTop, width, height, layerPaint);
             }
-            canvas.drawRenderNode(blur.buildRenderNode(this::drawChildren));
+            canvas.drawRenderNode(blur.recordBlurred(this::drawChildren));
             if (layerPaint != null) {
                 canvas.restore();
             }
@@ -623,7 +624,7 @@ public class CanvasRender {
         }
 
         public void setBlurSigma(float x) {
-            blur.setSigma(x);
+            blur.setRadius(x);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.fastrenderengine.glrender;
 
-import fastrender.engine.gl.util.RenderUtils;
+import app.render.util.RenderUtils;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
@@ -25,9 +25,9 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
 
     private void configureSurface() {
         if (this.highQuality) {
-            RenderUtils.setupSurface(this);
+            RenderUtils.applyEglConfig(this);
         } else {
-            RenderUtils.setupSurface(this);
+            RenderUtils.applyEglConfig(this);
         }
         // Requests an OpenGL ES 3 context. It must be set before setRenderer.
         setEGLContextClientVersion(3);

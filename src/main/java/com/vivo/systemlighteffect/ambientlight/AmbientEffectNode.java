@@ -1,11 +1,11 @@
 package com.vivo.systemlighteffect.ambientlight;
 
 import ui.animation.core.AnimationParams;
-import lib.effect.common.util.AppLogger;
-import lib.effect.common.util.HdrPaintHelper;
-import lib.effect.common.util.ResourceUtils;
-import lib.effect.common.util.ViewMaterialReflector;
-import lib.effect.core.R;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
+import app.render.util.ResourceReader;
+import app.render.util.ViewMaterialReflector;
+import app.ball.color.ColorBallResourceIds;
 import app.ambient.vibrancy.FloatArrayUtils;
 
 import android.content.Context;
@@ -137,7 +137,7 @@ public class AmbientEffectNode {
      * 动画出现，根据不同的类型播放不同的方法
      */
     private void doAppearAnimation(float fraction) {
-        AppLogger.debug(TAG, "doAppearAnimation effectId: " + effectId + "; t = " + fraction + "; appearAnimation:" + appearAnimator.hashCode());
+        AppLogger.logDebug(TAG, "doAppearAnimation effectId: " + effectId + "; t = " + fraction + "; appearAnimation:" + appearAnimator.hashCode());
         // A zero fraction is skipped, so appearProgress and the paint keep their previous state.
         if (fraction == 0) {
             return;
@@ -202,11 +202,11 @@ public class AmbientEffectNode {
      * 动画消失，根据不同的类型播放不同的方法
      */
     private void doHideAnimation(float value) {
-        AppLogger.debug(TAG, effectId + "doHideAnimation value = " + value + " mLastAppearAnimationValue= " + appearProgress + " animation:" + hideAnimator.hashCode());
+        AppLogger.logDebug(TAG, effectId + "doHideAnimation value = " + value + " mLastAppearAnimationValue= " + appearProgress + " animation:" + hideAnimator.hashCode());
         // A NaN value ends the hide immediately and calls only hideListener. No paint or renderer
         // state is changed on this path.
         if (Float.isNaN(value)) {
-            AppLogger.info(TAG, effectId + "doHideAnimation 直接结束");
+            AppLogger.logInfo(TAG, effectId + "doHideAnimation 直接结束");
             if (hideListener != null) {
                 hideListener.onFinished();
             }
@@ -350,7 +350,7 @@ public class AmbientEffectNode {
      * 重置画笔
      */
     protected void resetPaint() {
-        HdrPaintHelper.setHdrEnabled(paint, false, 1.0f);
+        HdrUtils.setPaintHdrInfo(paint, false, 1.0f);
     }
 
     /**
@@ -359,9 +359,9 @@ public class AmbientEffectNode {
     protected void applyBlurState() {
         // A ratio of exactly 1.0 turns HDR off, and any other value turns it on with that ratio.
         if (hdrRadio == 1.0f) {
-            HdrPaintHelper.setHdrEnabled(paint, false, hdrRadio);
+            HdrUtils.setPaintHdrInfo(paint, false, hdrRadio);
         } else {
-            HdrPaintHelper.setHdrEnabled(paint, true, hdrRadio);
+            HdrUtils.setPaintHdrInfo(paint, true, hdrRadio);
         }
     }
 
@@ -380,11 +380,11 @@ public class AmbientEffectNode {
             paint.setShader(shader);
         } else {
             // Every type other than 1 and 4 gets the RuntimeShader from this raw resource.
-            shader = createShader(ResourceUtils.readRawResource(context, R.raw.color_ball_08));
+            shader = createShader(ResourceReader.readRawResource(context, ColorBallResourceIds.resourceId08));
             paint.setShader(shader);
         }
 
-        HdrPaintHelper.setHdrEnabled(paint, true, hdrRadio);
+        HdrUtils.setPaintHdrInfo(paint, true, hdrRadio);
         if (blurRadius > 0) {
             // 效果应用BlurMaskFilter
             BlurMaskFilter blurMaskFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
@@ -457,11 +457,11 @@ public class AmbientEffectNode {
      */
     protected void setColorsAndAlphas(int[] colors, float[] alphas, float[] stops) {
         if (colors == null || alphas == null || stops == null || colors.length != alphas.length || stops.length != alphas.length) {
-            AppLogger.error(TAG, "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
+            AppLogger.logError(TAG, "setColorsAndAlphas colors or alphas is null 或者数组长度不一致");
             return;
         }
         if (colors.length > 10) {
-            AppLogger.error(TAG, "setColorsAndAlphas colors 长度超过10");
+            AppLogger.logError(TAG, "setColorsAndAlphas colors 长度超过10");
             return;
         }
         colorStops = stops;
@@ -525,19 +525,19 @@ public class AmbientEffectNode {
     protected void setHdrRadio(float hdrRadio) {
         // Ratios outside 1..8 are rejected and the old value is kept.
         if (hdrRadio > 8.0f || hdrRadio < 1f) {
-            AppLogger.info(TAG, "setHdrRadio: hdrRadio is not in the range of 1-8 .hdrRadio =" + hdrRadio);
+            AppLogger.logInfo(TAG, "setHdrRadio: hdrRadio is not in the range of 1-8 .hdrRadio =" + hdrRadio);
             return;
         }
         // An unchanged ratio does not touch the paint again.
         if (this.hdrRadio == hdrRadio) {
-            AppLogger.info(TAG, "setHdrRadio hdrRadio is equal so return !");
+            AppLogger.logInfo(TAG, "setHdrRadio hdrRadio is equal so return !");
             return;
         }
         this.hdrRadio = hdrRadio;
         if (hdrRadio == 1.0f) {
-            HdrPaintHelper.setHdrEnabled(paint, false, hdrRadio);
+            HdrUtils.setPaintHdrInfo(paint, false, hdrRadio);
         } else {
-            HdrPaintHelper.setHdrEnabled(paint, true, hdrRadio);
+            HdrUtils.setPaintHdrInfo(paint, true, hdrRadio);
         }
     }
 
@@ -555,7 +555,7 @@ public class AmbientEffectNode {
     }
 
     protected void setSize(float width, float height) {
-        AppLogger.debug(TAG, "setSize: mEffectWidth=" + width + ", mEffectHeight=" + height);
+        AppLogger.logDebug(TAG, "setSize: mEffectWidth=" + width + ", mEffectHeight=" + height);
         this.mEffectWidth = width;
         this.mEffectHeight = height;
         if (renderer instanceof CanvasRender.RoundRectNode) {

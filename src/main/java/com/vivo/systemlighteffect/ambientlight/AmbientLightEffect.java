@@ -4,8 +4,8 @@ import app.effect.callback.ProgressListener;
 import app.ambient.vibrancy.AmbientBlurUtils;
 import app.ambient.vibrancy.GlobalSettingsUtils;
 import ui.animation.core.AnimationParams;
-import lighteffect.core.render.util.AppLogger;
-import lighteffect.core.render.util.DensityUtils;
+import app.render.util.AppLogger;
+import app.device.DensityUtils;
 
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 
@@ -45,7 +45,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         AnimationParams hideAnimation = node.getHideAnimator();
         AnimationParams appearAnimation = node.getAppearAnimator();
         //隐藏动效
-        AppLogger.i("AmbientLightEffect", "effectId:" + node.getEffectId() + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
+        AppLogger.logInfo("AmbientLightEffect", "effectId:" + node.getEffectId() + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
         appearAnimation.running = false;
         removeAnimation(node.getEffectId(), appearAnimation);
         // An HDR ratio above 1 was pushed to the controller on show; it is set back to 1.02 here
@@ -63,8 +63,8 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 // The listener runs before the node is refreshed and its hide animation is
                 // removed, so it still sees the node in its hidden state.
                 listener.onFinished();
-                refreshRoot(node.getRenderer());
-                AppLogger.i("AmbientLightEffect", "effectId:" + node.getEffectId() + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimation.hashCode());
+                removeNode(node.getRenderer());
+                AppLogger.logInfo("AmbientLightEffect", "effectId:" + node.getEffectId() + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimation.hashCode());
                 removeAnimation(node.getEffectId(), hideAnimation);
             }
         });
@@ -81,7 +81,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         node.setAppearListener(new AmbientEffectNode.EffectListener() {
             @Override
             public void onFinished() {
-                AppLogger.i("AmbientLightEffect", "startAppearAnimation onAnimationEnd effectId:" + node.getEffectId() + "; hdrRatio = " + node.getHdrRadio());
+                AppLogger.logInfo("AmbientLightEffect", "startAppearAnimation onAnimationEnd effectId:" + node.getEffectId() + "; hdrRatio = " + node.getHdrRadio());
                 // Once the appear finishes, the HDR paint is reset and the controller gets 1.02
                 // again, so the raised ratio only lasts for the appear animation.
                 if (node.getHdrRadio() > 1) {
@@ -96,7 +96,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         appearAnimation.running = true;
         addAnimation(node.getEffectId(), appearAnimation);
 
-        AppLogger.i("AmbientLightEffect", "effectId:" + node.getEffectId() + " startAppearAnimation remove hideAnimation:" + node.getHideAnimator().hashCode());
+        AppLogger.logInfo("AmbientLightEffect", "effectId:" + node.getEffectId() + " startAppearAnimation remove hideAnimation:" + node.getHideAnimator().hashCode());
         // The hide animation is stopped after the appear one is queued, so an unfinished hide
         // cannot cover the new appear.
         node.getHideAnimator().running = false;
@@ -105,26 +105,26 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        AppLogger.i("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
+    public void setSize(int w, int h, int oldw, int oldh) {
+        super.setSize(w, h, oldw, oldh);
+        AppLogger.logInfo("AmbientLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 
     //显示环境光动效
     public void showAmbientEffect(int effectId) {
         // With realtime blur off, the call is only logged and nothing is shown.
         if (!AmbientBlurUtils.isRealtimeBlurEnabled(appContext)) {
-            AppLogger.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
+            AppLogger.logInfo("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
             return;
         }
-        AppLogger.i("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
+        AppLogger.logInfo("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.showAmbientEffect");
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
             // Refreshing before adding to the root keeps a node that is shown twice from being
             // attached twice.
-            refreshRoot(node.getRenderer());
-            addToRoot(node.getRenderer());
+            removeNode(node.getRenderer());
+            addNode(node.getRenderer());
             node.applyBlurState();
             // A zero duration shows the node at once with a single redraw and no animation or HDR
             // change.
@@ -151,7 +151,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
      * circle; an id that already holds another type is left unchanged.
      */
     public void addCircleAmbientEffect(int effectId, float radius, float procX, float procY) {
-        AppLogger.i("AmbientLightEffect", "addCircleAmbientEffect effectId = " + effectId + ", radius = " + radius + ", x = " + procX + ", y = " + procY);
+        AppLogger.logInfo("AmbientLightEffect", "addCircleAmbientEffect effectId = " + effectId + ", radius = " + radius + ", x = " + procX + ", y = " + procY);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         AmbientEffectNode node = effectMap.get(effectId);
         if (node == null) {
@@ -166,7 +166,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 node.enableVibrancy();
             }
         } else if (node.getType() != 1) {
-            AppLogger.w("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            AppLogger.logWarn("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             return;
         }
         node.setGradientRadius(radius);
@@ -180,20 +180,20 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             node.setGradientRadius(radius + DensityUtils.dpToPx(appContext, GlobalSettingsUtils.getGlobalInt(appContext, "ambient_debug_circle_d_key", 0)));
             node.setBlurRadius(GlobalSettingsUtils.getGlobalInt(appContext, "ambient_debug_radius_key", 100));
         }
-        refreshRoot(node.getRenderer());
+        removeNode(node.getRenderer());
         Trace.endSection();
     }
 
 
     //隐藏环境光动效
     public void hideAmbientLightEffect(int effectId, AmbientEffectNode.EffectListener listener) {
-        AppLogger.i("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
+        AppLogger.logInfo("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.hideAmbientLightEffect");
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
             // With a zero duration the node is removed at once and the listener is never called.
             if (node.getDuration() == 0) {
-                refreshRoot(node.getRenderer());
+                removeNode(node.getRenderer());
                 notifyInvalidate();
             } else {
                 runHideAnimation(node, listener);
@@ -218,7 +218,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     }
 
     public void setAnimationDuration(int effectId, int duration) {
-        AppLogger.i("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
+        AppLogger.logInfo("AmbientLightEffect", "setAnimationDuration effectId = " + effectId + ", duration = " + duration);
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
             node.setDuration(duration);
@@ -232,7 +232,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     public void setBlurRadius(int effectId, float radius) {
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
-            AppLogger.i("AmbientLightEffect", "setBlurRadius effectId = " + effectId + ", blurRadius = " + radius);
+            AppLogger.logInfo("AmbientLightEffect", "setBlurRadius effectId = " + effectId + ", blurRadius = " + radius);
             node.setBlurRadius(radius);
         }
         if (node != null && GlobalSettingsUtils.getGlobalInt(appContext, "ambient_debug_key", 0) == 1) {
@@ -243,14 +243,14 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     public void setColorStops(int effectId, int[] colors, float[] position, float[] alpha) {
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
-            node.setColorsAndAlphas(colors, position, alpha);
+            node.setColorsAndAlphas(colors, alpha, position);
         }
     }
 
     public void updateAmbientLightSizeAndPosition(int effectId,
                                                   float w, float h,
                                                   float gradientRadius, float x, float y) {
-        AppLogger.i("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + w + ",effectHeight=" + h + ",centerX=" + x + ",centerY=" + y);
+        AppLogger.logInfo("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + w + ",effectHeight=" + h + ",centerX=" + x + ",centerY=" + y);
         AmbientEffectNode node = effectMap.get(effectId);
         if (node != null) {
             int type = node.getType();

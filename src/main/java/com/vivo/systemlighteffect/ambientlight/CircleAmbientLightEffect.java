@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import lighteffect.core.render.util.PaintUtils;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -54,11 +54,11 @@ public class CircleAmbientLightEffect extends BaseCanvasEffect {
                 radius, gradientColors, gradientStops, Shader.TileMode.CLAMP);
         // HDR mode is set before the shader and mask filter; 1.2 is the ratio passed to
         // PaintUtils.
-        PaintUtils.setHdrMode(gradientPaint, true, hdrRatio);
+        HdrUtils.setPaintHdrInfo(gradientPaint, true, hdrRatio);
         gradientPaint.setShader(gradientShader);
 
         gradientPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
-        addToRoot(circleShape);
+        addNode(circleShape);
     }
 
 

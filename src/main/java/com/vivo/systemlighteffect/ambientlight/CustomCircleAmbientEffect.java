@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.ambientlight;
 
 import app.ball.color.ColorBallResourceIds;
-import lighteffect.core.render.util.ShaderLoader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -34,12 +34,12 @@ public class CustomCircleAmbientEffect extends BaseCanvasEffect {
         circleShape.setPosition(0, 0);
         // createRadialShader sets size to 5,5, then it is set again to 400,400 below, so the later
         // value is the one in effect.
-        blurShader = createRadialShader(5, ShaderLoader.loadShader(effectContext, ColorBallResourceIds.resourceId08));
+        blurShader = createRadialShader(5, ResourceReader.readRawResource(context, ColorBallResourceIds.resourceId08));
         blurShader.setIntUniform("direction", 4);
         blurShader.setFloatUniform("size", size, size);
         blurShader.setFloatUniform("uAlpha", 0);
         paint.setShader(blurShader);
-        addToRoot(circleShape);
+        addNode(circleShape);
 
     }
 

@@ -2,8 +2,8 @@ package com.vivo.systemlighteffect.ambientlight;
 
 import app.ball.color.ColorBallResourceIds;
 import app.ambient.vibrancy.FloatArrayUtils;
-import lighteffect.core.render.util.PaintUtils;
-import lighteffect.core.render.util.ShaderLoader;
+import app.render.util.HdrUtils;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -39,14 +39,14 @@ public class CustomRectAmbientEffect extends BaseCanvasEffect {
         rectShape.setRadii(width2 / 3, width2 / 3);
         rectShape.setPosition(0, 0);
         // The blurRadius argument, 5, is not used; the shader's blurRadius uniform is always 100.
-        blurShader = createBlurShader(5, ShaderLoader.loadShader(effectContext, ColorBallResourceIds.resourceId08));
+        blurShader = createBlurShader(5, ResourceReader.readRawResource(context, ColorBallResourceIds.resourceId08));
         blurShader.setIntUniform("direction", 0);
         blurShader.setFloatUniform("size", width2, height2);
         blurShader.setFloatUniform("uAlpha", 0);
         paint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
-        PaintUtils.setHdrMode(paint, true, 1.2f);
+        HdrUtils.setPaintHdrInfo(paint, true, 1.2f);
         paint.setShader(blurShader);
-        addToRoot(rectShape);
+        addNode(rectShape);
     }
 
 

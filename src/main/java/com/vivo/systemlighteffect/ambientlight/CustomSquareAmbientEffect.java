@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.ambientlight;
 
 import app.ball.color.ColorBallResourceIds;
-import lighteffect.core.render.util.ShaderLoader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -34,14 +34,14 @@ public class CustomSquareAmbientEffect extends BaseCanvasEffect {
         // Corner radius size/4 is 50, more than half the 30 height, so the ends come out round.
         squareShape.setRadii(size/4, size/4);
         squareShape.setPosition(0, 0);
-        squareShader = createGlowShader(5, ShaderLoader.loadShader(effectContext, ColorBallResourceIds.resourceId18));
+        squareShader = createGlowShader(5, ResourceReader.readRawResource(context, ColorBallResourceIds.resourceId18));
         squareShader.setFloatUniform("size", size, edgeWidth);
         paint.setShader(squareShader);
 
         // The group has to be in the root before the view is resized, because onSizeChanged sizes
         // it.
         shapeGroup = new CanvasRender.BlurNode(2f, 69);
-        addToRoot(shapeGroup);
+        addNode(shapeGroup);
         shapeGroup.addChild(squareShape);
     }
 
@@ -59,8 +59,8 @@ public class CustomSquareAmbientEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setSize(int w, int h, int oldw, int oldh) {
+        super.setSize(w, h, oldw, oldh);
         shapeGroup.setSize(w, h);
     }
 }

@@ -60,12 +60,12 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         imageGroup.addChild(secondaryLayer);
         imageGroup.addChild(primaryLayer);
 
-        addToRoot(imageGroup);
+        addNode(imageGroup);
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setSize(int w, int h, int oldw, int oldh) {
+        super.setSize(w, h, oldw, oldh);
         imageGroup.setSize(w, h);
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import lighteffect.core.render.util.AppLogger;
+import app.render.util.AppLogger;
 
 import android.content.Context;
 
@@ -23,9 +23,9 @@ public class IslandDiffuseEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        AppLogger.i("IslandDiffuseEffect", "onSizeChanged:" + w + " h"+ h + "oldw " + oldw + " oldh" + oldh);
+    public void setSize(int w, int h, int oldw, int oldh) {
+        super.setSize(w, h, oldw, oldh);
+        AppLogger.logInfo("IslandDiffuseEffect", "onSizeChanged:" + w + " h"+ h + "oldw " + oldw + " oldh" + oldh);
     }
     private void initDiffuse() {
     }

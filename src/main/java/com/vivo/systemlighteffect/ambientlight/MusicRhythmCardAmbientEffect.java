@@ -9,7 +9,7 @@ import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 import com.vivo.systemlighteffect.meshwarp.MeshWarpingDataParser;
 import com.vivo.systemlighteffect.meshwarp.SimpleMeshGrid;
 
-import lightfx.render.base.util.AppLogger;
+import app.render.util.AppLogger;
 import ui.animation.core.AnimationParams;
 
 import java.util.HashMap;
@@ -41,13 +41,13 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         AnimationParams rippleExpand;
 
         rippleExpand = new AnimationParams(0, 10000, this::advanceFrame,
-                () -> AppLogger.d("MusicRhythmCardAmbientEffect", "onEnd"));
+                () -> AppLogger.logDebug("MusicRhythmCardAmbientEffect", "onEnd"));
         // Repeats with a count of Integer.MAX_VALUE so the ripple cycle in practice never stops.
         rippleExpand.setRepeat(1, Integer.MAX_VALUE);
-        insertNode(1, rippleExpand);
+        addAnimation(1, rippleExpand);
         // A 250 ms animation that drives the cross-fade between the fading-out and fading-in
         // groups.
-        insertNode(1, new AnimationParams(0, 250, this::onAlphaUpdate, this::onAlphaEnd));
+        addAnimation(1, new AnimationParams(0, 250, this::onAlphaUpdate, this::onAlphaEnd));
     }
 
     private void updateRipplePositions() {
@@ -123,13 +123,13 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
     }
 
     private void onAlphaUpdate(float t) {
-        AppLogger.d("MusicRhythmCardAmbientEffect", "alpha animation t=" + t);
+        AppLogger.logDebug("MusicRhythmCardAmbientEffect", "alpha animation t=" + t);
         fadeInAlpha = t;
         fadeOutAlpha = 1.0f - t;
     }
 
     private void onAlphaEnd() {
-        AppLogger.d("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
+        AppLogger.logDebug("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
         fadeInAlpha = 1.0f;
         fadeOutAlpha = 0.0f;
 
@@ -224,17 +224,17 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         }
     }
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // Uniforms are pushed right before the base draw so the frame renders with this tick's
         // mesh positions and colors.
         applyUniforms();
-        super.onDraw(canvas);
+        super.draw(canvas);
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        AppLogger.d("onSizeChanged","w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
+    public void setSize(int w, int h, int oldw, int oldh) {
+        super.setSize(w, h, oldw, oldh);
+        AppLogger.logDebug("onSizeChanged","w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // Mesh data is reloaded and the grid rebuilt on every size change; applyUniforms relies on
         // meshData and meshWarper, so drawing must not happen before the first size change.
         byte[] raw = lightfx.render.base.util.IoUtils.readBytes(

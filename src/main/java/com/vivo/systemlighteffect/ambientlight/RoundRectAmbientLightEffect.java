@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.ambientlight;
 
-import app.effect.core.util.ShaderUtils;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -56,7 +56,7 @@ public class RoundRectAmbientLightEffect extends BaseCanvasEffect {
                 gradientWidth, gradientHeight,
                 Color.RED, Color.BLUE,
                 Shader.TileMode.CLAMP);
-        ShaderUtils.setupShader(gradientShader, true, strokeWidth);
+        HdrUtils.setShaderHdrInfo(gradientShader, true, strokeWidth);
         paint.setAntiAlias(true);
         // A NORMAL blur mask of radius 100 spreads the round rect's edge outward and inward, which
         // produces the glow.

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.systemlighteffect.edgelight.core.EdgeLightEffectBase;
 
-import app.effect.core.util.AppLogger;
+import app.render.util.AppLogger;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public abstract class BaseInnerLightEffect extends BaseLightEffect {
             // Opacity and stroke width are set before initialize and applyParams, so each edge is
             // built with them in place.
             e.setOpacity(this.outlineEnabled, this.strokeWidth);
-            e.initialize(this.mContext, this.smoothCorners);
+            e.initialize(this.context, this.smoothCorners);
             e.applyParams(this.gradientHelper);
             addNode(e.renderer);
         }
@@ -62,7 +62,7 @@ public abstract class BaseInnerLightEffect extends BaseLightEffect {
         // Example: width 1080 with insets of 20 and 20 gives a node width of 1040.
         this.nodeWidth = (newWidth - this.leftInset) - this.rightInset;
         this.nodeHeight = (newHeight - this.topInset) - this.bottomInset;
-        AppLogger.debug("BaseInnerLightEffect",
+        AppLogger.logDebug("BaseInnerLightEffect",
                 "[onSizeChanged] w=" + newWidth + ", h=" + newHeight + ", mBaseNodeWidth="
                         + this.nodeWidth + ", mBaseNodeHeight=" + this.nodeHeight);
         this.edgeBlurNode.setSize(this.nodeWidth, this.nodeHeight);

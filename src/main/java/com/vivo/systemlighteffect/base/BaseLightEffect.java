@@ -100,14 +100,14 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (this.layoutBounds != null) {
             return this.layoutBounds.right;
         }
-        return this.customPath != null ? this.pathBounds.right : this.mWidth - this.rightInset;
+        return this.customPath != null ? this.pathBounds.right : this.width - this.rightInset;
     }
 
     protected float getBottom() {
         if (this.layoutBounds != null) {
             return this.layoutBounds.bottom;
         }
-        return this.customPath != null ? this.pathBounds.bottom : this.mHeight - this.bottomInset;
+        return this.customPath != null ? this.pathBounds.bottom : this.height - this.bottomInset;
     }
 
     protected float getWidth() {
@@ -116,7 +116,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         }
         // Example: mWidth 1080, leftInset 30, rightInset 50 gives 1000.
         return this.customPath != null ? this.pathBounds.width()
-                : this.mWidth - this.leftInset - this.rightInset;
+                : this.width - this.leftInset - this.rightInset;
     }
 
     protected float getHeight() {
@@ -124,7 +124,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
             return this.layoutBounds.height();
         }
         return this.customPath != null ? this.pathBounds.height()
-                : this.mHeight - this.topInset - this.bottomInset;
+                : this.height - this.topInset - this.bottomInset;
     }
 
     /**
@@ -217,8 +217,8 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
     private void updateWindowBounds(int w, int h, int ow, int oh) {
         this.boundsDirty = true;
         // The window manager is looked up lazily, because mContext may be unavailable earlier.
-        if (this.windowManager == null && this.mContext != null) {
-            this.windowManager = (WindowManager) this.mContext.getSystemService("window");
+        if (this.windowManager == null && this.context != null) {
+            this.windowManager = (WindowManager) this.context.getSystemService("window");
         }
         if (this.windowManager != null) {
             Rect bounds = this.windowManager.getCurrentWindowMetrics().getBounds();

@@ -12,7 +12,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.systemlighteffect.panellight.PanelLightController;
 import com.vivo.systemlighteffect.panellight.PanelLightEffect;
 
-import app.effect.core.util.AppLogger;
+import app.render.util.AppLogger;
 
 import ui.animation.core.AnimationParams;
 
@@ -84,7 +84,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         });
         registerStateListener(new SurfaceEffectCallback(this));
         this.diffusionAnimator.setRepeat(1, -1);
-        insertNode(2000, this.diffusionAnimator);
+        addAnimation(2000, this.diffusionAnimator);
     }
 
     private void initBlurNode() {
@@ -96,7 +96,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     }
 
     private void initShader() {
-        this.gradientShader = new BallColorShader(this.mContext, this.id, this.scale);
+        this.gradientShader = new BallColorShader(this.context, this.id, this.scale);
         this.shaderPaint = new Paint();
         this.shaderPaint.setShader(this.gradientShader);
         this.shapeNode = new CanvasRender.RectNode(this.shaderPaint);
@@ -174,9 +174,9 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     protected void setHdr(float blurRadius) {
         if (this.blurNode != null) {
             this.blurNode.setBlurSigma(blurRadius);
-            AppLogger.debug("BaseSurfaceLightEffect", "setHdr:" + blurRadius);
+            AppLogger.logDebug("BaseSurfaceLightEffect", "setHdr:" + blurRadius);
         } else {
-            AppLogger.warn("BaseSurfaceLightEffect", "setHdr but mBlurNode is null");
+            AppLogger.logWarn("BaseSurfaceLightEffect", "setHdr but mBlurNode is null");
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     }
 
     protected void attachOutline(AnimationParams.OnEndListener outlineAnimCallback) {
-        this.outlineNode = new PanelLightEffect(this.mContext);
+        this.outlineNode = new PanelLightEffect(this.context);
         this.outlineNode.setAlpha(1.0f);
         this.outlineNode.setBlurRadius(1.0f);
         this.outlineNode.setOnPreDrawListener(canvas -> clipToOutline(canvas));
@@ -261,8 +261,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
     }
 
     private void onDiffusionInEnd(AnimationParams.OnEndListener callback) {
-        AppLogger.debug("BaseSurfaceLightEffect",
-                "diffusion in animation end; id:" + getEffectId());
+        AppLogger.logDebug("BaseSurfaceLightEffect",
+                "diffusion in animation end; id:" + getName());
         this.diffusing = false;
         getSequence().setFrameRate(30);
         if (callback != null) {
@@ -272,7 +272,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
 
     protected void startAnimations() {
         // Fade in over 350 ms
-        insertNode(1001,
+        addAnimation(1001,
                 new AnimationParams(0, 350, new PathInterpolator(0.33f, 0f, 0.67f, 1f),
                         (progress, frame) -> onFadeInProgress(progress, frame)));
         // Fade out over 1000 ms
@@ -280,14 +280,14 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
                 new AnimationParams.OnStartListener() {
                     @Override
                     public void onStart() {
-                        AppLogger.debug("BaseSurfaceLightEffect",
+                        AppLogger.logDebug("BaseSurfaceLightEffect",
                                 "alpha exit anim start; id:" +
-                                        BaseSurfaceLightEffect.this.getEffectId());
+                                        BaseSurfaceLightEffect.this.getName());
                     }
                 },
                 (progress, frame) -> onFadeOutProgress(progress, frame),
                 () -> onFadeOutEnd());
-        insertNode(1002, this.alphaExitAnimator);
+        addAnimation(1002, this.alphaExitAnimator);
     }
 
     private void onFadeInProgress(float progress, int frame) {
@@ -320,8 +320,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
      * When the exit ends, the colour ticker in group 2000 stops and the state flags reset.
      */
     private void onFadeOutEnd() {
-        AppLogger.debug("BaseSurfaceLightEffect",
-                "alpha exit anim end; id:" + getEffectId());
+        AppLogger.logDebug("BaseSurfaceLightEffect",
+                "alpha exit anim end; id:" + getName());
         this.fadeInActive = false;
         stopGroup(2000);
         this.diffusing = false;

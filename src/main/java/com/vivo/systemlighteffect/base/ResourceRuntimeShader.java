@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.base;
 
-import app.core.base.util.RawResourceReader;
+import app.render.util.ResourceReader;
 
 import android.content.Context;
 import android.graphics.RuntimeShader;
@@ -19,7 +19,7 @@ public abstract class ResourceRuntimeShader extends RuntimeShader {
     public ResourceRuntimeShader(Context context, int rawResDrawable) {
         // The raw resource text is trimmed before being passed on as the shader source, so leading
         // and trailing whitespace never reaches the compiler.
-        this(context, RawResourceReader.readText(context, rawResDrawable).trim());
+        this(context, ResourceReader.readRawResource(context, rawResDrawable).trim());
     }
 
     /**

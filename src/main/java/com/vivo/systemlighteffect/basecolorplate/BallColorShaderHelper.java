@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.basecolorplate;
 
-import app.effect.core.log.AppLogger;
+import app.render.util.AppLogger;
 import app.ball.color.curve.ColorBall;
 import app.ball.color.curve.ColorBallData;
 
@@ -157,7 +157,7 @@ public class BallColorShaderHelper {
             if (wraps && time < startTime) time += 200000;
             float progress = (time - startTime) / 1000f;
             if (progress > 1.0f) {
-                AppLogger.error("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
+                AppLogger.logError("BallColorShaderHelper", "getChangePlateAnimProgress error" + progress);
                 progress = 1.0f;
             }
             return progress;

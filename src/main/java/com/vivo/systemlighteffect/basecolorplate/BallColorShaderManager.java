@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.basecolorplate;
 
-import app.core.base.util.AppLogger;
+import app.render.util.AppLogger;
 import app.core.base.util.PassThroughLightColorPlate;
 
 import app.ball.color.curve.ArcRing;
@@ -156,7 +156,7 @@ public class BallColorShaderManager {
         // Null or empty input yields an empty array. A caller indexing the result, as the gradient
         // cases in getPlateColors do, would then fail.
         if (inputColors == null || inputColors.length < 1) {
-            AppLogger.e(TAG, "inputColors should not be null or empty");
+            AppLogger.logError(TAG, "inputColors should not be null or empty");
             return new int[0];
         }
 
@@ -169,7 +169,7 @@ public class BallColorShaderManager {
         }
 
         if (outLen < 1) {
-            AppLogger.e(TAG, "outColors length should be at least 1");
+            AppLogger.logError(TAG, "outColors length should be at least 1");
             // An invalid length returns the input array itself, not a copy.
             return inputColors;
         }
@@ -281,7 +281,7 @@ public class BallColorShaderManager {
      * must have at least seven entries.
      */
     private ColorBallData createColorPlate(int id) {
-        AppLogger.d(TAG, "[initColorPlate] colorPlateId=" + id);
+        AppLogger.logDebug(TAG, "[initColorPlate] colorPlateId=" + id);
         int[] colors = getPlateColors(id);
         float[] scaleFactor = getScale(id);
         int[] atomicColor = new int[colors.length - 1];

@@ -1,15 +1,15 @@
 package com.vivo.systemlighteffect.meshgradient;
 
 import ui.animation.core.AnimationParams;
-import effectkit.base.render.util.AppLogger;
-import effectkit.base.render.util.DensityUtils;
+import app.render.util.AppLogger;
+import app.device.DensityUtils;
 import app.ambient.vibrancy.VibrancyUtils;
-import effectkit.base.render.util.ViewMaterialReflector;
-import effectkit.base.view.vibrancy.ViewVibrancyHelper;
+import app.render.util.HdrUtils;
+import app.render.util.ViewMaterialReflector;
 
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
-import com.vivo.systemlighteffect.base.pathnode.PathNode;
+import com.vivo.systemlighteffect.base.pathnode.PathOrMeshNode;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -65,9 +65,9 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     private Paint gradientPaint;
     private LinearGradient linearGradient;
 
-    private CanvasRender.RenderNode edgeEffect;
-    private CanvasRender.RenderNode innerEffect;
-    private CanvasRender.RenderNode gradientEffect;
+    private CanvasRender.RenderNode2 edgeEffect;
+    private CanvasRender.RenderNode2 innerEffect;
+    private CanvasRender.RenderNode2 gradientEffect;
     // 1:圆形  2:矩形  3:异形
     private int shapeType = 1;
     private Path customPath;
@@ -117,23 +117,23 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     public BorderHighLightEffect(Context context) {
         super(context);
         float edgeDp = 1.0f;
-        edgeWidth = DensityUtils.dp(context, edgeDp) * 2;
-        innerStrokeWidth = DensityUtils.dp(context, 1.5f) * 2;
-        edgeStrokeWidth = DensityUtils.dp(context, 4.0f) * 2;
-        outerStrokeWidth = DensityUtils.dp(context, 1.0f) * 2;
-        glowStrokeWidth = DensityUtils.dp(context, 2.52f) * 2;
-        blurRadius1 = DensityUtils.dp(context, 8.0f);
-        blurRadius2 = DensityUtils.dp(context, 35.0f);
-        blurRadius3 = DensityUtils.dp(context, 3.0f);
-        blurRadius4 = DensityUtils.dp(context, 5.95f);
+        edgeWidth = DensityUtils.dpToPx(context, edgeDp) * 2;
+        innerStrokeWidth = DensityUtils.dpToPx(context, 1.5f) * 2;
+        edgeStrokeWidth = DensityUtils.dpToPx(context, 4.0f) * 2;
+        outerStrokeWidth = DensityUtils.dpToPx(context, 1.0f) * 2;
+        glowStrokeWidth = DensityUtils.dpToPx(context, 2.52f) * 2;
+        blurRadius1 = DensityUtils.dpToPx(context, 8.0f);
+        blurRadius2 = DensityUtils.dpToPx(context, 35.0f);
+        blurRadius3 = DensityUtils.dpToPx(context, 3.0f);
+        blurRadius4 = DensityUtils.dpToPx(context, 5.95f);
         // 激活：约 350ms 完成流光推进
         PathInterpolator intp = new PathInterpolator(0.33f, 0.00f, 0.67f, 1.00f);
         // Node 1001 fades in and node 1002 fades out. Both step the shared progress field, so the
         // two directions can take over from each other mid-way without a jump.
-        insertNode(1001,
+        addAnimation(1001,
                 new AnimationParams(0, 350, intp, (progress, duration) -> advanceProgressUp(progress, duration)));
         // 淡出：约 1000ms
-        insertNode(1002,
+        addAnimation(1002,
                 new AnimationParams(0, 1000, (progress, duration) -> advanceProgressDown(progress, duration)));
     }
 
@@ -176,7 +176,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         double rad2 = (float) Math.toRadians(angle2);
         float x1 = (float) Math.cos(rad2) * radius + centerX;
         float y1 = (float) Math.sin(rad2) * radius + centerY;
-        AppLogger.debug("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + x + " y:" + y + ", x1:" + x1 + ", y1:" + y1 + " percentage: " + progress + " centerX:" + centerX + " centerY:" + centerY);
+        AppLogger.logDebug("EdgeHighLightEffect", "[createCircleLinearGradientShader] x:" + x + " y:" + y + ", x1:" + x1 + ", y1:" + y1 + " percentage: " + progress + " centerX:" + centerX + " centerY:" + centerY);
         PointF p2 = new PointF(x1, y1);
         // A NaN end point would produce an unusable LinearGradient. In that case the paint keeps
         // its previous shader.
@@ -252,7 +252,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     }
 
     private void initEdgeLight(int shapeType) {
-        AppLogger.debug("EdgeHighLightEffect", "[initEdgeLight]");
+        AppLogger.logDebug("EdgeHighLightEffect", "[initEdgeLight]");
         edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         edgePaint.setStyle(Paint.Style.STROKE);
         edgePaint.setStrokeWidth(edgeWidth);
@@ -261,7 +261,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         } else if (shapeType==2) {
             edgeEffect=new CanvasRender.RoundRectNode(edgePaint);
         }else {
-            edgeEffect =  new PathNode(edgePaint,useFallback);
+            edgeEffect =  new PathOrMeshNode(edgePaint,useFallback);
         }
         // Clipping runs after the node's transform, so borderPath is applied in the node's local
         // coordinates. It is skipped entirely unless setClipEnabled(true) was called.
@@ -319,7 +319,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         float x1 = centerX + distance2 * cosA2;
         float y1 = centerY + distance2 * sinA2;
         PointF p2 = new PointF(Math.max(x1, 0), Math.max(y1, 0));
-        AppLogger.debug("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + x + " y:" + y + ", x1:" + x1 + ", y1:" + y1 + " percentage: " + progress + " centerX:" + centerX + " centerY:" + centerY);
+        AppLogger.logDebug("EdgeHighLightEffect", "[createRectLinearGradientShader] x:" + x + " y:" + y + ", x1:" + x1 + ", y1:" + y1 + " percentage: " + progress + " centerX:" + centerX + " centerY:" + centerY);
         if (Float.isNaN(p1.x) || Float.isNaN(p1.y) || Float.isNaN(p2.x) || Float.isNaN(p2.y)) {
             return;
         }
@@ -334,7 +334,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
 
     private void initGradientLight(int shapeType) {
-        AppLogger.debug("EdgeHighLightEffect", "[initGradientLight]");
+        AppLogger.logDebug("EdgeHighLightEffect", "[initGradientLight]");
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gradientPaint.setStyle(Paint.Style.FILL);
         if(shapeType==1){
@@ -346,7 +346,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             roundRectNode.setUseG2RoundRect(false);
             gradientEffect= roundRectNode;
         }else {
-            gradientEffect=new PathNode(gradientPaint,useFallback);
+            gradientEffect=new PathOrMeshNode(gradientPaint,useFallback);
         }
         addNode(gradientEffect);
     }
@@ -396,9 +396,9 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
      */
     private void applyVibrancy(View view, boolean enable) {
         if (enable) {
-            ViewVibrancyHelper.setVibrancyEffectDefault(view, getGroupId(), 1, 2);
+            VibrancyUtils.setVibrancyEffectDefault(view, getGroupId(), 1, 2);
         } else {
-            ViewVibrancyHelper.clearVibrancyEffect(view, 1, 2);
+            VibrancyUtils.clearVibrancyEffect(view, 1, 2);
         }
         if (edgePaint != null) {
             ViewMaterialReflector.invokeMethod(edgePaint, "setVibrancyEffect",
@@ -410,19 +410,19 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         }
     }
     private void initInnerLight(int shapeType, int style) {
-        AppLogger.debug("EdgeHighLightEffect", "[initInnerLight]");
+        AppLogger.logDebug("EdgeHighLightEffect", "[initInnerLight]");
         // The paint is configured before the node is built. The node is added to group 0 rather
         // than through addNode, unlike the other two layers.
         innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         innerPaint.setStyle(Paint.Style.STROKE);
         configureInnerPaint(style) ;
         if (shapeType==1){
-            innerEffect =new PathNode(innerPaint,useFallback);
+            innerEffect =new PathOrMeshNode(innerPaint,useFallback);
         } else if (shapeType==2) {
             innerEffect=new CanvasRender.RoundRectNode(innerPaint);
         }else {
             //Path
-            innerEffect=new PathNode(innerPaint,useFallback);
+            innerEffect=new PathOrMeshNode(innerPaint,useFallback);
         }
         // For rounded rectangles, the canvas is first shifted down by pathOffsetY. This undoes the
         // upward offset updateGeometry gives the inner node, so the clip lines up with borderPath
@@ -446,7 +446,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 }
             }
         });
-        addToGroup(0,innerEffect);
+        addNodeAt(0,innerEffect);
     }
 
     // 优先通过反射调用 Canvas.clipG2Path，找不到时退回 clipPath
@@ -457,7 +457,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         // The looked-up Method is cached after the first success. While the lookup returns null,
         // it is retried on every call and clipPath is used instead.
         if (clipPathMethod==null){
-            clipPathMethod = ViewMaterialReflector.findMethod(canvas, "clipG2Path", new Class[]{Path.class});
+            clipPathMethod = ViewMaterialReflector.findMethodByInstance(canvas, "clipG2Path", new Class[]{Path.class});
         }
         try {
             if (clipPathMethod!=null){
@@ -466,7 +466,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 canvas.clipPath(path);
             }
         } catch ( Exception e) {
-            AppLogger.error("EdgeHighLightEffect","error: " + e);
+            AppLogger.logError("EdgeHighLightEffect","error: " + e);
         }
     }
 
@@ -484,7 +484,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         float w = edgeEffect.getWidth();
         float h = edgeEffect.getHeight();
         rotateMatrix.postRotate(rotationAngle, centerX, centerY);
-        AppLogger.debug("EdgeHighLightEffect", "[rotateEdgeGradient] angle:" + rotationAngle);
+        AppLogger.logDebug("EdgeHighLightEffect", "[rotateEdgeGradient] angle:" + rotationAngle);
         shader.setLocalMatrix(rotateMatrix);
         if (shapeType == 1) {
             float radius = Math.min(edgeEffect.getWidth(), edgeEffect.getHeight()) / 2.0f;
@@ -499,7 +499,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             // The trace section must be closed before this early return, or Trace begin/end calls
             // would become unbalanced.
             if (pathBounds == null) {
-                AppLogger.error("EdgeHighLightEffect", "[rotateEdgeGradient] mPathRectF is null");
+                AppLogger.logError("EdgeHighLightEffect", "[rotateEdgeGradient] mPathRectF is null");
                 Trace.endSection();
                 return;
             }
@@ -532,10 +532,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     private void applyVibrancyLevel(boolean enable, float level) {
         if (edgePaint != null) {
-            VibrancyUtils.setVibrancyLevel(edgePaint, enable, level);
+            HdrUtils.setPaintHdrInfo(edgePaint, enable, level);
         }
         if (innerPaint != null) {
-            VibrancyUtils.setVibrancyLevel(innerPaint, enable, level);
+            HdrUtils.setPaintHdrInfo(innerPaint, enable, level);
         }
     }
 
@@ -546,10 +546,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
      */
     public void setShapeType(int shapeType, int edgeStyle, int innerStyle, int gradientStyle) {
         if(edgeStyle==0&&innerStyle==0&& gradientStyle==0){
-            AppLogger.error("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
+            AppLogger.logError("EdgeHighLightEffect", "setShapeType error: No configuration parameters are set !");
             return;
         }
-        resetEffects();
+        clearNodes();
         this.shapeType = shapeType;
         if(gradientStyle!=0){
             initGradientLight(shapeType);
@@ -587,7 +587,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         int w = width - paddingLeft - paddingRight;
         int h = height - paddingTop - paddingBottom;
         float radius = Math.min(width, height) / 2.0f;
-        AppLogger.debug("EdgeHighLightEffect", "[onSizeChanged]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius);
+        AppLogger.logDebug("EdgeHighLightEffect", "[onSizeChanged]  w:" + width + " h:" + height + "mPaddingLeft:" + paddingLeft + ", mPaddingRight:" + paddingRight + ", mPaddingTop:" + paddingTop + ", mPaddingBottom:" + paddingBottom + ", radius:" + radius);
         float centerX = w / 2.0f;
         float centerY = h / 2.0f;
         //Init sweep gradient
@@ -605,8 +605,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 ((CanvasRender.CircleNode) edgeEffect).setPosition(paddingLeft + radius, paddingTop + radius);
             }
             if (innerEffect !=null){
-                ((PathNode) innerEffect).setPath(borderPath);
-                ((PathNode) innerEffect).setPosition(paddingLeft + radius, paddingTop + radius);
+                ((PathOrMeshNode) innerEffect).setPath(borderPath);
+                ((PathOrMeshNode) innerEffect).setPosition(paddingLeft + radius, paddingTop + radius);
             }
             if (gradientEffect !=null){
                 ((CanvasRender.CircleNode) gradientEffect).setRadius(radius);
@@ -645,10 +645,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (customPath != null){
                 borderPath.addPath(customPath);
                 if (edgeEffect !=null){
-                    ((PathNode) edgeEffect).setPath(customPath);
+                    ((PathOrMeshNode) edgeEffect).setPath(customPath);
                 }
                 if (innerEffect !=null){
-                    ((PathNode) innerEffect).setPath(customPath);
+                    ((PathOrMeshNode) innerEffect).setPath(customPath);
                 }
                 // The bounds are cached so that rotateEdge can centre the fill gradient on the
                 // custom path.
@@ -657,11 +657,11 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                 this.centerX = pathBounds.centerX();
                 this.centerY = pathBounds.centerY();
                 if (gradientEffect !=null){
-                    ((PathNode) gradientEffect).setPath(customPath);
+                    ((PathOrMeshNode) gradientEffect).setPath(customPath);
                     createRectGradient(getCurrentSweepPosition(), this.centerX, this.centerY, pathBounds.width(), pathBounds.height(), null);
                 }
             }else {
-                AppLogger.error("EdgeHighLightEffect", "mPath is null");
+                AppLogger.logError("EdgeHighLightEffect", "mPath is null");
             }
         }
         // A new sweep shader is built on every geometry update. Any non-zero rotation is
@@ -739,7 +739,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     public void setSize(int width, int height, int mDx, int mDy) {
         if(sizeChangeEnabled){
             super.setSize(width, height, mDx, mDy);
-            AppLogger.debug("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + mDx + ", oldh:" + mDy + ", mShapeType:" + shapeType);
+            AppLogger.logDebug("EdgeHighLightEffect", "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + mDx + ", oldh:" + mDy + ", mShapeType:" + shapeType);
             updateGeometry(width,height,0,0);
         }
     }

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.meshwarp;
 
-import lighteffect.common.util.log.AppLogger;
+import app.render.util.AppLogger;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -262,7 +262,7 @@ public class MeshWarpingDataParser {
                 // to it. A wrong type is only logged.
                 if (frames.get(0).type != 1 &&
                         frames.get(0).type != 0) {
-                    AppLogger.error("MeshWarpingDataParser", "init():frame0 data is error");
+                    AppLogger.logError("MeshWarpingDataParser", "init():frame0 data is error");
                 }
             }
             ((Buffer) frameDataBuffer).position(header.dataOffset + frames.get(0).dataOffset);
@@ -284,7 +284,7 @@ public class MeshWarpingDataParser {
                 frameDataBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 ((Buffer) frameDataBuffer).position(header.dataOffset + entry.dataOffset);
                 if (entry.vertexCount * 2 != vertexCount) {
-                    AppLogger.error("MeshWarpingDataParser", "readFrameData(): ERROR: frameIndex=" + index + ", verticesCount error: " + entry.vertexCount * 2 +
+                    AppLogger.logError("MeshWarpingDataParser", "readFrameData(): ERROR: frameIndex=" + index + ", verticesCount error: " + entry.vertexCount * 2 +
                             " != " + vertexCount);
                 }
                 final float precision = 100.0f;
@@ -318,7 +318,7 @@ public class MeshWarpingDataParser {
                 frameDataBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 ((Buffer) frameDataBuffer).position(header.dataOffset + entry.dataOffset);
                 if (entry.vertexCount * 2 != vertexCount) {
-                    AppLogger.error("MeshWarpingDataParser", "readFrameData(): ERROR: index=" + index + ", verticesCount error: " + entry.vertexCount * 2 +
+                    AppLogger.logError("MeshWarpingDataParser", "readFrameData(): ERROR: index=" + index + ", verticesCount error: " + entry.vertexCount * 2 +
                             " != " + vertexCount);
                 }
                 for (int i = 0; i < vertexCount; i++) {
@@ -423,7 +423,7 @@ public class MeshWarpingDataParser {
             long du = System.currentTimeMillis() - startTime;
             // Logs any frame that took over 1 ms to produce.
             if (du > 1) {
-                AppLogger.info("MeshWarpingDataParser", "getFrameData():WARNING: update data du=" + du +
+                AppLogger.logInfo("MeshWarpingDataParser", "getFrameData():WARNING: update data du=" + du +
                         ", framePos=" + framePos + ", switchIndex=" + whichOne + ", frameType=" + type);
             }
         }
@@ -454,7 +454,7 @@ public class MeshWarpingDataParser {
      * Must be called before getFrameData2 or setScale, which use the parser created here.
      */
     public void init3(byte[] ba) {
-        AppLogger.info("MeshWarpingDataParser", "init():BEGIN");
+        AppLogger.logInfo("MeshWarpingDataParser", "init():BEGIN");
         this.data = ba;
         ByteBuffer headerBuffer = ByteBuffer.wrap(ba);
         headerBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -475,7 +475,7 @@ public class MeshWarpingDataParser {
 
         frameParser2 = createParser(frameParser.frameDataType);
         frameParser2.init(frameParser, ba);
-        AppLogger.debug("MeshWarpingDataParser", "init():END");
+        AppLogger.logDebug("MeshWarpingDataParser", "init():END");
     }
 
     public void setScale(float scaleX, float scaleY) {

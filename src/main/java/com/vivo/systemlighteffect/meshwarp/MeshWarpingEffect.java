@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import ui.animation.core.AnimationParams;
-import engine.core.base.log.AppLogger;
+import app.render.util.AppLogger;
 
 public class MeshWarpingEffect extends BaseCanvasEffect {
 
@@ -46,7 +46,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                     meshGeneratorParser.getHeader().textureCoords, meshGeneratorParser.getHeader().indices
             );
 
-            AppLogger.log("MeshWarpingEffect", "MeshWarpingNode init duration = " + (System.currentTimeMillis() - startTime));
+            AppLogger.logDebug("MeshWarpingEffect", "MeshWarpingNode init duration = " + (System.currentTimeMillis() - startTime));
         }
         // 加载纹理
         private Bitmap bitmapSrc;
@@ -95,7 +95,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                 float mw = 1.0f*(float)this.width /(float)this.meshGeneratorParser.getHeader().columns;
                 float mh = 1.0f*(float)this.height /(float)this.meshGeneratorParser.getHeader().rows;
                 meshGeneratorParser.setScale(mw, mh);
-                AppLogger.log("MeshWarpingEffect", "drawFrame(): size changed, "+" w=" + this.width + ",h=" + this.height + ",dw="+meshGeneratorParser.getHeader().columns + ",dh="+ meshGeneratorParser.getHeader().rows);
+                AppLogger.logDebug("MeshWarpingEffect", "drawFrame(): size changed, "+" w=" + this.width + ",h=" + this.height + ",dw="+meshGeneratorParser.getHeader().columns + ",dh="+ meshGeneratorParser.getHeader().rows);
 
                 // 初始
                 meshGeneratorParser.getFrameData2(0, meshGrid.getTextureCoords());
@@ -117,7 +117,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
             }
             long stop = System.currentTimeMillis();
             if(stop-start > 1){
-                AppLogger.log("MeshWarpingEffect", "drawFrame(): WARNING: update data duration = " + (stop - start));
+                AppLogger.logDebug("MeshWarpingEffect", "drawFrame(): WARNING: update data duration = " + (stop - start));
             }
 
             Paint p=null;

@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.panellight;
 
-import lightfx.core.base.util.AppLogger;
-import lightfx.core.base.util.HdrHelper;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -36,7 +36,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void initArcScanLight() {
-        AppLogger.info(TAG, "[initArcScanLight]");
+        AppLogger.logInfo(TAG, "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
         arcShader = new ArcEffectShader(context);
@@ -85,7 +85,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void onArcSizeChanged(int w, int h, int oldw, int oldh) {
-        AppLogger.info(TAG, "[setOnSizeChangedListener] w:" + w + ", h:" + h);
+        AppLogger.logInfo(TAG, "[setOnSizeChangedListener] w:" + w + ", h:" + h);
         if (arcRenderer == null) return;
 
         // Node size excludes the insets, so the arc fills only the padded content area.
@@ -106,11 +106,11 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void setArcMove(boolean move) {
-        AppLogger.info(TAG, "[setArcMove] move:" + move);
+        AppLogger.logInfo(TAG, "[setArcMove] move:" + move);
         if (arcShader != null) {
             arcShader.setArcMoving(move);
         } else {
-            AppLogger.warn(TAG, "[setArcMove] mArcShader is null");
+            AppLogger.logWarn(TAG, "[setArcMove] mArcShader is null");
         }
 
         // Stopping resets both offsets so the next run starts again from the base radii.
@@ -121,10 +121,10 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void switchHdrInfo(boolean hdrEnable, float hdrRatio) {
-        AppLogger.info(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
+        AppLogger.logInfo(TAG, "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         // A null paint leaves HDR untouched instead of failing.
         if (arcPaint != null) {
-            HdrHelper.apply(arcPaint, hdrEnable, hdrRatio);
+            HdrUtils.setPaintHdrInfo(arcPaint, hdrEnable, hdrRatio);
         }
     }
 }

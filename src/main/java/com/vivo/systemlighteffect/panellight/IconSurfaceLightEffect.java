@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
-import lightfx.core.base.util.AppLogger;
+import app.render.util.AppLogger;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 /**
@@ -35,7 +35,7 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     private Bitmap drawIconToBitmap() {
         if (iconDrawable == null) {
-            AppLogger.warn(TAG, "getDrawableAsBitmap mIconDrawable is null");
+            AppLogger.logWarn(TAG, "getDrawableAsBitmap mIconDrawable is null");
             return null;
         }
 

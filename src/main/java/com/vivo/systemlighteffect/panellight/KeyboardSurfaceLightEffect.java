@@ -1,8 +1,8 @@
 package com.vivo.systemlighteffect.panellight;
 
 import lightfx.interpolator.curve.bezier.BezierCurve;
-import lightfx.core.base.util.AppLogger;
-import lightfx.core.base.util.HdrHelper;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.BlendMode;
@@ -58,7 +58,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         new BezierCurve(0.0f, 1.0f, 0.3f, 1.0f, 1);
         new BezierCurve(0.0f, 1.0f, 1.0f, 1.0f, 1);
 
-        AppLogger.info(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle
+        AppLogger.logInfo(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle
                 + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
         initialize();
         setHdr(1.6f);
@@ -146,7 +146,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public void setSize(int width, int height, int oldWidth, int oldHeight) {
         super.setSize(width, height, oldWidth, oldHeight);
-        AppLogger.info(TAG, "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldWidth + ", oldh:" + oldHeight +
+        AppLogger.logInfo(TAG, "[onSizeChanged] w:" + width + ", h:" + height + ", oldw:" + oldWidth + ", oldh:" + oldHeight +
                 ", Padding: [" + leftInset + ", " + topInset + ", " + rightInset + ", " + bottomInset + "]" + ", mGradientType:"
                 + gradientType + ", mIsExpandKeyboardView:" + isExpandKeyboardView);
         viewWidth = width - leftInset - rightInset;
@@ -210,13 +210,13 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      * Add input box particle emitter
      */
     protected void addInputBoxParticleEmitter() {
-        AppLogger.info(TAG, "addInputBoxParticleEmitter");
+        AppLogger.logInfo(TAG, "addInputBoxParticleEmitter");
         FeatherShader featherShader = new FeatherShader(context);
         featherShader.setFeather(0.9f);
 
         inputBoxPaint = new Paint();
         inputBoxPaint.setBlendMode(BlendMode.OVERLAY);
-        HdrHelper.apply(inputBoxPaint, true, 3.0f);
+        HdrUtils.setPaintHdrInfo(inputBoxPaint, true, 3.0f);
         inputBoxPaint.setShader(featherShader);
         inputBoxEmitter = new ParticleRenderer(inputBoxPaint);
         inputBoxEmitter.setShowShape(false);
@@ -239,7 +239,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         inputBoxEmitter.setAlphaRange(0.3f, 0.3f, 0.3f, 1.0f, 0.7f, 0.7f, 0.7f, 0.0f);
         inputBoxEmitter.setColorRange(0.3f, 0.3f, 0.3f, 0.0f, 0.7f, 0.7f, 0.7f, 0.0f);
 
-        addRenderNode(inputBoxEmitter);
+        addNode(inputBoxEmitter);
 
         // The input box animation runs for Integer.MAX_VALUE ms and has no end listener, so it
         // effectively never stops.
@@ -247,12 +247,12 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     protected void addScanParticleEmitter() {
-        AppLogger.info(TAG, "addScanParticleEmitter");
+        AppLogger.logInfo(TAG, "addScanParticleEmitter");
         FeatherShader featherShader = new FeatherShader(context);
         featherShader.setFeather(1.0f);
         scanPaint = new Paint();
         scanPaint.setBlendMode(BlendMode.OVERLAY);
-        HdrHelper.apply(scanPaint, true, 3.0f);
+        HdrUtils.setPaintHdrInfo(scanPaint, true, 3.0f);
         scanPaint.setShader(featherShader);
         scanEmitter = new ParticleRenderer(scanPaint);
         scanEmitter.setShowShape(false);
@@ -274,7 +274,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanEmitter.setAlphaRange(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f);
         scanEmitter.setColorRange(1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f);
 
-        addRenderNode(scanEmitter);
+        addNode(scanEmitter);
 
         // The scan animation has a 350 ms start argument, runs 3000 ms, and resets the emitter
         // when it ends.

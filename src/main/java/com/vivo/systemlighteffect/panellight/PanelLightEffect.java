@@ -55,7 +55,7 @@ public class PanelLightEffect extends CanvasRender.RectNode {
                 setBlurRadius(0.5f * value);
             }
         });
-        baseCanvasEffect.insertNode(1003, nodeAnimation1_1);
+        baseCanvasEffect.addAnimation(1003, nodeAnimation1_1);
 
         PathInterpolator pathInterpolator1_2 = new PathInterpolator(0.44f, 0.0f, 0.76f, 0.0f);
 
@@ -68,7 +68,7 @@ public class PanelLightEffect extends CanvasRender.RectNode {
                 setRadius(startRadius + v * delta1);
             }
         });
-        baseCanvasEffect.insertNode(1003, nodeAnimation1_2);
+        baseCanvasEffect.addAnimation(1003, nodeAnimation1_2);
 
         PathInterpolator pathInterpolator1_3 = new PathInterpolator(0.07f, 0.14f, 0.25f, 1.0f);
 
@@ -92,7 +92,7 @@ public class PanelLightEffect extends CanvasRender.RectNode {
                 }
             }
         });
-        baseCanvasEffect.insertNode(1003, nodeAnimation1_3);
+        baseCanvasEffect.addAnimation(1003, nodeAnimation1_3);
 
         PathInterpolator pathInterpolator1_4 = new PathInterpolator(0.51f, 0.33f, 0.74f, 0.87f);
 
@@ -106,7 +106,7 @@ public class PanelLightEffect extends CanvasRender.RectNode {
                 }
             }
         });
-        baseCanvasEffect.insertNode(1003, nodeAnimation1_4);
+        baseCanvasEffect.addAnimation(1003, nodeAnimation1_4);
 
     }
 

@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.panellight;
 
-import lightlib.core.base.util.AppLogger;
-import lightlib.core.base.util.HdrUtils;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
 import lightlib.motion.curve.interp.CurveInterpolator;
 import ui.animation.core.AnimationParams;
 import app.effect.shader.FeatherShader;
@@ -132,7 +132,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      * 面板宽高发生变化
      */
     private void onBlurSizeChanged(int w, int h, int oldW, int oldH) {
-        AppLogger.d("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+        AppLogger.logDebug("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
         viewWidth = (int) getWidth();
         viewHeight = (int) getHeight();
         if (scanParticles != null) {
@@ -155,7 +155,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      * 弧形透明度动画结束
      */
     private void onAlphaAnimationEnd() {
-        AppLogger.d("PanelSurfaceLightEffect", "alpha animation end.");
+        AppLogger.logDebug("PanelSurfaceLightEffect", "alpha animation end.");
         updateArcAlpha(1f);
         updateArcGeometry(0f);
     }
@@ -178,7 +178,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                     scanParticles.setEmitRate(particleCount);
                     // Starts animation group 10000, which holds scanAnimator, so particle motion
                     // only runs after the sweep has crossed the bottom.
-                    playAnimation(10000);
+                    playGroup(10000);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      */
     private void setPaintHdr(boolean hdrEnable, float hdrRatio) {
         if (arcPaint != null) {
-            HdrUtils.applyHdr(arcPaint, hdrEnable, hdrRatio);
+            HdrUtils.setPaintHdrInfo(arcPaint, hdrEnable, hdrRatio);
         }
     }
 
@@ -287,7 +287,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      * @param oldH 旧高度
      */
     private void onScanSizeChanged(int w, int h, int oldW, int oldH) {
-        AppLogger.d("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+        AppLogger.logDebug("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
         if (scanParticles != null) {
             // 容器： 扫光 开始位置
             scanParticles.setRectSize(w, 10);
@@ -350,13 +350,13 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      * 浅彩 顶部 扫光粒子效果初始化
      */
     private void addScanParticleEmitter() {
-        AppLogger.d("PanelSurfaceLightEffect", "addScanParticleEmitter");
+        AppLogger.logDebug("PanelSurfaceLightEffect", "addScanParticleEmitter");
         // 粒子初始化
         FeatherShader comShader = new FeatherShader(context);
         comShader.setFeather(1f);
 
         scanPaint = new Paint();
-        HdrUtils.applyHdr(scanPaint, true, 1.1f);
+        HdrUtils.setPaintHdrInfo(scanPaint, true, 1.1f);
         scanPaint.setShader(comShader);
         scanParticles = new ParticleRenderer(scanPaint);
         // 持续时间
@@ -392,7 +392,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         scanParticles.setBaseRotation(0, 1);
         scanParticles.setRandomScale(true);
 
-        addRenderNode(scanParticles);
+        addNode(scanParticles);
         // 扫光动画时粒子位移和旋转的动画
         addAnimation(10000, scanAnimator);
     }
@@ -402,7 +402,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
      * 弧形着色器画在圆角矩形节点上，外层包一个模糊节点
      */
     private void initArcScanLight() {
-        AppLogger.d("PanelSurfaceLightEffect", "[initArcScanLight]");
+        AppLogger.logDebug("PanelSurfaceLightEffect", "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
 
@@ -421,7 +421,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         // drawn as its child.
         scanNode = new CanvasRender.BlurNode(4, 10);
         scanNode.addChild(blurNode2);
-        addRenderNode(scanNode);
+        addNode(scanNode);
         blurNode2.setSizeListener(this::onScanSizeChanged);
         scanNode.setSizeListener(this::onBlurSizeChanged);
 
@@ -447,13 +447,13 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
     
     @Override
     public void onAnimationState(int animState) {
-        AppLogger.d("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animState);
+        AppLogger.logDebug("PanelSurfaceLightEffect", "[startAnimation] animationId =" + animState);
         switch (animState) {
             case 3001:
                 // Ignores a restart while the sweep is running. animating is set by the first scan
                 // frame and cleared in onAnimationEnd.
                 if (animating) {
-                    AppLogger.w("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
+                    AppLogger.logWarn("PanelSurfaceLightEffect", "[startAnimation] 当前正在动画中");
                     return;
                 }
                 // 允许重新生成弧形参数，重置粒子
@@ -461,7 +461,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 // Called before playAnimation, so leftover particles from the previous burst do
                 // not show at the start of the new run.
                 scanParticles.reset();
-                playAnimation(3001);
+                playGroup(3001);
                 setCurrentAlpha(animSpeed);
 
                 // animSpeed is used as a 0..1 alpha fraction, so 0.5 becomes 127 after truncation.
@@ -471,7 +471,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 }
                 break;
             case 3002:
-                playAnimation(1002);
+                playGroup(1002);
                 break;
             default:
                 super.onAnimationState(animState);

@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.panellight;
 
-import lightlib.core.base.util.AppLogger;
-import lightlib.core.base.util.HdrUtils;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
 import lightlib.motion.curve.interp.CurveInterpolator;
 import ui.animation.core.AnimationParams;
 import app.effect.callback.FrameListener;
@@ -95,16 +95,16 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         updateArcGeometry(0f);
         switchHdrInfo(false, 1);
         if (endListener != null) {
-            AppLogger.d("WavesNoBoundScanLightEffect", "scan animation onEnd");
+            AppLogger.logDebug("WavesNoBoundScanLightEffect", "scan animation onEnd");
             endListener.onFinished();
         }
     }
 
 
     private void switchHdrInfo(boolean hdrEnable, float hdrRatio) {
-        AppLogger.d("WavesNoBoundScanLightEffect", "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
+        AppLogger.logDebug("WavesNoBoundScanLightEffect", "[switchHdrInfo] hdrEnable:" + hdrEnable + ", hdrRatio:" + hdrRatio);
         if (scanPaint != null) {
-            HdrUtils.applyHdr(scanPaint, hdrEnable, hdrRatio);
+            HdrUtils.setPaintHdrInfo(scanPaint, hdrEnable, hdrRatio);
         }
     }
 
@@ -160,7 +160,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
      * 面板宽高发生变化
      */
     private void onBlurSizeChanged(int w, int h, int oldW, int oldH) {
-        AppLogger.d("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h);
+        AppLogger.logDebug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h);
         // Unlike the panel effect, this size comes from the listener's w and h minus the insets,
         // not from getWidth and getHeight.
         viewWidth = w - insetLeft - insetRight;
@@ -188,7 +188,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
      */
     
     private void onScanSizeChanged(int w, int h, int oldW, int oldH) {
-        AppLogger.d("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + w + ", h:" + h);
+        AppLogger.logDebug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + w + ", h:" + h);
         viewWidth = w - insetLeft - insetRight;
         viewHeight = h - insetTop - insetBottom;
         // 弧形扫光模式
@@ -210,7 +210,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
      * 弧形着色器画在圆角矩形节点上，外层包一个模糊节点
      */
     private void initScanLight() {
-        AppLogger.d("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
+        AppLogger.logDebug("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
         scanPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scanPaint.setStyle(Paint.Style.FILL);
 
@@ -224,7 +224,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         blurNode3.setUseG2RoundRect(smoothCorners);
         // Only the rect node is rendered at first. blurNode is added in place of it only while the
         // blur animation runs.
-        addRenderNode(blurNode3);
+        addNode(blurNode3);
         blurNode = new CanvasRender.BlurNode(scanRadius, 1);
         blurNode.addChild(blurNode3);
         blurNode3.setSizeListener(this::onScanSizeChanged);
@@ -254,8 +254,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
     private void attachNodes() {
         // 切换为模糊节点渲染
-        removeRenderNode(blurNode3);
-        addRenderNode(blurNode);
+        removeNode(blurNode3);
+        addNode(blurNode);
     }
 
     /**
@@ -263,8 +263,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
      */
     private void onHdrAnimationEnd() {
         updateHdrRatio(0);
-        removeRenderNode(blurNode);
-        addRenderNode(blurNode3);
+        removeNode(blurNode);
+        addNode(blurNode3);
     }
 
     /**

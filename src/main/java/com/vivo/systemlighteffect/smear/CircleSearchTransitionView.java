@@ -1,7 +1,7 @@
 package com.vivo.systemlighteffect.smear;
 
-import lib.core.base.util.AppLogger;
-import lib.core.base.util.RawResourceReader;
+import app.render.util.AppLogger;
+import app.render.util.ResourceReader;
 import app.ambient.vibrancy.AmbientColorPoints;
 import app.ball.color.ColorBallResourceIds;
 
@@ -70,7 +70,7 @@ public class CircleSearchTransitionView extends View {
 
         // The shader text comes from a raw resource, so uniform names used here must match that
         // source.
-        String shaderStr = RawResourceReader.readString(getContext(), ColorBallResourceIds.resourceId07);
+        String shaderStr = ResourceReader.readRawResource(getContext(), ColorBallResourceIds.resourceId07);
         shader = new RuntimeShader(shaderStr);
         // At this point size is 0x0 and there is no rect, so only resolution (0, 0) is set.
         updateShaderUniforms();
@@ -158,7 +158,7 @@ public class CircleSearchTransitionView extends View {
      * uniform update.
      */
     public void setCircleResultRect(RectF recf) {
-        AppLogger.d("CircleSearchTransitionView", "setCircleResultRect recf:" + recf);
+        AppLogger.logDebug("CircleSearchTransitionView", "setCircleResultRect recf:" + recf);
         circleResultRect = recf;
         resultPath.reset();
         resultPath.addRect(recf, Path.Direction.CW);

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.smear;
 
-import app.effect.render.util.RenderEffects;
+import app.render.util.HdrUtils;
 import app.effect.shader.FeatherShader;
 
 import android.content.Context;
@@ -90,7 +90,7 @@ public class DoubleLongPressScanView extends View {
     private void initPaints(Context context) {
         // Runs before any applyToPaint or applyToShader call below, including those in
         // setupScanners.
-        RenderEffects.init(context);
+        HdrUtils.checkHdrSupport(context);
 
         coreGlowPaint = new android.graphics.Paint();
         coreGlowPaint.setColor(android.graphics.Color.WHITE);
@@ -98,7 +98,7 @@ public class DoubleLongPressScanView extends View {
         coreGlowPaint.setAntiAlias(true);
         coreGlowPaint.setAlpha(0);
         coreGlowPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.maxStrokeWidth), BlurMaskFilter.Blur.NORMAL));
-        RenderEffects.applyToPaint(coreGlowPaint, true, SmearDefaults.innerRadius);
+        HdrUtils.setPaintHdrInfo(coreGlowPaint, true, SmearDefaults.innerRadius);
 
         dpToPx(SmearDefaults.glowRadius);
 
@@ -107,14 +107,14 @@ public class DoubleLongPressScanView extends View {
         haloPaint.setAntiAlias(true);
         haloPaint.setAlpha(0);
         haloPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.blurRadius), BlurMaskFilter.Blur.NORMAL));
-        RenderEffects.applyToPaint(haloPaint, true, SmearDefaults.minStrokeWidth);
+        HdrUtils.setPaintHdrInfo(haloPaint, true, SmearDefaults.minStrokeWidth);
 
         ringPaint = new android.graphics.Paint();
         ringPaint.setStyle(android.graphics.Paint.Style.FILL_AND_STROKE);
         ringPaint.setAntiAlias(true);
         ringPaint.setAlpha(0);
         ringPaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearDefaults.blurRadius), BlurMaskFilter.Blur.NORMAL));
-        RenderEffects.applyToPaint(ringPaint, true, SmearDefaults.minStrokeWidth);
+        HdrUtils.setPaintHdrInfo(ringPaint, true, SmearDefaults.minStrokeWidth);
 
         rotationMatrix = new android.graphics.Matrix();
 
@@ -245,13 +245,13 @@ public class DoubleLongPressScanView extends View {
 
         feather1.setFeather(0.8f);
 
-        RenderEffects.applyToShader(feather1, true, SmearDefaults.dotRadius);
+        HdrUtils.setShaderHdrInfo(feather1, true, SmearDefaults.dotRadius);
 
         primaryShaderPaint = new android.graphics.Paint();
 
         primaryShaderPaint.setAlpha(0);
 
-        RenderEffects.applyToPaint(primaryShaderPaint, true, 5.0f);
+        HdrUtils.setPaintHdrInfo(primaryShaderPaint, true, 5.0f);
 
         primaryShaderPaint.setShader(feather1);
 
@@ -290,13 +290,13 @@ public class DoubleLongPressScanView extends View {
 
         feather2.setFeather(0.8f);
 
-        RenderEffects.applyToShader(feather2, true, 5.0f);
+        HdrUtils.setShaderHdrInfo(feather2, true, 5.0f);
 
         secondaryShaderPaint = new android.graphics.Paint();
 
         secondaryShaderPaint.setAlpha(0);
 
-        RenderEffects.applyToPaint(secondaryShaderPaint, true, 5.0f);
+        HdrUtils.setPaintHdrInfo(secondaryShaderPaint, true, 5.0f);
 
         secondaryShaderPaint.setShader(feather2);
 

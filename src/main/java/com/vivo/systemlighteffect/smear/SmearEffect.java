@@ -2,8 +2,8 @@ package com.vivo.systemlighteffect.smear;
 
 import ui.animation.core.AnimationParams;
 import ui.animation.core.AnimationManager;
-import ui.animation.util.ShaderUtils;
-import ui.animation.util.RenderEffectUtils;
+import app.render.util.ResourceReader;
+import app.render.util.HdrUtils;
 import app.ball.color.ColorBallResourceIds;
 
 import android.content.Context;
@@ -68,7 +68,7 @@ public class SmearEffect {
      * @param context 应用或Activity上下文
      */
     public SmearEffect(Context context) {
-        RenderEffectUtils.init(context);
+        HdrUtils.checkHdrSupport(context);
         density = context.getResources().getDisplayMetrics().density;
 
         maskRenderer = new PathMaskRenderer(context);
@@ -82,7 +82,7 @@ public class SmearEffect {
         strokePaint.setMaskFilter(new BlurMaskFilter(dpToPx(SmearStyle.secondaryGap), BlurMaskFilter.Blur.NORMAL));
 
         // 设置描边画笔的渲染特效
-        RenderEffectUtils.applyPaintEffect(strokePaint, true, SmearStyle.blurScale);
+        HdrUtils.setPaintHdrInfo(strokePaint, true, SmearStyle.blurScale);
         // Both widths are rounded to whole pixels by dpToPx, so the padding in drawSmear grows in
         // whole-pixel steps.
         strokeWidth = dpToPx(SmearStyle.primaryDuration);
@@ -93,10 +93,10 @@ public class SmearEffect {
         trailPaint.setStyle(Paint.Style.STROKE);
         trailPaint.setStrokeWidth(strokeWidth);
         trailPaint.setAlpha((int) (SmearStyle.secondaryAlpha * 255));
-        RenderEffectUtils.applyPaintEffect(trailPaint, true, SmearStyle.quaternaryScale);
+        HdrUtils.setPaintHdrInfo(trailPaint, true, SmearStyle.quaternaryScale);
 
         // 初始化 Shader
-        String shaderSource = ShaderUtils.loadShaderSource(context, ColorBallResourceIds.smearShader);
+        String shaderSource = ResourceReader.readRawResource(context, ColorBallResourceIds.smearShader);
         shader = new RuntimeShader(shaderSource);
         shader.setFloatUniform("uColor1", colorToFloats(SmearStyle.primaryColor));
         shader.setFloatUniform("uColor2", colorToFloats(SmearStyle.accentColor));

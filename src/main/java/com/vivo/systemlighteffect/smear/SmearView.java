@@ -1,10 +1,11 @@
 package com.vivo.systemlighteffect.smear;
 
+import vendor.NightMode;
 import app.effect.shader.FeatherShader;
 import ui.animation.core.AnimationParams;
 import ui.animation.core.AnimationManager;
-import ui.core.base.util.AppLogger;
-import ui.core.base.util.PaintUtils;
+import app.render.util.AppLogger;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -142,7 +143,7 @@ public class SmearView extends View {
 
         List<Point> outPoints = findOuterContour(outerPoints, width, height);
 
-        AppLogger.d(TAG, "outerPoints size:" + outPoints.size());
+        AppLogger.logDebug(TAG, "outerPoints size:" + outPoints.size());
 
         Path smearReversePath = new Path();
         // Odd-indexed points are quad controls and the midpoint to the next point is the end,
@@ -188,7 +189,7 @@ public class SmearView extends View {
                 result = (List<Point>) invoke;
             }
         } catch (Exception e) {
-            AppLogger.e(TAG, "getOuterContour not found", e);
+            AppLogger.logErrorWithThrowable(TAG, "getOuterContour not found", e);
         }
         return result;
     }
@@ -210,7 +211,7 @@ public class SmearView extends View {
         shaderPaint.setShader(shader);
         // Called again from clearSmear, so a fresh shader and particle renderer replace the
         // previous ones on every new smear.
-        PaintUtils.applyBlendMode(shaderPaint, true, params.shaderBlendMode);
+        HdrUtils.setPaintHdrInfo(shaderPaint, true, params.shaderBlendMode);
 
         particleRenderer = new ParticleRenderer(shaderPaint);
         particleRenderer.setDuration(5f);
@@ -252,9 +253,9 @@ public class SmearView extends View {
      * and the animation manager are recreated.
      */
     private void initViews() {
-        AppLogger.d(TAG, "initView");
-        PaintUtils.init(getContext());
-        setNightMode(0);
+        AppLogger.logDebug(TAG, "initView");
+        HdrUtils.checkHdrSupport(getContext());
+        NightMode.setNightMode(this, 0);
 
         params = SmearParamsFactory.create(smearType);
 
@@ -281,12 +282,12 @@ public class SmearView extends View {
         if (glowPaint == null) {
             glowPaint = new Paint();
         }
-        PaintUtils.applyBlendMode(glowPaint, true, params.glowBlendMode);
+        HdrUtils.setPaintHdrInfo(glowPaint, true, params.glowBlendMode);
 
         if (edgePaint == null) {
             edgePaint = new Paint();
         }
-        PaintUtils.applyBlendMode(edgePaint, true, params.edgeBlendMode);
+        HdrUtils.setPaintHdrInfo(edgePaint, true, params.edgeBlendMode);
 
         if (highlightPaint == null) {
             highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -294,7 +295,7 @@ public class SmearView extends View {
         highlightPaint.setColor(Color.WHITE);
         highlightPaint.setStyle(Paint.Style.FILL);
         highlightPaint.setMaskFilter(new BlurMaskFilter(dpToPx(params.highlightBlurRadius), BlurMaskFilter.Blur.NORMAL));
-        PaintUtils.applyBlendMode(highlightPaint, true, params.glowBlendMode);
+        HdrUtils.setPaintHdrInfo(highlightPaint, true, params.glowBlendMode);
 
         renderer = new TrailRenderer(this);
 
@@ -314,7 +315,7 @@ public class SmearView extends View {
         AnimationParams animParams = new AnimationParams(0, DOT_ANIM_DURATION, new LinearInterpolator(), (progress) -> {
             onSmearAnimationUpdate(progress);
         }, () -> {
-            AppLogger.d(TAG, "particle animation end");
+            AppLogger.logDebug(TAG, "particle animation end");
         });
         // Group 1000 runs particles and trail updates during drawing; group 1001 is the fade
         // started on ACTION_UP.
@@ -422,7 +423,7 @@ public class SmearView extends View {
     }
 
     public void clearSmear() {
-        AppLogger.d(TAG, "clear");
+        AppLogger.logDebug(TAG, "clear");
         // Locks the path object since the path thread reads it in drawSmearFrame.
         synchronized (smearPath) {
             smearPath.reset();
@@ -454,7 +455,7 @@ public class SmearView extends View {
 
     public void onSmearTouch(MotionEvent event) {
         if (complete) {
-            AppLogger.d(TAG, "isComplete:" + complete);
+            AppLogger.logDebug(TAG, "isComplete:" + complete);
             return;
         }
         if (velocityTracker == null) {
@@ -466,7 +467,7 @@ public class SmearView extends View {
         float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                AppLogger.d(TAG, "ACTION_DOWN");
+                AppLogger.logDebug(TAG, "ACTION_DOWN");
                 // A new touch wipes the previous smear, fade and outline before starting the path.
                 clearSmear();
 
@@ -546,7 +547,7 @@ public class SmearView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppLogger.d(TAG, "onDetachedFromWindow");
+        AppLogger.logDebug(TAG, "onDetachedFromWindow");
         if (animationManager != null) {
             animationManager.cancelAll();
         }

@@ -10,7 +10,7 @@ import android.graphics.RuntimeShader;
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 
-import common.base.util.log.AppLogger;
+import app.render.util.AppLogger;
 
 /**
  * Draws a transition from srcBitmap to dstBitmap driven by progress, 0 showing source only and 1
@@ -70,7 +70,7 @@ public class TextTransitionEffect extends BaseCanvasEffect {
                 canvas.drawRect(0, 0, width, height, paint);
                 drawSwitch = 3;
             }
-            AppLogger.log("TextTransitionEffect", "onDraw: du=" + (System.currentTimeMillis() - st) +
+            AppLogger.logDebug("TextTransitionEffect", "onDraw: du=" + (System.currentTimeMillis() - st) +
                     ", w=" + getWidth() + ", h=" + getHeight() +
                     ", drawSwitch=" + drawSwitch);
         }

@@ -1,13 +1,13 @@
 package com.vivo.systemlighteffect.base.pathnode;
 
-import app.core.render.geometry.PathUtils;
+import app.ambient.vibrancy.RoundRectPaths;
 import app.core.render.shader.ColorTransformShader;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.vivo.fastrenderengine.canvasrender.CanvasRender.DrawNode;
+import com.vivo.fastrenderengine.canvasrender.CanvasRender.RenderNode2;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender.MeshNode;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender.PathNode;
 import com.vivo.fastrenderengine.canvasrender.StrokeMeshBuilder;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Draws either a plain path or a stroke mesh built from the path, chosen once at construction by
  * useMesh.
  */
-public class PathOrMeshNode extends DrawNode {
+public class PathOrMeshNode extends RenderNode2 {
 
 
     private PathNode pathNode = null;
@@ -64,8 +64,8 @@ public class PathOrMeshNode extends DrawNode {
             if (meshNode != null && path != null) {
                 // The mesh is rebuilt from the path contours on every draw, so the cost grows with
                 // path complexity each frame.
-                ArrayList contours = PathUtils.getContours(path);
-                meshBuilder.build(contours, 20F, 3F, true);
+                ArrayList contours = RoundRectPaths.pathToPoints(path);
+                meshBuilder.buildStrokeMesh(contours, 20F, 3F, true);
                 meshNode.setVertices(meshBuilder.getVertices());
                 meshNode.setTexCoords(meshBuilder.getTexCoords());
                 meshNode.setIndices(meshBuilder.getIndices());

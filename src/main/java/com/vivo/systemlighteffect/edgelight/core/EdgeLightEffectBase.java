@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.edgelight.core;
 
-import app.effect.common.util.PaintOpacity;
+import app.render.util.HdrUtils;
 
 import app.ball.color.curve.RenderParams;
 import app.effect.callback.EffectLayerHost;
@@ -102,6 +102,6 @@ public abstract class EdgeLightEffectBase {
     }
 
     public void setOpacity(boolean hasEdgeColor, float opacity) {
-        PaintOpacity.applyOpacity(this.paint, hasEdgeColor, opacity);
+        HdrUtils.setPaintHdrInfo(this.paint, hasEdgeColor, opacity);
     }
 }

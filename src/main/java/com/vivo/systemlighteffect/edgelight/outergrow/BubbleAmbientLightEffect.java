@@ -29,8 +29,8 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
         setGlowScale(1.4f);
         setGlowAlpha(40.0f);
         setOnReadyListener(() -> onAnimationEnd());
-        addAnimator(1001, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> increaseProgress(fraction, elapsed)));
-        addAnimator(1002, new AnimationParams(0, 500, (fraction, elapsed) -> decreaseProgress(fraction, elapsed)));
+        addAnimation(1001, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> increaseProgress(fraction, elapsed)));
+        addAnimation(1002, new AnimationParams(0, 500, (fraction, elapsed) -> decreaseProgress(fraction, elapsed)));
     }
 
     private void setupAmbientLight() {

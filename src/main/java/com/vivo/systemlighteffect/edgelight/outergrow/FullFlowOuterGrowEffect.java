@@ -42,14 +42,14 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
         setOnReadyListener(() -> prepareLayers());
         // Fade-in runs 350 ms on an ease curve; fade-out runs 1000 ms and stops the effect when it
         // ends.
-        addAnimator(1001, new AnimationParams(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (fraction, elapsed) -> increaseProgress(fraction, elapsed)));
-        addAnimator(1002, new AnimationParams(0, 1000, (fraction, elapsed) -> decreaseProgress(fraction, elapsed), () -> onFadeEnd()));
-        addAnimator(2000, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> refreshFrame(fraction, elapsed)));
+        addAnimation(1001, new AnimationParams(0, 350, new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f), (fraction, elapsed) -> increaseProgress(fraction, elapsed)));
+        addAnimation(1002, new AnimationParams(0, 1000, (fraction, elapsed) -> decreaseProgress(fraction, elapsed), () -> onFadeEnd()));
+        addAnimation(2000, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> refreshFrame(fraction, elapsed)));
         initAnimators();
     }
 
     private void initAnimators() {
-        addAnimator(1003, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> updateIdleFrame(fraction, elapsed)));
+        addAnimation(1003, new AnimationParams(0, Integer.MAX_VALUE, (fraction, elapsed) -> updateIdleFrame(fraction, elapsed)));
         initColorPlate(() -> onIdle());
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.edgelight.outergrow;
 
-import app.effect.core.util.PaintHelper;
+import app.render.util.HdrUtils;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -13,7 +13,7 @@ import android.view.animation.PathInterpolator;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.systemlighteffect.base.DiffusionOuterGrowLightEffect;
 import ui.animation.core.AnimationParams;
-import app.effect.core.util.ViewMaterialReflector;
+import app.render.util.ViewMaterialReflector;
 
 /**
  * Edge light whose stroke fades in over 350 ms and back out over 1000 ms, blurred and kept only
@@ -35,12 +35,12 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
 
         setOnReadyListener(() -> updatePaths());
 
-        insertNode(1001,
+        addAnimation(1001,
                 new AnimationParams(0, 350,
                         new PathInterpolator(0.33f, 0, 0.67f, 1),
                         (fraction, deltaTime) -> advanceProgress(fraction, deltaTime)));
 
-        insertNode(1002,
+        addAnimation(1002,
                 new AnimationParams(0, 1000,
                         (fraction, deltaTime) -> reverseProgress(fraction, deltaTime),
                         () -> onReverseEnd()));
@@ -59,7 +59,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
 
-        PaintHelper.applyMaterial(paint, true, 1.35f);
+        HdrUtils.setPaintHdrInfo(paint, true, 1.35f);
         // enable the vibrancy effect on the paint via reflection
         ViewMaterialReflector.invokeMethod(paint,"setVibrancyEffect",new Class[]{boolean.class}, new Object[]{true});
 

@@ -11,7 +11,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.fastrenderengine.canvasrender.StrokeMeshBuilder;
 import com.vivo.systemlighteffect.base.ColorPlateBasedOuterGrowLightEffect;
 import ui.animation.core.AnimationParams;
-import app.effect.core.util.TraceHelper;
+import app.render.util.TraceUtils;
 
 /**
  * Edge glow with a wave shader flowing along the stroke mesh and a shadow color layer beneath it.
@@ -41,8 +41,8 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
         setOnReadyListener(() -> updateLayers());
         // Integer.MAX_VALUE keeps the fade in running until the 1002 node takes over; alpha itself
         // caps at 1 after 500 ms.
-        insertNode(1001, new AnimationParams(0, Integer.MAX_VALUE, (fraction, deltaTime) -> fadeIn(fraction, deltaTime)));
-        insertNode(1002, new AnimationParams(0, 500, (fraction, deltaTime) -> fadeOut(fraction, deltaTime)));
+        addAnimation(1001, new AnimationParams(0, Integer.MAX_VALUE, (fraction, deltaTime) -> fadeIn(fraction, deltaTime)));
+        addAnimation(1002, new AnimationParams(0, 500, (fraction, deltaTime) -> fadeOut(fraction, deltaTime)));
     }
 
     private void initFlowShader() {
@@ -109,11 +109,11 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
     }
 
     @Override
-    protected void drawContent(Canvas canvas) {
-        TraceHelper.begin(colorLayer.getTypeName());
+    protected void drawNodes(Canvas canvas) {
+        TraceUtils.traceBegin(colorLayer.getTypeName());
         // Drawn before the save layer so it sits beneath the flow layer and outside its bounds.
         colorLayer.draw(canvas);
-        TraceHelper.end();
+        TraceUtils.traceEnd();
         // Layer grows by outerMargin, the width given to the flow shader and mesh, so the outer
         // glow is not cut.
         canvas.saveLayer(getLeft() - outerMargin,
@@ -121,7 +121,7 @@ public class FullRandomFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLight
                 getRight() + outerMargin,
                 getBottom() + outerMargin,
                 null, Canvas.ALL_SAVE_FLAG);
-        super.drawContent(canvas);
+        super.drawNodes(canvas);
         canvas.restore();
     }
 }

@@ -37,19 +37,19 @@ public class TrailFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffec
         setGlowRadius(2f);
         setOnReadyListener(() -> updateTrailLayer());
 
-        insertNode(1001,
+        addAnimation(1001,
                 new AnimationParams(0, Integer.MAX_VALUE,
                         (fraction, deltaTime) -> fadeIn(fraction, deltaTime)));
 
-        insertNode(1002,
+        addAnimation(1002,
                 new AnimationParams(0, 500,
                         (fraction, deltaTime) -> fadeOut(fraction, deltaTime)));
 
-        insertNode(2001,
+        addAnimation(2001,
                 new AnimationParams(0, Integer.MAX_VALUE,
                         (fraction, deltaTime) -> fadeInAndFlow(fraction, deltaTime)));
 
-        insertNode(2002,
+        addAnimation(2002,
                 new AnimationParams(0, 500,
                         (fraction, deltaTime) -> fadeOutAndFlow(fraction, deltaTime)));
     }

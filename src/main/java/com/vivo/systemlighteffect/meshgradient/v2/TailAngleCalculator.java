@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.meshgradient.v2;
 
-import app.effect.common.util.AppLogger;
+import app.render.util.AppLogger;
 
 import android.graphics.Point;
 
@@ -40,7 +40,7 @@ public class TailAngleCalculator {
         angles.put("BL", angleOfPoint(bottomLeft));
         angles.put("TL", angleOfPoint(topLeft));
 
-        AppLogger.d("calculateAngles", "angles=" + angles);
+        AppLogger.logDebug("calculateAngles", "angles=" + angles);
         return angles;
     }
 
@@ -82,7 +82,7 @@ public class TailAngleCalculator {
         float bl2 = angleBL + half;
         float tl1 = angleTL - half;
         float tl2 = angleTL + half;
-        AppLogger.d("tail angles", "tr1=" + tr1
+        AppLogger.logDebug("tail angles", "tr1=" + tr1
                 + ", tr2=" + tr2
                 + ", br1=" + br1
                 + ", br2=" + br2
@@ -130,7 +130,7 @@ public class TailAngleCalculator {
         }
 
         float arcRatio1;
-        AppLogger.d("tail angles", tailAngle1 + " rotateAngle = " + rotateAngle );
+        AppLogger.logDebug("tail angles", tailAngle1 + " rotateAngle = " + rotateAngle );
         // arcRatio1 splits the arc between the two outputs. It is 0.5 (even) at 0, 90, 180, 270
         // and 360, and reaches spanRatio or 1-spanRatio at a window edge next to each corner.
         // Angles outside [0, 360] fall to 0.5.
@@ -213,7 +213,7 @@ public class TailAngleCalculator {
         // The two values always sum to rotateL = cornerMaxSpan * tailAngle1. For example, 126 *
         // 1.5 = 189 degrees in total.
         float rotateL = cornerMaxSpan * tailAngle1;
-        AppLogger.d("tail angles", rotateL + " arcRatio = " + arcRatio1);
+        AppLogger.logDebug("tail angles", rotateL + " arcRatio = " + arcRatio1);
         arcListener.onArcChanged(rotateL * arcRatio1, rotateL * (1 - arcRatio1));
     }
 

@@ -11,8 +11,8 @@ import app.effect.marker.Renderable;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 
-import app.effect.common.util.AppLogger;
-import app.effect.common.util.DisplayUtils;
+import app.render.util.AppLogger;
+import app.device.DensityUtils;
 
 /**
  * Draws an inner stroke, either as a circle path (drawMode 0) or as mesh arcs whose tail lengths
@@ -50,7 +50,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     public TrailInnerStrokeEffect(Context context) {
         super(context);
         arcListener = new EffectHolder(this);
-        DisplayUtils.dp2px(context, 2f);
+        DensityUtils.dpToPx(context, 2f);
     }
 
     private Path createCirclePath(float width, float height, float baseRadius) {
@@ -77,7 +77,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     private void rotateEdge(float rotateL, float rotateR) {
         Trace.beginSection("BorderHighLightEffect.rotateEdge");
         float v = rotateL + rotateR;
-        AppLogger.i("TrailInnerStrokeEffect", "setRotateAngle(), arc=" + v + ", rotateL=" + rotateL + ", rotateR=" + rotateR);
+        AppLogger.logInfo("TrailInnerStrokeEffect", "setRotateAngle(), arc=" + v + ", rotateL=" + rotateL + ", rotateR=" + rotateR);
         if (primaryArc != null) {
             // The combined arc length in degrees is passed as a fraction of a full turn, for
             // example 189/360 = 0.525.
@@ -88,16 +88,16 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             secondaryArc.setArcRatio(v / 360f);
             throw null;
         }
-        requestRedraw();
+        notifyInvalidate();
         Trace.endSection();
     }
 
     @Override
-    public void onSizeChanged(int w, int h, int oldW, int oldH) {
-        super.onSizeChanged(w, h, oldW, oldH);
+    public void setSize(int w, int h, int oldW, int oldH) {
+        super.setSize(w, h, oldW, oldH);
         // applySize runs only while pendingSizeChange is set, which is true from construction.
         if (pendingSizeChange) {
-            super.onSizeChanged(w, h, oldW, oldH);
+            super.setSize(w, h, oldW, oldH);
             applySize(w, h, 0f, 0f);
         }
     }
@@ -122,11 +122,11 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
 
         if (drawMode != 1) {
-            requestRedraw();
+            notifyInvalidate();
             return ;
         }
         if (innerWidth == innerHeight) {
-            requestRedraw();
+            notifyInvalidate();
             return ;
         }
         // The calculator is built lazily from the current inner size and is kept afterwards. A
@@ -160,7 +160,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // createCirclePath further caps it to fit the inner size.
         float r2 = radius - Math.max(leftInset, topInset);
 
-        AppLogger.d("TrailInnerStrokeEffect", "[onSizeChanged]  w:" + width + " h:" + height
+        AppLogger.logDebug("TrailInnerStrokeEffect", "[onSizeChanged]  w:" + width + " h:" + height
                 + "mPaddingLeft:" + leftInset + ", mPaddingRight:" + rightInset + ", mPaddingTop:" + topInset + ", mPaddingBottom:" + bottomInset + ", radius:" + r2);
 
         this.innerWidth = en;

@@ -1,0 +1,137 @@
+package app.effect.light.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
+import android.graphics.HardwareRenderer;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
+import android.media.Image;
+import android.media.ImageReader;
+import android.graphics.RecordingCanvas;
+import android.graphics.RenderNode;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemProperties;
+import android.provider.Settings;
+import android.view.View;
+
+import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * The floating action button's light effects, built with the same builder calls as the toolkit's
+ * FabMaterialHelper and drawn into a RenderNode, as a hardware-accelerated window does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewEffectBuilderTest {
+
+    private static final int SIZE = 200;
+    private Application app;
+    private View fab;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        fab = new View(app);
+        fab.setId(0x7f0a7001);
+        fab.layout(0, 0, SIZE, SIZE);
+    }
+
+    private Bitmap drawIntoRenderNode() {
+        RenderNode node = new RenderNode("fab");
+        node.setPosition(0, 0, SIZE, SIZE);
+        RecordingCanvas canvas = node.beginRecording();
+        fab.draw(canvas);
+        node.endRecording();
+        ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1,
+                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
+        HardwareRenderer renderer = new HardwareRenderer();
+        renderer.setSurface(reader.getSurface());
+        renderer.setContentRoot(node);
+        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
+        Image image = reader.acquireNextImage();
+        Image.Plane plane = image.getPlanes()[0];
+        Bitmap out = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), SIZE,
+                Bitmap.Config.ARGB_8888);
+        out.copyPixelsFromBuffer(plane.getBuffer());
+        image.close();
+        renderer.destroy();
+        return out;
+    }
+
+    /** setupBlurMaterial: a circle border highlight with an inner stroke and a sweep-lit edge. */
+    @Test
+    public void borderHighLightIsInstalledAsForegroundAndDrawsItsStrokes() {
+        BlurMaskFilter blur = new BlurMaskFilter(3f, BlurMaskFilter.Blur.NORMAL);
+        ViewEffectBuilder builder = ViewEffectBuilder.create(fab);
+        builder.addBorderHighLight();
+        builder.setEffectRect(1, 1, 1, 0);
+        builder.setEffectIntValue(0xFF336699, 0xFF336699);
+        builder.setEffectType(200);
+        builder.setEffectCount(0xFF00FF00);
+        builder.setMaskFilter(blur);
+        builder.setEffectScale(1f);
+        builder.setEffectFlag(true);
+        builder.setBorderHighLightAnim(false, 3);
+
+        assertTrue(fab.getForeground() instanceof EffectDrawable);
+        Bitmap frame = drawIntoRenderNode();
+        // A ring in the inner stroke's colour at the circle's edge; nothing inside it.
+        int top = frame.getPixel(SIZE / 2, 1);
+        assertTrue(Color.alpha(top) > 0);
+        assertTrue(Color.green(top) > Color.red(top) && Color.green(top) > Color.blue(top));
+        assertEquals(0, Color.alpha(frame.getPixel(SIZE / 2, SIZE / 2)));
+    }
+
+    /** setupRippleMaterial: with realtime blur on, an ambient circle light replaces the background. */
+    @Test
+    public void rippleAmbientLightAppearsAsBackgroundCircle() {
+        Settings.System.putInt(app.getContentResolver(), "realtime_blur_state", 1);
+        ViewEffectBuilder ripple = ViewEffectBuilder.create(fab);
+        ripple.setEffectDrawOrder(4, 0);
+        ripple.addAmbientLight();
+        ripple.setEffectParams(fab.getId(), 60f, SIZE / 2f, SIZE / 2f);
+        ripple.setEffectValue(fab.getId(), 300f);
+        ripple.setEffectArrays(fab.getId(), new int[]{0xFF2080FF, 0xFF2080FF},
+                new float[]{1.0f, 1.0f}, new float[]{0.0f, 1.0f});
+        ripple.setAmbientLightMode(fab.getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertTrue(fab.getBackground() instanceof EffectDrawable);
+        Bitmap frame = drawIntoRenderNode();
+        // The blurred light in the ripple colour (blue over red) covers the button's centre.
+        int centre = frame.getPixel(SIZE / 2, SIZE / 2);
+        assertTrue(Color.alpha(centre) > 0);
+        assertTrue(Color.blue(centre) > Color.green(centre) && Color.green(centre) > Color.red(centre));
+    }
+
+    /** Without realtime blur no ambient light is made, and below the required ROM nothing is. */
+    @Test
+    public void effectsStayOffWithoutRealtimeBlurOrOnAnOlderRom() {
+        ColorDrawable plain = new ColorDrawable(0xFF000000);
+        fab.setBackground(plain);
+        ViewEffectBuilder.create(fab).setEffectDrawOrder(4, 0).addAmbientLight();
+        assertSame(plain, fab.getBackground());
+
+        SystemProperties.set("ro.vivo.rom.version", "rom_15.0");
+        ViewEffectBuilder.create(fab).addBorderHighLight();
+        assertNull(fab.getForeground());
+    }
+}
