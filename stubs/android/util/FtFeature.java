@@ -1,8 +1,7 @@
 /*
- * Stand-in for the vendor framework's android.util.FtFeature (the device's feature registry), which
- * the AOSP/Robolectric host lacks. A feature is supported when the system property
- * "ftfeature.<feature>" is "true"; its attributes are the properties "ftfeature.<feature>.<attribute>".
- * A host stand-in declares the device's features with ShadowSystemProperties.override.
+ * Stand-in for the vendor framework's feature list android.util.FtFeature (part of the phone's
+ * framework, not of Android): a feature is supported when the system property "ro.vivo.feature.<name>"
+ * is "1" or "true"; its attributes are the properties "ro.vivo.feature.<name>.<attribute>".
  */
 package android.util;
 
@@ -10,18 +9,17 @@ import android.os.SystemProperties;
 
 public final class FtFeature {
 
-    private static final String PREFIX = "ftfeature.";
+    private static final String PREFIX = "ro.vivo.feature.";
 
     private FtFeature() {
     }
 
-    /** Whether the device declares the feature. */
-    public static boolean isFeatureSupport(String feature) {
-        return SystemProperties.getBoolean(PREFIX + feature, false);
+    public static boolean isFeatureSupport(String name) {
+        String value = SystemProperties.get(PREFIX + name, "");
+        return "1".equals(value) || "true".equals(value);
     }
 
-    /** An attribute of a feature, or the default when the device declares none. */
-    public static String getFeatureAttribute(String feature, String attribute, String defaultValue) {
-        return SystemProperties.get(PREFIX + feature + "." + attribute, defaultValue);
+    public static String getFeatureAttribute(String name, String attribute, String def) {
+        return SystemProperties.get(PREFIX + name + "." + attribute, def);
     }
 }

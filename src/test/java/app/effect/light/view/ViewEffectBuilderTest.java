@@ -130,7 +130,7 @@ public class ViewEffectBuilderTest {
         ViewEffectBuilder.create(fab).setEffectDrawOrder(4, 0).addAmbientLight();
         assertSame(plain, fab.getBackground());
 
-        SystemProperties.set("ro.vivo.rom.version", "rom_15.0");
+        SystemProperties.set("ro.vivo.rom.version", "15.0");
         ViewEffectBuilder.create(fab).addBorderHighLight();
         assertNull(fab.getForeground());
     }
