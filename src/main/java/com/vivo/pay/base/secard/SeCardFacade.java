@@ -9,7 +9,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.PropertyUtil;
 import com.vivo.pay.base.secard.apdu.ApduHandler;
 import com.vivo.pay.base.secard.nfcswitch.NfcSwitchManager;
-import com.vivo.pay.base.secard.seinit.SeCardInitializer;
+import com.vivo.pay.base.secard.init.SeCardInitializer;
 import com.vivo.pay.base.secard.bean.CardStatus;
 import com.vivo.pay.base.secard.bean.Command;
 import com.vivo.pay.base.secard.bean.Content;
@@ -197,7 +197,7 @@ public class SeCardFacade {
         if (PropertyUtil.isSwitchCardEnabled()) {
             NfcSwitchManager.getInstance().finishSwitch();
         } else {
-            NfcSwitchManager.getInstance().finishDefaultSwitch();
+            NfcSwitchManager.getInstance().disconnectEse();
         }
     }
 
@@ -249,7 +249,7 @@ public class SeCardFacade {
         context = context.getApplicationContext();
         ApduHandler.getInstance().init(context);
         CardPluginMgr.get().init(context);
-        NfcSwitchManager.getInstance().init(context);
+        NfcSwitchManager.getInstance().setContext(context);
         SeCardInitializer.getInstance().init(context);
     }
 
@@ -283,7 +283,7 @@ public class SeCardFacade {
             case 4:
             case 5:
             case 7:
-                NfcSwitchManager.getInstance().notifyActiveType(type, uid);
+                NfcSwitchManager.getInstance().notifyActiveCard(type, uid);
                 break;
             default:
                 LogUtil.log("notifyAtiveType() unknown type: " + type);
@@ -293,9 +293,9 @@ public class SeCardFacade {
 
     private static void switchNfcMode(int type) {
         if (PropertyUtil.isSwitchCardEnabled()) {
-            NfcSwitchManager.getInstance().startSwitch(type);
+            NfcSwitchManager.getInstance().startSwitchCard(type);
         } else {
-            NfcSwitchManager.getInstance().startDefaultSwitch();
+            NfcSwitchManager.getInstance().connectEse();
         }
     }
 

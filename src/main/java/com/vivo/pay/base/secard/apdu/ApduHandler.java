@@ -86,7 +86,7 @@ public class ApduHandler {
 
     private void shutdownOnScene(Content content) {
         if (seMode == 2 && content.getScene() == 1) {
-            NfcSwitchManager.getInstance().enableSwitch();
+            NfcSwitchManager.getInstance().connectEse();
         }
     }
 
@@ -153,7 +153,7 @@ public class ApduHandler {
      * command is FFFFFFFFFF. Progress is set from the last passing command. SeCardException is
      * rethrown without cleanup.
      */
-    private SeResult<Content> execute(Content content) throws SeCardException {
+    public SeResult<Content> execute(Content content) throws SeCardException {
         ApduChannel apduChannel = selectChannel(content);
         if (apduChannel == null) {
             throw new UnsupportedOperationException("apduChannel is null");

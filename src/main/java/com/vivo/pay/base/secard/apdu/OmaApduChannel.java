@@ -7,7 +7,7 @@ import android.se.omapi.SEService;
 import android.se.omapi.Session;
 import android.text.TextUtils;
 
-import com.vivo.pay.base.secard.env.SeCardEnv;
+import com.vivo.pay.base.secard.sync.SeCardEnv;
 import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.base.secard.nfcswitch.NfcSwitchManager;
 import com.vivo.pay.base.secard.util.ApduUtil;
@@ -222,7 +222,7 @@ class OmaApduChannel implements ApduChannel {
             LogUtil.log(TAG, " releaseNfc success.");
             seService = null;
         }
-        NfcSwitchManager.getInstance().restoreSwitch();
+        NfcSwitchManager.getInstance().disconnectEse();
     }
 
     @Override
@@ -292,7 +292,7 @@ class OmaApduChannel implements ApduChannel {
         }
         // 嵌入式SE模式
         if (ApduHandler.seMode == 2) {
-            NfcSwitchManager.getInstance().restoreSwitch();
+            NfcSwitchManager.getInstance().disconnectEse();
         }
     }
 

@@ -2,7 +2,7 @@ package com.vivo.pay.base.secard.apdu;
 
 import android.content.Context;
 
-import com.vivo.pay.base.secard.env.SeCardEnv;
+import com.vivo.pay.base.secard.sync.SeCardEnv;
 import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.base.secard.util.ApduUtil;
 import com.vivo.pay.base.secard.util.ByteUtil;

@@ -24,7 +24,7 @@ public class ServiceApduChannel implements ApduChannel{
             return null;
         }
         if(helper.isChannelOpen()){
-            helper.closeChannel();
+            helper.closeLogicalChannel();
         }
         byte[] selectApdu;
         if(!TextUtils.isEmpty(aid)){
@@ -34,9 +34,9 @@ public class ServiceApduChannel implements ApduChannel{
         }
         byte[] results;
         if(isBasic){
-            results = helper.openBasicChannel(selectApdu, (byte)0x00);
-        }else {
             results = helper.openLogicalChannel(selectApdu, (byte)0x00);
+        }else {
+            results = helper.openLogicalChannelWithMrg(selectApdu, (byte)0x00);
         }
         String ret = ByteUtil.toHexString(results);
         LogUtil.log("mCurChannel openChannelInner result:" + ret);
@@ -56,7 +56,7 @@ public class ServiceApduChannel implements ApduChannel{
         if(!helper.isChannelOpen()){
             throw new SeCardException(400954,"Channel is not connected");
         }
-        byte[] bRet = helper.transmit(ByteUtil.toByteArray(apduUpper));
+        byte[] bRet = helper.transmitApdu(ByteUtil.toByteArray(apduUpper));
         String ret = ByteUtil.toHexString(bRet);
         LogUtil.log("transmit result:"+ret);
         return ret != null ? ret.toUpperCase() : "";
@@ -68,8 +68,8 @@ public class ServiceApduChannel implements ApduChannel{
             return ;
         }
         try {
-            helper.closeChannel();
-            helper.closeSession();
+            helper.closeLogicalChannel();
+            helper.close();
         } catch (SeCardException e) {
             e.printStackTrace();
         }

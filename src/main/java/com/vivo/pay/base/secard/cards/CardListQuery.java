@@ -31,7 +31,7 @@ public class CardListQuery {
         // command does not pile up behind the previous one.
         for (CardStatus card : status) {
             content.addCommand(new Command(ApduUtil.getCRSAppStat(card.getAid())));
-            ApduHandler.getInstance().executeQuery(content);
+            ApduHandler.getInstance().executeApduWithoutClose(content);
             String resp = content.quickResult();
 
             CardStatus cardStatus = new CardStatus(card.getAid(), card.getAppcode());
@@ -52,7 +52,7 @@ public class CardListQuery {
             content.clear();
         }
         // Clears the handler once, after all queries, not after each card.
-        ApduHandler.getInstance().clear();
+        ApduHandler.getInstance().closeChannel();
         return result;
     }
 

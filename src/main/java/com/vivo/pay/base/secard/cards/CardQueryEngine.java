@@ -289,7 +289,7 @@ public class CardQueryEngine {
                 try {
                     newContent = (Content) method.invoke(dummyInstance);
                     apdu.append(newContent);
-                    ApduHandler.getInstance().transmit(apdu);
+                    ApduHandler.getInstance().executeApduWithoutClose(apdu);
                     method = findTargetTagRspMethod(clz, _tag);
                     if (null == method) {
                         throw new SeCardException(420000, "method not found");
@@ -322,7 +322,7 @@ public class CardQueryEngine {
             }
             // Reached only when allQueries is not empty. An empty or null query list returns null
             // without calling finish.
-            ApduHandler.getInstance().finish();
+            ApduHandler.getInstance().closeChannel();
             return needParsed;
         }
         return null;

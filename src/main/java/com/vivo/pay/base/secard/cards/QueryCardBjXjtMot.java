@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.SingletonList;
+import java.util.Collections;
 
 /**
  * The instance ID in this annotation is repeated in presetAPDUs and parseHci, so all three must
@@ -94,14 +94,14 @@ public class QueryCardBjXjtMot {
     @CardTagReq("amount")
     public static Content reqAmount() {
         LogUtil2.d(TAG, "reqAmount--->");
-        List<String> cmds = SingletonList.singletonList("805C050210");
+        List<String> cmds = Collections.singletonList("805C050210");
         return new Content(cmds);
     }
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo() {
         LogUtil2.d(TAG, "reqCardBaseInfo--->");
-        List<String> cmds = SingletonList.singletonList("00B095001E");
+        List<String> cmds = Collections.singletonList("00B095001E");
         return new Content(cmds);
     }
 

@@ -133,6 +133,13 @@ public class NfcSwitchManager {
     }
 
 
+    /**
+     * Keeps the AID of the card last switched on, in the switch preferences.
+     */
+    public void saveAid(String aid) {
+        sContext.getSharedPreferences("nfc_switch", Context.MODE_PRIVATE).edit().putString("active_aid", aid).apply();
+    }
+
     private static class InstanceHolder {
         private static NfcSwitchManager INSTANCE = new NfcSwitchManager();
     }

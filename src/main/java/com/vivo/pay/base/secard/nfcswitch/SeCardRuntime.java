@@ -172,4 +172,18 @@ public class SeCardRuntime {
         // True only for the target models, because sTargetModelState is always 0 once checked.
         return SeCardRuntime.isTargetModel() && sTargetModelState == 0;
     }
+
+    /**
+     * True on a device with an embedded secure element (the eSE property of the device).
+     */
+    public static boolean isEmbeddedSe() {
+        return PropertyUtil.isEseSupported();
+    }
+
+    /**
+     * True when cards are switched by code through the NFC controller (the switch-card property).
+     */
+    public static boolean isCodeSwitchEnabled() {
+        return PropertyUtil.isSwitchCardEnabled();
+    }
 }
