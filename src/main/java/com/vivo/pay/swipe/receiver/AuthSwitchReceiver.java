@@ -1,6 +1,7 @@
 package com.vivo.pay.swipe.receiver;
 
-import wallet.core.config.store.secure.ConfigManager;
+import app.nfc.aid.SwingModeController;
+import wallet.core.common.storage.prefs.VThemeModeUtils;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -12,15 +13,14 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.vivo.pay.base.common.prefs.PrefsHelper;
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.resource.AppUtils;
-import com.vivo.pay.base.common.util.DeviceModel;
+import com.vivo.pay.base.common.util.DateUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
-import com.vivo.pay.swipe.utils.PackageUtils;
+import com.vivo.pay.base.common.util.PackageUtils;
 import com.vivo.pay.swipe.utils.SceneReporter;
-import com.vivo.pay.swipe.utils.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -59,7 +59,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
      */
     private void scheduleSceneReport(final int type) {
         boolean isUserVerified =
-                ConfigManager.getInstance().getBoolean("vivo_wallet_start_security", false, true);
+                VThemeModeUtils.getInstance().getBoolean("vivo_wallet_start_security", false, true);
         if (!isUserVerified) {
             LogUtil2.d(TAG, "no verified: ");
             return;
@@ -89,15 +89,15 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                 // The cached pair "push_card_code" and "push_card_code_time"
                                 // records the last server code and when it was stored. Both are
                                 // written together in the success path below.
-                                PrefsHelper prefs =
-                                        PrefsHelper.getInstance(BaseApplication.getContext());
+                                SharedPrefsHelper prefs =
+                                        SharedPrefsHelper.getInstance(BaseApplication.getContext());
 
                                 //有效期内 已返回 1,3,4,6,7,8 不再请求接口了
-                                int code = (int) prefs.get("push_card_code", 0);
+                                int code = (int) prefs.getValue("push_card_code", 0);
                                 // A missing time reads as 0L. That formats to 1970-01-01 in most
                                 // zones and is never today, so a first run always falls through to
                                 // a fresh request.
-                                long time = (long) prefs.get("push_card_code_time", 0L);
+                                long time = (long) prefs.getValue("push_card_code_time", 0L);
                                 LogUtil2.d(TAG, "code : " + code);
                                 LogUtil2.d(TAG, "time : " + time);
                                 // Today's cached codes 1, 3, 4, 6, 7 and 8 end the run here. Any
@@ -271,10 +271,10 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
         LogUtil2.i(TAG, "receive action: " + action);
         // The skip check runs before the device check and before any action is inspected, so
         // skipped contexts do nothing at all.
-        if (PackageUtils.shouldSkip(context, "com.vivo.wallet")) {
+        if (PackageUtils.getInstance().isApkInstalled(context, "com.vivo.wallet")) {
             return;
         }
-        if (!DeviceModel.isSupported()) {
+        if (!SwingModeController.isSwingSupported()) {
             return;
         }
         if ("swing.event.success.action".equals(action)) {
@@ -285,22 +285,22 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                 case 3:
                     SceneReporter.report(String.valueOf(3), 0);
                     scheduleSceneReport(3);
-                    showSwingMessage("这是回家", "这是回家内容时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是回家", "这是回家内容时间：" + DateUtils.getCurrentDate());
                     break;
                 case 4:
                     SceneReporter.report(String.valueOf(4), 0);
                     scheduleSceneReport(4);
-                    showSwingMessage("这是进公司", "这是进公司时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进公司", "这是进公司时间：" + DateUtils.getCurrentDate());
                     break;
                 case 5:
                     SceneReporter.report(String.valueOf(5), 0);
                     scheduleSceneReport(5);
-                    showSwingMessage("这是进地铁", "这是地铁时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进地铁", "这是地铁时间：" + DateUtils.getCurrentDate());
                     break;
                 case 6:
                     SceneReporter.report(String.valueOf(6), 0);
                     scheduleSceneReport(6);
-                    showSwingMessage("这是出地铁", "这是出地铁时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是出地铁", "这是出地铁时间：" + DateUtils.getCurrentDate());
                     break;
                 // Distance scenes 1 and 2 are only reported and shown. They schedule no delayed
                 // report, and their distance extra may be null and is concatenated as "null".
@@ -308,23 +308,23 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                     SceneReporter.report(String.valueOf(1), 0);
                     String swingDistance = intent.getStringExtra("swingDistance");
                     showSwingMessage(
-                            "这是离家距离", "这是" + TimeUtils.getNow() + "时，距家：" + swingDistance);
+                            "这是离家距离", "这是" + DateUtils.getCurrentDate() + "时，距家：" + swingDistance);
                     break;
                 case 2:
                     SceneReporter.report(String.valueOf(2), 0);
                     String swingDistanceOffice = intent.getStringExtra("swingDistance");
                     showSwingMessage(
-                            "这是离公司距离", "这是" + TimeUtils.getNow() + "时，距公司：" + swingDistanceOffice);
+                            "这是离公司距离", "这是" + DateUtils.getCurrentDate() + "时，距公司：" + swingDistanceOffice);
                     break;
                 case 7:
                     SceneReporter.report(String.valueOf(7), 0);
                     scheduleSceneReport(7);
-                    showSwingMessage("这是进CBD", "这是进CBD时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进CBD", "这是进CBD时间：" + DateUtils.getCurrentDate());
                     break;
                 case 8:
                     SceneReporter.report(String.valueOf(8), 0);
                     scheduleSceneReport(8);
-                    showSwingMessage("这是进机场", "这是进机场时间：" + TimeUtils.getNow());
+                    showSwingMessage("这是进机场", "这是进机场时间：" + DateUtils.getCurrentDate());
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.swipe.utils.PackageUtils;
+import com.vivo.pay.base.common.util.PackageUtils;
 import com.vivo.pay.swipe.utils.PowerOffHelper;
 
 /**
@@ -21,7 +21,7 @@ public class PowerOffReceiver extends BroadcastReceiver {
             LogUtil2.e(TAG, "onReceive: intent == null.");
             return;
         }
-        if (PackageUtils.shouldSkip(context, "com.vivo.wallet")) {
+        if (PackageUtils.getInstance().isApkInstalled(context, "com.vivo.wallet")) {
             return;
         }
         LogUtil2.i(TAG, "onReceive: action = " + intent.getAction());
