@@ -1,7 +1,7 @@
 package app.animation.drawable;
 
-import app.ambient.common.AppLogger;
-import app.ambient.common.EffectRenderConfig;
+import app.render.util.AppLogger;
+import app.render.util.EffectRenderConfig;
 import app.ambient.vibrancy.AmbientBlurUtils;
 import app.ambient.vibrancy.VibrancyUtils;
 
@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import com.vivo.fastrenderengine.canvaseffect.OooO0o_2;
+import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      * collected, or below API level N.
      */
     private void ifEffectNotNull(Consumer<AmbientLightEffect> consumer) {
-        if (this.effectRef == null || !EffectRenderConfig.getInstance().isRenderEnabled()) {
+        if (this.effectRef == null || !EffectRenderConfig.getInstance().isSystemEffectEnabled()) {
             AppLogger.logWarn("AmbientLightDrawable" , "ifAmbientLightEffectNotNUll: mMultipleAmbientEffectRef is null");
             return;
         }
@@ -71,12 +71,12 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
                 AmbientLightEffect effect = new AmbientLightEffect(context);
                 // The strong reference in this.effect keeps the effect alive. effectRef only holds
                 // it weakly.
-                this.effect = new OooO0o_2();
-                this.effect.OooO00o(effect);
+                this.effect = new EffectDrawable();
+                this.effect.setEffect(effect);
                 effectRef = new WeakReference<>(effect);
                 // Effect callbacks trigger a redraw of the host view.
-                effect.OooOOO0( () -> invalidateView() );
-                effect.OooOOo0( frameCount -> onFrameTick(frameCount) );
+                effect.setInvalidateAction( () -> invalidateView() );
+                effect.addListener( frameCount -> onFrameTick(frameCount) );
             } else {
                 AppLogger.logDebug("AmbientLightDrawable" , "addAmbientLight: 当前环境不支持环境光");
             }
@@ -99,7 +99,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      */
     public AmbientLightDrawable setLightColor(int index, float r, float g, float b) {
         ifEffectNotNull( effect -> {
-            effect.Oooo00o( index, r, g, b);
+            effect.setLightColor( index, r, g, b);
         });
         return this;
     }
@@ -111,7 +111,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
         // The state change is dropped when vibrancy is not supported.
         if (AmbientBlurUtils.isVibrancySupported()) {
             ifEffectNotNull( effect -> {
-                effect.OooOoo(flag, animationDurationMillis);
+                effect.setState(flag, animationDurationMillis);
             });
         }
 
@@ -123,7 +123,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      */
     public AmbientLightDrawable setLightSize(int index, int lightSize) {
         ifEffectNotNull( effect -> {
-            effect.Oooo0o0( index, lightSize );
+            effect.setEffectRatio( index, lightSize );
         });
         return this;
     }
@@ -133,7 +133,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      */
     public AmbientLightDrawable setIntensity(int index, float intensity) {
         ifEffectNotNull( effect -> {
-            effect.Oooo0o( index, intensity );
+            effect.setIntensity( index, intensity );
         });
         return this;
     }
@@ -143,7 +143,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      */
     public AmbientLightDrawable setColorStops(int index, int[] colors, float[] stops, float[] alphas) {
         ifEffectNotNull( effect -> {
-            effect.Oooo0oo( index, colors, stops, alphas );
+            effect.setColorStops( index, colors, stops, alphas );
         });
         return this;
     }
@@ -153,7 +153,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      */
     public AmbientLightDrawable setSpeed(int index, float speed) {
         ifEffectNotNull( effect -> {
-            effect.Oooo0oO(index, speed);
+            effect.setSpeed(index, speed);
         });
         return this;
     }
@@ -172,16 +172,16 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     	// The vibrancy default is applied to the view before the mode is set. Mode is applied even
     	// if the view is gone.
     	ifViewNotNull(view -> {
-            if ( effect.OooOo00()){
-                VibrancyUtils.setVibrancyEffectDefault( view , effect.OooOOoo(), 2, 1);
+            if ( effect.isEnabled()){
+                VibrancyUtils.setVibrancyEffectDefault( view , effect.getGroupId(), 2, 1);
             }
         });
-        effect.Oooo( mode );
+        effect.showAmbientEffect( mode );
     }
 
     public AmbientLightDrawable setGradient(int index, float x, float y, float scaleY, float width, float height) {
         ifEffectNotNull( effect -> {
-            effect.OoooO0( index, x, y, scaleY, width, height );
+            effect.updateAmbientLightSizeAndPosition( index, x, y, scaleY, width, height );
         });
         return this;
     }

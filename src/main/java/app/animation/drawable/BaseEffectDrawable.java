@@ -1,7 +1,7 @@
 package app.animation.drawable;
 
-import app.ambient.common.AppLogger;
-import app.ambient.common.EffectRenderConfig;
+import app.render.util.AppLogger;
+import app.render.util.EffectRenderConfig;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
-import com.vivo.fastrenderengine.canvaseffect.OooO0o_2;
+import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -23,12 +23,12 @@ import java.util.function.Consumer;
 public class BaseEffectDrawable extends Drawable {
 
     protected WeakReference<View> viewRef;
-    protected OooO0o_2 effect;
+    protected EffectDrawable effect;
 
     protected void ifViewNotNull(Consumer<View> consumer) {
         // Also returns when rendering is disabled in the config, even though the warning text only
         // mentions a null reference.
-        if(this.viewRef == null || !EffectRenderConfig.getInstance().isRenderEnabled()) {
+        if(this.viewRef == null || !EffectRenderConfig.getInstance().isSystemEffectEnabled()) {
             AppLogger.logWarn("BaseEffectDrawable" , "ifViewNotNUll: mViewRef is null");
             return;
         }

@@ -10,6 +10,8 @@ import app.device.DensityUtils;
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Trace;
 
 import java.util.HashMap;
@@ -245,6 +247,40 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         if (node != null) {
             node.setColorsAndAlphas(colors, alpha, position);
         }
+    }
+
+    /**
+     * Light colour of one effect, channels in 0..1 (AmbientLightDrawable.setLightColor). The paint
+     * keeps its alpha, which the appear and hide animations drive.
+     */
+    public void setLightColor(int effectId, float r, float g, float b) {
+        AmbientEffectNode node = effectMap.get(effectId);
+        if (node != null) {
+            Paint paint = node.getRenderer().getPaint();
+            int alpha = paint.getAlpha();
+            paint.setColor(Color.rgb(r, g, b));
+            paint.setAlpha(alpha);
+            notifyInvalidate();
+        }
+    }
+
+    /**
+     * Light intensity of one effect (AmbientLightDrawable.setIntensity), as the node's HDR ratio;
+     * the node keeps its ratio for values outside 1..8.
+     */
+    public void setIntensity(int effectId, float intensity) {
+        AmbientEffectNode node = effectMap.get(effectId);
+        if (node != null) {
+            node.setHdrRadio(intensity);
+        }
+    }
+
+    /**
+     * Motion speed of one effect (AmbientLightDrawable.setSpeed). The lights of this effect grow and
+     * fade in place and do not move, so only the call is logged.
+     */
+    public void setSpeed(int effectId, float speed) {
+        AppLogger.logInfo("AmbientLightEffect", "setSpeed effectId = " + effectId + ", speed = " + speed + " (lights do not move)");
     }
 
     public void updateAmbientLightSizeAndPosition(int effectId,

@@ -1,0 +1,109 @@
+package com.vivo.systemlighteffect.ambientlight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.HardwareRenderer;
+import android.graphics.PixelFormat;
+import android.graphics.RecordingCanvas;
+import android.graphics.RenderNode;
+import android.graphics.drawable.Drawable;
+import android.hardware.HardwareBuffer;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import app.animation.drawable.AmbientLightDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+
+/**
+ * The ambient light drawable: made only when realtime blur is on, it draws its AmbientLightEffect
+ * on a hardware canvas (a RenderNode, rendered here to read its pixels).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AmbientLightDrawableTest {
+
+    private static final int SIZE = 200;
+
+    /** Gives the test the drawable's effect, which the drawable only holds in a protected field. */
+    private static final class Lit extends AmbientLightDrawable {
+        Lit(View view) {
+            viewRef = new WeakReference<>(view);
+        }
+
+        AmbientLightEffect light() {
+            return effectRef == null ? null : effectRef.get();
+        }
+    }
+
+    private static Bitmap render(Drawable drawable) {
+        RenderNode node = new RenderNode("ambient");
+        node.setPosition(0, 0, SIZE, SIZE);
+        RecordingCanvas canvas = node.beginRecording();
+        drawable.draw(canvas);
+        node.endRecording();
+        ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1,
+                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
+        HardwareRenderer renderer = new HardwareRenderer();
+        renderer.setSurface(reader.getSurface());
+        renderer.setContentRoot(node);
+        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
+        Image image = reader.acquireNextImage();
+        Image.Plane plane = image.getPlanes()[0];
+        Bitmap out = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), SIZE,
+                Bitmap.Config.ARGB_8888);
+        out.copyPixelsFromBuffer(plane.getBuffer());
+        image.close();
+        renderer.destroy();
+        return out;
+    }
+
+    @Test
+    public void withRealtimeBlurTheDrawableDrawsItsAmbientLight() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "realtime_blur_state", 1);
+        Lit drawable = new Lit(new View(app));
+        drawable.enable();
+        AmbientLightEffect light = drawable.light();
+        assertNotNull(light);
+        light.addCircleAmbientEffect(7, 60f, SIZE / 2f, SIZE / 2f);
+
+        drawable.setBounds(0, 0, SIZE, SIZE);
+        drawable.setColorStops(7, new int[]{Color.BLUE, Color.BLUE}, new float[]{0f, 1f}, new float[]{1f, 1f});
+        drawable.setLightColor(7, 1f, 0f, 0f);
+        drawable.setRenderMode(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Bitmap frame = render(drawable);
+        int centre = frame.getPixel(SIZE / 2, SIZE / 2);
+        assertTrue(Color.alpha(centre) > 0);
+        assertTrue(Color.red(centre) > Color.blue(centre));
+        assertTrue(Color.alpha(frame.getPixel(2, 2)) < Color.alpha(centre));
+    }
+
+    @Test
+    public void withoutRealtimeBlurNoEffectIsMadeAndNothingIsDrawn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Lit drawable = new Lit(new View(app));
+        drawable.enable().setLightColor(7, 1f, 0f, 0f);
+        assertNull(drawable.light());
+        assertEquals(0, Color.alpha(render(drawable).getPixel(SIZE / 2, SIZE / 2)));
+    }
+}
