@@ -9,7 +9,7 @@ import com.vivo.pay.bridge.campus.bean.CampusOrderInfo;
 import com.vivo.pay.bridge.campus.bean.StudentPhoto;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,16 +29,16 @@ public class CampusApi extends VivoApiClient {
         return getApi().getStudentInfoCall(cardNo, schoolTimeStamp);
     }
 
-    public static OooOo<ReturnMsg<List<CampusOrderInfo>>> getCampusOrders() {
+    public static Observable<ReturnMsg<List<CampusOrderInfo>>> getCampusOrders() {
         return getApi().getOrderDoubts();
     }
 
-    public static OooOo<ReturnMsg<List<CampusCardInfo>>> getCampusCards() {
+    public static Observable<ReturnMsg<List<CampusCardInfo>>> getCampusCards() {
         return getApi().getCards();
     }
 
     // the rx way to get student's photo(avatar)
-    public static OooOo<ReturnMsg<StudentPhoto>>
+    public static Observable<ReturnMsg<StudentPhoto>>
     getStudentPhotoRx(String cardNo, String schoolTimeStamp) {
         return getApi().getStudentInfoRx(cardNo, schoolTimeStamp);
     }

@@ -14,11 +14,11 @@ import com.vivo.pay.bridge.campus.bean.CampusOrderInfo;
 import com.vivo.pay.bridge.campus.bean.ErrorInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
-import io.reactivex.Oooo0;
-import io.reactivex.Oooo000;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o0Oo0oo.OooO00o;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,9 +169,9 @@ public class CampusDataFetcher {
 
         LogUtil2.d(TAG, "fetch data start");
 
-        OooOo.OooO0O0(new Oooo0<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void OooO00o(Oooo000<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 int decryptCount = 0;
                 List<CampusCardInfo> tmpCardList;
                 List<CampusOrderInfo> tmpOrderList;
@@ -200,15 +200,15 @@ public class CampusDataFetcher {
                 }
                 LogUtil2.d(TAG, "fetch data finish load encrypted text, count: " + decryptCount);
             }
-        }).OooOOoo(OooO00o.OooO00o()).OooOOOO(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object aVoid) throws Exception {
             }
         });
 
         CampusApi.getCampusCards()
-                .OooOOoo(OooO00o.OooO00o())
-                .OooOOOo(new Consumer<ReturnMsg<List<CampusCardInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<CampusCardInfo>>>() {
                     @Override
                     public void accept(ReturnMsg<List<CampusCardInfo>> returnMsg) throws Exception {
                         // Drops the response if the fetch has already failed or finished.
@@ -272,8 +272,8 @@ public class CampusDataFetcher {
 
 
         CampusApi.getCampusOrders()
-                .OooOOoo(OooO00o.OooO00o())
-                .OooOOOo(new Consumer<ReturnMsg<List<CampusOrderInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ReturnMsg<List<CampusOrderInfo>>>() {
             @Override
             public void accept(ReturnMsg<List<CampusOrderInfo>> returnMsg) throws Exception {
                 if (fetchState != FETCHING){

@@ -155,9 +155,9 @@ public class CampusInfoManager {
                     LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync in worker thread, can not find record for request: " + requestKey);
                 }
             }
-        }).OooOOoo(Schedulers.OooO00o())
-                .OooOO0O(AndroidSchedulers.mainThread())
-                .OooOOOo(new Consumer<RequestKey>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RequestKey>() {
                     @Override
                     public void accept(RequestKey resultKey) throws Exception {
                         PendingLoad record = pendingLoads.get(resultKey);

@@ -14,7 +14,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.StringUtils;
 import com.vivo.pay.bridge.campus.bean.CampusCardInfo;
 import com.vivo.pay.bridge.campus.bean.CampusOrderInfo;
-import com.vivo.wallet.base.account.AccountManager2.PayAccountUtils;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class CampusDbHelper extends DatabaseBase implements DbMigration {
     public List<CampusCardInfo> queryAllCardsWithStatus() {
         List<CampusCardInfo> cards = new ArrayList<>();
         // The returned openid is not used here and does not filter the result.
-        PayAccountUtils.getOpenid3();
+        PayAccountUtils.getOpenid();
         synchronized (LOCK) {
             // The order map is read inside the same lock as the card query so both see one
             // consistent state. The lock can be taken again because synchronized is reentrant.
@@ -347,7 +347,7 @@ public class CampusDbHelper extends DatabaseBase implements DbMigration {
                 // Args must be added in the same order as their placeholders: first the excluded
                 // aids, then the openid. When the openid is empty, cards of every account are
                 // returned.
-                String openid = PayAccountUtils.getOpenid3();
+                String openid = PayAccountUtils.getOpenid();
                 if (!TextUtils.isEmpty(openid)) {
                     whereClauseBuilder.append(" and ")
                             .append(FIELD_OPENID)

@@ -6,7 +6,7 @@ import com.vivo.pay.bridge.melmera.bean.MelmeRaAppBean;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
 import melmera.api.http.MelmeRaService;
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 /**
  * All endpoints here resolve against the NFC base URL from ApiConstants, so a change to that base
@@ -22,7 +22,7 @@ public class MelmeRaApi extends VivoApiClient {
      * Arguments pass straight through as form fields; the call stays lazy until the returned
      * stream is subscribed.
      */
-    public static OooOo<ReturnMsg<MelmeRaAppBean>> fetchMelmeRaApps(int modelType, String bagVersion,
+    public static Observable<ReturnMsg<MelmeRaAppBean>> fetchMelmeRaApps(int modelType, String bagVersion,
                                                                     String dictKey, String parentAppNo) {
         return getMelmeRaService().queryMelmeRaApps(modelType, bagVersion, dictKey, parentAppNo);
     }

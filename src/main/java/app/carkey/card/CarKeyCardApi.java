@@ -7,7 +7,7 @@ import com.vivo.pay.base.http.VivoApiClient;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class CarKeyCardApi extends VivoApiClient {
      * Passes cardCode straight through and adds no null or empty check. The request is not sent
      * until the returned stream is subscribed.
      */
-    public static OooOo<ReturnMsg<List<CarKeyInstallCardItem>>> listCards(String cardCode) {
+    public static Observable<ReturnMsg<List<CarKeyInstallCardItem>>> listCards(String cardCode) {
         return getCardClient().listMemberCards(cardCode);
     }
 

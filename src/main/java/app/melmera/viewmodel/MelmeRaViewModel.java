@@ -28,7 +28,7 @@ import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
-import com.vivo.wallet.base.account.AccountManager2.PayAccountUtils;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -106,9 +106,9 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 "melmeRa5",
                 "melmeRaTitle",
                 "")
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO00o())   //在后台线程请求网络
-                .OooOO0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //结果返回主线程显示
-                .OooOOOo(new Consumer<ReturnMsg<MelmeRaAppBean>>() //订阅
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())   //在后台线程请求网络
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //结果返回主线程显示
+                .subscribe(new Consumer<ReturnMsg<MelmeRaAppBean>>() //订阅
                 {
                     @Override
                     public void accept(ReturnMsg<MelmeRaAppBean> result) throws Exception {
@@ -164,8 +164,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<MelmeRaAppBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<MelmeRaAppBean>() {
                     @Override
                     public void accept(MelmeRaAppBean melmeRaAppBean) throws Exception {
                         melmeRaApp.OooO0oO(melmeRaAppBean);
@@ -193,8 +193,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<NfcBankCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<NfcBankCardInfo>>() {
                     @Override
                     public void accept(List<NfcBankCardInfo> nfcBankCardInfoList) throws Exception {
                         nonNfcBankCards.OooO0oO(nfcBankCardInfoList);
@@ -216,8 +216,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<NfcBankCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<NfcBankCardInfo>>() {
                     @Override
                     public void accept(List<NfcBankCardInfo> nfcBankCardInfoList) throws Exception {
                         nfcBankCards.OooO0oO(nfcBankCardInfoList);
@@ -241,7 +241,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         List<InstallCardInfo> busCardList = NetworkServiceProvider.getNetworkService().mergeBusCardList(installCardInfoList,applyCardInfoList);
                         if (busCardList != null) {
                             LogUtil2.d(TAG, "busCards size: " + busCardList.size());
-                            String openId = PayAccountUtils.getOpenid3();
+                            String openId = PayAccountUtils.getOpenid();
                             if (busCardList.size() > 0) {
                                 // Removal through the iterator needs a mutable list. A fixed-size
                                 // or read-only list would throw here and end the stream with an
@@ -264,8 +264,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<InstallCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<InstallCardInfo>>() {
                     @Override
                     public void accept(List<InstallCardInfo> busCardList) throws Exception {
                         busCards.OooO0oO(busCardList);
@@ -300,8 +300,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<EidCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<EidCardInfo>>() {
                     @Override
                     public void accept(List<EidCardInfo> eidCardList) throws Exception {
                         eidCards.OooO0oO(eidCardList);
@@ -317,7 +317,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         List<MifareCardInfo> mifareList = ConfigServiceProvider.getConfigService().getMifareCardList();
                         if (mifareList != null) {
                             LogUtil2.d(TAG, "mifareList size: " + mifareList.size());
-                            String openId = PayAccountUtils.getOpenid3();
+                            String openId = PayAccountUtils.getOpenid();
                             if (mifareList.size() > 0) {
                                 Iterator<MifareCardInfo> iterator = mifareList.iterator();
                                 while (iterator.hasNext()) {
@@ -336,8 +336,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<MifareCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<MifareCardInfo>>() {
                     @Override
                     public void accept(List<MifareCardInfo> mifareList) throws Exception {
                         doorCards.OooO0oO(mifareList);
@@ -354,7 +354,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         List<CarKeyInstallCardItem> carKeyList = AppServiceProvider.getAppService().getCarKeyCardList();
                         if (carKeyList != null) {
                             LogUtil2.d(TAG, "carKeyList size: " + carKeyList.size());
-                            String openId = PayAccountUtils.getOpenid3();
+                            String openId = PayAccountUtils.getOpenid();
                             if (carKeyList.size() > 0) {
                                 Iterator<CarKeyInstallCardItem> iterator = carKeyList.iterator();
                                 while (iterator.hasNext()) {
@@ -371,8 +371,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<CarKeyInstallCardItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<CarKeyInstallCardItem>>() {
                     @Override
                     public void accept(List<CarKeyInstallCardItem> carKeyList) throws Exception {
                         carKeyCards.OooO0oO(carKeyList);
@@ -389,7 +389,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         List<CampusCardInfo> campusList = CardServiceProvider.getCardService().getCampusCardList();
                         if (campusList != null) {
                             LogUtil2.d(TAG, "campusList size: " + campusList.size());
-                            String openId = PayAccountUtils.getOpenid3();
+                            String openId = PayAccountUtils.getOpenid();
                             if (campusList.size() > 0) {
                                 Iterator<CampusCardInfo> iterator = campusList.iterator();
                                 while (iterator.hasNext()) {
@@ -416,8 +416,8 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .OooOOoo(io.reactivex.schedulers.Schedulers.OooO0O0())   //在后台线程请求数据库
-                .OooOOOO(new Consumer<List<CampusCardInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())   //在后台线程请求数据库
+                .subscribe(new Consumer<List<CampusCardInfo>>() {
                     @Override
                     public void accept(List<CampusCardInfo> campusList) throws Exception {
                         campusCards.OooO0oO(campusList);

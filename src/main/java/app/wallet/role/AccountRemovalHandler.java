@@ -27,7 +27,7 @@ import com.vivo.pay.base.common.util.HeavyworkHandler;
 import com.vivo.pay.bridge.bank.bean.AuthorizationData;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.o0Oo0oo.OooO00o;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class AccountRemovalHandler {
 
         // The result and any error are only logged. Nothing retries or reports back to the caller.
         BankApiClient.cancelAuthorization(map)
-                .OooOOoo(OooO00o.OooO00o())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ReturnMsg<AuthorizationData>>() {
                     @Override
                     public void accept(ReturnMsg<AuthorizationData> authorizationDataReturnMsg) throws Exception {

@@ -422,7 +422,7 @@ public class VivoNfcAdapter2 {
                 LogUtil2.e("VivoNfcAdapter", "mNfcAdapter is null");
                 return false;
             }
-            IBinder vendorInterface = asInterface.getNfcAdapterVendorInterface("vivo");
+            IBinder vendorInterface = (IBinder) asInterface.getClass().getMethod("getNfcAdapterVendorInterface", String.class).invoke(asInterface, "vivo");
             if (vendorInterface == null) {
                 LogUtil2.d("VivoNfcAdapter", "binder vivo nfc is null");
                 return false;

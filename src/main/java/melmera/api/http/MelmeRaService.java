@@ -3,12 +3,12 @@ package melmera.api.http;
 import com.vivo.pay.bridge.melmera.bean.MelmeRaAppBean;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
-import retrofit2.o0ooOO0.OooO;
-import retrofit2.o0ooOO0.OooO0OO_2;
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Retrofit interface built by MelmeRaApi. Each parameter becomes one form-encoded field, so the
@@ -20,12 +20,12 @@ public interface MelmeRaService {
      *
      * @return card app info object
      */
-    @OooO
-    @o000oOoO("/nfc/b/basic/cardBag/app/list/v1")
-    @OooOo00("Content-Type: application/x-www-form-urlencoded")
-    OooOo<ReturnMsg<MelmeRaAppBean>> queryMelmeRaApps(
-            @OooO0OO_2("modelType") int modelType,
-            @OooO0OO_2("bagVersion") String bagVersion,
-            @OooO0OO_2("dictKey") String dictKey,
-            @OooO0OO_2("parentAppNo") String parentAppNo);
+    @FormUrlEncoded
+    @POST("/nfc/b/basic/cardBag/app/list/v1")
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    Observable<ReturnMsg<MelmeRaAppBean>> queryMelmeRaApps(
+            @Field("modelType") int modelType,
+            @Field("bagVersion") String bagVersion,
+            @Field("dictKey") String dictKey,
+            @Field("parentAppNo") String parentAppNo);
 }

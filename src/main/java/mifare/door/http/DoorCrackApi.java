@@ -4,7 +4,7 @@ import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.mifare.bean.NfcSectorListData;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,10 +22,21 @@ public interface DoorCrackApi {
     @POST("/nfc/b/door/card/spt/list/v2")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    OooOo<ReturnMsg<List<MifareCardInfo>>> fetchSupportedCards(
+    Observable<ReturnMsg<List<MifareCardInfo>>> fetchSupportedCards(
             @Field("fromPage") String fromPage,
             @Field("sourceType") String sourceType,
             @Field("deviceType") String deviceType
+    );
+
+    /**
+     * The user's door cards; isIncludeUnInstalled "1" also lists cards not yet on the phone.
+     */
+    @POST("/nfc/b/door/card/list/v1")
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @FormUrlEncoded
+    Observable<ReturnMsg<List<MifareCardInfo>>> fetchCardList(
+            @Field("tags") String tags,
+            @Field("isIncludeUnInstalled") String isIncludeUnInstalled
     );
 
     /**
@@ -49,7 +60,7 @@ public interface DoorCrackApi {
     @POST("/nfc/b/door/crack/active/v1")
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @FormUrlEncoded
-    OooOo<ReturnMsg<Object>> activateCrack(
+    Observable<ReturnMsg<Object>> activateCrack(
             @Field("uid") String uid,
             @Field("longitude") String longitude,
             @Field("latitude") String latitude,

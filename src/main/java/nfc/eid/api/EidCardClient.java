@@ -5,7 +5,7 @@ import com.vivo.pay.base.http.VivoApiClient;
 import com.vivo.pay.bridge.eid.bean.RespEidStatus;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import nfc.eid.service.EidCardService;
 
@@ -19,7 +19,7 @@ public class EidCardClient extends VivoApiClient {
      * @param fromPage 来源页面
      * @return 请求结果ReturnMsg<RespEidStatus>
      */
-    public static OooOo<ReturnMsg<RespEidStatus>> getEidStatus(String fromPage) {
+    public static Observable<ReturnMsg<RespEidStatus>> getEidStatus(String fromPage) {
         // Builds a new service proxy on every call. The returned stream sends the request only
         // when it is subscribed.
         return createEidService().fetchEidStatus(fromPage);

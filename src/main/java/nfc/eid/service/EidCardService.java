@@ -3,12 +3,12 @@ package nfc.eid.service;
 import com.vivo.pay.bridge.eid.bean.RespEidStatus;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
-import retrofit2.o0ooOO0.OooO;
-import retrofit2.o0ooOO0.OooO0OO_2;
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * EID卡片服务
@@ -20,8 +20,8 @@ public interface EidCardService {
      * @param fromPage 来源页面
      * @return 请求结果ReturnMsg<RespEidStatus>
      */
-    @OooO
-    @OooOo00("Content-Type: application/x-www-form-urlencoded")
-    @o000oOoO("nfc/b/eid/idcard/get/v1")
-    OooOo<ReturnMsg<RespEidStatus>> fetchEidStatus(@OooO0OO_2("fromPage") String fromPage);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("nfc/b/eid/idcard/get/v1")
+    Observable<ReturnMsg<RespEidStatus>> fetchEidStatus(@Field("fromPage") String fromPage);
 }

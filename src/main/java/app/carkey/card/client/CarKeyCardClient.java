@@ -3,14 +3,14 @@ package app.carkey.card.client;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.http.POST;
 
 /**
  * Retrofit service for the car key member card list.
@@ -22,6 +22,6 @@ public interface CarKeyCardClient {
      */
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    @o000oOoO("nfc/b/carkey/memberCards/list/v1")
-    OooOo<ReturnMsg<List<CarKeyInstallCardItem>>> listMemberCards(@Field("cardCode")String cardCode);
+    @POST("nfc/b/carkey/memberCards/list/v1")
+    Observable<ReturnMsg<List<CarKeyInstallCardItem>>> listMemberCards(@Field("cardCode")String cardCode);
 }

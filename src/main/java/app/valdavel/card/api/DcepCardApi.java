@@ -8,7 +8,7 @@ import com.vivo.pay.bridge.dcep.bean.CardListFormServer;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import retrofit2.OooO0O0;
+import retrofit2.Call;
 
 /**
  * description： 数字钱包上传、删除、查询卡片接口api
@@ -18,7 +18,7 @@ public class DcepCardApi extends VivoApiClient {
     /**
      * description：上传卡片
      */
-    public static OooO0O0<ReturnMsg<DpCardItem>> uploadCard(
+    public static Call<ReturnMsg<DpCardItem>> uploadCard(
             String walletId,
             String instAid,
             String walletInstNo,
@@ -35,14 +35,14 @@ public class DcepCardApi extends VivoApiClient {
     /**
      * description：查询卡片
      */
-    public static OooO0O0<ReturnMsg<CardListFormServer>> listCards() {
+    public static Call<ReturnMsg<CardListFormServer>> listCards() {
         return getCardService().listCards();
     }
 
     /**
      * description：删除卡片
      */
-    public static OooO0O0<ReturnMsg<DpCardItem>> removeCard(
+    public static Call<ReturnMsg<DpCardItem>> removeCard(
             String walletId,
             String instAid,
             String walletInstNo,

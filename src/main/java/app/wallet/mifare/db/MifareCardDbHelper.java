@@ -11,7 +11,7 @@ import com.vivo.pay.base.common.storage.DbMigration;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardStyle;
-import com.vivo.wallet.base.account.AccountManager2.PayAccountUtils;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 import mifare.card.util.MifareCardUtils;
 
 import java.util.ArrayList;
@@ -594,7 +594,7 @@ public class MifareCardDbHelper extends DatabaseBase implements DbMigration {
     private List<MifareCardInfo> queryCardsByFilter(String tag, CardFilter filter) {
         Cursor cursor = null;
         List<MifareCardInfo> arrayList = new ArrayList<>();
-        String openid = PayAccountUtils.getOpenid3();
+        String openid = PayAccountUtils.getOpenid();
         // Without a current openid the query never runs, so callers get an empty list rather than
         // every user's cards.
         if (TextUtils.isEmpty(openid)) {

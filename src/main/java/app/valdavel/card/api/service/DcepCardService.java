@@ -4,11 +4,11 @@ import com.vivo.pay.bridge.dcep.bean.CardListFormServer;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
-import retrofit2.OooO0O0;
-import retrofit2.o0ooOO0.OooO;
-import retrofit2.o0ooOO0.OooO0OO_2;
-import retrofit2.o0ooOO0.OooOo00;
-import retrofit2.o0ooOO0.o000oOoO;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * description：数字钱包卡片接口
@@ -17,39 +17,39 @@ public interface DcepCardService {
     /**
      * description：上传卡片
      */
-    @OooO
-    @OooOo00("Content-Type: application/x-www-form-urlencoded")
-    @o000oOoO("nfc/b/dcep/card/upload/v1")
-    OooO0O0<ReturnMsg<DpCardItem>> uploadCard(
-            @OooO0OO_2("walletId") String walletId,
-            @OooO0OO_2("instAid") String instAid,
-            @OooO0OO_2("walletInstNo") String walletInstNo,
-            @OooO0OO_2("org") String org,
-            @OooO0OO_2("addSign") String addSign,
-            @OooO0OO_2("timeStamp") String timeStamp,
-            @OooO0OO_2("status") String status,
-            @OooO0OO_2("contextId") String contextId);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("nfc/b/dcep/card/upload/v1")
+    Call<ReturnMsg<DpCardItem>> uploadCard(
+            @Field("walletId") String walletId,
+            @Field("instAid") String instAid,
+            @Field("walletInstNo") String walletInstNo,
+            @Field("org") String org,
+            @Field("addSign") String addSign,
+            @Field("timeStamp") String timeStamp,
+            @Field("status") String status,
+            @Field("contextId") String contextId);
 
     /**
      * description：查询卡片
      */
-    @OooOo00("Content-Type: application/x-www-form-urlencoded")
-    @o000oOoO("nfc/b/dcep/card/list/v1")
-    OooO0O0<ReturnMsg<CardListFormServer>> listCards();
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("nfc/b/dcep/card/list/v1")
+    Call<ReturnMsg<CardListFormServer>> listCards();
 
     /**
      * description：删除卡片
      */
-    @OooO
-    @OooOo00("Content-Type: application/x-www-form-urlencoded")
-    @o000oOoO("nfc/b/dcep/card/remove/v1")
-    OooO0O0<ReturnMsg<DpCardItem>> removeCard(
-            @OooO0OO_2("walletId") String walletId,
-            @OooO0OO_2("instAid") String instAid,
-            @OooO0OO_2("walletInstNo") String walletInstNo,
-            @OooO0OO_2("org") String org,
-            @OooO0OO_2("addSign") String addSign,
-            @OooO0OO_2("timeStamp") String timeStamp,
-            @OooO0OO_2("status") String status,
-            @OooO0OO_2("contextId") String contextId);
+    @FormUrlEncoded
+    @Headers("Content-Type: application/x-www-form-urlencoded")
+    @POST("nfc/b/dcep/card/remove/v1")
+    Call<ReturnMsg<DpCardItem>> removeCard(
+            @Field("walletId") String walletId,
+            @Field("instAid") String instAid,
+            @Field("walletInstNo") String walletInstNo,
+            @Field("org") String org,
+            @Field("addSign") String addSign,
+            @Field("timeStamp") String timeStamp,
+            @Field("status") String status,
+            @Field("contextId") String contextId);
 }

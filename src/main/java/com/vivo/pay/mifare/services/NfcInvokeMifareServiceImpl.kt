@@ -28,7 +28,7 @@ class NfcInvokeMifareServiceImpl : NfcInvokeMifareService {
     override fun init(context: Context?) {
     }
 
-    override fun updateCardList(list: List<MifareCardInfo>?) {
+    override fun updateCardList(list: List<MifareCardInfo>) {
         MifareServiceCommon.syncCardList(list)
     }
 
@@ -185,7 +185,7 @@ class NfcInvokeMifareServiceImpl : NfcInvokeMifareService {
             // result that is not the default config triggers a retry, and the value returned by
             // that retry is used as is.
             nfcChallenge = if (resultInfo.isDefaultConfig()) {
-                resultInfo.dataResp
+                resultInfo.name
             } else if (resultInfo.isEnabled && retryTimes < maxRetries) {
                 return fetchChallenge(retryTimes + 1)
             } else {
