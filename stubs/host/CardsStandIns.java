@@ -8,6 +8,10 @@ public final class CardsStandIns implements Runnable {
 
     @Override
     public void run() {
-        VendorNfcService.install();
+        try {
+            VendorNfcService.install();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,11 +9,11 @@ package host;
 
 import android.nfc.INfcAdapter;
 import android.os.IBinder;
+import android.os.IInterface;
 
 import com.vivo.nfc.VivoNfcAdapter;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -62,8 +62,11 @@ public final class VendorNfcService extends VivoNfcAdapter.Stub {
         return INSTANCE;
     }
 
-    /** Registers the system "nfc" binder that hands out this vendor interface. */
-    public static void install() {
+    /**
+     * Registers the system "nfc" binder that hands out this vendor interface, through Robolectric's
+     * service manager (reached by name: the stand-ins are built without the test libraries).
+     */
+    public static void install() throws ReflectiveOperationException {
         Object nfc = Proxy.newProxyInstance(VendorNfcService.class.getClassLoader(),
                 new Class<?>[] {INfcAdapter.class, VendorNfcAdapter.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -82,7 +85,9 @@ public final class VendorNfcService extends VivoNfcAdapter.Stub {
                             return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
                     }
                 });
-        ShadowServiceManager.addBinderService("nfc", INfcAdapter.class, (INfcAdapter) nfc);
+        Class.forName("org.robolectric.shadows.ShadowServiceManager")
+                .getMethod("addBinderService", String.class, Class.class, IInterface.class)
+                .invoke(null, "nfc", INfcAdapter.class, nfc);
     }
 
     /** The requests with the given method name. */
