@@ -67,7 +67,7 @@ public class NFCCommonReceiver extends BroadcastReceiver {
                                     if (MifareConstant.isMifareAID(msg) && (!SeSettingsUtil.getNfcMifareCardSettingOpen())) {
                                         return;
                                     }
-                                    CardServiceLocator.getCardService().setAidActiveState(msg, true);
+                                    CardServiceLocator.getCardService().setCardActive(msg, true);
                                 }
                             }
                         }
