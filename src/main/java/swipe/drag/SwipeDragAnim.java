@@ -448,12 +448,12 @@ public class SwipeDragAnim {
         if ((changeY >= mDragHeight / 2) || velocity > 3) {
             mMelmeRa.setMelmeRaDuration((int) ((1 - changeRatio) * 350));
             ((SwingCardViewHolder) holder).notifyCardState(true);
-            mMelmeRa.doClick(holder, currSelection, false);
-            mMelmeRa.markClickTime();
+            mMelmeRa.clickCard(holder, currSelection, false);
+            mMelmeRa.recordClickTime();
             reboundAnimWhenOpen(false);
         } else {
             mMelmeRa.setMelmeRaDuration((int) (changeRatio * 350));
-            mMelmeRa.performItemAtPosition(holder, -1);
+            mMelmeRa.performItemListAtPosition(holder, -1);
             resetAlpha();
         }
     }
@@ -484,7 +484,7 @@ public class SwipeDragAnim {
 
     private void openCard(MelmeRaView.MelmeRaViewHolder holder, float ratio) {
         mMelmeRa.setMelmeRaDuration((int) (ratio * 350));
-        mMelmeRa.doClick(holder, currSelection, false);
+        mMelmeRa.clickCard(holder, currSelection, false);
         reboundAnimWhenOpen(true);
     }
 

@@ -55,7 +55,7 @@ public class BasePosDeal implements PosEventHandler {
             // Zero and negative amounts are not recorded, for example "0.00" parses to 0 and is
             // skipped.
             if (amount > 0) {
-                host.getCardHandler().recordAmount(
+                host.getCardHandler().uploadSwipeData(
                         installCardInfo.cardCode, installCardInfo.cardNo, hciViewBean.amount, type);
             }
         } catch (Exception e) {

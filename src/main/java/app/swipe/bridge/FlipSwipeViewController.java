@@ -266,7 +266,7 @@ public class FlipSwipeViewController {
             // Type-3 cards refresh their bank info on every selection, including the first, unless
             // the activity was entered from NFC.
             if (currentCardInfo.getCardType() == 3 && !activity.isFromNfcEntry()) {
-                if (SwipeViewModel.needWalletActive(activity)) {
+                if (SwipeViewModel.needPayActive(activity)) {
                     activity.updateBankCardInfo(position, currentCardInfo);
                 }
             }

@@ -94,7 +94,7 @@ public class SwipeNormalViewDealer {
                 if (cardListView != null) {
                     SwingCardViewHolder viewHolder =  (SwingCardViewHolder) cardListView.getViewHolder(i);
                     if (viewHolder != null) {
-                        viewHolder.updateCardInfo(record);
+                        viewHolder.onRecordBound(record);
                     }
                 }
                 // Stops at the first card whose aid matches, so only one holder is updated even if
@@ -140,7 +140,7 @@ public class SwipeNormalViewDealer {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.setMifareCardInfo(cardInfo);
+                                    holder.setCardData(cardInfo);
                                 }
                             });
                         }
@@ -166,7 +166,7 @@ public class SwipeNormalViewDealer {
         SwipeCardAdapter cardAdapter = new SwipeCardAdapter(activity, activity.getCardCount(), activity);
         cardAdapter.setItems(activity.getCardList());
         cardAdapter.setCreditInfos(creditInfos);
-        cardListView.setDataSource(cardAdapter, activity.getCardCount(), false);
+        cardListView.setMelmeRaAdapter(cardAdapter, activity.getCardCount(), false);
     }
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (cardListView == null) {
@@ -211,7 +211,7 @@ public class SwipeNormalViewDealer {
         }
         // The current animating state is passed in so the card bag can exit whether or not an
         // animation is running; with no card bag the activity is finished directly.
-        cardListView.exitCard(activity, cardListView.isAnimating());
+        cardListView.finishWithAnimation(activity, cardListView.isAnimating());
 
     }
 
@@ -224,7 +224,7 @@ public class SwipeNormalViewDealer {
         // pending tip cannot reappear afterwards.
         messageHandler.removeMessages(6109);
         if (tipsView != null) {
-            tipsView.cancel();
+            tipsView.stopPrimaryLottie();
         }
     }
 
@@ -236,9 +236,9 @@ public class SwipeNormalViewDealer {
         View contentView = activity.findViewById(android.R.id.content);
         activity.configureNavigationBar(navigationBar, true, ColorIds.navigation_bar_color, ColorIds.navigation_bar_color);
         tipsView = new SwipeViewDealer(-1, fingerCycle, cardCycler);
-        cardListView = tipsView.createMelmeRa(contentView, activity, activity.getCardCount(),
+        cardListView = tipsView.initMelmeRa(contentView, activity, activity.getCardCount(),
                 cardCycler.statusList.size(), activity);
-        tipsView.bindPage(contentView, pageCycle, messageHandler);
+        tipsView.initNfcGuide(contentView, pageCycle, messageHandler);
     }
 
     public void fetchAuthenticationCard(int index) {
@@ -260,8 +260,8 @@ public class SwipeNormalViewDealer {
 
     public void onBackPressed() {
         // Back first just hides the double-click tips when they show, without leaving the page.
-        if (tipsView != null && tipsView.isDoubleClickTipsVisible()) {
-            tipsView.setVisibility(View.GONE);
+        if (tipsView != null && tipsView.isNfcGuideShown()) {
+            tipsView.setNfcGuideVisibility(View.GONE);
             LogUtil2.d("SwipeNormalViewDealer", "onBackPressed: double click tips visible.");
             return;
         }
@@ -271,7 +271,7 @@ public class SwipeNormalViewDealer {
         // card shows its money view.
         if (index != -1) {
             SwingCardViewHolder holder = (SwingCardViewHolder) cardListView.getViewHolder(index);
-            if (holder.isMoneyShown()) {
+            if (holder.isMoneyVisible()) {
                 return;
             }
             // A fast repeated back press is ignored, so finishAnimation2 runs at most once per
@@ -307,14 +307,14 @@ public class SwipeNormalViewDealer {
         CardRecord cardRecord = new CardRecord();
         if (selected) {
             if (tipsView != null) {
-                tipsView.updateTips(activity.getCardList(),index);
-                tipsView.setLoading(true);
+                tipsView.updateCardSelection(activity.getCardList(),index);
+                tipsView.showStatusLoading();
             }
             EventBus.getDefault().post(cardRecord);
             cardListView.announceForAccessibility(activity.getString(StringResIds.accessibility_card_selected, cardLabel));
         } else {
             if (tipsView != null) {
-                tipsView.setLoading(false);
+                tipsView.resetAntenna();
             }
             cardListView.announceForAccessibility(activity.getString(StringResIds.accessibility_card_deselected));
             EventBus.getDefault().post(cardRecord);
@@ -348,10 +348,10 @@ public class SwipeNormalViewDealer {
             // While a card switch is in progress an enabled card shows nothing new; the normal
             // view is restored only when swiping is disabled.
             if (swipeEnable && !activity.isCardSwitchingFlag()) {
-                tipsView.showTips();
+                tipsView.restoreViews();
                 holder.showVerifyView(FingerRetryConfig.getInstance().getFingerTimes());
             } else if (!swipeEnable) {
-                tipsView.dismiss();
+                tipsView.hidePrimaryLottie();
                 holder.showNormal();
             }
         }
@@ -368,7 +368,7 @@ public class SwipeNormalViewDealer {
                 cardCycler.statusList.get(cardCycler.statusList.size() - 1));
         if (viewHolder != null) {
             viewHolder.hideExpandLayout();
-            viewHolder.setVisibilityState(false);
+            viewHolder.onVerifyStateChanged(false);
         }
     }
 
@@ -381,7 +381,7 @@ public class SwipeNormalViewDealer {
 
     public void setTipsVisibility(int visibility) {
         if (tipsView != null) {
-            tipsView.setVisibility(visibility);
+            tipsView.setNfcGuideVisibility(visibility);
         }
     }
 
@@ -463,17 +463,17 @@ public class SwipeNormalViewDealer {
 
     public void hideTips() {
         if(tipsView != null){
-            tipsView.hideTips();
+            tipsView.hideFlingArrow();
         }
     }
 
     public void refreshTips(int index) {
         // With one card or none the tips are reset before being updated for the given index.
         if(activity.getCardCount() <= 1 && tipsView != null) {
-            tipsView.resetTips();
+            tipsView.resetAntenna();
         }
         if(tipsView != null) {
-            tipsView.updateTips(activity.getCardList(),index);
+            tipsView.updateCardSelection(activity.getCardList(),index);
         }
     }
 
@@ -495,5 +495,23 @@ public class SwipeNormalViewDealer {
 
     public boolean isMelmeRaReady() {
         return cardListView != null && cardListView.isSupportClick();
+    }
+
+    /**
+     * Shows (or takes down) a state on the current card: the error view with the state text, or
+     * the normal view.
+     */
+    public void setTipsState(boolean visibility, int errCode, String state) {
+        if (cardListView == null) {
+            return;
+        }
+        MelmeRaView.MelmeRaViewHolder holder = cardListView.getViewHolder(cardCycler.sourceType);
+        if (holder instanceof SwingCardViewHolder) {
+            if (visibility) {
+                ((SwingCardViewHolder) holder).showPayFailed(state + " (" + errCode + ")");
+            } else {
+                ((SwingCardViewHolder) holder).showNormal();
+            }
+        }
     }
 }

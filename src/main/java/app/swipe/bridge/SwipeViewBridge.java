@@ -32,7 +32,7 @@ import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.lifecycle.CardMgtCycler;
 import com.vivo.pay.swipe.lifecycle.FingerCycle;
 import com.vivo.pay.swipe.lifecycle.PageCycle;
-import com.vivo.pay.swipe.utils.SwipeUtils;
+import com.vivo.pay.swipe.utils.SwipeStatic;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class SwipeViewBridge {
     private SwipeNormalViewDealer legacyPresenter;
     private FlipSwipeViewController newPresenter;
 
-    public SwipeViewBridge(NewSwipeActivity activity, FingerCycle cycle, CardMgtCycler cardMgtCycler, PageCycle pageCycle, SwipeUtils.SwipeHandler mSwipeHandler) {
+    public SwipeViewBridge(NewSwipeActivity activity, FingerCycle cycle, CardMgtCycler cardMgtCycler, PageCycle pageCycle, SwipeStatic.SwipeHandler mSwipeHandler) {
         this.activity = activity;
         if (DeviceUtils2.isFlipSupported()) {
             newPresenter = new FlipSwipeViewController(activity, cycle, cardMgtCycler, pageCycle, mSwipeHandler);
@@ -264,7 +264,7 @@ public class SwipeViewBridge {
     public void disableLottieRotation() {
         if (DeviceUtils2.isFlipSupported()) {
             if (newPresenter != null)
-                newPresenter.updateLottieForRotation(false);
+                newPresenter.onRotationChanged(false);
         }
     }
 

@@ -218,7 +218,7 @@ public class SwipeViewDealer {
                 } else if (itemId == moreItemId) {
                     LogUtil2.d("SwipeViewDealer", "swing more");
                     showPopupWindow(SwipeViewDealer.this.activity, toolbar.OooOo(itemId));
-                    SwipeReportUtil.reportMoreClick();
+                    SwipeReportUtil.reportButtonClick("more");
                 }
                 return true;
             }
@@ -242,10 +242,10 @@ public class SwipeViewDealer {
         // -1 means not yet fetched, so SwipeStatic is asked only once per instance. A positive
         // value later shows the update tag and routes to switch settings when NFC is unsupported.
         if (versionCode == -1) {
-            versionCode = SwipeStatic.getUpdateVersionCode();
+            versionCode = SwipeStatic.getVersionCode();
         }
         if (versionCode > 0 && !NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
-            StartActUtils.startSwitchSettings(activity, 3, "");
+            StartActUtils.openNfcCardByType(activity, 3, "");
         } else if (PropertyUtil.isRefuseSupportDevice()) {
             CardErrorHandler.showToast(StringResIds.refuse_support_device);
         } else {
@@ -259,12 +259,12 @@ public class SwipeViewDealer {
                 if (versionCode > 0) {
                     adapter.showUpdateTag();
                 }
-                adapter.setOnItemClickListener(new ResultCallback<Integer>() {
+                adapter.setClickListener(new ResultCallback<Integer>() {
                     @Override
                     public void accept(Integer payType, int position) {
                         LogUtil2.i("SwipeViewDealer", "position: " + position);
-                        StartActUtils.startAddCard(activity);
-                        SwipeReportUtil.reportCardTypeClick(payType);
+                        StartActUtils.openMelmeRa(activity);
+                        SwipeReportUtil.reportCardTypeSelected(payType);
                     }
                 });
                 recyclerView.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class SwipeViewDealer {
                         // The finger state is then refreshed so finger handling can resume after
                         // the sheet closes.
                         fingerCycle.removeFingerFlag(1048576);
-                        fingerCycle.refreshFinger();
+                        fingerCycle.startFingerAuth();
                     }
                 });
                 bottomSheetDialog.setContentView(dialogView);
@@ -293,9 +293,9 @@ public class SwipeViewDealer {
             // sheet as open, and the finger is paused only while flag 17 is set.
             fingerCycle.addFingerFlag(1048576);
             if (fingerCycle.hasFingerFlag(17)) {
-                fingerCycle.pauseFinger();
+                fingerCycle.stopFingerAuth();
             }
-            SwipeReportUtil.reportSwitchSheetShow();
+            SwipeReportUtil.reportPopup("1");
         }
     }
 
@@ -370,7 +370,7 @@ public class SwipeViewDealer {
         for (int index = 0; index < titlePosition; index++) {
             MelmeRaView.ViewHolder holder = melmeRa.getCardHolder(index);
             if (holder instanceof SwingCardViewHolder) {
-                ((SwingCardViewHolder) holder).updateScreenHeight(newConfig.screenHeightDp);
+                ((SwingCardViewHolder) holder).updateLayout(newConfig.screenHeightDp);
             }
         }
         // The card bag's bottom height must match the banner height set above.
@@ -386,7 +386,7 @@ public class SwipeViewDealer {
             public void run() {
                 if (melmeRa.getLayoutType() == 0) {
                     // 折叠状态下刷新选中卡片
-                    melmeRa.updateSelectedCard(melmeRa.getCardHolder(melmeRa.getSelectPosition()), melmeRa.getSelectPosition(), false);
+                    melmeRa.clickCard(melmeRa.getCardHolder(melmeRa.getSelectPosition()), melmeRa.getSelectPosition(), false);
                 }
             }
         }, 5);
@@ -400,7 +400,7 @@ public class SwipeViewDealer {
 
     public void resetAntenna() {
         hidePrimaryLottie();
-        if (SwipeTool.isSimpleMode())
+        if (SwipeTool.isFeatureDisabled())
             return;
         // Simple mode skips the status reset, though the primary lottie is still hidden first.
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
@@ -435,7 +435,7 @@ public class SwipeViewDealer {
 
     public void initNfcGuide(View rootView, PageCycle pageCycle, SwipeStatic.SwipeHandler swipeHandler) {
         // 支持nfc或兼容卡时显示nfc引导
-        if (pageCycle.needNfcGuide() && !DeviceModeUtils.Companion.isPad() &&
+        if (pageCycle.canShowPage() && !DeviceModeUtils.Companion.isPad() &&
                 (NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()
                         || CompatFeatureUtils.isCompatCardSupported())) {
             ViewStub viewStub = rootView.findViewById(ResourceIds.nfc_guide_stub);
@@ -465,7 +465,7 @@ public class SwipeViewDealer {
                 }
             });
             nfcGuideView.setVisibility(View.VISIBLE);
-            SeSettingsUtil.setNfcGuideShown(true);
+            SeSettingsUtil.setNfcDoubleClickGuideStatus(true);
         }
     }
 
@@ -526,16 +526,16 @@ public class SwipeViewDealer {
         tipText = rootView.findViewById(ResourceIds.tip_text);
         tipLayout = rootView.findViewById(ResourceIds.tip_layout);
 
-        melmeRa.bindLayouts(headerLayout, coordinatorLayout, toolbar, lottieContainer, flingArrowLottie, cardMgtCycler, toolbar, melmeRaFrame);
+        melmeRa.bindViews(headerLayout, coordinatorLayout, toolbar, lottieContainer, flingArrowLottie, cardMgtCycler, toolbar, melmeRaFrame);
 
         SwingMelmeRa tmpMelmeRa = melmeRa;
         // A zero duration makes the card bag's own transitions instant; CardSwipeAnimator supplies
         // the motion instead.
         tmpMelmeRa.setMelmeRaDuration(0);
         CardSwipeAnimator cardAnimator = new CardSwipeAnimator(tmpMelmeRa, expandPosY);
-        cardAnimator.setCloseListener(new CardSwipeAnimator.CloseListener() {
+        cardAnimator.setCallback(new CardSwipeAnimator.CloseListener() {
             @Override
-            public void onOpenEnd(int index) {
+            public void onCardOpened(int index) {
                 LogUtil2.i("SwipeViewDealer", "open end index " + index);
                 // The arrow is only offered when there is more than one card and mainCardType
                 // differs from the card count.
@@ -610,7 +610,7 @@ public class SwipeViewDealer {
                 // throw here. On collapse, all cards are reset and dimmed.
                 SwingCardViewHolder holder = (SwingCardViewHolder) melmeRa.getCardHolder(index);
                 if (holder != null) {
-                    holder.resetState();
+                    holder.showNormal();
                     holder.setDimmed(true);
                 }
             }
@@ -646,7 +646,7 @@ public class SwipeViewDealer {
             return;
         }
         LogUtil2.i("SwipeViewDealer", "here get banner and show: " + taskId);
-        SwipeReportUtil.reportBannerExposure(bannerInfo.taskId, visiblePosition);
+        SwipeReportUtil.reportBannerShow(bannerInfo.taskId, visiblePosition);
         bannerLayout.setVisibility(View.VISIBLE);
         bannerContainer.setBackground(ContextCompat.getDrawable(activity, IconResIds.banner_background));
         bannerTitle.setText(title);
@@ -658,7 +658,7 @@ public class SwipeViewDealer {
         bannerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StartActUtils.startByLink(activity, linkType, picLink);
+                StartActUtils.routeByType(activity, linkType, picLink);
                 SwipeReportUtil.reportBannerClick(taskId, visiblePosition);
             }
         });
@@ -671,7 +671,7 @@ public class SwipeViewDealer {
             // When flag 16 is not set or the finger icon is disabled, there is nothing to collide
             // with, so the arrow is shown at once. Otherwise it starts hidden until the finger
             // position is known.
-            if (!flag.hasFingerFlag(16) || !FingerprintHelper.isFingerIconEnabled()) {
+            if (!flag.hasFingerFlag(16) || !FingerprintHelper.isFrontFingerprint()) {
                 flingArrowLottie.setVisibility(View.VISIBLE);
             } else {
                 flingArrowLottie.setVisibility(View.GONE);
@@ -738,15 +738,15 @@ public class SwipeViewDealer {
         final int linkType = tipInfo.linkType;
         final String taskId = tipInfo.taskId;
         LogUtil2.i("SwipeViewDealer", "here get tip and show: " + taskId);
-        SwipeReportUtil.reportTipExposure(tipInfo.taskId, visiblePosition);
+        SwipeReportUtil.reportTextShow(tipInfo.taskId, visiblePosition);
         updateTipVisibility(activity);
         tipText.setText(tipInfo.title);
 
         tipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StartActUtils.startByLink(activity, linkType, link);
-                SwipeReportUtil.reportTipClick(taskId, visiblePosition);
+                StartActUtils.routeByType(activity, linkType, link);
+                SwipeReportUtil.reportTextClick(taskId, visiblePosition);
             }
         });
     }
@@ -839,4 +839,15 @@ public class SwipeViewDealer {
         creditTaskView.show(88, creditData.credit_msg, creditData.credit_url);
     }
 
+    /**
+     * Shows why the chosen card can't be activated (4 no network, 5 location off) in the status
+     * line; other modes clear it.
+     */
+    public void setMode(int mode) {
+        if (mode == 4 || mode == 5) {
+            showStatusEmpty();
+        } else {
+            resetAntenna();
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package app.ui.cardlist;
 
+import bean.StringHolder;
+import com.vivo.pay.bridge.secard.bean.HciData;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,4 +78,24 @@ public class CardTypeAdapter extends BaseRecyclerAdapter<CardDisplayInfo, SwipeP
         }
     }
 
+    /**
+     * Rebinds the page at this position with a state code (1 current card ready, 2 left).
+     */
+    public void updateState(int position, int state) {
+        notifyItemChanged(position, state);
+    }
+
+    /**
+     * Rebinds the bank card page at this position with a new pay code.
+     */
+    public void updateQrCode(int position, StringHolder qrCode) {
+        notifyItemChanged(position, qrCode);
+    }
+
+    /**
+     * Rebinds the page at this position with the data of a tap.
+     */
+    public void updateHciData(int position, HciData hciData) {
+        notifyItemChanged(position, hciData);
+    }
 }

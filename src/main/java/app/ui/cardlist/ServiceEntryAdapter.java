@@ -221,4 +221,12 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             this.subtitle.setText(entry.fourth);
         }
     }
+
+    /**
+     * Shows the tip row (101) that tells of a newer version.
+     */
+    public void showUpdateTag() {
+        addTipEntry();
+        notifyDataSetChanged();
+    }
 }

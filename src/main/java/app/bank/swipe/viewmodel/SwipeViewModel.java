@@ -72,7 +72,7 @@ public class SwipeViewModel extends AndroidViewModel {
             LogUtil2.e("SwipeViewModel", "checkVivoPayNeedActive cycle is null");
             return false;
         }
-        if (!DeviceUtils3.isLockScreen(BaseLib.getContext()) && (cycle.hasFlag(256) || cycle.hasFlag(16777216)) && SeSettingsUtil.isActivationEnabled()) {
+        if (!DeviceUtils3.isLockScreen(BaseLib.getContext()) && (cycle.hasFingerFlag(256) || cycle.hasFingerFlag(16777216)) && SeSettingsUtil.isActivationEnabled()) {
             needActive = true;
         }
         return needActive;
@@ -165,11 +165,11 @@ public class SwipeViewModel extends AndroidViewModel {
                 // Missing or unparsable config values fall back to the defaults passed in: auto
                 // finish 60000, success 4000, fail 4000 and field off 5000. Only the auto finish
                 // time is also published through normalFinishTime.
-                long autoFinishTime = SwipeStatic.parseLong(autoTime, 60000L);
-                FingerRetryConfig.getInstance().autoFinishTime = autoFinishTime;
-                FingerRetryConfig.getInstance().successFinishTime = SwipeStatic.parseLong(successTime, 4000L);
-                FingerRetryConfig.getInstance().failFinishTime = SwipeStatic.parseLong(failTime, 4000L);
-                FingerRetryConfig.getInstance().fieldOffFinishTime = SwipeStatic.parseLong(fieldOffTime, 5000L);
+                long autoFinishTime = SwipeStatic.parseLongOrDefault(autoTime, 60000L);
+                FingerRetryConfig.getInstance().windowMillis = autoFinishTime;
+                FingerRetryConfig.getInstance().pollIntervalMillis = SwipeStatic.parseLongOrDefault(successTime, 4000L);
+                FingerRetryConfig.getInstance().retryDelayMillis = SwipeStatic.parseLongOrDefault(failTime, 4000L);
+                FingerRetryConfig.getInstance().resetDelayMillis = SwipeStatic.parseLongOrDefault(fieldOffTime, 5000L);
                 emitter.onNext(Long.valueOf(autoFinishTime));
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
@@ -217,11 +217,11 @@ public class SwipeViewModel extends AndroidViewModel {
         // single card without a banner code, or of a restricted type, returns silently.
         if (list != null && list.size() == 1) {
             final CardDisplayInfo cardDisplayInfo = list.get(0);
-            if (cardDisplayInfo != null && !TextUtils.isEmpty(cardDisplayInfo.getBannerCode()) && !SwipeTool.isRestrictedCardType(cardDisplayInfo.getCardType())) {
+            if (cardDisplayInfo != null && !TextUtils.isEmpty(cardDisplayInfo.getBannerCode()) && !SwipeTool.isSpecialCardType(cardDisplayInfo.getCardType())) {
                 Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        CardsBannerRspInfosBean banner = BannerLoader.loadPosBanner(cardDisplayInfo.getBannerCode());
+                        CardsBannerRspInfosBean banner = BannerLoader.pickAvailableBanner(cardDisplayInfo.getBannerCode());
                         SwipeViewModel.this.getBannerLiveData().postValue(banner);
                         emitter.onNext(cardDisplayInfo.getBannerCode());
                     }
@@ -244,11 +244,11 @@ public class SwipeViewModel extends AndroidViewModel {
     }
 
     public void sendTip(final CardDisplayInfo cardDisplayInfo) {
-        if (cardDisplayInfo != null && !TextUtils.isEmpty(cardDisplayInfo.getBannerCode()) && !SwipeTool.isRestrictedCardType(cardDisplayInfo.getCardType())) {
+        if (cardDisplayInfo != null && !TextUtils.isEmpty(cardDisplayInfo.getBannerCode()) && !SwipeTool.isSpecialCardType(cardDisplayInfo.getCardType())) {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                    CardsBannerRspInfosBean tip = BannerLoader.loadTipBanner(cardDisplayInfo.getBannerCode());
+                    CardsBannerRspInfosBean tip = BannerLoader.pickBannerByCycle(cardDisplayInfo.getBannerCode());
                     SwipeViewModel.this.getTipBannerLiveData().postValue(tip);
                     emitter.onNext("success");
                 }
@@ -274,7 +274,7 @@ public class SwipeViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<CardsBannerRspInfosBean>() {
             @Override
             public void subscribe(ObservableEmitter<CardsBannerRspInfosBean> emitter) throws Exception {
-                CardsBannerRspInfosBean banner = BannerLoader.loadSwipeBanner(str);
+                CardsBannerRspInfosBean banner = BannerLoader.pickFallbackBanner(str);
                 // A null swipe banner is not emitted, so the tip banner keeps its previous value.
                 // Non-null results are posted from the subscriber callback.
                 if (banner != null) {
@@ -340,11 +340,11 @@ public class SwipeViewModel extends AndroidViewModel {
                     if ((card instanceof DpCardItem) && TextUtils.equals(((DpCardItem) card).cardType, "2")) {
                         ((DpCardItem) cardDisplayInfo).activeType = "boot";
                     }
-                    NfcSwitchInfo switchInfo = SwipeTool.buildNfcSwitchInfo(cardDisplayInfo, swipeOptions.label);
+                    NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(cardDisplayInfo, swipeOptions.label);
                     boolean switchedOn = SeServiceLocator.getInstance().switchOn("", cardDisplayInfo.getAid(), useSecond, switchInfo);
                     if (switchedOn) {
                         String aid = cardDisplayInfo.getAid();
-                        if (SwipeTool.isRestrictedCardType(cardDisplayInfo.getCardType())) {
+                        if (SwipeTool.isSpecialCardType(cardDisplayInfo.getCardType())) {
                             // Restricted card types get a 60000 ms aid timeout after a successful
                             // switch on. Other types keep whatever timeout the controller already
                             // holds.

@@ -3,7 +3,7 @@ package app.pos.deal.handler;
 import bean.HciResult;
 import app.pos.deal.PosHost;
 import app.pos.deal.BasePosDeal;
-import app.pay.core.swipe.holder.SwipeCardItem;
+import app.swipe.pager.holder.SwingCardViewHolder;
 
 import android.text.TextUtils;
 
@@ -22,8 +22,8 @@ import app.card.bridge.data.dto.CardDisplayInfo;
  */
 public class SwipeWayOutDeal extends BasePosDeal {
 
-    public SwipeWayOutDeal(PosHost posHost) {
-        super(posHost);
+    public SwipeWayOutDeal(PosHost host) {
+        super(host);
     }
 
     @Override
@@ -35,11 +35,11 @@ public class SwipeWayOutDeal extends BasePosDeal {
 
         // The cast assumes the host is a NewSwipeActivity; any other host throws
         // ClassCastException before the null check is reached.
-        NewSwipeActivity activity = (NewSwipeActivity) posHost;
+        NewSwipeActivity activity = (NewSwipeActivity) host;
         if (activity != null) {
             CardMgtCycler cardMgtCycler = activity.getCardMgtCycler();
             if (cardMgtCycler != null) {
-                SwipeCardItem cardView = (SwipeCardItem) activity.getCardView(cardMgtCycler.sourceType);
+                SwingCardViewHolder cardView = (SwingCardViewHolder) activity.getCardView(cardMgtCycler.sourceType);
 
                 if (cardView != null) {
                     // Shows amount and balance only when the activity, its cycler and the card

@@ -151,7 +151,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
         Context context = getContext();
         if (context instanceof NewSwipeActivity) {
             NewSwipeActivity activity = (NewSwipeActivity) context;
-            if (SwipeViewModel.needVivoPayActive(activity) && !activity.isFromNfcEntry()) {
+            if (SwipeViewModel.needPayActive(activity) && !activity.isFromNfcEntry()) {
                 if (visible) {
                     activity.tapPayTrigger.fire(4);
                 }
@@ -376,7 +376,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
 
         if (!NfcDeviceUtils.INSTANCE.isSupportEse()){
             antennaTitleView.setVisibility(View.GONE);
-            antennaAnimation.stopAnimation();
+            antennaAnimation.cancelAnimation();
             antennaAnimation.setVisibility(View.GONE);
 
         }
@@ -1007,7 +1007,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
             NewSwipeActivity activity = (NewSwipeActivity) context;
             // Because && binds tighter than ||, an opened card always goes to showNormal
             // regardless of the first two checks.
-            if (SwipeViewModel.needVivoPayActive(activity) && !activity.isFromNfcEntry() || activity.isCardOpened) {
+            if (SwipeViewModel.needPayActive(activity) && !activity.isFromNfcEntry() || activity.isCardOpened) {
                 showNormal();
                 return;
             }

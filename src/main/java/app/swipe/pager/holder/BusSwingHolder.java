@@ -178,7 +178,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        setLayoutState(1);
+        setLayoutType(1);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
     }
 
     @Override
-    public void bindData(CardDisplayInfo cardInfo, int pos, int halfInset) {
-        super.bindData(cardInfo, pos, halfInset);
+    public void bind(CardDisplayInfo cardInfo, int pos, int halfInset) {
+        super.bind(cardInfo, pos, halfInset);
         // Both views stay hidden until the async load returns, so a recycled holder never shows
         // the previous card's data.
         cardView.setVisibility(View.GONE);

@@ -105,6 +105,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
     protected boolean animationPending = false;
     protected T card;
     protected int position;
+    protected int cardType;
 
     // 通知卡片的展开状态和 position
     public void notifyCardState(boolean isOpen) {
@@ -191,12 +192,12 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         LogUtil2.d(TAG, "position == " + position + " swingMelmeRa.getChildCount() = " + swingMelmeRa.getChildCount());
         // A click on the card that is already selected, or a select position of -2, collapses the
         // card; any other click expands this one.
-        if (swingMelmeRa.getCardAt(position) == this || position == -2) {
+        if (swingMelmeRa.getViewHolder(position) == this || position == -2) {
             LogUtil2.d(TAG, "clickCardOperation: close card.");
             if (listener != null) {
                 listener.onCardSelected(card, this.position, false);
             }
-            swingMelmeRa.doClickWhenLaidOut(holder, holder.cardIndex);
+            swingMelmeRa.clickAfterLayout(holder, holder.cardIndex);
         } else {
             LogUtil2.d(TAG, "clickCardOperation: expand card.");
             if (this.listener != null) {
@@ -213,11 +214,11 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                     // consumed. The listener then gets no select event for this click.
                     if (pageCycle.hasPageStatus(4)
                             && !pageCycle.hasPageStatus(1) && !SwipeTool.isMifareProtocolDisabled()) {
-                        swingMelmeRa.performItemAtPosition(holder, -1);
+                        swingMelmeRa.performItemListAtPosition(holder, -1);
                         pageCycle.removePageStatus(4);
                     } else {
                         this.listener.onCardSelected(card, this.position, true);
-                        swingMelmeRa.doClickWhenLaidOut(holder, holder.cardIndex);
+                        swingMelmeRa.clickAfterLayout(holder, holder.cardIndex);
                     }
                 }
             }
@@ -977,4 +978,85 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         refreshCardLayout();
     }
 
+    // ---- hooks the card kinds override ----
+
+    /** The card became visible (expanded) or hidden in the bag. */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    /** The card's view was created. */
+    public void onViewCreated(View view) {
+    }
+
+    /** The card's view was attached to the bag. */
+    public void onAttached(View view) {
+    }
+
+    /** The card was exposed in (or withdrawn from) the stack. */
+    public void onExposed(boolean exposed) {
+    }
+
+    /** The card was clicked. */
+    public void onItemClick(View view) {
+    }
+
+    /** A new balance record for the card. */
+    public void bindBalance(CardRecord cardRecord) {
+        onRecordBound(cardRecord);
+    }
+
+    /** Binds the action area of the card. */
+    public void bindActionView(View actionBg) {
+    }
+
+    /** Whether clicks on the card are taken. */
+    public void setCardClickable(boolean enable) {
+        itemView.setClickable(enable);
+    }
+
+    /** Shows why the card asks to be woken (reason code). */
+    public void showWakeTip(int reason) {
+    }
+
+    /** Shows the result of a tap of this kind (HCI type). */
+    public void showSwipeResult(int hciType) {
+    }
+
+    /** Back pressed while the card is open: true when the card took it. */
+    public boolean handleBackPress() {
+        return false;
+    }
+
+    /** Whether the card kind can be used for a tap here. */
+    protected boolean isSwipeSupported() {
+        return isSwipeEnabled();
+    }
+
+    protected boolean canSwipe() {
+        return isSwipeSupported();
+    }
+
+    protected boolean isQrPosition(int num) {
+        return false;
+    }
+
+    protected void setLayoutType(int layoutType) {
+    }
+
+    /** The kind of card the holder shows (4 eID, 7 campus). */
+    protected void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+    /** Shows the hint line of the card. */
+    protected void showHintLayout() {
+        if (hintText != null) {
+            hintText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Dims a card that is not the chosen one. */
+    public void setDimmed(boolean dimmed) {
+        itemView.setAlpha(dimmed ? 0.6f : 1.0f);
+    }
 }

@@ -103,8 +103,8 @@ public class SwipeBankCardViewHolder extends SwipePagerViewHolder implements Vie
     }
 
     @Override
-    public void bindData(CardDisplayInfo cardInfo, int position, int halfInset) {
-        super.bindData(cardInfo, position, halfInset);
+    public void bind(CardDisplayInfo cardInfo, int position, int halfInset) {
+        super.bind(cardInfo, position, halfInset);
         Context context = getContext();
         // The position is stored on the retry button so a later click can ask the activity to
         // refresh this exact card.
@@ -138,11 +138,11 @@ public class SwipeBankCardViewHolder extends SwipePagerViewHolder implements Vie
     }
 
     @Override
-    public void bindPayloads(CardDisplayInfo cardInfo, int pos, int halfInset, List<Object> payloads) {
+    public void bindWithPayloads(CardDisplayInfo cardInfo, int pos, int halfInset, List<Object> payloads) {
         // With no payloads this is a full rebind; otherwise only the loading or QR state changes,
         // and each payload is applied in list order.
         if (payloads == null || payloads.isEmpty()) {
-            bindData(cardInfo, pos, halfInset);
+            bind(cardInfo, pos, halfInset);
         } else {
             // An Integer payload of 1 switches to the loading state; a string holder carries a new QR code
             for (Object payload : payloads) {

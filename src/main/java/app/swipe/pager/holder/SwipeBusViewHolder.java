@@ -117,8 +117,8 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
     }
 
     @Override
-    public void bindData(CardDisplayInfo cardInfo, int pos, int halfInset) {
-        super.bindData(cardInfo, pos, halfInset);
+    public void bind(CardDisplayInfo cardInfo, int pos, int halfInset) {
+        super.bind(cardInfo, pos, halfInset);
         if (balance == -1L) {
             InstallCardInfo installCardInfo = (InstallCardInfo) cardInfo;
             balance = installCardInfo.balance;

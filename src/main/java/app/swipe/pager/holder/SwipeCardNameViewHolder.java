@@ -22,8 +22,8 @@ public class SwipeCardNameViewHolder extends SwipePagerViewHolder {
     }
 
     @Override
-    public void bindData(CardDisplayInfo cardInfo, int pos, int halfInset) {
-        super.bindData(cardInfo, pos, halfInset);
+    public void bind(CardDisplayInfo cardInfo, int pos, int halfInset) {
+        super.bind(cardInfo, pos, halfInset);
         // The name view may be missing from some layouts, so its absence is tolerated.
         if (cardNameText != null) {
             cardNameText.setText(cardInfo.getCardName(BaseApplication.getInstance()));

@@ -163,7 +163,7 @@ public class CardMgtCycler implements LifecycleObserver {
             // then tells onStart to re-apply it.
             if (SwipeTool.isSupportedCardType(this.cardType) && isSwipeSession) {
                 work = "swipe.deactive";
-            } else if (SwipeTool.isSwipeEnabled() || ChooseModeSettings.isSingleCardMode()) {
+            } else if (SwipeTool.isAieSwitchEnabled() || ChooseModeSettings.isSingleCardMode()) {
                 work = "swipe.settocard";
             } else {
                 work = "swipe.setlastswipe";

@@ -244,7 +244,7 @@ public class FingerCycle implements LifecycleObserver {
         }
         CardMgtCycler cardMgtCycler = activity.getCardMgtCycler();
         // Card types 3 and 5 take their own triggers and never start fingerprint auth here.
-        if (cardMgtCycler != null && cardMgtCycler.cardType == 3 && SwipeViewModel.needVivoPayActive(activity) && !activity.isFromNfcEntry()) {
+        if (cardMgtCycler != null && cardMgtCycler.cardType == 3 && SwipeViewModel.needPayActive(activity) && !activity.isFromNfcEntry()) {
             activity.tapPayTrigger.trigger(1);
         } else if (cardMgtCycler != null && cardMgtCycler.cardType == 5 && SeSettingsUtil.getNfcCarkeyVerifySettingStatus() && SwipeViewModel.isSwipeAllowed(activity)) {
             activity.carKeyTrigger.trigger(1);

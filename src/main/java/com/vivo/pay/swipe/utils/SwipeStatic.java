@@ -73,6 +73,8 @@ import java.util.Map;
 public class SwipeStatic {
     public static String defaultText = "";
     public static boolean swipeFlag;
+    /** AID of a card to be activated by the next switch; "" when none. */
+    public static String pendingActiveAid = "";
     public static CardInfo cachedCardInfo;
 
     /**

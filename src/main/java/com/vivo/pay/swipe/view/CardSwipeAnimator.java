@@ -72,7 +72,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
                 // The head node starts with value 0 and is rewritten to the selected index here;
                 // if no child matches the selection, the head keeps 0 and index 0 also gets its
                 // own node, so it appears twice.
-                if (i == SwipeDragAnim.currentSelection) {
+                if (i == SwipeDragAnim.currSelection) {
                     child.setZ(0);
                     cardOrder.value = i;
                 } else {
@@ -93,7 +93,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
                 // Top-center pivot so later scale and rotation keep each card's top edge in place.
                 child.setPivotY(0);
                 child.setPivotX(child.getWidth() / 2.0f);
-                if (i == SwipeDragAnim.currentSelection) {
+                if (i == SwipeDragAnim.currSelection) {
                     child.setZ(0);
                 } else {
                     child.setZ(zIndex + 1);
@@ -197,7 +197,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
         IntNode cardOrderNode = cardOrder;
         while (cardOrderNode != null) {
             int currIndex = cardOrderNode.value;
-            if (currIndex == SwipeDragAnim.currentSelection) {
+            if (currIndex == SwipeDragAnim.currSelection) {
                 cardOrderNode = cardOrderNode.next;
                 continue;
             }
@@ -262,7 +262,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
         LogUtil2.d(TAG, "itemCardCloseAnimatorSet: ");
         int newTop = melmeRaView.getPaddingTop();
         int childCount = melmeRaView.getChildCount();
-        View selectedChild = melmeRaView.getChildAt(SwipeDragAnim.currentSelection);
+        View selectedChild = melmeRaView.getChildAt(SwipeDragAnim.currSelection);
         if (selectedChild != null) {
             animateItemClose(selectedChild, 0,true);
         }
@@ -270,7 +270,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
         IntNode currentNode = cardOrder;
         if (currentNode == null) {
             for (int index = 0; index < childCount; index++) {
-                if (index == SwipeDragAnim.currentSelection) {
+                if (index == SwipeDragAnim.currSelection) {
                     continue;
                 }
                 View child = melmeRaView.getChildAt(index);
@@ -281,7 +281,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
         } else {
             while (currentNode != null) {
                 int index = currentNode.value;
-                if (index != SwipeDragAnim.currentSelection) {
+                if (index != SwipeDragAnim.currSelection) {
                     View child = melmeRaView.getChildAt(index);
                     MelmeRaView.LayoutParams lp = (MelmeRaView.LayoutParams) child.getLayoutParams();
                     newTop = newTop + lp.topMargin - halfItemGap + lp.offset;
@@ -419,7 +419,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
         }
         openedCard = childView;
         openedIndex = position;
-        SwipeDragAnim.currentSelection = position;
+        SwipeDragAnim.currSelection = position;
         previousSelectPosition = oldposition;
         LogUtil2.i(TAG, "onItemCardOpen: open card index: " + openedIndex);
         melmeRaView.setSelectPosition(openedIndex);
@@ -549,5 +549,14 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
 
     public void setCallback(CloseListener callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Puts every card back at its laid-out Y, so the next layout starts from there.
+     */
+    public void resetAnimY() {
+        for (int i = 0; i < melmeRaView.getChildCount(); i++) {
+            melmeRaView.getChildAt(i).setTranslationY(0);
+        }
     }
 }

@@ -195,7 +195,7 @@ public class SwingMelmeRa extends MelmeRaView {
                 // The drop-in animation runs only on the first open layout and only while the
                 // cycler has not stopped. firstLayout is cleared before the animation starts, so
                 // later layouts never replay it.
-                if (firstLayout && !cardMgtCycler.stopDone) {
+                if (firstLayout && !cardMgtCycler.needRecovery) {
                     firstLayout = false;
                     setSwipeLayoutParentMargin(0);
                     if (toolbar != null) {
@@ -227,7 +227,7 @@ public class SwingMelmeRa extends MelmeRaView {
                 // Tops are offset by scrollY so cards stay in place relative to the scrolled
                 // content.
                 childTop = 0 + getScrollY();
-                LogUtil2.i(TAG, "layoutChildOpen: index = " + i + " child top " + childTop + ", child height: " + childHeight + ", bottom: " + bottomHeight + " mFirstLayout = " + firstLayout + "  mCardMg.mStopDone = " + cardMgtCycler.stopDone);
+                LogUtil2.i(TAG, "layoutChildOpen: index = " + i + " child top " + childTop + ", child height: " + childHeight + ", bottom: " + bottomHeight + " mFirstLayout = " + firstLayout + "  mCardMg.mStopDone = " + cardMgtCycler.needRecovery);
                 child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             } else {
                 // 多卡卡片从底部进入动画
@@ -237,7 +237,7 @@ public class SwingMelmeRa extends MelmeRaView {
                 // openedCount caps the bottom entrance animation to itemCount - 1 cards in total
                 // across layouts. The width check means a child animates only once it has been
                 // laid out at least once.
-                if (openedCount < itemCount - 1 && !cardMgtCycler.stopDone && child.getWidth() > 0) {
+                if (openedCount < itemCount - 1 && !cardMgtCycler.needRecovery && child.getWidth() > 0) {
                     openedCount++;
                     // Half the height lost to scaling, so the card's visible edge lines up. For
                     // example, a scale of 0.9 on a 600 px card gives (1 - 0.9) * 600 / 2 = 30 px.
@@ -525,7 +525,7 @@ public class SwingMelmeRa extends MelmeRaView {
             PageCycle cycle = activity.getPageCycle();
             if (cycle != null) {
                 // Page state 4 disables scrolling of the bag; every other state enables it.
-                if (cycle.isInState(4)) {
+                if (cycle.hasPageStatus(4)) {
                     setMelmeRaScrollEnable(false);
                 } else {
                     setMelmeRaScrollEnable(true);
@@ -588,10 +588,10 @@ public class SwingMelmeRa extends MelmeRaView {
         }
         // Finishes at once when no pop animation is requested, the cycler is inactive or already
         // stopped, or no card index is current.
-        if (!isPop || !cardMgtCycler.isActive || cardMgtCycler.stopDone) {
+        if (!isPop || !cardMgtCycler.isActive || cardMgtCycler.needRecovery) {
             act.finish();
             return;
-        } else if (cardMgtCycler.currentIndex == -1) {
+        } else if (cardMgtCycler.sourceType == -1) {
             act.finish();
             return;
         }
@@ -743,7 +743,7 @@ public class SwingMelmeRa extends MelmeRaView {
                 if (getCardViewScrollY() == 0 && !canScrollVertically(1)) {
                     SwipeDragAnim helper = gestureHelper;
                     if (helper != null) {
-                        helper.handleTouch(event);
+                        helper.onTouchEventWhenClose(event);
                     }
                     return false;
                 }
@@ -809,7 +809,7 @@ public class SwingMelmeRa extends MelmeRaView {
             // While a card is open, drags go to the open-state helper only when there is more than
             // one card.
             if (gestureHelper != null && adapter.getItemCount() > 1) {
-                gestureHelper.handleOpenTouch(event);
+                gestureHelper.onTouchEventWhenOpen(event);
             }
             return false;
         } catch (IllegalArgumentException e) {
@@ -824,7 +824,7 @@ public class SwingMelmeRa extends MelmeRaView {
         try {
             if (isCardOpened()) {
                 if (gestureHelper != null && adapter.getItemCount() > 1) {
-                    gestureHelper.handleOpenTouch(event);
+                    gestureHelper.onTouchEventWhenOpen(event);
                 }
                 return true;
             }
@@ -884,7 +884,7 @@ public class SwingMelmeRa extends MelmeRaView {
                         }
                         SwipeDragAnim helper = gestureHelper;
                         if (helper != null) {
-                            helper.handleTouch(event);
+                            helper.onTouchEventWhenClose(event);
                         }
                     }
                     endDrag();
@@ -922,7 +922,7 @@ public class SwingMelmeRa extends MelmeRaView {
                         if (cardViewScrollY == 0) {
                             SwipeDragAnim helper = gestureHelper;
                             if (helper != null) {
-                                helper.handleTouch(event);
+                                helper.onTouchEventWhenClose(event);
                             }
                         }
                         // overScrollBy returns true when the scroll hits a bound, and the velocity
@@ -1073,7 +1073,7 @@ public class SwingMelmeRa extends MelmeRaView {
 
     public void setTipsLayout(LinearLayout layout) {
         if (layout != null) {
-            gestureHelper.setTipsLayout(layout);
+            gestureHelper.setFlingLayout(layout);
         }
     }
 

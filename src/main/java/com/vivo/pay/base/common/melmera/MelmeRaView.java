@@ -157,6 +157,7 @@ public class MelmeRaView extends ViewGroup implements CardViewScroller {
                     childHeightSpec);
             lp.cardHeight = child.getMeasuredHeight();
             lp.itemHeight = child.getMeasuredHeight();
+            lp.offset = lp.itemHeight - overlapGaps * 2;
         }
         setMeasuredDimension(width, MeasureSpec.getSize(heightMeasureSpec));
     }
@@ -379,6 +380,8 @@ public class MelmeRaView extends ViewGroup implements CardViewScroller {
     public static class LayoutParams extends MarginLayoutParams {
         public int cardHeight;
         public int itemHeight;
+        /** Step from this card to the next one in the stack. */
+        public int offset;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -451,6 +454,10 @@ public class MelmeRaView extends ViewGroup implements CardViewScroller {
 
         /** Called when the card has been expanded by the animator. */
         public void onExpand() {
+        }
+
+        /** Fades the card's overlay in; none here. */
+        public void startOverlayAnimation() {
         }
 
         /** Hook for cards that change their content when expanded or stacked. */
