@@ -28,7 +28,7 @@ public class NfcBaseApplication extends VivoApplication {
         // addLifecycleListener(new app.carkey.init.CarKeyInitializer());
         // addLifecycleListener(new nfc.app.init.NfcAppInitializer());
         // addLifecycleListener(new nfc.campus.startup.CampusAppDelegate());
-        // addLifecycleListener(new nfc.eid.app.card.init.EidAppInit());
+        addLifecycleListener(new nfc.eid.app.card.init.EidAppInit());
         // addLifecycleListener(new nfc.melmera.init.MelmeRaInitializer());
 
         super.onCreate();

@@ -13,7 +13,7 @@ import com.vivo.pay.bridge.dcep.bean.Command;
 import com.vivo.pay.bridge.dcep.bean.Content;
 import com.vivo.pay.bridge.dcep.bean.DcepSeInfo;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
-import com.vivo.pay.bridge.dcep.bean.Tlv;
+import com.vivo.pay.base.secard.bean.Tlv;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.secard.bean.SeResult;
 
@@ -49,7 +49,7 @@ public class DcepSeCardApi {
         seInfo.isSuccess = false;
         // The applet is selected by aid first, so the following command runs against that applet.
         List<String> commands = Arrays.asList(SelectApduBuilder.buildSelectApdu(aid), "8022000300");
-        SeResult result = CardServiceLocator.getInstance().executeCommands(new Content(commands));
+        SeResult result = CardServiceLocator.getCardService().processContent(new Content(commands));
         if (result != null && result.isSuc() && result.getData() != null) {
             seInfo.isSuccess = true;
             String resultResp = ((Content) result.getData()).quickResult();

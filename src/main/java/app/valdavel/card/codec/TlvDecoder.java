@@ -2,7 +2,7 @@ package app.valdavel.card.codec;
 
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.StringUtil;
-import com.vivo.pay.bridge.dcep.bean.Tlv;
+import com.vivo.pay.base.secard.bean.Tlv;
 
 import java.math.BigInteger;
 import java.util.ArrayList;

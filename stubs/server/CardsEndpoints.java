@@ -1,0 +1,121 @@
+/*
+ * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
+ * their sector cipher data, the eID card state and the digital-currency wallet list. The data is
+ * kept here the way the backend keeps it: the wallet list changes with the upload and remove
+ * calls, the door-card and eID records start from the user data below.
+ */
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class CardsEndpoints implements BackendServer.Endpoints {
+
+    /** The user's door cards by uid: aid, name and status ("1" on the phone, "0" removed). */
+    private final Map<String, JSONObject> doorCards = new LinkedHashMap<>();
+    /** The user's eID record. */
+    private final JSONObject eid = new JSONObject();
+    /** The user's digital-currency wallets by walletId + instAid. */
+    private final Map<String, JSONObject> wallets = new LinkedHashMap<>();
+
+    public CardsEndpoints() {
+        try {
+            doorCard("04A1B2C3", "A000000632020101", "Home door", "1");
+            doorCard("04D4E5F6", "A000000632020102", "Office door", "1");
+            doorCard("04778899", "A000000632020103", "Old gym door", "0");
+            eid.put("appeidCode", "EID-APP-01").put("eidStatus", 1).put("userFamilyName", "L")
+                    .put("cplc", "9F7F2A4790").put("expiredStatus", 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void doorCard(String uid, String aid, String name, String status) throws Exception {
+        doorCards.put(uid, new JSONObject().put("uid", uid).put("aid", aid).put("cardName", name)
+                .put("cardStatus", status).put("cardSource", "1"));
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        server.route("/nfc/b/door/card/list/v1", req -> {
+            boolean all = "1".equals(req.params.get("isIncludeUnInstalled"));
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (JSONObject card : doorCards.values()) {
+                    if (all || "1".equals(card.getString("cardStatus"))) {
+                        list.put(card);
+                    }
+                }
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/door/card/sector/list/v1", req -> {
+            String challenge = req.params.get("challenge");
+            if (challenge == null || challenge.isEmpty()) {
+                return fail("challenge is empty");
+            }
+            String add = known(req.params.get("uidAddList"));
+            String remove = known(req.params.get("uidRemoveList"));
+            JSONObject data = new JSONObject();
+            if (!add.isEmpty()) {
+                data.put("cipherDataForAdd", challenge + "|" + add);
+            }
+            if (!remove.isEmpty()) {
+                data.put("cipherDataForRemove", challenge + "|" + remove);
+            }
+            return ok(data);
+        });
+        server.route("/nfc/b/eid/idcard/get/v1", req -> {
+            synchronized (this) {
+                return ok(new JSONObject(eid.toString()));
+            }
+        });
+        server.route("/nfc/b/dcep/card/upload/v1", req -> {
+            JSONObject wallet = new JSONObject();
+            for (String key : new String[] {"walletId", "instAid", "walletInstNo", "org", "status", "contextId"}) {
+                wallet.put(key, req.params.getOrDefault(key, ""));
+            }
+            wallet.put("walletStatus", wallet.remove("status"));
+            synchronized (this) {
+                wallets.put(req.params.get("walletId") + "/" + req.params.get("instAid"), wallet);
+            }
+            return ok(wallet);
+        });
+        server.route("/nfc/b/dcep/card/list/v1", req -> {
+            synchronized (this) {
+                return ok(new JSONObject().put("cardList", new JSONArray(wallets.values())));
+            }
+        });
+        server.route("/nfc/b/dcep/card/remove/v1", req -> {
+            JSONObject removed;
+            synchronized (this) {
+                removed = wallets.remove(req.params.get("walletId") + "/" + req.params.get("instAid"));
+            }
+            return removed == null ? fail("no such wallet") : ok(removed);
+        });
+    }
+
+    /** The uids of the comma list that belong to the user's door cards, in the same form. */
+    private synchronized String known(String uids) {
+        StringBuilder out = new StringBuilder();
+        if (uids != null) {
+            for (String uid : uids.split(",")) {
+                if (doorCards.containsKey(uid.trim())) {
+                    out.append(out.length() == 0 ? "" : ",").append(uid.trim());
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    static String ok(Object data) throws Exception {
+        return new JSONObject().put("code", "0").put("msg", "success").put("data", data).toString();
+    }
+
+    static String fail(String msg) throws Exception {
+        return new JSONObject().put("code", "1").put("msg", msg).toString();
+    }
+}
