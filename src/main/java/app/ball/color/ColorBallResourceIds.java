@@ -1,5 +1,7 @@
 package app.ball.color;
 
+import com.vivo.nfcbaseapp.R;
+
 /**
  * 资源 ID 常量。
  */
@@ -26,4 +28,19 @@ public final class ColorBallResourceIds {
     public static final int resourceId16 = 2131755052;
     public static final int resourceId17 = 2131755066;
     public static final int resourceId18 = 2131755064;
+
+    /** Shader sources the shader classes name; raw resources of those names. */
+    public static final int alphaRampShaderId = R.raw.alpha_ramp_shader;
+    public static final int arcShaderId = R.raw.arc_shader;
+    public static final int ballColorShaderId = R.raw.ball_color_shader;
+    public static final int ballShader = R.raw.ball_shader;
+    public static final int blurShader = R.raw.blur_shader;
+    public static final int diffusionShaderId = R.raw.diffusion_shader;
+    public static final int featherShaderId = R.raw.feather_shader;
+    public static final int gradientShaderId = R.raw.gradient_shader;
+    public static final int gradientShader = R.raw.gradient_shader2;
+    public static final int indentShader = R.raw.indent_shader;
+    public static final int shadowShader = R.raw.shadow_shader;
+    public static final int waveShader = R.raw.wave_shader;
+    public static final int smearShader = R.raw.smear_shader;
 }

@@ -24,8 +24,8 @@ public class BallColorShader extends ResourceRuntimeShader {
         // Six balls; the color and position arrays sent later should hold six entries.
         setBallCount(6);
         ColorBallData colorBallParams = ballColorPlate.getState();
-        setSaturation(colorBallParams.saturation);
-        setBrightness(colorBallParams.brightness);
+        setSaturation(colorBallParams.valueY);
+        setBrightness(colorBallParams.valueZ);
     }
 
     private void setBackColor(float[] backColor) {

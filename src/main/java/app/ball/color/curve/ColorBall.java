@@ -42,6 +42,9 @@ public class ColorBall {
 
         // 调试开关
         public static boolean debugEnabled = false;   // 调试信息总开关
+
+        /** Default amplitude of a ball: its colour level swings between alphaMin and alphaMax. */
+        public static final float DEFAULT = 1.0f;
     }
 
     // 颜色状态段数据结构

@@ -164,9 +164,9 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
                 }
                 int i = 0;
                 for (Map.Entry<Integer, AmbientLightState> entry: entrySet) {
-                    entry.getValue().getRenderNode().setPositions(meshWarper.getPositions());
+                    entry.getValue().getRenderNode().setVertices(meshWarper.getPositions());
                     entry.getValue().getRenderNode().setIndices(meshWarper.getIndices());
-                    entry.getValue().getRenderNode().setTextureCoords(meshWarper.getTextureCoords());
+                    entry.getValue().getRenderNode().setTexCoords(meshWarper.getTextureCoords());
                     entry.getValue().getShader().setFloatUniform("center",
                             entry.getValue().getBlurRadius(), entry.getValue().getOffsetX());
                     entry.getValue().getShader().setFloatUniform("radius",
@@ -237,15 +237,15 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         AppLogger.logDebug("onSizeChanged","w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // Mesh data is reloaded and the grid rebuilt on every size change; applyUniforms relies on
         // meshData and meshWarper, so drawing must not happen before the first size change.
-        byte[] raw = lightfx.render.base.util.IoUtils.readBytes(
-                new lightfx.render.base.util.ResourceSource(context3, 1,
+        byte[] raw = app.render.util.ResourceReader.readAssetBytes(
+                new app.render.util.ContextHolder(context3, 1,
                         "sample/mesh_data_1166x530.bin"));
         meshData = new MeshWarpingDataParser();
         meshData.init3(raw);
-        meshWarper = new SimpleMeshGrid(1166, 530, meshData.getHeader().meshColumns, meshData.getHeader().meshRows);
+        meshWarper = new SimpleMeshGrid(1166, 530, meshData.getHeader().columns, meshData.getHeader().rows);
         // Scales the source mesh coordinates to the view size, e.g. a 1166-wide source on a
         // 583-wide view gives 0.5.
-        meshData.setScale((float) w/meshData.getHeader().sourceWidth, (float)h/meshData.getHeader().sourceHeight);
+        meshData.setScale((float) w/meshData.getHeader().columns, (float)h/meshData.getHeader().rows);
         // Texture coordinates are fixed once from the frame at progress 0; only positions change
         // per frame.
         meshData.getFrameData2(0f,meshWarper.getTextureCoords());

@@ -91,7 +91,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         // maxBrightness is still 0 here; updateShaderScale sets the real value right after the
         // shader is created.
         this.blurNode = new CanvasRender.BlurNode(this.blurRadius, this.maxBrightness);
-        this.blurNode.setOnPreDrawListener(canvas -> clipToPath(canvas));
+        this.blurNode.setPreDrawListener(canvas -> clipToPath(canvas));
         addNode(this.blurNode);
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         // clipPath is rebuilt at inset 0 so the blur and outline clip to the current bounds.
         buildSmoothPath(this.clipPath, 0.0f);
         if (this.outlineNode != null) {
-            this.outlineNode.setContentPosition(0.0f, 0.0f);
+            this.outlineNode.setPosition2(0.0f, 0.0f);
             this.outlineNode.setOffset(getWidth(), getHeight());
             this.outlineNode.setPosition(getLeft(), getTop());
             this.outlineNode.setSize(getWidth(), getHeight());
@@ -182,7 +182,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
 
     private void updateShaderScale() {
         if (this.gradientShader != null) {
-            this.maxBrightness = this.gradientShader.getParams().maxBrightness;
+            this.maxBrightness = this.gradientShader.getParams().valueX;
             // The margin scales with brightness and blur. Example: brightness 2 and radius 16 give
             // 22.4.
             this.blurMargin = this.maxBrightness * this.blurRadius * 0.7f;
@@ -251,7 +251,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         this.outlineNode = new PanelLightEffect(this.context);
         this.outlineNode.setAlpha(1.0f);
         this.outlineNode.setBlurRadius(1.0f);
-        this.outlineNode.setOnPreDrawListener(canvas -> clipToOutline(canvas));
+        this.outlineNode.setPreDrawListener(canvas -> clipToOutline(canvas));
         addNode(this.outlineNode);
         AnimationParams.OnEndListener callback = () -> {
             onDiffusionInEnd(outlineAnimCallback);

@@ -40,7 +40,7 @@ public abstract class ColorPlateBasedOuterGrowLightEffect extends BaseOuterGrowE
         plateEffect = new PanelLightEffect(context);
         plateEffect.setAlpha(1.0f);
         plateEffect.setBlurRadius(1.0f);
-        plateEffect.setMode(1);
+        plateEffect.setRenderMode(1);
         addNode(plateEffect);
         plateEffect.playAnimation(this, callback);
     }
@@ -57,7 +57,7 @@ public abstract class ColorPlateBasedOuterGrowLightEffect extends BaseOuterGrowE
 
     private void initOuterGlow() {
         // Reads blurRadius from the shader's params, so the shader must already exist here.
-        outerGlow = new CanvasRender.BlurNode(16.0f, shader.getParams().blurRadius);
+        outerGlow = new CanvasRender.BlurNode(16.0f, shader.getParams().valueX);
         // The layer offset of minus growWidth on each axis matches the position shift in
         // updateLayout.
         outerGlow.setLayer(-growWidth, -growWidth, BlendMode.SRC_IN);
@@ -101,7 +101,7 @@ public abstract class ColorPlateBasedOuterGrowLightEffect extends BaseOuterGrowE
         // The color plate exists only after initColorPlate, so layout can run before or without
         // it.
         if (plateEffect != null) {
-            plateEffect.setInset(growWidth, growWidth);
+            plateEffect.setPosition2(growWidth, growWidth);
             plateEffect.setOffset(getWidth(), getHeight());
             plateEffect.setPosition(getLeft() - growWidth, getTop() - growWidth);
             plateEffect.setSize(getWidth() + growExtent, getHeight() + growExtent);

@@ -39,7 +39,7 @@ public abstract class DiffusionOuterGrowLightEffect extends BaseOuterGrowEffect 
      */
     protected void updatePanelLayout() {
         if (plateEffect != null) {
-            plateEffect.setInset(growWidth, growWidth);
+            plateEffect.setPosition2(growWidth, growWidth);
             plateEffect.setOffset(getWidth(), getHeight());
             plateEffect.setPosition(getLeft() - growWidth, getTop() - growWidth);
             plateEffect.setSize(getWidth() + growExtent, getHeight() + growExtent);

@@ -24,10 +24,10 @@ public class CardInnerGrowEffect extends BaseInnerLightEffect {
         clipPath = new Path();
         // innerGrowLayer is already set here only because populateEdges, which assigns it, has run
         // during the superclass constructor.
-        innerGrowLayer.renderView.setOnSizeChangedListener(this::updateWindowBounds);
-        innerGrowLayer.renderView.setOnDrawListener(canvas -> dispatchReadyOnDraw(canvas));
+        innerGrowLayer.renderer.setSizeListener(this::updateWindowBounds);
+        innerGrowLayer.renderer.setPreDrawListener(canvas -> dispatchReadyOnDraw(canvas));
         // Each animation step refreshes the shared gradient and passes it to every edge layer.
-        addAnimation(new AnimationParams(0, 50000, f -> updateLayers(f)));
+        addDefaultAnimation(new AnimationParams(0, 50000, f -> updateLayers(f)));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CardInnerGrowEffect extends BaseInnerLightEffect {
     }
 
     private void updateLayers(float t) {
-        gradientHelper.update();
+        gradientHelper.invalidate();
         for (int i = 0; i < edgeEffects.size(); i++) {
             edgeEffects.get(i).applyParams(gradientHelper);
         }

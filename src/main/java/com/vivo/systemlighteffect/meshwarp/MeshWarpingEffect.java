@@ -43,7 +43,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
             meshGeneratorParser.init3(dataByte);
             meshGrid = new SimpleMeshGrid(
                     1080, 2400,
-                    meshGeneratorParser.getHeader().textureCoords, meshGeneratorParser.getHeader().indices
+                    meshGeneratorParser.getHeader().columns, meshGeneratorParser.getHeader().rows
             );
 
             AppLogger.logDebug("MeshWarpingEffect", "MeshWarpingNode init duration = " + (System.currentTimeMillis() - startTime));
@@ -206,17 +206,17 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
         warpNode.setProgress(0f);
         warpNode.setBlend(0.0f);
         if (previousMesh != null) {
-            super.removeAnimation(previousMesh);
+            super.removeDefaultAnimation(previousMesh);
         }
         if (mesh != null) {
-            super.removeAnimation(mesh);
+            super.removeDefaultAnimation(mesh);
         }
         int duration = 100;
         mesh = new AnimationParams(duration, 1600,
                 value -> updateProgress( value
                 ));
         long startTime = SystemClock.elapsedRealtime();
-        super.addAnimation(mesh);
+        super.addDefaultAnimation(mesh);
         super.play();
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 import app.effect.shader.ArcEffectShader;
-import com.vivo.fastrenderengine.canvasrender.RenderNodes;
+import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import ui.animation.core.AnimationParams;
 
@@ -28,7 +28,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     private boolean isArcActive;
     private Paint arcPaint;
     private ArcEffectShader arcShader;
-    private RenderNodes.RoundRectNode arcRenderer;
+    private CanvasRender.RoundRectNode arcRenderer;
 
     public ArcScanLightEffect(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         arcPaint.setStyle(Paint.Style.FILL);
         arcShader = new ArcEffectShader(context);
         arcPaint.setShader(arcShader);
-        arcRenderer = new RenderNodes.RoundRectNode(arcPaint);
+        arcRenderer = new CanvasRender.RoundRectNode(arcPaint);
         arcRenderer.setSizeListener((w, h, oldw, oldh) -> onArcSizeChanged(w, h, oldw, oldh));
         arcRenderer.setUseG2RoundRect(false);
 
@@ -81,7 +81,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
                 switchHdrInfo(false, 1.0f);
             }
         }));
-        addRenderNode(arcRenderer);
+        addNode(arcRenderer);
     }
 
     private void onArcSizeChanged(int w, int h, int oldw, int oldh) {

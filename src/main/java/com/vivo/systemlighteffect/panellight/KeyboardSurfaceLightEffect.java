@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.panellight;
 
-import lightfx.interpolator.curve.bezier.BezierCurve;
+import app.animation.spring2.SpringInterpolator;
 import app.render.util.AppLogger;
 import app.render.util.HdrUtils;
 
@@ -13,7 +13,7 @@ import android.graphics.PorterDuffXfermode;
 
 import app.effect.shader.FeatherShader;
 import app.effect.shader.GradientShader;
-import com.vivo.fastrenderengine.canvasrender.RenderNodes;
+import com.vivo.fastrenderengine.canvasrender.CanvasRender;
 import com.vivo.fastrenderengine.canvasrender.ParticleRenderer;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import ui.animation.core.AnimationParams;
@@ -38,7 +38,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     private int gradientType = 0;
 
     private float gradientRatio = centerOffset;
-    private RenderNodes.RoundRectNode gradientRenderer;
+    private CanvasRender.RoundRectNode gradientRenderer;
 
     private ParticleRenderer scanEmitter;
     private ParticleRenderer inputBoxEmitter;
@@ -55,8 +55,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     public KeyboardSurfaceLightEffect(Context context, boolean isNeedSurfaceGradient, boolean isNeedScanParticle, boolean isNeedInputBoxParticle) {
         super(context, 205, 1.0F);
         // These curves are built and discarded, so they have no effect on the effect's output.
-        new BezierCurve(0.0f, 1.0f, 0.3f, 1.0f, 1);
-        new BezierCurve(0.0f, 1.0f, 1.0f, 1.0f, 1);
+        new SpringInterpolator(0.0f, 1.0f, 0.3f, 1.0f, 1);
+        new SpringInterpolator(0.0f, 1.0f, 1.0f, 1.0f, 1);
 
         AppLogger.logInfo(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle
                 + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
@@ -124,8 +124,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         gradientShader2 = new GradientShader(context);
         gradientPaint.setShader(gradientShader2);
-        gradientRenderer = new RenderNodes.RoundRectNode(gradientPaint);
-        addRenderNode(gradientRenderer);
+        gradientRenderer = new CanvasRender.RoundRectNode(gradientPaint);
+        addNode(gradientRenderer);
     }
 
     @Override

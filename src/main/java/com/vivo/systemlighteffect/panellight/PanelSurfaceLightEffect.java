@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.panellight;
 
 import app.render.util.AppLogger;
 import app.render.util.HdrUtils;
-import lightlib.motion.curve.interp.CurveInterpolator;
+import app.animation.spring2.SpringInterpolator;
 import ui.animation.core.AnimationParams;
 import app.effect.shader.FeatherShader;
 import app.effect.shader.GradientShader2;
@@ -138,7 +138,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (scanParticles != null) {
             // 容器： 扫光 开始位置
             scanParticles.setRectSize(w, 10);
-            scanParticles.setEmitterCenter(w / 2f, 5);
+            scanParticles.setPosition(w / 2f, 5);
         }
         if (blurNode2 != null) {
             blurNode2.setSize(viewWidth, viewHeight);
@@ -291,7 +291,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (scanParticles != null) {
             // 容器： 扫光 开始位置
             scanParticles.setRectSize(w, 10);
-            scanParticles.setEmitterCenter(w / 2f, 5);
+            scanParticles.setPosition(w / 2f, 5);
         }
         viewWidth = (int) getWidth();
         viewHeight = (int) getHeight();
@@ -425,14 +425,14 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         blurNode2.setSizeListener(this::onScanSizeChanged);
         scanNode.setSizeListener(this::onBlurSizeChanged);
 
-        CurveInterpolator alphaVggCurve = new CurveInterpolator(0f, 1f, 2f, 0.05f, 1);
+        SpringInterpolator alphaVggCurve = new SpringInterpolator(0f, 1f, 2f, 0.05f, 1);
         // The arc fades out between 400 ms and 2400 ms. At the end the geometry is reset to its
         // final top position.
         AnimationParams alphaVgg4Arc = new AnimationParams(400, 2000, alphaVggCurve, this::onArcAnimate, this::onAlphaAnimationEnd);
         addAnimation(3001, alphaVgg4Arc);
 
         // 弧形duration不同于粒子
-        CurveInterpolator vvgCurve = new CurveInterpolator(0f, 1f, 1.2f, 0.1f, 1);
+        SpringInterpolator vvgCurve = new SpringInterpolator(0f, 1f, 1.2f, 0.1f, 1);
         AnimationParams arcAnim = new AnimationParams(150, 1200, vvgCurve, this::onScanAnimationUpdate, this::onAnimationEnd);
         addAnimation(3001, arcAnim);
 

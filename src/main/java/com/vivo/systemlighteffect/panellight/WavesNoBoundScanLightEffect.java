@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.panellight;
 
 import app.render.util.AppLogger;
 import app.render.util.HdrUtils;
-import lightlib.motion.curve.interp.CurveInterpolator;
+import app.animation.spring2.SpringInterpolator;
 import ui.animation.core.AnimationParams;
 import app.effect.callback.FrameListener;
 import app.effect.shader.GradientShader2;
@@ -96,7 +96,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         switchHdrInfo(false, 1);
         if (endListener != null) {
             AppLogger.logDebug("WavesNoBoundScanLightEffect", "scan animation onEnd");
-            endListener.onFinished();
+            endListener.onFrame();
         }
     }
 
@@ -163,8 +163,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         AppLogger.logDebug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h);
         // Unlike the panel effect, this size comes from the listener's w and h minus the insets,
         // not from getWidth and getHeight.
-        viewWidth = w - insetLeft - insetRight;
-        viewHeight = h - insetTop - insetBottom;
+        viewWidth = w - leftInset - rightInset;
+        viewHeight = h - topInset - bottomInset;
         // 弧形扫光模式
         if (blurNode3 != null) {
             blurNode3.setSize(viewWidth, viewHeight);
@@ -189,8 +189,8 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     
     private void onScanSizeChanged(int w, int h, int oldW, int oldH) {
         AppLogger.logDebug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + w + ", h:" + h);
-        viewWidth = w - insetLeft - insetRight;
-        viewHeight = h - insetTop - insetBottom;
+        viewWidth = w - leftInset - rightInset;
+        viewHeight = h - topInset - bottomInset;
         // 弧形扫光模式
         if (blurNode3 != null) {
             blurNode3.setSize(viewWidth, viewHeight);
@@ -231,13 +231,13 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         blurNode.setSizeListener(this::onBlurSizeChanged);
 
         // 弧形透明度动画
-        CurveInterpolator alphaVgg = new CurveInterpolator(0f, 1f, 1f, 0.05f, 1);
+        SpringInterpolator alphaVgg = new SpringInterpolator(0f, 1f, 1f, 0.05f, 1);
         AnimationParams arcLineParam = new AnimationParams(250, 1000,
                 alphaVgg, this::onArcAlphaAnimate, this::onArcAlphaAnimationEnd);
         addAnimation(3001, arcLineParam);
 
         // 浅彩顶部_弧形 弧形展开动画
-        CurveInterpolator vvgCurve = new CurveInterpolator(0f, 1f, 1.2f, 0.1f, 1);
+        SpringInterpolator vvgCurve = new SpringInterpolator(0f, 1f, 1.2f, 0.1f, 1);
         AnimationParams arcAnim = new AnimationParams(0, 1200, vvgCurve,
                 this::onAnimationBegin,
                 this::onScanAnimationUpdate,this::onScanAnimationEnd

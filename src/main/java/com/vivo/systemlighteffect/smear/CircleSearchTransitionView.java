@@ -115,20 +115,20 @@ public class CircleSearchTransitionView extends View {
             shader.setFloatUniform("rectBorderWidth", (circleResultRect.right - circleResultRect.left) * 0.3f);
             shader.setFloatUniform("cornerRadius", dpToPx(12));
             // 设置球体相关参数
-            shader.setFloatUniform("uBallPos", ballState.getBallPosition());
-            shader.setFloatUniform("uBallCenterColor", ballState.getCenterColor());
-            shader.setFloatUniform("uBallEdgeColor", ballState.getEdgeColor());
-            shader.setFloatUniform("uBackColor", ballState.getBackgroundColor());
+            shader.setFloatUniform("uBallPos", ballState.getWeights());
+            shader.setFloatUniform("uBallCenterColor", ballState.getColors());
+            shader.setFloatUniform("uBallEdgeColor", ballState.getPoints());
+            shader.setFloatUniform("uBackColor", ballState.getOffsets());
         }
     }
 
     private void updateBallUniforms() {
-        ballState.advance();
+        ballState.invalidate();
         // 设置球体位置和颜色
-        shader.setFloatUniform("uBallPos", ballState.getBallPosition());
-        shader.setFloatUniform("uBallCenterColor", ballState.getCenterColor());
-        shader.setFloatUniform("uBallEdgeColor", ballState.getEdgeColor());
-        shader.setFloatUniform("uBackColor", ballState.getBackgroundColor());
+        shader.setFloatUniform("uBallPos", ballState.getWeights());
+        shader.setFloatUniform("uBallCenterColor", ballState.getColors());
+        shader.setFloatUniform("uBallEdgeColor", ballState.getPoints());
+        shader.setFloatUniform("uBackColor", ballState.getOffsets());
     }
 
     public void startAnimation() {

@@ -114,7 +114,7 @@ public class SmearEffect {
         // 初始化动画管理器
         animationManager = new AnimationManager();
         // setFps is passed SmearCurves.DEFAULT as it stands.
-        animationManager.setFps(SmearCurves.DEFAULT);
+        animationManager.setFps(SmearCurves.defaultValue);
         AnimationParams params = new AnimationParams(0, SmearStyle.animationDuration, progress -> onProgressUpdate(progress), () -> {
                 
         });

@@ -24,7 +24,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.vivo.fastrenderengine.canvasrender.CanvasBlur;
+import com.vivo.fastrenderengine.canvasrender.BlurEffectRenderer;
 import com.vivo.fastrenderengine.canvasrender.ParticleRenderer;
 import com.vivo.systemlighteffect.smear.params.SmearCurves;
 import com.vivo.systemlighteffect.smear.params.SmearParams;
@@ -54,7 +54,7 @@ public class SmearView extends View {
      */
     private volatile boolean complete;
     private boolean showOutline;
-    private OutlineDrawer outliner;
+    private SmearEffect outliner;
     private Path smearPath;
     private float lastX;
     private float lastY;
@@ -63,7 +63,7 @@ public class SmearView extends View {
 
     private SmearParams params;
 
-    private TrailRenderer renderer;
+    private SmearTrail renderer;
     private AnimationManager animationManager;
 
     private float blurRadius;
@@ -78,8 +78,8 @@ public class SmearView extends View {
 
     private SmearType smearType = SmearType.SMEAR;
 
-    private CanvasBlur verticalBlur;
-    private CanvasBlur horizontalBlur;
+    private BlurEffectRenderer verticalBlur;
+    private BlurEffectRenderer horizontalBlur;
     private FeatherShader shader;
     private Paint shaderPaint;
     private Paint strokePaint;
@@ -297,20 +297,20 @@ public class SmearView extends View {
         highlightPaint.setMaskFilter(new BlurMaskFilter(dpToPx(params.highlightBlurRadius), BlurMaskFilter.Blur.NORMAL));
         HdrUtils.setPaintHdrInfo(highlightPaint, true, params.glowBlendMode);
 
-        renderer = new TrailRenderer(this);
+        renderer = new SmearTrail(this);
 
-        outliner = new OutlineDrawer(getContext());
+        outliner = new SmearEffect(getContext());
 
         initRenderer();
 
-        horizontalBlur = new CanvasBlur(mContext, null, 2f);
+        horizontalBlur = new BlurEffectRenderer(mContext, null, 2f);
         applyClampedParam(horizontalBlur, primaryOffset);
 
-        verticalBlur = new CanvasBlur(mContext, null, 2f);
+        verticalBlur = new BlurEffectRenderer(mContext, null, 2f);
         applyClampedParam(verticalBlur, secondaryOffset);
 
         animationManager = new AnimationManager();
-        animationManager.setFps(SmearCurves.DEFAULT_FPS);
+        animationManager.setFps(SmearCurves.defaultValue);
 
         AnimationParams animParams = new AnimationParams(0, DOT_ANIM_DURATION, new LinearInterpolator(), (progress) -> {
             onSmearAnimationUpdate(progress);
@@ -324,7 +324,7 @@ public class SmearView extends View {
         AnimationParams fadeParams = new AnimationParams(0, params.fadeDuration, new LinearInterpolator(), (progress) -> {
             onFadeAnimationUpdate(progress);
         }, () -> {
-            onAnimationEnd();
+            onSmearAnimationEnd();
         });
         animationManager.addAnimation(1001, fadeParams);
 
@@ -394,7 +394,7 @@ public class SmearView extends View {
     /**
      * 屏幕淡出结束回调
      */
-    private void onAnimationEnd() {
+    private void onSmearAnimationEnd() {
         // Particles stop only when the fade finishes; the outline starts just when one was built.
         animationManager.removeGroup(1000);
         if (outlinePath != null) {
@@ -413,7 +413,7 @@ public class SmearView extends View {
         invalidate();
     }
 
-    private void applyClampedParam(CanvasBlur blur, float value) {
+    private void applyClampedParam(BlurEffectRenderer blur, float value) {
         // Keeps blur radius at or below 99 so the growth during the fade cannot push it further.
         float max = 99f;
         if (value > max) {

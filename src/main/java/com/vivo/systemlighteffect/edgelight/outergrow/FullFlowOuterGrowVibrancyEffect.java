@@ -45,7 +45,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
                         (fraction, deltaTime) -> reverseProgress(fraction, deltaTime),
                         () -> onReverseEnd()));
 
-        setPrepareListener(() -> onPrepare());
+        initColorPlate(() -> onPrepare());
     }
 
     private CanvasRender.PathNode createVibrancyLayer(float strokeWidth, float blurRadius) {
@@ -81,7 +81,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
         buildSmoothPath(clipPath, 1f);
         buildRoundRectPath(growPath, 1f);
         vibrancyLayer.setPath(growPath);
-        refreshLayout();
+        updatePanelLayout();
     }
 
     private void advanceProgress(float fraction, int deltaTime) {
@@ -99,7 +99,7 @@ public class FullFlowOuterGrowVibrancyEffect extends DiffusionOuterGrowLightEffe
     }
 
     private void onReverseEnd() {
-        finishEffect();
+        stop();
     }
 
     private void applyAlpha(float value) {
