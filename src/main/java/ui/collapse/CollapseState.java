@@ -108,6 +108,6 @@ public class CollapseState {
     public boolean hasSize() {
         // True only after setSizes has given both arrays at least one entry. The arrays start
         // empty.
-        return ArrayUtils.length(contentSize) > 0 && ArrayUtils.length(viewportSize) > 0;
+        return ArrayUtils.lengthOf(contentSize) > 0 && ArrayUtils.lengthOf(viewportSize) > 0;
     }
 }

@@ -5,8 +5,8 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.torviria.core.utils.OooOO0;
-import com.torviria.core.utils.o000oOoO;
+import com.torviria.core.utils.AccessibilityUtils;
+import com.torviria.core.utils.OriginLog;
 
 public final class AccessHighTextManager {
     private boolean highTextOpen;
@@ -39,7 +39,7 @@ public final class AccessHighTextManager {
      */
     public boolean isHighTextOpen(Context context) {
         if (context == null || context.getApplicationContext() == null) {
-            o000oOoO.OooO0O0("VAccessHighTextManager", "context is null");
+            OriginLog.debugWithTag("VAccessHighTextManager", "context is null");
             return false;
         }
         // The first valid call reads the setting and registers an observer. Later calls only
@@ -49,16 +49,16 @@ public final class AccessHighTextManager {
             // an observer.
             this.initialized = true;
             this.appContext = context.getApplicationContext();
-            this.highTextOpen = OooOO0.OooO00o(this.appContext);
-            o000oOoO.OooO0O0("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + this.highTextOpen);
+            this.highTextOpen = AccessibilityUtils.isHighTextContrastEnabled(this.appContext);
+            OriginLog.debugWithTag("VAccessHighTextManager", "isAccessOpen isAccessHighTextOpen:" + this.highTextOpen);
             // new Handler() binds to the calling thread's Looper, so the first call must come from
             // a thread that has one.
             this.contentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean z) {
                     super.onChange(z);
-                    boolean isHighTextContrastEnabled = OooOO0.OooO00o(AccessHighTextManager.this.appContext);
-                    o000oOoO.OooO0O0("VAccessHighTextManager", "isAccessOpen:" + isHighTextContrastEnabled);
+                    boolean isHighTextContrastEnabled = AccessibilityUtils.isHighTextContrastEnabled(AccessHighTextManager.this.appContext);
+                    OriginLog.debugWithTag("VAccessHighTextManager", "isAccessOpen:" + isHighTextContrastEnabled);
                     if (AccessHighTextManager.this.highTextOpen != isHighTextContrastEnabled) {
                         AccessHighTextManager.this.highTextOpen = isHighTextContrastEnabled;
                     }

@@ -1,6 +1,6 @@
 package ui.animation.core;
 
-import ui.animation.util.AppLogger;
+import app.render.util.AppLogger;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -69,7 +69,7 @@ public class AnimationDispatcher {
             // stored group.
             groups.removeIf(it -> it.getParent() == animationGroup);
         } catch (Exception e) {
-            AppLogger.gestureDetector("AnimationDispatcher", "removeAnimationGroup exception: " + e);
+            AppLogger.logError("AnimationDispatcher", "removeAnimationGroup exception: " + e);
         }
     }
 
@@ -83,7 +83,7 @@ public class AnimationDispatcher {
                 runnable.run();
             }
         } catch (Exception e) {
-            AppLogger.gestureDetector("AnimationDispatcher", "removeAnimationGroups exception: " + e);
+            AppLogger.logError("AnimationDispatcher", "removeAnimationGroups exception: " + e);
         }
     }
 

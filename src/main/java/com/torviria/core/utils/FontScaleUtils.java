@@ -150,7 +150,7 @@ public class FontScaleUtils {
         }
         // The "EEA" customize code adds a sixth level, 2.0f.
         if (ReflectionUtils.isOverseas()) {
-            String customCode = SystemPropertiesUtils.getString("ro.product.customize.bbk", "N");
+            String customCode = SystemPropertiesUtils.get("ro.product.customize.bbk", "N");
             if (TextUtils.equals(customCode, "EEA")) {
                 fontLevels = new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f};
             } else {
@@ -337,7 +337,7 @@ public class FontScaleUtils {
                                 ViewUtils.setTagValue(targetsView, tagFontLimitKey, curTextSize);
                                 ViewUtils.setTagValue(targetsView, tagViewFontLimitKey, fontLimit);
                                 ViewUtils.setTagValue(targetsView, tagToTextSizeKey, adjustFontSize);
-                                ViewUtils.setTextSize(targetsView, 0, adjustFontSize);
+                                ViewUtils.setTextSizeCompat(targetsView, 0, adjustFontSize);
                             } catch (Exception e) {
                                 OriginLog.errorWithTag("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());
                             }

@@ -41,7 +41,7 @@ public class ReflectionUtils {
                 Class<?> F = Class.forName("android.util.FtDeviceInfo");
 
                 // 获取Method
-                Method getRRadiusMethod = F.getDeclaredMethod(DeviceTypeUtils.isFolded() ? "getFoldedUpRoundRaidus" : "getUpRoundRaidus", Context.class);
+                Method getRRadiusMethod = F.getDeclaredMethod(DeviceTypeUtils.isFoldable() ? "getFoldedUpRoundRaidus" : "getUpRoundRaidus", Context.class);
                 // 设置可调用private方法
                 getRRadiusMethod.setAccessible(true);
                 // 反射获取实例调用方法
@@ -343,9 +343,9 @@ public class ReflectionUtils {
     }
 
     private static float readRomVersionFromProps() {
-        String romVersionStr = SystemPropertiesUtils.get2("ro.vivo.os.version", "");
+        String romVersionStr = SystemPropertiesUtils.get("ro.vivo.os.version", "");
         if (StringCheckUtils.isBlank(romVersionStr)) {
-            romVersionStr = SystemPropertiesUtils.get2("ro.vivo.rom.version", "");
+            romVersionStr = SystemPropertiesUtils.get("ro.vivo.rom.version", "");
         }
 
         // if the RomVersion string is empty, the version is 0
@@ -357,6 +357,6 @@ public class ReflectionUtils {
         String[] romVersionStrArray = romVersionStr.split("_");
         // With an underscore the second piece is parsed, e.g. "rom_13.5" gives 13.5; otherwise the
         // whole string is parsed. Unparseable text yields 0.
-        return ArrayUtils.size(romVersionStrArray) >= 2 ? StringCheckUtils.parseFloatOrDefault(romVersionStrArray[1], 0f) : StringCheckUtils.parseFloatOrDefault(romVersionStr, 0f);
+        return ArrayUtils.lengthOf(romVersionStrArray) >= 2 ? StringCheckUtils.parseFloatOrDefault(romVersionStrArray[1], 0f) : StringCheckUtils.parseFloatOrDefault(romVersionStr, 0f);
     }
 }

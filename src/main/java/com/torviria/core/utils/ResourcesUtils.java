@@ -49,7 +49,7 @@ public class ResourcesUtils {
         }
         // Scaling still runs when the lookup failed, so a failure yields whatever scaleSize
         // returns for 0.
-        return (updateScale ? SwipeCardItem.scaleSize(context, value) : value);
+        return (updateScale ? DisplayUtils.scaleUp(context, value) : value);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ResourcesUtils {
     private static Drawable getDrawableFromResourceManager(Context context, int resId) {
         if (resourceManagerState == -1) {
             // The class-presence check runs once; later calls reuse the cached 0/1 result.
-            resourceManagerState = (VThemeModeUtils.classForName("androidx.appcompat.widget.ResourceManagerInternal") == null ? 0 : 1);
+            resourceManagerState = (ReflectionUtils.classForName("androidx.appcompat.widget.ResourceManagerInternal") == null ? 0 : 1);
         }
 
         if (resourceManagerState != 0) {

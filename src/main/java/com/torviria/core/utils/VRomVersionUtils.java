@@ -116,7 +116,7 @@ public class VRomVersionUtils {
     }
 
     public static boolean isVivoPhone() {
-        return DeviceTypeUtils.isVivoPhone();
+        return DeviceTypeUtils.isVivoBrand();
     }
 
     public static boolean isAboveVersion15(Context context) {

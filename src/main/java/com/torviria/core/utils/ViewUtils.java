@@ -736,7 +736,7 @@ public class ViewUtils {
     @SuppressLint("RestrictedApi")
     public static void setAutoSizeTextPresets(View textView, float[] sizes, int unit) {
         // A null or empty array returns early, before sizes.length is read below.
-        if (ArrayUtils.getLength(sizes) <= 0) {
+        if (ArrayUtils.lengthOf(sizes) <= 0) {
             return;
         }
         int[] convertSizeList = new int[sizes.length];
@@ -1206,10 +1206,10 @@ public class ViewUtils {
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams((int) FontScaleUtils.getScaledSize(view.getContext(), widthDp, fontScaleLimit), (int) FontScaleUtils.getScaledSize(view.getContext(), heightDp, fontScaleLimit));
+            layoutParams = new ViewGroup.LayoutParams((int) FontScaleUtils.getLimitedFontSize(view.getContext(), widthDp, fontScaleLimit), (int) FontScaleUtils.getLimitedFontSize(view.getContext(), heightDp, fontScaleLimit));
         } else {
-            layoutParams.width = (int) FontScaleUtils.getScaledSize(view.getContext(), widthDp, fontScaleLimit);
-            layoutParams.height = (int) FontScaleUtils.getScaledSize(view.getContext(), heightDp, fontScaleLimit);
+            layoutParams.width = (int) FontScaleUtils.getLimitedFontSize(view.getContext(), widthDp, fontScaleLimit);
+            layoutParams.height = (int) FontScaleUtils.getLimitedFontSize(view.getContext(), heightDp, fontScaleLimit);
         }
         view.setLayoutParams(layoutParams);
     }
