@@ -9,7 +9,7 @@ import app.res.ids2.DimenIds;
 import app.res.ids2.IconResIds;
 import app.res.ids2.LayoutResIds;
 import app.res.ids2.ResourceIds;
-import app.pay.wallet.swipe.StringRes;
+import app.res.ids2.StringResIds;
 import app.res.ids2.StringResIds;
 import app.ui.cardlist.ServiceEntryAdapter;
 import app.swipe.callback.ResultCallback;
@@ -154,7 +154,7 @@ public class SwipeViewDealer {
                         if (!TextUtils.isEmpty(antennaTitle)) {
                             antennaTitleText.setText(antennaTitle);
                         } else {
-                            antennaTitleText.setText(StringRes.swipe_tips);
+                            antennaTitleText.setText(StringResIds.swipe_tips);
                         }
 
                         // A missing or non-numeric value parses to 0, which gives the same
@@ -205,8 +205,8 @@ public class SwipeViewDealer {
         toolbar.o0ooOO0();
         final int settingItemId = toolbar.OooOO0o(3874);
         final int moreItemId = toolbar.OooOO0o(3861);
-        toolbar.ooOO(settingItemId, activity.getString(StringRes.setting_dialog_title));
-        toolbar.ooOO(moreItemId, activity.getString(StringRes.common_more));
+        toolbar.ooOO(settingItemId, activity.getString(StringResIds.setting_dialog_title));
+        toolbar.ooOO(moreItemId, activity.getString(StringResIds.common_more));
         toolbar.OooOo00();
         toolbar.setMenuItemClickListener(new VToolbarInternal.OooO0o_2() {
             @Override
@@ -247,13 +247,13 @@ public class SwipeViewDealer {
         if (versionCode > 0 && !NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
             StartActUtils.startSwitchSettings(activity, 3, "");
         } else if (PropertyUtil.isRefuseSupportDevice()) {
-            CardErrorHandler.showToast(StringRes.refuse_support_device);
+            CardErrorHandler.showToast(StringResIds.refuse_support_device);
         } else {
             if (bottomSheetDialog == null) {
                 View dialogView = LayoutInflater.from(this.activity).inflate(LayoutResIds.switch_card_sheet, null);
                 VRecyclerView recyclerView = dialogView.findViewById(ResourceIds.recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-                layoutManager.oo0o0O0(1);
+                layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
                 ServiceEntryAdapter adapter = new ServiceEntryAdapter(cardMode);
                 if (versionCode > 0) {
@@ -269,7 +269,7 @@ public class SwipeViewDealer {
                 });
                 recyclerView.setAdapter(adapter);
                 bottomSheetDialog = new com.torviria.widget.sheet.OooOOO(this.activity);
-                bottomSheetDialog.OoooOO0(this.activity.getString(StringRes.other_cards));
+                bottomSheetDialog.OoooOO0(this.activity.getString(StringResIds.other_cards));
                 bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -394,7 +394,7 @@ public class SwipeViewDealer {
 
     public void stopPrimaryLottie() {
         if (primaryLottie != null) {
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
         }
     }
 
@@ -405,7 +405,7 @@ public class SwipeViewDealer {
         // Simple mode skips the status reset, though the primary lottie is still hidden first.
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
         statusText.setText("");
-        antennaLottie.OooOO0();
+        antennaLottie.cancelAnimation();
         statusLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -422,7 +422,7 @@ public class SwipeViewDealer {
 
     public void hidePrimaryLottie() {
         if (primaryLottie != null) {
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
             primaryLottie.setVisibility(View.INVISIBLE);
         }
     }
@@ -480,7 +480,7 @@ public class SwipeViewDealer {
             public void run() {
                 // This is posted so the announcement runs after the root view is attached. The app
                 // label is inserted into the welcome text.
-                coordinatorLayout.announceForAccessibility(viewContext.getString(StringRes.guide_tts_welcome_use, viewContext.getString(viewContext.getApplicationInfo().labelRes)));
+                coordinatorLayout.announceForAccessibility(viewContext.getString(StringResIds.guide_tts_welcome_use, viewContext.getString(viewContext.getApplicationInfo().labelRes)));
             }
         });
 
@@ -554,13 +554,13 @@ public class SwipeViewDealer {
         // 机型不支持nfc的时候隐藏相关布局
         if (!NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
             lottieContainer.setVisibility(View.GONE);
-            primaryLottie.OooOO0();
+            primaryLottie.cancelAnimation();
             primaryLottie.setRepeatCount(0);
             primaryLottie = null;
             statusText = null;
             statusLayout.setVisibility(View.GONE);
             statusLayout = null;
-            antennaLottie.OooOO0();
+            antennaLottie.cancelAnimation();
             antennaLottie = null;
         }
 
@@ -768,13 +768,13 @@ public class SwipeViewDealer {
     }
 
     public void updateFestivalLottie(int visibility) {
-        LogUtil2.i("SwipeViewDealer", "setFestivalLottie " + visibility + ", " + festivalLottie.OooOOo());
+        LogUtil2.i("SwipeViewDealer", "setFestivalLottie " + visibility + ", " + festivalLottie.isAnimating());
         // INVISIBLE stops the animation. VISIBLE starts it only if it is not already running, so
         // it does not restart mid-play.
         if (visibility == View.INVISIBLE) {
-            festivalLottie.OooOO0();
-        } else if (visibility == View.VISIBLE && !festivalLottie.OooOOo()) {
-            festivalLottie.OooOo0();
+            festivalLottie.cancelAnimation();
+        } else if (visibility == View.VISIBLE && !festivalLottie.isAnimating()) {
+            festivalLottie.playAnimation();
         }
         if (festivalLottie.getVisibility() != visibility) {
             festivalLottie.setVisibility(visibility);
@@ -790,23 +790,23 @@ public class SwipeViewDealer {
 
     public void showStatusEmpty() {
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
-        statusText.setText(StringRes.common_nfc_card_empty);
-        antennaLottie.OooOO0();
+        statusText.setText(StringResIds.common_nfc_card_empty);
+        antennaLottie.cancelAnimation();
         statusLayout.setVisibility(View.INVISIBLE);
     }
 
     public void showStatusLoading() {
         if (primaryLottie != null) {
-            primaryLottie.OooOo0();
+            primaryLottie.playAnimation();
         }
         if (statusText != null) {
-            statusText.setText(StringRes.common_nfc_loading);
+            statusText.setText(StringResIds.common_nfc_loading);
         }
         if (statusLayout != null) {
             statusLayout.setVisibility(View.VISIBLE);
         }
         if (antennaLottie != null) {
-            antennaLottie.OooOo0();
+            antennaLottie.playAnimation();
         }
     }
 
@@ -819,7 +819,7 @@ public class SwipeViewDealer {
     public void showPrimaryLottie() {
         if (primaryLottie != null) {
             primaryLottie.setVisibility(View.VISIBLE);
-            primaryLottie.OooOo0();
+            primaryLottie.playAnimation();
         }
     }
 
