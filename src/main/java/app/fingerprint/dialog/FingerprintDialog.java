@@ -42,9 +42,9 @@ import app.res.ids2.ResourceIds;
 
 import com.torviria.widget.button.VButton;
 import com.vivo.pay.base.common.ColorIds;
-import com.vivo.pay.base.common.FingerprintEvents.StatusViewer;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.StyleIds;
-import com.vivo.pay.base.common.util.AccountUtils;
+import app.device.DensityUtils;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -94,11 +94,11 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
             Window window = dialog.getWindow();
             // Window flags and type are set between prepareWindow and finishWindow;
             // show-when-locked plus overlay type lets the dialog sit over the lock screen.
-            WindowUtils.prepareWindow(window);
+            WindowUtils.addSecureFlag(window);
             window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), ColorIds.colorId10)));
-            WindowUtils.finishWindow(window);
+            WindowUtils.hideSystemBars(window);
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -127,7 +127,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
             } else if (fingerType == 6) {
                 layoutId = LayoutResIds.fingerSwipeLayoutId;
             }
-            fingerRect = FingerRectUtils.getFingerRect(getContext());
+            fingerRect = FingerRectUtils.getFingerprintSensorRect(getContext());
         }
         final View view = inflater.inflate(layoutId, container, false);
         bindViews(view);
@@ -310,7 +310,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
         int buttonHeight = getResources().getDimensionPixelSize(DimenIds.dialogHeight);
         RelativeLayout.LayoutParams containerLp = (RelativeLayout.LayoutParams) container.getLayoutParams();
         int orientation = context.getWindowManager().getDefaultDisplay().getRotation();
-        int marginTop = AccountUtils.dp2px(context, 20f); // 20dp
+        int marginTop = DensityUtils.dpToPx(context, 20f); // 20dp
 
         int fingerTopSpace;
         int dialogMarginBottom = 0;
@@ -326,8 +326,8 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
             //折叠屏适配
             if (DeviceModeUtils.isFoldScreen()) {
                 id = "1";
-                fingerTopSpace = AccountUtils.dp2px(context, 124f);
-                buttonHeight = AccountUtils.dp2px(context, 364f);
+                fingerTopSpace = DensityUtils.dpToPx(context, 124f);
+                buttonHeight = DensityUtils.dpToPx(context, 364f);
                 marginSpace = getResources().getDimensionPixelSize(DimenIds.buttonSpace);
                 containerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else if (DeviceModeUtils.isPadDevice()) {//平板适配
@@ -337,28 +337,28 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_END);
                     containerLp.setMarginEnd(getResources().getDimensionPixelSize(DimenIds.endMargin));
-                    buttonHeight = AccountUtils.dp2px(context, 263f);
+                    buttonHeight = DensityUtils.dpToPx(context, 263f);
                     // On a pad in ROTATION_90 or ROTATION_270 the centre is taken from left and
                     // right instead of top and bottom, and still feeds the same subtraction from
                     // the screen height.
                     fingerCenterY = (fingerRect.right + fingerRect.left) / 2;
-                    fingerTopSpace = AccountUtils.dp2px(context, 88f);
-                    marginTop = AccountUtils.dp2px(context, 100f);
+                    fingerTopSpace = DensityUtils.dpToPx(context, 88f);
+                    marginTop = DensityUtils.dpToPx(context, 100f);
                 } else if (orientation == Surface.ROTATION_270) {
                     containerLp.width = getResources().getDimensionPixelSize(DimenIds.landscapeWidth);
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_START);
                     containerLp.setMarginStart(getResources().getDimensionPixelSize(DimenIds.startMargin));
                     fingerCenterY = (fingerRect.right + fingerRect.left) / 2;
-                    buttonHeight = AccountUtils.dp2px(context, 313f);
-                    fingerTopSpace = AccountUtils.dp2px(context, 96f);
+                    buttonHeight = DensityUtils.dpToPx(context, 313f);
+                    fingerTopSpace = DensityUtils.dpToPx(context, 96f);
                 } else {
                     containerLp.width = getResources().getDimensionPixelSize(DimenIds.landscapeWidth);
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     containerLp.addRule(RelativeLayout.ALIGN_PARENT_END);
                     containerLp.setMarginEnd(getResources().getDimensionPixelSize(DimenIds.startMargin));
-                    buttonHeight = AccountUtils.dp2px(context, 313f);
-                    fingerTopSpace = AccountUtils.dp2px(context, 96f);
+                    buttonHeight = DensityUtils.dpToPx(context, 313f);
+                    fingerTopSpace = DensityUtils.dpToPx(context, 96f);
                 }
                 marginSpace = getResources().getDimensionPixelSize(DimenIds.buttonSpace);
             } else {

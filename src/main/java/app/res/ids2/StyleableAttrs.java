@@ -42,4 +42,7 @@ public final class StyleableAttrs {
     public static final int attr9 = 4;
     public static final int attr10 = 0;
 
+    // Named styleables and indices the views read, pointing at the declared styleables.
+    public static final int animatingAttr = com.vivo.nfcbaseapp.R.styleable.quintupleAttrIdsAlt_animatingAttr;
+    public static final int rippleColorAttr = com.vivo.nfcbaseapp.R.styleable.quintupleAttrIdsAlt_rippleColorAttr;
 }

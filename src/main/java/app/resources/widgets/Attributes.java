@@ -80,4 +80,18 @@ public final class Attributes {
     public static final int[] attrArray6 = new int[]{2130968877};
     public static final int[] attrArray7 = new int[]{2130968584, 2130968585, 2130968586, 2130968587, 2130968588};
     public static final int[] attrArray8 = new int[]{2130969215, 2130969217, 2130969232};
+
+    // Named styleables and indices the views read, pointing at the declared styleables.
+    public static final int[] INDICATOR_STYLEABLE = com.vivo.nfcbaseapp.R.styleable.INDICATOR_STYLEABLE;
+    public static final int INDICATOR_COLOR = com.vivo.nfcbaseapp.R.styleable.INDICATOR_STYLEABLE_INDICATOR_COLOR;
+    public static final int INDICATOR_HEIGHT = com.vivo.nfcbaseapp.R.styleable.INDICATOR_STYLEABLE_INDICATOR_HEIGHT;
+    public static final int INDICATOR_WIDTH = com.vivo.nfcbaseapp.R.styleable.INDICATOR_STYLEABLE_INDICATOR_WIDTH;
+    public static final int[] StylizedFontView = com.vivo.nfcbaseapp.R.styleable.StylizedFontView;
+    public static final int StylizedFontView_fontAsset = com.vivo.nfcbaseapp.R.styleable.StylizedFontView_StylizedFontView_fontAsset;
+    public static final int[] TimeLineMarkerView = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView;
+    public static final int TimeLineMarkerView_beginLine = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView_TimeLineMarkerView_beginLine;
+    public static final int TimeLineMarkerView_endLine = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView_TimeLineMarkerView_endLine;
+    public static final int TimeLineMarkerView_lineSize = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView_TimeLineMarkerView_lineSize;
+    public static final int TimeLineMarkerView_marker = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView_TimeLineMarkerView_marker;
+    public static final int TimeLineMarkerView_markerSize = com.vivo.nfcbaseapp.R.styleable.TimeLineMarkerView_TimeLineMarkerView_markerSize;
 }

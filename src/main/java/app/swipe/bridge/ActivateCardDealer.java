@@ -13,7 +13,7 @@ import android.location.Location;
 import android.view.View;
 
 import com.vivo.nfc.VivoNfcAdapter2;
-import com.vivo.pay.base.common.FingerprintEvents.DialogListener;
+import com.vivo.pay.base.common.callback.DialogListener;
 import com.vivo.pay.base.common.bean.KeyValue;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.util.CachedThreadPool;

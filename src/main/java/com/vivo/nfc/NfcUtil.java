@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.torviria.core.utils.VRomVersionUtils;
-import com.vivo.pay.base.common.OsVersionConfig.DialogDefaults;
+import com.vivo.pay.base.common.defaults.DialogDefaults;
 import com.vivo.pay.base.common.util.LogUtil2;
 
 import java.lang.reflect.Field;

@@ -50,4 +50,18 @@ public final class StyleableIds {
     public static final int[] styleableIdArray3 = new int[]{
         2130968606, 2130968607
     };
+
+    // Named styleables and indices the views read, pointing at the declared styleables.
+    public static final int[] circularIndicator = com.vivo.nfcbaseapp.R.styleable.circularIndicator;
+    public static final int circularIndicatorAlignment = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorAlignment;
+    public static final int circularIndicatorCapRadius = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorCapRadius;
+    public static final int circularIndicatorColors = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorColors;
+    public static final int circularIndicatorDirection = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorDirection;
+    public static final int circularIndicatorGrowthMode = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorGrowthMode;
+    public static final int circularIndicatorInset = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorInset;
+    public static final int circularIndicatorRounded = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorRounded;
+    public static final int circularIndicatorSize = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorSize;
+    public static final int circularIndicatorStrokeWidth = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorStrokeWidth;
+    public static final int circularIndicatorTrackColor = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorTrackColor;
+    public static final int circularIndicatorType = com.vivo.nfcbaseapp.R.styleable.circularIndicator_circularIndicatorType;
 }

@@ -99,4 +99,45 @@ public final class AttrIds {
 	 */
 	public static final int[] attrArray13 = { 0x7f04041d, 0x7f04041e, 0x7f04041f, 0x7f040420, 0x7f040421, 0x7f040425, 0x7f040426, 0x7f040427 };
 
+	// Named styleables and indices the views read, pointing at the declared styleables.
+	public static final int[] MelmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView;
+	public static final int MelmeRaRoundView_cornerRadius = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_cornerRadius;
+	public static final int MelmeRaRoundView_cornerType = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_cornerType;
+	public static final int MelmeRaRoundView_strokeColor = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_strokeColor;
+	public static final int MelmeRaRoundView_strokeWidth = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_strokeWidth;
+	public static final int[] commonButtonView = com.vivo.nfcbaseapp.R.styleable.commonButtonView;
+	public static final int commonButtonViewOutlined = com.vivo.nfcbaseapp.R.styleable.commonButtonView_commonButtonViewOutlined;
+	public static final int commonButtonViewSolid = com.vivo.nfcbaseapp.R.styleable.commonButtonView_commonButtonViewSolid;
+	public static final int[] cusTypefaceTextView = com.vivo.nfcbaseapp.R.styleable.cusTypefaceTextView;
+	public static final int cusTypefaceTextViewFontStyle = com.vivo.nfcbaseapp.R.styleable.cusTypefaceTextView_cusTypefaceTextViewFontStyle;
+	public static final int cusTypefaceTextViewFontWeight = com.vivo.nfcbaseapp.R.styleable.cusTypefaceTextView_cusTypefaceTextViewFontWeight;
+	public static final int cusTypefaceTextViewTextSize = com.vivo.nfcbaseapp.R.styleable.cusTypefaceTextView_cusTypefaceTextViewTextSize;
+	public static final int cusTypefaceTextViewTypeface = com.vivo.nfcbaseapp.R.styleable.cusTypefaceTextView_cusTypefaceTextViewTypeface;
+	public static final int[] melmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.melmeRaRoundView;
+	public static final int melmeRaRoundViewRadius = com.vivo.nfcbaseapp.R.styleable.melmeRaRoundView_melmeRaRoundViewRadius;
+	public static final int melmeRaRoundViewStrokeColor = com.vivo.nfcbaseapp.R.styleable.melmeRaRoundView_melmeRaRoundViewStrokeColor;
+	public static final int melmeRaRoundViewStrokeWidth = com.vivo.nfcbaseapp.R.styleable.melmeRaRoundView_melmeRaRoundViewStrokeWidth;
+	public static final int melmeRaRoundViewType = com.vivo.nfcbaseapp.R.styleable.melmeRaRoundView_melmeRaRoundViewType;
+	public static final int[] melmeRaShade = com.vivo.nfcbaseapp.R.styleable.melmeRaShade;
+	public static final int melmeRaShadeCornerRadius = com.vivo.nfcbaseapp.R.styleable.melmeRaShade_melmeRaShadeCornerRadius;
+	public static final int melmeRaShadeShadowColor = com.vivo.nfcbaseapp.R.styleable.melmeRaShade_melmeRaShadeShadowColor;
+	public static final int melmeRaShadeShadowDx = com.vivo.nfcbaseapp.R.styleable.melmeRaShade_melmeRaShadeShadowDx;
+	public static final int melmeRaShadeShadowDy = com.vivo.nfcbaseapp.R.styleable.melmeRaShade_melmeRaShadeShadowDy;
+	public static final int melmeRaShadeShadowInset = com.vivo.nfcbaseapp.R.styleable.melmeRaShade_melmeRaShadeShadowInset;
+	public static final int[] nfcNestedScrollLayout = com.vivo.nfcbaseapp.R.styleable.nfcNestedScrollLayout;
+	public static final int nfcNestedScrollLayoutToolbarId = com.vivo.nfcbaseapp.R.styleable.nfcNestedScrollLayout_nfcNestedScrollLayoutToolbarId;
+	public static final int[] roundView = com.vivo.nfcbaseapp.R.styleable.roundView;
+	public static final int roundViewCornerRadius = com.vivo.nfcbaseapp.R.styleable.roundView_roundViewCornerRadius;
+	public static final int roundViewShape = com.vivo.nfcbaseapp.R.styleable.roundView_roundViewShape;
+	public static final int roundViewStrokeColor = com.vivo.nfcbaseapp.R.styleable.roundView_roundViewStrokeColor;
+	public static final int roundViewStrokeWidth = com.vivo.nfcbaseapp.R.styleable.roundView_roundViewStrokeWidth;
+	public static final int[] switchButtonAttrs = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs;
+	public static final int switchButtonCheckedTrack = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonCheckedTrack;
+	public static final int switchButtonDisabledThumb = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonDisabledThumb;
+	public static final int switchButtonInterpolator = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonInterpolator;
+	public static final int switchButtonPaddingBottom = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonPaddingBottom;
+	public static final int switchButtonPaddingTop = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonPaddingTop;
+	public static final int switchButtonThumb = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumb;
+	public static final int switchButtonThumbOverflow = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumbOverflow;
+	public static final int switchButtonUncheckedTrack = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonUncheckedTrack;
 }

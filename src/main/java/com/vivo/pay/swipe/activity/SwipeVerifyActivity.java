@@ -36,7 +36,7 @@ import com.torviria.widget.dialog.o00oO0o;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.common.responsive.WalletNestedScrollView;
 import com.vivo.pay.base.common.util.CachedThreadPool;
@@ -663,7 +663,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
      * result callbacks. The activity is held weakly so a pending authentication does not keep a
      * finished page alive. Each callback does nothing once the activity is gone.
      */
-    private static class VerifyCallback implements FingerprintEvents.StatusViewer {
+    private static class VerifyCallback implements StatusViewer {
         private final WeakReference<SwipeVerifyActivity> activityRef;
         private final boolean switchOn;
         private final int switchType;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -76,7 +76,7 @@ public class FingerImpl29 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void startVerify(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void startVerify(FragmentActivity act, final StatusViewer viewer) {
         if (act == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class FingerImpl29 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void verifyPwd(FragmentActivity activity, FingerprintEvents.StatusViewer viewer) {
+    public void verifyPwd(FragmentActivity activity, StatusViewer viewer) {
         if (SwipeStatic.isSettingsSupportOnKeyguard(BaseApplication.getInstance())) {
             StartActUtils.openConfirmCredential(activity);
             return;

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.verify.VerifyController;
 
@@ -72,7 +72,7 @@ public class FingerImpl30 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void startVerify(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void startVerify(FragmentActivity act, final StatusViewer viewer) {
         if (act == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class FingerImpl30 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void verifyPwd(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void verifyPwd(FragmentActivity act, final StatusViewer viewer) {
         if (act == null) {
             LogUtil2.e(TAG, "verifyPwd: activity == null.");
             return;

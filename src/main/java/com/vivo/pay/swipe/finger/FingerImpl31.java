@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.verify.VerifyController;
@@ -67,7 +67,7 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void startVerify(FragmentActivity activity, FingerprintEvents.StatusViewer viewer) {
+    public void startVerify(FragmentActivity activity, StatusViewer viewer) {
         if (activity == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void verifyPwd(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void verifyPwd(FragmentActivity act, final StatusViewer viewer) {
         if (act == null) {
             LogUtil2.e(TAG, "verifyPwd: activity == null.");
             return;

@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -45,7 +45,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
      * Does nothing unless the keyguard is currently locked. Below API 26 a locked keyguard is also
      * left as is, with no viewer callback.
      */
-    private void startKeyguardDismiss(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    private void startKeyguardDismiss(FragmentActivity act, final StatusViewer viewer) {
         KeyguardManager keyguardManager = (KeyguardManager) act.getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
             LogUtil2.d(TAG, "realVerify: this is lock");
@@ -87,7 +87,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
     }
 
 
-    private void startBiometricVerify(FragmentActivity act, FingerprintEvents.StatusViewer viewer) {
+    private void startBiometricVerify(FragmentActivity act, StatusViewer viewer) {
         Executor executor = ContextCompat.getMainExecutor(act);
         LogUtil2.d(TAG, "startFingerAuthSystem: ");
         biometricPrompt = new BiometricPrompt(act, executor, new BiometricPrompt.AuthenticationCallback() {
@@ -198,7 +198,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void startVerify(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void startVerify(FragmentActivity act, final StatusViewer viewer) {
         LogUtil2.d(TAG, "startFingerAuth");
         if (act == null) {
             LogUtil2.e(TAG, "startFingerAuth: activity == null.");
@@ -228,7 +228,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
     }
 
     @Override
-    public void verifyPwd(FragmentActivity act, final FingerprintEvents.StatusViewer viewer) {
+    public void verifyPwd(FragmentActivity act, final StatusViewer viewer) {
         LogUtil2.d(TAG, "verifyPwd");
         if (act == null) {
             LogUtil2.e(TAG, "verifyPwd: activity == null.");

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vivo.ic.BaseLib;
-import com.vivo.pay.base.common.FingerprintEvents.StatusViewer;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.LogUtil2;

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils2 {
 
     private static NetworkInfo getActiveNetworkInfo2() {
-        ConnectivityManager connected = (ConnectivityManager) CommonUtil
+        ConnectivityManager connected = (ConnectivityManager) CommonUtil2
                 .getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         return connected.getActiveNetworkInfo();
     }

@@ -33,7 +33,7 @@ public class NfcAdapterUtils {
                 throw new RemoteException(e.toString());
             }
         }else {
-            return nfcService.disable(saveState);
+            return nfcService.disable(saveState, "com.vivo.nfcbaseapp");
         }
     }
 
@@ -56,7 +56,7 @@ public class NfcAdapterUtils {
                 throw new RemoteException(e.toString());
             }
         }else {
-            return (boolean) nfcService.enable();
+            return (boolean) nfcService.enable("com.vivo.nfcbaseapp");
         }
     }
 }

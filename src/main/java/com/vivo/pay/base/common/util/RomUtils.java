@@ -99,7 +99,7 @@ public class RomUtils {
             Method method = clazz.getDeclaredMethod("get", new Class[]{String.class, String.class});
             defaultValue = (String) method.invoke(null, new Object[]{property, defaultValue});
         } catch (Exception e) {
-            LogUtils.logWarn("RomUtils", "getSystemProperties error" + e);
+            LogUtils.logWarn("RomUtils", "getSystemProperties error" + e, e);
         }
         return defaultValue;
     }

@@ -170,7 +170,7 @@ public class SeSettingsUtil {
      * accepted by AidUtils.
      */
     public static boolean isValidAidBalance(String aid, long balance) {
-        DebugLogUtils.d("SeUtil","aid : " + aid + ", balance : " + balance);
+        DebugLogUtils.debug("SeUtil","aid : " + aid + ", balance : " + balance);
         return  balance <= 1000000L && balance >= -10000L && aid != null && AidUtils.isAidSupported(aid);
     }
 

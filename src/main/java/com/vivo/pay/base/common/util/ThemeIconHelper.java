@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import com.torviria.core.utils.OooOO0O;
 import com.torviria.core.utils.o0ooOOo;
 import com.vivo.framework.themeicon.ThemeIconManager;
-import com.vivo.pay.base.common.OsVersionConfig;
+import com.vivo.pay.base.common.defaults.DialogDefaults;
 
 import java.lang.reflect.Field;
 
@@ -183,7 +183,7 @@ public class ThemeIconHelper {
     public boolean isRomVersionSupported() {
         float ver = o0ooOOo.OooO0O0();
         LogUtil2.d("NfcUtil", "romVersion = " + ver);
-        if (Math.abs(ver - OsVersionConfig.DialogDefaults.defaultSize) < 0.1f || ver > OsVersionConfig.DialogDefaults.defaultSize) {
+        if (Math.abs(ver - DialogDefaults.defaultSize) < 0.1f || ver > DialogDefaults.defaultSize) {
             LogUtil2.d("NfcUtil", ">= os5.0");
             return true;
         } else {

@@ -36,11 +36,11 @@ public abstract class ConfirmDeviceCredentialFragment extends androidx.fragment.
         super.onCreate(savedInstanceState);
 
         getActivity().getIntent();
-        mUserId = FingerRectUtils.getUserId();
+        mUserId = FingerRectUtils.getMyUserId();
         // -9999 marks the factory reset protection credential user
         mFrp = mUserId == -9999;
         // Counters and wipe limits below use the effective user, not the raw user id.
-        mEffectiveUserId = FingerRectUtils.getEffectiveUserId(mUserId,getContext());
+        mEffectiveUserId = FingerRectUtils.getCredentialOwner(mUserId,getContext());
         mLockPatternUtils = new LockPatternUtils(getActivity());
         mDevicePolicyManager = (DevicePolicyManager) getActivity().getSystemService(
                 Context.DEVICE_POLICY_SERVICE);

@@ -5,7 +5,7 @@ import android.app.admin.DevicePolicyManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.internal.widget.LockPatternUtils;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.verify.utils.FingerRectUtils;
 
 public class VerifyController {
@@ -16,7 +16,7 @@ public class VerifyController {
 
     public VerifyController(FragmentActivity activity) {
         LockPatternUtils mLockPatternUtils = new LockPatternUtils(activity);
-        int userId = FingerRectUtils.getUserId();
+        int userId = FingerRectUtils.getMyUserId();
         // Quality is read once at construction, so a lock type change later is not picked up by
         // this controller.
         passwordQuality = mLockPatternUtils.getKeyguardStoredPasswordQuality(userId);
@@ -30,7 +30,7 @@ public class VerifyController {
         }
     }
 
-    public void showVerifyDialog(FingerprintEvents.StatusViewer statusViewer) {
+    public void showVerifyDialog(StatusViewer statusViewer) {
         // Pattern locks get the pattern dialog; every other quality falls back to the password
         // dialog.
         if (passwordQuality == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING) {

@@ -26,7 +26,7 @@ import com.android.internal.widget.LockPatternChecker;
 import com.android.internal.widget.LockPatternUtils;
 import com.android.internal.widget.LockscreenCredential;
 import com.vivo.pay.base.common.ColorIds;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.StyleIds;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -65,7 +65,7 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
     private VibrateUtils mVibrateUtils;
 
     private VerifyComponent mConfirmComponent;
-    private FingerprintEvents.StatusViewer mFingerCallback;
+    private StatusViewer mFingerCallback;
     private int mNumMinLength = 6;
     private boolean mShowNumBoard = true;
 
@@ -96,7 +96,7 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
         }.start();
     }
 
-    public static VerifyPwdFragment newInstance(FingerprintEvents.StatusViewer fingerCallback) {
+    public static VerifyPwdFragment newInstance(StatusViewer fingerCallback) {
         VerifyPwdFragment fragment = new VerifyPwdFragment();
         fragment.setFingerCallback(fingerCallback);
         return fragment;
@@ -124,7 +124,7 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
                 mFingerCallback.setTitleRes(4);
             }
         } else {
-            mVibrateUtils.vibrateError();
+            mVibrateUtils.vibrateAuthFailed();
             mNumWrongConfirmAttempts += 1;
             Settings.Secure.putInt(getActivity().getContentResolver(),
                     ERROR_CONFIRM_ATTEMPTS,
@@ -135,7 +135,7 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
             if (timeoutMs > 0) {
                 final long deadline =
                         mLockPatternUtils.setLockoutAttemptDeadline(mEffectiveUserId, timeoutMs);
-                FingerRectUtils.applyLockoutDeadline(mLockPatternUtils, mEffectiveUserId, timeoutMs);
+                FingerRectUtils.setLockoutDeadline(mLockPatternUtils, mEffectiveUserId, timeoutMs);
                 handleAttemptLockout(deadline);
             } else {
                 mConfirmComponent.startShakeAnimation();
@@ -182,10 +182,10 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLockPatternUtils = new LockPatternUtils(getActivity());
-        mUserId = FingerRectUtils.getCurrentUserId();
+        mUserId = FingerRectUtils.getMyUserId();
         // The credential is checked against this effective user, which may differ from the current
         // user id.
-        mEffectiveUserId = FingerRectUtils.getEffectiveUserId(mUserId,getContext());
+        mEffectiveUserId = FingerRectUtils.getCredentialOwner(mUserId,getContext());
         mBiometricManager = getActivity().getSystemService(BiometricManager.class);
         mVibrateUtils = new VibrateUtils(getContext());
         LogUtil2.d(TAG, "onCreate mEffectiveUserId is " + mEffectiveUserId + "  userId = " + mUserId);
@@ -196,13 +196,13 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
         Dialog dialog = new Dialog(requireContext(), StyleIds.verifyDialogTheme);
         if (dialog.getWindow() != null) {
             Window win = dialog.getWindow();
-            WindowUtils.prepareDialogWindow(win);
+            WindowUtils.addSecureFlag(win);
             // Shown over the lock screen and as an overlay window, so it can appear above other
             // apps.
             win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             win.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             win.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), ColorIds.dialogBackground)));
-            WindowUtils.finishDialogWindow(win);
+            WindowUtils.hideSystemBars(win);
 
             // Attributes are set last so the full-screen size and zero offset follow the helper
             // calls.
@@ -322,7 +322,7 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
         mConfirmComponent.showWithAnimation();
     }
 
-    public void setFingerCallback(FingerprintEvents.StatusViewer fingerCallback) {
+    public void setFingerCallback(StatusViewer fingerCallback) {
         this.mFingerCallback = fingerCallback;
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.pay.base.common.util.device;
 
 import android.content.Context;
+import android.hardware.devicestate.DeviceState;
 import android.hardware.devicestate.DeviceStateManager;
 import android.hardware.display.DisplayManager;
 import android.os.Build;
@@ -34,7 +35,7 @@ public class DeviceModeUtils {
                                                    DeviceStateManager.DeviceStateCallback callback) {
         // Below API 28 no registration happens and the callback only ever sees state 1.
         if (Build.VERSION.SDK_INT < 28) {
-            callback.onStateChanged(1);
+            callback.onDeviceStateChanged(new DeviceState(new DeviceState.Configuration.Builder(1, "").build()));
 
             return;
         }

@@ -22,11 +22,11 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.fragment.app.DialogFragment;
 
 import com.vivo.pay.base.common.ColorIds;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
-import com.vivo.pay.base.common.util.AccountUtils;
+import app.device.DensityUtils;
 import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
@@ -51,10 +51,10 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
     private VerifyCallback verifyHelper;
 
     
-    private FingerprintEvents.StatusViewer keyboardCallback;
+    private StatusViewer keyboardCallback;
 
     public ComplexKeyboardComponent(LayoutInflater inflater, ViewGroup container, DialogFragment dialog,
-                          FingerprintEvents.StatusViewer callback) {
+                          StatusViewer callback) {
 
         // Must run first because the verifier may supply its own layout id used below.
         createVerifier(dialog.getActivity());
@@ -123,9 +123,9 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
 
         editText = rootView.findViewById(ViewIds.editText);
 
-        editText.setEyeEnabled(FingerRectUtils.shouldShowEye());
+        editText.setEyeEnabled(FingerRectUtils.isRom11Point5());
         // Hiding takes precedence: if both checks are true, the eye toggle stays disabled.
-        if(FingerRectUtils.shouldHideEye()){
+        if(FingerRectUtils.isRom13Point52()){
             editText.setEyeEnabled(false);
         }
 
@@ -155,7 +155,7 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
         }
         // Assumes the container's parent is a LinearLayout, otherwise the cast throws.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams.width = AccountUtils.dp2px(contentLayout.getContext(), 387f);
+        layoutParams.width = DensityUtils.dpToPx(contentLayout.getContext(), 387f);
         contentLayout.setLayoutParams(layoutParams);
     }
 

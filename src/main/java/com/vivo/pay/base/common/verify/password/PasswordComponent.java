@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 
 import com.vivo.pay.base.common.ColorIds;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
-import com.vivo.pay.base.common.util.AccountUtils;
+import app.device.DensityUtils;
 import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
@@ -42,10 +42,10 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
     private VerifyCallback verifyHelper;
 
     
-    private FingerprintEvents.StatusViewer keyboardCallback;
+    private StatusViewer keyboardCallback;
 
     public PasswordComponent(LayoutInflater inflater, ViewGroup container, DialogFragment dialog,
-                             FingerprintEvents.StatusViewer callback) {
+                             StatusViewer callback) {
 
         createVerifier(dialog.getActivity());
 
@@ -150,7 +150,7 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         // Large screens fix the width at 340 dp, narrower than the 387 dp of the text-keyboard
         // page.
-        layoutParams.width = AccountUtils.dp2px(contentLayout.getContext(), 340f);
+        layoutParams.width = DensityUtils.dpToPx(contentLayout.getContext(), 340f);
         contentLayout.setLayoutParams(layoutParams);
     }
 

@@ -21,11 +21,11 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.fragment.app.DialogFragment;
 
 import com.vivo.pay.base.common.ColorIds;
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
-import com.vivo.pay.base.common.util.AccountUtils;
+import app.device.DensityUtils;
 import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
@@ -48,12 +48,12 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
 
     private EditTextViewWithEye passwordInput;
     private PasswordKeyBoard keyboard;
-    private FingerprintEvents.StatusViewer callback;
+    private StatusViewer callback;
     private int minLength = 4;
     private TextView nextButton;
 
     public PasswordInputView(LayoutInflater inflater, ViewGroup parent, DialogFragment fragment,
-                             FingerprintEvents.StatusViewer callback) {
+                             StatusViewer callback) {
         // The verifier is created before inflation so that a layout id it supplies takes
         // precedence over the built-in layouts.
         initVerifyPage(fragment.getActivity());
@@ -86,8 +86,8 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
         passwordInput.addTextChangedListener(this);
         // The eye toggle follows the finger-rect setting, but a restricted state always forces it
         // off, whatever the first call set.
-        passwordInput.setEyeEnabled(FingerRectUtils.isFingerRectEnabled());
-        if (FingerRectUtils.isFingerRectRestricted()) {
+        passwordInput.setEyeEnabled(FingerRectUtils.isRom11Point5());
+        if (FingerRectUtils.isRom13Point52()) {
             passwordInput.setEyeEnabled(false);
         }
         keyboard = rootView.findViewById(ViewIds.passwordKeyboard);
@@ -154,7 +154,7 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
             return;
         }
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        rootParams.width = AccountUtils.dpToPx(view.getContext(), 340f);
+        rootParams.width = DensityUtils.dpToPx(view.getContext(), 340f);
         view.setLayoutParams(rootParams);
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 
-import com.vivo.pay.base.common.util.AccountUtils;
+import app.device.DensityUtils;
 
 public class ViewAnimationHelper {
 
@@ -22,13 +22,13 @@ public class ViewAnimationHelper {
         }
         // The height thresholds are in dp and converted per context. Up to 304dp selects the short
         // set, strictly between 304dp and 345dp the medium set, and 345dp or more the tall set.
-        if (view.getHeight() <= AccountUtils.dpToPx(view.getContext(), 304)) {
+        if (view.getHeight() <= DensityUtils.dpToPx(view.getContext(), 304)) {
             // view.getHeight() is 0 before layout, so a view not yet laid out always takes the
             // short set.
             AnimatorSet set = createShortShowSet(view);
             startAnimatorSet(set,listener);
-        } else if (AccountUtils.dpToPx(view.getContext(), 304) < view.getHeight()
-                && view.getHeight() < AccountUtils.dpToPx(view.getContext(), 345)) {
+        } else if (DensityUtils.dpToPx(view.getContext(), 304) < view.getHeight()
+                && view.getHeight() < DensityUtils.dpToPx(view.getContext(), 345)) {
             AnimatorSet set = createMediumShowSet(view);
             startAnimatorSet(set,listener);
         } else {
@@ -82,10 +82,10 @@ public class ViewAnimationHelper {
         Interpolator interpolatorTranslationYEntry = new PathInterpolator(0.20f, 0.50f, 0.31f,1.00f);
         // The view slides up from 227dp below its place, overshoots to -4dp at 250ms, and then
         // returns to 0 by 550ms. The 250ms delay on the second animator must match this duration.
-        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY",AccountUtils.dpToPx(view.getContext(), 227f),-AccountUtils.dpToPx(view.getContext(), 4f));
+        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY",DensityUtils.dpToPx(view.getContext(), 227f),-DensityUtils.dpToPx(view.getContext(), 4f));
         translationAnimator1.setDuration(250);
         translationAnimator1.setInterpolator(interpolatorTranslationYEntry);
-        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY",-AccountUtils.dpToPx(view.getContext(), 4f),0f);
+        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY",-DensityUtils.dpToPx(view.getContext(), 4f),0f);
         translationAnimator2.setStartDelay(250);
         translationAnimator2.setDuration(300);
         translationAnimator2.setInterpolator(interpolatorScaleEntryImportant);
@@ -131,10 +131,10 @@ public class ViewAnimationHelper {
 
         Interpolator interpolatorTranslationYEntry = new PathInterpolator(0.20f, 0.50f, 0.31f, 1.00f);
         // The start offset is 307dp here, against 227dp for the short set.
-        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY", AccountUtils.dpToPx(view.getContext(), 307f), -AccountUtils.dpToPx(view.getContext(), 4f));
+        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dpToPx(view.getContext(), 307f), -DensityUtils.dpToPx(view.getContext(), 4f));
         translationAnimator1.setDuration(250);
         translationAnimator1.setInterpolator(interpolatorTranslationYEntry);
-        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY", -AccountUtils.dpToPx(view.getContext(), 4f), 0f);
+        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY", -DensityUtils.dpToPx(view.getContext(), 4f), 0f);
         translationAnimator2.setStartDelay(250);
         translationAnimator2.setDuration(300);
         translationAnimator2.setInterpolator(interpolatorScaleEntryImportant);
@@ -180,10 +180,10 @@ public class ViewAnimationHelper {
 
         Interpolator interpolatorTranslationYEntry = new PathInterpolator(0.40f, 0f, 0.23f, 1f);
         // The view rises from 190dp below and overshoots by only 2dp.
-        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY", AccountUtils.dpToPx(view.getContext(), 190f), -AccountUtils.dpToPx(view.getContext(), 2f));
+        ObjectAnimator translationAnimator1 = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dpToPx(view.getContext(), 190f), -DensityUtils.dpToPx(view.getContext(), 2f));
         translationAnimator1.setDuration(300);
         translationAnimator1.setInterpolator(interpolatorTranslationYEntry);
-        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY", -AccountUtils.dpToPx(view.getContext(), 2f), 0f);
+        ObjectAnimator translationAnimator2 = ObjectAnimator.ofFloat(view, "translationY", -DensityUtils.dpToPx(view.getContext(), 2f), 0f);
         translationAnimator2.setStartDelay(300);
         translationAnimator2.setDuration(360);
         translationAnimator2.setInterpolator(new PathInterpolator(0.25f, 0f, 0.28f, 1f));
@@ -200,11 +200,11 @@ public class ViewAnimationHelper {
         }
         // The same height bands as playShowAnimation, so a view shows and hides with matching
         // sets.
-        if (view.getHeight() <= AccountUtils.dpToPx(view.getContext(), 304)) {
+        if (view.getHeight() <= DensityUtils.dpToPx(view.getContext(), 304)) {
             AnimatorSet set = createShortHideSet(view);
             startAnimatorSet(set,listener);
-        } else if (AccountUtils.dpToPx(view.getContext(), 304) < view.getHeight()
-                && view.getHeight() < AccountUtils.dpToPx(view.getContext(), 345)) {
+        } else if (DensityUtils.dpToPx(view.getContext(), 304) < view.getHeight()
+                && view.getHeight() < DensityUtils.dpToPx(view.getContext(), 345)) {
             AnimatorSet set = createMediumHideSet(view);
             startAnimatorSet(set,listener);
         } else {
@@ -268,7 +268,7 @@ public class ViewAnimationHelper {
         rotationAnimator.setInterpolator(interpolatorRotationStart );
 
         Interpolator interpolatorTranslationYStart = new PathInterpolator(0.28f, 0.00f, 0.57f,  1.00f);
-        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -AccountUtils.dpToPx(view.getContext(), 2));
+        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -DensityUtils.dpToPx(view.getContext(), 2));
         translationAnimatorStart.setDuration(200);
         translationAnimatorStart.setInterpolator(interpolatorTranslationYStart);
 
@@ -276,7 +276,7 @@ public class ViewAnimationHelper {
         // The view moves from 2dp above to 173dp below its place. The properties are left at these
         // end values, so the next show animation must reset them, which the show sets do by
         // starting from explicit values.
-        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -AccountUtils.dpToPx(view.getContext(), 2), AccountUtils.dpToPx(view.getContext(), 173));
+        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -DensityUtils.dpToPx(view.getContext(), 2), DensityUtils.dpToPx(view.getContext(), 173));
         translationAnimatorEnd.setStartDelay(200);
         translationAnimatorEnd.setDuration(217);
         translationAnimatorEnd.setInterpolator(interpolatorTranslationYEnd);
@@ -322,13 +322,13 @@ public class ViewAnimationHelper {
         rotationAnimator.setInterpolator(interpolatorRotationStart );
 
         Interpolator interpolatorTranslationYStart = new PathInterpolator(0.54f, 0.15f,  0.70f, 1.00f);
-        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -AccountUtils.dpToPx(view.getContext(), 3));
+        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -DensityUtils.dpToPx(view.getContext(), 3));
         translationAnimatorStart.setDuration(217);
         translationAnimatorStart.setInterpolator(interpolatorTranslationYStart);
 
         Interpolator interpolatorTranslationYEnd = new PathInterpolator(0.30f, 0.01f, 0.82f,  0.50f);
         // The view drops to 133dp below its place.
-        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -AccountUtils.dpToPx(view.getContext(), 3), AccountUtils.dpToPx(view.getContext(), 133));
+        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -DensityUtils.dpToPx(view.getContext(), 3), DensityUtils.dpToPx(view.getContext(), 133));
         translationAnimatorEnd.setStartDelay(217);
         translationAnimatorEnd.setDuration(233);
         translationAnimatorEnd.setInterpolator(interpolatorTranslationYEnd);
@@ -373,12 +373,12 @@ public class ViewAnimationHelper {
         rotationAnimator.setInterpolator(interpolatorRotationStart );
 
         Interpolator interpolatorTranslationYStart = new PathInterpolator(0.54f, 0.15f,  0.70f, 1.00f);
-        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -AccountUtils.dpToPx(view.getContext(), 3));
+        ObjectAnimator translationAnimatorStart = ObjectAnimator.ofFloat(view, "translationY", 0f, -DensityUtils.dpToPx(view.getContext(), 3));
         translationAnimatorStart.setDuration(217);
         translationAnimatorStart.setInterpolator(interpolatorTranslationYStart);
 
         Interpolator interpolatorTranslationYEnd = new PathInterpolator(0.30f, 0.01f, 0.82f,  0.50f);
-        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -AccountUtils.dpToPx(view.getContext(), 3), AccountUtils.dpToPx(view.getContext(), 213));
+        ObjectAnimator translationAnimatorEnd = ObjectAnimator.ofFloat(view, "translationY", -DensityUtils.dpToPx(view.getContext(), 3), DensityUtils.dpToPx(view.getContext(), 213));
         translationAnimatorEnd.setStartDelay(217);
         translationAnimatorEnd.setDuration(233);
         translationAnimatorEnd.setInterpolator(interpolatorTranslationYEnd);

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.vivo.pay.base.common.StyleableIds;
-import com.vivo.pay.base.common.util.DisplayUtil;
+import app.device.DensityUtils;
 import com.vivo.pay.base.common.verify.utils.EyeIconUtil;
 
 /**
@@ -48,7 +48,7 @@ public class EditTextViewWithEye extends EditText {
             // Bounds are set by setCompoundDrawablesWithIntrinsicBounds just above, so this width
             // is only valid after that call; touch hit-testing depends on it.
             this.drawableWidth = this.getCompoundDrawables()[2].getBounds().width();
-            this.setPadding(DisplayUtil.dpToPx(context, 9.0F), 0, DisplayUtil.dpToPx(context, 8.0F), 0);
+            this.setPadding(DensityUtils.dpToPx(context, 9.0F), 0, DensityUtils.dpToPx(context, 8.0F), 0);
         }
 
         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so text starts
@@ -89,7 +89,7 @@ public class EditTextViewWithEye extends EditText {
             // Same width capture as in initAttributes. drawableWidth is left unchanged when the
             // eye is turned off, but touches are then ignored anyway.
             this.drawableWidth = this.getCompoundDrawables()[2].getBounds().width();
-            this.setPadding(DisplayUtil.dpToPx(this.getContext(), 9.0F), 0, DisplayUtil.dpToPx(this.getContext(), 8.0F), 0);
+            this.setPadding(DensityUtils.dpToPx(this.getContext(), 9.0F), 0, DensityUtils.dpToPx(this.getContext(), 8.0F), 0);
         } else {
             this.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
         }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.vivo.pay.base.common.ImageIds;
 import com.vivo.pay.base.common.StyleableIds;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.NightModeUtil;
-import com.vivo.pay.base.common.util.DisplayUtil;
-import com.vivo.pay.base.common.util.DeviceUtil;
+import com.vivo.pay.base.common.util.NightModeUtils;
+import app.device.DensityUtils;
+import com.vivo.pay.base.common.util.DeviceUtils2;
 
 /**
  * Row of dots showing how many password characters have been entered, out of maxCount. It buffers
@@ -39,7 +39,7 @@ public class PasswordFrame extends LinearLayout {
         for (int i = 0; i < this.maxCount; ++i) {
             View v = new View(context);
             v.setBackground(this.emptyDrawable);
-            NightModeUtil.setViewNightMode(this.getContext(), v, 0);
+            NightModeUtils.setViewNightMode(this.getContext(), v, 0);
             LayoutParams params = new LayoutParams(this.dotSize, this.dotSize);
             if (i > 0) {
                 params.setMarginStart(this.dotMargin);
@@ -64,12 +64,12 @@ public class PasswordFrame extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.passwordFrame);
         // The default is 6 slots when the attribute is absent.
         this.maxCount = typedArray.getInteger(StyleableIds.passwordFrameInputCount, 6);
-        int defaultSize = DeviceUtil.isPad() ? 8 : 16;
-        this.dotSize = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotSize, DisplayUtil.dpToPx(context, (float) defaultSize));
-        this.dotMargin = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotMargin, DisplayUtil.dpToPx(context, 5.0F));
+        int defaultSize = DeviceUtils2.isPad() ? 8 : 16;
+        this.dotSize = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotSize, DensityUtils.dpToPx(context, (float) defaultSize));
+        this.dotMargin = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotMargin, DensityUtils.dpToPx(context, 5.0F));
         int emptyResourceId = ImageIds.pwdDotEmpty;
         int filledResourceId = ImageIds.pwdDotFilled;
-        if (DeviceUtil.isPad()) {
+        if (DeviceUtils2.isPad()) {
             emptyResourceId = ImageIds.pwdDotEmptyPad;
             filledResourceId = ImageIds.pwdDotFilledPad;
         }
