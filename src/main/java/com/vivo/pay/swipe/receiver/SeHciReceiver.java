@@ -58,7 +58,7 @@ public class SeHciReceiver extends BroadcastReceiver {
             LogUtil2.d("SeHciReceiver", "onReceive: action is :" + action);
             HciData hciData;
             if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.TRANSACTION_STATUS")) {
-                hciData = AppServiceProvider.getAppService().parseTransactionStatus(intent);
+                hciData = AppServiceProvider.getAppService().handleHciIntent(intent);
                 // A status or auth-request result cancels any queued message 1. That message is
                 // the deferred handling of an earlier digital-key event, and it must not also
                 // fire.
@@ -67,15 +67,15 @@ public class SeHciReceiver extends BroadcastReceiver {
                     handler.removeMessages(1);
                 }
             } else if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.DIGITAL_KEY_USER_AUTH_REQUESTED")) {
-                hciData = AppServiceProvider.getAppService().parseUserAuthRequest(intent);
+                hciData = AppServiceProvider.getAppService().readHciFromIntent(intent);
                 if (handler.hasMessages(1)) {
                     LogUtil2.d("SeHciReceiver", "hasMessages");
                     handler.removeMessages(1);
                 }
             } else if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.TRANSACTION_START")) {
-                hciData = AppServiceProvider.getAppService().parseTransactionStart(intent);
+                hciData = AppServiceProvider.getAppService().buildHciData(intent);
             } else {
-                hciData = (HciData) CardServiceLocator.getCardService().parseIntent(intent).getData();
+                hciData = (HciData) CardServiceLocator.getCardService().processHciIntent(intent).getData();
             }
 
 
@@ -134,14 +134,14 @@ public class SeHciReceiver extends BroadcastReceiver {
                 return;
             }
 
-            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getInstallCardInfo(hciInstanceId);
+            InstallCardInfo cardInfo = WalletServiceProvider.getWalletService().getTransitCard(hciInstanceId);
             // This assumes getInstallCardInfo never returns null here. The alias lookup replaces
             // cardInfo only when an alias exists.
             if (TextUtils.isEmpty(cardInfo.aid)) {
                 // 2-in-1 card, try alias aid
                 String alias = AidUtils.getAliasAid(hciInstanceId);
                 if (!TextUtils.isEmpty(alias)) {
-                    cardInfo = WalletServiceProvider.getWalletService().getInstallCardInfo(alias);
+                    cardInfo = WalletServiceProvider.getWalletService().getTransitCard(alias);
                 }
                 LogUtil2.d("SeHciReceiver", "2-in-1 card, aid = " + alias);
             }
