@@ -515,4 +515,20 @@ public final class ResourceIds {
     public static final int view_pager = com.vivo.nfcbaseapp.R.id.view_pager;
     public static final int visibility_icon = com.vivo.nfcbaseapp.R.id.visibility_icon;
     public static final int wallet_activity_root = com.vivo.nfcbaseapp.R.id.wallet_activity_root;
+
+    // Named resources used by the swipe screen (part swipe, main screen).
+    public static final int CARD_CHECKED_DESC = com.vivo.nfcbaseapp.R.string.CARD_CHECKED_DESC;
+    public static final int CARD_UNCHECKED_DESC = com.vivo.nfcbaseapp.R.string.CARD_UNCHECKED_DESC;
+    public static final int arrow = com.vivo.nfcbaseapp.R.id.arrow;
+    public static final int dividerView = com.vivo.nfcbaseapp.R.id.dividerView;
+    public static final int entryIdKey = com.vivo.nfcbaseapp.R.id.entryIdKey;
+    public static final int iconView = com.vivo.nfcbaseapp.R.id.iconView;
+    public static final int shortcut_button = com.vivo.nfcbaseapp.R.id.shortcut_button;
+    public static final int shortcut_title = com.vivo.nfcbaseapp.R.id.shortcut_title;
+    public static final int subtitle = com.vivo.nfcbaseapp.R.id.subtitle;
+    public static final int subtitleView = com.vivo.nfcbaseapp.R.id.subtitleView;
+    public static final int switch_button = com.vivo.nfcbaseapp.R.id.switch_button;
+    public static final int title = com.vivo.nfcbaseapp.R.id.title;
+    public static final int titleView = com.vivo.nfcbaseapp.R.id.titleView;
+    public static final int trailingIconView = com.vivo.nfcbaseapp.R.id.trailingIconView;
 }

@@ -100,11 +100,6 @@ public final class AttrIds {
 	public static final int[] attrArray13 = { 0x7f04041d, 0x7f04041e, 0x7f04041f, 0x7f040420, 0x7f040421, 0x7f040425, 0x7f040426, 0x7f040427 };
 
 	// Named styleables and indices the views read, pointing at the declared styleables.
-	public static final int[] MelmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView;
-	public static final int MelmeRaRoundView_cornerRadius = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_cornerRadius;
-	public static final int MelmeRaRoundView_cornerType = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_cornerType;
-	public static final int MelmeRaRoundView_strokeColor = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_strokeColor;
-	public static final int MelmeRaRoundView_strokeWidth = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_MelmeRaRoundView_strokeWidth;
 	public static final int[] commonButtonView = com.vivo.nfcbaseapp.R.styleable.commonButtonView;
 	public static final int commonButtonViewOutlined = com.vivo.nfcbaseapp.R.styleable.commonButtonView_commonButtonViewOutlined;
 	public static final int commonButtonViewSolid = com.vivo.nfcbaseapp.R.styleable.commonButtonView_commonButtonViewSolid;
@@ -140,4 +135,10 @@ public final class AttrIds {
 	public static final int switchButtonThumb = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumb;
 	public static final int switchButtonThumbOverflow = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumbOverflow;
 	public static final int switchButtonUncheckedTrack = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonUncheckedTrack;
+	// Named attributes of MelmeRaRoundView (part swipe, main screen).
+	public static final int[] MelmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView;
+	public static final int MelmeRaRoundView_cornerRadius = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerRadius;
+	public static final int MelmeRaRoundView_cornerType = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerType;
+	public static final int MelmeRaRoundView_strokeColor = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_strokeColor;
+	public static final int MelmeRaRoundView_strokeWidth = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_strokeWidth;
 }
