@@ -13,7 +13,7 @@ import android.location.Location;
 import android.view.View;
 
 import com.vivo.nfc.VivoNfcAdapter2;
-import com.vivo.pay.base.common.FingerprintEvents.DialogListener;
+import com.vivo.pay.base.common.callback.DialogListener;
 import com.vivo.pay.base.common.bean.KeyValue;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.util.CachedThreadPool;
@@ -117,7 +117,7 @@ public class ActivateCardDealer {
         String locality = address.getLocality();
         String subAdminArea = address.getSubAdminArea();
         LogUtil2.d("ActivateCardDealer", "realRequest: start activate request.");
-        ((io.reactivex.OooOo) ConfigServiceProvider.getConfigService().requestActivateCard(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).OooOOoo(io.reactivex.o0Oo0oo.OooO00o.OooO00o()).OooOO0O(AndroidSchedulers.mainThread()).OooOOOo(new Consumer<ReturnMsg<Object>>() {
+        ((io.reactivex.Observable) ConfigServiceProvider.getConfigService().requestActivateCard(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReturnMsg<Object>>() {
             @Override
             public void accept(ReturnMsg<Object> returnMsg) throws Exception {
                 if (returnMsg == null) {
