@@ -1,0 +1,122 @@
+/*
+ * Installs part se's stand-ins inside the Robolectric sandbox before the Application is created: the
+ * secure element (host.SeSecureElement, bound for android.se.omapi.SEService's bind intent) with its
+ * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, and two transit
+ * cards. Run by host.StandIns.
+ */
+package host;
+
+import android.content.ComponentName;
+
+import java.util.Arrays;
+
+public final class SeStandIns implements Runnable {
+
+    /** The component SEService binds. */
+    public static final ComponentName SE_SERVICE =
+            new ComponentName("com.android.se", "com.android.se.SecureElementService");
+
+    /** The card production life cycle data the issuer domain answers (42 bytes). */
+    public static final String CPLC = "4790" + "5040" + "4791" + "8812" + "1234" + "5678" + "9ABC" + "0001"
+            + "4812" + "3456" + "7890" + "0000" + "0000" + "0000" + "0000" + "0000" + "0000" + "0000" + "0000"
+            + "0000" + "4790";
+
+    /** The SE id record (SFI 26, record 1) of the SE id applet. */
+    public static final String SE_ID = "0A0B0C0D0E0F10111213";
+
+    /** A transit card with a balance, base info and two trip records. */
+    public static final String SZT = "535A542E57414C4C45542E454E56";
+
+    /** A second transit card (installed, not active). */
+    public static final String LNT = "A0000006320101055800022058100000";
+
+    /** The secure element of the current sandbox (a new one for each test environment). */
+    public static SeSecureElement se;
+
+    @Override
+    public void run() {
+        se = newCardTable();
+        final Object before = instrumentation();
+        Thread binder = new Thread(() -> {
+            // The binding is set on the instrumentation, which Robolectric creates after this runs
+            // and before it creates the Application.
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                Object now = instrumentation();
+                if (now != null && now != before) {
+                    installBindings();
+                    return;
+                }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "se-stand-in-binder");
+        binder.setDaemon(true);
+        binder.start();
+    }
+
+    /** A card table as a phone with two transit cards has it. */
+    public static SeSecureElement newCardTable() {
+        SeSecureElement table = new SeSecureElement();
+        SeSecureElement.Applet isd = new SeSecureElement.Applet(SeSecureElement.ISD);
+        isd.data.put("80CA9F7F", "9F7F2A" + CPLC);
+        table.add(isd);
+        table.add(new SeSecureElement.Applet(SeSecureElement.CRS));
+        SeSecureElement.Applet seId = new SeSecureElement.Applet("A0000006320101050113581058000000");
+        seId.records.put(26, Arrays.asList(SE_ID));
+        table.add(seId);
+
+        SeSecureElement.Applet szt = new SeSecureElement.Applet(SZT);
+        szt.active = true;
+        // The balance is kept offset by 2^31: 0x80002710 is 10000 (fen).
+        szt.balance = "80002710";
+        // Base info: 10 bytes, the card number field (its last 4 bytes little-endian), validity.
+        szt.binaries.put(21, "00000000000000000000" + "00000000000078563412" + "20240101" + "20341231");
+        // Trip records: ATC, overdraft, amount, type, terminal, date and time.
+        szt.records.put(24, Arrays.asList(
+                "0002" + "000000" + "000000C8" + "09" + "112233445566" + "20261213083015",
+                "0001" + "000000" + "000001F4" + "02" + "112233445566" + "20261212180000"));
+        szt.records.put(30, Arrays.asList("01" + "0000000000000000" + "01" + "0000000000"));
+        table.add(szt);
+
+        SeSecureElement.Applet lnt = new SeSecureElement.Applet(LNT);
+        lnt.balance = "00000BB8";
+        table.add(lnt);
+        return table;
+    }
+
+    /**
+     * Makes SEService's bind intent reach the stand-in, through Robolectric's ShadowInstrumentation
+     * (reached by reflection: the stand-ins compile without the test libraries). The connection is
+     * made inside bindService, as SEService's callers read the readers right after binding.
+     */
+    public static synchronized void installBindings() {
+        try {
+            Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
+                    .getMethod("extract", Object.class).invoke(null, instrumentation());
+            Class<?> type = Class.forName("org.robolectric.shadows.ShadowInstrumentation");
+            java.lang.reflect.Method bind = type.getDeclaredMethod("setComponentNameAndServiceForBindService",
+                    ComponentName.class, android.os.IBinder.class);
+            bind.setAccessible(true);
+            bind.invoke(shadow, SE_SERVICE, se);
+            java.lang.reflect.Method direct = type.getDeclaredMethod("setBindServiceCallsOnServiceConnectedDirectly",
+                    boolean.class);
+            direct.setAccessible(true);
+            direct.invoke(shadow, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object instrumentation() {
+        try {
+            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
+                    .invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+}
