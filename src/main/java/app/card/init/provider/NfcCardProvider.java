@@ -1,6 +1,6 @@
 package app.card.init.provider;
 
-import app.card.init.model.BusCardListener;
+import app.card.init.db.BusCardDbHelper;
 import app.buscard.service.BusCardServiceImpl;
 import app.card.init2.ServiceRegistry;
 import app.card.init2.ValueHolder;
@@ -19,8 +19,8 @@ public class NfcCardProvider implements AppLifecycleCallback {
     public void onAppCreate(Application application) {
         LogUtil2.d("NfcCardProvider|nfcbaseapp", "BusApplication application");
         // The listener is registered before the service, so database events can reach
-        // BusCardListener once the service is available.
-        NfcDbHelper.addListener(BusCardListener.getInstance());
+        // BusCardDbHelper once the service is available.
+        NfcDbHelper.addListener(BusCardDbHelper.getInstance());
         // The service is registered together with the value 11 in a ValueHolder, and lookups in
         // ServiceRegistry depend on that pairing.
         ServiceRegistry.registerService(new ValueHolder<>(new BusCardServiceImpl(), 11));

@@ -6,11 +6,11 @@ package com.vivo.pay.bridge.mifare.config;
  */
 public final class MifareConstant {
 
-    /** AID prefix of the app's own door-card instances (hex of "MIFAREVI"). */
-    public static final String VIVO_MIFARE_AID_PREFIX = "4D49464152455649";
+    /** AID prefix of the app's own door-card instances. */
+    public static final String VIVO_MIFARE_AID_PREFIX = "A0000006320201";
 
-    /** AID prefix of the SnB door-card instances (hex of "MIFARESN"). */
-    public static final String SNB_MIFARE_AID_PREFIX = "4D4946415245534E";
+    /** AID prefix of the SnB door-card instances. */
+    public static final String SNB_MIFARE_AID_PREFIX = "A0000006320202";
 
     private MifareConstant() {
     }
