@@ -30,12 +30,15 @@ public final class SeStandIns implements Runnable {
     /** A second transit card (installed, not active). */
     public static final String LNT = "A0000006320101055800022058100000";
 
-    /** The secure element of the current sandbox (a new one for each test environment). */
+    /**
+     * The secure element of the current test environment, made when the binding is installed (a
+     * binder can only be made once the environment is set up).
+     */
     public static SeSecureElement se;
 
     @Override
     public void run() {
-        se = newCardTable();
+        se = null;
         final Object before = instrumentation();
         Thread binder = new Thread(() -> {
             // The binding is set on the instrumentation, which Robolectric creates after this runs
@@ -94,6 +97,9 @@ public final class SeStandIns implements Runnable {
      * made inside bindService, as SEService's callers read the readers right after binding.
      */
     public static synchronized void installBindings() {
+        if (se == null) {
+            se = newCardTable();
+        }
         try {
             Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
                     .getMethod("extract", Object.class).invoke(null, instrumentation());
