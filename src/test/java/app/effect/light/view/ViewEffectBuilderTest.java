@@ -101,8 +101,7 @@ public class ViewEffectBuilderTest {
     }
 
     /** setupRippleMaterial: with realtime blur on, an ambient circle light replaces the background. */
-    @Test
-    public void rippleAmbientLightAppearsAsBackgroundCircle() {
+    private ViewEffectBuilder pressRipple() {
         Settings.System.putInt(app.getContentResolver(), "realtime_blur_state", 1);
         ViewEffectBuilder ripple = ViewEffectBuilder.create(fab);
         ripple.setEffectDrawOrder(4, 0);
@@ -113,6 +112,12 @@ public class ViewEffectBuilderTest {
                 new float[]{1.0f, 1.0f}, new float[]{0.0f, 1.0f});
         ripple.setAmbientLightMode(fab.getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return ripple;
+    }
+
+    @Test
+    public void rippleAmbientLightAppearsAsBackgroundCircle() {
+        pressRipple();
 
         assertTrue(fab.getBackground() instanceof EffectDrawable);
         Bitmap frame = drawIntoRenderNode();
@@ -120,6 +125,30 @@ public class ViewEffectBuilderTest {
         int centre = frame.getPixel(SIZE / 2, SIZE / 2);
         assertTrue(Color.alpha(centre) > 0);
         assertTrue(Color.blue(centre) > Color.green(centre) && Color.green(centre) > Color.red(centre));
+    }
+
+    /** setRippleState(false): the light fades out and its node leaves the effect. */
+    @Test
+    public void rippleFadesOutWhenReleased() {
+        ViewEffectBuilder ripple = pressRipple();
+        ripple.startAmbientLightAnimation(fab.getId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertEquals(0, Color.alpha(drawIntoRenderNode().getPixel(SIZE / 2, SIZE / 2)));
+    }
+
+    /** setBlurPressed: the border highlight is hidden and shown again. */
+    @Test
+    public void borderHighLightFollowsThePressedState() {
+        ViewEffectBuilder builder = ViewEffectBuilder.create(fab);
+        builder.addBorderHighLight();
+        builder.setEffectRect(1, 1, 1, 0);
+        builder.setEffectCount(0xFF00FF00);
+
+        builder.disableAmbientLight();
+        assertEquals(0, Color.alpha(drawIntoRenderNode().getPixel(SIZE / 2, 1)));
+        builder.enableAmbientLight();
+        assertTrue(Color.alpha(drawIntoRenderNode().getPixel(SIZE / 2, 1)) > 0);
     }
 
     /** Without realtime blur no ambient light is made, and below the required ROM nothing is. */

@@ -151,7 +151,7 @@ public class FabMaterialHelper {
         rippleMaterial.addAmbientLight();
 
         // 更新当前Builder
-        rippleMaterial.setEffectPosition(view.getId(),
+        rippleMaterial.setEffectParams(view.getId(),
                 radius,
                 view.getWidth()/2.0f+startX,
                 maxRadius/2.0f+startY);
