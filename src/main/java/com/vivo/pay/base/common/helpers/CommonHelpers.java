@@ -154,7 +154,7 @@ public class CommonHelpers {
      */
     public static void goToWalletMelmeRa(Context context) {
         String packageName = "com.vivo.wallet";
-        boolean isWalletExist = PackageUtils.getInstance().isAppInstalled(
+        boolean isWalletExist = PackageUtils.getInstance().isApkInstalled(
                 BaseApplication.getContext(), packageName);
         if (isWalletExist) {
             try {

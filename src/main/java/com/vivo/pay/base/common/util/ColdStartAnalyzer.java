@@ -129,7 +129,7 @@ public class ColdStartAnalyzer {
             if (!AccountUtils.isUserUnverified()) {
                 ColdStartRecord firstRecord = getFirstStartRecord();
 
-                boolean wallet = PackageUtils.getInstance().isAppInstalled(BaseLib.getContext(), "com.vivo.wallet");
+                boolean wallet = PackageUtils.getInstance().isApkInstalled(BaseLib.getContext(), "com.vivo.wallet");
                 Map<String, String> params = new HashMap<>();
                 if (firstRecord != null) {
                     params.put("c_name", firstRecord.getComponentName());

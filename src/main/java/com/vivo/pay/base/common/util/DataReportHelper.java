@@ -20,7 +20,7 @@ public class DataReportHelper {
         LogUtil2.d("NFCDataReport", "eventId: " + eventID);
         LogUtil2.d("NFCDataReport", "startTime: " + startTime);
         if (reportEnabled) {
-            DataReporter.reportEvent(eventID, startTime, "0", params);
+            DataReporter.sendSingleEvent(eventID, startTime, "0", params);
         }
     }
 
@@ -31,7 +31,7 @@ public class DataReportHelper {
         LogUtil2.d("NFCDataReport", "eventId: " + eventID);
         LogUtil2.d("NFCDataReport", "traceEvent: " + traceEvent);
         if (reportEnabled) {
-            DataReporter.reportTraceEvent(eventID, params, traceEvent);
+            DataReporter.sendTraceEvent(eventID, params, traceEvent);
         }
     }
 
