@@ -6,7 +6,7 @@ import app.res.ids2.IconResIds;
 import app.res.ids2.LayoutRes;
 import app.res.ids2.ResourceIds;
 import app.res.ids2.StringRes;
-import app.resources.widgets.BasePayFragment;
+import app.wallet.resources.widgets.ui.base.BasePayFragment;
 import app.ui.cardlist.CardRecyclerAdapter;
 
 import android.content.Context;

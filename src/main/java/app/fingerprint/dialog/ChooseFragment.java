@@ -140,9 +140,9 @@ public class ChooseFragment extends BasePayFragment {
             // 默认第一个
             ChooseModeSettings.setChooseCardMode(0);
         }
-        FragmentTransaction ft = getChildFragmentManager().OooO();
-        ft.OooOOo0(ResourceIds.fl_content, currentFragment);
-        ft.OooOO0();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(ResourceIds.fl_content, currentFragment);
+        ft.commitAllowingStateLoss();
     }
 
     private void showNoCardLayout(View viewRoot) {
@@ -422,9 +422,9 @@ public class ChooseFragment extends BasePayFragment {
             // When the no-card layout has been shown there is no card content to host, so the
             // fragment is only swapped while that layout was never created.
             if (noCardLayout == null) {
-                FragmentTransaction ft = getChildFragmentManager().OooO();
-                ft.OooOOo0(ResourceIds.fl_content, currentFragment);
-                ft.OooOO0();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                ft.replace(ResourceIds.fl_content, currentFragment);
+                ft.commitAllowingStateLoss();
             }
 
             SwipeReportUtil.reportPopup(ChooseModeSettings.chooseModeToString(selectedIndex));

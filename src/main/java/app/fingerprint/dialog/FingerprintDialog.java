@@ -474,7 +474,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
                     FragmentActivity activity = getActivity();
                     if (activity != null && !activity.isDestroyed()) {
                         FragmentManager manager = activity.getSupportFragmentManager();
-                        if (manager != null && !manager.o00o0O()) {
+                        if (manager != null && !manager.isStateSaved()) {
                             callback.hide();
                         }
                     }

@@ -3,7 +3,7 @@ package app.fingerprint.dialog;
 import app.res.ids2.LayoutResIds;
 import app.res.ids2.ResourceIds;
 import app.pay.feature.swing.StringRes;
-import app.pay.common.ui.base.fragment.BasePayFragment;
+import app.wallet.resources.widgets.ui.base.BasePayFragment;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -7,7 +7,7 @@ import app.res.ids2.ResourceIds;
 import app.pay.feature.swing.StringRes;
 import app.ui.cardlist.BannerPagerAdapter;
 import app.bank.swipe.viewmodel.BankSwipeViewModel;
-import app.pay.common.ui.base.fragment.BasePayFragment;
+import app.wallet.resources.widgets.ui.base.BasePayFragment;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.OooOo00;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.torviria.widget.button.VButton;
 import com.tmall.ultraviewpager.IUltraIndicatorBuilder;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -63,7 +63,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
             // a single banner neither loops nor shows the indicator
             if (bannerPager.getAdapter().getCount() == 1) {
                 bannerPager.setInfiniteLoop(false);
-                bannerPager.OooO0OO();
+                bannerPager.disableAutoScroll();
                 ((View) bannerPager.getIndicator()).setVisibility(View.INVISIBLE);
                 return;
             }
@@ -104,7 +104,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
         // An empty or null list hides the pager entirely instead of showing an empty carousel.
         if (banners == null || banners.isEmpty()) {
             bannerPager.setVisibility(View.GONE);
-            bannerPager.OooO0OO();
+            bannerPager.disableAutoScroll();
             return;
         }
         bannerPager.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
         if (banners.size() >= 1) {
             refreshBannerLoop();
         }
-        bannerPager.OooO();
+        bannerPager.refresh();
     }
 
     /**
@@ -162,7 +162,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
         bankLayout.setLayoutParams(bankParams);
         // The bank row depends on bankName alone; the logo URL and card fields are not checked.
         if (!TextUtils.isEmpty(detail.bankName)) {
-            Glide.with(this).load(detail.logoUrl).OooO0oO().OooooOO(new OooOo00()).into(bankLogoView);
+            Glide.with(this).load(detail.logoUrl).dontAnimate().transform(new CircleCrop()).into(bankLogoView);
             bankCardText.setText(NfcUtils.formatTitle(detail.bankName, detail.cardNo, detail.cardType));
             bankLayout.setVisibility(View.VISIBLE);
         }
@@ -197,7 +197,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
     public void onPause() {
         super.onPause();
         // Stops banner autoscroll while the page is not visible.
-        bannerPager.OooO0OO();
+        bannerPager.disableAutoScroll();
     }
 
     @Override
@@ -237,24 +237,24 @@ public class PayCodeSuccessFragment extends BasePayFragment {
         bannerPager.setAdapter(adapter);
         IUltraIndicatorBuilder ultraViewPagerBuilder = bannerPager.initIndicator();
         ultraViewPagerBuilder.setOrientation(UltraViewPager.Orientation.HORIZONTAL);
-        ultraViewPagerBuilder.OooO0Oo(IconResIds.indicatorFocused);
-        ultraViewPagerBuilder.OooO0oo(IconResIds.indicatorNormal);
+        ultraViewPagerBuilder.setFocusResId(IconResIds.indicatorFocused);
+        ultraViewPagerBuilder.setNormalResId(IconResIds.indicatorNormal);
         // Bottom indicator margin of 5dp converted to pixels (unit 1 is COMPLEX_UNIT_DIP).
         ultraViewPagerBuilder.setMargin(0, 0, 0, (int) TypedValue.applyDimension(1, 5.0f, getResources().getDisplayMetrics()));
         // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-        ultraViewPagerBuilder.OooO(81);
+        ultraViewPagerBuilder.setGravity(81);
         ultraViewPagerBuilder.build();
-        bannerPager.setOnPageChangeListener(new ViewPager.OooOOO() {
+        bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void OooO00o(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
 
             @Override
-            public void OooO0OO(int position, float positionOffset, int offsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
             }
 
             @Override
-            public void OooO0o(int value) {
+            public void onPageSelected(int value) {
             }
         });
         BankSwipeViewModel viewModel = ViewModelProviders.of(this).get(BankSwipeViewModel.class);

@@ -9,7 +9,7 @@ import app.pos.model.IntHolder;
 import app.res.ids2.LayoutRes;
 import app.res.ids2.ResourceIds;
 import app.res.ids2.StringRes;
-import app.resources.widgets.BasePayFragment;
+import app.wallet.resources.widgets.ui.base.BasePayFragment;
 import app.swipe.report.CardEventReport;
 
 import android.content.Context;
@@ -152,10 +152,10 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         // running, so playback does not restart.
         if (animationView != null) {
             if (hidden) {
-                animationView.OooOo00();
+                animationView.pauseAnimation();
             } else {
-                if (!animationView.OooOOo()) {
-                    animationView.OooOo0();
+                if (!animationView.isAnimating()) {
+                    animationView.playAnimation();
                 }
             }
         }
@@ -166,8 +166,8 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         super.onStart();
         LogUtil2.i("DoubleClick", "onStart:");
         if (animationView != null) {
-            if (!animationView.OooOOo()) {
-                animationView.OooOo0();
+            if (!animationView.isAnimating()) {
+                animationView.playAnimation();
             }
         }
     }
@@ -177,7 +177,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         super.onStop();
         LogUtil2.i("DoubleClick", "onStop:");
         if (animationView != null) {
-            animationView.OooOo00();
+            animationView.pauseAnimation();
         }
     }
 
@@ -185,7 +185,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         if (animationView != null) {
-            animationView.OooOO0();
+            animationView.cancelAnimation();
         }
     }
 

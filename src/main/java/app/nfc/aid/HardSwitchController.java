@@ -58,7 +58,7 @@ public class HardSwitchController extends AidFilter {
                     // When nothing is marked, the last Mifare card is chosen and saved as the
                     // default with autoType 1.
                     targetCard = mifareCardList.get(mifareCardList.size() - 1);
-                    ConfigServiceProvider.getConfigService().setAutoType(targetCard.getAid(), 1);
+                    ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
                 }
             }
             

@@ -122,9 +122,9 @@ public class AutoSwingSettingActivity extends BaseActivity {
         cardViewModel = ViewModelProviders.of(this).get(PlaceholderViewModel.class);
         cardFragment = ChooseFragment.newInstance();
         cardFragment.setChangeCallback(cardListListener);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().OooO();
-        fragmentTransaction.OooO0O0(ResourceIds.choose_fragment_container, cardFragment);
-        fragmentTransaction.OooOO0();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(ResourceIds.choose_fragment_container, cardFragment);
+        fragmentTransaction.commitAllowingStateLoss();
         // Reset so onResume and onStop perform their reporting for this activity instance.
         requestCount = 0;
     }

@@ -34,7 +34,7 @@ import com.vivo.pay.bridge.bank.bean.VivoTransactionDetail;
 import com.vivo.pay.bridge.bank.bean.WebPayResultData;
 import com.vivo.pay.bridge.http.entities.CreditData;
 
-import io.reactivex.OooOo;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -228,9 +228,9 @@ public class ScannedResultActivity extends BaseCardListActivity {
     private void queryPayResult(VivoTransactionDetail vivoTransactionDetail) {
         // Saving and lookup run off the main thread; showSuccess is called back on the observer
         // scheduler chosen below.
-        OooOo.OooO(vivoTransactionDetail)
-                .OooOOoo(io.reactivex.o0Oo0oo.OooO00o.OooO00o())
-                .OooOO0(new Function<VivoTransactionDetail, WebPayResultData>() {
+        Observable.just(vivoTransactionDetail)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<VivoTransactionDetail, WebPayResultData>() {
                     @Override
                     public WebPayResultData apply(VivoTransactionDetail transDetail) throws Exception {
                         // The transaction is saved only when no record with this id exists, so a
@@ -255,8 +255,8 @@ public class ScannedResultActivity extends BaseCardListActivity {
                         }
                         return mWebPayRsultData;
                     }
-                }).OooOO0O(io.reactivex.o00oO0o.OooO0O0.OooO00o.OooO00o())
-                .OooOOOo(new Consumer<WebPayResultData>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WebPayResultData>() {
                     @Override
                     public void accept(WebPayResultData webPayResultData) throws Exception {
                         showSuccess(webPayResultData);
@@ -312,32 +312,32 @@ public class ScannedResultActivity extends BaseCardListActivity {
     private void addFragment(FragmentManager fragmentManager, Fragment fragment, String tag) {
         // Adds only when the fragment is not yet added and no fragment already holds this tag.
         if(fragment != null && !fragment.isAdded()) {
-            Fragment fragmentTmp = fragmentManager.OoooOo0(tag);
+            Fragment fragmentTmp = fragmentManager.findFragmentByTag(tag);
             if(fragmentTmp == null) {
-                FragmentTransaction fragmentTransaction = fragmentManager.OooO();
-                fragmentManager.OoooOO0();
-                fragmentTransaction.OooO0OO(ResourceIds.pay_result_container, fragment, tag);
-                fragmentTransaction.OooO();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentManager.executePendingTransactions();
+                fragmentTransaction.add(ResourceIds.pay_result_container, fragment, tag);
+                fragmentTransaction.commit();
             }
         }
     }
 
     private void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
         if(fragment != null && fragment.isAdded()) {
-            FragmentTransaction fragmentTransaction = fragmentManager.OooO();
-            fragmentManager.OoooOO0();
-            fragmentTransaction.OooOo00(fragment);
-            fragmentTransaction.OooO();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.executePendingTransactions();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
         }
     }
 
     private void hideFragment(FragmentManager fragmentManager, Fragment fragment) {
-        FragmentTransaction fragmentTransaction = fragmentManager.OooO();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The transaction is committed even when there is nothing to hide.
         if(fragment != null && !fragment.isHidden()) {
-            fragmentTransaction.OooOOOO(fragment);
+            fragmentTransaction.hide(fragment);
         }
-        fragmentTransaction.OooO();
+        fragmentTransaction.commit();
     }
 
     @Override

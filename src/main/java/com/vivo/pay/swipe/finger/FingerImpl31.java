@@ -124,8 +124,8 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
         String title = CommonUtil2.getStringById(ColorResIds.prompt_title);
         String subTitle = CommonUtil2.getStringById(ColorResIds.prompt_subtitle);
         // These receive the title and subtitle strings read just above.
-        builder.OooO0Oo(title);
-        builder.OooO0OO(subTitle);
+        builder.setTitle(title);
+        builder.setSubtitle(subTitle);
         // This must match the value checked through canAuthenticate above. Otherwise build or
         // authenticate may reject a prompt that the check allowed.
         builder.setAllowedAuthenticators(15);

@@ -132,8 +132,8 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
         String title = CommonUtil2.getStringById(ColorResIds.prompt_title);
         String subTitle = CommonUtil2.getStringById(ColorResIds.prompt_subtitle);
         // These receive the title and subtitle strings read just above.
-        builder.OooO0Oo(title);
-        builder.OooO0OO(subTitle);
+        builder.setTitle(title);
+        builder.setSubtitle(subTitle);
         // This is kept equal to the value passed to canAuthenticate. Unlike FingerImpl31, this
         // route does not check availability before building the prompt.
         builder.setAllowedAuthenticators(15);
