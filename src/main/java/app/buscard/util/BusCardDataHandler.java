@@ -275,7 +275,7 @@ public class BusCardDataHandler {
                 InstallCardInfo installInfo = new InstallCardInfo();
                 installInfo.aid = aid;
                 LogUtil2.i("BusCardDataHandleUtils", "DoubtOrder is a deleteApp order" + " and aid is :" + aid);
-                BusCardManager.getCoreService().deleteCard(installInfo);
+                BusCardDbHelper.getInstance().deleteBusCard(installInfo);
             }
         }
     }

@@ -226,7 +226,7 @@ public class ChooseFragment extends BasePayFragment {
         });
     }
 
-    private void smoothScrollToTop() {
+    public void smoothScrollToTop() {
         if (contentScrollView != null) {
             contentScrollView.smoothScrollTo(0, 0);
         }

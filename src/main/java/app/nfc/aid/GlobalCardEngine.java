@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.vivo.nfc.ContactlessAdapter;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.common.locator.SeServiceLocator;
 import com.vivo.pay.base.common.base.BaseApplication;
@@ -270,7 +270,7 @@ public class GlobalCardEngine {
         // the controller parameters; a cleared bit leaves them untouched in every mode.
         if (settingMode == 0 || !PropertyUtil.isFeatureBit2Set()) {
             if (settingMode == 0 && PropertyUtil.isFeatureBit2Set()) {
-                ContactlessAdapter.getInstance().setContactlessParameter(null);
+                VivoNfcAdapter2.getInstance().setContactlessParameter(null);
             }
             return;
         }
@@ -292,7 +292,7 @@ public class GlobalCardEngine {
             }
             LogUtil2.i("GlobalCardEngine", "start read");
 
-            vendorParams = ContactlessAdapter.getInstance().getContactlessParameter();
+            vendorParams = VivoNfcAdapter2.getInstance().getContactlessParameter();
             LogUtil2.i("GlobalCardEngine", "finish read" + vendorParams);
             if (vendorParams != null && vendorParams.length > 0) {
                 // A fixed entry is appended to whatever the controller returned. It counts as one
@@ -345,7 +345,7 @@ public class GlobalCardEngine {
             // Parameters reach the controller only when more than one card was counted. With a
             // single card, the controller keeps whatever it already holds.
             if (totalCardNum > 1) {
-                ContactlessAdapter.getInstance().setContactlessParameter(resultParams);
+                VivoNfcAdapter2.getInstance().setContactlessParameter(resultParams);
             }
         }
         // The card count is stored even when nothing was written to the controller.

@@ -18,7 +18,6 @@ import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.HexUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NetworkUtils2;
-import com.vivo.pay.base.common.util.StringUtil;
 import com.vivo.pay.bridge.carkey.config.CarKeyConstant;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -206,7 +205,7 @@ public class SwipeDataController {
     private static String buildHciFromIntent(Intent intent) {
         String aid = HexUtils.bytesToHex(intent.getByteArrayExtra("android.nfc.extra.AID"));
         String payload = HexUtils.bytesToHex(intent.getByteArrayExtra("android.nfc.extra.DATA"));
-        if (StringUtil.isEmpty(payload) || StringUtil.isEmpty(aid)) {
+        if (TextUtils.isEmpty(payload) || TextUtils.isEmpty(aid)) {
             return null;
         }
         StringBuilder sb = new StringBuilder();

@@ -17,6 +17,7 @@ import app.device.CardErrorHandler;
 import app.bank.swipe.viewmodel.PlaceholderViewModel;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
+import app.nfc.aid.SwingModeController;
 import app.swipe.util.SwipeTool;
 
 import android.content.pm.PackageManager;
@@ -105,10 +106,10 @@ public class AutoSwingSettingActivity extends BaseActivity {
     }
 
     private void ensureDefaultCardSet() {
-        int swingMode = ChooseModeSettings.getSwingMode();
+        int swingMode = SwingModeController.getSwingMode();
         // Only a mode of 0 is written back, storing that same value explicitly.
         if (swingMode == 0) {
-            ChooseModeSettings.setSwingMode(swingMode);
+            SwingModeController.setSwingMode(swingMode);
         }
     }
 
@@ -133,7 +134,7 @@ public class AutoSwingSettingActivity extends BaseActivity {
     public void onBackKeyPressed() {
         super.onBackKeyPressed();
         if(cardFragment != null){
-            cardFragment.handleBackPressed();
+            cardFragment.smoothScrollToTop();
         }
     }
 
@@ -232,7 +233,7 @@ public class AutoSwingSettingActivity extends BaseActivity {
             }
             // The current swing mode is reported on every stop while requestCount is 0, whether or
             // not single-card mode is on.
-            SwipeReportUtil.reportSwitchType(ChooseModeSettings.getSwingMode());
+            SwipeReportUtil.reportSwitchType(SwingModeController.getSwingMode());
         }
     }
 }

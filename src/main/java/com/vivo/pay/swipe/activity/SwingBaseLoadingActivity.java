@@ -1,10 +1,18 @@
 package com.vivo.pay.swipe.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowInsetsController;
+
+import androidx.core.content.ContextCompat;
+
+import com.torviria.widget.toolbar.VToolbar;
 
 import com.vivo.pay.base.common.base.ActivityStack;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.nfcsettings.LoadingDialog;
+import com.vivo.pay.base.common.util.SystemBarUtils;
 
 /**
  * 带加载弹窗的基础页面
@@ -43,5 +51,38 @@ public  class SwingBaseLoadingActivity extends BaseActivity {
             loadingDialog.show();
         }
         return loadingDialog;
+    }
+
+    /**
+     * Lays the page out under the system bars.
+     */
+    protected void initWindowStyle() {
+        SystemBarUtils.setImmersiveBars(getWindow());
+    }
+
+    /**
+     * Dark system-bar icons over the light settings pages.
+     */
+    protected void initSystemBarStyle() {
+        WindowInsetsController controller = getWindow().getInsetsController();
+        if (controller != null) {
+            controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
+        }
+    }
+
+    /**
+     * The toolbar takes the page colour.
+     */
+    protected void applyToolbarBackground(VToolbar toolbar, int colorRes) {
+        if (toolbar != null) {
+            toolbar.setCustomVToolBarBackground(new ColorDrawable(ContextCompat.getColor(this, colorRes)));
+        }
+    }
+
+    protected void applyPageBackground(View root, int colorRes) {
+        if (root != null) {
+            root.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+        }
     }
 }

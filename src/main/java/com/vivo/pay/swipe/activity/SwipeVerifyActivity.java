@@ -516,14 +516,14 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // The class name is cleared so the node is not announced by its widget class.
                 info.setClassName(null);
-                String open = switchButton.OooO0Oo() ? context.getString(StringResIds.accessibility_action_when_on) : context.getString(StringResIds.accessibility_action_when_off);
+                String open = switchButton.isChecked() ? context.getString(StringResIds.accessibility_action_when_on) : context.getString(StringResIds.accessibility_action_when_off);
                 // 16 is AccessibilityNodeInfo.ACTION_CLICK. Its label says what a tap will do in
                 // the current state.
                 info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, open));
                 // setStateDescription exists only from API 30 on. Older releases get the state
                 // through the content description instead.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    if (switchButton.OooO0Oo()) {
+                    if (switchButton.isChecked()) {
                         info.setStateDescription(context.getString(StringResIds.accessibility_state_on));
                         return;
                     } else {
@@ -531,7 +531,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                         return;
                     }
                 }
-                if (switchButton.OooO0Oo()) {
+                if (switchButton.isChecked()) {
                     switchButton.setContentDescription(context.getString(StringResIds.accessibility_state_on));
                 } else {
                     switchButton.setContentDescription(context.getString(StringResIds.accessibility_state_off));
@@ -807,7 +807,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
      * are refreshed before the activity check, and the verification flow starts only while the
      * activity is still reachable.
      */
-    private class SwitchCheckListener implements VMoveBoolButton.Oooo0 {
+    private class SwitchCheckListener implements VMoveBoolButton.OnCheckedChangeListener {
         private final WeakReference<SwipeVerifyActivity> activityRef;
         private final int switchType;
 
@@ -817,7 +817,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         }
 
         @Override
-        public void OooO0O0(VMoveBoolButton buttonView, boolean isChecked) {
+        public void onCheckedChanged(VMoveBoolButton buttonView, boolean isChecked) {
             SwipeVerifyActivity activity = this.activityRef.get();
             if (this.switchType == 1) {
                 SwipeVerifyActivity.setSwitchAccessibility(activity, SwipeVerifyActivity.this.mifareSwitch);
@@ -870,11 +870,11 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
      * Low-cost devices style only the mifare item, matching what initViews shows.
      */
     private void refreshLayout() {
-        applyContentPadding(this.contentLayout);
+        applyMargins(this.contentLayout);
         if (this.supportLowCost) {
-            applyListItemStyle(this.mifareItem);
+            applyListContentStyle(this.mifareItem);
         } else {
-            applyListItemStyle(this.mifareItem, this.campusItem, this.carKeyItem, this.doubleClickItem);
+            applyListContentStyle(this.mifareItem, this.campusItem, this.carKeyItem, this.doubleClickItem);
         }
         this.rootLayout.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), getBackgroundColorRes()));
     }
