@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralvelor.nfc.OooO00o;
+import com.ralvelor.nfc.NxpNfcAdapter;
 import com.torviria.widget.dialog.DialogBuilder;
 import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.pay.base.common.StringIds;
@@ -165,7 +165,7 @@ public class NfcPaymentSettingHelper {
 
     public static class NxpPaymentTypeAdapter implements ExtendedPaymentTypeAdapter {
         private INfcAdapter nfcAdapter;
-        private OooO00o nxpAdapter;
+        private NxpNfcAdapter nxpAdapter;
 
         public NxpPaymentTypeAdapter(INfcAdapter nfcAdapter) {
             this.nfcAdapter = nfcAdapter;
@@ -181,7 +181,7 @@ public class NfcPaymentSettingHelper {
             try {
                 // A read failure is logged and turned into Integer.MIN_VALUE, the same sentinel
                 // used for an invalid adapter.
-                int type = nxpAdapter.OooO0o("com.vivo.nfcbaseapp");
+                int type = nxpAdapter.queryStatus("com.vivo.nfcbaseapp");
                 LogUtil2.i(TAG, "mNxpNfcAdapter current defaultId: " + type);
                 return type;
             } catch (RemoteException ex) {
@@ -199,11 +199,11 @@ public class NfcPaymentSettingHelper {
 
             // The package is registered, then type 1, the default-wallet value checked in
             // checkNfcSettings, is applied to each routing call.
-            nxpAdapter.OooO0oo("com.vivo.nfcbaseapp");
-            nxpAdapter.OooOOo0("com.vivo.nfcbaseapp", 1);
-            nxpAdapter.Oooo0(1, true, true, false);
-            nxpAdapter.Oooo0o0(1, true, true, false);
-            nxpAdapter.Oooo000(1, true, true, false);
+            nxpAdapter.queryCapability("com.vivo.nfcbaseapp");
+            nxpAdapter.setParameter("com.vivo.nfcbaseapp", 1);
+            nxpAdapter.setRoutingConfig(1, true, true, false);
+            nxpAdapter.setPowerConfig(1, true, true, false);
+            nxpAdapter.setEventConfig(1, true, true, false);
         }
 
         @Override
@@ -214,11 +214,11 @@ public class NfcPaymentSettingHelper {
                 return;
             }
 
-            nxpAdapter.OooO0oo("com.vivo.nfcbaseapp");
-            nxpAdapter.OooOOo0("com.vivo.nfcbaseapp", type);
-            nxpAdapter.Oooo0(type, true, true, false);
-            nxpAdapter.Oooo0o0(type, true, true, false);
-            nxpAdapter.Oooo000(type, true, true, false);
+            nxpAdapter.queryCapability("com.vivo.nfcbaseapp");
+            nxpAdapter.setParameter("com.vivo.nfcbaseapp", type);
+            nxpAdapter.setRoutingConfig(type, true, true, false);
+            nxpAdapter.setPowerConfig(type, true, true, false);
+            nxpAdapter.setEventConfig(type, true, true, false);
         }
 
         @Override
@@ -230,13 +230,13 @@ public class NfcPaymentSettingHelper {
         public void init(IBinder binder) throws Exception {
             // Without the "nxp" vendor binder, nxpAdapter stays null and isAdapterValid returns
             // false.
-            IBinder binderVendor = nfcAdapter.getNfcAdapterVendorInterface("nxp");
+            IBinder binderVendor = (IBinder) nfcAdapter.getClass().getMethod("getNfcAdapterVendorInterface", String.class).invoke(nfcAdapter, "nxp");
             if (binderVendor == null) {
                 LogUtil2.e(TAG, "binder nxp nfc is null return");
                 return;
             }
 
-            nxpAdapter = OooO00o.OooO00o_2.OoooO(binderVendor);
+            nxpAdapter = NxpNfcAdapter.Stub.asInterface(binderVendor);
             if (nxpAdapter == null) {
                 LogUtil2.e(TAG, "nxp nfc adapter is null return");
                 return;
@@ -515,7 +515,7 @@ public class NfcPaymentSettingHelper {
                     // Flags are cleared only when the adapter call reports success. A failed call
                     // leaves them set, so a later close can try again.
                     if (nfcEnableOrEnabling && needDisableNfc) {
-                        boolean result = NfcAdapterUtils.setNfcEnabled(nfcAdapter, true);
+                        boolean result = NfcAdapterUtils.disableNfc(nfcAdapter, true);
                         LogUtil2.d(TAG, "disableNfc: mNfcAdapter.disable() = " + result);
                         if (!result) {
                             return;
