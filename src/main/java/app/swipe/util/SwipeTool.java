@@ -330,4 +330,11 @@ public class SwipeTool {
         return false;
     }
 
+    /**
+     * Whether the card bag keeps the last chosen card when its cards are bound again; it shows all
+     * cards instead.
+     */
+    public static boolean shouldRestoreSelection() {
+        return false;
+    }
 }

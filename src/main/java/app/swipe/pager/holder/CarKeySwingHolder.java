@@ -15,6 +15,7 @@ import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 
 public class CarKeySwingHolder extends SwingCardViewHolder<CarKeyInstallCardItem> {
+    private String cardAid;
     public CarKeySwingHolder(View itemView, CardSelectListener cardSelectListener) {
         super(itemView, cardSelectListener);
         LogUtil2.d("CarKeySwingHolder", "viewholder constructor");
@@ -41,7 +42,7 @@ public class CarKeySwingHolder extends SwingCardViewHolder<CarKeyInstallCardItem
         super.loadCardImageUrl(cardResult);
         // The card is cast to CarKeyInstallCardItem, so it must hold that type when this runs.
         cardAid = ((CarKeyInstallCardItem) card).aid;
-        cardTitle.setContentDescription(((CarKeyInstallCardItem) card).cardName);
+        titleText.setContentDescription(((CarKeyInstallCardItem) card).cardName);
     }
 
     @Override
@@ -54,7 +55,7 @@ public class CarKeySwingHolder extends SwingCardViewHolder<CarKeyInstallCardItem
     @Override
     public void onItemClick(View view) {
         super.onItemClick(view);
-        dispatchCardAction(5);
+        setCardType(5);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.lifecycle.FingerCycle;
 import com.vivo.pay.swipe.utils.CentsFormatter;
-import com.vivo.pay.swipe.utils.MoneyTextUtils;
 import com.vivo.pay.swipe.utils.ScreenLockManager;
 import com.vivo.pay.swipe.utils.SwipeStatic;
 import com.vivo.pay.swipe.view.HardwareLottieView;
@@ -141,7 +140,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         // Setting moneyShown stops showNormal from resetting the shared layouts once a payment
         // result is on screen.
         moneyShown = true;
-        moneyText.setText(MoneyTextUtils.getPlaceholderText());
+        moneyText.setText(SwipeStatic.defaultText);
         positionErrorLayout.setVisibility(View.INVISIBLE);
         normalLayout.setVisibility(View.INVISIBLE);
         swingLayout.setVisibility(View.INVISIBLE);
@@ -284,7 +283,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         fingerprintLayout.setVisibility(View.INVISIBLE);
         moneyLayout.setVisibility(View.INVISIBLE);
         positionErrorLayout.setVisibility(View.INVISIBLE);
-        lottieView.prepareAnimation();
+        lottieView.setProgress(0f);
         lottieView.playAnimation();
     }
 

@@ -66,7 +66,7 @@ public class EidCardViewHolder extends SwingCardViewHolder<EidCardInfo> {
     }
 
     @Override
-    protected void showNormal() {
+    public void showNormal() {
         super.showNormal();
         // Keeps both the extra and normal layouts visible and hides every other layout.
         hideAllLayoutsExcept(extraLayout, normalLayout);

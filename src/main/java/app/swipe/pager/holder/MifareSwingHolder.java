@@ -186,7 +186,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
     @Override
     public void onAttached(View view) {
         super.onAttached(view);
-        reportCardShown(2);
+        SwipeReportUtil.reportCardTypeShow(2);
     }
 
     @Override

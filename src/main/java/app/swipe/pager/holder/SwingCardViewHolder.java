@@ -35,7 +35,6 @@ import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.lifecycle.FingerCycle;
 import com.vivo.pay.swipe.lifecycle.PageCycle;
-import com.vivo.pay.swipe.utils.DefaultTextProvider;
 import com.vivo.pay.swipe.utils.FingerRetryConfig;
 import com.vivo.pay.swipe.utils.FingerprintHelper;
 import com.vivo.pay.swipe.utils.ScreenLockManager;
@@ -48,7 +47,7 @@ import app.card.bridge.data.dto.CardDisplayInfo;
 import app.card.bridge.model.CardRecord;
 import app.core.thread.MainThreadPoster;
 import app.device.DensityUtils;
-import app.wallet.core.base.device.FontWeights;
+import app.device.FontWeightIds;
 import app.res.ids2.ColorResIds;
 import app.res.ids2.DimenIds;
 import app.res.ids2.IconResIds;
@@ -655,10 +654,10 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         amountText = view.findViewById(ResourceIds.amountTextId);
         extraImage = view.findViewById(ResourceIds.extraImageId);
 
-        Typeface typeface = FontUtils.getTypefaceForView(FontWeights.TITLE_WEIGHT, titleText);
+        Typeface typeface = FontUtils.getTypefaceForView(FontWeightIds.cardNameWeight, titleText);
         titleText.setTypeface(typeface);
 
-        Typeface typeface2 = FontUtils.getTypefaceForView(FontWeights.AMOUNT_WEIGHT, amountText);
+        Typeface typeface2 = FontUtils.getTypefaceForView(FontWeightIds.statusWeight, amountText);
         amountText.setTypeface(typeface2);
 
         // 支付金额布局
@@ -810,7 +809,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
     public void showMoney(String mLabel, String mTitle) {
         LogUtil2.i(TAG, "show money now");
         moneyShown = true;
-        moneyText.setText(DefaultTextProvider.getDefaultText());
+        moneyText.setText(SwipeStatic.defaultText);
 
         // Each state method below sets every layout on its own instead of calling
         // hideAllLayoutsExcept, so when a layout is added it must be hidden in each of them.
@@ -938,7 +937,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
 
         moneyLayout.setVisibility(View.INVISIBLE);
         positionErrorLayout.setVisibility(View.INVISIBLE);
-        swingTextView.setText(DefaultTextProvider.getDefaultText());
+        swingTextView.setText(SwipeStatic.defaultText);
         swingAnimation.playAnimation();
     }
 

@@ -119,6 +119,11 @@ public class SwipePagerViewHolder extends BaseViewHolder<CardDisplayInfo> {
         return false;
     }
 
+    /** Whether the page's primary button is hidden (the finger auth shows instead). */
+    protected boolean isPrimaryButtonHidden() {
+        return primaryButton == null || primaryButton.getVisibility() != View.VISIBLE;
+    }
+
     @Override
     public void bind(CardDisplayInfo data, int position, int itemCount) {
         LogUtil2.d(TAG, "bindData: position = " + position + "  itemCount = " + itemCount);

@@ -161,6 +161,8 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         bridge = new SwipeViewBridge(this, fingerCycle, cardMgtCycler, pageCycle, uiHandler);
         bridge.initView();
         bridge.showMelmeRaPage();
+        // Message 106: drags on the cards are taken once their entrance animation is over.
+        uiHandler.sendEmptyMessageDelayed(106, 670L);
         activateCardDealer = new ActivateCardDealer(this);
         PosDealManager.getInstance().init(this, this, uiHandler);
         registerReceivers();

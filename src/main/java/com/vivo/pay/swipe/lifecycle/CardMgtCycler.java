@@ -232,4 +232,13 @@ public class CardMgtCycler implements LifecycleObserver {
         // Overwrites unconditionally, unlike initPendingCard.
         pendingCard = currentCard;
     }
+
+    /**
+     * Message 104: switches the current card on again with the last entry and session.
+     */
+    public void start() {
+        if (currentCard != null) {
+            restartSwipe(currentCard, isSwipeSession, false);
+        }
+    }
 }

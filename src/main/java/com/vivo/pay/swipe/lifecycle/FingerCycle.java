@@ -67,7 +67,7 @@ public class FingerCycle implements LifecycleObserver {
             }
 
             @Override
-            public void onFingerTypeChanged(int fingerType) {
+            public void setIcon(int fingerType) {
                 LogUtil2.d("FingerCycle", "fingerType: " + fingerType);
                 if (fingerType == 0 && CommonUtil2.isFingerUnlockOpen()) {
                     FingerCycle.this.addFingerFlag(256);

@@ -148,7 +148,7 @@ public class RfFieldHandler implements Handler.Callback {
             SeHciReceiver.currentHciCount = 0;
             if (SwingModeController.getSwingMode() == 2 && !GlobalCardEngine.forceSwitch) {
                 GlobalCardEngine.enabled = true;
-                if (SwipeTool.isSwipeEnabled()) {
+                if (SwipeTool.isAieSwitchEnabled()) {
                     ResetCardWork.enqueueResetWork("swipe.settocard");
                 }
                 CardDisplayInfo cardInfo = GlobalCardEngine.activeCardInfo;

@@ -8,7 +8,7 @@ import app.services.CardServiceProvider;
 import app.services.ConfigServiceProvider;
 import app.services.DeviceServiceProvider;
 import app.services.WalletServiceProvider;
-import app.res.ids2.BaseCardHolder;
+import app.nfc.state.SwitchState;
 import app.res.ids2.IconResIds;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
@@ -450,7 +450,7 @@ public class SwipeStatic {
                     }
                     return;
                 case 106:
-                    BaseCardHolder.SwitchState.enabled = true;
+                    SwitchState.enabled = true;
                     return;
                 case 107:
                     LogUtil2.d("SwipeStatic", "SwipeHandler -> MSG_SHOW_VERIFY_DIALOG_FROM_XFLIP");

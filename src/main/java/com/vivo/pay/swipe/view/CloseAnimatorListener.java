@@ -22,7 +22,6 @@ public class CloseAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         child.setVisibility(View.INVISIBLE);
-        melmeRa.isExiting = false;
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }

@@ -1,11 +1,11 @@
 package com.vivo.pay.swipe.view;
 
-import wallet.pay.module.data.guide.entity.GuideItemInfo;
+import app.card.bridge.data.dto.EntryItem;
 import com.vivo.nfcbaseapp.R.color;
 import com.vivo.nfcbaseapp.R.dimen;
 import com.vivo.nfcbaseapp.R.id;
 import com.vivo.nfcbaseapp.R.layout;
-import com.vivo.nfcbaseapp.R.report.ClickReporter;
+import com.vivo.pay.swipe.utils.SwipeReportUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,11 +16,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torviria.widget.vclickdrawable.OooOO0;
-import com.vivo.pay.base.common.jump.WalletJumpHelper;
+import com.vivo.pay.base.common.helpers.CommonHelpers;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.swipe.utils.KeyguardHelper;
-import com.vivo.pay.swipe.utils.NavigationHelper;
-import com.vivo.wallet.base.account.login.AccountHelper;
+import com.vivo.pay.swipe.utils.ScreenLockManager;
+import com.vivo.pay.swipe.utils.StartActUtils;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
      * old views and old tags, so changed titles are not rebound. Counts outside 1..4 still clear
      * the views and set the background, but add nothing.
      */
-    public void setItems(Context context, List<GuideItemInfo> itemInfo) {
+    public void setItems(Context context, List<EntryItem> itemInfo) {
         // Stored for bindItem, which only sets the click background while this is non-null.
         this.context = context;
         int size = itemInfo.size();
@@ -111,10 +111,10 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
      * Looks up ids by name, so a list longer than the inflated layout has ids gives lookups that
      * fail (id 0) or views that are missing (null), and those items are skipped.
      */
-    private void bindItemViews(List<GuideItemInfo> itemInfo) {
+    private void bindItemViews(List<EntryItem> itemInfo) {
         int size = itemInfo.size();
         for (int index = 0; index < size; index++) {
-            GuideItemInfo oo = itemInfo.get(index);
+            EntryItem oo = itemInfo.get(index);
             // item views in the inflated layout are named item_view0, item_view1, ...
             int resourceId = getResources().getIdentifier("item_view" + index, "id",
                     getContext().getPackageName());
@@ -127,7 +127,7 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
     /**
      * Null data or a missing view is skipped, which leaves that slot unbound and not clickable.
      */
-    private void bindItem(DoubleClickGuideItemView itemView, GuideItemInfo oo) {
+    private void bindItem(DoubleClickGuideItemView itemView, EntryItem oo) {
         if (oo == null || itemView == null) {
             return;
         }
@@ -161,31 +161,31 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if(WalletJumpHelper.isFastClick(v)){
+        if(CommonHelpers.isFastClick(v)){
             return;
         }
         Object oo = v.getTag(id.guide_item_tag);
-        if (!(oo instanceof GuideItemInfo)) {
+        if (!(oo instanceof EntryItem)) {
             return;
         }
         Context context = v.getContext();
-        ClickReporter.reportButtonClick(((GuideItemInfo) oo).subTitle);
-        if (!AccountHelper.isLoggedIn(context)) {
+        SwipeReportUtil.reportButtonClick(((EntryItem) oo).subTitle);
+        if (!PayAccountUtils.isLoggedIn(context)) {
             // A login is started only from an Activity context; otherwise the click is reported
             // but does nothing more.
             if (context instanceof Activity) {
                 LogUtil2.i("DoubleGuideView|nfcbaseapp", "click1");
                 Activity activity = (Activity) context;
-                NavigationHelper.prepareNavigation(activity);
-                AccountHelper.loginFromHomePage(activity);
+                StartActUtils.prepareNavigation(activity);
+                PayAccountUtils.loginFromHomePage(activity);
             }
             return;
         }
         LogUtil2.i("DoubleGuideView|nfcbaseapp", "  click2");
-        // Dismissing the keyguard needs an Activity, but the card bag jump runs for any context.
+        // Dismissing the keyguard and opening the card bag need an Activity.
         if (context instanceof Activity) {
-            KeyguardHelper.dismissKeyguard((Activity) context);
+            ScreenLockManager.dismissKeyguard((Activity) context);
+            StartActUtils.openMelmeRa((Activity) context);
         }
-        WalletJumpHelper.goToWalletMelmeRa(context);
     }
 }
