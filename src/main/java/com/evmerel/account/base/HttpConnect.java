@@ -110,7 +110,7 @@ public class HttpConnect {
             if (null != mResponedCallback && !canceled) {
                 VALog.e(TAG, "SecurityWrap is not work");
 
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, mConnectionId, 201, (String) null);
             }
         }
     }
@@ -241,7 +241,7 @@ public class HttpConnect {
         } catch (Exception e) {
             VALog.e(TAG, "", e);
             if (null != mResponedCallback && !canceled) {
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, mConnectionId, 201, (String) null);
             }
             return;
         }
@@ -282,14 +282,14 @@ public class HttpConnect {
             } else {
                 VALog.e(TAG, "doHttpClientConnect, status code error, status code is " + statusCode);
                 if (null != mResponedCallback && !canceled) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Exception e) {
             VALog.e(TAG, "", e);
             if (null != mResponedCallback && !canceled) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {
@@ -315,7 +315,7 @@ public class HttpConnect {
                 } catch (Exception e) {
                     VALog.e(TAG, "", e);
                     if (null != mResponedCallback && !canceled) {
-                        mResponedCallback.respond(this, mConnectionId, 201, null);
+                        mResponedCallback.respond(this, mConnectionId, 201, (String) null);
                     }
                     return;
                 }
@@ -338,7 +338,7 @@ public class HttpConnect {
             VALog.e(TAG, "", e);
             if (null != mResponedCallback && !canceled) {
                 VALog.e(TAG, "SecurityWrap error");
-                mResponedCallback.respond(this, mConnectionId, 201, null);
+                mResponedCallback.respond(this, mConnectionId, 201, (String) null);
             }
             return;
         }
@@ -386,14 +386,14 @@ public class HttpConnect {
             } else {
                 VALog.e(TAG, "doHttpClientConnect, status code error, status code is " + statusCode);
                 if (null != mResponedCallback && !canceled) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Throwable e) {
             VALog.e(TAG, "", e);
             if (null != mResponedCallback && !canceled) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {
@@ -422,7 +422,7 @@ public class HttpConnect {
                 } catch (Exception e) {
                     VALog.e(TAG, "", e);
                     if (null != mResponedCallback && !canceled) {
-                        mResponedCallback.respond(this, mConnectionId, 201, null);
+                        mResponedCallback.respond(this, mConnectionId, 201, (String) null);
                     }
                     return;
                 }
@@ -486,14 +486,14 @@ public class HttpConnect {
             } else {
                 VALog.e(TAG, "doHttpClientConnect, status code error, status code is " + statusCode);
                 if (null != mResponedCallback && !canceled) {
-                    mResponedCallback.respond(this, mConnectionId, 202, null);
+                    mResponedCallback.respond(this, mConnectionId, 202, (String) null);
                     mResponedCallback = null;
                 }
             }
         } catch (Exception e) {
             VALog.e(TAG, "", e);
             if (null != mResponedCallback && !canceled) {
-                mResponedCallback.respond(this, mConnectionId, 202, null);
+                mResponedCallback.respond(this, mConnectionId, 202, (String) null);
             }
         } finally {
             try {

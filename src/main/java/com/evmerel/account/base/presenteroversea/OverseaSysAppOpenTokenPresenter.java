@@ -140,7 +140,7 @@ public class OverseaSysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter
         if (Utils.isNotEmpty(openToken)) {
             result.put("openToken", openToken);
         }
-        JSONObject totalData = Utils.jsonEnclose(result);
+        JSONObject totalData = (JSONObject) Utils.jsonEnclose(result);
         callBackResult(totalData.toString());
     }
 
