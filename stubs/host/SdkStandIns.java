@@ -1,7 +1,8 @@
 /*
  * Installs part sdk's stand-ins inside the Robolectric sandbox before the Application is created:
  * the theme-icon system service (host.SdkThemeIconService, registered with the ServiceManager),
- * the vendor build identifier, and the digital car key service (host.SdkDigitalKeyService, answering
+ * the vendor build identifier and maker, the system account app (installed package; accounts in the
+ * AccountManager), and the digital car key service (host.SdkDigitalKeyService, answering
  * the bind intent the digital key client sends, see installBindings). Run by host.StandIns.
  */
 package host;
@@ -10,9 +11,14 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.SystemProperties;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import vivo.app.themeicon.IThemeIconManager;
 
@@ -33,8 +39,41 @@ public final class SdkStandIns implements Runnable {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // The vendor build identifier (model_region_softwareVersion) that DeviceInfo reads.
+        // The vendor build identifier (model_region_softwareVersion) that DeviceInfo reads, and the
+        // maker: the app runs on the vendor's phone.
         SystemProperties.set("ro.vivo.product.version", "STANDIN_CN_1.0.0");
+        try {
+            Class.forName("org.robolectric.shadows.ShadowBuild").getMethod("setManufacturer", String.class)
+                    .invoke(null, "vivo");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        installAccountApp();
+    }
+
+    /**
+     * The system account app: installed as package com.evmerel.account, its accounts (type
+     * "BBKOnLineService", user data openid, vivotoken...) live in Android's AccountManager, where a
+     * test adds one to log in; no account means logged out. Robolectric keeps the installed packages
+     * in a static map of its ShadowPackageManager, filled here before the Application exists.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installAccountApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.evmerel.account";
+        info.versionCode = 6310;
+        info.versionName = "6.3.1.0";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        try {
+            Field field = Class.forName("org.robolectric.shadows.ShadowPackageManager").getDeclaredField("packageInfos");
+            field.setAccessible(true);
+            ((Map<String, PackageInfo>) field.get(null)).put(info.packageName, info);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

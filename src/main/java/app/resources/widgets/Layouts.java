@@ -34,4 +34,5 @@ public final class Layouts {
     public static final int loading_layout = com.vivo.nfcbaseapp.R.layout.loading_layout;
     public static final int refresh_header = com.vivo.nfcbaseapp.R.layout.refresh_header;
     public static final int wallet_refresh_footer = com.vivo.nfcbaseapp.R.layout.wallet_refresh_footer;
+    public static final int animChangeY = com.vivo.nfcbaseapp.R.layout.anim_change_y;
 }

@@ -1,8 +1,7 @@
 package com.vivo.wallet.base.account;
 
 import app.device.LogUtils;
-import app.device.VThemeModeUtils;
-import app.resources.widgets.dialog.CommonDialog;
+import app.common.lib.base.device.VThemeModeUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import com.vivo.wallet.base.account.login.DialogTextKeys;
 import com.vivo.wallet.base.account.utils.AccountInfoCache;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
 import com.vivo.wallet.base.component.activity.BasicActivity;
+import com.vivo.wallet.base.component.view.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,9 +33,8 @@ public abstract class AccountActivity extends BasicActivity {
     public void showLoginDialog() {
         if (loginDialog == null) {
             loginDialog = new CommonDialog(this);
-            loginDialog.setTitleRes(AccountStrings.dialogTitle);
-            loginDialog.setMode(2);
-            loginDialog.setNegativeButton(AccountStrings.cancelButton, new View.OnClickListener() {
+            loginDialog.setTitleResId(AccountStrings.dialogTitle);
+            loginDialog.setNegativeButtonRes(AccountStrings.cancelButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loginDialog.dismiss();
@@ -49,7 +48,7 @@ public abstract class AccountActivity extends BasicActivity {
                     EventBus.getDefault().post(new LoginEventBase());
                 }
             });
-            loginDialog.setPositiveButton(AccountStrings.loginButton, new View.OnClickListener() {
+            loginDialog.setPositiveButtonRes(AccountStrings.loginButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loginDialog.dismiss();
@@ -61,7 +60,7 @@ public abstract class AccountActivity extends BasicActivity {
             // the outcome.
             loginDialog.setCancelable(false);
             loginDialog.setCanceledOnTouchOutside(false);
-            loginDialog.build();
+            loginDialog.refreshViews();
         }
         if (!loginDialog.isShowing()) {
             loginDialog.show();
@@ -95,7 +94,7 @@ public abstract class AccountActivity extends BasicActivity {
         if ("20002".equals(errorCode)) {
             showLoginDialog();
         } else {
-            showConfirmDialog(errorMsg, getString(AccountStrings.okButton), new View.OnClickListener() {
+            showMessageDialog2(errorMsg, getString(AccountStrings.okButton), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -25,6 +25,17 @@ import org.json.JSONObject;
 
 public class AccountTransferActivity extends AccountActivity {
 
+    /** Whether the route came from another app through the wallet SDK ("key_from_sdk_flag"). */
+    private boolean isFromOtherAppByWalletSdk;
+
+    public boolean isFromOtherAppByWalletSdk() {
+        return isFromOtherAppByWalletSdk;
+    }
+
+    public void setIsFromOtherAppByWalletSdk(boolean fromOtherApp) {
+        isFromOtherAppByWalletSdk = fromOtherApp;
+    }
+
 
     private boolean resumed = false;
     private Uri arouterUri;
@@ -99,7 +110,7 @@ public class AccountTransferActivity extends AccountActivity {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getPageName() {
         return "AccountTransferActivity";
     }
 

@@ -31,7 +31,7 @@ public class UnLogonActivity extends AccountActivity {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getPageName() {
         return "UnLogonActivity";
     }
 

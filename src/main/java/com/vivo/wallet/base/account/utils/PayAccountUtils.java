@@ -2,7 +2,6 @@ package com.vivo.wallet.base.account.utils;
 
 import app.device.LogUtils;
 import app.common.lib.base.device.VThemeModeUtils;
-import app.common.lib.base.widgets.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,6 +15,7 @@ import com.evmerel.account.base.OnAccountsChangeListener;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.vivo.ic.BaseLib;
 import com.vivo.wallet.base.account.AccountStrings;
+import com.vivo.wallet.base.component.view.CommonDialog;
 
 public class PayAccountUtils {
     /**
@@ -151,13 +151,12 @@ public class PayAccountUtils {
             return;
         }
         final CommonDialog dialog = new CommonDialog(activity);
-        dialog.setMessage(AccountStrings.messageText);
-        dialog.setButtonCount(2);
-        dialog.setTitle(AccountStrings.errorTitle);
+        dialog.setMessageResId(AccountStrings.messageText);
+        dialog.setTitleResId(AccountStrings.errorTitle);
         dialog.setNegativeButton(AccountStrings.cancelButton);
         // The positive button opens the store page first and then dismisses, which also triggers
         // the dismiss listener below.
-        dialog.setPositiveButton(AccountStrings.tipText, new View.OnClickListener() {
+        dialog.setPositiveButtonRes(AccountStrings.tipText, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openAppStoreDetails(activity);
@@ -174,7 +173,7 @@ public class PayAccountUtils {
                 }
             }
         });
-        dialog.applyDefaults();
+        dialog.refreshViews();
         dialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.vivo.wallet.base.api.permission;
 import app.device.DeviceInfoUtils;
 import app.device.LogUtils;
 import app.resources.base.Styles;
-import app.common.shared.core.widget.dialog.ConfirmDialog;
+import com.vivo.wallet.base.component.view.CommonDialog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class PermissionManager {
 
-    private ConfirmDialog settingDialog;
+    private CommonDialog settingDialog;
     private PermissionActionListener callback;
     private PermissionResultListener resultListener;
 
@@ -240,7 +240,7 @@ public class PermissionManager {
         LogUtils.logDebug("PermissionManager", "showPermissionSettingDialog:" + strDesc);
         // One dialog is reused across calls, so its texts and listeners are overwritten each time.
         if (settingDialog == null) {
-            settingDialog = new ConfirmDialog(context);
+            settingDialog = new CommonDialog(context);
         }
         settingDialog.setTitleResId(Styles.themeCompact);
         settingDialog.setLegacyCompat(2);

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.device.framework.core.ui.dialog.LoadingDialog;
-import app.device.framework.core.ui.dialog.MessageDialog;
+import com.vivo.pay.base.common.nfcsettings.LoadingDialog;
+import com.vivo.wallet.base.component.view.CommonDialog;
 import app.device.LogUtils;
 
 /**
@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * Shown and dismissed through dismissDialog; this class never creates it.
      */
     private LoadingDialog dialog;//加载对话框
-    private MessageDialog messageDialog;//文字提示框
+    private CommonDialog messageDialog;//文字提示框
 
     /**
      * 隐藏LoadingDialog
@@ -62,7 +62,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // One dialog is kept and reused. An empty title leaves any title from an earlier call in
         // place.
         if (messageDialog == null) {
-            messageDialog = new MessageDialog(this);
+            messageDialog = new CommonDialog(this);
         }
         if (!TextUtils.isEmpty(title)) {
             messageDialog.setTitleText(title);

@@ -1,7 +1,7 @@
 package com.vivo.wallet.base.component.view;
 
 import app.resources.widgets.Ids;
-import walletkit.base.lib.common.res.Layouts;
+import app.resources.widgets.Layouts;
 import app.device.LogUtils;
 import walletkit.base.lib.common.util.TypefaceUtils;
 
@@ -56,6 +56,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private ImageView endIconView;
     private Drawable endIconDrawable;
     private Drawable iconDrawable;
+
+    public CommonDialog(Context context) {
+        this(context, 0);
+    }
 
     public CommonDialog(Context context, int themeResId) {
         super(context, themeResId);
