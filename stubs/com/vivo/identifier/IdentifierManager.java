@@ -1,46 +1,48 @@
 /*
- * Stand-in for the vendor identifier service's client (com.vivo.identifier.IdentifierManager, part of
- * the phone's framework): the device's OAID, VAID, AAID, UDID and GUID. The stand-in device has one
- * set of identifiers, made once per process (random UUIDs), and supports the service.
+ * Stand-in for the vendor identifier SDK com.vivo.identifier.IdentifierManager (phone framework service,
+ * not on any registry): the device ids are derived from the device's ANDROID_ID, so they stay the same
+ * for a device and differ between devices.
  */
 package com.vivo.identifier;
 
 import android.content.Context;
+import android.provider.Settings;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public final class IdentifierManager {
-
-    private static final String OAID = UUID.randomUUID().toString();
-    private static final String VAID = UUID.randomUUID().toString();
-    private static final String UDID = UUID.randomUUID().toString().replace("-", "");
-    private static final String GUID = UUID.randomUUID().toString();
 
     private IdentifierManager() {
     }
 
     public static boolean isSupported(Context context) {
-        return true;
+        return context != null;
     }
 
     public static String getOAID(Context context) {
-        return OAID;
+        return id(context, "oaid");
     }
 
     public static String getVAID(Context context) {
-        return VAID;
+        return id(context, "vaid");
     }
 
-    /** The app-specific id: one per calling package. */
     public static String getAAID(Context context) {
-        return UUID.nameUUIDFromBytes((OAID + context.getPackageName()).getBytes()).toString();
-    }
-
-    public static String getUDID(Context context) {
-        return UDID;
+        return id(context, "aaid:" + context.getPackageName());
     }
 
     public static String getGUID(Context context) {
-        return GUID;
+        return id(context, "guid");
+    }
+
+    public static String getUDID(Context context) {
+        return id(context, "udid");
+    }
+
+    private static String id(Context context, String kind) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String seed = kind + ":" + (androidId == null ? "" : androidId);
+        return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 }
