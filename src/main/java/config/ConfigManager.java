@@ -18,7 +18,7 @@ import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o0Oo0oo.OooO00o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class ConfigManager {
 
     private void requestConfig() {
         LogUtil2.i("ConfigMgmt", "real request config");
-        NfcApiClient.fetchConfigTime().OooOOoo(OooO00o.OooO00o()).subscribe(
+        NfcApiClient.fetchConfigTime().subscribeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<ReturnMsg<ConfigTime>>() {
                     @Override
                     public void accept(ReturnMsg<ConfigTime> config) throws Exception {
@@ -95,7 +95,7 @@ public class ConfigManager {
         // Fetches when no local time is stored or the server's time is newer; an equal time skips
         // the request.
         if (apiConfigByTab == null || serverTime > apiConfigByTab.apiTime) {
-            NfcApiClient.fetchDictList().OooOOoo(OooO00o.OooO00o()).subscribe(
+            NfcApiClient.fetchDictList().subscribeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<ReturnMsg<List<DickeyValue>>>() {
                         @Override
                         public void accept(ReturnMsg<List<DickeyValue>> msg) throws Exception {
