@@ -225,7 +225,7 @@ public class CarKeyManager {
         // Single-element array so the callbacks can write a result. It is only correct if the
         // callback runs before end() returns.
         int[] ress = {0};
-        CarKeyBridge.getBridge().begin();
+        CarKeyBridge.getBridge().clearCache();
         framework.setAuthUnlockedForNewSession(digitalKeyId,
                 "VEHICLE_TO_SE_TRANSACTION",
                 new DigitalKeyCallback<DigitalKeyNewAuthSessionData>() {
@@ -243,7 +243,7 @@ public class CarKeyManager {
                         ress[0] = 1;
                     }
                 });
-        CarKeyBridge.getBridge().end();
+        CarKeyBridge.getBridge().reloadCards();
         return ress[0];
     }
 
@@ -253,7 +253,7 @@ public class CarKeyManager {
         // fails.
         userAuthRequested = false;
         int[] ress = {0};
-        CarKeyBridge.getBridge().begin();
+        CarKeyBridge.getBridge().clearCache();
         framework.setAuthenticationResult(userAuthSessionId, isUnlock, new DigitalKeyCallback<Void>() {
             @Override
             public void onResult(Void result) {
@@ -267,7 +267,7 @@ public class CarKeyManager {
                 ress[0] = 1;
             }
         });
-        CarKeyBridge.getBridge().end();
+        CarKeyBridge.getBridge().reloadCards();
         return ress[0];
     }
 }

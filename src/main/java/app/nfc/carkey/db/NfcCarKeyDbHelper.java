@@ -551,7 +551,7 @@ public class NfcCarKeyDbHelper extends DatabaseBase implements DbMigration {
                         String carKeyOpenId = item.openid;
                         // Read per row, so the comparison uses the account at the moment each row
                         // is checked.
-                        String currentUserOpenId = PayAccountUtils.getOpenid3();
+                        String currentUserOpenId = PayAccountUtils.getOpenid();
                         if (TextUtils.isEmpty(carKeyOpenId) || TextUtils.isEmpty(currentUserOpenId) || !carKeyOpenId.equals(currentUserOpenId)) {
                             LogUtil2.e(TAG, "queryInstallCarkey: item is not current user : " + itemList.toString());
                             continue;

@@ -84,7 +84,7 @@ public class CarKeyCCCOptionsDialog extends CarKeyBaseActivity {
             public void onClick(View v) {
                 dismissKeyguard(CarKeyCCCOptionsDialog.this);
                 try {
-                    PackageUtils.getInstance().startApp(BaseApplication.getContext(), "com.vivo.wallet");
+                    PackageUtils.getInstance().openMarket(BaseApplication.getContext(), "com.vivo.wallet");
                 } catch (Exception e) {
                     LogUtil2.e(TAG, "showInstallWalletDialog: exception = "+ e);
                 }
@@ -134,6 +134,7 @@ public class CarKeyCCCOptionsDialog extends CarKeyBaseActivity {
             if (!TextUtils.isEmpty(formDKF) && TextUtils.equals("0002", formDKF)) {
             } else {
                 finish();
+                return;
             }
         }catch (Exception e) {
             LogUtil2.d(TAG, "onCreate Exception form DKF : " + e.getMessage());
@@ -141,7 +142,7 @@ public class CarKeyCCCOptionsDialog extends CarKeyBaseActivity {
         }
 
         initWindow(getWindow());
-        if(!PackageUtils.getInstance().isAppInstalled(BaseApplication.getContext(), "com.vivo.wallet")) {
+        if(!PackageUtils.getInstance().isApkInstalled(BaseApplication.getContext(), "com.vivo.wallet")) {
             showInstallWalletDialog();
         } else {
             finish();

@@ -42,12 +42,12 @@ public class DkfBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleKeyStatusChanged(String keyNo, int keyStatus){
-        MainThreadPoster.execute(() -> {
+        MainThreadPoster.executeOnPool(() -> {
             Boolean isFirstShow = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getContext()).getValue("isfirstshow", true);
             if (isFirstShow) {
                 return ;
             }
-            boolean isWalletInstall = PackageUtils.getInstance().isAppInstalled(BaseApplication.getContext(), "com.vivo.wallet");
+            boolean isWalletInstall = PackageUtils.getInstance().isApkInstalled(BaseApplication.getContext(), "com.vivo.wallet");
             if (isWalletInstall) {
                 LogUtil2.i(TAG, "isWalletInstall is :"+isWalletInstall);
                 return;
