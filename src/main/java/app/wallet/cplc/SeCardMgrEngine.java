@@ -48,7 +48,7 @@ public class SeCardMgrEngine implements SeCardService {
 
     @Override
     public void init(Context context) {
-        SeCardFacade.init2(context);
+        SeCardFacade.init(context);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SeCardMgrEngine implements SeCardService {
     @Override
     public boolean switchNfc(String from, String to, NfcSwitchInfo nfcSwitchInfo) {
         LogUtil2.d("SeCardMgrEngine|nfcbaseapp", "activeAndDeActiveCardNoConf");
-        return SeServiceLocator.getSeService().activeAndDeActiveCardNoConf(from, to, nfcSwitchInfo);
+        return SeServiceLocator.getSeService().setNfcSwitch(from, to, nfcSwitchInfo);
     }
 
     /**
@@ -132,12 +132,12 @@ public class SeCardMgrEngine implements SeCardService {
 
     @Override
     public boolean isCardActive(String aid) {
-        return SeServiceLocator.getSeService().isAidActive(aid);
+        return SeServiceLocator.getSeService().isSwitchEnabled(aid);
     }
 
     @Override
     public boolean setCardActive(String aid, boolean isActive) {
-        return SeServiceLocator.getSeService().setAidActive(aid, isActive);
+        return SeServiceLocator.getSeService().setSwitchEnabled(aid, isActive);
     }
 
     @Override
