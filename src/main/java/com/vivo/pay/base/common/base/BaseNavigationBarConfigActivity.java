@@ -47,16 +47,16 @@ public abstract class BaseNavigationBarConfigActivity extends AppCompatActivity 
             return;
         }
         if (widgetView != null) {
-            NavigationBarUtil.bindNavigationBarListener(this, widgetView, new NavigationBarListener() {
+            NavigationBarUtil.observeNavBarRaised(this, widgetView, new NavigationBarListener() {
                 @Override
-                public void onNavigationBarResult(boolean isDetected, View view, WindowInsets windowInsets) {
+                public void onInsetsChanged(boolean isDetected, View view, WindowInsets windowInsets) {
                     LogUtil2.d("BaseNavigationBarConfigActivity", "navigationBarConfig result = " + isDetected + "insets = " + windowInsets);
                     if (isDetected) {
-                        NavigationBarUtil.applyNavigationBarStyle(BaseNavigationBarConfigActivity.this);
-                        NavigationBarUtil.applyNavigationBarFlags(BaseNavigationBarConfigActivity.this);
-                        NavigationBarUtil.applyInsets(view, windowInsets, dodgeStatus, dpToPxSystem);
+                        NavigationBarUtil.enableEdgeToEdge(BaseNavigationBarConfigActivity.this);
+                        NavigationBarUtil.updateHomeIndicator(BaseNavigationBarConfigActivity.this);
+                        NavigationBarUtil.applyStatusBarPadding(view, windowInsets, dodgeStatus, dpToPxSystem);
                     } else {
-                        NavigationBarUtil.applyInsets(view, windowInsets, dodgeStatus, dpToPxSystem);
+                        NavigationBarUtil.applyStatusBarPadding(view, windowInsets, dodgeStatus, dpToPxSystem);
                         if (!dodgeStatus && getWindow() != null) {
                             LogUtil2.d("BaseNavigationBarConfigActivity", "navigationBarConfig !dodgeStatus && getWindow() != null");
                             getWindow().setDecorFitsSystemWindows(true);
@@ -68,16 +68,16 @@ public abstract class BaseNavigationBarConfigActivity extends AppCompatActivity 
         } else {
             LogUtil2.d("BaseNavigationBarConfigActivity", "navigationBarConfig widgetView view == null");
             //用于view为空的情况
-            NavigationBarUtil.bindWindowNavigationBarListener(this, new NavigationBarListener() {
+            NavigationBarUtil.observeDecorInsets(this, new NavigationBarListener() {
                 @Override
-                public void onNavigationBarResult(boolean isDetected, View view, WindowInsets windowInsets) {
+                public void onInsetsChanged(boolean isDetected, View view, WindowInsets windowInsets) {
                     if (isDetected) {
-                        NavigationBarUtil.applyNavigationBarStyle(BaseNavigationBarConfigActivity.this);
-                        NavigationBarUtil.applyNavigationBarFlags(BaseNavigationBarConfigActivity.this);
-                        NavigationBarUtil.applyInsets(view, windowInsets, true, dpToPxSystem);
+                        NavigationBarUtil.enableEdgeToEdge(BaseNavigationBarConfigActivity.this);
+                        NavigationBarUtil.updateHomeIndicator(BaseNavigationBarConfigActivity.this);
+                        NavigationBarUtil.applyStatusBarPadding(view, windowInsets, true, dpToPxSystem);
                     } else {
-                        NavigationBarUtil.resetWindowFit(getWindow());
-                        NavigationBarUtil.applyInsets(view, windowInsets, dodgeStatus, dpToPxSystem);
+                        NavigationBarUtil.restoreSystemWindows(getWindow());
+                        NavigationBarUtil.applyStatusBarPadding(view, windowInsets, dodgeStatus, dpToPxSystem);
                         if (dodgeStatus) {
                             setNavigationBarColor3(getColor(navigationBarColor));
                         }
@@ -88,7 +88,7 @@ public abstract class BaseNavigationBarConfigActivity extends AppCompatActivity 
     }
 
     protected void setNavigationBarColor3(int color) {
-        NavigationBarUtil.applyNavigationBarColor(this,color);
+        NavigationBarUtil.setNavBarColor(this,color);
     }
 
     @Override
