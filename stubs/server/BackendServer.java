@@ -9,11 +9,14 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,6 +25,9 @@ public final class BackendServer {
 
     /** The system property that holds the backend's base URL once the server runs. */
     public static final String URL_PROPERTY = "nfc.backend.url";
+
+    /** The header with the hex SHA-256 of the body that the app's requests carry. */
+    public static final String DIGEST_HEADER = "x-body-digest";
 
     /** The parts' endpoint classes; a missing one is skipped. */
     private static final String[] ENDPOINTS = {
@@ -98,6 +104,18 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * The text of a data file the backend ships (stubs/server/data/NAME), read from the project
+     * folder the program runs in.
+     */
+    public static String data(String name) {
+        try {
+            return new String(Files.readAllBytes(new File("stubs/server/data", name).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend data file " + name, e);
+        }
+    }
+
     /** Serves a path (leading slash optional) with a route. */
     public void route(String path, Route route) {
         routes.put(path.startsWith("/") ? path : "/" + path, route);
@@ -118,7 +136,11 @@ public final class BackendServer {
             }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            if (route == null) {
+            String digest = headers.get(DIGEST_HEADER);
+            if (digest != null && !digest.equals(sha256(body))) {
+                // The body is not the one the app signed: refused like the backend does.
+                answer = "{\"code\":\"10003\",\"msg\":\"request digest mismatch\"}";
+            } else if (route == null) {
                 status = 404;
                 answer = "{\"code\":\"404\",\"msg\":\"no such endpoint " + path + "\"}";
             } else {
@@ -134,6 +156,14 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static String sha256(String body) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(body.getBytes(StandardCharsets.UTF_8))) {
+            out.append(String.format("%02x", b));
+        }
+        return out.toString();
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -33,11 +33,11 @@ import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.mifare.services.MifareServiceCommon;
-import com.vivo.wallet.base.account.openid.OpenIdHelper;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import app.buscard.util.BusCardDataHandler;
 import app.buscard.api.BusCardApiClient;
-import app.card.nfc.buscard.db.BusCardOrderDbHelper;
+import app.card.init.db.BusCardDbHelper;
 import app.bank.api.BankApiClient;
 import app.bank.identify.PayIdentifyStore;
 import app.card.bridge.model.ServiceConfig;
@@ -133,7 +133,7 @@ public class NfcCardDataUpdater {
             uploadInstallCards(cardList);
             if (cardList != null && !cardList.isEmpty()) {
                 for (InstallCardInfo installCardInfo : cardList) {
-                    NfcServiceFactory.getNfcService().syncInstalledCard(installCardInfo, false);
+                    NfcServiceFactory.getNfcService().setCardVisible(installCardInfo, false);
                 }
             }
         }
@@ -141,8 +141,8 @@ public class NfcCardDataUpdater {
         private void requestDoubtOrders() {
             LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "getDoubtOrder--->");
             BusCardApiClient.queryDoubtOrders("", "firstPage")
-                    .OooOOoo(Schedulers.OooO00o())
-                    .OooOOOo(new Consumer<ReturnMsg<List<DoubtOrderInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<ReturnMsg<List<DoubtOrderInfo>>>() {
                         @Override
                         public void accept(ReturnMsg<List<DoubtOrderInfo>> list) throws Exception {
                             // The bit is set before the null check, so an empty reply still counts
@@ -189,7 +189,7 @@ public class NfcCardDataUpdater {
             BusCardDataHandler.handleDoubtOrderList(orderList);
 
             if (!ApiConstants.isOfficial()) {
-                LogUtil2.d("UpdateNfcCardData|nfcbaseapp", "handlerGetDoubtOrderSuccess order db data: " + BusCardOrderDbHelper.getInstance().queryAllOrders());
+                LogUtil2.d("UpdateNfcCardData|nfcbaseapp", "handlerGetDoubtOrderSuccess order db data: " + BusCardDbHelper.getInstance().queryPendingOrders());
             }
 
             List allDbList = CardManagerImpl.getInstance().queryLocalCards();
@@ -295,8 +295,8 @@ public class NfcCardDataUpdater {
                     e.onNext(obj);
                 }
             })
-            .OooOOoo(Schedulers.OooO0O0())
-            .OooOOOO(new Consumer<Object>() {
+            .subscribeOn(Schedulers.single())
+            .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
                     LogUtil2.e("UpdateNfcCardData|nfcbaseapp", "upDataDcepData accept");
@@ -331,8 +331,8 @@ public class NfcCardDataUpdater {
                 return;
             }
 
-            BusCardApiClient.uploadOrders(installCardInfoListString).OooOOoo(Schedulers.OooO00o())
-                    .OooOOOo(new Consumer<ReturnMsg>() {
+            BusCardApiClient.uploadOrders(installCardInfoListString).subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<ReturnMsg>() {
                         @Override
                         public void accept(ReturnMsg returnMsg) throws Exception {
                             if (null != returnMsg && "0".equals(returnMsg.code)) {
@@ -358,8 +358,8 @@ public class NfcCardDataUpdater {
         public void requestInstalledCards() {
             //获取已安装的卡片列表
             BusCardApiClient.queryInstallCards("firstPage")
-                    .OooOOoo(Schedulers.OooO00o())
-                    .OooOOOo(new Consumer<ReturnMsg<List<InstallCardInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<ReturnMsg<List<InstallCardInfo>>>() {
                         @Override
                         public void accept(ReturnMsg<List<InstallCardInfo>> listReturnMsg) throws Exception {
                             LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "getInstallCardList accept");
@@ -400,8 +400,8 @@ public class NfcCardDataUpdater {
                 bankSequence = Observable.just(new ReturnMsg<PayIdentify>());
             }
             bankSequence
-                    .OooOOoo(Schedulers.OooO00o())
-                    .OooO0Oo(new Function<ReturnMsg<PayIdentify>, ObservableSource<ReturnMsg<List<NfcBankCardInfo>>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Function<ReturnMsg<PayIdentify>, ObservableSource<ReturnMsg<List<NfcBankCardInfo>>>>() {
                         @Override
                         public ObservableSource<ReturnMsg<List<NfcBankCardInfo>>> apply(ReturnMsg<PayIdentify> payIdentifyReturnMsg) throws Exception {
                             String cplc = "";
@@ -425,8 +425,8 @@ public class NfcCardDataUpdater {
                             return BankApiClient.getCardList(cardListType, cplc);
                         }
                     })
-                    .OooOOoo(Schedulers.OooO00o())
-                    .OooOOOo(new Consumer<ReturnMsg<List<NfcBankCardInfo>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<ReturnMsg<List<NfcBankCardInfo>>>() {
                         @Override
                         public void accept(ReturnMsg<List<NfcBankCardInfo>> listReturnMsg) throws Exception {
                             LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "getInstallBankCardList: " + listReturnMsg);
@@ -479,9 +479,9 @@ public class NfcCardDataUpdater {
 
         public void requestEidStatus(String pfrom) {
             EidCardClient.getEidStatus(pfrom)
-                    .OooOOoo(Schedulers.OooO0O0())
-                    .OooOO0O(Schedulers.OooO00o())
-                    .OooOOOo(new Consumer<ReturnMsg<RespEidStatus>>() {
+                    .subscribeOn(Schedulers.single())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<ReturnMsg<RespEidStatus>>() {
                         @Override
                         public void accept(ReturnMsg<RespEidStatus> msg) throws Exception {
                             loadFlags |= 1 << flagEid;
@@ -545,8 +545,8 @@ public class NfcCardDataUpdater {
 
         public void requestCarKeyCards() {
             CarKeyCardApi.listCards("")
-                    .OooOOoo(Schedulers.OooO0O0())
-                    .OooOOOo(new Consumer<ReturnMsg<List<CarKeyInstallCardItem>>>() {
+                    .subscribeOn(Schedulers.single())
+                    .subscribe(new Consumer<ReturnMsg<List<CarKeyInstallCardItem>>>() {
                         @Override
                         public void accept(ReturnMsg<List<CarKeyInstallCardItem>> msg) throws Exception {
                             LogUtil2.d("UpdateNfcCardData|nfcbaseapp", "getCarkeyInstallCardList : code = " + msg.code + ", msg = " + msg.msg);
@@ -564,7 +564,7 @@ public class NfcCardDataUpdater {
                                 List<CarKeyInstallCardItem> carKeyList = msg.data;
                                 //更新本地carkey数据库
                                 NfcCarKeyDbHelper.getInstance().syncCarKeys(carKeyList);
-                                AppServiceProvider.getAppService().onCarKeysUpdated();
+                                AppServiceProvider.getAppService().refreshCarKeys();
                                 LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "get install carkey success and data detail is :" + carKeyList.toString());
                             } else {
                                 LogUtil2.d("UpdateNfcCardData|nfcbaseapp", "get install carkey fail and msg is : " + msg.msg);
@@ -589,8 +589,8 @@ public class NfcCardDataUpdater {
             String tags = "4";
             String isIncludeUnInstalled = "1";
             MifareApiClient.getCardList(isRequest,tags, isIncludeUnInstalled)
-                    .OooOOoo(Schedulers.OooO0O0())
-                    .OooOOOo(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
+                    .subscribeOn(Schedulers.single())
+                    .subscribe(new Consumer<ReturnMsg<List<MifareCardInfo>>>() {
                         @Override
                         public void accept(ReturnMsg<List<MifareCardInfo>> msg) throws Exception {
                             loadFlags |= 1 << flagMifare;
@@ -691,7 +691,7 @@ public class NfcCardDataUpdater {
                                     // The balance goes through the converter before parsing as a
                                     // long. If that fails, the server balance is kept and
                                     // remaining times and status are still copied.
-                                    String balance = AmountConverter.convert(eseCardResult.balance);
+                                    String balance = AmountConverter.hexToDecimal(eseCardResult.balance);
                                     long   value   = Long.parseLong(balance);
                                     carditem.cardbalance = value;
                                 } catch (Exception e) {
@@ -714,7 +714,7 @@ public class NfcCardDataUpdater {
 
                                 // SE中的contextId与服务端不同且openId匹配时，更新卡片信息
                                 if (!TextUtils.isEmpty(eseContextId) && !TextUtils.equals(eseContextId, carditem.contextId)) {
-                                    String token = OpenIdHelper.getOpenId();
+                                    String token = PayAccountUtils.getOpenid();
                                     if (!TextUtils.isEmpty(token) && TextUtils.equals(token,carditem.openid)) {
                                         LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "hardwareContextId is not the same as server and curent open id is match");
                                         ReturnMsg<DpCardItem> card = DcepSeManager.getInstance().updateCardContext(walletId, carditem.instAid, carditem.org, eseContextId);
@@ -740,21 +740,21 @@ public class NfcCardDataUpdater {
                             // Each non-empty image URL is requested through Glide as a file
                             // download so it can be shown later.
                             if (!TextUtils.isEmpty(carditem.posPic)) {
-                                com.bumptech.glide.RequestBuilder<File> downloadBu = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).OooOOOO();
+                                com.bumptech.glide.RequestBuilder<File> downloadBu = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).downloadOnly();
                                 downloadBu.load(carditem.posPic);
-                                downloadBu.o000000();
+                                downloadBu.submit();
                             }
 
                             if (!TextUtils.isEmpty(carditem.cardPicUrl)) {
-                                com.bumptech.glide.RequestBuilder<File> downloadBuider = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).OooOOOO();
+                                com.bumptech.glide.RequestBuilder<File> downloadBuider = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).downloadOnly();
                                 downloadBuider.load(carditem.cardPicUrl);
-                                downloadBuider.o000000();
+                                downloadBuider.submit();
                             }
 
                             if (!TextUtils.isEmpty(carditem.melmeRaPic)) {
-                                com.bumptech.glide.RequestBuilder<File> downloadBuider = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).OooOOOO();
+                                com.bumptech.glide.RequestBuilder<File> downloadBuider = com.bumptech.glide.Glide.with(BaseApplication.getInstance()).downloadOnly();
                                 downloadBuider.load(carditem.melmeRaPic);
-                                downloadBuider.o000000();
+                                downloadBuider.submit();
                             }
                         }
                     }
