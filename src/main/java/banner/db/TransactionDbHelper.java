@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.device.CursorUtils;
+import com.vivo.pay.base.common.util.CursorUtil;
 
 import com.google.gson.reflect.TypeToken;
 import com.vivo.pay.base.common.storage.DatabaseBase;
@@ -138,7 +138,7 @@ public class TransactionDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.i("NfcTransaction", "query:" + e.getMessage());
             } finally {
-                CursorUtils.close(cursor);
+                CursorUtil.close(cursor);
             }
         }
         return detail;

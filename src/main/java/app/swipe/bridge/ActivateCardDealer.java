@@ -59,10 +59,9 @@ public class ActivateCardDealer {
                 ActivateCardDealer.this.useWalletLocation(ActivateCardDealer.this.cardInfo);
             }
 
-            // A failed permission request still tries the wallet location, the same as a granted
-            // one.
+            // With every permission granted the wallet location is tried, the same as for one.
             @Override
-            public void onRequestFailed() {
+            public void onAllPermissionsGranted() {
                 LogUtil2.d("ActivateCardDealer", "request permission result. grantAllPermissions: ");
                 ActivateCardDealer.this.useWalletLocation(ActivateCardDealer.this.cardInfo);
             }

@@ -341,7 +341,7 @@ public class SwipeViewModel extends AndroidViewModel {
                         ((DpCardItem) cardDisplayInfo).activeType = "boot";
                     }
                     NfcSwitchInfo switchInfo = SwipeTool.buildSwitchInfoFromCard(cardDisplayInfo, swipeOptions.label);
-                    boolean switchedOn = SeServiceLocator.getInstance().switchOn("", cardDisplayInfo.getAid(), useSecond, switchInfo);
+                    boolean switchedOn = SeServiceLocator.getSeService().applyNfcSwitch("", cardDisplayInfo.getAid(), useSecond, switchInfo);
                     if (switchedOn) {
                         String aid = cardDisplayInfo.getAid();
                         if (SwipeTool.isSpecialCardType(cardDisplayInfo.getCardType())) {
@@ -373,7 +373,7 @@ public class SwipeViewModel extends AndroidViewModel {
                 } else {
                     // Turning off ignores the card itself. result is set to false only when
                     // switchOff succeeds, so a failed switch off leaves result at its default.
-                    switched = SeServiceLocator.getInstance().switchOff("");
+                    switched = SeServiceLocator.getSeService().setSwitchEnabled("", false);
                     if (switched) {
                         switchResult.result = false;
                     }
