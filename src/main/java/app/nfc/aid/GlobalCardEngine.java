@@ -152,7 +152,7 @@ public class GlobalCardEngine {
         String currentAid;
         if (isRead) {
             currentAid = GlobalCardEngine.getInstance().getActiveAid();
-        } else if (SwipeTool.isSwipeEnabled() || ChooseModeSettings.isSingleCardMode()) {
+        } else if (SwipeTool.isNewNfcFeatureEnabled() || ChooseModeSettings.isSingleCardMode()) {
             currentAid = GlobalCardEngine.getInstance().getDefaultSelectAid();
         } else {
             currentAid = GlobalCardEngine.getInstance().getLastSwipeRealAid();
@@ -528,7 +528,7 @@ public class GlobalCardEngine {
                     GlobalCardEngine.getInstance().setActiveAid(activeAid);
                     // Wallet AIDs are deactivated right after being recorded, so under AIE control
                     // activeAid can name a card that is no longer powered.
-                    if (SwipeTool.isWalletAid(activeAid)) {
+                    if (SwipeTool.isPresetAid(activeAid)) {
                         SeServiceLocator.getSeService().isSwitchEnabled(activeAid);
                     }
                 } else if (activeList.size() == 0) {

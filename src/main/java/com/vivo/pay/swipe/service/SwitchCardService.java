@@ -272,7 +272,7 @@ public class SwitchCardService extends Service {
                     || cardType == 7) {
                 SwipeStatic.sendNoHciResult(SwipeStatic.buildMifareRecordJson(currCard));
             }
-            if (!SwipeTool.isSwipeEnabled()) {
+            if (!SwipeTool.isNewNfcFeatureEnabled()) {
                 GlobalCardEngine.activateCardAsync(currCard);
             }
             SwipeStatic.postStatistics(null, "4", buildCardParams(currCard,trafficList), SwingModeController.swingModeToString(swingMode));

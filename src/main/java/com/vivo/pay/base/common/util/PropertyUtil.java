@@ -216,7 +216,7 @@ public class PropertyUtil {
     }
 
     public static boolean isVersionAtLeast14(Context context) {
-        return com.torviria.core.utils.o0ooOOo.OooO0OO(context) >= 14.0F;
+        return com.torviria.core.utils.VRomVersionUtils.getMergedRomVersion(context) >= 14.0F;
     }
 
     /**

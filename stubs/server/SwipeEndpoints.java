@@ -1,0 +1,142 @@
+/*
+ * Part swipe's endpoints of the backend stand-in (server.BackendServer): the NFC dictionary and
+ * config time, the user's transit (member) cards with their activities, orders and consumption,
+ * and the station lookup of a swipe. The data is kept the way the backend keeps it: uploaded
+ * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
+ * card's balance, and a station lookup is answered from the line table by the station numbers sent.
+ */
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SwipeEndpoints implements BackendServer.Endpoints {
+
+    /** The dictionary the app caches (key to value). */
+    private final Map<String, String> dictionary = new LinkedHashMap<>();
+    /** The user's transit cards by aid. */
+    private final Map<String, JSONObject> cards = new LinkedHashMap<>();
+    /** Stations by station number: name, line, traffic type. */
+    private final Map<String, String[]> stations = new LinkedHashMap<>();
+    /** Uploaded orders by order number. */
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** When the dictionary last changed. */
+    private long dictionaryTime = 1_700_000_000_000L;
+
+    public SwipeEndpoints() {
+        try {
+            dictionary.put("insufficientBalanceDelay", "30");
+            dictionary.put("swipeFinishTime", "60");
+            card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
+            card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
+            stations.put("0000000101", new String[]{"Xizhimen", "2", "metro"});
+            stations.put("0000000205", new String[]{"Dongdan", "1", "metro"});
+            stations.put("0000003001", new String[]{"Zhongguancun", "302", "bus"});
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void card(String aid, String cardCode, String name, long balance) throws Exception {
+        cards.put(aid, new JSONObject().put("aid", aid).put("cardCode", cardCode).put("cardName", name)
+                .put("cardNo", cardCode + "-0001").put("balance", balance).put("cardStatus", "20514"));
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        server.route("/nfc/b/basic/base/appDict/list/v1", req -> {
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (Map.Entry<String, String> entry : dictionary.entrySet()) {
+                    list.put(new JSONObject().put("dictKey", entry.getKey()).put("dictValue", entry.getValue()));
+                }
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/basic/base/time/last/v1", req -> ok(new JSONObject().put("dictTime", dictionaryTime)));
+        server.route("/nfc/b/card/memberCards/list/v7", req -> {
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (JSONObject card : cards.values()) {
+                    list.put(card);
+                }
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/card/activity/list/v1", req -> {
+            String cardCode = req.params.get("cardCode");
+            JSONArray list = new JSONArray();
+            for (JSONObject card : cards.values()) {
+                if (card.getString("cardCode").equals(cardCode)) {
+                    list.put(new JSONObject().put("id", cardCode + "-ride").put("cardCode", cardCode)
+                            .put("actDesc", card.getString("cardName") + " ride discount"));
+                }
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/order/result/all/upload/v1", req -> {
+            JSONArray uploaded = new JSONArray(req.params.getOrDefault("cards", "[]"));
+            synchronized (this) {
+                for (int i = 0; i < uploaded.length(); i++) {
+                    JSONObject order = uploaded.getJSONObject(i);
+                    orders.put(order.optString("orderNo", "order-" + orders.size()), order);
+                }
+            }
+            return ok(null);
+        });
+        server.route("/nfc/b/order/doubt/list/v1", req -> {
+            String cardCode = req.params.get("cardCode");
+            JSONArray list = new JSONArray();
+            synchronized (this) {
+                for (JSONObject order : orders.values()) {
+                    if (cardCode == null || cardCode.equals(order.optString("cardCode"))) {
+                        list.put(order);
+                    }
+                }
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/card/consume/v1", req -> {
+            String cardCode = req.params.get("cardCode");
+            long amount = Long.parseLong(req.params.getOrDefault("consumeAmount", "0"));
+            synchronized (this) {
+                for (JSONObject card : cards.values()) {
+                    if (card.getString("cardCode").equals(cardCode)) {
+                        long balance = card.getLong("balance");
+                        if (balance < amount) {
+                            return fail("balance not enough");
+                        }
+                        card.put("balance", balance - amount);
+                        return ok(new JSONObject().put("cardCode", cardCode).put("balance", balance - amount));
+                    }
+                }
+            }
+            return fail("card not found");
+        });
+        server.route("/nfc/b/card/station/get/v2", req -> {
+            boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();
+            String number = exit ? req.params.get("outStationNo") : req.params.get("entryStationNo");
+            String[] station = number == null ? null : stations.get(number);
+            if (station == null) {
+                return fail("station not found");
+            }
+            return ok(new JSONObject().put("siteName", station[0]).put("lineNo", station[1])
+                    .put("trafficType", station[2]).put("consumptionType", exit ? "exit" : "entry"));
+        });
+    }
+
+    private static String ok(Object data) throws Exception {
+        JSONObject body = new JSONObject().put("code", "0").put("msg", "success");
+        if (data != null) {
+            body.put("data", data);
+        }
+        return body.toString();
+    }
+
+    private static String fail(String msg) throws Exception {
+        return new JSONObject().put("code", "1").put("msg", msg).toString();
+    }
+}
