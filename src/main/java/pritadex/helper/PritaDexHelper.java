@@ -11,9 +11,9 @@ import app.res.fontweight.FontWeightManager;
 
 import com.torviria.core.utils.OooOo;
 import com.torviria.core.utils.o000000;
-import com.torviria.core.utils.o000oOoO;
+import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.o00Ooo;
-import com.torviria.core.utils.o0O0O00;
+import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.o0ooOOo;
 import com.torviria.core.utils.oo000o;
 import com.torviria.vbaseres.token.ColorType;
@@ -33,7 +33,7 @@ public class PritaDexHelper<T extends View> {
      * Reference font-size value read from a system property, 550 when absent; applyFontScale
      * divides by it.
      */
-    public static final int defaultSize = o0O0O00.OooO00o("persist.vivo.defaultsize", 550);
+    public static final int defaultSize = SystemPropertiesUtils.getInt("persist.vivo.defaultsize", 550);
 
     private static Constructor<?> drawableIntConstructor;
     private static Constructor<?> drawableStringConstructor;
@@ -272,7 +272,7 @@ public class PritaDexHelper<T extends View> {
                 wght = wght * 10;
             }
 
-            int fontsize = o0O0O00.OooO00o("persist.system.vivo.fontsize", defaultSize);
+            int fontsize = SystemPropertiesUtils.getInt("persist.system.vivo.fontsize", defaultSize);
             if (!(oo000o.OooOo0() && FontWeightManager.getInstance().
                     isBoldFontWeightOpen(null))) {
                 // Scale follows the system font size property against defaultSize (550 when that
@@ -324,7 +324,7 @@ public class PritaDexHelper<T extends View> {
             }
         } catch (Exception e) {
             if (o000oOoO.OooO0O0)
-                o000oOoO.OooO0o0(TAG, "setSymbolParams defaultColorRes error:", e);
+                OriginLog.errorWithThrowable(TAG, "setSymbolParams defaultColorRes error:", e);
         }
         // 只处理0~2的色层
         if (params.colors != null && params.colors.size() != 0) {
@@ -482,25 +482,25 @@ public class PritaDexHelper<T extends View> {
                 // neither defaultDrawable nor a non-zero defaultDrawableRes is set, the invalid
                 // PritaDexDrawable itself is returned.
                 if (!isValid(pritaDexDrawable) && params.defaultDrawable != null) {
-                    o000oOoO.OooO0O0("PritaDexHelper", "pritaDexDrawable is not valid,use defaultDrawable");
+                    OriginLog.debugWithTag("PritaDexHelper", "pritaDexDrawable is not valid,use defaultDrawable");
                     pritaDexDrawable = params.defaultDrawable;
                 } else if (!isValid(pritaDexDrawable) && params.defaultDrawableRes != 0) {
                     pritaDexDrawable = context.getDrawable(params.defaultDrawableRes);
-                    o000oOoO.OooO0O0("PritaDexHelper", "pritaDexDrawable is not valid,use defaultResId");
+                    OriginLog.debugWithTag("PritaDexHelper", "pritaDexDrawable is not valid,use defaultResId");
                 }
                 result = pritaDexDrawable;
                 return result;
 
             } catch (Exception e) {
                 if (o000oOoO.OooO0O0)
-                    o000oOoO.OooO0o0(TAG, "setPritaDexDrawable exception: ", e);
+                    OriginLog.errorWithThrowable(TAG, "setPritaDexDrawable exception: ", e);
             }
 
             // Any reflection or construction error returns null with no fallback to the default
             // drawable.
             return null;
         } else {
-            o000oOoO.OooO0O0(TAG, "SymbolEngine is not Enable" + ", rom = " + o0ooOOo.OooO0OO(context));
+            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + ", rom = " + o0ooOOo.OooO0OO(context));
             if (params.defaultDrawable != null) {
                 result = params.defaultDrawable;
             } else if (params.defaultDrawableRes > 0) {
@@ -549,7 +549,7 @@ public class PritaDexHelper<T extends View> {
                 // default is pushed into the view, but the invalid engine object is still returned
                 // to the caller.
                 if (!isValid(pritaDexDrawable)) {
-                    o000oOoO.OooO0O0("PritaDexHelper", "pritaDexDrawable is not valid");
+                    OriginLog.debugWithTag("PritaDexHelper", "pritaDexDrawable is not valid");
                     setDefaultDrawable(view, params);
                 } else if (pritaDexDrawable instanceof Drawable) {
                     if (view instanceof ImageView) {
@@ -563,7 +563,7 @@ public class PritaDexHelper<T extends View> {
 
             } catch (Exception e) {
                 if (o000oOoO.OooO0O0)
-                    o000oOoO.OooO0o0(TAG, "setPritaDexDrawable exception: ", e);
+                    OriginLog.errorWithThrowable(TAG, "setPritaDexDrawable exception: ", e);
                 // On any reflection failure the view gets the default image or background and null
                 // is returned, even when a default exists.
                 setDefaultDrawable(view, params);
@@ -571,7 +571,7 @@ public class PritaDexHelper<T extends View> {
 
             return null;
         } else {
-            o000oOoO.OooO0O0(TAG, "SymbolEngine is not Enable" + " , rom = " + o0ooOOo.OooO0OO(view.getContext()));
+            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + " , rom = " + o0ooOOo.OooO0OO(view.getContext()));
             // The default is applied to the view here and then returned as well, so callers get a
             // non-null result only when a default was supplied.
             setDefaultDrawable(view, params);

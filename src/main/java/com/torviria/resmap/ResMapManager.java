@@ -135,7 +135,7 @@ public class ResMapManager {
         try {
             // Wraps only when the context is a ContextBridge and the device type allows it;
             // anything else gets the original array.
-            if (baseContext instanceof ContextBridge && DeviceTypeUtils.isFitTypedArray()) {
+            if (baseContext instanceof ContextBridge && (DeviceTypeUtils.isTablet() || DeviceTypeUtils.isFoldable())) {
                 return new TypedArrayBridge((ContextBridge) baseContext, originTypedArray, baseContext.getResources());
             }
         } catch (Throwable throwable) {

@@ -175,7 +175,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         this.uiMode = getResources().getConfiguration().uiMode & 48;
         initAttributes(attrs, defStyleAttr, defStyleRes);
         applyCollapsingEffect();
-        G2DebugUtils.setVersionTag(this, "6.0.1.8");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.8");
         applyMenuTheme();
         ReflectionUtils.setViewNightMode(this, 0);
     }

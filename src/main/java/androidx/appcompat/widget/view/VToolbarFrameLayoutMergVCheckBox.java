@@ -40,7 +40,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
         // initLayout calls refreshChildView, which calls the abstract createChildView. That
         // happens inside this constructor, before subclass fields are set up.
         initLayout();
-        G2DebugUtils.logVersion(this, "6.0.1.8");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.8");
     }
 
     /**

@@ -24,7 +24,7 @@ import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.VRomVersionUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ViewUtils;
 
 import java.util.HashMap;
@@ -348,7 +348,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Drawn after the children, so the divider sits on top of them.
-        VThemeModeUtils.setCanvasNightMode(canvas, 0);
+        ReflectionUtils.setCanvasNightMode(canvas, 0);
         if (drawDivider) {
             canvas.drawRect(dividerLeft, dividerTop, dividerRight, dividerBottomEdge, dividerPaint);
         }

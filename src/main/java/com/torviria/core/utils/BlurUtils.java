@@ -81,7 +81,7 @@ public class BlurUtils {
         }
         try {
             clearMaterialMethod.invoke(view);
-            if (OriginLog.isDebugLogOn) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.debugWithTag(MODULE_TAG, "clearMaterial success");
             }
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class BlurUtils {
             clearType = queryClearType(iContext, isNightMode(iContext), type);
         }
 
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "getClearTypeByMode-view:" + view + ",type:" + type + ",materialNightMode:" + materialNightMode
                     + ",clearType:" + clearType);
         }
@@ -192,7 +192,7 @@ public class BlurUtils {
         initLightMaterialMap();
         initNightMaterialMap();
 
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "getMaterial-isNightMode:" + isNightMode + ",type:" + type);
         }
 
@@ -239,7 +239,7 @@ public class BlurUtils {
             material = getMaterial(iContext, isNightMode(iContext), type);
         }
 
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "getMaterialByMode-view:" + view + ",type:" + type + ",materialNightMode:" + materialNightMode);
         }
 
@@ -272,11 +272,11 @@ public class BlurUtils {
                 spaceSystemModeMethod.setAccessible(true);
             }
             result = (int) spaceSystemModeMethod.invoke(configuration);
-            if (OriginLog.isDebugLogOn) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.debugWithTag(MODULE_TAG, "GetSpaceSystemMode success-value:" + result);
             }
         } catch (Exception e) {
-            if (OriginLog.isDebugLogOn) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.errorWithTag(MODULE_TAG, "GetSpaceSystemMode error");
             }
             result = 2;
@@ -563,7 +563,7 @@ public class BlurUtils {
         // above.
         Context iContext = context != null ? context : view.getContext();
         boolean isGlobalBlurEnabled = isGlobalBlurEnabled(iContext);
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "view:" + view + ",globalBlurEnabled:" + isGlobalBlurEnabled
                     + ",sGlobalWindowBlurEnabled:" + globalWindowBlurEnabled + ",sGlobalViewBlurEnabled:" + globalViewBlurEnabled
                     + ",isVivoPhone:" + DeviceTypeUtils.isVivoPhone() + ",isViewBlurEnabled:" + isViewBlurEnabled
@@ -609,13 +609,13 @@ public class BlurUtils {
                 material = config.getMaterialType();
             }
 
-            if (OriginLog.isDebugLogOn) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.debugWithTag(MODULE_TAG, "final material:" + material + ",final contentType:" + contentType);
             }
 
             // 设置模糊材质
             boolean result = applyMaterial(view, material, contentType);
-            if (OriginLog.isDebugLogOn) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.debugWithTag(MODULE_TAG, "blur result:" + result);
             }
             // The listener hears the setMaterial result before FPS, corner radii, alpha and the
@@ -847,7 +847,7 @@ public class BlurUtils {
     }
 
     public static void setBlurGrayClear(View view, int clearType) {
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "setGrayClear-clearType:" + clearType);
         }
 
@@ -908,7 +908,7 @@ public class BlurUtils {
     }
 
     public static void setBlurAlpha(Context context, View view, float alpha) {
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "setMaterialAlpha-alpha:" + alpha);
         }
 
@@ -968,7 +968,7 @@ public class BlurUtils {
      * @param enable true开启、false关闭
      */
     public static void setBlurG2Style(View view, boolean enable) {
-        if (OriginLog.isDebugLogOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "setMaterialG2Style-enable:" + enable);
         }
 
@@ -989,7 +989,7 @@ public class BlurUtils {
         }
         try {
             g2StyleMethod.invoke(view, enable);
-            G2DebugUtils.updateDebugInfo(view, enable, "G2");
+            G2DebugUtils.setDebugLabel(view, enable, "G2");
         } catch (Exception e) {
             OriginLog.errorWithTag(MODULE_TAG, "setMaterialG2Style fail:" + e.getMessage());
         }

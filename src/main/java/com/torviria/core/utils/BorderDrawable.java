@@ -214,7 +214,7 @@ public class BorderDrawable extends Drawable {
     public void draw ( Canvas canvas){
 
         if(lowerDrawEnabled) {
-            VThemeModeUtils.setCanvasNightMode(canvas, 0);
+            ReflectionUtils.setCanvasNightMode(canvas, 0);
         }
         // The drawing rect is the bounds shrunk by insets; insets is never changed in this class,
         // so it is the bounds.

@@ -127,7 +127,7 @@ public class G2CornerUtils {
         boolean contextSupport = context == null || isG2SupportedByContext(context);
         if (canvasDrawG2RoundRectMethod == null && contextSupport) {
             canvasDrawG2RoundRectMethod =
-                    VThemeModeUtils.getMethod(canvas, "drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, float[].class, Paint.class});
+                    ReflectionUtils.getMethod(canvas, "drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, float[].class, Paint.class});
             if (OriginLog.debugEnabled) {
                 OriginLog.debug("canvasDrawG2RoundRectRadii canvas:" + canvas + ",sMethodCanvasDrawG2RoundRectRadii:" + canvasDrawG2RoundRectMethod);
             }
@@ -148,7 +148,7 @@ public class G2CornerUtils {
                 canvas.drawPath(path, paint);
             } else {
                 canvasDrawG2RoundRectMethod.invoke(canvas, left, top, right, bottom, radii, paint);
-                G2DebugUtils.drawDebugBounds(canvas, left, top, right, bottom, radii1, "G2");
+                G2DebugUtils.drawDebugOutline(canvas, left, top, right, bottom, radii1, "G2");
             }
             return true;
         } catch (Exception unused) {
@@ -266,11 +266,11 @@ public class G2CornerUtils {
     }
 
     public static boolean isG2Supported(int width, int height, float radius) {
-        boolean overseas = VThemeModeUtils.isOverseas();
+        boolean overseas = ReflectionUtils.isOverseas();
         boolean isG2Support = false;
         boolean greaterThanOs6;
-        if (!overseas && ToastUtils.getRomVersion() >= 16.0f
-                || "vos".equalsIgnoreCase(ToastUtils.getOsName()) && ToastUtils.getRomVersion() > 6.0f) {
+        if (!overseas && VRomVersionUtils.getRomVersion() >= 16.0f
+                || "vos".equalsIgnoreCase(VRomVersionUtils.getOsName()) && VRomVersionUtils.getRomVersion() > 6.0f) {
             greaterThanOs6 = true;
         } else {
             greaterThanOs6 = false;
@@ -290,8 +290,8 @@ public class G2CornerUtils {
     }
 
     private static boolean isG2SupportedByContext(Context context) {
-        return !VThemeModeUtils.isOverseas() && ToastUtils.getMergedRomVersion(context) > 14.0f
-                || VThemeModeUtils.isOverseas() && ToastUtils.getMergedRomVersion(context) > 6.0f;
+        return !ReflectionUtils.isOverseas() && VRomVersionUtils.getMergedRomVersion(context) > 14.0f
+                || ReflectionUtils.isOverseas() && VRomVersionUtils.getMergedRomVersion(context) > 6.0f;
     }
 
     public static boolean setG2OutlineRoundRect(Outline outline, int left, int top, int right, int bottom, float radius, View view) {
@@ -300,7 +300,7 @@ public class G2CornerUtils {
         }
         boolean contextSupport = view == null || isG2SupportedByContext(view.getContext());
         if (outlineSetRoundRectMethod == null && contextSupport) {
-            outlineSetRoundRectMethod = VThemeModeUtils.getMethod(outline, "setRoundRect", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE});
+            outlineSetRoundRectMethod = ReflectionUtils.getMethod(outline, "setRoundRect", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Boolean.TYPE});
             if (OriginLog.debugEnabled) {
                 OriginLog.debug("setOutLineG2RoundRect outline:" + outline + ",sMethodOutlineSetRoundRect:" + outlineSetRoundRectMethod);
             }
@@ -334,7 +334,7 @@ public class G2CornerUtils {
         if (corPath == null || !g2StyleEnabled) {
             return false;
         }
-        VThemeModeUtils.invokeMethod(corPath, "setG2Style", new Class[]{Boolean.TYPE}, new Object[]{value});
+        ReflectionUtils.invokeMethod(corPath, "setG2Style", new Class[]{Boolean.TYPE}, new Object[]{value});
         return true;
     }
 

@@ -79,7 +79,7 @@ public class ResourceUtils {
     }
 
     public static boolean isApplyGlobalTheme(Context context) {
-        if (VThemeModeUtils.isOverseas() || VThemeIconUtils.isIconThemeDisabled(context)) {
+        if (ReflectionUtils.isOverseas() || VThemeIconUtils.isIconThemeDisabled(context)) {
             return false;
         }
         if (!isAdaptedGlobalTheme(context)) {

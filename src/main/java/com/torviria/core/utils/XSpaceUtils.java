@@ -50,7 +50,7 @@ public class XSpaceUtils {
         }
         int i = invalidUserId;
         try {
-            Field field = VThemeModeUtils.findDeclaredField(UserHandle.class, "XSPACE_USER_ID");
+            Field field = ReflectionUtils.findDeclaredField(UserHandle.class, "XSPACE_USER_ID");
             if (field != null) {
                 field.setAccessible(true);
                 i = ((Integer) field.get(null)).intValue();

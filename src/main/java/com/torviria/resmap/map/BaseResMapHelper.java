@@ -77,7 +77,7 @@ public abstract class BaseResMapHelper implements MapInterface {
             foundId = resId;
         }
 
-        if (OriginLog.DEBUG) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(TAG, "getMapId(), resName:" + resName + ", target:" + targetResName
                     + ", " + " find?:" + (foundId != resId));
         }

@@ -678,7 +678,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
      */
     protected void initIconDrawableIfNeeded() {
 
-        if (OriginLog.DEBUG) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag("VBaseBlankView", "initIconDrawable-mInitIconDrawable:"
                 + VBlankView.initIconDrawable
                 + ",mBlankIconResource:" + iconResId + "," + "mIconLottieJson:" + iconLottieJson);
@@ -1235,7 +1235,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
                         // example, windowCenter 1200, view top 300 and content height 400 give
                         // 1200 - 300 - 200 = 700.
                         int centerMarginTop = windowCenter - layoutLocation[1] - (contentHeight / 2);
-                        if (OriginLog.DEBUG) {
+                        if (OriginLog.debugEnabled) {
                             OriginLog.debugWithTag("VBaseBlankView", "windowCenter : " + windowCenter + " layoutHeight : " + layoutHeight
                                 + " contentHeight : " + contentHeight + " layoutScreenY : " + layoutLocation[1]
                                 + " | contentScreenY : " + contentLocation[1] + " pageCenterY : " + pageCenterY

@@ -59,7 +59,7 @@ public class DialogSlideHelper {
 
                 int curY = (int) animator.getCurrentValue();
 
-                if (OriginLog.isDebugOn) {
+                if (OriginLog.debugEnabled) {
                     OriginLog.debugWithTag("VDialog/VDialogSlideHelper", "doFrame curY:" + curY);
                 }
 
@@ -214,7 +214,7 @@ public class DialogSlideHelper {
     private void finishDrag(MotionEvent event) {
         int windowFrom = window.getAttributes().y;
 
-        if (OriginLog.isDebugOn) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag("VDialog/VDialogSlideHelper", "onBackDownAnimator windowFrom: " + windowFrom + " windowTo:" + targetWindowY);
         }
 

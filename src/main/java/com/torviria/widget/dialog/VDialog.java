@@ -55,7 +55,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         OriginLog.infoWithTag(TAG, "romVersion info = " + VRomVersionUtils.getMergedRomVersion(context));
         OriginLog.infoWithTag(TAG, "context = " + context.toString());
         OriginLog.infoWithTag(TAG, "context = " + context.getResources().getConfiguration().toString());
-        VThemeModeUtils.invalidateCache();
+        DialogUtils.invalidateCache();
         // The builder needs the window that exists only after super() returns; every later layout
         // call goes through dialogHelper, so it must be assigned before any other method touches
         // it.
@@ -100,7 +100,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         if (wmManager == null || DeviceTypeUtils.isExcludedDeviceType()) {
             return;
         }
-        if (VThemeModeUtils.isOsAtLeast15(this.getContext()) || VThemeModeUtils.isVosAtLeast7(this.getContext())) {
+        if (DialogUtils.isOsAtLeast15(this.getContext()) || DialogUtils.isVosAtLeast7(this.getContext())) {
             wmManager.getDefaultDisplay().getRealSize(outPoint);
             // Full width is used only when all three hold: full-screen style, split mode, and a
             // real display width above the fullWidthMinWidth dimension; in every other case the
@@ -165,7 +165,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         // On supported ROMs a raised refresh rate is requested for the exit animation and released
         // 650 ms later, a little past the 600 value passed in the request; a result of -1 means
         // nothing was granted, so nothing is released.
-        if (VThemeModeUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+        if (DialogUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
             try {
                 int uniqueWindowId = android.os.Process.myPid();
                 long requestResult = RefreshRateUtils.acquireRefreshRate("Animation", "VDialogExit for SystemAnimation", -1,
@@ -198,7 +198,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
         // When dismissEnabled is false the dialog stays shown, but the log line below still runs.
         if (dismissEnabled) {
-            if (VThemeModeUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+            if (DialogUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
                 try {
                     int uniqueWindowId = android.os.Process.myPid();
                     long requestResult = RefreshRateUtils.acquireRefreshRate("Animation", "VDialogExit for SystemAnimation", -1,
@@ -248,9 +248,9 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         // The bottom slide animation needs a bottom-button layout on a primary, non-excluded
         // display with ROM 13 or later, or VOS 7 or later; otherwise a custom gravity that is
         // exactly CENTER gets the centre animation, and any other case keeps the theme default.
-        if (dialogHelper.isBottomButtonStyle() && !DeviceTypeUtils.isExcludedDeviceType() && !VThemeModeUtils.isSecondaryDisplay(getContext())
-                && ((VThemeModeUtils.isFeatureAvailable() && VRomVersionUtils.getMergedRomVersion(getContext()) >= 13)
-                    || VThemeModeUtils.isVosAtLeast7(getContext()))) {
+        if (dialogHelper.isBottomButtonStyle() && !DeviceTypeUtils.isExcludedDeviceType() && !DialogUtils.isSecondaryDisplay(getContext())
+                && ((DialogUtils.isFeatureAvailable() && VRomVersionUtils.getMergedRomVersion(getContext()) >= 13)
+                    || DialogUtils.isVosAtLeast7(getContext()))) {
             getWindow().setWindowAnimations(DialogStyleIds.bottomAnimStyle);
         } else if (dialogHelper.hasCustomGravity()) {
             android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -282,7 +282,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         applyBlur();
         // Blur and width are applied again on every start, because the split state may have
         // changed while the dialog was hidden.
-        updateWindowSize(VThemeModeUtils.isSplitLayout(getContext()));
+        updateWindowSize(DialogUtils.isSplitLayout(getContext()));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     public boolean onTouchEvent(MotionEvent event) {
         // On newer systems a DOWN outside the footer is left unhandled here, before any drag or
         // cancel logic sees it.
-        if ((VThemeModeUtils.isOsAtLeast16(this.getContext()) || VThemeModeUtils.isVosAtLeast7(this.getContext()))
+        if ((DialogUtils.isOsAtLeast16(this.getContext()) || DialogUtils.isVosAtLeast7(this.getContext()))
                 && event.getAction() == MotionEvent.ACTION_DOWN && getFooterView() != null
                 && windowHelper.isTouchOutsideView(getContext(), event, getFooterView())) {
             return false;
@@ -372,7 +372,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         if (windowHelper != null) windowHelper.saveWindowState();
         // This is the same refresh-rate request as on exit, but for the enter animation, with the
         // same 650 ms release.
-        if (VThemeModeUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
+        if (DialogUtils.isFeatureAvailable() && VRomVersionUtils.getRomVersion() >= 15 && Build.VERSION.SDK_INT >= 35) {
             try {
                 int uniqueWindowId = android.os.Process.myPid();
                 long requestResult = RefreshRateUtils.acquireRefreshRate("Animation", "VDialogEnter for SystemAnimation", -1,
@@ -392,7 +392,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
         super.show();
         // listenerWrapper is told that the dialog is shown only after super.show() has returned.
-        if (VThemeModeUtils.getEnabled()) listenerWrapper.onDialogShown();
+        if (DialogUtils.getEnabled()) listenerWrapper.onDialogShown();
         OriginLog.infoWithTag(TAG, "show dialog = " + hashCode() + ", windowAttributes = " + getWindow().getAttributes().toString());
     }
 

@@ -13,7 +13,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.VRomVersionUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.responsive.grid.container.GridContainerManager;
 import com.torviria.widget.responsive.grid.rule.GridRule;
@@ -264,9 +264,9 @@ public class VDivider extends View implements GridRuleHost {
     public VDivider(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Runs before any color is resolved.
-        VThemeModeUtils.setViewNightMode(this, 0);
+        ReflectionUtils.setViewNightMode(this, 0);
         this.mContext = context;
-        mIsVOS = VThemeModeUtils.isOverseas();
+        mIsVOS = ReflectionUtils.isOverseas();
         mRomVersion = VRomVersionUtils.getMergedRomVersion(context);
         // Baseline for onConfigurationChanged to detect a uiMode change.
         mCurrentUiMode = getResources().getConfiguration().uiMode;
@@ -297,7 +297,7 @@ public class VDivider extends View implements GridRuleHost {
         refreshColors();
 
         OriginLog.debugWithTag(tag, "6.0.0.2mIsVOS=" + mIsVOS + " mRomVersion=" + mRomVersion);
-        G2DebugUtils.markViewVersion(this, "6.0.0.2");
+        G2DebugUtils.attachVersionTag(this, "6.0.0.2");
         // Grid attributes are parsed last, after colors and sizes are set up.
         gridAttrParse(attrs,defStyleAttr,0);
     }

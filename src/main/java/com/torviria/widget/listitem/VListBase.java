@@ -166,7 +166,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         this.hasCustomDivider = ResourceUtils.isGlobalThemeApplied(themeContext);
         this.isNightMode = VRomVersionUtils.isNewStyleRom(themeContext);
 
-        G2DebugUtils.setVersionTag(this, "6.0.1.1");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.1");
 
         paddingStart = ResourcesUtils.getDimensionPixelSizeSafe(themeContext, ListItemResIds.paddingStart);
         // 普通屏幕左右边距

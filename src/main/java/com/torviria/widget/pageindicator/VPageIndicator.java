@@ -86,7 +86,7 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
                     this.indicator.getIndicatorHotPaddingStartEnd(), this.indicator.getIndicatorHotPaddingTopBottom());
         }
         addView(this.indicator);
-        G2DebugUtils.recordVersion(this, "6.0.0.7");
+        G2DebugUtils.attachVersionTag(this, "6.0.0.7");
     }
 
     public void setFollowSystemColor(boolean followSystemColor) {

@@ -34,7 +34,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
         // The theme wrapper must exist before the superclass constructor runs, hence the static
         // helper in the argument list.
         super(createThemedContext(context), attrs, defStyleAttr, defStyleRes);
-        G2DebugUtils.setViewVersion(this, "6.0.0.8");
+        G2DebugUtils.attachVersionTag(this, "6.0.0.8");
     }
 
     private static Context createThemedContext(Context originContext) {

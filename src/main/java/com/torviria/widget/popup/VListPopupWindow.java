@@ -1981,7 +1981,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private void setBackgroundInternal(Drawable drawable) {
         if (getListView() != null) {
             if (listContainer != null) {
-                G2DebugUtils.logViewVersion(listContainer, "6.0.0.8");
+                G2DebugUtils.attachVersionTag(listContainer, "6.0.0.8");
                 this.savedBackground = drawable;
                 applyBackgroundBlur(drawable);
             }

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.DesignUtils;
-import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.PixelUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.TextWeightUtils;
@@ -31,7 +31,7 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.DialogBuilder;
-import com.torviria.widget.dialog.DialogBuilder2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.dialog.DialogCheckBoxItem;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
@@ -312,7 +312,7 @@ public class PrivacyComplianceDialog extends Dialog {
         // The icon-only layout is used only with an icon and no custom view; every other case uses
         // the enhance layout with an operation area.
         if (this.customView == null && this.icon != null) {
-            LogUtils.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog appIcon isOverRomVersion = " + shouldUseRomStyle());
+            OriginLog.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog appIcon isOverRomVersion = " + shouldUseRomStyle());
             if (shouldUseRomStyle()) {
                 inflate = LayoutInflater.from(getThemedContext(this.context, true)).inflate(R.layout.torviria_privacy_compliance_adv_layout_rom13_0, (ViewGroup) null);
             } else {
@@ -331,7 +331,7 @@ public class PrivacyComplianceDialog extends Dialog {
                 }
             }
         } else {
-            LogUtils.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog mOperationArea");
+            OriginLog.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog mOperationArea");
             inflate = LayoutInflater.from(getThemedContext(this.context, true)).inflate(R.layout.torviria_privacy_compliance_enhance_layout_rom13_0, (ViewGroup) null);
             this.messageView = (TextView) inflate.findViewById(R.id.vpc_message);
             LinearLayout mContentLayout2 = inflate.findViewById(R.id.vpc_show_content_layout);
@@ -345,7 +345,7 @@ public class PrivacyComplianceDialog extends Dialog {
                 ViewParent parentViewGroup = this.customView.getParent();
                 if (parentViewGroup instanceof ViewGroup) {
                     ViewGroup parentView = (ViewGroup) parentViewGroup;
-                    LogUtils.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog mOperationArea has parent: " + parentView.toString());
+                    OriginLog.debugWithTag("vprivacycompliance_6.0.1.2", "initDialog mOperationArea has parent: " + parentView.toString());
                     parentView.removeView(this.customView);
                 }
                 this.operationArea.addView(this.customView);
@@ -371,7 +371,7 @@ public class PrivacyComplianceDialog extends Dialog {
         SpringEffectHelper.applySpringEffect(this.context, this.scrollView, true);
         // 1 is OVER_SCROLL_IF_CONTENT_SCROLLS.
         this.scrollView.setOverScrollMode(1);
-        BaseDialogBuilder baseBuilder = new DialogBuilder2(this.context, this.themeResId);
+        BaseDialogBuilder baseBuilder = new VDialogBuilder(this.context, this.themeResId);
         // positiveText and its onPositive callbacks go through the builder's negative-button slot,
         // and negativeText through the positive slot; callbacks follow the text, not the slot.
         baseBuilder.setNegativeButton(this.positiveText, new DialogInterface.OnClickListener() {

@@ -142,7 +142,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         super(context, attrs);
         hostContext = context;
         adaptedForGlobal = VRomVersionUtils.isAdaptedForGlobal(context);
-        G2DebugUtils.setComponentVersion(this, "6.0.1.2");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.2");
         // The unscaled display density is read first. Later top margins are multiplied by
         // defaultDensity / screenDensity, so a margin keeps its size at the initial density when
         // the user changes display size.

@@ -1188,7 +1188,7 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
 
     public VRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        G2DebugUtils.logVersion(this, "6.0.0.4");
+        G2DebugUtils.attachVersionTag(this, "6.0.0.4");
         isApplyGlobalTheme = ResourceUtils.isGlobalResource(context);
         mVGridDelegate = new GridIndentDelegate(this, context, attrs, defStyle, com.torviria.widget.recyclerview.StyleResIds.styleId);
         // Attributes are loaded after the grid delegate exists. Their fast-scroller flag takes

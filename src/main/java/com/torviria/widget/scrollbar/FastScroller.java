@@ -33,7 +33,7 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.VRomVersionUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.resmap.ResMapManager;
 import compat.core.util.ConsumerCompat;
 
@@ -208,7 +208,7 @@ public class FastScroller {
             this.trackDrawable = trackDrawable;
         }
         trackView = new View(resContext);
-        VThemeModeUtils.setViewNightMode(trackView, 0);
+        ReflectionUtils.setViewNightMode(trackView, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             trackView.setForceDarkAllowed(false);
         }

@@ -171,7 +171,7 @@ public final class ScrollBarUtils {
     }
 
     public static void logDebug(String tag, String info) {
-        if (OriginLog.isDebugEnabled) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(tag, info);
         }
     }

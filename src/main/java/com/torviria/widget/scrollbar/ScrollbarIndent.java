@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.VRomVersionUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 
 /**
  * 滚动条缩进接口，未提供 getIndentHelper 时各方法返回默认值
@@ -23,13 +23,13 @@ public interface ScrollbarIndent {
         // 根据系统类型与 ROM 版本判断是否支持缩进
         float romVersion = VRomVersionUtils.getMergedRomVersion(context);
         // Only the exact name "Funtouch" counts; any other OS name leaves this flag false.
-        boolean isFunTouch = "Funtouch".equals(VThemeModeUtils.getOsName());
-        boolean isOverseas = VThemeModeUtils.isOverseas();
+        boolean isFunTouch = "Funtouch".equals(ReflectionUtils.getOsName());
+        boolean isOverseas = ReflectionUtils.isOverseas();
         // Funtouch builds need a merged ROM version above 14 and must not be overseas; overseas
         // builds need only a version above 6, whatever the OS name. Example: a domestic Funtouch
         // device at 14.0 is not supported, one at 14.5 is.
         boolean ifSupport = (isFunTouch && !isOverseas && romVersion > 14) || (isOverseas && romVersion > 6);
-        if (OriginLog.DEBUG) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debug("vscrollbar_6.0.1.1 romVersion=" + romVersion + " isFunTouch=" + isFunTouch);
         }
         // Callers must handle null, which means no indent support; the default methods below

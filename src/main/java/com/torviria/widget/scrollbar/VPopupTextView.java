@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.BorderDrawable;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 
 /**
  * Single-line popup label for the fast scroller. mode selects what refreshColors updates: 1 the
@@ -35,7 +35,7 @@ public class VPopupTextView extends TextView {
         // scaling it a second time.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(slideOffset));
         TextWeightUtils.setTextWeight70(this);
-        VThemeModeUtils.setViewNightMode(this, 0);
+        ReflectionUtils.setViewNightMode(this, 0);
         this.context = context;
         this.mode = mode;
     }
@@ -123,7 +123,7 @@ public class VPopupTextView extends TextView {
             @Override
             public void setViewDefaultColor() {
                 // Overseas builds fall back to colorTrackPressed, all others to colorTrack.
-                if (VThemeModeUtils.isOverseas()) {
+                if (ReflectionUtils.isOverseas()) {
                     setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.scrollbar.popupview.text_color", context.getResources().getColor(colorTrackPressed)));
                 } else {
                     setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.scrollbar.popupview.text_color", context.getResources().getColor(colorTrack)));

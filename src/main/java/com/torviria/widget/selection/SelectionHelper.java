@@ -21,7 +21,7 @@ public class SelectionHelper {
     public static int getCheckedColor(Context context) {
         // Named as a colour but returns a dimension in pixels: the radius resource on large-screen
         // devices, otherwise the inset resource.
-        return ResourcesUtils.getDimensionPixelSizeSafe(context, DeviceTypeUtils.isLargeScreenDevice() ? SelectionDimens.dimenStateRadius : SelectionDimens.dimenStateInset);
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, DeviceTypeUtils.isTablet() ? SelectionDimens.dimenStateRadius : SelectionDimens.dimenStateInset);
     }
 
     public static int getDisabledColor(Context context) {

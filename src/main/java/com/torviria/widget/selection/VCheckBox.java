@@ -51,6 +51,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     private static final boolean DEBUG = OriginLog.debugEnabled;
     private static final String T_COMPONENTS_NAME = "vcheckbox_6.0.1.2";
     private static final int DISABLED_ALPHA_FIEXD = 77;
+    /** The new-style check box type (type 6 of the state tables). */
+    public static final int TYPE_NEW_STYLE = 6;
 
     public static int COMPAT_DEFAULT = -1;
     public static int COMPAT_TO_ROM11 = 20;
@@ -118,7 +120,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public VCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context, attrs, defStyleAttr, SelectionStyles.styleCheckboxDefault);
+        this(context, attrs, defStyleAttr, SelectionStrings.styleCheckboxDefault);
     }
 
     /**
@@ -138,11 +140,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * style still overrides compatMode.
      */
     public VCheckBox(Context context, int typeId, int compatMode) {
-        super(context, null, 0, SelectionStyles.styleCheckboxDefault);
+        super(context, null, 0, SelectionStrings.styleCheckboxDefault);
         this.context = ResMapManager.byRomVer(context);
         this.themeCompatMode = compatMode;
-        TypedArray typedArray = ResMapManager.obtainTypedArray(this.context, null, SelectionStyleable.attrsCheckbox, 0, SelectionStyles.styleCheckboxDefault);
-        initOrFillCheckBoxDrawable(this.context, typeId, SelectionStyles.styleCheckboxDefault, typedArray);
+        TypedArray typedArray = ResMapManager.obtainTypedArray(this.context, null, SelectionStyleable.attrsCheckbox, 0, SelectionStrings.styleCheckboxDefault);
+        initOrFillCheckBoxDrawable(this.context, typeId, SelectionStrings.styleCheckboxDefault, typedArray);
     }
 
     /**
@@ -430,7 +432,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             sysCheckDrawable = checkDrawable;
         }
         ReflectionUtils.setViewNightMode(this, 0);
-        G2DebugUtils.logLibraryVersion(this, "6.0.1.2");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.2");
     }
 
     /**
@@ -459,8 +461,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     private void loadAnimDrawables(int[] normalStateIds) {
-        this.checkOnTransitionDrawable = SvgColorUtil.loadAnimatedDrawable(context, styleRes, normalStateIds[2]);
-        this.checkOffTransitionDrawable = SvgColorUtil.loadAnimatedDrawable(context, styleRes, normalStateIds[3]);
+        this.checkOnTransitionDrawable = SvgColorUtil.getAnimatedVectorDrawable(context, styleRes, normalStateIds[2]);
+        this.checkOffTransitionDrawable = SvgColorUtil.getAnimatedVectorDrawable(context, styleRes, normalStateIds[3]);
     }
 
     private void logDrawableState(String tag) {
@@ -487,10 +489,10 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * Disabled variants derive from the static images with a fixed alpha.
      */
     private void loadStateDrawables(int[] normalStateIds) {
-        this.checkOnDrawable = SvgColorUtil.loadDrawable(context, styleRes, normalStateIds[0]);
-        this.checkOnAnimDrawable = SvgColorUtil.createAlphaDrawable(this.checkOnDrawable, DISABLED_ALPHA_FIEXD);
-        this.checkOffDrawable = SvgColorUtil.loadDrawable(context, styleRes, normalStateIds[1]);
-        this.checkOffAnimDrawable = SvgColorUtil.createAlphaDrawable(this.checkOffDrawable, DISABLED_ALPHA_FIEXD);
+        this.checkOnDrawable = SvgColorUtil.getVectorDrawable(context, styleRes, normalStateIds[0]);
+        this.checkOnAnimDrawable = SvgColorUtil.withAlpha(this.checkOnDrawable, DISABLED_ALPHA_FIEXD);
+        this.checkOffDrawable = SvgColorUtil.getVectorDrawable(context, styleRes, normalStateIds[1]);
+        this.checkOffAnimDrawable = SvgColorUtil.withAlpha(this.checkOffDrawable, DISABLED_ALPHA_FIEXD);
     }
 
     /**
@@ -1167,7 +1169,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         } else if (currentCheckMultiStatus == 10) {
             if (Build.VERSION.SDK_INT >= 30) {
                 //已勾选
-                String ischeck = ResourcesUtils.getStringSafe(context, SelectionStrings.checkedDescription);
+                String ischeck = ResourcesUtils.getStringSafe(context, SelectionStrings.styleCheckboxChecked);
                 info.setStateDescription(ischeck);
             }
 

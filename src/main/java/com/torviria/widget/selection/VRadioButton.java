@@ -31,7 +31,7 @@ import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.SvgColorUtil;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 
@@ -186,7 +186,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     private int adjustDimensionForFont(int dimension) {
         // The dimension is scaled only when font scaling is enabled and the font version is above
         // 1. mFontLimit caps the scale level; otherwise the value is returned unchanged.
-        return (!mDisableFontScale && ViewUtils.getFontVersion() > 1) ? (int) FontScaleUtils.getScaledSize(getContext(), dimension, mFontLimit) : dimension;
+        return (!mDisableFontScale && ViewUtils.getFontVersion() > 1) ? (int) FontScaleUtils.getLimitedFontSize(getContext(), dimension, mFontLimit) : dimension;
     }
 
     private void loadDrawableResMap() {
@@ -217,7 +217,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     @Override
     protected void onDraw(Canvas canvas) {
-        VThemeModeUtils.setCanvasNightMode(canvas, 0);
+        ReflectionUtils.setCanvasNightMode(canvas, 0);
         Drawable buttonDrawable = null;
         // Before API 23 there is no public getter for the button drawable, so the field is read
         // from CompoundButton. If that read fails, the drawable stays null and nothing is drawn.
@@ -301,7 +301,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     }
                     int textLayoutHeight = Math.round(buttonTop);
                     String language = mContext.getResources().getConfiguration().locale.getLanguage();
-                    boolean isRom15sAndLaterChinese = DeviceTypeUtils.isNewRom() && TextUtils.equals(language, "zh");
+                    boolean isRom15sAndLaterChinese = VRomVersionUtils.isAboveVersion15(mContext) && TextUtils.equals(language, "zh");
                     int textDrawYInt;
                     // With newer ROMs and Chinese, the text is raised by one fourteenth of the
                     // text size. For example, 42 px text moves up by 3 px.
@@ -558,8 +558,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             mSysRadioDrawable = sysRadioDrawable;
         }
 
-        VThemeModeUtils.setViewNightMode(this, 0);
-        G2DebugUtils.markVersion(this, "6.0.1.2");
+        ReflectionUtils.setViewNightMode(this, 0);
+        G2DebugUtils.attachVersionTag(this, "6.0.1.2");
     }
 
     /**
@@ -568,9 +568,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     private boolean shouldUseSystemRadio() {
         // Checked in order: a new ROM always uses the custom drawables; otherwise a global theme
         // forces the system drawable. COMPAT_TO_ROM11 on ROM 13 or later falls through to false.
-        if (DeviceTypeUtils.isNewRom()) {
+        if (VRomVersionUtils.isAboveVersion15(mContext)) {
             return false;
-        } else if (ResourceUtils.isGlobalThemeApplied(mContext)) {
+        } else if (ResourceUtils.isApplyGlobalTheme(mContext)) {
             OriginLog.debugWithTag("vcheckbox_6.0.1.2", "user has set GlobalTheme flag");
             return true;
         } else if (mThemeMode == COMPAT_TO_ROM11 || mThemeMode == COMPAT_LATEST) {

@@ -131,7 +131,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         initAttributes(attrs);
         initView();
 
-        G2DebugUtils.logVersion(this, "6.0.1.8");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.8");
     }
 
     private void checkImageDrawable() {

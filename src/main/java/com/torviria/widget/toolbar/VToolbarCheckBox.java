@@ -45,7 +45,7 @@ public class VToolbarCheckBox extends VCheckBox implements SelectionChangeListen
 
     @Override
     public void onSelectionChanged(CompoundButton buttonView, int status) {
-        if (OriginLog.DEBUG) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag("VToolbarCheckBox", "onStatusChanged: status: " + status);
         }
         if(checkTypeChangedListener != null){
@@ -103,7 +103,7 @@ public class VToolbarCheckBox extends VCheckBox implements SelectionChangeListen
 
         setCheckTypeChangedListener(listener);
 
-        if (OriginLog.DEBUG) {
+        if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag("VToolbarCheckBox", "setVCheckBoxSelectType: selectType: " + selectType);
         }
         setCheckMultiStatus(selectType);

@@ -22,7 +22,7 @@ public class CardStyleUtils {
         try {
             windowBgDrawableGray = Settings.System.getInt(context.getContentResolver(), "theme_gray_value", -1);
         } catch (Exception e) {
-            if (OriginLog.DEBUG) {
+            if (OriginLog.debugEnabled) {
                 OriginLog.errorWithTag("CardStyleUtils", "getWindowBgDrawableGray" + e.getMessage());
             }
         }
@@ -50,7 +50,7 @@ public class CardStyleUtils {
                     ResourcesUtils.getColorSafe(context, ThemeColorIds.themeId6) :
                     ResourcesUtils.getColorSafe(context, ThemeColorIds.themeId5);
         }
-        if (OriginLog.DEBUG)
+        if (OriginLog.debugEnabled)
             OriginLog.infoWithTag("CardStyleUtils", "getCardColor windowBgDrawableGray:" + windowBgDrawableGray
 
                     + " titleColorGray:" + titleColorGray + " cardColor:" + Integer.toHexString(cardColor)

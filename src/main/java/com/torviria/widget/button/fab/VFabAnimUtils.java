@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.OriginLog;
 import com.torviria.widget.button.fab.shader.FabConfig;
 import com.torviria.widget.button.fab.shader.FabLayer;
 
@@ -29,8 +29,8 @@ public class VFabAnimUtils {
         float mLimitY = (float) animation.getAnimatedValue("mLimitY");
         float mRadiusBlur = (float) animation.getAnimatedValue("mRadiusBlur");
         float mRadiusProportional = (float) animation.getAnimatedValue("mRadiusProportional");
-        if (LogUtils.isDebug) {
-            LogUtils.debug("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY +
+        if (OriginLog.debugEnabled) {
+            OriginLog.debug("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY +
                     "---mRadiusBlur:" + mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional
                     + "-----scaleX:" + scaleX);
         }
@@ -95,9 +95,9 @@ public class VFabAnimUtils {
         } else {
             colorAnimator = (int) argbEvaluator.evaluate(mArgbEvaluatorOffset, 0xFF000000, 0xFFFFFFFF);
         }
-        if (LogUtils.isDebug) {
-            LogUtils.debug("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
-            LogUtils.debug("VFabAnimUtils", "int[]:" + Arrays.toString(toRgbComponents(colorAnimator)) + "---blurAnimator" + blurAnimator +
+        if (OriginLog.debugEnabled) {
+            OriginLog.debug("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
+            OriginLog.debug("VFabAnimUtils", "int[]:" + Arrays.toString(toRgbComponents(colorAnimator)) + "---blurAnimator" + blurAnimator +
                     "----mArgbEvaluatorOffset" + mArgbEvaluatorOffset + "----alphaAnimator" + alphaAnimator);
         }
         // Index 4 of the shared layer list receives the interpolated colour; the list must hold at

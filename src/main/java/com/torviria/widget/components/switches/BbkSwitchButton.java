@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.BbkMoveBoolButton;
 
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 
 /**
  * Wraps BbkMoveBoolButton. The button is created only when init finds the style resource; until
@@ -65,7 +65,7 @@ public class BbkSwitchButton implements SwitchButton {
         if (button != null) {
             // Called by method name through reflection, so the name and parameter types must match
             // the widget's own method.
-            VThemeModeUtils.invokeMethod(button, "enableFollowSystemColor",
+            ReflectionUtils.invokeMethod(button, "enableFollowSystemColor",
                     new Class[]{boolean.class}, new Object[]{isFollowSystem});
         }
     }
@@ -75,7 +75,7 @@ public class BbkSwitchButton implements SwitchButton {
         if (button != null) {
             // Uses colors[0] to colors[5] directly; an array with fewer than six entries throws
             // ArrayIndexOutOfBoundsException.
-            VThemeModeUtils.invokeMethod(button, "setSwitchColors"
+            ReflectionUtils.invokeMethod(button, "setSwitchColors"
                     , new Class[]{ColorStateList.class, ColorStateList.class, ColorStateList.class
                             , ColorStateList.class, ColorStateList.class, ColorStateList.class}
                     , new Object[]{colors[0], colors[1], colors[2], colors[3], colors[4], colors[5]});

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.OriginLog;
-import com.torviria.core.utils.ToastUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 
 /**
  * 该组件为开关
@@ -14,7 +14,7 @@ import com.torviria.core.utils.ToastUtils;
 public interface SwitchButton {
 
     static boolean isVivoRom(Context context) {
-        return ToastUtils.isAdaptRequired(context);
+        return VRomVersionUtils.isAdaptRequired(context);
     }
 
     /**
@@ -22,7 +22,7 @@ public interface SwitchButton {
      * other choice in create.
      */
     static boolean isNeedFallback(Context context) {
-        return DeviceTypeUtils.isCompactScreen(ToastUtils.getMergedRomVersion(context));
+        return DeviceTypeUtils.isCompactScreen(VRomVersionUtils.getMergedRomVersion(context));
     }
 
     /**

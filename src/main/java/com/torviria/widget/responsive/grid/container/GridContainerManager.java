@@ -275,8 +275,8 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
         if (activityCallbacks != null) {
             activityCallbacks.addView(aView);
         }
-        G2DebugUtils.markView(aView, false, "GridView");
-        G2DebugUtils.markView(aView, true, "GridView");
+        G2DebugUtils.setDebugLabel(aView, false, "GridView");
+        G2DebugUtils.setDebugLabel(aView, true, "GridView");
     }
 
     public void clearActivityCallbacks() {

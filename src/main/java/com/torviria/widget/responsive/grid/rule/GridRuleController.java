@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torviria.core.utils.ActivityUtils;
-import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.OriginLog;
 import com.torviria.widget.responsive.GridSizes;
 import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.responsive.breakpoint.adapter.DefaultGridAdapter;
@@ -66,7 +66,7 @@ public class GridRuleController implements GridRuleHost {
         //更新宽度参数变量(-1: 参考窗口, -2: 参考组件)
         if (maxWidth == -1 && TextUtils.equals(gridRule.getReference(), "window")) {
             if (state == null) {
-                LogUtils.debugWithTag("GridRuleController", "state is null");
+                OriginLog.debugWithTag("GridRuleController", "state is null");
                 return isDiff;
             }
             this.width = Math.round(state.getWindowWidth() / context.getResources().getDisplayMetrics().density);
@@ -80,7 +80,7 @@ public class GridRuleController implements GridRuleHost {
                 componentWidth = view.getRootView().findViewById(gridRule.getViewId()).getWidth() - view.getRootView().findViewById(gridRule.getViewId()).getPaddingStart() - view.getRootView().findViewById(gridRule.getViewId()).getPaddingEnd();
             } catch (Exception e) {
                 Activity activity = ActivityUtils.findActivity(view.getContext());
-                LogUtils.debugWithTag("GridRuleController", "filterBreakPoint: " + e.getMessage() + " activity" + activity);
+                OriginLog.debugWithTag("GridRuleController", "filterBreakPoint: " + e.getMessage() + " activity" + activity);
                 if (activity == null) {
                     return isDiff;
                 }
@@ -105,7 +105,7 @@ public class GridRuleController implements GridRuleHost {
             result.setBreakPoint(breakPoint);
             //修改规格
             result.setLevelAndLayout(width, ruleImpl.createGridSpec(width, result.getBreakPoint()));
-            LogUtils.debugWithTag("GridRuleController", "mLastValue=" + mLastValue + " result.getValue()=" + result.getLevel() + " mWidth=" + width + " mWidthFilterOp=" + widthFilter);
+            OriginLog.debugWithTag("GridRuleController", "mLastValue=" + mLastValue + " result.getValue()=" + result.getLevel() + " mWidth=" + width + " mWidthFilterOp=" + widthFilter);
             // Listeners fire only when the level changes, unless force is set.
             if (mLastValue != result.getLevel() || force) {
                 mLastValue = result.getLevel();

@@ -15,7 +15,7 @@ import com.torviria.resmap.attr.ParserUtil;
  * flags which parts were set. Bits are only ever ORed in here, so a part set once stays flagged
  * even if it is set again.
  */
-public class DialogBuilder2 extends BaseDialogBuilder {
+public class VDialogBuilder extends BaseDialogBuilder {
     private VDialog.Builder params = null;
 
     /**
@@ -26,7 +26,7 @@ public class DialogBuilder2 extends BaseDialogBuilder {
         return new VDialog.Builder(context, themeResId);
     }
 
-    public DialogBuilder2(Context context, int themeResId) {
+    public VDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
         // A theme id of zero or below is resolved through getThemeStyle before the wrapped builder
         // is made; positive ids are passed through unchanged.
@@ -37,18 +37,18 @@ public class DialogBuilder2 extends BaseDialogBuilder {
         this.params = createParams(this.context, themeResId);
     }
 
-    public DialogBuilder2 setSummaryResId(int resId) {
+    public VDialogBuilder setSummaryResId(int resId) {
         // The cast holds only while the base setter returns this builder.
-        return (DialogBuilder2) super.setTitle(resId);
+        return (VDialogBuilder) super.setTitle(resId);
     }
 
-    public DialogBuilder2 setSubtitleResId(int resId) {
-        return (DialogBuilder2) super.setMessage(resId);
+    public VDialogBuilder setSubtitleResId(int resId) {
+        return (VDialogBuilder) super.setMessage(resId);
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
-    public DialogBuilder2 setTitle(CharSequence charSequence) {
-        return (DialogBuilder2) super.setTitle(charSequence);
+    public VDialogBuilder setTitle(CharSequence charSequence) {
+        return (VDialogBuilder) super.setTitle(charSequence);
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
@@ -58,8 +58,8 @@ public class DialogBuilder2 extends BaseDialogBuilder {
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
-    public DialogBuilder2 setMessage(CharSequence charSequence) {
-        return (DialogBuilder2) super.setMessage(charSequence);
+    public VDialogBuilder setMessage(CharSequence charSequence) {
+        return (VDialogBuilder) super.setMessage(charSequence);
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
@@ -143,12 +143,12 @@ public class DialogBuilder2 extends BaseDialogBuilder {
     /**
      * Changes no flag bit, unlike the content setters below.
      */
-    public DialogBuilder2 applyCancelable(boolean cancelable) {
+    public VDialogBuilder applyCancelable(boolean cancelable) {
         this.params.setCancelable2(cancelable);
         return this;
     }
 
-    public DialogBuilder2 applyIconResId(int resId) {
+    public VDialogBuilder applyIconResId(int resId) {
         // Bit 2 is set for both icon forms, so a resource icon and a drawable icon flag the same
         // state.
         this.flags |= 2;
@@ -156,37 +156,37 @@ public class DialogBuilder2 extends BaseDialogBuilder {
         return this;
     }
 
-    public DialogBuilder2 applyIconDrawable(Drawable drawable) {
+    public VDialogBuilder applyIconDrawable(Drawable drawable) {
         this.flags |= 2;
         this.params.setIcon(drawable);
         return this;
     }
 
-    public DialogBuilder2 applyMessage(CharSequence charSequence) {
+    public VDialogBuilder applyMessage(CharSequence charSequence) {
         this.flags |= 16;
         this.params.setMessage(charSequence);
         return this;
     }
 
-    public DialogBuilder2 applyMessageResId(int resId) {
+    public VDialogBuilder applyMessageResId(int resId) {
         this.flags |= 16;
         this.params.setMessage(resId);
         return this;
     }
 
-    public DialogBuilder2 applyTitleResId(int resId) {
+    public VDialogBuilder applyTitleResId(int resId) {
         this.flags |= 1;
         this.params.setTitle2(resId);
         return this;
     }
 
-    public DialogBuilder2 applyTitle(CharSequence charSequence) {
+    public VDialogBuilder applyTitle(CharSequence charSequence) {
         this.flags |= 1;
         this.params.setTitle3(charSequence);
         return this;
     }
 
-    public DialogBuilder2 applyPositiveButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
+    public VDialogBuilder applyPositiveButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
         // The button bits are 1 << 21 for positive, 1 << 22 for negative and 1 << 20 for neutral.
         // Each button has its own bit, so any combination can be recorded.
         this.flags |= 2097152;
@@ -194,25 +194,25 @@ public class DialogBuilder2 extends BaseDialogBuilder {
         return this;
     }
 
-    public DialogBuilder2 applyPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public VDialogBuilder applyPositiveButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         this.flags |= 2097152;
         this.params.setPositiveButton(charSequence, onClickListener);
         return this;
     }
 
-    public DialogBuilder2 applyNegativeButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
+    public VDialogBuilder applyNegativeButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
         this.flags |= 4194304;
         this.params.setNegativeButton(resId, onClickListener);
         return this;
     }
 
-    public DialogBuilder2 applyNeutralButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
+    public VDialogBuilder applyNeutralButtonResId(int resId, DialogInterface.OnClickListener onClickListener) {
         this.flags |= 1048576;
         this.params.setNeutralButton(resId, onClickListener);
         return this;
     }
 
-    public DialogBuilder2 applyNeutralButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public VDialogBuilder applyNeutralButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         this.flags |= 1048576;
         this.params.setNeutralButton(charSequence, onClickListener);
         return this;
@@ -221,22 +221,22 @@ public class DialogBuilder2 extends BaseDialogBuilder {
     /**
      * The listener setters change no flag bit; a listener alone does not mark a part as set.
      */
-    public DialogBuilder2 applyOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
+    public VDialogBuilder applyOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.params.setOnDismissListener2(onDismissListener);
         return this;
     }
 
-    public DialogBuilder2 applyOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+    public VDialogBuilder applyOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
         this.params.setOnCancelListener2(onCancelListener);
         return this;
     }
 
-    public DialogBuilder2 applyOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
+    public VDialogBuilder applyOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
         this.params.setOnKeyListener(onKeyListener);
         return this;
     }
 
-    public DialogBuilder2 applyView(View view) {
+    public VDialogBuilder applyView(View view) {
         // applyView sets bit 1 << 19 and calls setCustomView, while applyCustomView sets bit 8 and
         // calls setView. Callers depending on either bit must use the matching method.
         this.flags |= 524288;
@@ -244,7 +244,7 @@ public class DialogBuilder2 extends BaseDialogBuilder {
         return this;
     }
 
-    public DialogBuilder2 applyCustomView(View view) {
+    public VDialogBuilder applyCustomView(View view) {
         this.flags |= 8;
         this.params.setView(view);
         return this;
