@@ -1,6 +1,6 @@
 package app.swipe.bridge;
 
-import app.wallet.base.util.device.VThemeModeUtils;
+import wallet.core.common.storage.prefs.VThemeModeUtils;
 import app.res.ids2.ColorIds;
 import app.res.ids2.LayoutResIds;
 import app.res.ids2.ResourceIds;

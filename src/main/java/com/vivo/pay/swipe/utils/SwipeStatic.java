@@ -53,7 +53,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.RomUtils;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
-import com.vivo.pay.base.common.view.CornerTransform;
+import com.vivo.pay.base.common.view.RoundedCornerTransform;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
@@ -127,7 +127,7 @@ public class SwipeStatic {
         if (!isActivityAlive(context)) return;
         if (!TextUtils.isEmpty(url)) {
             BaseRequestOptions requestOptions = (RequestBuilder) Glide.with(context).load(url)
-                    .transform(new CornerTransform(context, cornerRadius));
+                    .transform(new RoundedCornerTransform(context, cornerRadius));
             int placeholderId = IconResIds.cardPlaceholder;
             ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(placeholderId))
                     .error(placeholderId)).into(imageView);
