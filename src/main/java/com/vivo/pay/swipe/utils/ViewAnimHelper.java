@@ -20,7 +20,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 
 import app.res.ids2.DimenIds;
 import app.res.ids2.IconResIds;
-import app.vendor.ui.base.utils.ScreenUtils;
+import app.device.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,8 +262,8 @@ public class ViewAnimHelper {
      */
     private static float[] getScreenCenter(Context context) {
         float[] pos = new float[2];
-        final int w = ScreenUtils.getScreenWidth(context);
-        final int h = ScreenUtils.getScreenHeight(context);
+        final int w = DensityUtils.getScreenWidth(context);
+        final int h = DensityUtils.getScreenHeight(context);
         pos[0] = w / 2f;
         pos[1] = h / 2f;
         return pos;
