@@ -22,7 +22,7 @@ public final class AIDLManager {
 
     private static final String TAG = "AIDLManager";
     private static final String ACCOUNT_TYPE = "BBKOnLineService";
-    private static final AIDLManager INSTANCE = new AIDLManager();
+    private static volatile AIDLManager sInstance;
 
     private final CopyOnWriteArrayList<AidlListener> mListeners = new CopyOnWriteArrayList<AidlListener>();
     private boolean mBound;
@@ -45,7 +45,14 @@ public final class AIDLManager {
     }
 
     public static AIDLManager getInstance() {
-        return INSTANCE;
+        if (sInstance == null) {
+            synchronized (AIDLManager.class) {
+                if (sInstance == null) {
+                    sInstance = new AIDLManager();
+                }
+            }
+        }
+        return sInstance;
     }
 
     public void addListener(AidlListener listener) {

@@ -1,0 +1,114 @@
+package com.vivo.wallet.base.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.resources.widgets.Ids;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evmerel.account.base.AccountSdkReset;
+import com.vivo.ic.BaseLib;
+import com.vivo.wallet.base.account.login.LoginEventBase;
+import com.vivo.wallet.base.account.route.AccountServiceHolder;
+import com.vivo.wallet.base.component.view.CommonDialog;
+import com.vivo.wallet.base.route.AccountRouteService;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnLogonInterceptorTest {
+
+    private Application app;
+    private final List<LoginEventBase> events = new ArrayList<>();
+
+    @Subscribe
+    public void onLoginEvent(LoginEventBase event) {
+        events.add(event);
+    }
+
+    /** What the app's start does for these parts (AppApplication / RouteInitializer). */
+    @Before
+    public void start() {
+        app = RuntimeEnvironment.getApplication();
+        BaseLib.init(app, "nfcbaseapp.");
+        AccountSdkReset.fresh();
+        AccountServiceHolder.setService(() -> System.getProperty("nfc.backend.url"));
+        AccountSdkReset.router(app);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The wallet backend's answer to a request, as it would send it. */
+    private static String call(String answer) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new UnLogonInterceptor())
+                .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), answer)).build())
+                .build();
+        Request request = new Request.Builder().url(System.getProperty("nfc.backend.url") + "/api/card/list").build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void loggedOutAnswerOpensTheUnlogonScreenAndOthersPass() throws Exception {
+        String passed = call("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"cards\":[1]}}");
+        assertEquals("{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"cards\":[1]}}", passed);
+        assertTrue(events.isEmpty());
+
+        JSONObject rewritten = new JSONObject(call("{\"code\":\"20002\",\"msg\":\"Login expired\",\"data\":{\"x\":1}}"));
+        assertEquals("20002", rewritten.getString("code"));
+        assertEquals(0, rewritten.getJSONObject("data").length());
+        assertEquals(1, events.size());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnLogonActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Login expired", started.getStringExtra("errorMsg"));
+
+        Robolectric.buildActivity(UnLogonActivity.class, started).setup();
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(AccountStrings.dialogTitle),
+                ((TextView) dialog.findViewById(Ids.titleView)).getText().toString());
+    }
+
+    @Test
+    public void loginInterceptorAndAccountServiceAreRegistered() {
+        assertNotNull(ARouter.getInstance().navigation(AccountRouteService.class));
+        assertNotNull(ARouter.getInstance().build("/account/service").navigation());
+    }
+}
