@@ -1,43 +1,49 @@
 package com.vivo.pay.base.common.util;
 
+import android.accounts.AccountManager;
 import android.content.Context;
 
-import com.vivo.ic.BaseLib;
-import com.vivo.wallet.base.account.utils.PayAccountUtils;
+import com.vivo.pay.base.common.base.BaseApplication;
 
 /**
- * Account state checks for receivers, services and start-up work: they all stop when no user is
- * logged in to the account.
+ * The sign-in state the NFC features depend on: the system account of the vendor account app
+ * ("BBKOnLineService"). Without it the user is logged out, and the card features (receivers,
+ * background switch) stay blocked, since the cards belong to the account.
  */
-public class AccountUtils {
+public final class AccountUtils {
 
-    /**
-     * Whether card events must be ignored for this context's user (nobody logged in).
-     */
-    public static boolean isAccountBlocked(Context context) {
-        return !PayAccountUtils.isLoggedIn(context);
+    private static final String ACCOUNT_TYPE = "BBKOnLineService";
+
+    private AccountUtils() {
     }
 
-    /**
-     * Whether no user is logged in to the account.
-     */
     public static boolean isLoggedOut() {
-        return !PayAccountUtils.isLoggedIn(BaseLib.getContext());
+        return AccountManager.get(BaseApplication.getContext()).getAccountsByType(ACCOUNT_TYPE).length == 0;
     }
 
     /**
-     * Whether the account is between users (logged out, or not logged in yet).
+     * True while nobody is signed in.
      */
     public static boolean isLoginOrLogout() {
         return isLoggedOut();
     }
 
+    /**
+     * True while nobody is signed in: the background switch stops then.
+     */
     public static boolean isLoginOrLogoutFlag() {
         return isLoggedOut();
     }
 
     /**
-     * Whether the user has not been verified by a login yet.
+     * True while nobody is signed in: the NFC receivers ignore events then.
+     */
+    public static boolean isAccountBlocked(Context context) {
+        return AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).length == 0;
+    }
+
+    /**
+     * True while nobody is signed in (no user to report for).
      */
     public static boolean isUserUnverified() {
         return isLoggedOut();
