@@ -15,7 +15,7 @@ public class NfcBaseApplication extends VivoApplication {
         // addLifecycleListener(new com.vivo.pay.application.AppApplication());
 
         // part se: NfcCardProvider (key 11)
-        // addLifecycleListener(new app.card.init.provider.NfcCardProvider());
+        addLifecycleListener(new app.card.init.provider.NfcCardProvider());
 
         // part swipe: the SE runtime and card engines (keys 3, 4, 5, 20), then the door-card repository (key 15)
         // addLifecycleListener(new app.nfc.init2.NfcAppInitializer());
