@@ -19,7 +19,7 @@ public class NfcBaseApplication extends VivoApplication {
 
         // part swipe: the SE runtime and card engines (keys 3, 4, 5, 20), then the door-card repository (key 15)
         // addLifecycleListener(new app.nfc.init2.NfcAppInitializer());
-        // addLifecycleListener(new app.nfc.init.NfcCardInitializer());
+        addLifecycleListener(new app.nfc.init.NfcCardInitializer());
 
         // part base: SwingApplication (keys 6, 19; needs key 4)
         // addLifecycleListener(new app.SwingApplication());

@@ -82,7 +82,7 @@ public class SwipeFloatWindowManager {
                 floatWindowView = new SwipeFloatWindowView(getTargetContext());
             }
             // 避免本次悬浮窗展示的context与悬浮窗创建的context不对应
-            Display display = floatWindowView.getContext().getDisplay();
+            Display display = floatWindowView.getDisplay();
             if (display != null) {
                 int displayId = display.getDisplayId();
                 LogUtil2.d(TAG, "createFloatWindow: displayId = " + displayId);
