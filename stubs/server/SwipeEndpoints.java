@@ -1,7 +1,7 @@
 /*
- * Part swipe's endpoints of the backend stand-in (server.BackendServer): the NFC dictionary and
- * config time, the user's transit (member) cards with their activities, orders and consumption,
- * and the station lookup of a swipe. The data is kept the way the backend keeps it: uploaded
+ * Part swipe's endpoints of the backend stand-in (server.BackendServer): the user's transit
+ * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
+ * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
  * card's balance, and a station lookup is answered from the line table by the station numbers sent.
  */
@@ -15,21 +15,15 @@ import java.util.Map;
 
 public final class SwipeEndpoints implements BackendServer.Endpoints {
 
-    /** The dictionary the app caches (key to value). */
-    private final Map<String, String> dictionary = new LinkedHashMap<>();
     /** The user's transit cards by aid. */
     private final Map<String, JSONObject> cards = new LinkedHashMap<>();
     /** Stations by station number: name, line, traffic type. */
     private final Map<String, String[]> stations = new LinkedHashMap<>();
     /** Uploaded orders by order number. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
-    /** When the dictionary last changed. */
-    private long dictionaryTime = 1_700_000_000_000L;
 
     public SwipeEndpoints() {
         try {
-            dictionary.put("insufficientBalanceDelay", "30");
-            dictionary.put("swipeFinishTime", "60");
             card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
             card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
             stations.put("0000000101", new String[]{"Xizhimen", "2", "metro"});
@@ -47,16 +41,6 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
-        server.route("/nfc/b/basic/base/appDict/list/v1", req -> {
-            JSONArray list = new JSONArray();
-            synchronized (this) {
-                for (Map.Entry<String, String> entry : dictionary.entrySet()) {
-                    list.put(new JSONObject().put("dictKey", entry.getKey()).put("dictValue", entry.getValue()));
-                }
-            }
-            return ok(list);
-        });
-        server.route("/nfc/b/basic/base/time/last/v1", req -> ok(new JSONObject().put("dictTime", dictionaryTime)));
         server.route("/nfc/b/card/memberCards/list/v7", req -> {
             JSONArray list = new JSONArray();
             synchronized (this) {
