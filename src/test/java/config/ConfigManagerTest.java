@@ -8,9 +8,12 @@ import android.os.Looper;
 import app.nfc.db2.DictDao;
 import app.nfc.db2.NfcConfigTimeTable;
 
+import com.vivo.pay.bridge.http.entities.DickeyValue;
+
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,14 @@ public class ConfigManagerTest {
         ConfigManager.getInstance().scheduleRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** DictDao keeps its database open across tests, so the fetched entries are removed again. */
+    @After
+    public void removeFetchedEntries() {
+        for (DickeyValue value : DictDao.getInstance().queryAll()) {
+            DictDao.getInstance().deleteByKey(value.dictKey);
+        }
     }
 
     @Test
