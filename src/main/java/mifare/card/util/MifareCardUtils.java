@@ -65,7 +65,7 @@ public class MifareCardUtils {
         int max = 10;
         SharedPrefsHelper helper = SharedPrefsHelper.getInstance(BaseApplication.getInstance());
         if (helper != null) {
-            max = helper.getValue("max_open_mifare_card", max);
+            max = (int) helper.getValue("max_open_mifare_card", max);
         }
         LogUtil2.d("MifareCardInfoUtils", "getMaxOpenCardCount [" + max + "]");
         return max;
