@@ -34,11 +34,11 @@ public final class Logger {
      * logPrefix.
      */
     public static void warn(String tag, LogModule module, String message) {
-        VLog.w(tag, module.getModuleName() + ": " + message);
+        VLog.w(tag, module.getShortName() + ": " + message);
     }
 
     public static void debug(String tag, LogModule module, String message) {
-        VLog.d(tag, module.getModuleName() + ": " + message);
+        VLog.d(tag, module.getShortName() + ": " + message);
     }
 
     /**
@@ -49,14 +49,35 @@ public final class Logger {
     }
 
     public static void info(String tag, LogModule module, String message) {
-        VLog.i(tag, module.getModuleName() + ": " + message);
+        VLog.i(tag, module.getShortName() + ": " + message);
     }
 
     public static void error(String tag, LogModule module, String message) {
-        VLog.e(tag, module.getModuleName() + ": " + message);
+        VLog.e(tag, module.getShortName() + ": " + message);
     }
 
     public static void error(String tag, LogModule module, String message, Throwable throwable) {
-        VLog.e(tag, module.getModuleName() + ": " + message, throwable);
+        VLog.e(tag, module.getShortName() + ": " + message, throwable);
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void logError(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void logException(String tag, String message, Exception exception) {
+        error(tag, logPrefix + ": " + message, exception);
+    }
+
+    public static void logThrowable(String tag, String message, Throwable throwable) {
+        error(tag, logPrefix + ": " + message, throwable);
+    }
+
+    /** Starts the log lines with the calling app's package. */
+    public static void logPackage(String packageName) {
+        setLogPrefix(packageName);
     }
 }

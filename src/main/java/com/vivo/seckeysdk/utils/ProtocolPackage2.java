@@ -2,9 +2,9 @@ package com.vivo.seckeysdk.utils;
 
 import android.text.TextUtils;
 
-import com.vivo.seckeysdk.protocol.CryptoMessage;
-import com.vivo.seckeysdk.protocol.ProtocolHeader;
-import com.vivo.seckeysdk.protocol.ProtocolPackageCodec;
+import com.vivo.seckeysdk.entry.CryptoMessage;
+import com.vivo.seckeysdk.entry.ProtocolHeader;
+import com.vivo.seckeysdk.entry.ProtocolPackageCodec;
 
 /**
  * 封装协议包，包括协议头与协议体
@@ -61,7 +61,7 @@ public final class ProtocolPackage2 {
      */
     public static ProtocolPackage2 parse(byte[] buffer) throws SecurityKeyException {
         // 解包协议到CryptoMessage对象中
-        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.decode(buffer);
+        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.parseEntry(buffer);
 
         // 构造包头
         ProtocolHeader ph = msg.getHeader();
@@ -94,10 +94,10 @@ public final class ProtocolPackage2 {
         );
 
         // 设定签名数据
-        ppV3.setSignature(msg.getSignature());
+        ppV3.setSignature(msg.getExtend1());
         // Assigned straight to the fields, since these two have no setters.
-        ppV3.attachment = msg.getAttachment();
-        ppV3.trailer = msg.getTrailer();
+        ppV3.attachment = msg.getExtend2();
+        ppV3.trailer = msg.getExtend3();
         return ppV3;
     }
 
@@ -123,7 +123,7 @@ public final class ProtocolPackage2 {
      */
     public final byte[] toEntryBytes() throws SecurityKeyException {
         // 打包数据
-        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.create(3);
+        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.createEntry(3);
         msg.setKeyVersion(keyVersion);
         msg.setEncryptType(encryptType);
         msg.setBody(body);
@@ -131,13 +131,13 @@ public final class ProtocolPackage2 {
 
         // 添加签名数据段
         if (null != signature) {
-            msg.setSignature(signature);
+            msg.setExtend1(signature);
         }
         if (null != attachment) {
-            msg.setAttachment(attachment);
+            msg.setExtend2(attachment);
         }
         if (null != trailer) {
-            msg.setTrailer(trailer);
+            msg.setExtend3(trailer);
         }
 
         // render must run before the bytes are read out, otherwise the setters above do not show
@@ -163,7 +163,7 @@ public final class ProtocolPackage2 {
      */
     public final byte[] toHeaderBytes() throws SecurityKeyException {
         // 打包数据
-        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.create(3);
+        CryptoMessage msg = (CryptoMessage) ProtocolPackageCodec.createEntry(3);
         // The body is left out here; the same optional sections are rendered so the header bytes
         // match the ones in toEntryBytes.
         msg.setKeyVersion(keyVersion);
@@ -172,13 +172,13 @@ public final class ProtocolPackage2 {
 
         // 添加签名数据段
         if (null != signature) {
-            msg.setSignature(signature);
+            msg.setExtend1(signature);
         }
         if (null != attachment) {
-            msg.setAttachment(attachment);
+            msg.setExtend2(attachment);
         }
         if (null != trailer) {
-            msg.setTrailer(trailer);
+            msg.setExtend3(trailer);
         }
 
         msg.render();

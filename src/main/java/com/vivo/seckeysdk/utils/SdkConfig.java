@@ -113,4 +113,62 @@ public final class SdkConfig {
     public String getTag() {
         return tag;
     }
+
+    private String keyName;
+    private String deviceId;
+    private String publicKeyHash;
+    private int keyVersion = 1;
+
+    /** Takes the application context the SDK works with. */
+    public void init(Context context) {
+        if (context != null) {
+            setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+    }
+
+    /** The SDK back-end's cipher mode: 4 (SDK, the native library). */
+    public int getCipherMode() {
+        return 4;
+    }
+
+    /** The version of the key of the given type (1 AES, 2 RSA, 4 verification); the native side has one for all. */
+    public int getKeyVersion(int type) {
+        return keyVersion;
+    }
+
+    public void setKeyVersion(int keyVersion) {
+        this.keyVersion = keyVersion;
+    }
+
+    /** The key name a package of that key version carries as its token. */
+    public String getKeyNameByVersion(int version) {
+        return getKeyPrefix(version);
+    }
+
+    public String getKeyName() {
+        return keyName;
+    }
+
+    public void setKeyName(String keyName) {
+        this.keyName = keyName;
+    }
+
+    /** The token of this app's key: its key name. */
+    public String getToken() {
+        return keyName;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setPublicKeyHash(String publicKeyHash) {
+        this.publicKeyHash = publicKeyHash;
+    }
+
+    /** Forgets the key name and version settings before the package is set again. */
+    public void reset() {
+        keyName = null;
+        resetVersion();
+    }
 }

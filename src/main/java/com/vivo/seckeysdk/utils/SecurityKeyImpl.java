@@ -351,6 +351,12 @@ public final class SecurityKeyImpl implements CryptoApi {
         throw new SecurityKeyException("decrypt  keyversion  of the data is greater than the currently supported version", 183);
     }
 
+    /** Whether the token is this app's key token. */
+    @Override // com.vivo.seckeysdk.utils.CryptoApi
+    public final boolean verifyToken(String token) {
+        return token != null && token.equals(this.config.getToken());
+    }
+
     @Override // com.vivo.seckeysdk.utils.CryptoApi
     public final String getKeyToken() {
         return this.config.getToken();
@@ -522,6 +528,21 @@ public final class SecurityKeyImpl implements CryptoApi {
         }
         Logger.logError(TAG, "aesDecrypt decrypt type " + type + " is not supported");
         throw new SecurityKeyException("encrypt type of data is not supported", 154);
+    }
+
+    @Override // com.vivo.seckeysdk.utils.CryptoApi
+    public final byte[] encryptWithAlgorithm(byte[] input, String algorithm) throws SecurityKeyException {
+        throw new SecurityKeyException("Not Supported.", 601);
+    }
+
+    @Override // com.vivo.seckeysdk.utils.CryptoApi
+    public final byte[] decryptWithAlgorithm(byte[] input, String algorithm) throws SecurityKeyException {
+        throw new SecurityKeyException("Not Supported.", 601);
+    }
+
+    @Override // com.vivo.seckeysdk.utils.CryptoApi
+    public final byte[] signWithAlgorithm(byte[] input, String algorithm) throws SecurityKeyException {
+        throw new SecurityKeyException("Not Supported.", 601);
     }
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi

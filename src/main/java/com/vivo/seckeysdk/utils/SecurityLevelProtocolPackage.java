@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.vivo.seckeysdk.SecurityKeyCipher;
-import com.vivo.seckeysdk.common.ByteConverter;
+import com.vivo.seckeysdk.entry.ByteCodec;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public final class SecurityLevelProtocolPackage {
         this.headerCheckEnabled = true;
         byte[] headersLen = new byte[4];
         System.arraycopy(entry, 0, headersLen, 0, 4);
-        int headerLength = ByteConverter.bytesToInt(headersLen);
+        int headerLength = ByteCodec.decodeInt(headersLen);
         // headerLength is only checked to be positive and no larger than the entry. It is not used
         // to bound any later field.
         if (headerLength <= 0) {
@@ -111,7 +111,7 @@ public final class SecurityLevelProtocolPackage {
                 System.arraycopy(headers, 4, headersCheckSum, 0, 8);
                 byte[] bArr = this.entryBytes;
                 System.arraycopy(bArr, 12, headerPayload, 0, bArr.length - 12);
-                long uInt = ByteConverter.bytesToLong(headersCheckSum);
+                long uInt = ByteCodec.decodeLong(headersCheckSum);
                 CRC32 crc32 = new CRC32();
                 crc32.update(headerPayload);
                 long checkSum = crc32.getValue();
@@ -122,7 +122,7 @@ public final class SecurityLevelProtocolPackage {
             try {
                 byte[] versions = new byte[2];
                 System.arraycopy(this.entryBytes, 12, versions, 0, 2);
-                int currentVersion = ByteConverter.bytesToInt(versions);
+                int currentVersion = ByteCodec.decodeInt(versions);
                 // The version is the big 2 bytes at offsets 12–13 and must equal 1.
                 if (currentVersion != 1) {
                     throw new SecurityKeyException("Unsupported version of:" + currentVersion + " for this Header + " + getClass(), 181);
@@ -131,10 +131,10 @@ public final class SecurityLevelProtocolPackage {
                 } else {
                     byte[] cipherModeByTes = new byte[4];
                     System.arraycopy(this.entryBytes, 14, cipherModeByTes, 0, 4);
-                    this.cipherMode = Integer.valueOf(ByteConverter.bytesToInt(cipherModeByTes)).intValue();
+                    this.cipherMode = Integer.valueOf(ByteCodec.decodeInt(cipherModeByTes)).intValue();
                     // Each field length is a single byte read through bytesToInt. The tag length
                     // is at offset 18 and the tag starts at offset 19.
-                    Integer tagLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[18]}));
+                    Integer tagLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[18]}));
                     byte[] tagBytes = new byte[tagLenBytes.intValue()];
                     if (this.entryBytes.length < tagLenBytes.intValue() + 18) {
                         throw new SecurityKeyException("crypto header problem", 150);
@@ -146,7 +146,7 @@ public final class SecurityLevelProtocolPackage {
                     if (tag.equals(actualTag)) {
                         // For example, with the 9-byte tag "forMethod", the package name length is
                         // at offset 28 and the name starts at offset 29.
-                        Integer packageNameLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 19]}));
+                        Integer packageNameLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 19]}));
                         byte[] packageNameBytes = new byte[packageNameLenBytes.intValue()];
                         if (this.entryBytes.length < packageNameLenBytes.intValue() + 19) {
                             throw new SecurityKeyException("crypto header problem", 150);
@@ -157,7 +157,7 @@ public final class SecurityLevelProtocolPackage {
                         // Accepted only when the embedded package name equals the running app's
                         // package name.
                         if (connPackageName.equals(protocolPackageName)) {
-                            Integer thirdPackageNameLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 20 + packageNameLenBytes.intValue()]}));
+                            Integer thirdPackageNameLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 20 + packageNameLenBytes.intValue()]}));
                             byte[] thirdPkgNameBytes = new byte[thirdPackageNameLenBytes.intValue()];
                             if (this.entryBytes.length < tagLenBytes.intValue() + 21 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue()) {
                                 throw new SecurityKeyException("crypto header problem", 150);
@@ -170,7 +170,7 @@ public final class SecurityLevelProtocolPackage {
                             // as the entry runs out. Missing fields keep their defaults: name ""
                             // and an empty payload.
                             if (nextParseIndex < this.entryBytes.length) {
-                                Integer nameLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[nextParseIndex]}));
+                                Integer nameLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[nextParseIndex]}));
                                 byte[] nameBytes = new byte[nameLenBytes.intValue()];
                                 if (this.entryBytes.length < tagLenBytes.intValue() + 21 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue()) {
                                     throw new SecurityKeyException("crypto header problem", 150);
@@ -179,7 +179,7 @@ public final class SecurityLevelProtocolPackage {
                                 this.name = new String(nameBytes, this.charset);
                                 int nextParseIndex2 = tagLenBytes.intValue() + 22 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue();
                                 if (nextParseIndex2 < this.entryBytes.length) {
-                                    Integer payloadLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[nextParseIndex2]}));
+                                    Integer payloadLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[nextParseIndex2]}));
                                     byte[] payloadBytes = new byte[payloadLenBytes.intValue()];
                                     if (this.entryBytes.length < tagLenBytes.intValue() + 22 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue() + payloadLenBytes.intValue()) {
                                         throw new SecurityKeyException("crypto header problem", 150);
@@ -188,7 +188,7 @@ public final class SecurityLevelProtocolPackage {
                                     this.payload = payloadBytes;
                                     int nextParseIndex3 = tagLenBytes.intValue() + 23 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue() + payloadLenBytes.intValue();
                                     if (nextParseIndex3 < this.entryBytes.length) {
-                                        Integer extLenBytes = Integer.valueOf(ByteConverter.bytesToInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 23 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue() + payloadLenBytes.intValue()]}));
+                                        Integer extLenBytes = Integer.valueOf(ByteCodec.decodeInt(new byte[]{this.entryBytes[tagLenBytes.intValue() + 23 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue() + payloadLenBytes.intValue()]}));
                                         byte[] extBytes = new byte[extLenBytes.intValue()];
                                         if (this.entryBytes.length < tagLenBytes.intValue() + 23 + packageNameLenBytes.intValue() + thirdPackageNameLenBytes.intValue() + nameLenBytes.intValue() + payloadLenBytes.intValue() + extLenBytes.intValue()) {
                                             throw new SecurityKeyException("crypto header problem", 150);

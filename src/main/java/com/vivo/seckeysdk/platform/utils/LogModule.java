@@ -2,7 +2,7 @@ package com.vivo.seckeysdk.platform.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
-import com.vivo.seckeysdk.cipher.SecurityKeyApi;
+import com.vivo.seckeysdk.api.SecurityKeyApi;
 
 /**
  * 业务信息类。
