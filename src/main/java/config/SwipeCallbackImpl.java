@@ -42,6 +42,6 @@ public class SwipeCallbackImpl implements CardSession {
     }
 
     @Override
-    public void onCardData(CardDisplayInfo data) {
+    public void setCardInfo(CardDisplayInfo data) {
     }
 }
