@@ -163,4 +163,18 @@ public class ViewEffectBuilderTest {
         ViewEffectBuilder.create(fab).addBorderHighLight();
         assertNull(fab.getForeground());
     }
+
+    /** Overseas products need ROM 7 instead of 16; the debug switch turns the effects off. */
+    @Test
+    public void requiredRomFollowsTheOverseasFlagAndTheDebugSwitch() {
+        SystemProperties.set("ro.vivo.rom.version", "7.0");
+        SystemProperties.set("ro.vivo.product.overseas", "yes");
+        ViewEffectBuilder.create(fab).addBorderHighLight();
+        assertTrue(fab.getForeground() instanceof EffectDrawable);
+
+        View other = new View(app);
+        SystemProperties.set("persist.debug.systemeffect.switch", "false");
+        ViewEffectBuilder.create(other).addBorderHighLight();
+        assertNull(other.getForeground());
+    }
 }
