@@ -21,4 +21,16 @@ public final class ResDimen {
     public static final int dimenWidth = 2131165796;
     public static final int dimenXLarge = 2131165800;
     public static final int dimenXSmall = 2131165801;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int thumbSize = com.vivo.nfcbaseapp.R.dimen.thumbSize;
+    public static final int trackLength = com.vivo.nfcbaseapp.R.dimen.trackLength;
+    public static final int trackStartX = com.vivo.nfcbaseapp.R.dimen.trackStartX;
+    public static final int trackTravel = com.vivo.nfcbaseapp.R.dimen.trackTravel;
+    public static final int thumbMarginStart = com.vivo.nfcbaseapp.R.dimen.thumbMarginStart;
+    public static final int thumbMarginEnd = com.vivo.nfcbaseapp.R.dimen.thumbMarginEnd;
+    public static final int thumbWidthMin = com.vivo.nfcbaseapp.R.dimen.thumbWidthMin;
+    public static final int thumbWidthMax = com.vivo.nfcbaseapp.R.dimen.thumbWidthMax;
+    public static final int stretchMax = com.vivo.nfcbaseapp.R.dimen.stretchMax;
+    public static final int stretchMin = com.vivo.nfcbaseapp.R.dimen.stretchMin;
 }

@@ -34,8 +34,8 @@ public class BorderDrawable extends Drawable {
     private float fillAlpha = 1.0f;
 
     private Rect drawBounds;
-    private RoundRectPathBuilder fillPathBuilder;
-    private RoundRectPathBuilder strokePathBuilder;
+    private G2PathBuilder fillPathBuilder;
+    private G2PathBuilder strokePathBuilder;
 
     private Rect insets;
     private int   intrinsicWidth = -1;
@@ -53,7 +53,7 @@ public class BorderDrawable extends Drawable {
     private boolean roundBottomLeft = true;
 
     /**
-     * When true, rendering goes through G2CornerUtils instead of the RoundRectPathBuilder paths.
+     * When true, rendering goes through G2CornerUtils instead of the G2PathBuilder paths.
      */
     private boolean useFallbackDrawable = false;   // 为true时通过G2CornerUtils绘制
     private boolean useFallbackAntiAlias = true;
@@ -102,8 +102,8 @@ public class BorderDrawable extends Drawable {
         super () ;
         this.context = context ;
         drawBounds = new Rect() ;
-        fillPathBuilder = new RoundRectPathBuilder() ;
-        strokePathBuilder = new RoundRectPathBuilder() ;
+        fillPathBuilder = new G2PathBuilder() ;
+        strokePathBuilder = new G2PathBuilder() ;
         insets = new Rect() ;
         intrinsicWidth = -1 ;
         intrinsicHeight = -1 ;
@@ -138,7 +138,7 @@ public class BorderDrawable extends Drawable {
            return Color.TRANSPARENT ;
         }
         // States with no matching color resolve to transparent, which makes draw() skip the fill.
-        return ColorAlphaUtils.withAlpha(colors.getColorForState(stateSet , Color.TRANSPARENT) , alpha) ;
+        return ViewUtils.withAlpha(colors.getColorForState(stateSet , Color.TRANSPARENT) , alpha) ;
     }
 
     private void updateStrokeWidth(){
@@ -227,7 +227,7 @@ public class BorderDrawable extends Drawable {
         // entirely.
         if(fillPaint.getColor() != Color.TRANSPARENT){
             if(!useFallbackDrawable) {
-                Path path = fillPathBuilder.getPath(cornerRadius ,
+                Path path = fillPathBuilder.buildPath(cornerRadius ,
                         drawBounds.left ,
                         drawBounds.top ,
                         drawBounds.right ,
@@ -274,7 +274,7 @@ public class BorderDrawable extends Drawable {
                 // are inset by half their width so the whole line stays inside.
                 if(thinStroke){
                     if(!useFallbackDrawable) {
-                        Path path = strokePathBuilder.getPath(cornerRadius,
+                        Path path = strokePathBuilder.buildPath(cornerRadius,
                                 drawBounds.left ,
                                 drawBounds.top ,
                                 drawBounds.right,
@@ -303,7 +303,7 @@ public class BorderDrawable extends Drawable {
                     Rect rect = new Rect(drawBounds);
                     rect.inset((int) inset, (int) inset);
                     if(!useFallbackDrawable) {
-                        canvas.drawPath(strokePathBuilder.getPath(cornerRadius,
+                        canvas.drawPath(strokePathBuilder.buildPath(cornerRadius,
                                         rect.left,
                                         rect.top,
                                         rect.right,

@@ -78,6 +78,11 @@ public class ResourceUtils {
         return identifier;
     }
 
+    /** Whether the vendor framework's resources (package "vivo") are present on this device. */
+    public static boolean hasSystemResources(Context context) {
+        return getResourceId(context, "vigour_text_color_primary_light", "color", "vivo") > 0;
+    }
+
     public static boolean isApplyGlobalTheme(Context context) {
         if (ReflectionUtils.isOverseas() || VThemeIconUtils.isIconThemeDisabled(context)) {
             return false;

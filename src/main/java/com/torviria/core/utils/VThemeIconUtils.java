@@ -348,6 +348,11 @@ public final class VThemeIconUtils {
     }
 
     /** Same as {@link #getNightModeColor(int)}. */
+    public static int toNightModeColor(int color) {
+        return getNightModeColor(color);
+    }
+
+    /** Same as {@link #getNightModeColor(int)}. */
     public static int toNightColor(int color) {
         return getNightModeColor(color);
     }

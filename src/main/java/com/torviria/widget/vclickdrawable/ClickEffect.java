@@ -43,6 +43,20 @@ public abstract class ClickEffect {
         this.onStop();
     }
 
+    /**
+     * Prepares the effect's animators before it starts. The effects here build their animators
+     * when they start, so the base does nothing.
+     */
+    public void configureAnimators() {
+    }
+
+    /**
+     * Called when the owner drawable's bounds change. The effects here read the bounds on every
+     * draw, so the base does nothing.
+     */
+    public void onBoundsChanged() {
+    }
+
     public final void stop() {
         this.onStop();
     }

@@ -208,7 +208,7 @@ public class ListSelectorDrawable extends LayerDrawable {
         if (systemResAvailable) {
             primaryBackgroundColor = ResourcesUtils.getColorSafe(context, ThemeColorIds.listBackgroundColor);
             if (primaryBackgroundColor == 0) {
-                defaultBackgroundColor = ResourceUtils.getIdentifierId(context, "vigour_text_color_primary_light", "color", "vivo");
+                defaultBackgroundColor = ResourceUtils.getResourceId(context, "vigour_text_color_primary_light", "color", "vivo");
                 primaryTextColor = ResourcesUtils.getColorSafe(context, defaultBackgroundColor);
                 primaryBackgroundColor = CardStyleUtils.getCardColor(context, primaryTextColor);
             }
@@ -773,7 +773,7 @@ public class ListSelectorDrawable extends LayerDrawable {
                         // The bitmap is decoded once and cached, so later system color changes
                         // reuse it.
                         if (unroundBackgroundBitmap == null) {
-                            colorResId = ResourceUtils.getVigourIdentifierOrDefault(
+                            colorResId = ResourceUtils.getResourceIdOrDefault(
                                     ListSelectorDrawable.this.context,
                                     ThemeColorIds.selectorColorLegacy,
                                     true,
@@ -788,7 +788,7 @@ public class ListSelectorDrawable extends LayerDrawable {
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(unroundBackgroundBitmap)));
                     } catch (Exception e) {
                         OriginLog.errorWithException("vclickdrawable_6.0.0.5", "vigour_preference_unround_light not found:", e);
-                        int resId = ResourceUtils.getVigourResourceIdOrDefault(context, osDefaultSelectorEffectThemeId, true, "vigour_color_list_selector_background");
+                        int resId = ResourceUtils.getColorOrDefault(context, osDefaultSelectorEffectThemeId, true, "vigour_color_list_selector_background");
                         setPressColor(ResourcesUtils.getColorStateListSafe(context, resId));
                     }
                 } else if (fallbackColor != 0) {

@@ -135,7 +135,7 @@ public class OpacityClickEffect extends ClickEffect {
     private void drawShape2(Canvas canvas, Paint paint, int radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         paint.setAlpha(this.currentOpacity);
 
-        canvas.drawPath(this.timer.buildPath(radius, (float) this.owner.getBounds().left, (float) this.owner.getBounds().top, (float) this.owner.getBounds().right, (float) this.owner.getBounds().bottom, topLeft, topRight, bottomLeft, bottomRight), paint);
+        canvas.drawPath(this.timer.buildPath(radius, (float) this.owner.getBounds().left, (float) this.owner.getBounds().top, (float) this.owner.getBounds().right, (float) this.owner.getBounds().bottom, topLeft, topRight, bottomRight, bottomLeft), paint);
     }
 
     @Override

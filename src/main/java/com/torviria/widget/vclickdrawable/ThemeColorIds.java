@@ -38,4 +38,15 @@ public final class ThemeColorIds {
     public static final int themeId14 = 2131100292;
 
     public static final int themeId15 = 2131100293;
+
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int highlightColorRom15 = com.vivo.nfcbaseapp.R.color.highlightColorRom15;
+    public static final int highlightColorLegacy = com.vivo.nfcbaseapp.R.color.highlightColorLegacy;
+    public static final int listBackgroundColor = com.vivo.nfcbaseapp.R.color.listBackgroundColor;
+    public static final int listPressColor = com.vivo.nfcbaseapp.R.color.listPressColor;
+    public static final int layerFillColor = com.vivo.nfcbaseapp.R.color.layerFillColor;
+    public static final int selectorColorLegacy = com.vivo.nfcbaseapp.R.color.selectorColorLegacy;
+    public static final int selectorColorDefault = com.vivo.nfcbaseapp.R.color.selectorColorDefault;
+    public static final int selectorColorVos = com.vivo.nfcbaseapp.R.color.selectorColorVos;
+    public static final int selectorColorOverseasLegacy = com.vivo.nfcbaseapp.R.color.selectorColorOverseasLegacy;
 }

@@ -1,6 +1,6 @@
 package com.vivo.frameworksupport.widget;
 
-import support.device.theme.rom.DisplayUtil;
+import support.vivo.theme.rom.DensityUtil;
 import support.vivo.theme.rom.style.ThemeUtil;
 
 import android.content.Context;
@@ -28,14 +28,14 @@ public class CompatProgressBar extends ProgressBar {
      * minimum in each direction applies whatever the theme.
      */
     private void applyAttributes(Context context) {
-        int resid = ThemeUtil.getResourceIds(context).getProgressDrawableRes();
+        int resid = ThemeUtil.getResourceIds(context).getProgressId();
         if (resid != 0) {
             Drawable drawable = context.getResources().getDrawable(resid);
             setIndeterminateDrawable(drawable);
         }
-        setMinimumHeight(DisplayUtil.dp2px(context, 20.0F));
-        setMinimumWidth(DisplayUtil.dp2px(context, 20.0F));
-        final int interpolatorRes = ThemeUtil.getResourceIds(context).getProgressInterpolatorRes();
+        setMinimumHeight(DensityUtil.dp2px(context, 20.0F));
+        setMinimumWidth(DensityUtil.dp2px(context, 20.0F));
+        final int interpolatorRes = ThemeUtil.getResourceIds(context).getAccelerateDecelerateInterpolatorId();
         if (interpolatorRes != 0) {
             setInterpolator(context, interpolatorRes);
         }

@@ -1,0 +1,84 @@
+package com.torviria.widget.vclickdrawable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.torviria.core.utils.BorderDrawable;
+import com.torviria.vbaseres.token.SymbolType;
+import com.vivo.vivowidget.BbkMoveBoolButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** J9/J12: the small widgets and drawables the settings and card screens build. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmallWidgetsTest {
+
+    @Test
+    public void borderDrawableFillsInsideItsRoundedCornersOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BorderDrawable drawable = new BorderDrawable(activity, 40f, Color.RED, Color.TRANSPARENT, 0);
+        drawable.setBounds(0, 0, 200, 100);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap));
+
+        assertEquals(Color.RED, bitmap.getPixel(100, 50));
+        assertEquals(0, bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void listSelectorIsAStatefulLayerForListRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListSelectorDrawable drawable = new ListSelectorDrawable(activity);
+        drawable.setBounds(0, 0, 300, 100);
+        drawable.setState(new int[] {android.R.attr.state_enabled, android.R.attr.state_hovered});
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(drawable.isStateful());
+        assertEquals(300, drawable.getBounds().width());
+    }
+
+    @Test
+    public void moveBoolButtonTapReportsAfterItsAnimationAndSetCheckedStaysSilent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BbkMoveBoolButton button = new BbkMoveBoolButton(activity, null);
+        List<Boolean> changes = new ArrayList<>();
+        button.setOnBBKCheckedChangeListener((view, checked) -> changes.add(checked));
+        ShadowLooper.idleMainLooper();
+
+        button.setChecked(false);
+        assertFalse(button.isChecked());
+
+        button.performClick();
+        assertTrue(button.isChecked());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of(true), changes);
+
+        button.setChecked(false);
+        assertFalse(button.isChecked());
+        assertEquals(List.of(true), changes);
+    }
+
+    @Test
+    public void symbolTypesCarryTheirWeightAndSize() {
+        for (SymbolType type : SymbolType.values()) {
+            assertTrue(type.getSize() > 0);
+            assertTrue(type.getWght() > 0);
+        }
+    }
+}
