@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torviria.core.utils.o00000;
 import com.torviria.widget.blank.VBlankView;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.selection.VRadioButton;
 import com.torviria.widget.toolbar.VToolbar;

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Holds a loading flag for observers; refresh and reset do nothing.
+ * Holds a loading flag for observers: refresh reports the data loaded; reset does nothing.
  */
 public class LoadingViewModel extends BaseViewModel {
 
@@ -20,7 +20,7 @@ public class LoadingViewModel extends BaseViewModel {
     }
 
     public void refresh() {
-
+        loading.postValue(true);
     }
 
     public void reset() {

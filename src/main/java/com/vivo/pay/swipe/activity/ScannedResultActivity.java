@@ -101,7 +101,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(loadingDialog != null){
-            loadingDialog.release();
+            loadingDialog.dismissPopWindow();
             loadingDialog = null;
         }
     }
@@ -236,7 +236,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
                         // The transaction is saved only when no record with this id exists, so a
                         // redelivered intent does not store it twice.
                         if (AccountServiceProvider.getAccountService().getTransactionDetail(transDetail.getTransId()) == null) {
-                            AccountServiceProvider.getAccountService().saveTransaction(transDetail);
+                            AccountServiceProvider.getAccountService().verifyTransaction(transDetail);
                         }
                         WebPayResultData mWebPayRsultData = new WebPayResultData();
                         mWebPayRsultData.merchantName = transDetail.getMerchantName();

@@ -16,12 +16,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.OnAccountsChangeListener;
 import com.torviria.widget.dialog.DialogBuilder;
 import com.vivo.pay.base.common.base.BaseApplication;
+import com.vivo.pay.base.common.resource.UserInfo;
 import com.vivo.pay.base.common.resource.UserInfoService;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NetworkUtils2;
 import com.vivo.pay.swipe.utils.SwipeStatic;
-import com.vivo.wallet.base.account.AccountManager2;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 import com.vivo.wallet.base.account.bean.AppLoginResult;
 
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class SwingDataActivity extends SwingBaseLoadingActivity {
                     }
 
                     @Override
-                    public void loadSuccess(User user) {
+                    public void loadSuccess(UserInfo user) {
                         viewModel.refresh();
                     }
                 });
@@ -166,15 +167,15 @@ public class SwingDataActivity extends SwingBaseLoadingActivity {
             // Set before the login flow, which may leave and resume this activity, so that resume
             // does not restart loading.
             dataLoaded=true;
-            if (!AccountManager2.PayAccountUtils.isLoggedIn(BaseApplication.getAppContext())) {
+            if (!PayAccountUtils.isLoggedIn(BaseApplication.getAppContext())) {
                 LogUtil2.e("NFCLoadingActivity", "getStatus: not login");
                 // Listener registration failure is only logged; the login page is still opened.
                 try {
-                    AccountManager2.PayAccountUtils.registerAccountsChangeListener(SwingDataActivity.this, accountsChangeListener);
+                    PayAccountUtils.registerAccountsChangeListener(SwingDataActivity.this, accountsChangeListener);
                 } catch (Exception e) {
                     LogUtil2.i("NFCLoadingActivity", "initCheckConfig: " + e.getMessage());
                 }
-                AccountManager2.PayAccountUtils.loginFromHomePage(this);
+                PayAccountUtils.loginFromHomePage(this);
             } else {
                 viewModel.checkLogin();
             }

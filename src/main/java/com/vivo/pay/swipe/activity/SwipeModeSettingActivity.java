@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
@@ -120,7 +120,7 @@ public class SwipeModeSettingActivity extends SwingBaseLoadingActivity {
             contentLayout.setPadding(0, DensityUtils.dpToPxSystem(4), 0, -DensityUtils.dpToPxSystem(3));
             switchItem.setMarginStartAndEnd(DensityUtils.dpToPxSystem(14));
             switchItem.setAlignment(DensityUtils.dpToPxSystem(4));
-            switchItem.animateProgress(DensityUtils.dpToPxSystem(listCornerRadius), false, false, true, true);
+            switchItem.animateProgress(DensityUtils.dpToPxSystem(cornerRadius), false, false, true, true);
             switchItem.onViewRecycled();
             switchItem.updateFlags(false, true);
         }

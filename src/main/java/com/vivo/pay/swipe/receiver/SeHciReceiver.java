@@ -259,7 +259,7 @@ public class SeHciReceiver extends BroadcastReceiver {
                 hciResultIntent.putExtra("data", intent.getByteArrayExtra("android.nfc.extra.DATA"));
                 String cardType = "";
                 String cardName = "";
-                boolean isVivoAid = SwipeTool.isVivoAid(hciData.getInstanceId());
+                boolean isVivoAid = SwipeTool.isPresetAid(hciData.getInstanceId());
 
                 // Card type precedence: a vivo AID gives 3, the listed fixed id gives 5, otherwise
                 // the type comes from the card info or a lookup. If neither finds a card, the type

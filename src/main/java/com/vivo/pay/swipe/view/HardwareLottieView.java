@@ -22,7 +22,7 @@ public class HardwareLottieView extends LottieAnimationView {
         initRenderMode();
     }
 
-    private void initRenderMode() {
+    public void initRenderMode() {
         // A failure to switch render mode is logged, not thrown, so the view still builds with its
         // default mode.
         try {

@@ -14,6 +14,9 @@ public interface UserInfoService extends IProvider {
 
     interface Callback2 {
 
+        void loadFail(String message);
+
+        void loadSuccess(UserInfo user);
     }
 
 }
