@@ -147,6 +147,13 @@ public class DeviceModeUtils {
         return false;
     }
 
+    /**
+     * Large screens (tablets and unfolded foldables) show the verify pages at a fixed width.
+     */
+    public static boolean isLargeScreen() {
+        return "tablet".equals(getDeviceType()) || isUnfolded();
+    }
+
     public static boolean isFlipDevice() {
         try {
             Class<?> clazz = Class.forName("android.util.FtDeviceInfo");

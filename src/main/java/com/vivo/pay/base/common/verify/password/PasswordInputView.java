@@ -150,7 +150,7 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
      * 折叠屏设备上将小窗的宽度设为定值
      */
     private void setFixedWidth(View view) {
-        if (!DeviceModeUtils.isFoldDevice()) {
+        if (!DeviceModeUtils.isFoldableDevice()) {
             return;
         }
         LinearLayout.LayoutParams rootParams = (LinearLayout.LayoutParams) view.getLayoutParams();
