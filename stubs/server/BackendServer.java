@@ -66,6 +66,8 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The last request received on each path, as the backend's access log would show it. */
+    private final Map<String, Request> lastRequests = new ConcurrentHashMap<>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -121,6 +123,16 @@ public final class BackendServer {
         routes.put(path.startsWith("/") ? path : "/" + path, route);
     }
 
+    /** The route serving a path (leading slash optional), or null. */
+    public Route routeOf(String path) {
+        return routes.get(path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** The last request received on a path (leading slash optional), or null. */
+    public Request lastRequest(String path) {
+        return lastRequests.get(path.startsWith("/") ? path : "/" + path);
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
@@ -136,6 +148,8 @@ public final class BackendServer {
             }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+            Request request = new Request(exchange.getRequestMethod(), path, params, body, headers);
+            lastRequests.put(path, request);
             String digest = headers.get(DIGEST_HEADER);
             if (digest != null && !digest.equals(sha256(body))) {
                 // The body is not the one the app signed: refused like the backend does.
@@ -144,7 +158,7 @@ public final class BackendServer {
                 status = 404;
                 answer = "{\"code\":\"404\",\"msg\":\"no such endpoint " + path + "\"}";
             } else {
-                answer = route.answer(new Request(exchange.getRequestMethod(), path, params, body, headers));
+                answer = route.answer(request);
             }
         } catch (Exception e) {
             status = 500;

@@ -124,7 +124,7 @@ public class CampusDataFetcher {
             if ("10002".equals(info.status)){
                 if (!deletingAids.contains(info.aid)){
                     LogUtil2.d(TAG, "card("+info.aid+") is remote deleting, deactive it");
-                    ServiceFactory.getCardService().deactivate(info); // update nfc card delete status in the first time
+                    ServiceFactory.getCardService().setCardInfo(info); // update nfc card delete status in the first time
                     deletingAids.add(info.aid);
                 } else {
                     LogUtil2.d(TAG, "card("+info.aid+") is remote deleting");

@@ -70,7 +70,7 @@ public class BankCardsFilter {
                 for (NfcBankCardInfo deletedLocalCard : deletedLocalCards) {
                     // On eSE devices every removed card is synced individually after the database
                     // delete.
-                    ServiceProvider.getCardService().syncCard(deletedLocalCard);
+                    ServiceProvider.getCardService().setCardInfo(deletedLocalCard);
                 }
             }
 
