@@ -107,8 +107,19 @@ public class UnLogonInterceptorTest {
     }
 
     @Test
-    public void loginInterceptorAndAccountServiceAreRegistered() {
+    public void loginInterceptorAndAccountServiceAreRegistered() throws Exception {
         assertNotNull(ARouter.getInstance().navigation(AccountRouteService.class));
         assertNotNull(ARouter.getInstance().build("/account/service").navigation());
+
+        // Logged out, a screen route is diverted to the login transfer screen, carrying the route.
+        ARouter.getInstance().build("/account/unlogon_activity").withString("errorcode", "20002").navigation();
+        Intent diverted = null;
+        for (int i = 0; i < 500 && diverted == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            diverted = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(AccountTransferActivity.class.getName(), diverted.getComponent().getClassName());
+        assertEquals("/account/unlogon_activity", diverted.getStringExtra("com.vivo.pay.ikey.arouter_path"));
     }
 }
