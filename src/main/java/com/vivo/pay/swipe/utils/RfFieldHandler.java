@@ -31,18 +31,18 @@ public class RfFieldHandler implements Handler.Callback {
      * Holds at most four swipe timestamps in milliseconds, appended on RF field off when a type 1
      * card swipe was started by RF.
      */
-    public static final MaxSizeArrayList<Long> timeLinkList = new MaxSizeArrayList<>(4);
+    public static final MaxSizeArrayList timeLinkList = new MaxSizeArrayList(4);
     private static boolean sRFOnRecent = false;
     private static boolean sTimeLinkCleared = false;
     private Handler handler;
 
     // Posts an event when the last three recorded swipes fall within 30 seconds.
-    private void checkRapidRfPattern(MaxSizeArrayList<Long> list, int swingMode) {
+    private void checkRapidRfPattern(MaxSizeArrayList list, int swingMode) {
         // Uses the last and third-to-last entries, so the caller must hold at least three
         // timestamps. A zero or negative gap, such as entries out of order, also returns without
         // posting. Example: 10000 and 35000 differ by 25000, which fires; 10000 and 41000 differ
         // by 31000, which does not.
-        if (list.get(list.size() - 1).longValue() - list.get(list.size() - 3).longValue() <= 0 || list.get(list.size() - 1).longValue() - list.get(list.size() - 3).longValue() > 30000) {
+        if ((Long) list.get(list.size() - 1) - (Long) list.get(list.size() - 3) <= 0 || (Long) list.get(list.size() - 1) - (Long) list.get(list.size() - 3) > 30000) {
             return;
         }
         list.clear();
@@ -68,7 +68,7 @@ public class RfFieldHandler implements Handler.Callback {
         }
         if ("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED".equals(action)) {
             boolean wasInRfField = sInRFField;
-            MaxSizeArrayList<Long> timeLinkList2 = timeLinkList;
+            MaxSizeArrayList timeLinkList2 = timeLinkList;
             LogUtil2.d("SeRFHandler", "receive RF filed on event, sInRFField value is " + wasInRfField + "  timeLinkList.size = " + timeLinkList2.size());
             // RfEvent(true) is posted only on entering the field, so repeated field-on broadcasts
             // during one tap do not post it again.
