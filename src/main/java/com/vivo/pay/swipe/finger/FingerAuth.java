@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 
 /**
  * One way of verifying the user (fingerprint by FingerprintManager or BiometricPrompt, then the
@@ -24,10 +24,10 @@ public interface FingerAuth {
     /**
      * Starts the fingerprint verification; the viewer gets the result.
      */
-    void startVerify(FragmentActivity activity, FingerprintEvents.StatusViewer viewer);
+    void startVerify(FragmentActivity activity, StatusViewer viewer);
 
     /**
      * Verifies with the screen-lock password instead.
      */
-    void verifyPwd(FragmentActivity activity, FingerprintEvents.StatusViewer viewer);
+    void verifyPwd(FragmentActivity activity, StatusViewer viewer);
 }

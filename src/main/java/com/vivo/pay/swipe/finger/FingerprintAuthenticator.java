@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.pay.base.common.FingerprintEvents;
+import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.utils.FingerprintHelper;
@@ -49,7 +49,7 @@ public class FingerprintAuthenticator {
         return fingerAuth.canAuthenticate(BaseApplication.getContext()) == 0 && !fingerAuth.isDialogShowing();
     }
 
-    public void startFingerprintAuth(Activity activity, FingerprintEvents.StatusViewer viewer) {
+    public void startFingerprintAuth(Activity activity, StatusViewer viewer) {
         if (!(activity instanceof FragmentActivity)) {
             LogUtil2.e(TAG, "startFingerprintAuth: no fragment activity");
             return;
@@ -57,7 +57,7 @@ public class FingerprintAuthenticator {
         fingerAuth.startVerify((FragmentActivity) activity, viewer);
     }
 
-    public void startKeyguardAuth(Activity activity, FingerprintEvents.StatusViewer viewer) {
+    public void startKeyguardAuth(Activity activity, StatusViewer viewer) {
         if (!(activity instanceof FragmentActivity)) {
             LogUtil2.e(TAG, "startKeyguardAuth: no fragment activity");
             return;
@@ -68,7 +68,7 @@ public class FingerprintAuthenticator {
     /**
      * Asks for a fingerprint (the verify settings use this before turning a switch on).
      */
-    public void authenticate(Activity activity, FingerprintEvents.StatusViewer viewer) {
+    public void authenticate(Activity activity, StatusViewer viewer) {
         startFingerprintAuth(activity, viewer);
     }
 
