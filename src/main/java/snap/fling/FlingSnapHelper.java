@@ -1,7 +1,7 @@
 package snap.fling;
 
 import app.overscroll.rebound.SpringConfig;
-import com.widget.springkit.physics.ReboundParams;
+import app.overscroll.rebound.spring.ReboundParams;
 import app.animation.spring.FlingEstimator;
 import com.widget.springkit.rebound.ReboundScroller;
 import sybenix.util.DeviceUtils2;
@@ -12,11 +12,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.OooOOOO;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-public class FlingSnapHelper extends RecyclerView.o00O0O {
+public class FlingSnapHelper extends RecyclerView.OnFlingListener {
 
     /**
      * The configuration values are read once, at class load. Each instance copies them into its
@@ -33,11 +33,11 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
 
     // The rebound settings are read here, but their values are not kept
     static {
-        DeviceUtils2.getFloatProperty("test_scroll_config_tension_rebound", SpringConfig.DEFAULT_TENSION);
-        DeviceUtils2.getFloatProperty("test_scroll_config_friction_rebound", SpringConfig.DEFAULT_FRICTION);
+        DeviceUtils2.getFloatProperty("test_scroll_config_tension_rebound", SpringConfig.tension);
+        DeviceUtils2.getFloatProperty("test_scroll_config_friction_rebound", SpringConfig.friction);
 
-        DeviceUtils2.getFloatProperty("test_scroll_config_min_friction_rebound", SpringConfig.DEFAULT_MIN_FRICTION);
-        DeviceUtils2.getFloatProperty("test_scroll_config_max_friction_rebound", SpringConfig.DEFAULT_MAX_FRICTION);
+        DeviceUtils2.getFloatProperty("test_scroll_config_min_friction_rebound", MIN_FRICTION);
+        DeviceUtils2.getFloatProperty("test_scroll_config_max_friction_rebound", MAX_FRICTION);
         DeviceUtils2.getFloatProperty("test_scroll_config_low_velocity_rebound", 5000f);
         DeviceUtils2.getFloatProperty("test_scroll_config_high_velocity_rebound", 13000f);
         DeviceUtils2.getFloatProperty("test_scroll_config_max_fling_velocity_rebound", 20000f);
@@ -84,9 +84,9 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
     private FlingEstimator flingScroller;
     private ReboundScroller reboundScroller;
 
-    private OooOOOO verticalHelper;
-    private OooOOOO horizontalHelper;
-    private RecyclerView.o00O0O smoothScroller;
+    private OrientationHelper verticalHelper;
+    private OrientationHelper horizontalHelper;
+    private RecyclerView.OnFlingListener smoothScroller;
     RecyclerView recyclerView;
 
     private float getFrictionForVelocity(int velocity) {
@@ -108,14 +108,14 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return result;
     }
 
-    private float computeDistancePerChild(RecyclerView.o000oOoO layoutManager,
-                                          OooOOOO helper) {
+    private float computeDistancePerChild(RecyclerView.LayoutManager layoutManager,
+                                          OrientationHelper helper) {
         View minPositionView = null;
         View maxPositionView = null;
         int minPosition = Integer.MAX_VALUE;
         int maxPosition = Integer.MIN_VALUE;
 
-        int childCount = layoutManager.OoooO();
+        int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             // Returning 1 rather than 0 keeps the later division in estimateSnapSteps finite. Each
             // step estimate then equals the raw pixel distance.
@@ -123,8 +123,8 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         }
 
         for (int i = 0; i < childCount; i++) {
-            View child = layoutManager.OoooO0O(i);
-            final int position = layoutManager.o00Oo0(child);
+            View child = layoutManager.getChildAt(i);
+            final int position = layoutManager.getPosition(child);
             // Children with no adapter position, such as views being removed, are skipped so they
             // cannot widen the measured span.
             if (position == -1) {
@@ -142,10 +142,10 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         if (minPositionView == null || maxPositionView == null) {
             return 1F;
         }
-        int start = Math.min(helper.OooO0oO(minPositionView),
-                helper.OooO0oO(maxPositionView));
-        int end = Math.max(helper.OooO0Oo(minPositionView),
-                helper.OooO0Oo(maxPositionView));
+        int start = Math.min(helper.getDecoratedStart(minPositionView),
+                helper.getDecoratedStart(maxPositionView));
+        int end = Math.max(helper.getDecoratedEnd(minPositionView),
+                helper.getDecoratedEnd(maxPositionView));
         int distance = end - start;
         if (distance == 0) {
             return 1F;
@@ -156,39 +156,39 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return 1F * distance / ((maxPosition - minPosition) + 1);
     }
 
-    private int computeDistanceToCenter(RecyclerView.o000oOoO layoutManager, @NonNull View targetView,
-                                        @NonNull OooOOOO helper) {
+    private int computeDistanceToCenter(RecyclerView.LayoutManager layoutManager, @NonNull View targetView,
+                                        @NonNull OrientationHelper helper) {
         // Integer halves: an odd child size is rounded down, so alignment can be off by at most
         // one pixel.
-        final int childCenter = helper.OooO0oO(targetView)
-                + (helper.OooO0o0(targetView) / 2);
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (helper.getDecoratedMeasurement(targetView) / 2);
         final int containerCenter;
         // When the manager reports padding clipping, the center is taken inside the padded area;
         // otherwise it is half the full extent.
-        if (layoutManager.OoooOOO()) {
-            containerCenter = helper.OooOOO() + (helper.OooOOOO() / 2);
+        if (layoutManager.getClipToPadding()) {
+            containerCenter = helper.getStartAfterPadding() + (helper.getTotalSpace() / 2);
         } else {
-            containerCenter = helper.OooO0oo() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         return childCenter - containerCenter;
     }
 
-    private int computeDistanceToEdge(RecyclerView.o000oOoO layoutManager, @NonNull View targetView, @NonNull OooOOOO helper) {
+    private int computeDistanceToEdge(RecyclerView.LayoutManager layoutManager, @NonNull View targetView, @NonNull OrientationHelper helper) {
         if (getLayoutDirection() == DIRECTION_END) {
-            final int childCenter = helper.OooO0Oo(targetView);
+            final int childCenter = helper.getDecoratedEnd(targetView);
             // In right-to-left layouts the "start" edge is the container end, so the child's end
             // is aligned to it instead of its start.
-            final int containerCenter = helper.OooO();
+            final int containerCenter = helper.getEndAfterPadding();
             return childCenter - containerCenter;
         } else {
-            final int childCenter = helper.OooO0oO(targetView);
-            final int containerCenter = helper.OooOOO();
+            final int childCenter = helper.getDecoratedStart(targetView);
+            final int containerCenter = helper.getStartAfterPadding();
             return childCenter - containerCenter;
         }
     }
 
-    private int estimateSnapSteps(RecyclerView.o000oOoO layoutManager
-            , OooOOOO helper, int velocityX, int velocityY) {
+    private int estimateSnapSteps(RecyclerView.LayoutManager layoutManager
+            , OrientationHelper helper, int velocityX, int velocityY) {
         final int[] distances = calculateScrollDistance(velocityX, velocityY);
         float distancePerChild = computeDistancePerChild(layoutManager, helper);
         if (distancePerChild <= 0) {
@@ -200,9 +200,9 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         int output;
         // The horizontal check comes first, so a layout reporting both axes is treated as
         // horizontal here.
-        if (layoutManager.OooOo0()) {
+        if (layoutManager.canScrollHorizontally()) {
             output = dx;
-        } else if (layoutManager.OooOo0O()) {
+        } else if (layoutManager.canScrollVertically()) {
             output = dy;
         } else if (Math.abs(dx) > Math.abs(dy)) {
             output = dx;
@@ -218,18 +218,18 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return Math.round(proportion);
     }
 
-    private View findSnapViewNearestEnd(RecyclerView.o000oOoO layoutManager, @NonNull OooOOOO helper) {
+    private View findSnapViewNearestEnd(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
         View targetView = null;
         int targetDistance = Integer.MAX_VALUE;
-        int containerEnd = helper.OooO();
-        final int childCount = layoutManager.OoooO();
+        int containerEnd = helper.getEndAfterPadding();
+        final int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
         }
 
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.OoooO0O(i);
-            final int childEnd = helper.OooO0Oo(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childEnd = helper.getDecoratedEnd(child);
             final int distance = Math.abs(childEnd - containerEnd);
 
             // Strict comparison: on a tie, the earliest child in layout order wins.
@@ -242,25 +242,25 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
     }
 
 
-    private View findSnapViewNearestCenter(RecyclerView.o000oOoO layoutManager, @NonNull OooOOOO helper) {
+    private View findSnapViewNearestCenter(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
         View targetView = null;
         int targetDistance = Integer.MAX_VALUE;
 
         int containerCenter;
-        if (layoutManager.OoooOOO()) {
-            containerCenter = helper.OooOOO() + (helper.OooOOOO() / 2);
+        if (layoutManager.getClipToPadding()) {
+            containerCenter = helper.getStartAfterPadding() + (helper.getTotalSpace() / 2);
         } else {
-            containerCenter = helper.OooO0oo() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
-        final int childCount = layoutManager.OoooO();
+        final int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
         }
 
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.OoooO0O(i);
-            int childCenter = helper.OooO0oO(child)
-                    + (helper.OooO0o0(child) / 2);
+            final View child = layoutManager.getChildAt(i);
+            int childCenter = helper.getDecoratedStart(child)
+                    + (helper.getDecoratedMeasurement(child) / 2);
             int distance = Math.abs(childCenter - containerCenter);
 
             if (distance < targetDistance) {
@@ -271,18 +271,18 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return targetView;
     }
 
-    private View findSnapViewNearestStart(RecyclerView.o000oOoO layoutManager, @NonNull OooOOOO helper) {
+    private View findSnapViewNearestStart(RecyclerView.LayoutManager layoutManager, @NonNull OrientationHelper helper) {
         View targetView = null;
         int targetDistance = Integer.MAX_VALUE;
-        int containerStart = helper.OooOOO();
-        final int childCount = layoutManager.OoooO();
+        int containerStart = helper.getStartAfterPadding();
+        final int childCount = layoutManager.getChildCount();
         if (childCount == 0) {
             return null;
         }
 
         for (int i = 0; i < childCount; i++) {
-            final View child = layoutManager.OoooO0O(i);
-            final int childStart = helper.OooO0oO(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
             final int distance = Math.abs(childStart - containerStart);
 
             if (distance < targetDistance) {
@@ -293,20 +293,20 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return targetView;
     }
 
-    private OooOOOO getVerticalHelper(RecyclerView.o000oOoO layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         // The helper is cached but rebuilt whenever the layout manager changes, so stale
         // orientation metrics are never reused.
         if (verticalHelper == null
-                || verticalHelper.OooOO0O() != layoutManager) {
-            verticalHelper = OooOOOO.OooO0OO(layoutManager);
+                || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
-    private OooOOOO getHorizontalHelper(RecyclerView.o000oOoO layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null
-                || horizontalHelper.OooOO0O() != layoutManager) {
-            horizontalHelper = OooOOOO.OooO00o(layoutManager);
+                || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
@@ -323,7 +323,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
     private void startRebound(int distance, int velocity) {
         if (reboundParams == null) {
             reboundScroller.setValue(distance, velocity);
-            throw null;
+            return;
         }
         // The velocity is capped at maxFlingVelocity with its sign kept. With the default 7000, a
         // fling at -9000 becomes -7000.
@@ -331,20 +331,19 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
 
         SpringLog.logVerbose("FlingSnapHelper", "ReboundInterpolator.setValue: " + new StringBuilder().append("distance=").append(distance).append(" velocity=").append(newVelocity).append(" tension=").append(reboundParams.tension).append(" friction=").append(reboundParams.friction));
         reboundScroller.start(distance, newVelocity, reboundParams.tension, reboundParams.friction);
-        throw null;
     }
     
     @Override
-    public boolean OooO0O0(int velocityX, int velocityY) {
+    public boolean onFling(int velocityX, int velocityY) {
         SpringLog.logVerbose("FlingSnapHelper", "fling begin");
         // The other handler is told about every fling before any of this helper's own checks,
         // including ones this helper then declines.
         if (smoothScroller != null) {
-            smoothScroller.OooO0O0(velocityX, velocityY);
+            smoothScroller.onFling(velocityX, velocityY);
         }
         flinging = false;
         flingDistance = 0f;
-        final RecyclerView.o000oOoO layoutManager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return false;
         }
@@ -361,7 +360,6 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         if (reboundEnabled) {
             if (reboundScroller != null) {
                 reboundScroller.reset();
-                throw null;
             }
         }
         // The velocity check is short-circuited before snapFromFling, so a slow fling never builds
@@ -371,10 +369,10 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
                 && snapFromFling(layoutManager, velocityX, velocityY);
     }
 
-    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.o000oOoO layoutManager,
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
                                               @NonNull View view) {
         int[] out = new int[2];
-        if (layoutManager.OooOo0()) {
+        if (layoutManager.canScrollHorizontally()) {
             if (isStartMode()) {
                 out[0] = computeDistanceToEdge(layoutManager, view, getHorizontalHelper(layoutManager));
             } else {
@@ -384,7 +382,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
             out[0] = 0;
         }
 
-        if (layoutManager.OooOo0O()) {
+        if (layoutManager.canScrollVertically()) {
             if (isStartMode()) {
                 out[1] = computeDistanceToEdge(layoutManager, view, getVerticalHelper(layoutManager));
             } else {
@@ -429,28 +427,27 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
 
 
 
-    protected RecyclerView.o0OO00O createSnapScroller(RecyclerView.o000oOoO layoutManager) {
+    protected RecyclerView.SmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
         return createLinearScroller(layoutManager);
     }
 
-    protected SpringSmoothScroller createLinearScroller(RecyclerView.o000oOoO state) {
+    protected SpringSmoothScroller createLinearScroller(RecyclerView.LayoutManager state) {
         // Only layout managers that can report a scroll direction vector get a snap scroller. A
         // null here makes snapFromFling decline the fling.
-        if (!(state instanceof RecyclerView.o0OO00O.OooO0O0)) return null;
+        if (!(state instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) return null;
         return new SpringSmoothScroller(recyclerView.getContext()) {
             @Override
-            protected void OooOO0o(int dx, int dy, RecyclerView.oo0o0Oo state, RecyclerView.o0OO00O.OooO00o action) {
-                super.OooOO0o(dx, dy, state, action);
+            protected void onSeekTargetStep(int dx, int dy, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+                super.onSeekTargetStep(dx, dy, state, action);
                 if (reboundEnabled && reboundScroller != null) {
                     reboundScroller.setTargetDistance(dx);
-                    throw null;
                 }
             }
 
             @Override
-            protected void OooOOOO(@NonNull View targetView,
-                                   @NonNull RecyclerView.oo0o0Oo smoothScrollerState,
-                                   @NonNull RecyclerView.o0OO00O.OooO00o smoothScrollerAction) {
+            protected void onTargetFound(@NonNull View targetView,
+                                   @NonNull RecyclerView.State smoothScrollerState,
+                                   @NonNull RecyclerView.SmoothScroller.Action smoothScrollerAction) {
                 SpringLog.logVerbose("FlingSnapHelper", "onTargetFound");
                 if (recyclerView == null) {
                     return;
@@ -460,10 +457,10 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
                 final int dy = distances[1];
                 // This checks the scroller's target layout captured from createLinearScroller, not
                 // the current layout manager. Horizontal takes precedence over vertical.
-                if (state.OooOo0()) {
+                if (state.canScrollHorizontally()) {
                     SpringLog.logVerbose("FlingSnapHelper", "onTargetFound: setValue: " + dx + ", " + initialVelocityX);
                     startRebound(dx, initialVelocityX);
-                } else if (state.OooOo0O()) {
+                } else if (state.canScrollVertically()) {
                     startRebound(dy, initialVelocityY);
                 } else {
                     startRebound(0, 0);
@@ -471,7 +468,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
             }
 
             @Override
-            protected float OooOOoo(DisplayMetrics displayMetrics) {
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Speed per pixel scales inversely with screen density. At 420 dpi this is about
                 // 0.238, so the snap takes about the same physical time on each screen.
                 final float speed = 100f / displayMetrics.densityDpi;
@@ -481,10 +478,10 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         };
     }
 
-    public View findSnapView(@NonNull RecyclerView.o000oOoO layoutManager) {
+    public View findSnapView(@NonNull RecyclerView.LayoutManager layoutManager) {
         // Vertical is checked first. If orientationMode is neither 0 nor 1, no snap view is found
         // and the snap falls through to null.
-        if (layoutManager.OooOo0O()) {
+        if (layoutManager.canScrollVertically()) {
             if (isStartMode()) {
                 SpringLog.logVerbose("FlingSnapHelper", "findSnapView Vertically Start.");
                 return findSnapViewNearestStart(layoutManager, getVerticalHelper(layoutManager));
@@ -492,7 +489,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
                 SpringLog.logVerbose("FlingSnapHelper", "findSnapView Vertically Middle.");
                 return findSnapViewNearestCenter(layoutManager, getVerticalHelper(layoutManager));
             }
-        } else if (layoutManager.OooOo0()) {
+        } else if (layoutManager.canScrollHorizontally()) {
             if (isStartMode()) {
                 // In start mode with a right-to-left direction, the view nearest the end edge is
                 // chosen, mirroring computeDistanceToEdge.
@@ -518,12 +515,12 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         return 0f;
     }
 
-    public int findTargetSnapPosition(RecyclerView.o000oOoO layoutManager, int velocityX, int velocityY) {
-        if (!(layoutManager instanceof RecyclerView.o0OO00O.OooO0O0)) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return -1;
         }
 
-        final int itemCount = layoutManager.OoooooO();
+        final int itemCount = layoutManager.getItemCount();
         SpringLog.logVerbose("FlingSnapHelper",
                 "findTargetSnapPosition: "
                         + " itemCount=" + itemCount + ", velocityX=" + velocityX + ", velocityY=" + velocityY);
@@ -536,16 +533,16 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
             return -1;
         }
 
-        final int currentPosition = layoutManager.o00Oo0(currentView);
+        final int currentPosition = layoutManager.getPosition(currentView);
         if (currentPosition == -1) {
             return -1;
         }
 
-        final RecyclerView.o0OO00O.OooO0O0 vectorProvider =
-                (RecyclerView.o0OO00O.OooO0O0) layoutManager;
+        final RecyclerView.SmoothScroller.ScrollVectorProvider vectorProvider =
+                (RecyclerView.SmoothScroller.ScrollVectorProvider) layoutManager;
         // Without a direction vector for the last item the sign of the jump cannot be determined,
         // so no snap position is produced.
-        final PointF vectorForEnd = vectorProvider.OooO0o0(itemCount - 1);
+        final PointF vectorForEnd = vectorProvider.computeScrollVectorForPosition(itemCount - 1);
         if (vectorForEnd == null) {
             return -1;
         }
@@ -553,7 +550,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         int XhDeltaJump = 0;
         int YvDeltaJump = 0;
 
-        if (layoutManager.OooOo0()) {
+        if (layoutManager.canScrollHorizontally()) {
             XhDeltaJump = estimateSnapSteps(layoutManager, getHorizontalHelper(layoutManager), velocityX, 0);
             // A negative component in the vector toward the last item means positions grow
             // opposite to the scroll axis, as with a reversed layout. The step count is flipped to
@@ -564,7 +561,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
             SpringLog.logVerbose("FlingSnapHelper", "findTargetSnapPosition XhDeltaJump=" + XhDeltaJump);
         }
 
-        if (layoutManager.OooOo0O()) {
+        if (layoutManager.canScrollVertically()) {
             YvDeltaJump = estimateSnapSteps(layoutManager, getVerticalHelper(layoutManager), 0, velocityY);
             if (vectorForEnd.y < 0) {
                 YvDeltaJump = -YvDeltaJump;
@@ -572,7 +569,7 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
             SpringLog.logVerbose("FlingSnapHelper", "findTargetSnapPosition YvDeltaJump=" + YvDeltaJump);
         }
 
-        int deltaJump = layoutManager.OooOo0O() ? YvDeltaJump : XhDeltaJump;
+        int deltaJump = layoutManager.canScrollVertically() ? YvDeltaJump : XhDeltaJump;
 
         // A zero estimate still advances one item, so a fling past the minimum velocity always
         // moves the snap target.
@@ -602,13 +599,13 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
     }
 
     @SuppressWarnings("unchecked")
-    private boolean snapFromFling(@NonNull RecyclerView.o000oOoO layoutManager, int velocityX,
+    private boolean snapFromFling(@NonNull RecyclerView.LayoutManager layoutManager, int velocityX,
                                   int velocityY) {
-        if (!(layoutManager instanceof RecyclerView.o0OO00O.OooO0O0)) {
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return false;
         }
 
-        @SuppressWarnings("rawtype") final RecyclerView.o0OO00O smoothScroller =
+        @SuppressWarnings("rawtype") final RecyclerView.SmoothScroller smoothScroller =
                 createSnapScroller(layoutManager);
         if (smoothScroller == null) {
             return false;
@@ -620,8 +617,8 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         }
         // The target position must be set before the scroller is handed to the layout manager to
         // start.
-        smoothScroller.OooOOOo(targetPosition);
-        layoutManager.o000Oooo(smoothScroller);
+        smoothScroller.setTargetPosition(targetPosition);
+        layoutManager.startSmoothScroll(smoothScroller);
         SpringLog.logVerbose("FlingSnapHelper", "snapFromFling start smoothScroll : targetPosition = " + targetPosition);
         return true;
     }
@@ -636,9 +633,9 @@ public class FlingSnapHelper extends RecyclerView.o00O0O {
         if (recyclerView == null || recyclerView.getLayoutManager() == null) {
             return DIRECTION_START;
         }
-        SpringLog.logVerbose("FlingSnapHelper", "Direction=" + recyclerView.getLayoutManager().Ooooooo());
+        SpringLog.logVerbose("FlingSnapHelper", "Direction=" + recyclerView.getLayoutManager().getLayoutDirection());
         // Anything other than left-to-right is treated as the end direction.
-        if (recyclerView.getLayoutManager().Ooooooo() == View.LAYOUT_DIRECTION_LTR) {
+        if (recyclerView.getLayoutManager().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             return DIRECTION_START;
         } else {
             return DIRECTION_END;

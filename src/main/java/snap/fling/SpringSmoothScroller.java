@@ -31,7 +31,8 @@ public class SpringSmoothScroller extends RecyclerView.SmoothScroller {
     protected PointF scrollVector;
 
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        throw null;
+        // 25 ms per inch of scrolling, as the platform's linear smooth scroller.
+        return 25f / displayMetrics.densityDpi;
     }
 
     @Override

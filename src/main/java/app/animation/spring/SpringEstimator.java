@@ -1,6 +1,6 @@
 package app.animation.spring;
 
-import app.widget.animation.physics.ReboundParams;
+import app.overscroll.rebound.spring.ReboundParams;
 import sybenix.util.DeviceUtils2;
 import sybenix.util.SpringLog;
 import sybenix.physics.DampingFormulas;

@@ -312,7 +312,7 @@ public class ReboundOverScroller
         {
             SpringLog.logVerbose("ReboundOverScroller", "cancel and removeAllListeners");
             activeAnimation.cancel();
-            throw null;
+            activeAnimation = null;
         }
     }
 
@@ -665,7 +665,7 @@ public class ReboundOverScroller
         private int duration;
         private long startTime;
         private int flingDistance;
-        private SoftReference<FinishListener> cachedListener;
+        private SoftReference<FinishCallback> cachedListener;
         private long relayStartTime = 0L;
         private boolean smoothEnabled = true;
         private boolean splineDisabled = false;
@@ -889,7 +889,7 @@ public class ReboundOverScroller
                 overflingMaxRange = l;
                 overflingMinRange = k;
                 state = 0;
-                flingEstimator.estimate(i, f, restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold, (float)splineConfig.friction);
+                flingEstimator.configure(i, f, restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold, (float)splineConfig.friction);
                 SpringLog.logVerbose("ReboundOverScroller", "fling mFlingConfig==================");
                 double d = 0.0;
                 // Zero velocity skips estimation, so duration and distance stay 0 and the final
@@ -938,7 +938,7 @@ public class ReboundOverScroller
                 return false;
             }else {
                 SpringLog.logVerbose("ReboundOverScroller", "over fling need to spring back");
-                SoftReference<FinishListener> reference = cachedListener;
+                SoftReference<FinishCallback> reference = cachedListener;
                 if(reference != null && reference.get() != null){
                     cachedListener.get().onFinished();
                 }

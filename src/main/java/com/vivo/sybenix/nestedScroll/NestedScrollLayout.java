@@ -1,8 +1,8 @@
 package com.vivo.sybenix.nestedScroll;
 
-import compat.nested.view.NestedChildDispatcher;
-import compat.nested.view.NestedScrollHost;
-import compat.nested.view.NestedScrollHostHelper;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
 
 import app.wallet.res.ResourceIds;
 import app.overscroll.rebound.ReboundOverScroller;
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NestedScrollLayout extends LinearLayout implements NestedScrollHost {
+public class NestedScrollLayout extends LinearLayout implements NestedScrollingParent {
     /**
      * A negative factor reverses the damped drag relative to the unconsumed scroll.
      */
@@ -97,8 +97,8 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollHost
     private boolean allowedListenOutOfChild = false;
     boolean outOfChildTouch = false;
 
-    private final NestedScrollHostHelper nestedScrollingHelper;
-    private final NestedChildDispatcher nestedScrollChildHelper;
+    private final NestedScrollingParentHelper nestedScrollingHelper;
+    private final NestedScrollingChildHelper nestedScrollChildHelper;
     private boolean nestedChildEnabled = false;
     protected int[] parentOffsetInWindow = new int[2];
     protected int[] nestedScrollOffset = new int[2];
@@ -146,9 +146,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollHost
             localTypedArray.recycle();
         }
 
-        nestedScrollingHelper = new NestedScrollHostHelper(this);
+        nestedScrollingHelper = new NestedScrollingParentHelper(this);
 
-        nestedScrollChildHelper = new NestedChildDispatcher(this);
+        nestedScrollChildHelper = new NestedScrollingChildHelper(this);
         // Below API 21 nested scrolling is never switched on, and every nested callback in this
         // class does nothing.
         if (Build.VERSION.SDK_INT >= 21) {
