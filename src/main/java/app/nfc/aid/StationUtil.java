@@ -106,7 +106,7 @@ public class StationUtil {
                             // Special lines get their own suffix; other lines get the plain suffix
                             // only once, so a line number that already ends with it is not
                             // doubled.
-                            if (BannerLoader.isSpecialLine(lineId)) {
+                            if (!BannerLoader.isNumeric(lineId)) {
                                 lineId = lineId + getStringById(ColorResIds.specialLineSuffix);
                             } else if (!lineId.endsWith(getStringById(ColorResIds.lineSuffix))) {
                                 lineId = lineId + getStringById(ColorResIds.lineSuffix);

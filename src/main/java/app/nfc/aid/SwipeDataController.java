@@ -273,7 +273,7 @@ public class SwipeDataController {
                 String aid = siteHelperBean.aid;
                 String hciContent = siteHelperBean.hciContent;
                 LogUtil2.i(TAG, "get Site info now: " + aid);
-                BannerLoader.saveExtraLabel(siteHelperBean.extraLabel, aid);
+                BannerLoader.saveStation(siteHelperBean.extraLabel, aid);
                 // This AID is never queried over the network and gets no record or notification
                 // here.
                 if (TextUtils.equals(aid, "A0000006320101050113581058000000")) {
