@@ -17,7 +17,7 @@ import com.vivo.pay.base.common.util.StringUtils;
 import com.vivo.pay.bridge.buscard.bean.CreditInfo;
 import com.vivo.pay.bridge.http.entities.CreditData;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
-import com.vivo.pay.swipe.utils.CreditInfoUtils;
+import com.vivo.pay.swipe.utils.SwipeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -118,7 +118,7 @@ public class CardInfoBase extends AndroidViewModel {
                         if (TextUtils.isEmpty(code) && data != null && data.size() > 0) {
                             getCreditInfoData().postValue(data);
                         } else if ("0".equals(code)) {
-                            CreditInfoUtils.prepareCreditInfos(data);
+                            SwipeUtils.filterBusCreditInfo(data);
                             if (data != null && data.size() > 0) {
                                 LogUtil2.i("BusCardSwipeViewModel", "listNetData " + data.size());
                                 BusCreditDao.getInstance().insertAll(data);
