@@ -2,7 +2,7 @@ package com.vivo.pay.base.common.resource;
 
 import app.device.DeviceInfoUtils;
 import app.device.LogUtils;
-import app.device.VThemeModeUtils;
+import app.common.lib.base.device.VThemeModeUtils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -129,7 +129,7 @@ public class AppUtils {
             if (ConfigEnvManager.getInstance().isTestEnv()){
                 mMceEnv=ConfigEnvManager.getInstance().getEnv();
             }else {
-                mMceEnv = VThemeModeUtils.getInstance().getString("sp_key_mce_env", "prod", true);
+                mMceEnv = VThemeModeUtils.getInstance().getString("sp_key_mce_env", "prod");
             }
         }
         return mMceEnv;

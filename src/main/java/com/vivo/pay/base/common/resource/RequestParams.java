@@ -62,15 +62,15 @@ public class RequestParams {
             params.put("appVerCode", String.valueOf(info.versionCode));
         }
         params.put("version", "1.0");
-        params.put("openid", com.vivo.wallet.base.account.AccountManager2.PayAccountUtils.getOpenid3());
-        params.put("userToken", com.vivo.wallet.base.account.AccountManager2.PayAccountUtils.getVivoToken());
-        String memberNo = com.vivo.wallet.base.account.AccountManager2.AccountCacheUtils.getMemberNo();
+        params.put("openid", com.vivo.wallet.base.account.utils.PayAccountUtils.getOpenid());
+        params.put("userToken", com.vivo.wallet.base.account.utils.PayAccountUtils.getVivoToken());
+        String memberNo = com.vivo.wallet.base.account.utils.AccountCacheUtils.getMemberNo();
         // memberNo and token are added only when non-empty, so the key is absent rather than
         // blank.
         if (!TextUtils.isEmpty(memberNo)) {
             params.put("memberNo", memberNo);
         }
-        String walletToken = com.vivo.wallet.base.account.AccountManager2.AccountCacheUtils.getWalletToken();
+        String walletToken = com.vivo.wallet.base.account.utils.AccountCacheUtils.getWalletToken();
         if (!TextUtils.isEmpty(walletToken)) {
             params.put("token", walletToken);
         }
