@@ -1,6 +1,6 @@
 package banner.db;
 
-import wallet.nfc.common.util.io.CloseUtils;
+import com.vivo.pay.base.common.util.CursorUtil;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
@@ -248,7 +248,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.e("NfcBankDbHelper", "getAllPayBankCard: " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
         }
         return bankCards;
@@ -276,7 +276,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.e("NfcBankDbHelper", "querySwingCardCount " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
             LogUtil2.d("NfcBankDbHelper", "swing count " + count);
             return count;
@@ -302,7 +302,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.e("NfcBankDbHelper", "queryAllInstallBankCards: " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
         }
         return bankCards;
@@ -326,7 +326,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.i("NfcBankDbHelper", "queryBankCardByTokenId: " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
         }
         return null;
@@ -346,7 +346,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.e("NfcBankDbHelper", "queryBankCardInfo: " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
             return bankCard;
         }
@@ -374,7 +374,7 @@ public class BankCardDbHelper extends DatabaseBase implements DbMigration {
             } catch (Exception e) {
                 LogUtil2.e("NfcBankDbHelper", "querySwingBankCards " + e.getMessage());
             } finally {
-                CloseUtils.closeQuietly(cursor);
+                CursorUtil.closeQuietly(cursor);
             }
             LogUtil2.d("NfcBankDbHelper", "querySwingBankCards:" + bankCards.size());
             return bankCards;
