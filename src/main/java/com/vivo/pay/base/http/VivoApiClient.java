@@ -6,16 +6,19 @@ import app.network.HttpConfig;
 import com.vivo.pay.base.http.json.JsonUtil;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -83,15 +86,22 @@ public class VivoApiClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             RequestBody body = request.body();
-            if (!"POST".equals(request.method()) || (body != null && !(body instanceof FormBody)
-                    && body.contentLength() != 0)) {
+            MediaType type = body == null ? null : body.contentType();
+            boolean form = body == null || body.contentLength() == 0
+                    || (type != null && "x-www-form-urlencoded".equals(type.subtype()));
+            if (!"POST".equals(request.method()) || !form) {
                 return chain.proceed(request);
             }
             Map<String, String> params = new LinkedHashMap<>(config.getCommonParams());
-            if (body instanceof FormBody) {
-                FormBody form = (FormBody) body;
-                for (int i = 0; i < form.size(); i++) {
-                    params.put(form.name(i), form.value(i));
+            if (body != null) {
+                Buffer buffer = new Buffer();
+                body.writeTo(buffer);
+                for (String pair : buffer.readUtf8().split("&")) {
+                    int split = pair.indexOf('=');
+                    if (split > 0) {
+                        params.put(URLDecoder.decode(pair.substring(0, split), "UTF-8"),
+                                URLDecoder.decode(pair.substring(split + 1), "UTF-8"));
+                    }
                 }
             }
             config.applyCommonParams(params);
