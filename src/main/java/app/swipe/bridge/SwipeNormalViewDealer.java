@@ -126,7 +126,7 @@ public class SwipeNormalViewDealer {
         MainThreadPoster.executeOnPool(new Runnable() {
             @Override
             public void run() {
-                final MifareCardInfo cardInfo = ConfigServiceProvider.getConfigService().queryMifareCardInfo(aid);
+                final MifareCardInfo cardInfo = ConfigServiceProvider.getConfigService().getMifareCard(aid);
                 // A failed lookup returns early and leaves the displayed card unchanged.
                 if(cardInfo == null) return;
                 // Reads activity and cardListView off the main thread without a guard for

@@ -98,7 +98,7 @@ public class StartActUtils {
      * can be seen.
      */
     public static void openMelmeRa(Activity activity) {
-        if (PackageUtils.getInstance().isAppInstalled(BaseApplication.getInstance(), "com.vivo.wallet")) {
+        if (PackageUtils.getInstance().isApkInstalled(BaseApplication.getInstance(), "com.vivo.wallet")) {
             startUri(activity, "vivowallet://com.vivo.wallet/melmera/MelmeRaListActivity");
         } else {
             ScreenLockManager.dismissKeyguard(activity);

@@ -159,7 +159,7 @@ public class SwipeUtils {
                 if (("7".equals(lbFrom) || "11".equals(lbFrom)
                         || "12".equals(lbFrom)
                         || "13".equals(lbFrom))
-                        && MultiWindowUtils.isFreeFormContext(activity)) {
+                        && MultiWindowUtils.isVivoFreeFormContext(activity)) {
                     toSwipe.putExtra("need_finish_wallet", 1);
                 }
             }

@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.torviria.widget.vclickdrawable.OooOO0;
+import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
 import com.vivo.pay.base.common.helpers.CommonHelpers;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.utils.ScreenLockManager;
@@ -134,7 +134,7 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
         itemView.setContentText(oo.subTitle);
         itemView.setHintText(oo.title);
         if (context != null) {
-            itemView.setBackground(new OooOO0(context));
+            itemView.setBackground(new ListSelectorDrawable(context));
         }
         itemView.setOnClickListener(this);
         // onClick reads the item back from this tag, so the tag key must match.
