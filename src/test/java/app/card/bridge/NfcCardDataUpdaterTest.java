@@ -1,0 +1,113 @@
+package app.card.bridge;
+
+import static org.junit.Assert.assertTrue;
+
+import app.card.init.db.BusCardDbHelper;
+import app.card.nfc.wallet.event.CardListLoadedEvent;
+import app.services.DeviceServiceProvider;
+
+import com.vivo.ic.BaseLib;
+import com.vivo.pay.base.common.resource.RouteInitializer;
+import com.vivo.pay.bridge.eid.bean.EidCardInfo;
+import com.vivo.pay.bridge.http.entities.InstallCardInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import server.BackendServer;
+
+/**
+ * Job 3: the card-data sync fetches every card kind from the backend, stores what it got and posts
+ * its completion; a failing request does not keep the others from being stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NfcCardDataUpdaterTest {
+
+    private static final String MEMBER_CARDS = "/nfc/b/card/memberCards/list/v7";
+
+    private final CountDownLatch loaded = new CountDownLatch(1);
+    private BackendServer.Route memberCards;
+
+    /** Receives the sync's completion event. */
+    public class Listener {
+        @Subscribe
+        public void onLoaded(CardListLoadedEvent event) {
+            loaded.countDown();
+        }
+    }
+
+    private final Listener listener = new Listener();
+
+    @Before
+    public void setUp() {
+        // What the app does at start (AppApplication): the base library and the HTTP config.
+        BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
+        RouteInitializer.registerServices();
+        memberCards = BackendServer.get().routeOf(MEMBER_CARDS);
+        EventBus.getDefault().register(listener);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(listener);
+        BackendServer.get().route(MEMBER_CARDS, memberCards);
+    }
+
+    private static boolean eidStored() {
+        for (EidCardInfo card : DeviceServiceProvider.getDeviceService().getAllEidCards()) {
+            if ("A000000003454944".equals(card.aid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> storedAids() {
+        List<String> aids = new ArrayList<>();
+        for (InstallCardInfo card : BusCardDbHelper.getInstance().queryAllInstallBusCards()) {
+            aids.add(card.aid);
+        }
+        return aids;
+    }
+
+    /** True when the backend received a request on the path since the given time (ms). */
+    private static boolean requestedSince(String path, long since) {
+        BackendServer.Request request = BackendServer.get().lastRequest(path);
+        return request != null && Long.parseLong(request.headers.get("x-request-time")) >= since;
+    }
+
+    @Test
+    public void updateAllFetchesEveryCardKindStoresThemAndPostsItsCompletion() throws Exception {
+        long start = System.currentTimeMillis();
+        NfcCardDataUpdater.getInstance().updateAll(null);
+        assertTrue(loaded.await(30, TimeUnit.SECONDS));
+
+        for (String path : new String[] {"/nfc/b/eid/idcard/get/v1", "/vivopay/b/user/getCplc/v1",
+                "/vivopay/b/cards/list/v4", "/nfc/b/carkey/memberCards/list/v1", "/nfc/b/dcep/card/list/v1",
+                MEMBER_CARDS, "/nfc/b/order/doubt/list/v1"}) {
+            assertTrue(path, requestedSince(path, start));
+        }
+        assertTrue(eidStored());
+    }
+
+    @Test
+    public void aFailingRequestLeavesTheOthersStored() throws Exception {
+        BackendServer.get().route(MEMBER_CARDS, req -> "{\"code\":\"1\",\"msg\":\"busy\"}");
+        NfcCardDataUpdater.getInstance().updateAll(null);
+        assertTrue(loaded.await(30, TimeUnit.SECONDS));
+
+        assertTrue(storedAids().isEmpty());
+        assertTrue(eidStored());
+    }
+}
