@@ -92,8 +92,10 @@ public final class BackendServer {
                     throw new IllegalStateException(e);
                 }
             }
-            System.setProperty(URL_PROPERTY, sInstance.url());
         }
+        // Each Robolectric sandbox has its own server; the program of the sandbox being set up
+        // talks to that one.
+        System.setProperty(URL_PROPERTY, sInstance.url());
         return sInstance.url();
     }
 

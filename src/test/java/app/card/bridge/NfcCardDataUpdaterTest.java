@@ -3,9 +3,12 @@ package app.card.bridge;
 import static org.junit.Assert.assertTrue;
 
 import app.card.init.db.BusCardDbHelper;
+import app.http.ServiceHolder;
 import app.card.nfc.wallet.event.CardListLoadedEvent;
 import app.services.DeviceServiceProvider;
+import app.wallet.mifare.db.MifareCardDbHelper;
 
+import com.evmerel.account.base.BBKAccountManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.resource.RouteInitializer;
 import com.vivo.pay.bridge.eid.bean.EidCardInfo;
@@ -59,9 +62,17 @@ public class NfcCardDataUpdaterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(listener);
         BackendServer.get().route(MEMBER_CARDS, memberCards);
+        // The sync stored the user's door cards; the door-card table outlives the test environment.
+        MifareCardDbHelper.getInstance().clearAllCards();
+        ServiceHolder.setService(null);
+        // The common parameters made the account manager, a singleton tied to this environment's
+        // context; later environments make their own.
+        java.lang.reflect.Field account = BBKAccountManager.class.getDeclaredField("instance");
+        account.setAccessible(true);
+        account.set(null, null);
     }
 
     private static boolean eidStored() {

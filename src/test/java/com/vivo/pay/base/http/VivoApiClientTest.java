@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import app.carkey.card.CarKeyCardApi;
+import app.http.ServiceHolder;
 
+import com.evmerel.account.base.BBKAccountManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.resource.RouteInitializer;
 import com.vivo.pay.base.http.json.EncryptInterceptor;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.BackendServer;
 
@@ -28,19 +32,45 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VivoApiClientTest {
 
+    private static final String CAR_KEYS = "/nfc/b/carkey/memberCards/list/v1";
+
+    @After
+    public void tearDown() throws Exception {
+        // The config is static; later tests of the sandbox start without it, as the program does.
+        ServiceHolder.setService(null);
+        // The common parameters made the account manager, a singleton tied to this environment's
+        // context; later environments make their own.
+        java.lang.reflect.Field account = BBKAccountManager.class.getDeclaredField("instance");
+        account.setAccessible(true);
+        account.set(null, null);
+    }
+
     @Test
     public void requestsCarryTheCommonParametersAndHeaders() {
         // What the app does at start (AppApplication): the base library and the HTTP config.
         BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
         RouteInitializer.registerServices();
 
-        ReturnMsg<List<CarKeyInstallCardItem>> msg = CarKeyCardApi.listCards("CK01").blockingFirst();
+        // The request as the backend receives it (other requests of the program may run meanwhile).
+        BackendServer.Route carKeys = BackendServer.get().routeOf(CAR_KEYS);
+        AtomicReference<BackendServer.Request> seen = new AtomicReference<>();
+        BackendServer.get().route(CAR_KEYS, req -> {
+            if ("CK01".equals(req.params.get("cardCode"))) {
+                seen.set(req);
+            }
+            return carKeys.answer(req);
+        });
+        ReturnMsg<List<CarKeyInstallCardItem>> msg;
+        try {
+            msg = CarKeyCardApi.listCards("CK01").blockingFirst();
+        } finally {
+            BackendServer.get().route(CAR_KEYS, carKeys);
+        }
         assertEquals("0", msg.code);
         assertEquals(1, msg.data.size());
         assertEquals("A000000809434343444B417631", msg.data.get(0).aid);
 
-        BackendServer.Request request = BackendServer.get().lastRequest("/nfc/b/carkey/memberCards/list/v1");
-        assertEquals("CK01", request.params.get("cardCode"));
+        BackendServer.Request request = seen.get();
         assertEquals("1.0", request.params.get("version"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), request.params.get("pkgName"));
         assertNotNull(request.params.get("model"));
