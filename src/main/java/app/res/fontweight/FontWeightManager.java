@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.torviria.core.utils.o000oOoO;
+import com.torviria.core.utils.OriginLog;
 
 public class FontWeightManager {
 
@@ -41,7 +41,7 @@ public class FontWeightManager {
             boldFontWeight = Settings.Secure.getInt(context.getContentResolver(),
                     "font_weight_adjustment", 0) != 0;
         } catch (Exception e) {
-            o000oOoO.OooO0Oo("VFontWeightManger","isBoldFontWeightOpen error"+e.getMessage());
+            OriginLog.errorWithTag("VFontWeightManger","isBoldFontWeightOpen error"+e.getMessage());
         }
         return boldFontWeight;
     }
@@ -59,7 +59,7 @@ public class FontWeightManager {
         // A null context is rejected before initialized is set, so a later call with a valid
         // context can still initialize.
         if (context == null || context.getApplicationContext() == null) {
-            o000oOoO.OooO0O0("VFontWeightManger","context is null");
+            OriginLog.debugWithTag("VFontWeightManger","context is null");
             return false;
         }
         if (!initialized) {
@@ -71,7 +71,7 @@ public class FontWeightManager {
             // hold an activity.
             appContext = context.getApplicationContext();
                 boldFontWeight = readBoldFontWeightSetting(appContext);
-            o000oOoO.OooO0O0("VFontWeightManger","isBoldFontWeightOpen init:"+boldFontWeight);
+            OriginLog.debugWithTag("VFontWeightManger","isBoldFontWeightOpen init:"+boldFontWeight);
             // new Handler() binds to the calling thread's looper, so the first call must be on a
             // thread that has one or construction throws.
             fontWeightObserver = new ContentObserver(new Handler()) {
@@ -79,7 +79,7 @@ public class FontWeightManager {
                 public void onChange(boolean selfChange) {
                     super.onChange(selfChange);
                     boolean boldFont = readBoldFontWeightSetting(appContext);
-                    o000oOoO.OooO0O0("VFontWeightManger","isBoldFontWeightOpen:"+boldFont);
+                    OriginLog.debugWithTag("VFontWeightManger","isBoldFontWeightOpen:"+boldFont);
                     // Only the cached field is updated; nothing else is told about the change.
                     if(boldFontWeight != boldFont){
                         boldFontWeight= boldFont;

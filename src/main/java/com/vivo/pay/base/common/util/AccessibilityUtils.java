@@ -40,7 +40,7 @@ public class AccessibilityUtils {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
-                    info.OoooOoo(text);
+                    info.setClassName(text);
                 }
             });
         }
@@ -56,9 +56,9 @@ public class AccessibilityUtils {
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     if (info != null) {
-                        info.OoooO0(AccessibilityNodeInfoCompat.AccessibilityActionCompat.OooO0oO);
-                        info.Ooooo00(false);
-                        info.OoooOoo(View.class.getName());
+                        info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                        info.setClickable(false);
+                        info.setClassName(View.class.getName());
                     }
                 }
             });
@@ -79,7 +79,7 @@ public class AccessibilityUtils {
                 public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     if (info != null) {
-                        info.OoooOoo(View.class.getName());
+                        info.setClassName(View.class.getName());
                     }
                 }
             });

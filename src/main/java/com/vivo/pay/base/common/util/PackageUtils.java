@@ -177,6 +177,25 @@ public class PackageUtils {
     }
     
     /**
+     * Opens the launcher screen of an installed app; returns false when it has none or cannot be
+     * started.
+     */
+    public boolean launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            LogUtil2.e("MarketTools", "launchApp: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
      * Any exception, not only NameNotFoundException, is logged at debug level and gives false.
      */
     public boolean isApkInstalled(Context context, String apkName) {

@@ -54,7 +54,7 @@ public class CornerRadiiTransform extends BitmapTransformation {
 
         // Unlike RoundedCornerTransform, the pooled bitmap is used with no null fallback.
         // setHasAlpha lets the corners outside the path stay transparent.
-        Bitmap bitmap = pool.OooO0OO(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
 
         Canvas canvas = new Canvas(bitmap);

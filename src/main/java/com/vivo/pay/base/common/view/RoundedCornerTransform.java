@@ -34,7 +34,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         }
         // Takes a bitmap from Glide's pool, falling back to a new allocation. The source's own
         // size is used, and the requested output size is ignored.
-        Bitmap result = pool.OooO0OO(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
