@@ -162,13 +162,13 @@ public class ChooseFragment extends BasePayFragment {
         VBlankView mBridgeCardBlankView = noCardLayout.findViewById(ResourceIds.default_no_card_blank_view);
 
         if (getActivity() != null) {
-            VBlankView.OooOOO0 builder = new VBlankView.OooOOO0(mBridgeCardBlankView);
-            builder.OooO0O0();
-            builder.OooOOo0(DrawableResIds.image_bus_no_card_day);
-            builder.OooOOo(getActivity().getResources().getString(StringResIds.da_guide_aid_switch_log));
-            builder.OooOo0(getActivity().getResources().getString(StringResIds.da_flutter_launch));
-            builder.OooO00o();
-            mBridgeCardBlankView.OooOoo();
+            VBlankView.Builder builder = new VBlankView.Builder(mBridgeCardBlankView);
+            builder.applyDefaults();
+            builder.setIconResource(DrawableResIds.image_bus_no_card_day);
+            builder.setBlankText2(getActivity().getResources().getString(StringResIds.da_guide_aid_switch_log));
+            builder.setAssistText(getActivity().getResources().getString(StringResIds.da_flutter_launch));
+            builder.build();
+            mBridgeCardBlankView.show();
         }
     }
 

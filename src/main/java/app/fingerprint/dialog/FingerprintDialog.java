@@ -122,7 +122,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
         if (fingerType == 4) {
             layoutId = DeviceUtils2.isNightMode() ? LayoutResIds.nightLayoutId : LayoutResIds.dayLayoutId;
         } else {
-            if (DeviceModeUtils.isSpecialScreen()) {
+            if (DeviceModeUtils.isFlipDevice()) {
                 layoutId = LayoutResIds.fingerCodeLayoutId;
             } else if (fingerType == 6) {
                 layoutId = LayoutResIds.fingerSwipeLayoutId;
@@ -324,13 +324,13 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
             // "2" pad.
             id = "0";
             //折叠屏适配
-            if (DeviceModeUtils.isFoldScreen()) {
+            if (DeviceModeUtils.isFoldableDevice()) {
                 id = "1";
                 fingerTopSpace = DensityUtils.dpToPx(context, 124f);
                 buttonHeight = DensityUtils.dpToPx(context, 364f);
                 marginSpace = getResources().getDimensionPixelSize(DimenIds.buttonSpace);
                 containerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            } else if (DeviceModeUtils.isPadDevice()) {//平板适配
+            } else if (DeviceModeUtils.isLargeScreen()) {//平板适配
                 id = "2";
                 if (orientation == Surface.ROTATION_90) {
                     containerLp.width = getResources().getDimensionPixelSize(DimenIds.landscapeWidth);
@@ -369,7 +369,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
                 }
             }
 
-            if (DeviceModeUtils.isSpecialScreen()) {
+            if (DeviceModeUtils.isFlipDevice()) {
                 ImageView fingerImage = rootView.findViewById(ResourceIds.fingerIcon);
                 NightModeUtils.setViewNightMode(getContext(), fingerImage, 0);
                 RelativeLayout.LayoutParams fingerParams = (RelativeLayout.LayoutParams) fingerImage.getLayoutParams();
@@ -381,7 +381,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
                 statusText.setLayoutParams(statusTextLp);
             }
 
-            int screenHeight = DeviceModeUtils.getScreenHeight();
+            int screenHeight = DeviceModeUtils.getRealWindowHeight();
             // Distance from the screen bottom to the dialog edge: the finger centre's height above
             // the bottom, minus the two spacings. Example: screen 2400, centre 2100, marginSpace
             // 60, fingerTopSpace 90 gives 2400-2100-60-90 = 150. A zero or negative result leaves
