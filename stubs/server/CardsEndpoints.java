@@ -1,6 +1,6 @@
 /*
  * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
- * their sector cipher data, the eID card state and the digital-currency wallet list. The data is
+ * their sector cipher data, car-key member cards, the eID card state and the digital-currency wallet list. The data is
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
  * calls, the door-card and eID records start from the user data below.
  */
@@ -16,6 +16,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
 
     /** The user's door cards by uid: aid, name and status ("1" on the phone, "0" removed). */
     private final Map<String, JSONObject> doorCards = new LinkedHashMap<>();
+    /** The car-key member cards offered per brand card code. */
+    private final Map<String, JSONArray> memberCards = new LinkedHashMap<>();
     /** The user's eID record. */
     private final JSONObject eid = new JSONObject();
     /** The user's digital-currency wallets by walletId + instAid. */
@@ -28,6 +30,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
             doorCard("04778899", "A000000632020103", "Old gym door", "0");
             eid.put("appeidCode", "EID-APP-01").put("eidStatus", 1).put("userFamilyName", "L")
                     .put("cplc", "9F7F2A4790").put("expiredStatus", 0);
+            memberCards.put("0002", new JSONArray().put(new JSONObject().put("cardCode", "0002")
+                    .put("cardName", "Digital car key").put("keyType", "1").put("vehicleBrand", "Brand 0002")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -67,6 +71,12 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                 data.put("cipherDataForRemove", challenge + "|" + remove);
             }
             return ok(data);
+        });
+        server.route("/nfc/b/carkey/memberCards/list/v1", req -> {
+            synchronized (this) {
+                JSONArray cards = memberCards.get(req.params.get("cardCode"));
+                return ok(cards == null ? new JSONArray() : cards);
+            }
         });
         server.route("/nfc/b/eid/idcard/get/v1", req -> {
             synchronized (this) {

@@ -25,11 +25,11 @@ public class NfcBaseApplication extends VivoApplication {
         // addLifecycleListener(new app.SwingApplication());
 
         // part cards: car key (14), bank (12), campus (16), eID (13), card bag
-        // addLifecycleListener(new app.carkey.init.CarKeyInitializer());
+        addLifecycleListener(new app.carkey.init.CarKeyInitializer());
         // addLifecycleListener(new nfc.app.init.NfcAppInitializer());
         // addLifecycleListener(new nfc.campus.startup.CampusAppDelegate());
         addLifecycleListener(new nfc.eid.app.card.init.EidAppInit());
-        // addLifecycleListener(new nfc.melmera.init.MelmeRaInitializer());
+        addLifecycleListener(new nfc.melmera.init.MelmeRaInitializer());
 
         super.onCreate();
     }
