@@ -16,11 +16,14 @@ import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
 import host.SdkStandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarKeyTest {
@@ -32,6 +35,13 @@ public class CarKeyTest {
         item.carKeyNo = keyNo;
         item.cardName = "Car " + keyNo;
         return item;
+    }
+
+    /** The digital key service stand-in is shared by the tests: take the key out again. */
+    @After
+    public void removeKey() {
+        Map<String, DigitalKeyData> keys = ReflectionHelpers.getField(SdkStandIns.DIGITAL_KEY, "keys");
+        keys.remove("DK-1");
     }
 
     @Test
