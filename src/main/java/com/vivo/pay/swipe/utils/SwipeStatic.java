@@ -8,7 +8,7 @@ import app.services.CardServiceProvider;
 import app.services.ConfigServiceProvider;
 import app.services.DeviceServiceProvider;
 import app.services.WalletServiceProvider;
-import app.res.ids2.BaseCardHolder;
+import app.nfc.state.SwitchState;
 import app.res.ids2.IconResIds;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
@@ -53,7 +53,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.RomUtils;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
-import com.vivo.pay.base.common.view.CornerTransform;
+import com.vivo.pay.base.common.view.RoundedCornerTransform;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
@@ -127,7 +127,7 @@ public class SwipeStatic {
         if (!isActivityAlive(context)) return;
         if (!TextUtils.isEmpty(url)) {
             BaseRequestOptions requestOptions = (RequestBuilder) Glide.with(context).load(url)
-                    .transform(new CornerTransform(context, cornerRadius));
+                    .transform(new RoundedCornerTransform(context, cornerRadius));
             int placeholderId = IconResIds.cardPlaceholder;
             ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(placeholderId))
                     .error(placeholderId)).into(imageView);
@@ -450,7 +450,7 @@ public class SwipeStatic {
                     }
                     return;
                 case 106:
-                    BaseCardHolder.SwitchState.enabled = true;
+                    SwitchState.enabled = true;
                     return;
                 case 107:
                     LogUtil2.d("SwipeStatic", "SwipeHandler -> MSG_SHOW_VERIFY_DIALOG_FROM_XFLIP");
