@@ -1,7 +1,7 @@
 /*
  * Part se's endpoints of the backend stand-in (server.BackendServer): the card lists of the backend
- * card-data sync that no other part serves (the pay identity of a device and its bank cards, the car
- * keys; the transit cards and orders are served by server.SwipeEndpoints, the eID, door and wallet
+ * card-data sync that no other part serves (the pay identity of a device and its bank cards; the
+ * transit cards and orders are served by server.SwipeEndpoints, the eID, door, car key and wallet
  * cards by server.CardsEndpoints). The lists come from the data file stubs/server/data/se-backend.json.
  */
 package server;
@@ -13,13 +13,11 @@ import org.json.JSONObject;
 public final class SeEndpoints implements BackendServer.Endpoints {
 
     private final JSONArray bankCards;
-    private final JSONArray carKeys;
 
     public SeEndpoints() {
         try {
             JSONObject data = new JSONObject(BackendServer.data("se-backend.json"));
             bankCards = data.getJSONArray("bankCards");
-            carKeys = data.getJSONArray("carKeys");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -41,17 +39,6 @@ public final class SeEndpoints implements BackendServer.Endpoints {
                 String owner = card.optString("cplc");
                 if ("*".equals(owner) || owner.equals(cplc)) {
                     list.put(new JSONObject(card.toString()).put("cplc", cplc));
-                }
-            }
-            return ok(list);
-        });
-        server.route("/nfc/b/carkey/memberCards/list/v1", req -> {
-            String cardCode = req.params.getOrDefault("cardCode", "");
-            JSONArray list = new JSONArray();
-            for (int i = 0; i < carKeys.length(); i++) {
-                JSONObject key = carKeys.getJSONObject(i);
-                if (cardCode.isEmpty() || cardCode.equals(key.optString("cardCode"))) {
-                    list.put(key);
                 }
             }
             return ok(list);

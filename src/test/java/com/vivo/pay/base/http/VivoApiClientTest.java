@@ -3,14 +3,14 @@ package com.vivo.pay.base.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import app.carkey.card.CarKeyCardApi;
+import app.bank.api.BankApiClient;
 import app.http.ServiceHolder;
 
 import com.evmerel.account.base.BBKAccountManager;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.resource.RouteInitializer;
 import com.vivo.pay.base.http.json.EncryptInterceptor;
-import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
+import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VivoApiClientTest {
 
-    private static final String CAR_KEYS = "/nfc/b/carkey/memberCards/list/v1";
+    private static final String BANK_CARDS = "/vivopay/b/cards/list/v4";
 
     @After
     public void tearDown() throws Exception {
@@ -52,23 +52,23 @@ public class VivoApiClientTest {
         RouteInitializer.registerServices();
 
         // The request as the backend receives it (other requests of the program may run meanwhile).
-        BackendServer.Route carKeys = BackendServer.get().routeOf(CAR_KEYS);
+        BackendServer.Route bankCards = BackendServer.get().routeOf(BANK_CARDS);
         AtomicReference<BackendServer.Request> seen = new AtomicReference<>();
-        BackendServer.get().route(CAR_KEYS, req -> {
-            if ("CK01".equals(req.params.get("cardCode"))) {
+        BackendServer.get().route(BANK_CARDS, req -> {
+            if ("CPLC-TEST".equals(req.params.get("oldcplc"))) {
                 seen.set(req);
             }
-            return carKeys.answer(req);
+            return bankCards.answer(req);
         });
-        ReturnMsg<List<CarKeyInstallCardItem>> msg;
+        ReturnMsg<List<NfcBankCardInfo>> msg;
         try {
-            msg = CarKeyCardApi.listCards("CK01").blockingFirst();
+            msg = BankApiClient.getCardList("newvivopay", "CPLC-TEST").blockingFirst();
         } finally {
-            BackendServer.get().route(CAR_KEYS, carKeys);
+            BackendServer.get().route(BANK_CARDS, bankCards);
         }
         assertEquals("0", msg.code);
-        assertEquals(1, msg.data.size());
-        assertEquals("A000000809434343444B417631", msg.data.get(0).aid);
+        assertEquals(2, msg.data.size());
+        assertEquals("A0000003330101020001050001000000", msg.data.get(0).aid);
 
         BackendServer.Request request = seen.get();
         assertEquals("1.0", request.params.get("version"));
