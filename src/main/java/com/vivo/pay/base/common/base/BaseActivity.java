@@ -81,7 +81,7 @@ public abstract class BaseActivity extends BlurBaseActivity {
             int topMargin = i == 1 ? DensityUtils.dpToPxSystem(20) : 0;
             LogUtil2.d("BaseActivity|nfcbaseapp", "mCurrentCorners = " + cornerRadius);
             LogUtil2.d("BaseActivity|nfcbaseapp", "topMargin = " + topMargin);
-            BorderDrawable borderDrawable = new BorderDrawable(DensityUtils.dpToPxSystem(cornerRadius), androidx.core.content.OooO00o.OooO0O0(this, ColorIds.colorId14));
+            BorderDrawable borderDrawable = new BorderDrawable(DensityUtils.dpToPxSystem(cornerRadius), androidx.core.content.ContextCompat.getColor(this, ColorIds.colorId14));
             view.setBackgroundDrawable(borderDrawable);
             WG2CornerUtil.setDefaultCornerRadius(view);
         }
