@@ -139,8 +139,8 @@ public class SwipeViewDealer {
         MainThreadPoster.executeOnPool(new Runnable() {
             @Override
             public void run() {
-                final String antennaTitle = PayServiceProvider.getPayService().getConfig("antennaTitle");
-                final String antennaPosition = PayServiceProvider.getPayService().getConfig("antennaPositionV2");//0/1/2
+                final String antennaTitle = PayServiceProvider.getPayService().getBannerUrl("antennaTitle");
+                final String antennaPosition = PayServiceProvider.getPayService().getBannerUrl("antennaPositionV2");//0/1/2
                 MainThreadPoster.postToMain(new Runnable() {
                     @Override
                     public void run() {

@@ -135,7 +135,7 @@ public class SwipeViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                String value = PayServiceProvider.getPayService().getConfig("showSpringFestivalLottie");
+                String value = PayServiceProvider.getPayService().getBannerUrl("showSpringFestivalLottie");
                 // The flag is posted from the background subscribe; only the exact value "1"
                 // enables it, and null or any other text gives false.
                 SwipeViewModel.this.getSpringFestivalLottie().postValue(Boolean.valueOf(TextUtils.equals(value, "1")));
@@ -158,10 +158,10 @@ public class SwipeViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                String autoTime = PayServiceProvider.getPayService().getConfig("swipeAutoFinishTime");
-                String successTime = PayServiceProvider.getPayService().getConfig("swipeSuccessFinishTime");
-                String failTime = PayServiceProvider.getPayService().getConfig("swipeFailFinishTime");
-                String fieldOffTime = PayServiceProvider.getPayService().getConfig("swipeFieldOffFinishTime");
+                String autoTime = PayServiceProvider.getPayService().getBannerUrl("swipeAutoFinishTime");
+                String successTime = PayServiceProvider.getPayService().getBannerUrl("swipeSuccessFinishTime");
+                String failTime = PayServiceProvider.getPayService().getBannerUrl("swipeFailFinishTime");
+                String fieldOffTime = PayServiceProvider.getPayService().getBannerUrl("swipeFieldOffFinishTime");
                 // Missing or unparsable config values fall back to the defaults passed in: auto
                 // finish 60000, success 4000, fail 4000 and field off 5000. Only the auto finish
                 // time is also published through normalFinishTime.

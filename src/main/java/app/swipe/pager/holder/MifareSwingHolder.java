@@ -72,7 +72,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         MainThreadPoster.executeOnPool(new Runnable() {
             @Override
             public void run() {
-                String antennaTitle = PayServiceProvider.getPayService().getConfigValue("antennaTitle");
+                String antennaTitle = PayServiceProvider.getPayService().getBannerUrl("antennaTitle");
                 MainThreadPoster.postToMain(new Runnable() {
                     @Override
                     public void run() {

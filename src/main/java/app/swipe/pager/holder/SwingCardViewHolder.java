@@ -141,8 +141,8 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         MainThreadPoster.executeOnPool(new Runnable() {
             @Override
             public void run() {
-                String antennaTitle = PayServiceProvider.getPayService().getString("antennaTitle");
-                String antennaPosition = PayServiceProvider.getPayService().getString("antennaPositionV2");
+                String antennaTitle = PayServiceProvider.getPayService().getBannerUrl("antennaTitle");
+                String antennaPosition = PayServiceProvider.getPayService().getBannerUrl("antennaPositionV2");
                 MainThreadPoster.postToMain(new Runnable() {
                     @Override
                     public void run() {

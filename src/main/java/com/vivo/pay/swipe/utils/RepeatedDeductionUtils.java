@@ -63,7 +63,7 @@ public class RepeatedDeductionUtils {
     private static long getIntervalTime() {
         // A missing or non-numeric config value makes parseLong throw, so the default of 2 seconds
         // stays.
-        String time = PayServiceProvider.getPayService().getConfig("repeatInterval");
+        String time = PayServiceProvider.getPayService().getBannerUrl("repeatInterval");
         long intervalTime = 2;
         try {
             intervalTime = Long.parseLong(time);
