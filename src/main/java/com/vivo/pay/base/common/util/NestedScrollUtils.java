@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.o00Oo0;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.OooO0O0;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
 
 /**
  * Helpers wiring ViewPager2 into the sybenix NestedScrollLayout.
@@ -16,29 +16,29 @@ public class NestedScrollUtils {
     /**
      * Listener whose callbacks all do nothing, so the layout has a non-null listener to call.
      */
-    private static final OooO0O0 emptyListener = new OooO0O0() {
+    private static final NestedScrollCallback emptyListener = new NestedScrollCallback() {
         @Override
-        public void OooO0o0(float distance) {
+        public void onOverScroll(float distance) {
 
         }
 
         @Override
-        public void OooO0O0() {
+        public void onStop() {
 
         }
 
         @Override
-        public void OooO00o() {
+        public void onStart() {
 
         }
 
         @Override
-        public void OooO0Oo() {
+        public void onFling() {
 
         }
 
         @Override
-        public void OooO0OO(View scrollView, int scrollY, int dY, int scrollerByY, int springY) {
+        public void onScrolled(View scrollView, int scrollY, int dY, int scrollerByY, int springY) {
 
         }
     };

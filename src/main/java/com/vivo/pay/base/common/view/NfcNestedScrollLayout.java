@@ -16,10 +16,10 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
  * Scroll layout that forwards nested-scroll callbacks to an outer listener and shows the divider
  * of a VToolbar found in an ancestor.
  */
-public class NfcNestedScrollLayout extends NestedScrollLayout implements com.vivo.sybenix.nestedScroll.OooO0O0{
+public class NfcNestedScrollLayout extends NestedScrollLayout implements com.vivo.sybenix.nestedScroll.NestedScrollCallback{
     private VToolbar toolbar;
     private int toolbarId = -1;
-    private com.vivo.sybenix.nestedScroll.OooO0O0 nestedScrollListener;
+    private com.vivo.sybenix.nestedScroll.NestedScrollCallback nestedScrollListener;
 
     public NfcNestedScrollLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -79,16 +79,16 @@ public class NfcNestedScrollLayout extends NestedScrollLayout implements com.viv
     }
 
     @Override
-    public void OooO00o() {
+    public void onStart() {
         if (nestedScrollListener != null) {
-            nestedScrollListener.OooO00o();
+            nestedScrollListener.onStart();
         }
     }
 
     @Override
-    public void OooO0O0() {
+    public void onStop() {
         if (nestedScrollListener != null) {
-            nestedScrollListener.OooO0O0();
+            nestedScrollListener.onStop();
         }
     }
 
@@ -98,9 +98,9 @@ public class NfcNestedScrollLayout extends NestedScrollLayout implements com.viv
      */
     int scrollOffset = 0;
     @Override
-    public void OooO0OO(View target, int oneFrameDistance, int currentoffset, int maxOffset, int maxRange) {
+    public void onScrolled(View target, int oneFrameDistance, int currentoffset, int maxOffset, int maxRange) {
         if (nestedScrollListener != null) {
-            nestedScrollListener.OooO0OO(target, oneFrameDistance, currentoffset, maxOffset, maxRange);
+            nestedScrollListener.onScrolled(target, oneFrameDistance, currentoffset, maxOffset, maxRange);
         }
         this.scrollOffset = currentoffset;
         // The divider shows only while content is scrolled away from the start.
@@ -108,16 +108,16 @@ public class NfcNestedScrollLayout extends NestedScrollLayout implements com.viv
     }
 
     @Override
-    public void OooO0Oo() {
+    public void onFling() {
         if (nestedScrollListener != null) {
-            nestedScrollListener.OooO0Oo();
+            nestedScrollListener.onFling();
         }
     }
 
     @Override
-    public void OooO0o0(float distance) {
+    public void onOverScroll(float distance) {
         if (nestedScrollListener != null) {
-            nestedScrollListener.OooO0o0(distance);
+            nestedScrollListener.onOverScroll(distance);
         }
         // A negative distance also shows the divider even at offset 0.
         updateToolbarDivider(scrollOffset > 0 || distance < 0);
@@ -132,7 +132,7 @@ public class NfcNestedScrollLayout extends NestedScrollLayout implements com.viv
     }
 
     @Override
-    public void setNestedListener(com.vivo.sybenix.nestedScroll.OooO0O0 nestedListener) {
+    public void setNestedListener(com.vivo.sybenix.nestedScroll.NestedScrollCallback nestedListener) {
         this.nestedScrollListener = nestedListener;
     }
 }
