@@ -1,6 +1,6 @@
 /*
  * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
- * their sector cipher data, car-key member cards, the eID card state and the digital-currency wallet list. The data is
+ * their sector cipher data, car-key member cards, campus cards and doubtful orders, the eID card state and the digital-currency wallet list. The data is
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
  * calls, the door-card and eID records start from the user data below.
  */
@@ -18,6 +18,9 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
     private final Map<String, JSONObject> doorCards = new LinkedHashMap<>();
     /** The car-key member cards offered per brand card code. */
     private final Map<String, JSONArray> memberCards = new LinkedHashMap<>();
+    /** The user's campus cards and their doubtful orders. */
+    private final JSONArray campusCards = new JSONArray();
+    private final JSONArray campusOrders = new JSONArray();
     /** The user's eID record. */
     private final JSONObject eid = new JSONObject();
     /** The user's digital-currency wallets by walletId + instAid. */
@@ -30,6 +33,14 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
             doorCard("04778899", "A000000632020103", "Old gym door", "0");
             eid.put("appeidCode", "EID-APP-01").put("eidStatus", 1).put("userFamilyName", "L")
                     .put("cplc", "9F7F2A4790").put("expiredStatus", 0);
+            campusCards.put(new JSONObject().put("aid", "A0000006320201C1").put("schoolId", "S-01")
+                    .put("schoolName", "North College").put("sno", "2024001").put("studentName", "Lin")
+                    .put("deptName", "Physics").put("cardId", "C-01").put("status", "1"));
+            campusCards.put(new JSONObject().put("aid", "A0000006320201C2").put("schoolId", "S-02")
+                    .put("schoolName", "South College").put("sno", "2024002").put("studentName", "Lin")
+                    .put("deptName", "Maths").put("cardId", "C-02").put("status", "1"));
+            campusOrders.put(new JSONObject().put("aid", "A0000006320201C2").put("orderNo", "O-77")
+                    .put("bizType", "9").put("schoolId", "S-02").put("cardId", "C-02"));
             memberCards.put("0002", new JSONArray().put(new JSONObject().put("cardCode", "0002")
                     .put("cardName", "Digital car key").put("keyType", "1").put("vehicleBrand", "Brand 0002")));
         } catch (Exception e) {
@@ -78,6 +89,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                 return ok(cards == null ? new JSONArray() : cards);
             }
         });
+        server.route("/nfc/b/campus/card/list/v1", req -> ok(campusCards));
+        server.route("/nfc/b/campus/order/doubt/list/v1", req -> ok(campusOrders));
         server.route("/nfc/b/eid/idcard/get/v1", req -> {
             synchronized (this) {
                 return ok(new JSONObject(eid.toString()));
