@@ -78,6 +78,7 @@ public class DoorCardSyncTest {
         ReturnMsg<List<MifareCardInfo>> msg = MifareApiClient.getCardList(true, "4", "1").blockingFirst();
         assertEquals("0", msg.code);
         assertEquals(3, msg.data.size());
+        MifareCardDbHelper.getInstance().clearAllCards();
         assertTrue(MifareServiceCommon.updateInstalledCardList(msg.data));
         assertFalse(MifareServiceCommon.updateInstalledCardList(msg.data));
 
