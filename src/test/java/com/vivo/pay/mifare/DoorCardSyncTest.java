@@ -20,6 +20,7 @@ import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.mifare.services.MifareServiceCommon;
 import com.vivo.pay.mifare.services.NfcInvokeMifareServiceImpl;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import host.VendorNfcService;
 
@@ -49,6 +50,7 @@ public class DoorCardSyncTest {
         NfcDbHelper.addListener(MifareCardDbHelper.getInstance());
         MifareCardDbHelper.getInstance().onUpgrade(MifareCardDbHelper.getInstance().getDb(), 0, 0);
         ServiceRegistry.registerService(new ValueHolder<>(new MifareCardGateway(), 21));
+        PayAccountUtils.resetAccountVersion();
         Bundle data = new Bundle();
         data.putString("openid", "open-door");
         AccountManager.get(app).addAccountExplicitly(new Account("door", "BBKOnLineService"), null, data);
