@@ -82,7 +82,7 @@ public class TextWeightUtils {
     }
 
     public static Typeface getTypefaceByContext(Context context) {
-        return LocaleUtils.isChineseLocale(context) ? createCachedTypeface("system/fonts/HYLiLiangHeiJ.ttf", "") : getDefaultBoldTypeface();
+        return ResourcesUtils.isChineseLocale(context) ? createCachedTypeface("system/fonts/HYLiLiangHeiJ.ttf", "") : getDefaultBoldTypeface();
     }
 
     private static String getVariableFontPath() {
