@@ -70,8 +70,8 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
 
 
     private void applyBlur() {
-        if (dialogHelper.getPanelLayout() != null) {
-            dialogHelper.getPanelLayout().setBlurEnable(blurEnabled);
+        if (dialogHelper.getDialogBackgroundLayout() != null) {
+            dialogHelper.getDialogBackgroundLayout().setBlurEnable(blurEnabled);
         }
     }
 
@@ -116,7 +116,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     private void setupSplitCallback() {
         // The panel reports split-mode changes after creation, and each change re-runs the width
         // rule in updateWindowSize.
-        dialogHelper.getPanelLayout().setSplitChangedCallback(new VCustomRoundRectLayout.SplitChangedCallback() {
+        dialogHelper.getDialogBackgroundLayout().setSplitChangedCallback(new VCustomRoundRectLayout.SplitChangedCallback() {
             @Override
             void onSplitChanged(boolean split) {
                 updateWindowSize(split);
@@ -142,15 +142,15 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     }
 
     public View getPanelView() {
-        return dialogHelper.getPanelLayout();
+        return dialogHelper.getDialogBackgroundLayout();
     }
 
     public View getFooterView() {
-        return dialogHelper.getFooterLayout();
+        return dialogHelper.getButtonPanel();
     }
 
     public void setCustomContentView(View view) {
-        dialogHelper.setContentView(view);
+        dialogHelper.setCustomContentView(view);
     }
 
     public void onLayoutChanged(boolean split, boolean floating) {
@@ -241,8 +241,8 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogHelper.initLayout();
-        dialogHelper.getPanelLayout().setFullScreenStyle(fullScreen);
+        dialogHelper.installContent();
+        dialogHelper.getDialogBackgroundLayout().setFullScreenStyle(fullScreen);
         dialogHelper.getSecondaryLayout().setFullScreenStyle(fullScreen);
         setupSplitCallback();
         // The bottom slide animation needs a bottom-button layout on a primary, non-excluded
@@ -362,7 +362,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        dialogHelper.setTitleText(title);
+        dialogHelper.setTitle(title);
     }
 
     @Override
@@ -436,10 +436,10 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
 
         public Builder setCustomView(View view) {
-            params.customView = view;
-            params.customViewLayoutId = 0;
+            params.view = view;
+            params.customLayoutId = 0;
             // A directly set view overrides any earlier layout id.
-            params.customViewFlag = false;
+            params.hasViewPadding = false;
             return this;
         }
 
@@ -456,19 +456,19 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
             // setCancelable runs before setCanceledOnTouchOutside, because the latter can force
             // cancelable back to true; a non-cancelable build keeps the base Dialog's own
             // outside-touch setting.
-            dialog.setCancelable(params.cancelable);
-            if (params.cancelable) {
+            dialog.setCancelable(params.cancelableFlag);
+            if (params.cancelableFlag) {
                 dialog.setCanceledOnTouchOutside(true);
             }
-            dialog.setOnCancelListener(params.cancelListener);
-            dialog.setOnDismissListener(params.dismissListener);
-            if (params.keyListener != null) {
-                dialog.setOnKeyListener(params.keyListener);
+            dialog.setOnCancelListener(params.onCancelListener);
+            dialog.setOnDismissListener(params.onDismissListener);
+            if (params.onKeyListener != null) {
+                dialog.setOnKeyListener(params.onKeyListener);
             }
         }
 
         public Builder setCancelable(boolean cancelable) {
-            params.cancelable = cancelable;
+            params.cancelableFlag = cancelable;
             return this;
         }
 
@@ -478,7 +478,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
 
         public Builder setIcon(Drawable drawable) {
-            params.iconDrawable = drawable;
+            params.icon = drawable;
             return this;
         }
 
@@ -505,17 +505,17 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         }
 
         public Builder setOnCancelListener(OnCancelListener listener) {
-            params.cancelListener = listener;
+            params.onCancelListener = listener;
             return this;
         }
 
         public Builder setOnKeyListener(OnKeyListener listener) {
-            params.keyListener = listener;
+            params.onKeyListener = listener;
             return this;
         }
 
         public Builder setOnDismissListener(OnDismissListener listener) {
-            params.dismissListener = listener;
+            params.onDismissListener = listener;
             return this;
         }
 
