@@ -52,8 +52,8 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
-    public BaseDialogBuilder setCancelableFlag(int resId) {
-        applyMessageResId(resId);
+    public BaseDialogBuilder setTitleRes(int resId) {
+        applyTitleResId(resId);
         return this;
     }
 
@@ -88,19 +88,19 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
     public BaseDialogBuilder setTitleText(CharSequence charSequence) {
-        applyMessage(charSequence);
-        return this;
-    }
-
-    @Override // com.torviria.widget.dialog.BaseDialogBuilder
-    public BaseDialogBuilder setMessageText(CharSequence charSequence) {
         applyTitle(charSequence);
         return this;
     }
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
+    public BaseDialogBuilder setMessageText(CharSequence charSequence) {
+        applyMessage(charSequence);
+        return this;
+    }
+
+    @Override // com.torviria.widget.dialog.BaseDialogBuilder
     public BaseDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener onClickListener) {
-        applyNeutralButtonResId(resId, onClickListener);
+        applyNegativeButtonResId(resId, onClickListener);
         return this;
     }
 
@@ -136,7 +136,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
     public BaseDialogBuilder setMessageRes(int resId) {
-        applyTitleResId(resId);
+        applyMessageResId(resId);
         return this;
     }
 
@@ -144,7 +144,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
      * Changes no flag bit, unlike the content setters below.
      */
     public VDialogBuilder applyCancelable(boolean cancelable) {
-        this.params.setCancelable2(cancelable);
+        this.params.setCancelable(cancelable);
         return this;
     }
 
@@ -176,13 +176,13 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     public VDialogBuilder applyTitleResId(int resId) {
         this.flags |= 1;
-        this.params.setTitle2(resId);
+        this.params.setTitle(resId);
         return this;
     }
 
     public VDialogBuilder applyTitle(CharSequence charSequence) {
         this.flags |= 1;
-        this.params.setTitle3(charSequence);
+        this.params.setTitle(charSequence);
         return this;
     }
 
@@ -222,12 +222,12 @@ public class VDialogBuilder extends BaseDialogBuilder {
      * The listener setters change no flag bit; a listener alone does not mark a part as set.
      */
     public VDialogBuilder applyOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        this.params.setOnDismissListener2(onDismissListener);
+        this.params.setOnDismissListener(onDismissListener);
         return this;
     }
 
     public VDialogBuilder applyOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
-        this.params.setOnCancelListener2(onCancelListener);
+        this.params.setOnCancelListener(onCancelListener);
         return this;
     }
 
@@ -258,7 +258,7 @@ public class VDialogBuilder extends BaseDialogBuilder {
         applyLayoutGravity(create);
         create.setOnShowListener(this.showListener);
         if (this.listAdapter != null) {
-            this.listAdapter.onDialogCreated(create);
+            this.listAdapter.bindDialog(create);
             throw null;
         }
         ConfigMonitor.get().onDialogCreate(create);
