@@ -44,7 +44,7 @@ import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.ViewAttrConstant;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vclickdrawable.ItemClickDrawable;
+import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1711,7 +1711,7 @@ class AlertDialogBuilder {
                                 View v = super.getView(position, convertView, parent);
                                 TextView tv1 = v.findViewById(android.R.id.text1);
                                 TextWeightUtils.setTextWeight60(tv1);
-                                v.setBackground(new ItemClickDrawable(DialogParams.this.context));
+                                v.setBackground(new ListSelectorDrawable(DialogParams.this.context));
                                 return v;
                             }
                         };
