@@ -40,7 +40,7 @@ public class BannerLoader {
      * shownCount 0 and 1 qualify here.
      */
     public static CardsBannerRspInfosBean pickAvailableBanner(String filterStr){
-        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().queryBanners(filterStr);
+        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().getBannersByCategory(filterStr);
         CardsBannerRspInfosBean bean =null;
         if( list!=null && list.size()>0){
             try {
@@ -72,7 +72,7 @@ public class BannerLoader {
                 if(bean!=null){
                     bean.shownCount+=1;
                     bean.lastShowTime = System.currentTimeMillis();
-                    PayServiceProvider.getPayService().saveBanner(bean);
+                    PayServiceProvider.getPayService().isBannerValid(bean);
                 }
             } catch (Exception e) {
                 LogUtil2.e("SwipeModelHelper", "error: " + e.getMessage());
@@ -87,7 +87,7 @@ public class BannerLoader {
      * more display.
      */
     public static CardsBannerRspInfosBean pickBannerByCycle(String filterStr){
-        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().queryCycleBanners(filterStr);
+        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().getBanners(filterStr);
         CardsBannerRspInfosBean bean =null;
         if( list!=null && list.size()>0){
             try {
@@ -113,7 +113,7 @@ public class BannerLoader {
                 if(bean!=null){
                     bean.shownCount+=1;
                     bean.lastShowTime = System.currentTimeMillis();
-                    PayServiceProvider.getPayService().saveBanner(bean);
+                    PayServiceProvider.getPayService().isBannerValid(bean);
                 }
             } catch (Exception e) {
                 LogUtil2.e("SwipeModelHelper", "error: " + e.getMessage());
@@ -126,7 +126,7 @@ public class BannerLoader {
      * Same rule as pickBannerByCycle, applied to the fallback list.
      */
     public static CardsBannerRspInfosBean pickFallbackBanner(String filterStr){
-        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().queryFallbackBanners(filterStr);
+        List<CardsBannerRspInfosBean> list = PayServiceProvider.getPayService().getBannersForCard(filterStr);
         CardsBannerRspInfosBean bean =null;
         if( list!=null && list.size()>0){
             try {
@@ -152,7 +152,7 @@ public class BannerLoader {
                 if(bean!=null){
                     bean.shownCount+=1;
                     bean.lastShowTime = System.currentTimeMillis();
-                    PayServiceProvider.getPayService().saveBanner(bean);
+                    PayServiceProvider.getPayService().isBannerValid(bean);
                 }
             } catch (Exception e) {
                 LogUtil2.e("SwipeModelHelper", "error: " + e.getMessage());
@@ -175,7 +175,7 @@ public class BannerLoader {
         station.aid = aid;
         station.stationStatus = stationStatus;
         station.hciTime = System.currentTimeMillis();
-        return WalletServiceProvider.getWalletService().saveStationInfo(station);
+        return WalletServiceProvider.getWalletService().isStationEnabled(station);
     }
 
 
