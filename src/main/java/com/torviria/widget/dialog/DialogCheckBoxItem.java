@@ -12,7 +12,7 @@ public class DialogCheckBoxItem {
     public View view;
 
     public static DialogCheckBoxItem create(Context context) {
-        return new DialogCheckBoxItemImpl(context);
+        return new VDialogCheckBoxPanel(context);
     }
 
     public DialogCheckBoxItem(Context context) {
