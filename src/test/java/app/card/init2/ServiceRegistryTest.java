@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.card.init.db.BusCardDbHelper;
 import app.services.DeviceServiceProvider;
+import app.services.DpCardRepositoryProvider;
 import app.services.WalletServiceProvider;
 
+import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import org.junit.Test;
@@ -41,6 +43,14 @@ public class ServiceRegistryTest {
         // Key 13 (EidAppInit): the eID card service.
         EidCardService eid = DeviceServiceProvider.getDeviceService();
         assertNotNull(eid.getEidCards());
+
+        // Key 15 (NfcCardInitializer): the digital-currency card repository.
+        DpCardItem wallet = new DpCardItem();
+        wallet.walletId = "W-1";
+        wallet.instAid = "D15600000101";
+        DpCardService dcep = DpCardRepositoryProvider.getDpCardRepository();
+        assertTrue(dcep.addDpCard(wallet));
+        assertEquals("D15600000101", dcep.getDpCards().get(0).instAid);
     }
 
     @Test
