@@ -67,7 +67,7 @@ public class BasePosDeal implements PosEventHandler {
             @Override
             public void run() {
                 LogUtil2.i("BasePosDeal", "update last time: "
-                        + WalletServiceProvider.getWalletService().updateLastTime(installCardInfo.getAid()));
+                        + WalletServiceProvider.getWalletService().deleteTransitCard(installCardInfo.getAid()));
             }
         });
     }

@@ -77,7 +77,7 @@ public class CardInfoBase extends AndroidViewModel {
                         if (now < start || now > end) {
                             LogUtil2.i("BusCardSwipeViewModel",
                                     "insert \u4e0d\u5728\u6d3b\u52a8\u8303\u56f4\u5185\u7684\u4fe1\u606f");
-                            BusCreditDao.getInstance().delete(info.id);
+                            BusCreditDao.getInstance().removeById(info.id);
                             continue;
                         }
                     } catch (Exception e) {
@@ -101,11 +101,11 @@ public class CardInfoBase extends AndroidViewModel {
                     // not inserted again.
                     ReturnMsg<List<CreditInfo>> returnMsg = new ReturnMsg<>();
                     returnMsg.data = creditInfos;
-                    returnMsg.msg = StringUtils.getString(BaseApplication.getInstance(), ColorResIds.cachedCreditMsg);
+                    returnMsg.msg = StringUtils.getStringResSafe(BaseApplication.getInstance(), ColorResIds.cachedCreditMsg);
                     return Observable.just(returnMsg);
                 }
                 // Only reached when no active local record matched.
-                return WalletServiceProvider.getWalletService().queryCreditInfo(cardCodes);
+                return (Observable<ReturnMsg<List<CreditInfo>>>) WalletServiceProvider.getWalletService().queryTransitCard(cardCodes);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ReturnMsg<List<CreditInfo>>>() {
@@ -121,7 +121,7 @@ public class CardInfoBase extends AndroidViewModel {
                             SwipeUtils.filterBusCreditInfo(data);
                             if (data != null && data.size() > 0) {
                                 LogUtil2.i("BusCardSwipeViewModel", "listNetData " + data.size());
-                                BusCreditDao.getInstance().insertAll(data);
+                                BusCreditDao.getInstance().insertList(data);
                                 getCreditInfoData().postValue(data);
                             }
                         }
@@ -146,13 +146,13 @@ public class CardInfoBase extends AndroidViewModel {
                 // The local report runs before the upload. If it throws, the upload is skipped and
                 // the error consumer logs it. type is passed only to this call, not to
                 // uploadSwipe.
-                PayServiceProvider.getPayService().reportSwipe(md5,aid,image,type,time);
+                PayServiceProvider.getPayService().recordBannerClick(md5,aid,image,type,time);
                 emitter.onNext(new Object());
             }
         }).flatMap(new Function<Object, ObservableSource<ReturnMsg<CreditData>>>() {
             @Override
             public ObservableSource<ReturnMsg<CreditData>> apply(Object o) throws Exception {
-                return WalletServiceProvider.getWalletService().uploadSwipe(md5, aid, image);
+                return (Observable<ReturnMsg<CreditData>>) WalletServiceProvider.getWalletService().applyTransitCard(md5, aid, image);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ReturnMsg<CreditData>>() {
@@ -162,7 +162,7 @@ public class CardInfoBase extends AndroidViewModel {
                         String code = returnMsg.code;
                         if ("0".equals(code)) {
                             // The swipe time is recorded on code "0" even when no task is posted.
-                            PayServiceProvider.getPayService().recordSwipeTime(time);
+                            PayServiceProvider.getPayService().setBannerExpireTime(time);
                             CreditData task = returnMsg.data;
                             LogUtil2.i("BusCardSwipeViewModel", "task: " + task);
                             // Only a task whose own credit_code is "0" is posted.
