@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.torviria.core.utils.SwipeLog;
+import com.torviria.core.utils.TextWeightUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ class MultiChoiceAdapter extends ArrayAdapter<CharSequence> {
                 findViewById.setVisibility(0);
             }
         }
-        SwipeLog.applyTextFont(vCheckBoxTextView);
+        TextWeightUtils.setTextWeight60(vCheckBoxTextView);
         boolean[] zArr = this.params.checkedItems;
         // With no checkedItems array a recycled row keeps whatever check state it last showed.
         if (zArr != null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.torviria.core.utils.SwipeLog;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
@@ -51,9 +51,9 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
         // 16908308 is the platform text1 id, the text view supplied by the row layout.
         TextView textView = (TextView) view2.findViewById(16908308);
         if (DialogUtils.isFeatureAvailable()) {
-            SwipeLog.applyTextFont(textView);
+            TextWeightUtils.setTextWeight60(textView);
         } else {
-            SwipeLog.setTextWeight(textView, 400);
+            TextWeightUtils.setTextWeight(textView, 400);
             if (textView instanceof VCustomTextView) {
                 VCustomTextView vCustomTextView = (VCustomTextView) textView;
                 vCustomTextView.setSystemDayColor(new VCustomTextView.SystemColor(VThemeIconUtils.SYSTEM_COLOR_GROUP, VThemeIconUtils.TONE_TEXT_DAY));
@@ -62,7 +62,7 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
         }
         // Only plain item lists get a press selector; single-choice rows keep their layout
         // background.
-        if (!this.params.singleChoice) {
+        if (!this.params.isSingleChoice) {
             if (VRomVersionUtils.getMergedRomVersion(this.params.context) >= 15.0f) {
                 view2.setBackground(new ListSelectorDrawable(this.params.context, this.params.context.getResources().getColor(DialogColorIds.dialogColor03)));
             } else {

@@ -25,7 +25,7 @@ class SingleChoiceItemClickListener implements View.OnClickListener {
         AlertDialogBuilder.DialogParams dialogParams = this.adapter.params;
         // Only a click on a different row changes the selection; re-clicking the checked row skips
         // straight to the item listener.
-        if (dialogParams.singleChoice && this.position != dialogParams.checkedItem) {
+        if (dialogParams.isSingleChoice && this.position != dialogParams.checkedItem) {
             this.textView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null);
             RecycleListView recycleListView = this.adapter.listView;
             if (recycleListView != null) {
@@ -42,7 +42,7 @@ class SingleChoiceItemClickListener implements View.OnClickListener {
             AlertDialogBuilder.DialogParams dialogParams3 = this.adapter.params;
             // Plain item lists close the dialog after the listener runs; single-choice lists stay
             // open so the user can change the pick.
-            if (!dialogParams3.singleChoice) {
+            if (!dialogParams3.isSingleChoice) {
                 this.adapter.builder.dialog.dismiss();
             }
         }
