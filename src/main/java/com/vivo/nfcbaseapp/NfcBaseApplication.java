@@ -26,7 +26,7 @@ public class NfcBaseApplication extends VivoApplication {
 
         // part cards: car key (14), bank (12), campus (16), eID (13), card bag
         addLifecycleListener(new app.carkey.init.CarKeyInitializer());
-        // addLifecycleListener(new nfc.app.init.NfcAppInitializer());
+        addLifecycleListener(new nfc.app.init.NfcAppInitializer());
         addLifecycleListener(new nfc.campus.startup.CampusAppDelegate());
         addLifecycleListener(new nfc.eid.app.card.init.EidAppInit());
         addLifecycleListener(new nfc.melmera.init.MelmeRaInitializer());
