@@ -3,11 +3,13 @@ package com.vivo.pay.mifare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import app.card.init2.MifareCardService;
 import app.card.init2.ServiceRegistry;
@@ -27,6 +29,7 @@ import host.VendorNfcService;
 import mifare.api.MifareApiClient;
 import mifare.init.MifareCardGateway;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,15 @@ public class DoorCardSyncTest {
         Bundle data = new Bundle();
         data.putString("openid", "open-door");
         AccountManager.get(app).addAccountExplicitly(new Account("door", "BBKOnLineService"), null, data);
+    }
+
+    /** Logs the test user out again: the account state is shared with the later tests. */
+    @After
+    public void logOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountManager.get(app).removeAccountExplicitly(new Account("door", "BBKOnLineService"));
+        shadowOf(Looper.getMainLooper()).idle();
+        PayAccountUtils.resetAccountVersion();
     }
 
     private void awaitDoorCards(Set<String> expected) throws InterruptedException {
