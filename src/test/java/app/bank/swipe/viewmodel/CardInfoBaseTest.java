@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import app.nfc.db2.BusCreditDao;
 
-import com.vivo.pay.base.common.storage.NfcDbHelper;
 import com.vivo.pay.bridge.buscard.bean.CreditInfo;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,10 +28,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CardInfoBaseTest {
 
-    /** The credit store is registered with the NFC database at start, as SwingApplication does. */
+    /**
+     * The credit table, made by the NFC database for its registered stores (SwingApplication
+     * registers this one at start); the shared database may be open already, so it is made here.
+     */
     @Before
-    public void registerCreditStore() {
-        NfcDbHelper.addListener(BusCreditDao.getInstance());
+    public void createCreditTable() {
+        BusCreditDao.getInstance().createTable(BusCreditDao.getInstance().getDb());
+        BusCreditDao.getInstance().removeAll();
     }
 
     @After
