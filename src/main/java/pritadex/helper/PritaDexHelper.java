@@ -9,15 +9,15 @@ import android.widget.ImageView;
 
 import app.res.fontweight.FontWeightManager;
 
-import com.torviria.core.utils.OooOo;
-import com.torviria.core.utils.o000000;
+import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.OriginLog;
-import com.torviria.core.utils.o00Ooo;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
-import com.torviria.core.utils.o0ooOOo;
-import com.torviria.core.utils.oo000o;
+import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.vbaseres.token.ColorType;
-import com.torviria.vbaseres.token.OooO0OO_2;
+import com.torviria.vbaseres.token.TokenBase;
 import com.torviria.vbaseres.token.SymbolType;
 
 import java.lang.reflect.Constructor;
@@ -105,7 +105,7 @@ public class PritaDexHelper<T extends View> {
      * Builder of symbol settings. Several int fields use -1 as "unset", and wght on a 1..99 scale
      * is lifted by applyFontScale unless wghtRaw is set.
      */
-    public static final class Params extends OooO0OO_2 {
+    public static final class Params extends TokenBase {
         int symbolCode;
         String symbolName;
 
@@ -152,7 +152,7 @@ public class PritaDexHelper<T extends View> {
 
 
         public Params() {
-            super(new com.torviria.vbaseres.token.OooO00o());
+            super(new com.torviria.vbaseres.token.SymbolRegistry());
         }
 
         public Params setColorType(ColorType colorType) {
@@ -265,27 +265,27 @@ public class PritaDexHelper<T extends View> {
     // 根据系统字体大小或加粗状态换算wght
     private int applyFontScale(int wght) {
 
-        // First branch: o000000.OooOo0o() holds. A wght given on a 1..99 scale is lifted to the
+        // First branch: TextWeightUtils.isTextWeightRom14() holds. A wght given on a 1..99 scale is lifted to the
         // 100..990 scale before scaling; 0, negatives and values of 100 or more pass unchanged.
-        if (o000000.OooOo0o()) {
+        if (TextWeightUtils.isTextWeightRom14()) {
             if (wght > 0 && wght < 100) {
                 wght = wght * 10;
             }
 
             int fontsize = SystemPropertiesUtils.getInt("persist.system.vivo.fontsize", defaultSize);
-            if (!(oo000o.OooOo0() && FontWeightManager.getInstance().
+            if (!(ReflectionUtils.isOverseas() && FontWeightManager.getInstance().
                     isBoldFontWeightOpen(null))) {
                 // Scale follows the system font size property against defaultSize (550 when that
                 // property is absent); e.g. fontsize 605 gives 605/550 = 1.1, so wght 400 becomes
                 // 440.
                 fontScale = 1f * fontsize / defaultSize;
             } else {
-                // When oo000o.OooOo0() holds and bold font weight is on, a fixed 1.75 replaces the
+                // When ReflectionUtils.isOverseas() holds and bold font weight is on, a fixed 1.75 replaces the
                 // size ratio; wght 400 becomes 700.
                 fontScale = 1.75f;
             }
         } else {
-            if (oo000o.OooOo0()) {
+            if (ReflectionUtils.isOverseas()) {
 
                 if (wght > 0 && wght < 100) {
                     wght = wght * 10;
@@ -317,13 +317,13 @@ public class PritaDexHelper<T extends View> {
         setRenderType(pritaDexDrawable, params.renderType);
         try {
             // A colorType with a non-zero colour resource is resolved into palette 0, overwriting
-            // any colour the caller put there. Failures are logged only when o000oOoO.OooO0O0 is
+            // any colour the caller put there. Failures are logged only when OriginLog.debugEnabled is
             // set, and the remaining params are still applied.
             if (params.colorType != null && params.colorType.getColorRes() != 0) {
                 params.putColor(0, context.getResources().getColor(params.colorType.getColorRes()));
             }
         } catch (Exception e) {
-            if (o000oOoO.OooO0O0)
+            if (OriginLog.debugEnabled)
                 OriginLog.errorWithThrowable(TAG, "setSymbolParams defaultColorRes error:", e);
         }
         // 只处理0~2的色层
@@ -353,10 +353,10 @@ public class PritaDexHelper<T extends View> {
         }
 
         // A SymbolType overrides any wght and symbolSize set earlier on Params; its size goes
-        // through o00Ooo.OooO0o0 with the context before use.
+        // through DensityUtils.dpToPx with the context before use.
         if (params.symbolType != null) {
             params.setWght(params.symbolType.getWght());
-            params.setSymbolSize(o00Ooo.OooO0o0(context,
+            params.setSymbolSize(DensityUtils.dpToPx(context,
                     params.symbolType.getSize()));
         }
         // -1 marks "not set" for wght, symbolSize, frame, animationType, animationDirection and
@@ -367,10 +367,10 @@ public class PritaDexHelper<T extends View> {
         }
 
         if (params.symbolSize != -1) {
-            // With a sizeDimension, symbolSize is converted through OooOo.OooOO0 and cast to int;
+            // With a sizeDimension, symbolSize is converted through FontScaleUtils.getLimitedFontSize and cast to int;
             // otherwise it is passed as a raw pixel value.
             if (params.sizeDimension != -1) {
-                setSymbolSize(pritaDexDrawable, (int) OooOo.OooOO0
+                setSymbolSize(pritaDexDrawable, (int) FontScaleUtils.getLimitedFontSize
                         (context, params.symbolSize, params.sizeDimension));
             } else {
                 setSymbolSize(pritaDexDrawable, params.symbolSize);
@@ -445,7 +445,7 @@ public class PritaDexHelper<T extends View> {
         // 1. 检查SymbolEngine可用性
         // 2. 检查系统版本支持
         // 3. 检查符号字体版本
-        if (symbolEngineEnabled && o0ooOOo.OooO0oO(context) && fontVersion > 1) {
+        if (symbolEngineEnabled && VRomVersionUtils.isAboveVersion15(context) && fontVersion > 1) {
             try {
                 Class<?> mPritaDexDrawableClass = Class.forName("android.graphics.text.pritadex.PritaDexDrawable");
 
@@ -492,7 +492,7 @@ public class PritaDexHelper<T extends View> {
                 return result;
 
             } catch (Exception e) {
-                if (o000oOoO.OooO0O0)
+                if (OriginLog.debugEnabled)
                     OriginLog.errorWithThrowable(TAG, "setPritaDexDrawable exception: ", e);
             }
 
@@ -500,7 +500,7 @@ public class PritaDexHelper<T extends View> {
             // drawable.
             return null;
         } else {
-            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + ", rom = " + o0ooOOo.OooO0OO(context));
+            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + ", rom = " + VRomVersionUtils.getMergedRomVersion(context));
             if (params.defaultDrawable != null) {
                 result = params.defaultDrawable;
             } else if (params.defaultDrawableRes > 0) {
@@ -519,7 +519,7 @@ public class PritaDexHelper<T extends View> {
         // 1. 检查SymbolEngine可用性
         // 2. 检查系统版本支持
         // 3. 检查符号字体版本
-        if (symbolEngineEnabled && o0ooOOo.OooO0oO(view.getContext()) && fontVersion > 1) {
+        if (symbolEngineEnabled && VRomVersionUtils.isAboveVersion15(view.getContext()) && fontVersion > 1) {
             try {
                 Class<?> mPritaDexDrawableClass = Class.forName("android.graphics.text.pritadex.PritaDexDrawable");
 
@@ -562,7 +562,7 @@ public class PritaDexHelper<T extends View> {
                 return result;
 
             } catch (Exception e) {
-                if (o000oOoO.OooO0O0)
+                if (OriginLog.debugEnabled)
                     OriginLog.errorWithThrowable(TAG, "setPritaDexDrawable exception: ", e);
                 // On any reflection failure the view gets the default image or background and null
                 // is returned, even when a default exists.
@@ -571,7 +571,7 @@ public class PritaDexHelper<T extends View> {
 
             return null;
         } else {
-            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + " , rom = " + o0ooOOo.OooO0OO(view.getContext()));
+            OriginLog.debugWithTag(TAG, "SymbolEngine is not Enable" + " , rom = " + VRomVersionUtils.getMergedRomVersion(view.getContext()));
             // The default is applied to the view here and then returned as well, so callers get a
             // non-null result only when a default was supplied.
             setDefaultDrawable(view, params);
@@ -592,13 +592,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetRenderType == null) {
-                    drawableSetRenderType = oo000o.OooO0o(pritaDexDrawable, "setRenderType", new Class[]{int.class});
+                    drawableSetRenderType = ReflectionUtils.getMethod(pritaDexDrawable, "setRenderType", new Class[]{int.class});
                     drawableSetRenderType.setAccessible(true);
                 }
                 drawableSetRenderType.invoke(pritaDexDrawable, renderType);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetRenderType == null) {
-                    spanSetRenderType = oo000o.OooO0o(pritaDexDrawable, "setRenderType", new Class[]{int.class});
+                    spanSetRenderType = ReflectionUtils.getMethod(pritaDexDrawable, "setRenderType", new Class[]{int.class});
                     spanSetRenderType.setAccessible(true);
                 }
                 spanSetRenderType.invoke(pritaDexDrawable, renderType);
@@ -620,13 +620,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetWght == null) {
-                    drawableSetWght = oo000o.OooO0o(pritaDexDrawable, "setWght", new Class[]{int.class});
+                    drawableSetWght = ReflectionUtils.getMethod(pritaDexDrawable, "setWght", new Class[]{int.class});
                     drawableSetWght.setAccessible(true);
                 }
                 drawableSetWght.invoke(pritaDexDrawable, isRaw ? wght : applyFontScale(wght));
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetWght == null) {
-                    spanSetWght = oo000o.OooO0o(pritaDexDrawable, "setWght", new Class[]{int.class});
+                    spanSetWght = ReflectionUtils.getMethod(pritaDexDrawable, "setWght", new Class[]{int.class});
                     spanSetWght.setAccessible(true);
                 }
                 spanSetWght.invoke(pritaDexDrawable, isRaw ? wght : applyFontScale(wght));
@@ -646,13 +646,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetVarAnimationProgress == null) {
-                    drawableSetVarAnimationProgress = oo000o.OooO0o(pritaDexDrawable, "setVarAnimationProgress", new Class[]{float.class});
+                    drawableSetVarAnimationProgress = ReflectionUtils.getMethod(pritaDexDrawable, "setVarAnimationProgress", new Class[]{float.class});
                     drawableSetVarAnimationProgress.setAccessible(true);
                 }
                 drawableSetVarAnimationProgress.invoke(pritaDexDrawable, rectProgress);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetVarAnimationProgress == null) {
-                    spanSetVarAnimationProgress = oo000o.OooO0o(pritaDexDrawable, "setVarAnimationProgress", new Class[]{float.class});
+                    spanSetVarAnimationProgress = ReflectionUtils.getMethod(pritaDexDrawable, "setVarAnimationProgress", new Class[]{float.class});
                     spanSetVarAnimationProgress.setAccessible(true);
                 }
                 spanSetVarAnimationProgress.invoke(pritaDexDrawable, rectProgress);
@@ -671,13 +671,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetSymbolParamsByToken == null) {
-                    drawableSetSymbolParamsByToken = oo000o.OooO0o(pritaDexDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    drawableSetSymbolParamsByToken = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     drawableSetSymbolParamsByToken.setAccessible(true);
                 }
                 drawableSetSymbolParamsByToken.invoke(pritaDexDrawable, tokenName);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetSymbolParamsByToken == null) {
-                    spanSetSymbolParamsByToken = oo000o.OooO0o(pritaDexDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    spanSetSymbolParamsByToken = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     spanSetSymbolParamsByToken.setAccessible(true);
                 }
                 spanSetSymbolParamsByToken.invoke(pritaDexDrawable, tokenName);
@@ -695,13 +695,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetSymbolColorIsFollowSystemColorMode == null) {
-                    drawableSetSymbolColorIsFollowSystemColorMode = oo000o.OooO0o(pritaDexDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    drawableSetSymbolColorIsFollowSystemColorMode = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     drawableSetSymbolColorIsFollowSystemColorMode.setAccessible(true);
                 }
                 drawableSetSymbolColorIsFollowSystemColorMode.invoke(pritaDexDrawable, isFollow);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetSymbolColorIsFollowSystemColorMode == null) {
-                    spanSetSymbolColorIsFollowSystemColorMode = oo000o.OooO0o(pritaDexDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    spanSetSymbolColorIsFollowSystemColorMode = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     spanSetSymbolColorIsFollowSystemColorMode.setAccessible(true);
                 }
                 spanSetSymbolColorIsFollowSystemColorMode.invoke(pritaDexDrawable, isFollow);
@@ -719,13 +719,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetIsAutoMirror == null) {
-                    drawableSetIsAutoMirror = oo000o.OooO0o(pritaDexDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    drawableSetIsAutoMirror = ReflectionUtils.getMethod(pritaDexDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     drawableSetIsAutoMirror.setAccessible(true);
                 }
                 drawableSetIsAutoMirror.invoke(pritaDexDrawable, isAutoMirror);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetIsAutoMirror == null) {
-                    spanSetIsAutoMirror = oo000o.OooO0o(pritaDexDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    spanSetIsAutoMirror = ReflectionUtils.getMethod(pritaDexDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     spanSetIsAutoMirror.setAccessible(true);
                 }
                 spanSetIsAutoMirror.invoke(pritaDexDrawable, isAutoMirror);
@@ -745,13 +745,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetSymbolSize == null) {
-                    drawableSetSymbolSize = oo000o.OooO0o(pritaDexDrawable, "setSymbolSize", new Class[]{int.class});
+                    drawableSetSymbolSize = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolSize", new Class[]{int.class});
                     drawableSetSymbolSize.setAccessible(true);
                 }
                 drawableSetSymbolSize.invoke(pritaDexDrawable, symbolSize);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetSymbolSize == null) {
-                    spanSetSymbolSize = oo000o.OooO0o(pritaDexDrawable, "setSymbolSize", new Class[]{int.class});
+                    spanSetSymbolSize = ReflectionUtils.getMethod(pritaDexDrawable, "setSymbolSize", new Class[]{int.class});
                     spanSetSymbolSize.setAccessible(true);
                 }
                 spanSetSymbolSize.invoke(pritaDexDrawable, symbolSize);
@@ -765,13 +765,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetIsFixedDrawableSize == null) {
-                    drawableSetIsFixedDrawableSize = oo000o.OooO0o(pritaDexDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    drawableSetIsFixedDrawableSize = ReflectionUtils.getMethod(pritaDexDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     drawableSetIsFixedDrawableSize.setAccessible(true);
                 }
                 drawableSetIsFixedDrawableSize.invoke(pritaDexDrawable, fixedDrawableSize);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetIsFixedDrawableSize == null) {
-                    spanSetIsFixedDrawableSize = oo000o.OooO0o(pritaDexDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    spanSetIsFixedDrawableSize = ReflectionUtils.getMethod(pritaDexDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     spanSetIsFixedDrawableSize.setAccessible(true);
                 }
                 spanSetIsFixedDrawableSize.invoke(pritaDexDrawable, fixedDrawableSize);
@@ -789,13 +789,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetFrame == null) {
-                    drawableSetFrame = oo000o.OooO0o(pritaDexDrawable, "setFrame", new Class[]{int.class});
+                    drawableSetFrame = ReflectionUtils.getMethod(pritaDexDrawable, "setFrame", new Class[]{int.class});
                     drawableSetFrame.setAccessible(true);
                 }
                 drawableSetFrame.invoke(pritaDexDrawable, conditionalAnimation);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetFrame == null) {
-                    spanSetFrame = oo000o.OooO0o(pritaDexDrawable, "setFrame", new Class[]{int.class});
+                    spanSetFrame = ReflectionUtils.getMethod(pritaDexDrawable, "setFrame", new Class[]{int.class});
                     spanSetFrame.setAccessible(true);
                 }
                 spanSetFrame.invoke(pritaDexDrawable, conditionalAnimation);
@@ -814,13 +814,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimName == null) {
-                    drawableSetAnimName = oo000o.OooO0o(pritaDexDrawable, "setAnimName", new Class[]{String.class});
+                    drawableSetAnimName = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimName", new Class[]{String.class});
                     drawableSetAnimName.setAccessible(true);
                 }
                 drawableSetAnimName.invoke(pritaDexDrawable, animationName);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimName == null) {
-                    spanSetAnimName = oo000o.OooO0o(pritaDexDrawable, "setAnimName", new Class[]{String.class});
+                    spanSetAnimName = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimName", new Class[]{String.class});
                     spanSetAnimName.setAccessible(true);
                 }
                 spanSetAnimName.invoke(pritaDexDrawable, animationName);
@@ -840,13 +840,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetColor == null) {
-                    drawableSetColor = oo000o.OooO0o(pritaDexDrawable, "setColor", new Class[]{int.class, int.class});
+                    drawableSetColor = ReflectionUtils.getMethod(pritaDexDrawable, "setColor", new Class[]{int.class, int.class});
                     drawableSetColor.setAccessible(true);
                 }
                 drawableSetColor.invoke(pritaDexDrawable, tonalPalette, color);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetColor == null) {
-                    spanSetColor = oo000o.OooO0o(pritaDexDrawable, "setColor", new Class[]{int.class, int.class});
+                    spanSetColor = ReflectionUtils.getMethod(pritaDexDrawable, "setColor", new Class[]{int.class, int.class});
                     spanSetColor.setAccessible(true);
                 }
                 spanSetColor.invoke(pritaDexDrawable, tonalPalette, color);
@@ -865,14 +865,14 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetColorStateLists == null) {
-                    drawableSetColorStateLists = oo000o.OooO0o(pritaDexDrawable, "setColorStateLists",
+                    drawableSetColorStateLists = ReflectionUtils.getMethod(pritaDexDrawable, "setColorStateLists",
                             new Class[]{int.class, ColorStateList.class});
                     drawableSetColorStateLists.setAccessible(true);
                 }
                 drawableSetColorStateLists.invoke(pritaDexDrawable, tonalPalette, colors);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetColorStateLists == null) {
-                    spanSetColorStateLists = oo000o.OooO0o(pritaDexDrawable, "setColorStateLists",
+                    spanSetColorStateLists = ReflectionUtils.getMethod(pritaDexDrawable, "setColorStateLists",
                             new Class[]{int.class, ColorStateList.class});
                     spanSetColorStateLists.setAccessible(true);
                 }
@@ -893,13 +893,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationReplaceDirection == null) {
-                    drawableSetAnimationReplaceDirection = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    drawableSetAnimationReplaceDirection = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     drawableSetAnimationReplaceDirection.setAccessible(true);
                 }
                 drawableSetAnimationReplaceDirection.invoke(pritaDexDrawable, pritadexAnimationReplaceWith);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationReplaceDirection == null) {
-                    spanSetAnimationReplaceDirection = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    spanSetAnimationReplaceDirection = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     spanSetAnimationReplaceDirection.setAccessible(true);
                 }
                 spanSetAnimationReplaceDirection.invoke(pritaDexDrawable, pritadexAnimationReplaceWith);
@@ -919,13 +919,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationDirection == null) {
-                    drawableSetAnimationDirection = oo000o.OooO0o(pritaDexDrawable, "setAnimationDirection", new Class[]{int.class});
+                    drawableSetAnimationDirection = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationDirection", new Class[]{int.class});
                     drawableSetAnimationDirection.setAccessible(true);
                 }
                 drawableSetAnimationDirection.invoke(pritaDexDrawable, pritadexAnimationId);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationDirection == null) {
-                    spanSetAnimationDirection = oo000o.OooO0o(pritaDexDrawable, "setAnimationDirection", new Class[]{int.class});
+                    spanSetAnimationDirection = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationDirection", new Class[]{int.class});
                     spanSetAnimationDirection.setAccessible(true);
                 }
                 spanSetAnimationDirection.invoke(pritaDexDrawable, pritadexAnimationId);
@@ -944,13 +944,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationType == null) {
-                    drawableSetAnimationType = oo000o.OooO0o(pritaDexDrawable, "setAnimationType", new Class[]{int.class});
+                    drawableSetAnimationType = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationType", new Class[]{int.class});
                     drawableSetAnimationType.setAccessible(true);
                 }
                 drawableSetAnimationType.invoke(pritaDexDrawable, pritadexAnimationId);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationType == null) {
-                    spanSetAnimationType = oo000o.OooO0o(pritaDexDrawable, "setAnimationType", new Class[]{int.class});
+                    spanSetAnimationType = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationType", new Class[]{int.class});
                     spanSetAnimationType.setAccessible(true);
                 }
                 spanSetAnimationType.invoke(pritaDexDrawable, pritadexAnimationId);
@@ -969,13 +969,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationStyle == null) {
-                    drawableSetAnimationStyle = oo000o.OooO0o(pritaDexDrawable, "setAnimationStyle", new Class[]{int.class});
+                    drawableSetAnimationStyle = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationStyle", new Class[]{int.class});
                     drawableSetAnimationStyle.setAccessible(true);
                 }
                 drawableSetAnimationStyle.invoke(pritaDexDrawable, pritadexAnimationStyle);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationStyle == null) {
-                    spanSetAnimationStyle = oo000o.OooO0o(pritaDexDrawable, "setAnimationStyle", new Class[]{int.class});
+                    spanSetAnimationStyle = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationStyle", new Class[]{int.class});
                     spanSetAnimationStyle.setAccessible(true);
                 }
                 spanSetAnimationStyle.invoke(pritaDexDrawable, pritadexAnimationStyle);
@@ -996,13 +996,13 @@ public class PritaDexHelper<T extends View> {
                 if (drawableSetInactiveLayersStyle == null) {
                     // The platform method is named setAnimationInactiveLayersStyle, not
                     // setInactiveLayersStyle.
-                    drawableSetInactiveLayersStyle = oo000o.OooO0o(pritaDexDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    drawableSetInactiveLayersStyle = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     drawableSetInactiveLayersStyle.setAccessible(true);
                 }
                 drawableSetInactiveLayersStyle.invoke(pritaDexDrawable, inactiveLayersStyles);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetInactiveLayersStyle == null) {
-                    spanSetInactiveLayersStyle = oo000o.OooO0o(pritaDexDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    spanSetInactiveLayersStyle = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     spanSetInactiveLayersStyle.setAccessible(true);
                 }
                 spanSetInactiveLayersStyle.invoke(pritaDexDrawable, inactiveLayersStyles);
@@ -1022,13 +1022,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationRange == null) {
-                    drawableSetAnimationRange = oo000o.OooO0o(pritaDexDrawable, "setAnimationRange", new Class[]{int.class});
+                    drawableSetAnimationRange = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationRange", new Class[]{int.class});
                     drawableSetAnimationRange.setAccessible(true);
                 }
                 drawableSetAnimationRange.invoke(pritaDexDrawable, animationRange);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationRange == null) {
-                    spanSetAnimationRange = oo000o.OooO0o(pritaDexDrawable, "setAnimationRange", new Class[]{int.class});
+                    spanSetAnimationRange = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationRange", new Class[]{int.class});
                     spanSetAnimationRange.setAccessible(true);
                 }
                 spanSetAnimationRange.invoke(pritaDexDrawable, animationRange);
@@ -1047,13 +1047,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationReversing == null) {
-                    drawableSetAnimationReversing = oo000o.OooO0o(pritaDexDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    drawableSetAnimationReversing = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     drawableSetAnimationReversing.setAccessible(true);
                 }
                 drawableSetAnimationReversing.invoke(pritaDexDrawable, animationReversing);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationReversing == null) {
-                    spanSetAnimationReversing = oo000o.OooO0o(pritaDexDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    spanSetAnimationReversing = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     spanSetAnimationReversing.setAccessible(true);
                 }
                 spanSetAnimationReversing.invoke(pritaDexDrawable, animationReversing);
@@ -1072,13 +1072,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableSetAnimationReplaceWithName == null) {
-                    drawableSetAnimationReplaceWithName = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    drawableSetAnimationReplaceWithName = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     drawableSetAnimationReplaceWithName.setAccessible(true);
                 }
                 drawableSetAnimationReplaceWithName.invoke(pritaDexDrawable, animationReplaceWith);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationReplaceWithName == null) {
-                    spanSetAnimationReplaceWithName = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    spanSetAnimationReplaceWithName = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     spanSetAnimationReplaceWithName.setAccessible(true);
                 }
                 spanSetAnimationReplaceWithName.invoke(pritaDexDrawable, animationReplaceWith);
@@ -1100,13 +1100,13 @@ public class PritaDexHelper<T extends View> {
                 if (drawableSetAnimationReplaceWithRes == null) {
                     // Same method name as the String variant but with an int parameter, so a
                     // separate cached Method is needed.
-                    drawableSetAnimationReplaceWithRes = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    drawableSetAnimationReplaceWithRes = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     drawableSetAnimationReplaceWithRes.setAccessible(true);
                 }
                 drawableSetAnimationReplaceWithRes.invoke(pritaDexDrawable, animationReplaceWith);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetAnimationReplaceWithRes == null) {
-                    spanSetAnimationReplaceWithRes = oo000o.OooO0o(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    spanSetAnimationReplaceWithRes = ReflectionUtils.getMethod(pritaDexDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     spanSetAnimationReplaceWithRes.setAccessible(true);
                 }
                 spanSetAnimationReplaceWithRes.invoke(pritaDexDrawable, animationReplaceWith);
@@ -1125,7 +1125,7 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanSetLeftRightPadding == null) {
-                    spanSetLeftRightPadding = oo000o.OooO0o(pritaDexDrawable, "setLeftRightPadding",
+                    spanSetLeftRightPadding = ReflectionUtils.getMethod(pritaDexDrawable, "setLeftRightPadding",
                             new Class[]{int.class, int.class});
                     spanSetLeftRightPadding.setAccessible(true);
                 }
@@ -1142,13 +1142,13 @@ public class PritaDexHelper<T extends View> {
         try {
             if (pritaDexDrawable.getClass().getName().contains("PritaDexDrawable")) {
                 if (drawableIsValid == null) {
-                    drawableIsValid = oo000o.OooO0o(pritaDexDrawable, "isValid", null);
+                    drawableIsValid = ReflectionUtils.getMethod(pritaDexDrawable, "isValid", null);
                     drawableIsValid.setAccessible(true);
                 }
                 return (Boolean) drawableIsValid.invoke(pritaDexDrawable);
             } else if (pritaDexDrawable.getClass().getName().contains("PritaDexSpan")) {
                 if (spanIsValid == null) {
-                    spanIsValid = oo000o.OooO0o(pritaDexDrawable, "isValid", null);
+                    spanIsValid = ReflectionUtils.getMethod(pritaDexDrawable, "isValid", null);
                     spanIsValid.setAccessible(true);
                 }
                 return (Boolean) spanIsValid.invoke(pritaDexDrawable);

@@ -19,4 +19,7 @@ public final class ResIdsView {
     public static final int VIEW_12 = 2131363027;
     public static final int VIEW_13 = 2131363029;
     public static final int VIEW_14 = 2131363028;
+
+    /** Named field the callers use: the view tag key marking a view whose blur material is cleared. */
+    public static final int mk_blur_material_flag = com.vivo.nfcbaseapp.R.id.mk_blur_material_flag;
 }

@@ -142,7 +142,7 @@ public class TextAutoSize {
         // When the system font level is above maxFontScale, sp is converted with density times the
         // scale of that level. This caps growth at that level instead of following scaledDensity.
         if (maxFontScale != 0 && FontScaleUtils.getCurrentFontLevel(textView.getContext()) > maxFontScale) {
-            float currentFontSize = FontScaleUtils.getFontScaleOfLevel(textView.getContext(), maxFontScale);
+            float currentFontSize = FontScaleUtils.getFontScaleForLevel(textView.getContext(), maxFontScale);
             density = textView.getContext().getResources().getDisplayMetrics().density * currentFontSize;
         }
         // This is checked after the fallback above, so maxSp of -1 with a positive minSp only

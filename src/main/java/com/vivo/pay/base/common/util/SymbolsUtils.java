@@ -42,7 +42,7 @@ public class SymbolsUtils {
 
         params.setWght(wght);
         // size is converted with the view's context before it is applied.
-        params.setSymbolSize(com.torviria.core.utils.o00Ooo.OooO0o0(view.getContext(), size));
+        params.setSymbolSize(com.torviria.core.utils.DensityUtils.dpToPx(view.getContext(), size));
         params.setDefaultDrawableRes(errHolderRes);
 
         PritaDexHelper.getInstance().createDrawableForView(view, params);

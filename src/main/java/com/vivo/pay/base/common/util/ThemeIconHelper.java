@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.WindowManager;
 
-import com.torviria.core.utils.OooOO0O;
-import com.torviria.core.utils.o0ooOOo;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.pay.base.common.defaults.DialogDefaults;
 
@@ -173,7 +173,7 @@ public class ThemeIconHelper {
         if (!isRomVersionSupported()) {
             return false;
         }
-        return OooOO0O.OooO0Oo();
+        return BlurUtils.isBlurEnabled();
     }
 
     /**
@@ -181,7 +181,7 @@ public class ThemeIconHelper {
      * rounding on values like 5.0.
      */
     public boolean isRomVersionSupported() {
-        float ver = o0ooOOo.OooO0O0();
+        float ver = VRomVersionUtils.getRomVersion();
         LogUtil2.d("NfcUtil", "romVersion = " + ver);
         if (Math.abs(ver - DialogDefaults.defaultSize) < 0.1f || ver > DialogDefaults.defaultSize) {
             LogUtil2.d("NfcUtil", ">= os5.0");

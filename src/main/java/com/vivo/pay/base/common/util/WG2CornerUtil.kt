@@ -5,8 +5,8 @@ import android.graphics.Outline
 import android.view.View
 import app.device.LogUtils
 import androidx.core.content.ContextCompat
-import com.torviria.core.utils.OooO0O0
-import com.torviria.core.utils.o0OOO0o
+import com.torviria.core.utils.BorderDrawable
+import com.torviria.core.utils.G2CornerUtils
 import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.ic.BaseLib
 
@@ -19,8 +19,10 @@ object WG2CornerUtil {
      * Each float is passed as a theme radius level (100 to 103) and resolved once against the
      * application context.
      */
+    @get:JvmName("radiusS")
     private val radiusSDefault by lazy { 100f.f2() }
 
+    @get:JvmName("radiusM")
     private val radiusMDefault by lazy { 101f.f2() }
 
     private val radiusLDefault by lazy { 102f.f2() }
@@ -54,7 +56,7 @@ object WG2CornerUtil {
         // For type 1 the radius argument is ignored and the default small radius is applied to all
         // four corners.
         if (type == 1) {
-            OooO0O0.OooOOo(view, getRadiusSDefault())
+            G2CornerUtils.setG2Outline(view, getRadiusSDefault())
         } else {
             if (type == 2) {
                 // 上圆角，下方为直角
@@ -65,7 +67,7 @@ object WG2CornerUtil {
                         val height = outlineView.height
                         // Extending the rounded rect by one radius below the view pushes the
                         // bottom corners out of the clip, leaving only the top corners round.
-                        OooO0O0.OooOOO0(outline, 0, 0, width, (height + radius).toInt(), radius)
+                        G2CornerUtils.setG2OutlineRoundRectLegacy(outline, 0, 0, width, (height + radius).toInt(), radius)
                     }
                 }
             } else if (type == 3) {
@@ -75,7 +77,7 @@ object WG2CornerUtil {
                         // Starting the rect one radius above the view hides the top corners,
                         // leaving only the bottom corners round.
                         val topMargin = 0 - radius
-                        OooO0O0.OooOOO0(outline, 0, topMargin.toInt(), outlineView?.width!!, outlineView.height, radius)
+                        G2CornerUtils.setG2OutlineRoundRectLegacy(outline, 0, topMargin.toInt(), outlineView?.width!!, outlineView.height, radius)
                     }
                 }
             }
@@ -91,7 +93,7 @@ object WG2CornerUtil {
     @JvmStatic
     fun setCornerRadius(radius: Float, vararg views: View) {
         for (v in views) {
-            OooO0O0.OooOOo(v, radius)
+            G2CornerUtils.setG2Outline(v, radius)
         }
     }
 
@@ -108,18 +110,18 @@ object WG2CornerUtil {
         } catch (e: Exception) {
             LogUtils.logError("WG2CornerUtil", e.message.toString())
         }
-        val borderDrawable = o0OOO0o(radius, color)
-        borderDrawable.OooOOO(true)
+        val borderDrawable = BorderDrawable(radius, color)
+        borderDrawable.setUseFallback(true)
         if (type == 1) {
             // The four flags choose which corners are rounded; types 2 and 3 mirror the outline
             // variants, type 4 rounds none.
-            borderDrawable.OooOO0o(true, true, true, true)
+            borderDrawable.setCornerRounding(true, true, true, true)
         } else if (type == 2) {
-            borderDrawable.OooOO0o(true, true, false, false)
+            borderDrawable.setCornerRounding(true, true, false, false)
         } else if (type == 3) {
-            borderDrawable.OooOO0o(false, false, true, true)
+            borderDrawable.setCornerRounding(false, false, true, true)
         } else if (type == 4) {
-            borderDrawable.OooOO0o(false, false, false, false)
+            borderDrawable.setCornerRounding(false, false, false, false)
         }
         view.background = borderDrawable
     }
@@ -127,13 +129,13 @@ object WG2CornerUtil {
     @JvmStatic
     fun setDefaultCornerRadius(vararg views: View) {
         for (v in views) {
-            OooO0O0.OooOOo(v, getRadiusSDefault())
+            G2CornerUtils.setG2Outline(v, getRadiusSDefault())
         }
     }
 
 
     @JvmStatic
     fun getThemeRadius(context: Context, radiusLevel: Int, isResponse: Boolean) : Int {
-        return VThemeIconUtils.OooOO0O(context, radiusLevel, isResponse)
+        return VThemeIconUtils.getFilletRadius(context, radiusLevel, isResponse).toInt()
     }
 }
