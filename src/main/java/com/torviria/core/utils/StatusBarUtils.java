@@ -9,6 +9,6 @@ public class StatusBarUtils {
     public static int getStatusBarHeight(Context context){
         // Looks up the framework's status_bar_height dimen by name; if it is not found, the id
         // fails validation and the result is 0.
-        return ResourcesUtils.getDimensionPixelSizeSafe(context, ResIdentifierUtils.getIdentifier(context, "status_bar_height", "dimen", "android"));
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, ResourcesUtils.getIdentifierSafe(context, "status_bar_height", "dimen", "android"));
     }
 }

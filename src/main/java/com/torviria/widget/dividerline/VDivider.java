@@ -75,7 +75,7 @@ public class VDivider extends View implements GridRuleHost {
             if (mRomVersion >= 15) {
                 mDefColor = mContext.getResources().getColor(DividerColorRes.colorRom14);
                 mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom14);
-                if (DeviceTypeUtils.isLargeScreen()) {
+                if (DeviceTypeUtils.isTablet()) {
                     mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom15Large);
                 } else if (DeviceTypeUtils.isFoldable()) {
                     mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom15Alt);
@@ -83,7 +83,7 @@ public class VDivider extends View implements GridRuleHost {
             } else {
                 mDefColor = mContext.getResources().getColor(DividerColorRes.colorRom13);
                 mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom13);
-                if (DeviceTypeUtils.isLargeScreen()) {
+                if (DeviceTypeUtils.isTablet()) {
                     mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom13Alt);
                 } else if (DeviceTypeUtils.isFoldable()) {
                     mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightRom13Large);
@@ -92,10 +92,10 @@ public class VDivider extends View implements GridRuleHost {
         } else {
             // Overseas builds ignore the ROM version and screen type; day style is checked before
             // dark style, with the default pair as fallback.
-            if (VRomVersionUtils.isVosDayStyle(mContext)) {
+            if (!VThemeIconUtils.isNightMode(mContext)) {
                 mDefColor = mContext.getResources().getColor(DividerColorRes.colorRom14);
                 mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightVosDay);
-            } else if (VRomVersionUtils.isVosDarkStyle(mContext)) {
+            } else if (VThemeIconUtils.isNightMode(mContext)) {
                 mDefColor = mContext.getResources().getColor(DividerColorRes.colorVosDark);
                 mDefHeight = mContext.getResources().getDimensionPixelSize(DividerDimenRes.heightVosDark);
             } else {
@@ -270,8 +270,8 @@ public class VDivider extends View implements GridRuleHost {
         mRomVersion = VRomVersionUtils.getMergedRomVersion(context);
         // Baseline for onConfigurationChanged to detect a uiMode change.
         mCurrentUiMode = getResources().getConfiguration().uiMode;
-        mIsGlobalTheme = ResourceUtils.isGlobalTheme(context);
-        globalThemeDividerResId = ResourceUtils.getGlobalThemeResId(context, globalThemeDividerResId, mIsGlobalTheme, "vigour_linear_view_divider_light", "drawable", "vivo");
+        mIsGlobalTheme = ResourceUtils.isApplyGlobalTheme(context);
+        globalThemeDividerResId = ResourceUtils.getResourceIdOrDefault(context, globalThemeDividerResId, mIsGlobalTheme, "vigour_linear_view_divider_light", "drawable", "vivo");
         // Defaults must exist before the XML attributes are read, since they serve as the fallback
         // values.
         initColors();

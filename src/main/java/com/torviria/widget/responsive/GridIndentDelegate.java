@@ -47,7 +47,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
      * Pads start with grid indent off. The view-only constructor turns it off everywhere, and the
      * XML attribute can override it.
      */
-    private boolean mIsGridIndent = !DeviceTypeUtils.isPad();
+    private boolean mIsGridIndent = !DeviceTypeUtils.isTablet();
     private long mIndentKey = -1;
     private int mIndentType = 0;
     private int mIndentStyle = 0;
@@ -192,7 +192,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             this.mIsSupportIndent = isSystemIndentSupport();
             // On phones with grid indent off, the saved padding or margins are restored instead of
             // indenting.
-            if (DeviceTypeUtils.isPhone() && !isGridIndent()) {
+            if (DeviceTypeUtils.isNormalPhone() && !isGridIndent()) {
                 if (OriginLog.debugEnabled) {
                     OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", this.mView + " close gridIndent, isSupport=" + isSystemIndentSupport());
                 }
@@ -691,7 +691,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     public boolean isSystemIndentSupport() {
         if (ReflectionUtils.isOverseas()) {
             return VRomVersionUtils.getMergedRomVersion(this.mContext) > 6.0f;
-        } else if (VRomVersionUtils.getRomVersion() > 15.1d || DeviceTypeUtils.isPad() || DeviceTypeUtils.isFoldable()) {
+        } else if (VRomVersionUtils.getRomVersion() > 15.1d || DeviceTypeUtils.isTablet() || DeviceTypeUtils.isFoldable()) {
             if (OriginLog.debugEnabled) {
                 OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "isSystemIndentSupport is over os6.0=true");
             }

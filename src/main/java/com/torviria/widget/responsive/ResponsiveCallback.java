@@ -15,7 +15,7 @@ public interface ResponsiveCallback {
         return null;
     }
 
-    default void onResponsiveConfigurationChanged(Configuration newConfig, ResponsiveInfo currentState, boolean isSameState) {
+    default void onConfigurationChanged2(Configuration newConfig, ResponsiveInfo currentState, boolean isSameState) {
     }
 
     default void setActivity(Activity activity) {

@@ -46,7 +46,7 @@ public class ResponsiveStateManager {
     public void dispatchConfigurationChange(Configuration configuration, ResponsiveInfo responsiveConfiguration) {
         if (this.subject != null) {
             boolean isSameState = isSameState(this.currentState, this.previousState);
-            this.subject.onResponsiveConfigurationChanged(configuration, responsiveConfiguration, isSameState);
+            this.subject.onConfigurationChanged2(configuration, responsiveConfiguration, isSameState);
         }
     }
 }

@@ -98,7 +98,7 @@ public class VGridDelegateUtils {
         if (!VRomVersionUtils.isAboveVersion16(context)) {
             return false;
         }
-        int grade = FontScaleUtils.getFontScaleLevel(context);
+        int grade = FontScaleUtils.getCurrentFontLevel(context);
         double defaultDpi = GridSizes.getDefaultDpi();
         BigDecimal density = BigDecimal.valueOf(context.getResources().getDisplayMetrics().density);
         // Rounded to 2 decimals, so a default dpi of 440 gives 440/160 = 2.75, and 480 gives 3.00.
@@ -108,9 +108,9 @@ public class VGridDelegateUtils {
         BigDecimal scale = density.divide(standardDeviceDensity, 2, RoundingMode.HALF_UP);
         // Font grade 5 or higher always enables the grid. Grade 4 enables it only on a fold device
         // with scale of at least 1.2, or a pad device with scale of at least 1.1.
-        return ((DeviceTypeUtils.isFoldDevice() && scale.compareTo(new BigDecimal("1.2")) >= 0) && grade >= 4)
+        return ((DeviceTypeUtils.isFoldable() && scale.compareTo(new BigDecimal("1.2")) >= 0) && grade >= 4)
                 || grade >= 5
-                || (DeviceTypeUtils.isPadDevice() && scale.compareTo(new BigDecimal("1.1")) >= 0) && grade >= 4;
+                || (DeviceTypeUtils.isTablet() && scale.compareTo(new BigDecimal("1.1")) >= 0) && grade >= 4;
     }
 
 

@@ -328,9 +328,9 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
             }
             int i2 = obtainStyledAttributes.getInt(ResponsiveConstants.GRID_OPS_NAME, 0);
             if (i2 == 1) {
-                builder.setAllOpsNames("component");
+                builder.setReference("component");
             } else {
-                builder.setAllOpsNames("window");
+                builder.setReference("window");
             }
         }
         // A dimension found in the array replaces its second value
@@ -400,9 +400,9 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
                     builder.setOp4Width(intArray3[0]);
                 } else if (length3 == 2) {
                     if (resolveDimension3 != 0) {
-                        builder.setOp4Config2(intArray3[0], resolveDimension3);
+                        builder.setOp4Config(intArray3[0], resolveDimension3);
                     } else {
-                        builder.setOp4Config2(intArray3[0], intArray3[1]);
+                        builder.setOp4Config(intArray3[0], intArray3[1]);
                     }
                 } else if (length3 == 3) {
                     if (resolveDimension3 == 0) {
@@ -434,7 +434,7 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
                     if (resolveDimension4 == 0) {
                         resolveDimension4 = intArray4[1];
                     }
-                    builder.setOp8Config(intArray4[0], resolveDimension4, intArray4[2]);
+                    builder.setOp8Full(intArray4[0], resolveDimension4, intArray4[2]);
                 }
             }
         }
@@ -489,7 +489,7 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
                 int[] intArray7 = context.getResources().getIntArray(resourceId7);
                 int length7 = intArray7.length;
                 if (length7 == 3) {
-                    builder.setOps4_8_16Values(intArray7[0], intArray7[1], intArray7[2]);
+                    builder.setOps248MaxValues(intArray7[0], intArray7[1], intArray7[2]);
                 } else if (length7 == 5) {
                     builder.setAllOpsMaxValues(intArray7[0], intArray7[1], intArray7[2], intArray7[3], intArray7[4]);
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torviria.core.utils.ActivityUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.widget.responsive.GridSizes;
 import com.torviria.widget.responsive.ResponsiveInfo;
@@ -79,7 +79,7 @@ public class GridRuleController implements GridRuleHost {
                 // activity decor view.
                 componentWidth = view.getRootView().findViewById(gridRule.getViewId()).getWidth() - view.getRootView().findViewById(gridRule.getViewId()).getPaddingStart() - view.getRootView().findViewById(gridRule.getViewId()).getPaddingEnd();
             } catch (Exception e) {
-                Activity activity = ActivityUtils.findActivity(view.getContext());
+                Activity activity = ViewUtils.findActivity(view.getContext());
                 OriginLog.debugWithTag("GridRuleController", "filterBreakPoint: " + e.getMessage() + " activity" + activity);
                 if (activity == null) {
                     return isDiff;
