@@ -15,10 +15,10 @@ public abstract class BaseActionBarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.OooOo00(ImageIds.imageId7);
-            actionBar.OooOOoo(true);
-            actionBar.OooOo0(true);
-            actionBar.OooOo0o(getActionBarTitleRes());
+            actionBar.setHomeAsUpIndicator(ImageIds.imageId7);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(getActionBarTitleRes());
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.torviria.core.utils.BorderDrawable;
 import com.torviria.core.utils.DensityUtils;
-import com.torviria.core.utils.VThemeModeUtils;
+import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.privacycompliance.PrivacyComplianceDialog;
 import com.torviria.widget.privacycompliance.PrivacyComplianceListener;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends BlurBaseActivity {
                 LogUtil2.d("BaseActivity|nfcbaseapp", "view is null, continue...");
                 continue;
             }
-            VThemeModeUtils.setViewNightMode(view, 0);
+            ReflectionUtils.setViewNightMode(view, 0);
             if (views.length == 1) {
                 view.setItemSpacing(DensityUtils.dpToPxSystem(4));
                 view.setMarginStartAndEnd(DensityUtils.dpToPxSystem(14));
@@ -194,16 +194,16 @@ public abstract class BaseActivity extends BlurBaseActivity {
         contentStr.setSpan(new ForegroundColorSpan(Color.parseColor("#579CF8")), startUserProtocol, endUserProtocol, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         PrivacyComplianceDialog.Builder builder = new PrivacyComplianceDialog.Builder(this);
         builder.setTitle(getString(StringIds.stringId37));
-        builder.setButtonText(getString(StringIds.stringId18));
+        builder.setPositiveButton(getString(StringIds.stringId18));
         builder.setListener(new PrivacyComplianceListener() {
             @Override
-            public void onDisagree() {
+            public void onNegativeClick() {
                 SharedPrefsHelper.getInstance(BaseApplication.getAppContext()).put("isfirstshow", true);
                 finish();
             }
 
             @Override
-            public void onAgree() {
+            public void onPositiveClick() {
                 SharedPrefsHelper.getInstance(BaseApplication.getAppContext()).put("isfirstshow", false);
                 EventBus.getDefault().post(new CardBase());
             }
@@ -217,12 +217,12 @@ public abstract class BaseActivity extends BlurBaseActivity {
             }
 
         });
-        builder.setContent(contentStr);
-        builder.setAnimation(AnimatorIds.animatorId1);
-        PrivacyComplianceDialog privacy = builder.build();
+        builder.setMessage2(contentStr);
+        PrivacyComplianceDialog privacy = builder.create();
         privacy.show();
         if (privacy.getDialog() != null) {
             privacy.getDialog().setCancelable(false);
+            privacy.getDialog().getWindow().setWindowAnimations(AnimatorIds.animatorId1);
         }
     }
 
