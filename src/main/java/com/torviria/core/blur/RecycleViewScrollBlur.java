@@ -150,10 +150,10 @@ public class RecycleViewScrollBlur {
             }
             // Fetches the child at count - 1, the last attached child. If there are no children
             // the index is -1; the null check on itemView below covers that case.
-            final int count = layoutManager.OoooooO();
+            final int count = layoutManager.getChildCount();
             int index = count - 1;
             int bottomTop = bottomPaddingView.getTop();
-            View itemView = layoutManager.Oooo0o(index);
+            View itemView = layoutManager.getChildAt(index);
             if (itemView != null && bottomTop > 0) {
                 // A positive distance means the last item's bottom edge is still below the bottom
                 // view's top edge. Example with a 12dp threshold at density 3 (36px): a distance

@@ -8,4 +8,7 @@ public final class MiscIds {
 	 */
 	public static final int miscId1 = 0x7f090000;
 
+	// Named field the callers use, pointing at the resource of that name.
+	public static final int customFont = com.vivo.nfcbaseapp.R.font.custom_font;
+
 }

@@ -7,13 +7,13 @@ import android.view.ViewParent;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.OooO0o_2;
-import com.torviria.core.blur.OooOO0O;
-import com.torviria.core.blur.OooOOO0;
+import com.torviria.core.blur.BlurProgressListener;
+import com.torviria.core.blur.NestedScrollBlurHelper;
+import com.torviria.core.blur.RecycleViewScrollBlur;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.pay.base.common.view.NfcNestedScrollLayout;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.OooO0O0;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
 
 /**
  * 滚动blur辅助类
@@ -29,54 +29,54 @@ public class NestedScrollBlurUtils {
             LogUtil2.d("VBlurUtils", "nestedScrollView or vToolbar is null");
             return;
         }
-        nestedLayout.setNestedListener(new OooO0O0() {
+        nestedLayout.setNestedListener(new NestedScrollCallback() {
             // Each listener gets its own helper, so its state belongs to this one layout.
-            private final OooOO0O blurHelper = new OooOO0O();
+            private final NestedScrollBlurHelper blurHelper = new NestedScrollBlurHelper();
 
             @Override
-            public void OooO0OO(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                com.vivo.pay.base.common.util.device.OooO0O0(scrollView, toolbar, null, new OooO0o_2() {
+            public void onScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                blurHelper.updateBlur(scrollView, toolbar, null, new BlurProgressListener() {
                     @Override
-                    public void OooO00o(float alpha) {
+                    public void onTopBlurChanged(float alpha) {
                         if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
                     }
 
                     @Override
-                    public void OooO0o0(float alpha) {
+                    public void onBottomBlurChanged(float alpha) {
                         // 无需处理
                     }
                 });
             }
 
             @Override
-            public void OooO0o0(float consumed) {
+            public void onOverScroll(float consumed) {
                 // The child's bottom padding is passed as extra scroll range for the blur.
                 final int extraHeight = nestedLayout.getChildBottomPadding();
-                blurHelper.OooO00o(consumed, extraHeight, new OooO0o_2() {
+                blurHelper.dispatchScrollBlur(consumed, extraHeight, new BlurProgressListener() {
                     @Override
-                    public void OooO00o(float alpha) {
+                    public void onTopBlurChanged(float alpha) {
                         if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
                     }
 
                     @Override
-                    public void OooO0o0(float alpha) {
+                    public void onBottomBlurChanged(float alpha) {
                         // 无需处理
                     }
                 });
             }
 
             @Override
-            public void OooO00o() {
+            public void onFling() {
                 // 无需处理
             }
 
             @Override
-            public void OooO0O0() {
+            public void onStart() {
                 // 无需处理
             }
 
             @Override
-            public void OooO0Oo() {
+            public void onStop() {
                 // 无需处理
             }
         });
@@ -91,52 +91,52 @@ public class NestedScrollBlurUtils {
             LogUtil2.d("VBlurUtils", "recyclerView or vToolbar is null");
             return;
         }
-        nestedLayout.setNestedListener(new OooO0O0() {
-            OooOOO0 blurHelper = new OooOOO0();
+        nestedLayout.setNestedListener(new NestedScrollCallback() {
+            RecycleViewScrollBlur blurHelper = new RecycleViewScrollBlur();
 
             @Override
-            public void OooO0OO(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                com.vivo.pay.base.common.util.device.OooO0O0(recyclerView, toolbar, null, new OooO0o_2() {
+            public void onScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                blurHelper.updateBlur(recyclerView, toolbar, null, new BlurProgressListener() {
                     @Override
-                    public void OooO00o(float alpha) {
+                    public void onTopBlurChanged(float alpha) {
                         if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
                     }
 
                     @Override
-                    public void OooO0o0(float alpha) {
+                    public void onBottomBlurChanged(float alpha) {
                         // 无需处理
                     }
                 });
             }
 
             @Override
-            public void OooO0o0(float consumed) {
+            public void onOverScroll(float consumed) {
                 final int extraHeight = nestedLayout.getChildBottomPadding();
-                blurHelper.OooO00o(consumed, extraHeight, new OooO0o_2() {
+                blurHelper.applyBlur(consumed, extraHeight, new BlurProgressListener() {
                     @Override
-                    public void OooO00o(float alpha) {
+                    public void onTopBlurChanged(float alpha) {
                         if (toolbar != null) toolbar.setVToolbarBlureAlpha(alpha);
                     }
 
                     @Override
-                    public void OooO0o0(float alpha) {
+                    public void onBottomBlurChanged(float alpha) {
                         // 无需处理
                     }
                 });
             }
 
             @Override
-            public void OooO00o() {
+            public void onFling() {
                 // 无需处理
             }
 
             @Override
-            public void OooO0O0() {
+            public void onStart() {
                 // 无需处理
             }
 
             @Override
-            public void OooO0Oo() {
+            public void onStop() {
                 // 无需处理
             }
         });

@@ -26,7 +26,7 @@ public class BbkMoveButton  extends BbkMoveBoolButton{
         ColorStateList sixthColor = getResources().getColorStateList(ColorIds.moveButtonSixthColor);
         // Colors are handed over in a fixed first-to-sixth order, which must match the parent
         // method's parameter order.
-        OooOooO(firstColor,secondColor,thirdColor,fourthColor,fifthColor,sixthColor);
+        setColorStateLists(firstColor,secondColor,thirdColor,fourthColor,fifthColor,sixthColor);
     }
 
 
