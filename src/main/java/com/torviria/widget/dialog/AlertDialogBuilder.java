@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,7 @@ class AlertDialogBuilder {
     private boolean lastScrollableState = false;
     private boolean hasInput = false;
     private boolean scrollingEnabled = true;
+    private int initialGravity;
 
     /**
      * Gravity 1 is Gravity.CENTER_HORIZONTAL. The cast requires the button's parent to be a
@@ -196,6 +198,7 @@ class AlertDialogBuilder {
                 window.setWindowAnimations(com.torviria.widget.dialog.DialogStyleIds.dialogStyle04);
             }
         }
+        initialGravity = window.getAttributes().gravity;
     }
 
     /**
@@ -1188,6 +1191,21 @@ class AlertDialogBuilder {
 
     public VDialogButtonPanel getButtonPanel() {
         return buttonPanel;
+    }
+
+    /** Whether the window sits at the bottom of the screen (its buttons at the bottom edge). */
+    public boolean isBottomButtonStyle() {
+        return (window.getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+    }
+
+    /** Whether the window gravity was changed after this builder set it in the constructor. */
+    public boolean hasCustomGravity() {
+        return window.getAttributes().gravity != initialGravity;
+    }
+
+    /** The view whose touches drag the window: the dialog panel. */
+    public View getTouchTarget() {
+        return dialogBackgroundLayout;
     }
 
     public View getTopSpacer() {

@@ -90,7 +90,7 @@ public abstract class BaseDialogBuilder {
         // is replaced below by a pixel size from the same dimension resource.
         int dividerHeight = (int) attrA.getDimension(DialogStyleables.attrOneOhFour, getContext().getResources().getDimension(DialogDimenIds.dialogDimen32));
         attrA.recycle();
-        if (DeviceTypeUtils.isSpecialDevice()) {
+        if (DialogUtils.isSpecialLayout(getContext())) {
             dividerHeight = ResourcesUtils.getDimensionPixelSizeSafe(getContext(), DialogDimenIds.dialogDimen32);
         }
         scrollView = (ScrollView) View.inflate(getContext(), contentLayout_id, null);

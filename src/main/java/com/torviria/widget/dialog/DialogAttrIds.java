@@ -12,4 +12,6 @@ public final class DialogAttrIds {
     public static final int dialogAttrA = 2130968648;
     public static final int dialogAttrB = 2130968649;
 
+    /** Named field the callers use, pointing at the theme attribute of that name. */
+    public static final int dialogTheme = com.vivo.nfcbaseapp.R.attr.dialogTheme;
 }

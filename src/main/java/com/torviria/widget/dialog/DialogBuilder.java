@@ -42,8 +42,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setTitleRes(int i2) {
-        // This forwards i2 to setCancelableFlag, not to a title setter.
-        impl.setCancelableFlag(i2);
+        impl.setTitleRes(i2);
         return this;
     }
 

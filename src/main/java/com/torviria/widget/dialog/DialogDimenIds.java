@@ -49,4 +49,21 @@ public final class DialogDimenIds {
     public static final int dialogDimen36 = 2131166434;
     public static final int dialogDimen37 = 2131166435;
 
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int buttonMinWidth = com.vivo.nfcbaseapp.R.dimen.buttonMinWidth;
+    public static final int buttonTextMargin = com.vivo.nfcbaseapp.R.dimen.buttonTextMargin;
+    public static final int contentPadding = com.vivo.nfcbaseapp.R.dimen.contentPadding;
+    public static final int customViewPaddingBottom = com.vivo.nfcbaseapp.R.dimen.customViewPaddingBottom;
+    public static final int defaultContentPaddingBottom = com.vivo.nfcbaseapp.R.dimen.defaultContentPaddingBottom;
+    public static final int defaultContentPaddingBottomAlt = com.vivo.nfcbaseapp.R.dimen.defaultContentPaddingBottomAlt;
+    public static final int defaultContentPaddingTop = com.vivo.nfcbaseapp.R.dimen.defaultContentPaddingTop;
+    public static final int defaultContentPaddingTopAlt = com.vivo.nfcbaseapp.R.dimen.defaultContentPaddingTopAlt;
+    public static final int featureButtonMinWidth = com.vivo.nfcbaseapp.R.dimen.featureButtonMinWidth;
+    public static final int fullWidthMinWidth = com.vivo.nfcbaseapp.R.dimen.fullWidthMinWidth;
+    public static final int minTextWidth = com.vivo.nfcbaseapp.R.dimen.minTextWidth;
+    public static final int smallScreenButtonMinWidth = com.vivo.nfcbaseapp.R.dimen.smallScreenButtonMinWidth;
+    public static final int smallScreenFeatureButtonMinWidth = com.vivo.nfcbaseapp.R.dimen.smallScreenFeatureButtonMinWidth;
+    public static final int smallScreenMaxWidth = com.vivo.nfcbaseapp.R.dimen.smallScreenMaxWidth;
+    public static final int verticalButtonMinWidth = com.vivo.nfcbaseapp.R.dimen.verticalButtonMinWidth;
+    public static final int verticalDividerHeight = com.vivo.nfcbaseapp.R.dimen.verticalDividerHeight;
 }

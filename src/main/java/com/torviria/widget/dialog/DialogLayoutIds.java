@@ -13,4 +13,7 @@ public final class DialogLayoutIds {
     public static final int dialogLayout03 = 2131558601;
     public static final int dialogLayout04 = 2131558605;
     public static final int dialogLayout05 = 2131558609;
+
+    /** Named field the callers use: the icon title layout (an icon and a title text). */
+    public static final int customTitle = com.vivo.nfcbaseapp.R.layout.custom_title_ui_dialog;
 }

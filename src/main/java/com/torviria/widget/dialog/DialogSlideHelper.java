@@ -22,12 +22,12 @@ import android.view.WindowManager;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.OriginLog;
 
-import ui.anim.spring.dynamic.Animation;
-import ui.anim.spring.dynamic.SpringAnimation;
-import ui.anim.spring.dynamic.SpringConfig;
-import sybenix.property.FloatValue;
-import ui.anim.spring.rebound.ReboundParams;
-import ui.anim.spring.rebound.Spring;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
+import com.vivo.frameworksupport.widget.spring.Spring;
+import com.vivo.frameworksupport.widget.spring.SpringConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -151,16 +151,16 @@ public class DialogSlideHelper {
         // dialog travels fully out of view.
         int endY = -1 * (window.getDecorView().getHeight() + 400);
 
-        SpringAnimation springAnimation = new SpringAnimation(new FloatValue(endY));
+        SpringAnimation springAnimation = new SpringAnimation(new FloatValueHolder(endY));
         springAnimation.setStartValue(startY);
-        SpringConfig springConfig = new SpringConfig(endY);
-        springConfig.setDamping(damping);
+        SpringForce springConfig = new SpringForce(endY);
+        springConfig.setDampingRatio(damping);
         springConfig.setStiffness(stiffness);
         springAnimation.setSpring(springConfig);
-        springAnimation.setVelocity(velocity); // 设置初始动画速度为当前滑动速度
-        springAnimation.addUpdateListener(new Animation.UpdateListener() {
+        springAnimation.setStartVelocity(velocity); // 设置初始动画速度为当前滑动速度
+        springAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
-            public void onUpdate(Animation animation, float value, float velocity) {
+            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                 // Dim falls linearly with travel. At startY it keeps oldDimAmount, and at endY it
                 // reaches 0. Halfway there, the dim is half the old value.
                 float dimAmount = oldDimAmount - (oldDimAmount - 0.0f) * (startY - value) / (startY - endY);
@@ -171,9 +171,9 @@ public class DialogSlideHelper {
                 }
             }
         });
-        springAnimation.addEndListener(new Animation.EndListener() {
+        springAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void onEnd(Animation animation, boolean canceled, float value, float velocity) {
+            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                 // The dialog is cancelled before its attributes are restored, so the reset y and
                 // dim only apply to the window if it is shown again.
                 dialog.cancel();
@@ -320,7 +320,7 @@ public class DialogSlideHelper {
             animator = new Spring();
 
             // 设置弹簧动画的目标位置和初速度
-            animator.setSpringConfig(new ReboundParams(300, 120));
+            animator.setSpringConfig(new SpringConfig(300, 120));
             animator.setCurrentValue(currentY);
             animator.setEndValue(endY);
             animator.setVelocity(0);
@@ -365,7 +365,7 @@ public class DialogSlideHelper {
                 lastRawY = event.getRawY();
                 scrolledUp = false;
                 if (animator != null && !animator.isAtRest()) {
-                    animator.stop();
+                    animator.setAtRest();
                 }
                 // 初始化速度跟踪器
                 velocityTracker = VelocityTracker.obtain();

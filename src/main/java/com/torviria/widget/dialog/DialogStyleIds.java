@@ -50,4 +50,8 @@ public final class DialogStyleIds {
     public static final int dialogStyle38 = 2131886723;
     public static final int dialogStyle39 = 2131886724;
 
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int defaultDialogStyle = com.vivo.nfcbaseapp.R.style.defaultDialogStyle;
+    public static final int bottomAnimStyle = com.vivo.nfcbaseapp.R.style.bottomAnimStyle;
+    public static final int centerAnimStyle = com.vivo.nfcbaseapp.R.style.centerAnimStyle;
 }

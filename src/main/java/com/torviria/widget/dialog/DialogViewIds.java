@@ -38,4 +38,8 @@ public final class DialogViewIds {
     public static final int dialogView27 = 2131363077;
     public static final int dialogView28 = 2131363087;
 
+    // Named fields the callers use, each pointing at the resource of that name.
+    public static final int title = com.vivo.nfcbaseapp.R.id.title;
+    public static final int buttonSpacer = com.vivo.nfcbaseapp.R.id.buttonSpacer;
+    public static final int buttonDivider = com.vivo.nfcbaseapp.R.id.buttonDivider;
 }

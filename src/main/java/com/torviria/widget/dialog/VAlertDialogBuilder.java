@@ -22,7 +22,7 @@ import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.SwipeLog;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
@@ -62,8 +62,8 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
     }
 
     @Override
-    public BaseDialogBuilder setCancelableFlag(int cancelResId) {
-        return this.setMessageResource(cancelResId);
+    public BaseDialogBuilder setTitleRes(int titleResId) {
+        return this.setTitleResource(titleResId);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
     private void inflateTitleView() {
         // The TypedArray must be recycled before inflating. If the style gives no title layout,
         // DialogLayoutIds.customTitle is used.
-        TypedArray a = context.obtainStyledAttributes(null, DialogStyleables.dialogAttrs, 0, DialogStyleIds.defaultDialogStyle);
-        int titleLayout = a.getResourceId(DialogStyleables.customTitleLayout, DialogLayoutIds.customTitle);
+        TypedArray a = context.obtainStyledAttributes(null, DialogStyleable.dialogAttrs, 0, DialogStyleIds.defaultDialogStyle);
+        int titleLayout = a.getResourceId(DialogStyleable.customTitleLayout, DialogLayoutIds.customTitle);
         a.recycle();
         titleView2 = LayoutInflater.from(context).inflate(titleLayout, null);
     }
@@ -173,16 +173,16 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
         // Content padding is only adjusted when a scroll view exists and buttons are not in the
         // bottom style. With a custom title, the top padding is the same as the side padding.
         if (scrollView != null && !isBottomButtonStyle()) {
-            TypedArray a = context.obtainStyledAttributes(null, DialogStyleables.dialogAttrs, 0, DialogStyleIds.defaultDialogStyle);
+            TypedArray a = context.obtainStyledAttributes(null, DialogStyleable.dialogAttrs, 0, DialogStyleIds.defaultDialogStyle);
             int padTop = 0;
             int padBottom = 0;
             // Flag 0x02000 selects the alternate top and bottom padding resources.
             if ((flags & 0x02000) == 0x02000) {
-                padTop = a.getResourceId(DialogStyleables.contentPaddingTopAlt, DialogDimenIds.defaultContentPaddingTopAlt);
-                padBottom = a.getResourceId(DialogStyleables.contentPaddingBottomAlt, DialogDimenIds.defaultContentPaddingBottomAlt);
+                padTop = a.getResourceId(DialogStyleable.contentPaddingTopAlt, DialogDimenIds.defaultContentPaddingTopAlt);
+                padBottom = a.getResourceId(DialogStyleable.contentPaddingBottomAlt, DialogDimenIds.defaultContentPaddingBottomAlt);
             } else {
-                padTop = a.getResourceId(DialogStyleables.contentPaddingTop, DialogDimenIds.defaultContentPaddingTop);
-                padBottom = a.getResourceId(DialogStyleables.contentPaddingBottom, DialogDimenIds.defaultContentPaddingBottom);
+                padTop = a.getResourceId(DialogStyleable.contentPaddingTop, DialogDimenIds.defaultContentPaddingTop);
+                padBottom = a.getResourceId(DialogStyleable.contentPaddingBottom, DialogDimenIds.defaultContentPaddingBottom);
             }
             a.recycle();
             ParserUtil.setViewPadding(scrollView, DialogDimenIds.contentPadding, hasCustomTitle() ? DialogDimenIds.contentPadding : padTop, DialogDimenIds.contentPadding, padBottom);
@@ -211,15 +211,15 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
                 // On compact screens a fixed colour resource is looked up. If it is found
                 // (non-zero), it overrides the theme colour for the buttons.
                 if (DialogUtils.isCompactScreen(context)) {
-                    textStyleValue = ResourceUtils.getIdentifier(context, "dialog_btn_text_normal_light", "color", "vivo");
+                    textStyleValue = ResourceUtils.getResourceId(context, "dialog_btn_text_normal_light", "color", "vivo");
                 }
                 // Merged ROM version 13.0 or higher takes the first branch. Lower versions only
                 // recolour button text.
                 if (VRomVersionUtils.getMergedRomVersion(getContext()) >= 13.0f) {/*vos13及以上*/
-                    // The theme colour applies only when theming is on, no compact-screen colour
-                    // was found, and the dark-mode gray option is not active.
-                    if (VThemeIconUtils.themeColorEnabled && (textStyleValue == 0) && !(VThemeIconUtils.isDarkMode() && VThemeIconUtils.isGrayInDarkMode())) {
-                        int defColor = VThemeIconUtils.getThemeColor(context);
+                    // The theme colour applies only when theming is on and no compact-screen colour
+                    // was found.
+                    if (VThemeIconUtils.getThemeIconEnabled() && (textStyleValue == 0)) {
+                        int defColor = VThemeIconUtils.getThemeMainColor(context);
 
                         if (secondaryStyle || primaryStyle) {
                             if (primaryStyle) {
@@ -254,15 +254,15 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(ViewIds.COLLAPSE_CONTENT));
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getContext().getResources().getDrawable(DrawableIds.ICON_DOWN));
                             }
-                            SwipeLog.applyStyledButtonWeight(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+                            TextWeightUtils.setTextWeight70(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(ViewIds.COLLAPSE_TITLE));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(ViewIds.COLLAPSE_TITLE));
                         } else {
-                            SwipeLog.applyButtonWeight(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+                            TextWeightUtils.setTextWeight70(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                         }
                     }
                 } else {//非vos13.0及以上
-                    int defColor = VThemeIconUtils.getThemeColor(context);
+                    int defColor = VThemeIconUtils.getThemeMainColor(context);
 
                     if (primaryStyle) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getContext().getResources().getColor(ViewIds.COLLAPSE_ARROW));
@@ -452,7 +452,7 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
             // On API 26 and above, the weight helper sets the title weight. Older versions fall
             // back to a bold typeface.
             if (Build.VERSION.SDK_INT >= 26) {
-                SwipeLog.applyTitleWeight(((TextView) titleView2.findViewById(DialogViewIds.title)));
+                TextWeightUtils.setTextWeight75(((TextView) titleView2.findViewById(DialogViewIds.title)));
             } else {
                 ((TextView) titleView2.findViewById(DialogViewIds.title)).setTypeface(Typeface.DEFAULT_BOLD);
             }

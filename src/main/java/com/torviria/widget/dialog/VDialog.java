@@ -97,7 +97,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         WindowManager wmManager = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
         // With no window manager or on an excluded device type the window keeps whatever layout it
         // already has.
-        if (wmManager == null || DeviceTypeUtils.isExcludedDeviceType()) {
+        if (wmManager == null || DeviceTypeUtils.isTablet()) {
             return;
         }
         if (DialogUtils.isOsAtLeast15(this.getContext()) || DialogUtils.isVosAtLeast7(this.getContext())) {
@@ -243,12 +243,12 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         super.onCreate(savedInstanceState);
         dialogHelper.installContent();
         dialogHelper.getDialogBackgroundLayout().setFullScreenStyle(fullScreen);
-        dialogHelper.getSecondaryLayout().setFullScreenStyle(fullScreen);
+        dialogHelper.getButtonPanel().setFullScreenStyle(fullScreen);
         setupSplitCallback();
         // The bottom slide animation needs a bottom-button layout on a primary, non-excluded
         // display with ROM 13 or later, or VOS 7 or later; otherwise a custom gravity that is
         // exactly CENTER gets the centre animation, and any other case keeps the theme default.
-        if (dialogHelper.isBottomButtonStyle() && !DeviceTypeUtils.isExcludedDeviceType() && !DialogUtils.isSecondaryDisplay(getContext())
+        if (dialogHelper.isBottomButtonStyle() && !DeviceTypeUtils.isTablet() && !DialogUtils.isSecondaryDisplay(getContext())
                 && ((DialogUtils.isFeatureAvailable() && VRomVersionUtils.getMergedRomVersion(getContext()) >= 13)
                     || DialogUtils.isVosAtLeast7(getContext()))) {
             getWindow().setWindowAnimations(DialogStyleIds.bottomAnimStyle);

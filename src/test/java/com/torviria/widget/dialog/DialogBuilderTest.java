@@ -1,0 +1,59 @@
+package com.torviria.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torviria.widget.button.VButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J6: the app's dialog builder makes a VDialog that shows its texts and buttons and calls back. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogBuilderTest {
+
+    @Test
+    public void builtDialogShowsTitleMessageButtonsAndClickReachesListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> clicks = new ArrayList<>();
+        // The calls the app's network dialog makes (SwingDataActivity).
+        DialogBuilder builder = new DialogBuilder(activity, -2);
+        builder.setMessage("No network");
+        builder.setTitle("Network");
+        builder.setNeutralButton("Settings", (dialog, which) -> clicks.add(which));
+        builder.setPositiveButton("OK", (dialog, which) -> clicks.add(which));
+        Dialog dialog = builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dialog instanceof VDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("Network", ((TextView) dialog.findViewById(DialogViewIds.dialogView02)).getText().toString());
+        assertEquals("No network", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        VDialog vDialog = (VDialog) dialog;
+        VButton settings = vDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Settings", settings.getText().toString());
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        assertEquals("OK", vDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(View.GONE, vDialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+
+        settings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(DialogInterface.BUTTON_NEUTRAL), clicks);
+        assertFalse(dialog.isShowing());
+    }
+}
