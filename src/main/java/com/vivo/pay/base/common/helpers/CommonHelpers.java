@@ -14,7 +14,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import com.bumptech.glide.Glide;
-import com.torviria.widget.dialog.o00oO0o;
+import com.torviria.widget.dialog.DialogBuilder;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
 import com.vivo.pay.base.common.base.BaseApplication;
@@ -229,10 +229,10 @@ public class CommonHelpers {
     public static void showInstallDialog(final Context context) {
         final String title = context.getString(StringIds.installWalletTitle);
         // A theme argument of -2 is passed to the dialog builder.
-        o00oO0o builder = new o00oO0o(context, -2);
-        builder.OooOOO0(title);
-        builder.OooOOOO(StringIds.installWalletMessage);
-        builder.OooOO0(StringIds.installWalletConfirm, new DialogInterface.OnClickListener() {
+        DialogBuilder builder = new DialogBuilder(context, -2);
+        builder.setTitle(title);
+        builder.setMessage(StringIds.installWalletMessage);
+        builder.setPositiveButton(StringIds.installWalletConfirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -240,7 +240,7 @@ public class CommonHelpers {
                 reportPopupButtonClick(title, context.getResources().getString(StringIds.installWalletConfirm));
             }
         });
-        builder.OooO0o0(StringIds.dialogCancel,
+        builder.setNeutralButton(StringIds.dialogCancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -248,7 +248,7 @@ public class CommonHelpers {
                         reportPopupButtonClick(title, context.getResources().getString(StringIds.dialogCancel));
                     }
                 });
-        builder.OooO00o().show();
+        builder.create().show();
         reportPopupShow(title);
     }
 }
