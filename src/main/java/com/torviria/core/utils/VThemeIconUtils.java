@@ -167,6 +167,12 @@ public final class VThemeIconUtils {
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Whether the system's colour correction for colour-weak eyes (daltonizer) is on. */
+    public static boolean isColorWeakMode(Context context) {
+        return context != null && android.provider.Settings.Secure.getInt(context.getContentResolver(),
+                "accessibility_display_daltonizer_enabled", 0) == 1;
+    }
+
     /** Whether widgets follow the system colour by default. */
     public static boolean getFollowSystemColor() {
         return followSystemColor;

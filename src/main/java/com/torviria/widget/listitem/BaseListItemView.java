@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * item的view的基础类
  */
-public abstract class BaseListItemView implements ListItemViewApi {
+public abstract class BaseListItemView implements LegacyListDelegate {
     /**
      * Base item view; the constructor keeps none of its arguments, so subclasses cannot read the
      * context or parent from here.

@@ -90,7 +90,7 @@ public class ClickableSpanTextView extends TextView {
     }
 
     private int getSystemColor() {
-        boolean isSystem = VThemeIconUtils.isSystemColorSupported() && followSystemColor;
+        boolean isSystem = VThemeIconUtils.isSystemColorEnabled() && followSystemColor;
         VThemeIconUtils.applySystemColor(getContext(), isSystem, new VThemeIconUtils.ISystemColorRom14() {
 
             @Override
@@ -102,7 +102,7 @@ public class ClickableSpanTextView extends TextView {
 
             @Override
             public void setSystemColorNightModeRom14(int[] allColor) {
-                spanColor = VThemeIconUtils.hasAlternateNightColor(allColor) ? allColor[3] : allColor[2];
+                spanColor = allColor.length > 3 && allColor[3] != 0 ? allColor[3] : allColor[2];
             }
 
             @Override

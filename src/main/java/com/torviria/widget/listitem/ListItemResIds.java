@@ -1,5 +1,7 @@
 package com.torviria.widget.listitem;
 
+import com.vivo.nfcbaseapp.R;
+
 /**
  * Constant resource ids for the list item; fields are static final ints, so uses in switch
  * statements or annotations are compiled in as literals.
@@ -43,4 +45,31 @@ public final class ListItemResIds {
     public static final int resIdItem33 = 2131166616;
     public static final int resIdItem34 = 2131166618;
     public static final int resIdItem35 = 2131166619;
+
+    // Named sizes the list rows read (VListBase, VListContent).
+    public static final int paddingStart = R.dimen.vlist_padding_start;
+    public static final int marginStartEnd = R.dimen.vlist_margin_start_end;
+    public static final int marginStartEndLarge = R.dimen.vlist_margin_start_end_large;
+    public static final int arrowWidth = R.dimen.vlist_arrow_width;
+    public static final int arrowWidthFontScaled = R.dimen.vlist_arrow_width_font_scaled;
+    public static final int arrowWidthLarge = R.dimen.vlist_arrow_width_large;
+    public static final int textSize = R.dimen.vlist_text_size;
+    public static final int endMarginOffset = R.dimen.vlist_end_margin_offset;
+    public static final int badgeMargin = R.dimen.vlist_badge_margin;
+    public static final int contentMarginDefault = R.dimen.vlist_content_margin_default;
+    public static final int cardStyleMargin = R.dimen.vlist_card_style_margin;
+    public static final int dividerHeight = R.dimen.vlist_divider_height;
+    public static final int dividerHeightLarge = R.dimen.vlist_divider_height_large;
+    public static final int cardMarginStartEnd = R.dimen.vlist_card_margin_start_end;
+    public static final int multiLinePadding = R.dimen.vlist_multi_line_padding;
+    public static final int singleLinePadding = R.dimen.vlist_single_line_padding;
+    public static final int singleLinePaddingLarge = R.dimen.vlist_single_line_padding_large;
+    public static final int largePadding = R.dimen.vlist_large_padding;
+    public static final int largePaddingLarge = R.dimen.vlist_large_padding_large;
+    public static final int defaultPadding = R.dimen.vlist_default_padding;
+    public static final int minItemHeight = R.dimen.vlist_min_item_height;
+    public static final int minItemHeightLarge = R.dimen.vlist_min_item_height_large;
+    public static final int titleBottomPadding = R.dimen.vlist_title_bottom_padding;
+    public static final int cornerRadius = R.dimen.vlist_corner_radius;
+    public static final int iconMargin = R.dimen.vlist_icon_margin;
 }

@@ -1,5 +1,7 @@
 package com.torviria.widget.listitem;
 
+import com.vivo.nfcbaseapp.R;
+
 /**
  * styleable静态化包装类
  */
@@ -64,4 +66,19 @@ public final class ListItemStyleable {
     public static final int indexAttrB4 = 4;
     public static final int indexAttrB5 = 5;
     public static final int indexAttrB6 = 6;
+
+    /** The attributes VListContent reads from its layout tag; the indexes below are positions in it. */
+    public static final int[] listContent = R.styleable.VListContent;
+    public static final int icon = R.styleable.VListContent_vlist_icon;
+    public static final int iconSize = R.styleable.VListContent_vlist_icon_size;
+    public static final int title = R.styleable.VListContent_vlist_title;
+    public static final int subtitle = R.styleable.VListContent_vlist_subtitle;
+    public static final int showBadge = R.styleable.VListContent_vlist_show_badge;
+    public static final int summary = R.styleable.VListContent_vlist_summary;
+    public static final int widgetType = R.styleable.VListContent_vlist_widget_type;
+    public static final int customWidget = R.styleable.VListContent_vlist_custom_widget;
+    public static final int selectable = R.styleable.VListContent_vlist_selectable;
+    public static final int selectorColor = R.styleable.VListContent_vlist_selector_color;
+    public static final int cardStyle = R.styleable.VListContent_vlist_card_style;
+    public static final int nativeId = R.styleable.VListContent_vlist_native_id;
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.torviria.core.utils.ResourcesUtils;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.button.ColorIds;
 import com.torviria.widget.button.VButton;
@@ -27,8 +28,8 @@ public class ListItemViewFactory {
         button.setDrawType(1);
         // Size is set in SP so the text scales with the user's font size setting.
         button.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        button.setFontWeight(65);
-        button.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", ResourcesUtils.getColorSafe(context, ColorIds.torviria_button_outline_textcolor_rom13_0)));
+        TextWeightUtils.setTextWeight65(button.getButtonTextView());
+        button.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", ResourcesUtils.getColorSafe(context, ColorIds.buttonColorOutline)));
         return button;
     }
 

@@ -1,5 +1,7 @@
 package com.torviria.widget.listitem;
 
+import com.vivo.nfcbaseapp.R;
+
 /**
  * Constant view ids for child views of the list item; each id must stay unique within one item
  * layout.
@@ -14,4 +16,14 @@ public final class ListItemViewIds {
     public static final int viewId07 = 2131363016;
     public static final int viewId08 = 2131363057;
     public static final int viewId09 = 2131363247;
+
+    // Named child ids the list rows give their views (VListBase, VListContent).
+    public static final int titleViewId = R.id.vlist_title_view_id;
+    public static final int subtitleViewId = R.id.vlist_subtitle_view_id;
+    public static final int summaryViewId = R.id.vlist_summary_view_id;
+    public static final int arrowViewId = R.id.vlist_arrow_view_id;
+    public static final int badgeViewId = R.id.vlist_badge_view_id;
+    public static final int loadingWidget = R.id.vlist_loading_widget;
+    public static final int customWidget = R.id.vlist_custom_widget;
+    public static final int dividerLine = R.id.vlist_divider_line;
 }

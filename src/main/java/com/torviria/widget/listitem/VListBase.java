@@ -40,6 +40,7 @@ import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.responsive.grid.container.GridContainerManager;
 import com.torviria.widget.responsive.grid.rule.GridRule;
 import com.torviria.widget.responsive.grid.rule.GridRuleHost;
+import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.vclickdrawable.CardStyleUtils;
 import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
 
@@ -122,8 +123,6 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
 
     // ===== 旧版实现 =====
     protected LegacyListDelegate legacyDelegate;
-    protected ListItemLayoutHelper layoutHelper;
-    protected ListItemStateHolder stateHolder;
 
 
 
@@ -163,8 +162,8 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         if (!shouldUseNewLayout(context)) {
             return;
         }
-        this.hasCustomDivider = ResourceUtils.isGlobalThemeApplied(themeContext);
-        this.isNightMode = VRomVersionUtils.isNewStyleRom(themeContext);
+        this.hasCustomDivider = ResourceUtils.isApplyGlobalTheme(themeContext);
+        this.isNightMode = VRomVersionUtils.isAboveVersion15(themeContext);
 
         G2DebugUtils.attachVersionTag(this, "6.0.1.1");
 
@@ -175,11 +174,11 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         marginEndLarge = ResourcesUtils.getDimensionPixelSizeSafe(themeContext, ListItemResIds.marginStartEndLarge);
 
         // 自定义measure分支
-        useFLayoutMeasure = VRomVersionUtils.getRomVersion(context) >= 14.0f || shouldUseNewLayout(themeContext);
+        useFLayoutMeasure = VRomVersionUtils.getMergedRomVersion(context) >= 14.0f || shouldUseNewLayout(themeContext);
 
         // Cached statically and read later by initDivider and updateMargins, so it has to be set
         // before either of them runs.
-        isLargeScreen = DeviceTypeUtils.isLargeScreen();
+        isLargeScreen = DeviceTypeUtils.isTablet();
         // 初始化箭头宽度
         arrowWidth = ResourcesUtils.getDimensionPixelSizeSafe(themeContext, isLargeScreen ? ListItemResIds.arrowWidthLarge : (isFontScaled(themeContext) ? ListItemResIds.arrowWidthFontScaled : ListItemResIds.arrowWidth));
 
@@ -289,18 +288,18 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             this.legacyDelegate.initDivider();
             return;
         }
-        isPaddingEnabled = VRomVersionUtils.getRomVersion(themeContext) >= 15.0F || VRomVersionUtils.isNewStyleRom(themeContext);
+        isPaddingEnabled = VRomVersionUtils.getMergedRomVersion(themeContext) >= 15.0F || VRomVersionUtils.isAboveVersion15(themeContext);
         Resources resources = themeContext.getResources();
         dividerHeight = resources.getDimension(isLargeScreen ? ListItemResIds.dividerHeightLarge : ListItemResIds.dividerHeight);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (hasCustomDivider) {
             // The themed divider is used only when the named drawable exists; an identifier of 0
             // means it was not found and the paint divider is used instead.
-            int dividerResId = ResourceUtils.getIdentifier(themeContext, "vigour_linear_view_divider_light", "drawable", "vivo");
+            int dividerResId = ResourceUtils.getResourceId(themeContext, "vigour_linear_view_divider_light", "drawable", "vivo");
             if (dividerResId != 0) {
                 // The divider view is added as a child and laid out by updateContentBounds; onDraw
                 // skips the painted divider whenever hasCustomDivider is set.
-                dividerLineView = LayoutInflater.from(themeContext).inflate(ListItemLayouts.dividerLine, null);
+                dividerLineView = LayoutInflater.from(themeContext).inflate(ListItemLayoutRes.dividerLine, null);
                 addView(dividerLineView);
                 try {
                     dividerDrawable = ResourcesUtils.getDrawable(getContext(), dividerResId);
@@ -898,7 +897,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
      */
     public boolean shouldUseNewLayout(Context context) {
         // The new layout applies on ROMs without dynamic colour, or on the new-style ROM.
-        return !ReflectionUtils.isDynamicColorRom() || VRomVersionUtils.isNewStyleRom(context);
+        return !(VRomVersionUtils.getRomVersion() >= 14.0f) || VRomVersionUtils.isAboveVersion15(context);
     }
 
     /**
@@ -1099,7 +1098,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             this.legacyDelegate.updateDynamicColor();
         }
         // 动态取色
-        if (!ReflectionUtils.isDynamicColorRom()) {
+        if (!(VRomVersionUtils.getRomVersion() >= 14.0f)) {
             return;
         }
         VThemeIconUtils.applySystemColor(themeContext, followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
@@ -1708,6 +1707,19 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
     @Override
     public GridRule getGridRule() {
         return GridContainerManager.getInstance().getViewRule(getView());
+    }
+
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridContainerManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
+    /**
+     * Hands the breakpoint check to the grid container, as the other grid hosts do.
+     */
+    @Override
+    public boolean filterBreakPoint(int maxWidth, Configuration newConfig, ResponsiveInfo state, Object report) {
+        return GridContainerManager.getInstance().getGridContainer().filterBreakPoint(maxWidth, newConfig, state, report);
     }
 
     /**

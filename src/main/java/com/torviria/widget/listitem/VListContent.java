@@ -22,7 +22,7 @@ import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.StringCheckUtils;
-import com.torviria.core.utils.SwipeLog;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.TextAutoSize;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
@@ -48,6 +48,9 @@ public class VListContent extends VListBase {
 	private boolean selectable = true;
 	private int multiLinePadding, singleLinePadding, largePadding, defaultPadding, minItemHeight;
 	private String language;
+	private int iconMargin;
+	/** The legacy row the calls go to when the new layout is off (see shouldUseNewLayout). */
+	private CheckListItemView secondaryDelegate;
 
 	// =============================================================================
 	// 构造函数
@@ -76,6 +79,7 @@ public class VListContent extends VListBase {
 			defaultPadding = ResourcesUtils.getDimensionPixelSizeSafe(context, ListItemResIds.defaultPadding);
 			minItemHeight = ResourcesUtils.getDimensionPixelSizeSafe(context, isLargeScreen ? ListItemResIds.minItemHeightLarge : ListItemResIds.minItemHeight);
 			titleBottomPadding = ResourcesUtils.getDimensionPixelSizeSafe(context, ListItemResIds.titleBottomPadding);
+			iconMargin = ResourcesUtils.getDimensionPixelSizeSafe(context, ListItemResIds.iconMargin);
 			language = Locale.getDefault().getLanguage();
 			TypedArray b = context.obtainStyledAttributes(attrs, ListItemStyleable.listContent, defStyleAttr, 0);
 			if (b.hasValue(ListItemStyleable.icon)) {
@@ -105,7 +109,7 @@ public class VListContent extends VListBase {
 				if (index == 4) {
 					if (b.hasValue(ListItemStyleable.customWidget)) {
 						int widgetResId = b.getResourceId(ListItemStyleable.customWidget, 0);
-						setCustomWidget(index, widgetResId);
+						updateSizes(index, widgetResId);
 					}
 				} else {
 					setWidgetType(index);
@@ -208,13 +212,13 @@ public class VListContent extends VListBase {
 				summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLargeScreen ? 12F : 13F);
 			}
 			final int summaryDimenResId = isLargeScreen ? ListItemDimenRes.dividerMarginStart : VRomVersionUtils.isAdaptRequired(themeContext) ? ListItemDimenRes.cornerRadius : ListItemDimenRes.dividerMarginEnd;
-			this.summaryColorRes = ResourceUtils.getThemeResId(this.themeContext, summaryDimenResId, hasCustomDivider, "preference_summary_text_color", "color", "vivo");
+			this.summaryColorRes = ResourceUtils.getResourceIdOrDefault(this.themeContext, summaryDimenResId, hasCustomDivider, "preference_summary_text_color", "color", "vivo");
 			summaryView.setTextColor(ResourcesUtils.getColorSafe(this.themeContext, this.summaryColorRes));
 			TextAutoSize.applyAutoSize(themeContext, summaryView, 4.5f);
 			if (ReflectionUtils.isOverseas()) {
-				SwipeLog.setFontWeight(summaryView, 400);
+				TextWeightUtils.setTextWeight(summaryView, 400);
 			} else {
-				SwipeLog.setDefaultFontStyle(summaryView);
+				TextWeightUtils.setTextWeight55(summaryView);
 			}
 			summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 			summaryView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -241,13 +245,13 @@ public class VListContent extends VListBase {
 			} else {
 				subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F);
 			}
-			this.subTitleColorRes = ResourceUtils.getThemeResId(this.themeContext, ListItemDimenRes.dividerHeight, hasCustomDivider, "vigour_preference_summary_ex_text_color", "color", "vivo");
+			this.subTitleColorRes = ResourceUtils.getResourceIdOrDefault(this.themeContext, ListItemDimenRes.dividerHeight, hasCustomDivider, "vigour_preference_summary_ex_text_color", "color", "vivo");
 			subtitleView.setTextColor(ResourcesUtils.getColorSafe(this.themeContext, this.subTitleColorRes));
 			TextAutoSize.applyAutoSize(themeContext, subtitleView, 4.5f);
 			if (ReflectionUtils.isOverseas()) {
-				SwipeLog.setFontWeight(subtitleView, 400);
+				TextWeightUtils.setTextWeight(subtitleView, 400);
 			} else {
-				SwipeLog.setDefaultFontStyle(subtitleView);
+				TextWeightUtils.setTextWeight55(subtitleView);
 			}
 			subtitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 			subtitleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -278,8 +282,8 @@ public class VListContent extends VListBase {
 						clickDrawable.setPressColor(ColorStateList.valueOf(startColor));
 						clickDrawable.setBackgroundColor(ColorStateList.valueOf(endColor));
 					} else if (!hasCustomDivider && isTablet(themeContext) && this.cardStyle != 0) {
-						clickDrawable.setPressColor(ColorStateList.valueOf(ResourcesUtils.getColorSafe(this.themeContext, ListItemViewFactory.getPressColorResId())));
-						clickDrawable.setBackgroundColor(ColorStateList.valueOf(ResourcesUtils.getColorSafe(this.themeContext, ListItemViewFactory.getBackgroundColorResId())));
+						clickDrawable.setPressColor(ColorStateList.valueOf(ResourcesUtils.getColorSafe(this.themeContext, ListItemViewFactory.getClickDrawableRes())));
+						clickDrawable.setBackgroundColor(ColorStateList.valueOf(ResourcesUtils.getColorSafe(this.themeContext, ListItemViewFactory.getClickDrawableAltRes())));
 					}
 					clickDrawable.applySystemColor(this.themeContext);
 					setBackground(clickDrawable);
@@ -341,13 +345,13 @@ public class VListContent extends VListBase {
 				titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, isLargeScreen ? 15F : 16F);
 			}
 			final int textSizeResId = (!isLargeScreen && !useFLayoutMeasure) ? ListItemDimenRes.subtitleTextSize : ListItemDimenRes.iconMargin;
-			this.titleColorRes = ResourceUtils.getThemeResId(this.themeContext, textSizeResId, hasCustomDivider, "vigour_text_color_primary_light", "color", "vivo");
+			this.titleColorRes = ResourceUtils.getResourceIdOrDefault(this.themeContext, textSizeResId, hasCustomDivider, "vigour_text_color_primary_light", "color", "vivo");
 			this.titleView.setTextColor(ResourcesUtils.getColorSafe(this.themeContext, titleColorRes));
 			TextAutoSize.applyAutoSize(themeContext, this.titleView, 4.5f);
 			if (ReflectionUtils.isOverseas()) {
-				SwipeLog.setFontWeight(titleView, 400);
+				TextWeightUtils.setTextWeight(titleView, 400);
 			} else {
-				SwipeLog.setDefaultFont(titleView);
+				TextWeightUtils.setTextWeight60(titleView);
 			}
 			this.titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 			this.titleView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
@@ -449,12 +453,12 @@ public class VListContent extends VListBase {
 			// font-symbol drawable is used instead.
 			int drawableResId = VRomVersionUtils.isAdaptRequired(this.themeContext) ? ListItemDrawableIds.arrowAdapted : useFLayoutMeasure ? ListItemDrawableIds.arrowFLayout : ListItemDrawableIds.arrowDefault;
 			if (hasCustomDivider || !useFLayoutMeasure) {
-				arrowDrawableRes = ResourceUtils.getThemeResId(this.themeContext, drawableResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+				arrowDrawableRes = ResourceUtils.getResourceIdOrDefault(this.themeContext, drawableResId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
 				this.arrowView.setImageResource(arrowDrawableRes);
 			} else {
 				arrowDrawableRes = drawableResId;
 				Drawable drawable = ResourcesUtils.getDrawable(this.themeContext, drawableResId);
-				if (!VRomVersionUtils.shouldSkipTint(this.themeContext)) {
+				if (!ResourceUtils.isApplyGlobalTheme(this.themeContext)) {
 					arrowColorRes = ListItemDimenRes.itemPaddingBottom;
 					drawable = ViewUtils.tintDrawable(drawable, ColorStateList.valueOf(ResourcesUtils.getColorSafe(this.themeContext, arrowColorRes)), PorterDuff.Mode.SRC_IN);
 				}
@@ -896,7 +900,7 @@ public class VListContent extends VListBase {
 			// Newer domestic ROM versions (15.0 and above), or ROMs that need adapting, read the
 			// radius from the theme. Others map the system fillet level to a fixed dp size.
 			if ((!ReflectionUtils.isOverseas() && VRomVersionUtils.getMergedRomVersion(themeContext) >= 15.0F) || VRomVersionUtils.isAdaptRequired(themeContext)) {
-				cornerRadius = VThemeIconUtils.getFilletRadius(this.themeContext, 100, isThemeIconEnabled);
+				cornerRadius = (int) VThemeIconUtils.getFilletRadius(this.themeContext, 100, isThemeIconEnabled);
 			} else {
 				// 按系统圆角等级取对应的圆角大小
 				int filletLevel = VThemeIconUtils.getFilletLevel();

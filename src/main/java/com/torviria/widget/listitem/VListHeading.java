@@ -35,6 +35,8 @@ import java.util.HashMap;
 
 public class VListHeading extends VListBase {
     private boolean contentHeading = false;
+    /** The legacy row the calls go to when the new layout is off (see shouldUseNewLayout). */
+    private ArrowListItemView layoutDelegate;
     private int iconWidth;
     private int loadingSize;
     private int summaryMaxWidth;
@@ -116,9 +118,9 @@ public class VListHeading extends VListBase {
                 // The resolved resource path is used with a custom divider, or below version 13
                 // when adaptation is not required. Every other case goes through PritaDexHelper
                 // with the drawable as fallback.
-                final boolean use_old_svg = mHasCustomDivider || (VRomVersionUtils.getMergedRomVersion(themeContext) < 13 && !VRomVersionUtils.isAdaptRequired(themeContext));
+                final boolean use_old_svg = hasCustomDivider || (VRomVersionUtils.getMergedRomVersion(themeContext) < 13 && !VRomVersionUtils.isAdaptRequired(themeContext));
                 if (use_old_svg) {
-                    int arrowIconResId = ResourceUtils.resolveResId(themeContext, resId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
+                    int arrowIconResId = ResourceUtils.getResourceIdOrDefault(themeContext, resId, true, "vigour_ic_btn_arrow_light", "drawable", "vivo");
                     this.arrowDrawableRes = arrowIconResId;
                     arrowView.setImageResource(arrowIconResId);
                 } else {
@@ -170,12 +172,12 @@ public class VListHeading extends VListBase {
                 if (!isEnabled()) {
                     setEnabledWithAlpha(titleView, false);
                 }
-                this.titleColorRes = ResourceUtils.resolveResId(themeContext, isFontScaled(themeContext) ? ListItemDimenRes.itemHeight : ListItemDimenRes.buttonWidth, mHasCustomDivider, "vigour_text_color_primary_light", "color", "vivo");
+                this.titleColorRes = ResourceUtils.getResourceIdOrDefault(themeContext, isFontScaled(themeContext) ? ListItemDimenRes.itemHeight : ListItemDimenRes.buttonWidth, hasCustomDivider, "vigour_text_color_primary_light", "color", "vivo");
                 titleView.setTextColor(ResourcesUtils.getColorSafe(themeContext, titleColorRes));
                 if (ReflectionUtils.isOverseas()) {
                     TextWeightUtils.setTextWeight(titleView, 500);
                 } else {
-                    TextWeightUtils.applyTitleWeight(titleView);
+                    TextWeightUtils.setTextWeight65(titleView);
                 }
                 titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
@@ -211,7 +213,7 @@ public class VListHeading extends VListBase {
                 iconView2 = new ImageView(themeContext);
                 iconResId = ListItemDrawableIds.drawableId01;
                 final Drawable iconDrawable = ResourcesUtils.getDrawable(themeContext, iconResId);
-                if (mHasCustomDivider) {
+                if (hasCustomDivider) {
                     iconView2.setImageDrawable(iconDrawable);
                 } else {
                     PritaDexHelper iconHelper = PritaDexHelper.getInstance();
@@ -247,7 +249,7 @@ public class VListHeading extends VListBase {
                         ColorStateList.valueOf(ResourcesUtils.getColorSafe(themeContext, this.arrowColorRes)),
                         PorterDuff.Mode.SRC_IN);
                 }
-                if (mHasCustomDivider) {
+                if (hasCustomDivider) {
                     downArrowView.setImageDrawable(temp);
                 } else {
                     PritaDexHelper downArrowHelper = PritaDexHelper.getInstance();
@@ -295,7 +297,7 @@ public class VListHeading extends VListBase {
                         ColorStateList.valueOf(ResourcesUtils.getColorSafe(themeContext, this.arrowColorRes)),
                         PorterDuff.Mode.SRC_IN);
                 }
-                if (mHasCustomDivider) {
+                if (hasCustomDivider) {
                     trailingArrowView.setImageDrawable(tempTrailingArrow);
                 } else {
                     PritaDexHelper trailingArrowHelper = PritaDexHelper.getInstance();
@@ -592,11 +594,11 @@ public class VListHeading extends VListBase {
             final int widgetType = a.getInt(ListItemStyleable.indexAttrB0, 1);
             View widgetView = createWidget(widgetType, a);
             if (widgetView != null) {
-                addCustomWidget(4, widgetView);
+                attachChild(4, widgetView);
             } else if (widgetType == 4) {
                 if (a.hasValue(ListItemStyleable.indexAttrB6)) {
                     final int resId = a.getResourceId(ListItemStyleable.indexAttrB6, 0);
-                    addCustomWidgetLayout(widgetType, resId);
+                    updateSizes(widgetType, resId);
                 }
             } else {
                 setWidgetType(widgetType);
@@ -616,11 +618,11 @@ public class VListHeading extends VListBase {
     }
 
     @Override
-    public void addCustomWidget(int index, View view) {
+    public void attachChild(int index, View view) {
         if (!shouldUseNewLayout(themeContext)) {
             layoutDelegate.attachChild(index, view);
         } else {
-            super.addCustomWidget(index, view);
+            super.attachChild(index, view);
         }
     }
 
@@ -638,9 +640,9 @@ public class VListHeading extends VListBase {
                 }
                 summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     VRomVersionUtils.isAdaptRequired(themeContext) ? 13 : 12);
-                this.summaryColorRes = ResourceUtils.resolveResId(themeContext, VRomVersionUtils.isAdaptRequired(themeContext) ? ListItemDimenRes.cornerRadius : ListItemDimenRes.dividerMarginEnd, mHasCustomDivider, "preference_summary_text_color", "color", "vivo");
+                this.summaryColorRes = ResourceUtils.getResourceIdOrDefault(themeContext, VRomVersionUtils.isAdaptRequired(themeContext) ? ListItemDimenRes.cornerRadius : ListItemDimenRes.dividerMarginEnd, hasCustomDivider, "preference_summary_text_color", "color", "vivo");
                 summaryView.setTextColor(ResourcesUtils.getColorSafe(themeContext, summaryColorRes));
-                TextWeightUtils.applySummaryWeight(summaryView);
+                TextWeightUtils.setTextWeight55(summaryView);
                 summaryView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                 // summaryMaxWidth is an upper bound, but onMeasure overwrites it with its own
                 // share.
@@ -803,7 +805,7 @@ public class VListHeading extends VListBase {
                 }
                 if (downArrowView != null && downArrowView.getVisibility() == View.VISIBLE) {
                     Drawable arrowDrawable = ResourcesUtils.getDrawable(themeContext, downArrowIconResId);
-                    if (!mHasCustomDivider) {
+                    if (!hasCustomDivider) {
                         arrowDrawable = ViewUtils.tintDrawable(arrowDrawable,
                             ColorStateList.valueOf(ResourcesUtils.getColorSafe(themeContext, arrowColorRes)),
                             PorterDuff.Mode.SRC_IN);
@@ -814,7 +816,7 @@ public class VListHeading extends VListBase {
                 }
                 if (trailingArrowView != null && trailingArrowView.getVisibility() == View.VISIBLE) {
                     Drawable arrowDrawable = ResourcesUtils.getDrawable(themeContext, arrowIconResId);
-                    if (!mHasCustomDivider) {
+                    if (!hasCustomDivider) {
                         arrowDrawable = ViewUtils.tintDrawable(arrowDrawable,
                             ColorStateList.valueOf(ResourcesUtils.getColorSafe(themeContext, arrowColorRes)),
                             PorterDuff.Mode.SRC_IN);
@@ -1179,7 +1181,7 @@ public class VListHeading extends VListBase {
     public void setIsContentHeading(boolean isContentHeading) {
         this.contentHeading = isContentHeading;
         if (titleView != null) {
-            if (!mHasCustomDivider) {
+            if (!hasCustomDivider) {
                 titleView.setTextColor(ResourcesUtils.getColorSafe(themeContext, ListItemDimenRes.buttonHeight));
                 if (!isEnabled()) {
                     setViewAlpha(customWidget, false);
@@ -1276,10 +1278,10 @@ public class VListHeading extends VListBase {
         if (!shouldUseNewLayout(themeContext)) {
             layoutDelegate.setWidgetType(widgetType);
         } else {
-            // Uses super.addCustomWidget directly at index 4, skipping this class's override.
+            // Uses super.attachChild directly at index 4, skipping this class's override.
             View widgetView = createWidget(widgetType, null);
             if (widgetView != null) {
-                super.addCustomWidget(4, widgetView);
+                super.attachChild(4, widgetView);
             } else {
                 super.setWidgetType(widgetType);
             }
@@ -1288,7 +1290,7 @@ public class VListHeading extends VListBase {
             // custom divider is set.
             if ((widgetType == 2) || (widgetType == 16) || contentHeading) {
                 if (titleView != null) {
-                    if (!mHasCustomDivider) {
+                    if (!hasCustomDivider) {
                         titleView.setTextColor(ResourcesUtils.getColorSafe(themeContext, ListItemDimenRes.buttonHeight));
                         if (!isEnabled()) {
                             setViewAlpha(customWidget, false);
