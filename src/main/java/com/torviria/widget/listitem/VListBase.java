@@ -249,7 +249,9 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
         if (!isEnabled()) {
             loadingView.setEnabled(false);
         }
-        ListItemViewFactory.setLoadingState(loadingView, followSystemColor);
+        // The row's switch starts idle: nothing else ever ends a loading state, so a switch made
+        // loading here (it was handed the follow-system-colour flag) would never toggle.
+        ListItemViewFactory.setLoadingState(loadingView, false);
         loadingView.setId(ListItemViewIds.loadingWidget);
         // Starts hidden; attachChild makes it visible only for type 3.
         loadingView.setVisibility(GONE);

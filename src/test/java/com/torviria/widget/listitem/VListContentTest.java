@@ -1,0 +1,55 @@
+package com.torviria.widget.listitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.vivo.nfcbaseapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J2: a settings row as the settings screens declare it: title, summary, switch widget that reports its change. */
+@RunWith(RobolectricTestRunner.class)
+public class VListContentTest {
+
+    @Test
+    public void switchRowShowsTextsAndReportsToggle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.vlist_title, "Transit card")
+                .addAttribute(R.attr.vlist_summary, "Verify before paying")
+                .addAttribute(R.attr.vlist_widget_type, "3")
+                .build();
+        VListContent item = new VListContent(activity, attrs);
+
+        assertEquals("Transit card", item.getTitleView().getText().toString());
+        assertEquals(View.VISIBLE, item.getTitleView().getVisibility());
+        assertEquals("Verify before paying", item.getSummaryView().getText().toString());
+        VLoadingMoveBoolButton switchView = (VLoadingMoveBoolButton) item.getSwitchView();
+        assertEquals(View.VISIBLE, switchView.getVisibility());
+
+        List<Boolean> changes = new ArrayList<>();
+        switchView.setOnBBKCheckedChangeListener((view, checked) -> changes.add(checked));
+        switchView.performClick();
+        switchView.performClick();
+        assertEquals(List.of(true, false), changes);
+
+        // The row lays its title out at the start and the switch at the end.
+        item.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        item.layout(0, 0, 1080, item.getMeasuredHeight());
+        assertTrue(item.getMeasuredHeight() > 0);
+        assertTrue(item.getTitleView().getRight() <= switchView.getLeft());
+        assertTrue(switchView.getRight() <= 1080);
+    }
+}
