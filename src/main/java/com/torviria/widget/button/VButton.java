@@ -203,6 +203,12 @@ public class VButton extends FrameLayout {
         invalidate();
     }
 
+    /** Lays out and redraws the label again after its text style (weight, size) changed. */
+    public void refreshTextStyle() {
+        textView.requestLayout();
+        invalidate();
+    }
+
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

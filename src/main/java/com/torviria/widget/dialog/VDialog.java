@@ -153,6 +153,11 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         dialogHelper.setCustomContentView(view);
     }
 
+    /** The view shown in the dialog's custom panel, between the message and the buttons. */
+    public void setCustomView(View view) {
+        dialogHelper.setCustomView(view);
+    }
+
     public void onLayoutChanged(boolean split, boolean floating) {
     }
 

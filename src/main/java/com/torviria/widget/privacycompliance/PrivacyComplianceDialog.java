@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.DesignUtils;
 import com.torviria.core.utils.OriginLog;
-import com.torviria.core.utils.PixelUtils;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VRomVersionUtils;
@@ -72,7 +72,7 @@ public class PrivacyComplianceDialog extends Dialog {
      * is absent.
      */
     private int getTextColorResId(Context context) {
-        return ResourceUtils.getIdentifier(context, "dialog_text_color", "color", "vivo");
+        return ResourceUtils.getResourceId(context, "dialog_text_color", "color", "vivo");
     }
 
     public static class Builder extends DialogBuilder {
@@ -111,7 +111,7 @@ public class PrivacyComplianceDialog extends Dialog {
             // theme main color; older design reads the theme's button text color and falls back to
             // the main color.
             if (DesignUtils.isNewDesign()) {
-                this.buttonColor = VThemeIconUtils.isSystemColorEnabled(this.mContext) ? VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.PRIMARY_COLOR_TYPE, VThemeIconUtils.SECONDARY_COLOR_TYPE) : VThemeIconUtils.getThemeMainColor(this.mContext);
+                this.buttonColor = VThemeIconUtils.isSystemColorEnabled() ? VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.PRIMARY_COLOR_TYPE, VThemeIconUtils.SECONDARY_COLOR_TYPE) : VThemeIconUtils.getThemeMainColor(this.mContext);
             } else {
                 Context context2 = this.mContext;
                 this.buttonColor = VThemeIconUtils.getThemeColor(context2, "torviria.button.text_color", VThemeIconUtils.getThemeMainColor(context2));
@@ -145,6 +145,12 @@ public class PrivacyComplianceDialog extends Dialog {
         @Override
         public PrivacyComplianceDialogImpl create() {
             return new PrivacyComplianceDialogImpl(this.mContext, this.mThemeResId, this.icon, this.title, this.message, this.extraText, this.mView, this.checkBoxLabels, this.positiveText, this.negativeText, this.buttonColor, this.listener, this.checkedIndex, this.forceRomStyle, this.allowSameColor);
+        }
+
+        @Override
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
         }
 
         public Builder setPositiveButton(CharSequence positiveText) {
@@ -194,8 +200,8 @@ public class PrivacyComplianceDialog extends Dialog {
         if (this.useNewStyle) {
             if (this.dialog instanceof VDialog) {
                 if (!DesignUtils.isNewDesign()) {
-                    TextWeightUtils.applyEmphasisWeight(((VDialog) this.dialog).getButton(-1).getButtonTextView());
-                    TextWeightUtils.applyRegularWeight(((VDialog) this.dialog).getButton(-2).getButtonTextView());
+                    TextWeightUtils.setTextWeight70(((VDialog) this.dialog).getButton(-1).getButtonTextView());
+                    TextWeightUtils.setTextWeight55(((VDialog) this.dialog).getButton(-2).getButtonTextView());
                 } else {
                     TextWeightUtils.setTextWeight(((VDialog) this.dialog).getButton(-1).getButtonTextView(), 500);
                     TextWeightUtils.setTextWeight(((VDialog) this.dialog).getButton(-2).getButtonTextView(), 500);
@@ -205,8 +211,8 @@ public class PrivacyComplianceDialog extends Dialog {
             }
             if (this.dialog instanceof AlertDialog) {
                 if (!DesignUtils.isNewDesign()) {
-                    TextWeightUtils.applyEmphasisWeight(((AlertDialog) this.dialog).getButton(-1));
-                    TextWeightUtils.applyRegularWeight(((AlertDialog) this.dialog).getButton(-2));
+                    TextWeightUtils.setTextWeight70(((AlertDialog) this.dialog).getButton(-1));
+                    TextWeightUtils.setTextWeight55(((AlertDialog) this.dialog).getButton(-2));
                     return;
                 } else {
                     TextWeightUtils.setTextWeight(((AlertDialog) this.dialog).getButton(-1), 500);
@@ -250,15 +256,15 @@ public class PrivacyComplianceDialog extends Dialog {
             params.gravity = 8388611;
             // 8dp gap goes between rows only, not above the first.
             if (i != 0) {
-                params.topMargin = PixelUtils.dpToPxSystem(8.0f);
+                params.topMargin = DensityUtils.dpToPxSystem(8.0f);
             }
             final CheckBox checkBox = (CheckBox) DialogCheckBoxItem.create(this.context).getView();
             if (DesignUtils.isNewDesign()) {
                 TextWeightUtils.setTextWeight(checkBox, 400);
-                checkBox.setPaddingRelative(PixelUtils.dpToPxSystem(7.0f), 0, 0, 0);
+                checkBox.setPaddingRelative(DensityUtils.dpToPxSystem(7.0f), 0, 0, 0);
             } else {
-                TextWeightUtils.applyRegularWeight(checkBox);
-                checkBox.setPaddingRelative(PixelUtils.dpToPxSystem(6.0f), 0, 0, 0);
+                TextWeightUtils.setTextWeight55(checkBox);
+                checkBox.setPaddingRelative(DensityUtils.dpToPxSystem(6.0f), 0, 0, 0);
             }
             checkBox.setTextAppearance(this.context, R.style.VPrivacyComplianceMessageStyle);
             if (checkBox instanceof VDialogCustomCheckBox) {
@@ -364,9 +370,9 @@ public class PrivacyComplianceDialog extends Dialog {
         addCheckBoxes(this.checkedIndex);
         if (DesignUtils.isNewDesign()) {
             TextWeightUtils.setTextWeight(this.messageView, 400);
-            this.messageView.setLineSpacing(PixelUtils.dpToPx(this.context, 0.5f), this.messageView.getLineSpacingMultiplier());
+            this.messageView.setLineSpacing(DensityUtils.dpToPx(this.context, 0.5f), this.messageView.getLineSpacingMultiplier());
         } else {
-            TextWeightUtils.applyRegularWeight(this.messageView);
+            TextWeightUtils.setTextWeight55(this.messageView);
         }
         SpringEffectHelper.applySpringEffect(this.context, this.scrollView, true);
         // 1 is OVER_SCROLL_IF_CONTENT_SCROLLS.
@@ -458,7 +464,7 @@ public class PrivacyComplianceDialog extends Dialog {
      */
     public void updateMessageColor() {
         if (this.messageView != null) {
-            if (ResourceUtils.isSystemResourceEnabled(this.context)) {
+            if (ResourceUtils.hasSystemResources(this.context)) {
                 this.messageView.setTextColor(this.context.getResources().getColor(getTextColorResId(this.context)));
             } else {
                 this.messageView.setTextColor(this.context.getResources().getColor(R.color.torviria_vprivacycompliance_messageview_text_color));
