@@ -19,4 +19,6 @@ public final class ResIdsView {
     public static final int VIEW_12 = 2131363027;
     public static final int VIEW_13 = 2131363029;
     public static final int VIEW_14 = 2131363028;
+    /** Tag a view carries (true) to keep the toolkit's blur material off it. */
+    public static final int mk_blur_material_flag = com.vivo.nfcbaseapp.R.id.mk_blur_material_flag;
 }

@@ -554,7 +554,7 @@ public class BlurUtils {
 
         // A customized config takes a separate path. That path runs its own global, theme and
         // device checks and always uses material 0.
-        if (config != null && config.isCustomized()) {
+        if (config != null && config.isMaterialEnabled()) {
             setBlurEffectDefault(view, config, isViewBlurEnabled, isApplyGlobalTheme, hasCustomBackground, listener);
             return;
         }
@@ -566,7 +566,7 @@ public class BlurUtils {
         if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag(MODULE_TAG, "view:" + view + ",globalBlurEnabled:" + isGlobalBlurEnabled
                     + ",sGlobalWindowBlurEnabled:" + globalWindowBlurEnabled + ",sGlobalViewBlurEnabled:" + globalViewBlurEnabled
-                    + ",isVivoPhone:" + DeviceTypeUtils.isVivoPhone() + ",isViewBlurEnabled:" + isViewBlurEnabled
+                    + ",isVivoPhone:" + DeviceTypeUtils.isVivoBrand() + ",isViewBlurEnabled:" + isViewBlurEnabled
                     + ",isApplyGlobalTheme:" + isApplyGlobalTheme + ",hasCustomBackground:" + hasCustomBackground
                     + ",clearMaterialTag:" + StringCheckUtils.objectToBoolean(ViewUtils.getTag(view, ResIdsView.mk_blur_material_flag), false)
                     + ",materialTag:" + ViewUtils.getTag(view, ResIdsView.mk_blur_material_flag)
@@ -579,7 +579,7 @@ public class BlurUtils {
                 && (!isWindowBlur || globalWindowBlurEnabled)
                 && (isWindowBlur || globalViewBlurEnabled)
                 && isViewBlurEnabled && !isApplyGlobalTheme && !hasCustomBackground
-                && DeviceTypeUtils.isVivoPhone() && !StringCheckUtils.objectToBoolean(ViewUtils.getTag(view, ResIdsView.mk_blur_material_flag), false)) {
+                && DeviceTypeUtils.isVivoBrand() && !StringCheckUtils.objectToBoolean(ViewUtils.getTag(view, ResIdsView.mk_blur_material_flag), false)) {
             // Material is resolved in a fixed order. First the type lookup, then a lookup by
             // config.getBlurType() that replaces it, then the -1 check, and only after that the
             // contentType and materialType overrides. So an explicit materialType cannot rescue a
@@ -712,7 +712,7 @@ public class BlurUtils {
         if (view == null || config == null ||
                 (blurMode == 1 && ReflectionUtils.isOverseas()) ||
                 !isGlobalBlurEnabled(view.getContext()) || !isViewBlurEnabled || isApplyGlobalTheme
-                || hasCustomBackground || !DeviceTypeUtils.isVivoPhone()) {
+                || hasCustomBackground || !DeviceTypeUtils.isVivoBrand()) {
             OriginLog.debugWithTag(MODULE_TAG, "can not setBlurEffectCustomized");
             clearBlurMaterial(view);
             notifyCallback(listener, false);

@@ -78,6 +78,11 @@ public class ResourceUtils {
         return identifier;
     }
 
+    /** Whether the device runs the vendor's "vos" OS line (above version 5), as the toolkit's widgets tell it apart. */
+    public static boolean isRomOs(Context context) {
+        return VRomVersionUtils.getMergedRomVersion(context) > 5 && "vos".equalsIgnoreCase(VRomVersionUtils.getOsName());
+    }
+
     /** Whether the vendor framework's resources (package "vivo") are present on this device. */
     public static boolean hasSystemResources(Context context) {
         return getResourceId(context, "vigour_text_color_primary_light", "color", "vivo") > 0;

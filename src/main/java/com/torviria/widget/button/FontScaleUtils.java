@@ -24,6 +24,6 @@ public class FontScaleUtils {
     }
 
     public static float[] getFontScales() {
-        return com.torviria.core.utils.FontScaleUtils.getFontScales();
+        return com.torviria.core.utils.FontScaleUtils.getFontLevels();
     }
 }

@@ -140,4 +140,21 @@ public final class StyleableIndexes {
      * within this array only.
      */
     public static final int[] styleableExtraAttrs =  {16843379, 2130969850, 2130969851, 2130969852, 2130969853, 2130969855, 2130969925, 2130969926, 2130969927, 2130969928, 2130969929, 2130969930};
+    /**
+     * Indexes into styleableExtraAttrs, as the floating action button reads them. Index 0 is
+     * android:contentDescription; the app attributes follow in id order, taken here to be the
+     * alphabetical order of their names (the names are not in the project).
+     */
+    public static final int contentDescriptionAttr = 0;
+    public static final int fabSizeAttr = 1;
+    public static final int fillColorAttr = 2;
+    public static final int followColorAttr = 3;
+    public static final int iconDrawableAttr = 4;
+    public static final int iconSizeAttr = 5;
+    public static final int interceptTouchAttr = 6;
+    public static final int shadowColorAttr = 7;
+    public static final int shadowOffsetXAttr = 8;
+    public static final int shadowOffsetYAttr = 9;
+    public static final int shadowRadiusAttr = 10;
+    public static final int strokeColorAttr = 11;
 }

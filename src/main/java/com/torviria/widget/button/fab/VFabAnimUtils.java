@@ -30,7 +30,7 @@ public class VFabAnimUtils {
         float mRadiusBlur = (float) animation.getAnimatedValue("mRadiusBlur");
         float mRadiusProportional = (float) animation.getAnimatedValue("mRadiusProportional");
         if (OriginLog.debugEnabled) {
-            OriginLog.debug("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY +
+            OriginLog.debugWithTag("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY +
                     "---mRadiusBlur:" + mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional
                     + "-----scaleX:" + scaleX);
         }
@@ -96,8 +96,8 @@ public class VFabAnimUtils {
             colorAnimator = (int) argbEvaluator.evaluate(mArgbEvaluatorOffset, 0xFF000000, 0xFFFFFFFF);
         }
         if (OriginLog.debugEnabled) {
-            OriginLog.debug("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
-            OriginLog.debug("VFabAnimUtils", "int[]:" + Arrays.toString(toRgbComponents(colorAnimator)) + "---blurAnimator" + blurAnimator +
+            OriginLog.debugWithTag("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
+            OriginLog.debugWithTag("VFabAnimUtils", "int[]:" + Arrays.toString(toRgbComponents(colorAnimator)) + "---blurAnimator" + blurAnimator +
                     "----mArgbEvaluatorOffset" + mArgbEvaluatorOffset + "----alphaAnimator" + alphaAnimator);
         }
         // Index 4 of the shared layer list receives the interpolated colour; the list must hold at

@@ -329,8 +329,8 @@ public class VFabButton extends FrameLayout {
                 if (OriginLog.debugEnabled) {
                     OriginLog.debugWithTag("vbutton_6.0.1.3", "fabButton setMyDynamicColor");
                 }
-                fillColor = VThemeIconUtils.getMyDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_DAY);
-                shadowColor = VThemeIconUtils.getMyDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_DAY);
+                fillColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_DAY);
+                shadowColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_DAY);
                 applyColors();
             }
 
@@ -339,8 +339,8 @@ public class VFabButton extends FrameLayout {
                 if (OriginLog.debugEnabled) {
                     OriginLog.debugWithTag("vbutton_6.0.1.3", "fabButton setMyDynamicColorNightMode");
                 }
-                fillColor = VThemeIconUtils.getMyDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_NIGHT);
-                shadowColor = VThemeIconUtils.getMyDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_NIGHT);
+                fillColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_NIGHT);
+                shadowColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.MY_DYNAMIC_COLOR_MAIN, VThemeIconUtils.MY_DYNAMIC_COLOR_NIGHT);
                 applyColors();
             }
 
@@ -375,7 +375,7 @@ public class VFabButton extends FrameLayout {
                 shadowColor = defaultShadowColor;
                 applyColors();
             }
-        }, 0);
+        });
     }
 
     /**

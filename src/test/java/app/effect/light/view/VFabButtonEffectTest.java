@@ -1,0 +1,92 @@
+package app.effect.light.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.HardwareRenderer;
+import android.graphics.PixelFormat;
+import android.graphics.RecordingCanvas;
+import android.graphics.RenderNode;
+import android.hardware.HardwareBuffer;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.torviria.widget.button.fab.VFabButton;
+import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * Job 1: the toolkit's floating action button, created as a layout inflates it, installs its light
+ * effects through FabMaterialHelper and ViewEffectBuilder once it has a size, and draws them into a
+ * RenderNode, as a hardware-accelerated window does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VFabButtonEffectTest {
+
+    private static final int SIZE = 200;
+
+    @Test
+    public void fabInstallsItsLightEffectsAndDrawsThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.System.putInt(activity.getContentResolver(), "realtime_blur_state", 1);
+        VFabButton fab = new VFabButton(activity, Robolectric.buildAttributeSet().build());
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(fab, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        activity.setContentView(root, new ViewGroup.LayoutParams(SIZE, SIZE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertNotNull(fab.getAbsFabButtonHelper());
+        // The ripple light replaces the button's background; background and border views carry
+        // the border highlights.
+        assertTrue(fab.getBackground() instanceof EffectDrawable);
+        assertTrue(fab.getChildAt(0).getForeground() instanceof EffectDrawable);
+        assertTrue(fab.getChildAt(1).getForeground() instanceof EffectDrawable);
+
+        Bitmap frame = draw(root);
+        // Below the button, where no view draws, the ripple glows in the button's colour.
+        int below = frame.getPixel(SIZE / 2, fab.getBottom() + 4);
+        assertTrue(Color.alpha(below) > 0);
+        assertTrue(Color.blue(below) > Color.green(below) && Color.green(below) > Color.red(below));
+    }
+
+    private static Bitmap draw(View view) {
+        RenderNode node = new RenderNode("fab");
+        node.setPosition(0, 0, SIZE, SIZE);
+        RecordingCanvas canvas = node.beginRecording();
+        view.draw(canvas);
+        node.endRecording();
+        ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1,
+                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
+        HardwareRenderer renderer = new HardwareRenderer();
+        renderer.setSurface(reader.getSurface());
+        renderer.setContentRoot(node);
+        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
+        Image image = reader.acquireNextImage();
+        Image.Plane plane = image.getPlanes()[0];
+        Bitmap out = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), SIZE,
+                Bitmap.Config.ARGB_8888);
+        out.copyPixelsFromBuffer(plane.getBuffer());
+        image.close();
+        renderer.destroy();
+        return out;
+    }
+}
