@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 /**
  * Runs one database operation, chosen by the converter's operation type, exactly once, either
- * synchronously through execute3 or on the pool through enqueue2. The helper and any query cursor
+ * synchronously through execute or on the pool through enqueue. The helper and any query cursor
  * are closed after the converter has run.
  */
 final class DatabaseCall<T> implements Task<T> {
@@ -40,7 +40,7 @@ final class DatabaseCall<T> implements Task<T> {
     private final ResponseConverter<T, ?> responseConverter;
     private final Object[] args;
     /**
-     * A call is single-use. getAndSet(true) lets only the first execute3 or enqueue2 through, and
+     * A call is single-use. getAndSet(true) lets only the first execute or enqueue through, and
      * every later call throws.
      */
     private volatile AtomicBoolean executed = new AtomicBoolean(false);
@@ -62,13 +62,13 @@ final class DatabaseCall<T> implements Task<T> {
      * 同步执行
      */
     @Override
-    public T execute3() {
+    public T execute() {
         // This check comes before the main-thread check, so a second call on the main thread still
         // reports "Already executed.".
         if (executed.getAndSet(true)) {
             throw new IllegalStateException("Already executed.");
         }
-        // The check runs only on this synchronous path. enqueue2 already runs the operation on an
+        // The check runs only on this synchronous path. enqueue already runs the operation on an
         // executor thread.
         checkMainThread();
         QueryResult result = executeOperation();
@@ -76,7 +76,7 @@ final class DatabaseCall<T> implements Task<T> {
         // decides what a failed result turns into.
         if (logger != null && result != null) {
             if (result.getError() != null) {
-                logger.error(TAG, "RealCall execute() Failed!!!", result.getError());
+                logger.e(TAG, "RealCall execute() Failed!!!", result.getError());
             }
         }
         T t = null;
@@ -85,7 +85,7 @@ final class DatabaseCall<T> implements Task<T> {
         } catch (Throwable th) {
             try {
                 if (logger != null) {
-                    logger.error(TAG, "toResponse()", th);
+                    logger.e(TAG, "toResponse()", th);
                 }
             } catch (Throwable logError) {
                 if (result != null) {
@@ -177,7 +177,7 @@ final class DatabaseCall<T> implements Task<T> {
     }
 
     @Override
-    public void enqueue2(final Callback2<T> callback) {
+    public void enqueue(final Callback<T> callback) {
         TypeUtil.checkNotNull(callback, "callback == null");
         if (executed.getAndSet(true)) {
             throw new IllegalStateException("Already executed.");
@@ -199,7 +199,7 @@ final class DatabaseCall<T> implements Task<T> {
                 // path below.
                 if (throwable != null) {
                     if (logger != null) {
-                        logger.error(TAG, "RealCall enqueue() Failed!!!", throwable);
+                        logger.e(TAG, "RealCall enqueue() Failed!!!", throwable);
                     }
                     callback.onFailure(DatabaseCall.this, throwable);
                 } else {
@@ -209,7 +209,7 @@ final class DatabaseCall<T> implements Task<T> {
                         throwable = th;
                         try {
                             if (logger != null) {
-                                logger.error(TAG, "toResponse()", throwable);
+                                logger.e(TAG, "toResponse()", throwable);
                             }
                         } catch (Throwable logError) {
                             if (result != null) {
@@ -227,7 +227,7 @@ final class DatabaseCall<T> implements Task<T> {
                     CloseUtils.close(databaseHelper);
                     if (throwable != null) {
                         if (logger != null) {
-                            logger.error(TAG, "RealCall toResponse() Failed!!!", throwable);
+                            logger.e(TAG, "RealCall toResponse() Failed!!!", throwable);
                         }
                         callback.onFailure(DatabaseCall.this, throwable);
                     } else {
@@ -276,7 +276,7 @@ final class DatabaseCall<T> implements Task<T> {
                 // The row id reported is the id of the last record that was inserted successfully,
                 // and -1 when none was.
                 if (insertRecords != null && (len = insertRecords.size()) > 0) {
-                    insertRowId = insertRecords.get(len - 1).getId();
+                    insertRowId = insertRecords.get(len - 1).getStatus();
                 }
                 return new QueryResult(type, "", null, sql, "", null, insertRowId, insertRecords, throwable);
             case 1: // query
@@ -537,11 +537,11 @@ final class DatabaseCall<T> implements Task<T> {
             if (TextUtils.isEmpty(sql)) {
                 throw new IllegalArgumentException("create(" + appId + ") Failed!!! mDatabaseHelper is not AppIdDBHelper.");
             }
-            databaseHelper.createTable2(database, sql);
+            databaseHelper.createTable(database, sql);
         }
         if (logger != null) {
             final long end = SystemClock.elapsedRealtime();
-            logger.info(TAG, "CREATE appId: " + appId + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+            logger.i(TAG, "CREATE appId: " + appId + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
         }
         // Success is always 0. Failures come only as exceptions.
         return 0;
@@ -559,7 +559,7 @@ final class DatabaseCall<T> implements Task<T> {
         cursor = database.rawQuery(sql, statement.args);
         if (logger != null) {
             long end = SystemClock.elapsedRealtime();
-            logger.info(TAG, "QUERY() -- SQL: " + sql + ", args: " + formatArgs(statement.args) + ", count: " + (cursor != null ? cursor.getCount() : 0) + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+            logger.i(TAG, "QUERY() -- SQL: " + sql + ", args: " + formatArgs(statement.args) + ", count: " + (cursor != null ? cursor.getCount() : 0) + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
         }
         return cursor;
     }
@@ -575,13 +575,13 @@ final class DatabaseCall<T> implements Task<T> {
                 database.execSQL(statement.whereClause);
                 if (logger != null) {
                     final long end = SystemClock.elapsedRealtime();
-                    logger.info(TAG, "DELETE: " + statement.whereClause + ", useTime: " + (end - start) + " ms");
+                    logger.i(TAG, "DELETE: " + statement.whereClause + ", useTime: " + (end - start) + " ms");
                 }
             } else {
                 count = database.delete(statement.tableName, statement.whereClause, statement.args);
                 if (logger != null) {
                     final long end = SystemClock.elapsedRealtime();
-                    logger.info(TAG, "DELETE() -- tableName: " + statement.tableName + ", whereClause: " + statement.whereClause + ", args: " + formatArgs(statement.args) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+                    logger.i(TAG, "DELETE() -- tableName: " + statement.tableName + ", whereClause: " + statement.whereClause + ", args: " + formatArgs(statement.args) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
                 }
             }
             database.setTransactionSuccessful();
@@ -614,7 +614,7 @@ final class DatabaseCall<T> implements Task<T> {
             if (len > 0) {
                 for (CursorRecord record : records) {
                     sql.append((index > 0) ? ",?" : "?");
-                    newId = String.valueOf(record.getId());
+                    newId = String.valueOf(record.getStatus());
                     idArgs[index++] = newId;
                 }
             }
@@ -622,7 +622,7 @@ final class DatabaseCall<T> implements Task<T> {
             count = database.delete(table, sql.toString(), idArgs);
             if (logger != null) {
                 final long end = SystemClock.elapsedRealtime();
-                logger.info(TAG, "DELETE() -- tableName: " + table + ", whereClause: " + sql.toString() + ", args: " + formatArgs(idArgs) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+                logger.i(TAG, "DELETE() -- tableName: " + table + ", whereClause: " + sql.toString() + ", args: " + formatArgs(idArgs) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
             }
             database.setTransactionSuccessful();
         } finally {
@@ -649,7 +649,7 @@ final class DatabaseCall<T> implements Task<T> {
                 String insertSql = SqlUtil.buildInsertSql(table, values);
                 if (DLog.fileLogEnabledAny) {
                     if (logger != null) {
-                        logger.debug(TAG, "SQL_INSERT KEY: " + insertSql);
+                        logger.d(TAG, "SQL_INSERT KEY: " + insertSql);
                     }
                 }
                 // A new statement is compiled for every record, and the previous one is not closed
@@ -658,10 +658,10 @@ final class DatabaseCall<T> implements Task<T> {
                 if (statement != null) {
                     statement.clearBindings();
                 }
-                boolean bindSuccess = SqlUtil.bindStatementArgs(statement, SqlUtil.toBindArgs(values));
+                boolean bindSuccess = SqlUtil.bindArguments(statement, SqlUtil.toBindArgs(values));
                 if (!bindSuccess) {
                     if (logger != null) {
-                        logger.debug(TAG, "bindStatementArgs failed!!!");
+                        logger.d(TAG, "bindStatementArgs failed!!!");
                     }
                 }
                 if (DLog.fileLogEnabledAny) {
@@ -670,7 +670,7 @@ final class DatabaseCall<T> implements Task<T> {
                         insertBuilder.append(key).append(":").append(values.get(key)).append(",");
                     }
                     if (logger != null) {
-                        logger.debug(TAG, "SQL_INSERT KEY_VALUE: " + insertBuilder.toString());
+                        logger.d(TAG, "SQL_INSERT KEY_VALUE: " + insertBuilder.toString());
                     }
                 }
                 long statusCode = -1;
@@ -692,7 +692,7 @@ final class DatabaseCall<T> implements Task<T> {
         }
         if (logger != null) {
             final long end = SystemClock.elapsedRealtime();
-            logger.info(TAG, "INSERT() -- tableName: " + table + ", value count: " + records.size() + ", failed count: " + errorCount + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+            logger.i(TAG, "INSERT() -- tableName: " + table + ", value count: " + records.size() + ", failed count: " + errorCount + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
         }
         return updates;
     }
@@ -713,7 +713,7 @@ final class DatabaseCall<T> implements Task<T> {
         }
         if (logger != null) {
             final long end = SystemClock.elapsedRealtime();
-            logger.info(TAG, "UPDATE() -- tableName: " + statement.tableName + ", whereClause: " + statement.whereClause + ", args: " + formatArgs(statement.args) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
+            logger.i(TAG, "UPDATE() -- tableName: " + statement.tableName + ", whereClause: " + statement.whereClause + ", args: " + formatArgs(statement.args) + ", count: " + count + ", database: " + databaseHelper.getDatabaseName() + ", useTime: " + (end - start) + " ms");
         }
         return count;
     }

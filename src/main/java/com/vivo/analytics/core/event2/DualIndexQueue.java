@@ -113,7 +113,7 @@ final class DualIndexQueue {
      * 优先队列实现有序数据
      *
      */
-    private static class SortedStore<T extends Comparable<T>> {
+    private static class SortedStore<T extends Comparable> {
 
         /**
          * Both queues hold the same elements, so every add, poll and remove must touch both or min

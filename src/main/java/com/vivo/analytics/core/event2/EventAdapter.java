@@ -5,30 +5,30 @@ import com.vivo.analytics.core.config.ConfigImpl;
 import java.util.List;
 
 /**
- * Storage operations for EventEntity and EventSegment, addressed by event id or type string.
+ * Storage operations for EventEntity and EventSegment, addressed by appId.
  * Integer results come from the implementation.
  */
 public interface EventAdapter {
 
-    public int update(String eventId, EventEntity entity2);
+    public int deleteEvent(String appId, EventEntity event);
 
-    public boolean contains(String type);
+    public boolean isPrepared(String appId);
 
-    public int delete(String type);
+    public int getStartId(String appId);
 
-    public int save(String type, EventEntity entity2);
+    public int recordEvent(String appId, EventEntity event);
 
-    public int save(String type, EventEntity entity2, ConfigImpl config2);
+    public int prepare2(String appId, EventEntity defaultSession, ConfigImpl config);
 
-    public int updateAll(String type, List<EventEntity> eventList);
+    public int deleteEvents(String appId, List<EventEntity> events);
 
-    public int saveValue(String types, EventSegment eventSegment);
+    public int deleteSegment(String appId, EventSegment segment);
 
-    public EventSegment loadValue(String types, int stepSize);
+    public EventSegment queryEventsToReport2(String appId, int limit);
 
-    public int updateValue(String types, EventSegment eventSegment);
+    public int removeSegment(String appId, EventSegment segment);
 
-    public List<EventEntity> filterAll(String eventId, List<EventEntity> eventList);
+    public List<EventEntity> takeEvents(String appId, List<EventEntity> entities);
 
-    public int count(String eventId);
+    public int getCount(String appId);
 }

@@ -34,7 +34,7 @@ public final class EventAdapterImpl implements EventAdapter {
         this.eventType = eventType;
         DaoProvider daoProvider = acontext.getNetwork();
         // The factory lets the DAO build rows from pooled EventEntity objects instead of new ones.
-        this.dao = createDao(daoProvider, acontext.getDeviceInfo(), eventType, daoProvider.getDbName(), new CursorRecord.Factory() {
+        this.dao = createDao(daoProvider, acontext.getDeviceInfo(), eventType, daoProvider.getBaseUrl(), new CursorRecord.Factory() {
             @Override
             public CursorRecord create() {
                 return EventEntity.obtain();
@@ -44,14 +44,14 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int prepare2(String appId, EventEntity defaultSession, ConfigImpl config) {
-        this.dao.observeErrors(appId).get();
-        int count = ((Integer) this.dao.countAllEvents(appId).get()).intValue();
+        this.dao.e(appId).execute();
+        int count = ((Integer) this.dao.d(appId).execute()).intValue();
         int deleteCount = 0;
         int limitSize = config.getMaxSize();
         // A max size of zero or less turns off the overflow check; otherwise reaching the limit
         // clears every event for the appId.
         if (limitSize > 0 && count >= limitSize) {
-            deleteCount = ((Integer) this.dao.clearEvents(appId).get()).intValue();
+            deleteCount = ((Integer) this.dao.i(appId).execute()).intValue();
         }
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteAllWhenOverflow() delete count: " + deleteCount + ", call count: " + count + ", maxSize: " + limitSize);
@@ -59,34 +59,34 @@ public final class EventAdapterImpl implements EventAdapter {
         // Rows created before now minus the expiration window are dropped. For example, a 7-day
         // window (604800000 ms) keeps only rows from the last 7 days.
         long validTime = System.currentTimeMillis() - config.getDataExpirationMillis();
-        deleteCount = ((Integer) this.dao.deleteExpired(appId, validTime).get()).intValue();
+        deleteCount = ((Integer) this.dao.a(appId, validTime).execute()).intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteOverdueEvents() count: " + deleteCount);
         }
-        deleteCount = ((Integer) this.dao.deleteUnknownTypes(appId).get()).intValue();
+        deleteCount = ((Integer) this.dao.f(appId).execute()).intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteUnknownType() count: " + deleteCount);
         }
-        EventEntity sessionLatest = (EventEntity) this.dao.queryLatest(appId).get();
+        EventEntity sessionLatest = (EventEntity) this.dao.a(appId).execute();
         // A newest row of data type 2 is removed before the new session is inserted.
         if (sessionLatest != null && sessionLatest.getDataType() == 2) {
-            deleteCount = ((Integer) this.dao.deleteById(appId, sessionLatest.getId()).get()).intValue();
+            deleteCount = ((Integer) this.dao.c(appId, sessionLatest.getStatus()).execute()).intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteById() count: " + deleteCount);
             }
         }
         if (config.isForbid()) {
-            deleteCount = ((Integer) this.dao.clearEvents(appId).get()).intValue();
+            deleteCount = ((Integer) this.dao.i(appId).execute()).intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteAll() of appId: " + appId + ", count: " + deleteCount);
             }
         }
         // The count is taken before the default session is inserted, so the session row is not
         // part of it.
-        setCount(appId, ((Integer) this.dao.countNormalEvents(appId).get()).intValue());
-        EventEntity session = (EventEntity) this.dao.insertEvent(appId, defaultSession).get();
-        int startId = session != null ? session.getId() : -1;
-        EventEntity first = (EventEntity) this.dao.queryOldest(appId).get();
+        setCount(appId, ((Integer) this.dao.c(appId).execute()).intValue());
+        EventEntity session = (EventEntity) this.dao.a(appId, defaultSession).execute();
+        int startId = session != null ? session.getStatus() : -1;
+        EventEntity first = (EventEntity) this.dao.b(appId).execute();
         boolean hasLeftover = false;
         // The oldest row counts as leftover when it is not of type 2 and has no event id.
         // queryEventsFromDb then reports the events before the first session head.
@@ -129,7 +129,7 @@ public final class EventAdapterImpl implements EventAdapter {
         if (cacheSegment != null && cacheSegment.isValid()) {
             int minId = Math.max(-1, cacheSegment.firstId - 1);
             int maxId = Math.min(cacheSegment.lastId + 1, Integer.MAX_VALUE);
-            List<EventEntity> events = (List) this.dao.queryNormalEventsInRange(appId, minId, maxId, cacheSegment.count).get();
+            List<EventEntity> events = (List) this.dao.a(appId, minId, maxId, cacheSegment.count).execute();
             if (events.size() > 0) {
                 return EventSegment.create(cacheSegment.session, events, cacheSegment.deleted);
             }
@@ -139,7 +139,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvents(String appId, List<EventEntity> events) {
-        int count = ((Integer) this.dao.deleteEvents(appId, events).get()).intValue();
+        int count = ((Integer) this.dao.b(appId, events).execute()).intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -148,7 +148,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvent(String appId, EventEntity event) {
-        int count = ((Integer) this.dao.deleteEvent(appId, event).get()).intValue();
+        int count = ((Integer) this.dao.b(appId, event).execute()).intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -164,12 +164,12 @@ public final class EventAdapterImpl implements EventAdapter {
         int count = 0;
         if (segment != null && segment.isValid()) {
             count = segment.count;
-            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removeFromPrimary(segment);
+            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
             if (removed) {
-                boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addToSecondary(segment);
+                boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addSecondary(segment);
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "addToCacheSegments() result: " + added);
                 }
@@ -202,7 +202,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int recordEvent(String appId, EventEntity event) {
-        EventEntity entity = (EventEntity) this.dao.insertEvent(appId, event).get();
+        EventEntity entity = (EventEntity) this.dao.a(appId, event).execute();
         if (entity != null) {
             return addCount(appId, 1);
         }
@@ -211,7 +211,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public List<EventEntity> takeEvents(String appId, List<EventEntity> entities) {
-        List<EventEntity> events = (List) this.dao.insertEvents(appId, entities).get();
+        List<EventEntity> events = (List) this.dao.a(appId, entities).execute();
         if (events != null) {
             addCount(appId, events.size());
         }
@@ -228,10 +228,10 @@ public final class EventAdapterImpl implements EventAdapter {
             }
         }
         if (value == null) {
-            value = queryEventsFromDb(appId, ((DualIndexQueue) this.uploadingSegments.get(appId)).peekPrimary(), limit, 0);
+            value = queryEventsFromDb(appId, ((DualIndexQueue) this.uploadingSegments.get(appId)).peekPrimaryMax(), limit, 0);
         }
         if (value != null && value.hasEntities()) {
-            boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addToPrimary(value);
+            boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addPrimary(value);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "addToUploadingSegments() result: " + added);
             }
@@ -249,11 +249,11 @@ public final class EventAdapterImpl implements EventAdapter {
      */
     private EventSegment queryEventsFromDb(String appId, EventSegment prev, int limit, int retryCount) {
         int prevId = -1;
-        int afterId = prev != null ? prev.deleted ? prev.lastId : prev.session != null ? prev.session.getId() : -1 : -1;
+        int afterId = prev != null ? prev.deleted ? prev.lastId : prev.session != null ? prev.session.getStatus() : -1 : -1;
         if (prev != null) {
             prevId = prev.lastId;
         }
-        List<EventEntity> heads = (List) this.dao.queryEventsFrom(appId, afterId, 2).get();
+        List<EventEntity> heads = (List) this.dao.a(appId, afterId, 2).execute();
         if (heads.size() <= 0) {
             return null;
         }
@@ -266,11 +266,11 @@ public final class EventAdapterImpl implements EventAdapter {
         }
         if (heads.size() > 0 && leftover) {
             EventEntity firstEvent = (EventEntity) heads.get(0);
-            int firstId = firstEvent.getId();
+            int firstId = firstEvent.getStatus();
             // When prev already lies past the first head, the lower bound is reset to -1 so that
             // leftover rows before that head are still read.
             int lastId = prevId < firstId ? prevId : -1;
-            List<EventEntity> events = (List) this.dao.queryNormalEventsInRange(appId, lastId, firstId, limit).get();
+            List<EventEntity> events = (List) this.dao.a(appId, lastId, firstId, limit).execute();
             if (events.size() > 0) {
                 return EventSegment.create(firstEvent, events, false);
             }
@@ -285,16 +285,16 @@ public final class EventAdapterImpl implements EventAdapter {
                 queryLimit = limit + 1;
             }
             if (TextUtils.isEmpty(first.getEventId())) {
-                int sessionId = first.getId();
-                sessionEvents = (List) this.dao.queryNormalEventsInRange(appId, Math.max(sessionId, prevId), second.getId(), queryLimit).get();
+                int sessionId = first.getStatus();
+                sessionEvents = (List) this.dao.a(appId, Math.max(sessionId, prevId), second.getStatus(), queryLimit).execute();
             } else {
-                sessionEvents = (List) this.dao.queryChildEvents(appId, first.getId(), prevId, queryLimit).get();
+                sessionEvents = (List) this.dao.b(appId, first.getStatus(), prevId, queryLimit).execute();
             }
             boolean tail = false;
             // A session head with no events is deleted and the query retried. After 5 retries the
             // empty result is returned as a tail segment.
             if (sessionEvents.size() <= 0 && retryCount < 5) {
-                int deleteCount = ((Integer) this.dao.deleteById(appId, first.getId()).get()).intValue();
+                int deleteCount = ((Integer) this.dao.c(appId, first.getStatus()).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
@@ -309,13 +309,13 @@ public final class EventAdapterImpl implements EventAdapter {
             EventEntity onlySession = (EventEntity) heads.get(0);
             List<EventEntity> lastEvents;
             if (TextUtils.isEmpty(onlySession.getEventId())) {
-                int sessionId = onlySession.getId();
+                int sessionId = onlySession.getStatus();
                 // The last session has no following head, so the range runs up to
                 // Integer.MAX_VALUE. The segment is never marked as a tail because more events may
                 // still arrive.
-                lastEvents = (List) this.dao.queryNormalEventsInRange(appId, Math.max(sessionId, prevId), Integer.MAX_VALUE, limit).get();
+                lastEvents = (List) this.dao.a(appId, Math.max(sessionId, prevId), Integer.MAX_VALUE, limit).execute();
             } else {
-                lastEvents = (List) this.dao.queryChildEvents(appId, onlySession.getId(), prevId, limit).get();
+                lastEvents = (List) this.dao.b(appId, onlySession.getStatus(), prevId, limit).execute();
             }
             if (lastEvents.size() > 0) {
                 return EventSegment.create(onlySession, lastEvents, false);
@@ -331,17 +331,17 @@ public final class EventAdapterImpl implements EventAdapter {
             if (segment.isValid()) {
                 int minId = Math.min(segment.firstId, segment.lastId);
                 int maxId = Math.max(segment.firstId, segment.lastId);
-                count = ((Integer) this.dao.deleteInIdRange(appId, minId, maxId).get()).intValue();
+                count = ((Integer) this.dao.b(appId, minId, maxId).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteByRange() count: " + count);
                 }
             }
-            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removeFromPrimary(segment);
+            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
-            if (segment.deleted && !((DualIndexQueue) this.uploadingSegments.get(appId)).containsEvent(segment.session)) {
-                int deleteCount = ((Integer) this.dao.deleteById(appId, segment.session.getId()).get()).intValue();
+            if (segment.deleted && !((DualIndexQueue) this.uploadingSegments.get(appId)).containsInBoth(segment.session)) {
+                int deleteCount = ((Integer) this.dao.c(appId, segment.session.getStatus()).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
@@ -354,13 +354,13 @@ public final class EventAdapterImpl implements EventAdapter {
     private EventDao createDao(DaoProvider daoProvider, AppConfig config, int eventType, String dbName, CursorRecord.Factory factory) {
         switch (eventType) {
             case 101:
-                return daoProvider.getDao(EventDao.class, new EventDbHelpers.DataReportDbHelper(this.context, dbName, config), factory);
+                return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.DataReportDbHelper(this.context, dbName, config), factory);
             case 102:
-                return daoProvider.getDao(EventDao.class, new EventDbHelpers.SingleEventDbHelper(this.context, dbName, config), factory);
+                return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.SingleEventDbHelper(this.context, dbName, config), factory);
             case 103:
-                return daoProvider.getDao(EventDao.class, new EventDbHelpers.MonitorEventDbHelper(this.context, dbName, config), factory);
+                return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.MonitorEventDbHelper(this.context, dbName, config), factory);
             case 104:
-                return daoProvider.getDao(EventDao.class, new EventDbHelpers.SelfDataDbHelper(this.context, dbName, config), factory);
+                return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.SelfDataDbHelper(this.context, dbName, config), factory);
         }
         return null;
     }

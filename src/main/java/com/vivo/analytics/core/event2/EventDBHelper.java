@@ -91,7 +91,7 @@ abstract class EventDBHelper extends BaseTableHelper {
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // If dropping every table fails, only this helper's own table is dropped before recreating
         // it.
-        boolean result = dropAllTables2(db);
+        boolean result = dropAllTables(db);
         if (!result) {
             result = dropTableWithSuffix(db, "event", this.tableName);
         }

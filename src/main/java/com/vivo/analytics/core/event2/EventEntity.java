@@ -37,11 +37,11 @@ public final class EventEntity extends Recyclable.RecyclableBase<EventEntity> im
             });
 
     public static EventEntity obtain() {
-        return ENTITY_POOL.obtain();
+        return ENTITY_POOL.acquire();
     }
 
     public static void trimPool(int maxPoolSize) {
-        ENTITY_POOL.trim(maxPoolSize);
+        ENTITY_POOL.trimMemory(maxPoolSize);
     }
 
     public static void clearPool() {
@@ -79,7 +79,7 @@ public final class EventEntity extends Recyclable.RecyclableBase<EventEntity> im
     }
 
     public void returnToPool() {
-        ENTITY_POOL.recycle(this);
+        ENTITY_POOL.release(this);
     }
 
     /**

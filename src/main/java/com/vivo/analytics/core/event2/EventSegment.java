@@ -29,7 +29,7 @@ public final class EventSegment extends Recyclable.RecyclableBase<EventSegment> 
      */
     public static EventSegment create(EventEntity session, List<EventEntity> entities,
                                       boolean deleted) {
-        final EventSegment seg = POOL.obtain();
+        final EventSegment seg = POOL.acquire();
         seg.session = session;
         seg.entities = entities;
         seg.deleted = deleted;
@@ -50,7 +50,7 @@ public final class EventSegment extends Recyclable.RecyclableBase<EventSegment> 
     }
 
     public static void trimPool(int maxPoolSize) {
-        POOL.trim(maxPoolSize);
+        POOL.trimMemory(maxPoolSize);
     }
 
     public static void clearPool() {
@@ -80,7 +80,7 @@ public final class EventSegment extends Recyclable.RecyclableBase<EventSegment> 
     }
 
     public void returnToPool() {
-        POOL.recycle(this);
+        POOL.release(this);
     }
 
     /**

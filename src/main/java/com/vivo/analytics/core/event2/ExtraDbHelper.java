@@ -23,7 +23,7 @@ public class ExtraDbHelper extends BaseDatabaseHelper {
     public void onCreate(SQLiteDatabase database) {
 
         // Only the warn_params table lives in this database.
-        createTable2(database, WarnParamsSchema.CREATE_TABLE);
+        createTable(database, WarnParamsSchema.CREATE_TABLE);
 
     }
 

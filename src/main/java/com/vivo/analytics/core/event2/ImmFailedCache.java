@@ -182,7 +182,7 @@ public class ImmFailedCache {
                     if (next == null) {
                         continue;
                     }
-                    int i = next.getId();
+                    int i = next.getStatus();
                     // Negative ids are skipped; such events appear not to be stored yet.
                     if (i < 0) {
                         continue;
@@ -232,8 +232,8 @@ public class ImmFailedCache {
 
                 for (EventEntity entity : mergedEvents) {
                     // Removes from both caches because a merge batch can hold retry events too.
-                    mergeCache.remove(entity.getId());
-                    retryCache.remove(entity.getId());
+                    mergeCache.remove(entity.getStatus());
+                    retryCache.remove(entity.getStatus());
                 }
 
                 if (DLog.isLogEnabledFile) {
@@ -280,7 +280,7 @@ public class ImmFailedCache {
             // Only the first and last ids are compared, which relies on retryingEvents being
             // ascending, as copied from the TreeMap.
             conflict = retryState && !retryingEvents.isEmpty()
-                    && overlapsRange(res, retryingEvents.getFirst().getId(), retryingEvents.getLast().getId());
+                    && overlapsRange(res, retryingEvents.getFirst().getStatus(), retryingEvents.getLast().getStatus());
             if (conflict && !conflictFlag) {
                 conflictFlag = true;
             }
@@ -303,7 +303,7 @@ public class ImmFailedCache {
         boolean conflict;
         try {
             conflict = mergeState && !mergingEvents.isEmpty()
-                    && overlapsRange(res, mergingEvents.getFirst().getId(), mergingEvents.getLast().getId());
+                    && overlapsRange(res, mergingEvents.getFirst().getStatus(), mergingEvents.getLast().getStatus());
             if (conflict && !conflictFlag) {
                 conflictFlag = true;
             }
@@ -399,7 +399,7 @@ public class ImmFailedCache {
         try {
             if (retryEvents != null) {
                 for (EventEntity entity : retryEvents) {
-                    retryCache.remove(entity.getId());
+                    retryCache.remove(entity.getStatus());
                 }
                 if (DLog.isLogEnabledFile) {
                     DLog.info(TAG, "retry-upload success， remove retryCache:" + retryEvents);
@@ -424,8 +424,8 @@ public class ImmFailedCache {
      */
     private static boolean overlapsRange(List<EventEntity> queriedEvents, int cacheStart, int cacheEnd) {
         // Expects a non-empty, id-ascending list; an empty list throws.
-        int queriedStart = queriedEvents.get(0).getId();
-        int queriedEnd = queriedEvents.get(queriedEvents.size() - 1).getId();
+        int queriedStart = queriedEvents.get(0).getStatus();
+        int queriedEnd = queriedEvents.get(queriedEvents.size() - 1).getStatus();
         // Tests only whether either cache endpoint falls inside the queried range. Example:
         // queried 10 to 20 with cache 5 to 25 gives false, though the ranges overlap.
         boolean overlap = queriedStart <= cacheStart && queriedEnd >= cacheStart
@@ -444,8 +444,8 @@ public class ImmFailedCache {
             writeLock.lock();
             try {
                 for (EventEntity entity : events) {
-                    mergeCache.remove(entity.getId());
-                    retryCache.remove(entity.getId());
+                    mergeCache.remove(entity.getStatus());
+                    retryCache.remove(entity.getStatus());
                 }
                 if (DLog.isLogEnabledFile) {
                     DLog.info(TAG, "removeQueried:" + events.size());

@@ -10,61 +10,61 @@ import com.vivo.analytics.database.Logger;
 public final class LogAdapter implements Logger {
 
     @Override
-    public int verbose(String tag, String msg) {
+    public int v(String tag, String msg) {
         DLog.verbose(tag, msg);
         return 0;
     }
 
     @Override
-    public int debug(String tag, String msg) {
+    public int d(String tag, String msg) {
         DLog.debug(tag, msg);
         return 0;
     }
 
     @Override
-    public int info(String tag, String msg) {
+    public int i(String tag, String msg) {
         DLog.info(tag, msg);
         return 0;
     }
 
     @Override
-    public int warn(String tag, String msg) {
+    public int w(String tag, String msg) {
         DLog.warn(tag, msg);
         return 0;
     }
 
     @Override
-    public int error(String tag, String msg) {
+    public int e(String tag, String msg) {
         DLog.error(tag, msg);
         return 0;
     }
 
     @Override
-    public int verbose(String tag, String msg, Throwable tr) {
+    public int v(String tag, String msg, Throwable tr) {
         DLog.verbose(tag, msg, tr);
         return 0;
     }
 
     @Override
-    public int debug(String tag, String msg, Throwable tr) {
+    public int d(String tag, String msg, Throwable tr) {
         DLog.debug(tag, msg, tr);
         return 0;
     }
 
     @Override
-    public int info(String tag, String msg, Throwable tr) {
+    public int i(String tag, String msg, Throwable tr) {
         DLog.info(tag, msg, tr);
         return 0;
     }
 
     @Override
-    public int warn(String tag, String msg, Throwable tr) {
+    public int w(String tag, String msg, Throwable tr) {
         DLog.warn(tag, msg, tr);
         return 0;
     }
 
     @Override
-    public int error(String tag, String msg, Throwable tr) {
+    public int e(String tag, String msg, Throwable tr) {
         DLog.error(tag, msg, tr);
         return 0;
     }

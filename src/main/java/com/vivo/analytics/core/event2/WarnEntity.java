@@ -29,7 +29,7 @@ public class WarnEntity extends Recyclable.RecyclableBase<WarnEntity> implements
     });
 
     public static WarnEntity obtain() {
-        return POOL.obtain();
+        return POOL.acquire();
     }
 
     public static void clearPool() {
@@ -37,7 +37,7 @@ public class WarnEntity extends Recyclable.RecyclableBase<WarnEntity> implements
     }
 
     public void release() {
-        POOL.recycle(this);
+        POOL.release(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class WarnEntity extends Recyclable.RecyclableBase<WarnEntity> implements
     }
 
     public static void releaseById(int paramObjId) {
-        POOL.releaseById(paramObjId);
+        POOL.trimMemory(paramObjId);
     }
 
     @Override
