@@ -28,14 +28,14 @@ class WarnValue extends ConfigBase {
      */
     private static final long EXPIRY_MS = TimeUnit.HOURS.toMillis(24);
 
-    @ConfigField(name = "appIds")
+    @ConfigField(key = "appIds")
     private Set<String> mUploadedIds = new HashSet<>();
-    @ConfigField(name = "upload-time")
+    @ConfigField(key = "upload-time")
     private long mLastUploadTime = 0;
 
     public WarnValue(Context context, AppConfig config) {
-        super(context, config.getAppId(), "");
-        setEnabled(true);
+        super(context, config.getProcessSuffix(), "");
+        load(true);
     }
 
     public static WarnValue create(Context context, AppConfig config) {

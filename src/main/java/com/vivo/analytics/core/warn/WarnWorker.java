@@ -186,12 +186,12 @@ public class WarnWorker {
         }
 
         @Override
-        protected String getName2() {
+        protected String getName() {
             return "WarnHandler";
         }
 
         @Override
-        protected boolean handleMessage(int what, WarnMessage msg) {
+        protected boolean onMessage(int what, WarnMessage msg) {
             boolean ret = false;
             switch (what) {
                 case MSG_SAVE:

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.WarnEntity;
-import com.vivo.analytics.core.warn.BaseWarn;
-import com.vivo.analytics.core.warn.Warn;
+import com.vivo.analytics.core.warn.DbWarnSource;
+import com.vivo.analytics.core.warn.WarnSource;
 import com.vivo.analytics.core.warn.WarnEvent;
-import com.vivo.analytics.core.warn.WarnManager;
+import com.vivo.analytics.core.warn.WarnEmitter;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ConfigWarns {
      * @param warningSwitch 告警开关 true: 开启告警
      * @return the config warns
      */
-    public static ConfigWarnApi create(WarnManager manager, String appId, JSONObject config, boolean warningSwitch) {
+    public static ConfigWarnApi create(WarnEmitter manager, String appId, JSONObject config, boolean warningSwitch) {
         if (!warningSwitch) {
             return new NoopConfigWarn();
         }
@@ -38,11 +38,11 @@ public class ConfigWarns {
     }
 
     @Deprecated
-    public static ConfigWarnApi create(WarnManager manager) {
+    public static ConfigWarnApi create(WarnEmitter manager) {
         return new ConfigWarn(manager, "", null);
     }
 
-    public interface ConfigWarnApi extends Warn {
+    public interface ConfigWarnApi extends WarnSource {
 
         /**
          * 设置一条异常信息。
@@ -67,7 +67,7 @@ public class ConfigWarns {
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             return Collections.emptyList();
         }
 
@@ -79,9 +79,9 @@ public class ConfigWarns {
 
     /**
      * Collects exception parameters grouped by exType, together with the size of the config JSON.
-     * The grouped data is persisted through BaseWarn as a single JSON string.
+     * The grouped data is persisted through DbWarnSource as a single JSON string.
      */
-    public static class ConfigWarn extends BaseWarn implements ConfigWarnApi {
+    public static class ConfigWarn extends DbWarnSource implements ConfigWarnApi {
         public static final int TYPE_ONE = 1;
         public static final int TYPE_TWO = 2;
         public static final int TYPE_THREE = 3;
@@ -96,7 +96,7 @@ public class ConfigWarns {
         private Map<Integer, Map<String, String>> exceptionsByType = new HashMap<Integer, Map<String, String>>();
         private int configSize = 0;
 
-        public ConfigWarn(WarnManager manager, String appId, JSONObject config) {
+        public ConfigWarn(WarnEmitter manager, String appId, JSONObject config) {
             super(manager, false, appId, "00008|065");
             this.appId = appId;
             // The timestamp is taken once, at construction. Every exception added later reports
@@ -131,7 +131,7 @@ public class ConfigWarns {
         }
 
         @Override
-        protected String toJsonString() {
+        protected String getType() {
             JSONArray jsa = new JSONArray();
             // Each exType becomes one JSON object: the collected name/value pairs plus "ex_type".
             // If an entry fails to serialize, it is dropped silently.
@@ -162,7 +162,7 @@ public class ConfigWarns {
         }
 
         @Override
-        protected List<Event> toWarnEvents(List<WarnEntity> entities) {
+        protected List<Event> toEvents(List<WarnEntity> entities) {
             // Each stored entity produces at most one event. Entities whose params fail to parse
             // are skipped, so the result can be shorter than the input.
             int count = entities.size();

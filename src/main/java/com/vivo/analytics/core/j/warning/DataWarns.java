@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.ConfigBase;
 import com.vivo.analytics.core.util.AppConfig;
-import com.vivo.analytics.core.warn.Warn;
+import com.vivo.analytics.core.warn.WarnSource;
 import com.vivo.analytics.core.warn.WarnEvent;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class DataWarns {
         return NOOP;
     }
 
-    public interface DataWarnApi extends Warn {
+    public interface DataWarnApi extends WarnSource {
         DataWarnApi addSuccess(int count, int req);
 
         DataWarnApi addCreate(int count, int req);
@@ -83,21 +83,21 @@ public final class DataWarns {
                     }
                 };
 
-        @ConfigBase.ConfigField(name = "create-delay")
+        @ConfigBase.ConfigField(key = "create-delay")
         private int createDelay = 0;
-        @ConfigBase.ConfigField(name = "create-imd")
+        @ConfigBase.ConfigField(key = "create-imd")
         private int createImd = 0;
-        @ConfigBase.ConfigField(name = "success-delay")
+        @ConfigBase.ConfigField(key = "success-delay")
         private int successDelay = 0;
-        @ConfigBase.ConfigField(name = "success-imd")
+        @ConfigBase.ConfigField(key = "success-imd")
         private int successImd = 0;
-        @ConfigBase.ConfigField(name = "delete-delay")
+        @ConfigBase.ConfigField(key = "delete-delay")
         private int deleteDelay = 0;
-        @ConfigBase.ConfigField(name = "write-failed-delay")
+        @ConfigBase.ConfigField(key = "write-failed-delay")
         private int writeFailedDelay = 0;
-        @ConfigBase.ConfigField(name = "data-cost-delay")
+        @ConfigBase.ConfigField(key = "data-cost-delay")
         private long dataCostDelay = 0;
-        @ConfigBase.ConfigField(name = "data-cost-imd")
+        @ConfigBase.ConfigField(key = "data-cost-imd")
         private long dataCostImd = 0;
 
         /**
@@ -119,8 +119,8 @@ public final class DataWarns {
 
         public DataWarn(
                 Context context, AppConfig appConfig, String appId, int type, Handler handler) {
-            super(context, appConfig.getStoreName(), appId + "-" + type);
-            setEnabled(true);
+            super(context, appConfig.getProcessSuffix(), appId + "-" + type);
+            load(true);
             this.appId = appId;
             this.type = type;
             this.initWarn = InitWarns.create(context, appConfig, appId, "");
@@ -202,11 +202,11 @@ public final class DataWarns {
         }
 
         private void flushDelayed() {
-            super.save();
+            super.commit();
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             // Each non-zero counter yields one event, up to 8 in total. Zero and negative counters
             // are skipped.
             List<Event> events = new ArrayList<Event>(8);
@@ -285,7 +285,7 @@ public final class DataWarns {
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             return Collections.emptyList();
         }
 

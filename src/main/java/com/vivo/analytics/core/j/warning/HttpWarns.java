@@ -4,10 +4,10 @@ import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.WarnEntity;
 import com.vivo.analytics.core.http.HttpRequest;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.warn.BaseWarn;
-import com.vivo.analytics.core.warn.Warn;
+import com.vivo.analytics.core.warn.DbWarnSource;
+import com.vivo.analytics.core.warn.WarnSource;
 import com.vivo.analytics.core.warn.WarnEvent;
-import com.vivo.analytics.core.warn.WarnManager;
+import com.vivo.analytics.core.warn.WarnEmitter;
 import com.vivo.security.VivoSecurityCipher;
 
 import java.util.ArrayList;
@@ -31,15 +31,15 @@ public class HttpWarns {
         }
         // req must be non-null when the switch is on. Its warn manager, appId, url and count are
         // captured once, at this point.
-        return new HttpWarn(req.getWarnManager(), req.getAppId(), req.getUrl(), req.getCount());
+        return new HttpWarn(req.getListener(), req.getAppId(), req.getUrl(), req.getEventCount());
     }
 
     @Deprecated
-    public static HttpWarnApi create(WarnManager manager) {
+    public static HttpWarnApi create(WarnEmitter manager) {
         return new HttpWarn(manager);
     }
 
-    public interface HttpWarnApi extends Warn {
+    public interface HttpWarnApi extends WarnSource {
         HttpWarnApi setSizeChange(long before, long after);
 
         HttpWarnApi setException(Throwable e);
@@ -58,7 +58,7 @@ public class HttpWarns {
      * Holds one warning at a time. Each setter overwrites type, so only the last setter called
      * decides which fields toJsonString() writes.
      */
-    public static class HttpWarn extends BaseWarn implements HttpWarnApi {
+    public static class HttpWarn extends DbWarnSource implements HttpWarnApi {
         static final int TYPE_UNSET = -1;
         static final int TYPE_SIZE_CHANGE = 1;
         static final int TYPE_EXCEPTION = 2;
@@ -86,11 +86,11 @@ public class HttpWarns {
         private long useTime = 0;
         private long createTime = 0;
 
-        private HttpWarn(WarnManager manager) {
+        private HttpWarn(WarnEmitter manager) {
             super(manager, true, "0", "00009|065");
         }
 
-        private HttpWarn(WarnManager manager, String appId, String url, int count) {
+        private HttpWarn(WarnEmitter manager, String appId, String url, int count) {
             super(manager, true, appId, "00009|065");
 
             this.appId = appId;
@@ -168,7 +168,7 @@ public class HttpWarns {
         }
 
         @Override
-        protected String toJsonString() {
+        protected String getType() {
             JSONObject params = new JSONObject();
             try {
                 params.put("appId", this.appId);
@@ -227,7 +227,7 @@ public class HttpWarns {
         }
 
         @Override
-        protected List<Event> toWarnEvents(List<WarnEntity> entities) {
+        protected List<Event> toEvents(List<WarnEntity> entities) {
             // 每 50 条告警合并为一个事件
             final int count = entities.size();
             final int subListCount = 50;
@@ -282,7 +282,7 @@ public class HttpWarns {
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             return Collections.emptyList();
         }
 

@@ -3,9 +3,9 @@ package com.vivo.analytics.core.j.warning;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.WarnEntity;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.warn.BaseWarn;
+import com.vivo.analytics.core.warn.DbWarnSource;
 import com.vivo.analytics.core.warn.WarnEvent;
-import com.vivo.analytics.core.warn.WarnManager;
+import com.vivo.analytics.core.warn.WarnEmitter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 /**
  * Records which of the oaid, vaid and aaid flags were set, under event id "00010|065". It always
- * uses appId "0" and the WarnManager singleton.
+ * uses appId "0" and the WarnEmitter singleton.
  */
-public class IdentifierWarn extends BaseWarn {
+public class IdentifierWarn extends DbWarnSource {
     private static final String TAG = "IdentifierWarn";
     private boolean oaidFlag = false;
     private boolean vaidFlag = false;
@@ -27,12 +27,12 @@ public class IdentifierWarn extends BaseWarn {
     private static final String VAID_KEY = "vaid";
     private static final String AAID_KEY = "aaid";
 
-    private IdentifierWarn(WarnManager manager) {
+    private IdentifierWarn(WarnEmitter manager) {
         super(manager, true, "0", "00010|065");
     }
 
     public static IdentifierWarn create() {
-        return new IdentifierWarn(WarnManager.getInstance());
+        return new IdentifierWarn(WarnEmitter.getInstance());
     }
 
     /**
@@ -46,7 +46,7 @@ public class IdentifierWarn extends BaseWarn {
         return this;
     }
     @Override
-    protected String toJsonString() {
+    protected String getType() {
         JSONObject jsp = new JSONObject();
         try {
             jsp.put(OAID_KEY, oaidFlag);
@@ -61,7 +61,7 @@ public class IdentifierWarn extends BaseWarn {
     }
 
     @Override
-    protected List<Event> toWarnEvents(List<WarnEntity> entities) {
+    protected List<Event> toEvents(List<WarnEntity> entities) {
         int size = entities.size();
         List<Event> events = new ArrayList<>(size);
         for (WarnEntity ent : entities) {

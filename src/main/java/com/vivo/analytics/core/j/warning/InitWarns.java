@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.ConfigBase;
 import com.vivo.analytics.core.util.AppConfig;
-import com.vivo.analytics.core.warn.Warn;
+import com.vivo.analytics.core.warn.WarnSource;
 import com.vivo.analytics.core.warn.WarnEvent;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class InitWarns {
         return NOOP;
     }
 
-    public interface InitWarnApi extends Warn {
+    public interface InitWarnApi extends WarnSource {
         InitWarnApi addSuccess();
 
         InitWarnApi addFailed();
@@ -55,13 +55,13 @@ public final class InitWarns {
      */
     @ConfigBase.ConfigSection(name = "warn-param-init")
     private static class InitWarn extends ConfigBase implements InitWarnApi {
-        @ConfigBase.ConfigField(name = "appId")
+        @ConfigBase.ConfigField(key = "appId")
         private String appId = "";
-        @ConfigBase.ConfigField(name = "success")
+        @ConfigBase.ConfigField(key = "success")
         private int successCount = 0;
-        @ConfigBase.ConfigField(name = "failed")
+        @ConfigBase.ConfigField(key = "failed")
         private int failedCount = 0;
-        @ConfigBase.ConfigField(name = "version")
+        @ConfigBase.ConfigField(key = "version")
         private String version = "";
 
         private boolean reset() {
@@ -74,7 +74,7 @@ public final class InitWarns {
 
         @Override
         public boolean save() {
-            return super.save();
+            return super.commit();
         }
 
         @Override
@@ -97,8 +97,8 @@ public final class InitWarns {
         }
 
         private InitWarn(Context context, AppConfig appConfig, String appId, String version) {
-            super(context, appConfig.getStoreName(), appId);
-            setEnabled(true);
+            super(context, appConfig.getProcessSuffix(), appId);
+            load(true);
             this.appId = appId;
             // A null or empty version leaves the default "" in place of replacing it.
             if (!TextUtils.isEmpty(version)) {
@@ -107,7 +107,7 @@ public final class InitWarns {
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             List<Event> events = new ArrayList<Event>(1);
             // No event is produced when both counters are zero. Either counter being positive
             // produces one event that carries both counts.
@@ -137,7 +137,7 @@ public final class InitWarns {
         }
 
         @Override
-        public List<Event> collectEvents(boolean clear) {
+        public List<Event> pollEvents(boolean clear) {
             return Collections.emptyList();
         }
 
