@@ -15,6 +15,10 @@ public final class VLog {
         return Log.v(tag, msg);
     }
 
+    public static int v(String tag, String msg, Throwable tr) {
+        return Log.v(tag, msg, tr);
+    }
+
     public static int d(String tag, String msg) {
         return Log.d(tag, msg);
     }
@@ -25,6 +29,10 @@ public final class VLog {
 
     public static int i(String tag, String msg) {
         return Log.i(tag, msg);
+    }
+
+    public static int i(String tag, String msg, Throwable tr) {
+        return Log.i(tag, msg, tr);
     }
 
     public static int w(String tag, String msg) {

@@ -1,4 +1,4 @@
-package com.vivo.analytics.aopannotation;
+package com.vivo.analytics;
 
 public @interface NoPorGuard {
 }

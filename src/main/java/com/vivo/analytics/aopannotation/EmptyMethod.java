@@ -1,5 +1,7 @@
 package com.vivo.analytics.aopannotation;
 
+import com.vivo.analytics.NoPorGuard;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -2,11 +2,11 @@ package com.vivo.analytics.callbacks;
 
 import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.AnalyticsContext;
-import com.vivo.analytics.core.callback.result.CallbackRegistry;
-import com.vivo.analytics.core.callback.result.EventResult;
-import com.vivo.analytics.core.callback.result.ResultRecorder;
+import com.vivo.analytics.core.lifecycle.callback.CallbackRegistry;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
+import com.vivo.analytics.core.lifecycle.callback.ResultRecorder;
 import com.vivo.analytics.core.config.ConfigImpl;
-import com.vivo.analytics.core.log.LOG;
+import com.vivo.analytics.core.log.DLog;
 
 import java.util.Map;
 
@@ -81,11 +81,11 @@ public class CallbackDispatcher {
         }
 
         JSONObject params = new JSONObject();
-        mapToJson(params, context.getParams().getCommonParams());
-        mapToJson(params, context.getParams().getIdentifierParams(identifiers, null != config && config.isIdTransformEnabled(), true));
+        mapToJson(params, context.getParams().getParams());
+        mapToJson(params, context.getParams().getParamsByMode(identifiers, null != config && config.isIdTransformEnabled(), true));
         EventResult result = EventResult.obtain().set(appId, 1003, params.toString());
-        if (LOG.FILE) {
-            LOG.i(TAG, "onGBCCommon appId:" + appId + ", identifiers:" + identifiers + ", data:" + params.toString());
+        if (DLog.FILE) {
+            DLog.i(TAG, "onGBCCommon appId:" + appId + ", identifiers:" + identifiers + ", data:" + params.toString());
         }
         gbcCallback.onCallback(new CallbackResult(result));
     }
@@ -109,8 +109,8 @@ public class CallbackDispatcher {
                 dest.put(String.valueOf(entry.getKey()), null == entry.getValue() ? "none" :String.valueOf(entry.getValue()));
             }
         }catch (JSONException e) {
-            if (LOG.FILE) {
-                LOG.i(TAG, "mapToJson", e);
+            if (DLog.FILE) {
+                DLog.i(TAG, "mapToJson", e);
             }
         }
     }

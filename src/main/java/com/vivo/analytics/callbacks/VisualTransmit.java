@@ -13,7 +13,7 @@ import android.util.Base64;
 
 import com.vivo.analytics.VivoSDKTracker;
 import com.vivo.analytics.core.event.Event;
-import com.vivo.analytics.core.log.LOG;
+import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.security.SecurityCipher;
 
@@ -118,29 +118,29 @@ public class VisualTransmit implements ResultIdsCallback {
     }
 
     /**
-     * Does nothing unless LOG.DEBUG is set. Otherwise handler stays null and this object is never
+     * Does nothing unless DLog.DEBUG is set. Otherwise handler stays null and this object is never
      * registered.
      */
     public void init(Context context) {
-        if (LOG.DEBUG) {
+        if (DLog.DEBUG) {
             HandlerThread thread = new HandlerThread("Transmit");
             thread.start();
             handler = new TransmitHandler(thread.getLooper(), context);
             VivoSDKTracker.registerCallback(APP_ID, this);
             // Queues the first target app id query right away.
             onAppResume();
-            LOG.i(TAG, "init success");
+            DLog.i(TAG, "init success");
         }
     }
 
     public void onAppPause() {
-        LOG.i(TAG, "onAppPause: ");
+        DLog.i(TAG, "onAppPause: ");
         // Lets sendPendingCommon send the common data again after the next resume.
         commonSent = false;
     }
 
     public void onAppResume() {
-        LOG.i(TAG, "onAppResume: ");
+        DLog.i(TAG, "onAppResume: ");
         requestAppId();
     }
 
@@ -158,8 +158,8 @@ public class VisualTransmit implements ResultIdsCallback {
      * Results that arrive before the query finishes are dropped.
      */
     private boolean isTargetAppId(String appId) {
-        if (LOG.SENSITIVE) {
-            LOG.i(TAG, "isTargetAppId, targetAppId: " + targetAppId + ",appId:" + appId);
+        if (DLog.SENSITIVE) {
+            DLog.i(TAG, "isTargetAppId, targetAppId: " + targetAppId + ",appId:" + appId);
         }
 
         if (TextUtils.isEmpty(targetAppId)) {
@@ -184,8 +184,8 @@ public class VisualTransmit implements ResultIdsCallback {
 
             try {
                 if (isTargetAppId(new JSONObject(data).getJSONObject("common").getString("appId"))) {
-                    if (LOG.SENSITIVE) {
-                        LOG.i(TAG, "onJSEvent: " + data);
+                    if (DLog.SENSITIVE) {
+                        DLog.i(TAG, "onJSEvent: " + data);
                     }
                     Message msg = handler.obtainMessage();
                     msg.what = MSG_H5_EVENT;
@@ -193,10 +193,10 @@ public class VisualTransmit implements ResultIdsCallback {
                     msg.sendToTarget();
                 }
             } catch (Exception e) {
-                LOG.e(TAG, "parse failed1:", e);
+                DLog.e(TAG, "parse failed1:", e);
             }
         } else {
-            LOG.e(TAG, "error: js event before android SDK init!");
+            DLog.e(TAG, "error: js event before android SDK init!");
         }
     }
 
@@ -247,21 +247,21 @@ public class VisualTransmit implements ResultIdsCallback {
             try{
                 String s1 = cipher.aesEncryptString(ENCRYPTED_APP_URI);
                 String s2 = cipher.aesEncryptString(ENCRYPTED_DATA_URI);
-                LOG.i(TAG, "TransmitHandler app: " + s1);
-                LOG.i(TAG, "TransmitHandler data: " + s2);
+                DLog.i(TAG, "TransmitHandler app: " + s1);
+                DLog.i(TAG, "TransmitHandler data: " + s2);
                 // If decryption fails, the URIs stay null. Later queries and inserts then throw
                 // inside their own try blocks and are only logged.
                 appUri = Uri.parse(cipher.aesDecryptString(ENCRYPTED_APP_URI));
                 dataUri = Uri.parse(cipher.aesDecryptString(ENCRYPTED_DATA_URI));
             }catch (Exception e){
-                if (LOG.FILE) {
-                    LOG.e(TAG, "init error:" + e.toString());
+                if (DLog.FILE) {
+                    DLog.e(TAG, "init error:" + e.toString());
                 }
             }
         }
 
         private void queryAppId(){
-            LOG.i(TAG, "queryAppId: ");
+            DLog.i(TAG, "queryAppId: ");
             Cursor cursor = null;
             try{
                 cursor = context.getContentResolver().query(appUri, null, null, null, null);
@@ -271,7 +271,7 @@ public class VisualTransmit implements ResultIdsCallback {
                     targetAppId= cursor.getString(0);
                 }
             }catch (Exception e) {
-                LOG.e(TAG, "queryAppId failed: " + e);
+                DLog.e(TAG, "queryAppId failed: " + e);
             } finally{
                 if (cursor != null) {
                     cursor.close();
@@ -300,8 +300,8 @@ public class VisualTransmit implements ResultIdsCallback {
         }
 
         private void insertData(String key, String data) {
-            if (LOG.SENSITIVE) {
-                LOG.i(TAG, "insertData: " + data);
+            if (DLog.SENSITIVE) {
+                DLog.i(TAG, "insertData: " + data);
             }
             try{
                 // The payload is UTF-8 encoded, encrypted, then Base64 encoded without line
@@ -314,7 +314,7 @@ public class VisualTransmit implements ResultIdsCallback {
 
                 context.getContentResolver().insert(dataUri, v);
             }catch (Exception e) {
-                LOG.e(TAG, "insert error:", e);
+                DLog.e(TAG, "insert error:", e);
             }
         }
     }

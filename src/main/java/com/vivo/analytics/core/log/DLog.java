@@ -53,6 +53,14 @@ public final class DLog {
     public final static boolean sensitiveEnabled = SystemProperties2.get(SENSITIVE_PROP, "false")
             .equals("true");
 
+    /** Names the SDK's files also use for the switches above. */
+    public final static boolean isLogEnabledFile = fileLogEnabledAny;
+    public final static boolean isLoggable = fileLogEnabledAny;
+    public final static boolean FILE = fileLogEnabledAny;
+    public final static boolean isSensitiveEnabled = sensitiveEnabled;
+    public final static boolean SENSITIVE = sensitiveEnabled;
+    public final static boolean DEBUG = com.vivo.analytics.BuildConfig.DEBUG;
+
     private static String packageName = "";
 
     private static LogFileWriter fileLogger = null;
@@ -75,6 +83,38 @@ public final class DLog {
 
     public static void error(String tag, String msg) {
         log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void v(String tag, String msg, Throwable t) {
+        verbose(tag, msg, t);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, Throwable t) {
+        debug(tag, msg, t);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void i(String tag, String msg, Throwable t) {
+        info(tag, msg, t);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        error(tag, msg, t);
     }
 
     private static String format(String tag, String msg) {

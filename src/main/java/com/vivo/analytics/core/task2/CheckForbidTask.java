@@ -24,7 +24,7 @@ public class CheckForbidTask extends CoreTask<List<Event>,List<Event>> {
     @Override
     protected List<Event> process(List<Event> raw) {
         if(eventManager.getAppConfig().isForbid()){
-            interrupt2();
+            interrupt();
             String data = "appId: "+appId+"is forbidden !";
             if (DLog.fileLogEnabledAny) {
                 data += " events:"+raw;
@@ -43,7 +43,7 @@ public class CheckForbidTask extends CoreTask<List<Event>,List<Event>> {
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug("Task", "append event config result: " + result);
                 }
-                if (EventTags.isConfigBEnabled(event)) {
+                if (EventTags.isForbid(event)) {
                     // Removal goes through the iterator, so raw itself shrinks and only the
                     // remaining events move on.
                     iterator.remove();

@@ -1,9 +1,9 @@
 package com.vivo.analytics.core.task2;
 
 import com.vivo.analytics.callbacks.CallbackDispatcher;
-import com.vivo.analytics.core.AppContext;
-import com.vivo.analytics.core.engine.EventManager;
-import com.vivo.analytics.core.engine.dispatch.Dispatcher;
+import com.vivo.analytics.core.AnalyticsContext;
+import com.vivo.analytics.core.dispatch.DataProcessorHost;
+import com.vivo.analytics.core.executor.Worker;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.j.warning.DataWarns;
 import com.vivo.analytics.core.task.NamedTimer;
@@ -32,21 +32,21 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
 
     private boolean delayed;
     EventTaskManager taskFactory;
-    AppContext appContext;
+    AnalyticsContext appContext;
 
-    EventManager eventManager;
+    DataProcessorHost eventManager;
 
     CallbackDispatcher reporter;
 
     DataWarns.DataWarnApi uploadPolicy;
 
-    TaskBinding callback;
+    TaskChain callback;
 
     // task 串联
     private volatile CoreTask nextTask;
 
     // 开始执行的dispatcher
-    private Dispatcher dispatcher;
+    private Worker dispatcher;
 
     /**
      * The pool passed in here is the one the task releases itself to after it runs, so every
@@ -71,7 +71,7 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
     /**
      * 设置本来线程运行的dispatcher
      */
-    public CoreTask setDispatcher(Dispatcher dispatcher) {
+    public CoreTask setDispatcher(Worker dispatcher) {
         this.dispatcher = dispatcher;
         return this;
     }
@@ -123,7 +123,7 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
             stopWatch.beginNamed(threadName);
             // appId is refreshed from the settings before process so that subclasses report
             // against the current id.
-            appId = eventManager != null ? eventManager.getAppSettings().getAppId() : "";
+            appId = eventManager != null ? eventManager.getAppConfig().getAppId() : "";
             R result = process(this.params);
             long costTime = stopWatch.end();
             if (needLog) {
@@ -132,8 +132,8 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
             // Everything needed after release is copied to locals first, because release runs
             // reset and nulls these fields.
             CoreTask next = nextTask;
-            Dispatcher prevDispatcher = dispatcher;
-            TaskBinding callback = this.callback;
+            Worker prevDispatcher = dispatcher;
+            TaskChain callback = this.callback;
             recyclable.release(this);
             if (next != null) {
                 // On the same dispatcher the next task runs inline on this thread; otherwise it is
@@ -205,13 +205,13 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
      * The callback must not be null. The shared collaborators are copied from it, and appId falls
      * back to the text "null" when there is no event manager.
      */
-    public CoreTask bind(TaskBinding callback) {
+    public CoreTask bind(TaskChain callback) {
         this.callback = callback;
-        this.appContext = callback.getAppContext();
-        this.eventManager = callback.getEventManager();
-        this.uploadPolicy = callback.getUploadPolicy();
-        this.reporter = callback.getReporter();
-        appId = eventManager != null ? eventManager.getAppSettings().getAppId() : "null";
+        this.appContext = callback.getConfig();
+        this.eventManager = callback.getParams();
+        this.uploadPolicy = callback.getTrafficLimiter();
+        this.reporter = callback.getScheduler();
+        appId = eventManager != null ? eventManager.getAppConfig().getAppId() : "null";
         return this;
     }
 
@@ -228,7 +228,7 @@ public abstract class CoreTask<T, R> extends Recyclable.RecyclableBase<CoreTask<
      */
     public void submit(T params) {
         this.params = params;
-        dispatcher.dispatch(this);
+        dispatcher.execute(this);
     }
 
     private Class getParamType() {

@@ -25,9 +25,9 @@ public class DBInitTask extends CoreTask<Object,Object> {
             DLog.info(TAG2, "enter apply(), appId: " + appId + ", eventType: " + eventManager.getEventType());
         }
         EventAdapter adapter = eventManager.getStorage();
-        if (!adapter.contains(appId)) {
-            EventEntity uploadConfig = eventManager.getUploaderConfig().createEntity(appContext.getParams(), eventManager.getAppConfig());
-            int saveResult = adapter.saveWithOptions(appId, uploadConfig, eventManager.getAppConfig());
+        if (!adapter.isPrepared(appId)) {
+            EventEntity uploadConfig = eventManager.getUploaderConfig().convertSession(appContext.getParams(), eventManager.getAppConfig());
+            int saveResult = adapter.prepare2(appId, uploadConfig, eventManager.getAppConfig());
             // The value returned by the save becomes the upload limiter's query id.
             eventManager.getUploadLimiter().setQueryId(saveResult);
             if (debug) {
@@ -38,6 +38,6 @@ public class DBInitTask extends CoreTask<Object,Object> {
     }
 
     public void recycle() {
-        pool.recycle(this);
+        recyclable.release(this);
     }
 }

@@ -43,11 +43,11 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
 
             ConfigImpl appConfig = eventManager.getAppConfig();
             int eventType = eventManager.getEventType();
-            JSONObject data = eventManager.getUploaderConfig().buildBatchJson(entities, raw.session, appContext.getParams(), appConfig);
+            JSONObject data = eventManager.getUploaderConfig().buildEntityJson(entities, raw.session, appContext.getParams(), appConfig);
             if (data != null) {
                 String dataStr = data.toString();
-                HttpRequest request = appContext.getSettings().buildRequest(dataStr, raw.count, eventType, false, ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
-                HttpResponse response = (HttpResponse) appContext.getSettings().execute(request, eventManager.getAppConfig().isRuleMatched()).getResult();
+                HttpRequest request = appContext.getSettings().createReportRequest(dataStr, raw.count, eventType, false, ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
+                HttpResponse response = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
                 handleResult(response,eventType,dataStr,entities,raw);
             } else {
                 // When no JSON can be built, the segment is unlocked and no request is made.
@@ -60,7 +60,7 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
                 reporter.dispatchResult(result);
             }
         } else {
-            interrupt2();
+            interrupt();
             // Within this task, this is the only path that decrements the counter.
             int result = eventManager.getDelaySendingCount().decrementAndGet();
             if (DLog.fileLogEnabledAny) {
@@ -102,11 +102,11 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
             }
         }
         if (success) {
-            uploadPolicy.countUploaded(entities.size(),0).commit();
+            uploadPolicy.addSuccess(entities.size(),0).save();
             // Bytes are counted only when resultCode is 0 or at least 2. Uploaded events are
             // counted on every success.
             if (response.resultCode != 1 && response.resultCode > -1) {
-                uploadPolicy.countBytes((long)response.getTotalBytes(),0).commit();
+                uploadPolicy.addDataCost((long)response.getTotalBytes(),0).save();
             }
         }
     }

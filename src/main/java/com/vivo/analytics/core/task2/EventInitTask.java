@@ -34,7 +34,7 @@ public class EventInitTask extends CoreTask<List<Event>,List<Event>>{
                 // The origin type is read before interception and written back afterwards, because
                 // an interceptor may return a different Event object.
                 int type = event.getOriginType();
-                Event processed = InterceptorChain.intercept(interceptors,event);
+                Event processed = InterceptChain.intercept(interceptors,event);
                 // Events dropped by an interceptor or changed to another event type are only
                 // logged; they are not reported as failures.
                 if (processed == null) {
@@ -48,10 +48,10 @@ public class EventInitTask extends CoreTask<List<Event>,List<Event>>{
                 } else {
                     EventTags.setOriginType(processed,type);
                     succeed.add(processed);
-                    EventTags.markProcessed(processed);
+                    EventTags.setProcessed(processed);
                     EventTags.setUserId(processed,params.getParamValue(appId));
-                    EventTags.setNetType(processed,String.valueOf(Channel2.getNetType()));
-                    String netName = Channel2.getNetName();
+                    EventTags.setNetType(processed,String.valueOf(Channel2.getType()));
+                    String netName = Channel2.getNetworkName();
                     if (netName == null) {
                         netName = "null";
                     }
@@ -59,7 +59,7 @@ public class EventInitTask extends CoreTask<List<Event>,List<Event>>{
                     EventTags.setForeground(processed,appContext.isEnabled());
                     // A trace is added before the JSON is built. If the event is then rejected,
                     // removeTrace below undoes it.
-                    eventManager.getParamStore().addTrace(processed);
+                    eventManager.getParamStore().makeTrace(processed);
                     JSONObject data = eventManager.getUploaderConfig().buildEventJson(processed,params,eventManager.getAppConfig());
                     boolean flag = false;
                     if (data != null) {
@@ -105,13 +105,13 @@ public class EventInitTask extends CoreTask<List<Event>,List<Event>>{
                 EventResult result = EventResult.obtain().configureWithEvents(appId,fails,403,message);
                 reporter.dispatchResult(result);
             }
-            // When nothing succeeded, interrupt2() is called, but the empty list is still
+            // When nothing succeeded, interrupt() is called, but the empty list is still
             // returned.
             if (succeed.isEmpty()) {
                 if (DLog.fileLogEnabledAny) {
                     DLog.error(TAG4,"empty events!");
                 }
-                interrupt2();
+                interrupt();
             }
             return succeed;
     }

@@ -1,6 +1,6 @@
 package com.vivo.analytics.core.task2;
 
-import com.vivo.analytics.core.dispatch.EventDispatcher;
+import com.vivo.analytics.core.dispatch.DataProcessorHost;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.EventSegment;
 import com.vivo.analytics.core.event2.UploadBatch;
@@ -164,10 +164,10 @@ public final class EventTaskManager {
     public CheckForbidTask newCheckForbidTask() {
         // The cast holds only because this pool's factory creates nothing but CheckForbidTask; a
         // different factory would throw ClassCastException here.
-        CheckForbidTask t = (CheckForbidTask) checkForbidPool.obtain();
+        CheckForbidTask t = (CheckForbidTask) checkForbidPool.acquire();
         // A pooled task may have been used before, so the owner is set again on every obtain
         // instead of only on creation.
-        t.taskManager = this;
+        t.taskFactory = this;
         return t;
     }
 
@@ -175,8 +175,8 @@ public final class EventTaskManager {
      * @see DelayEventPopTask
      */
     public DelayEventPopTask newDelayEventPopTask() {
-        DelayEventPopTask t = (DelayEventPopTask) delayEventPopPool.obtain();
-        t.taskManager = this;
+        DelayEventPopTask t = (DelayEventPopTask) delayEventPopPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -184,8 +184,8 @@ public final class EventTaskManager {
      * @see EventInitTask
      */
     public EventInitTask newEventInitTask() {
-        EventInitTask t = (EventInitTask) eventInitPool.obtain();
-        t.taskManager = this;
+        EventInitTask t = (EventInitTask) eventInitPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -193,8 +193,8 @@ public final class EventTaskManager {
      * @see FilterTask
      */
     public FilterTask newFilterTask() {
-        FilterTask t = (FilterTask) filterPool.obtain();
-        t.taskManager = this;
+        FilterTask t = (FilterTask) filterPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -202,8 +202,8 @@ public final class EventTaskManager {
      * @see ImmMergeTask
      */
     public ImmMergeTask newImmMergeTask() {
-        ImmMergeTask t = (ImmMergeTask) immMergePool.obtain();
-        t.taskManager = this;
+        ImmMergeTask t = (ImmMergeTask) immMergePool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -211,8 +211,8 @@ public final class EventTaskManager {
      * @see ImmRetryTask
      */
     public ImmRetryTask newImmRetryTask() {
-        ImmRetryTask t = (ImmRetryTask) immRetryPool.obtain();
-        t.taskManager = this;
+        ImmRetryTask t = (ImmRetryTask) immRetryPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -220,8 +220,8 @@ public final class EventTaskManager {
      * @see ImmRetryUploadTask
      */
     public ImmRetryUploadTask newImmRetryUploadTask() {
-        ImmRetryUploadTask t = (ImmRetryUploadTask) immRetryUploadPool.obtain();
-        t.taskManager = this;
+        ImmRetryUploadTask t = (ImmRetryUploadTask) immRetryUploadPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -229,8 +229,8 @@ public final class EventTaskManager {
      * @see ImmRetryResultHandleTask
      */
     public ImmRetryResultHandleTask newImmRetryUploadSendTask() {
-        ImmRetryResultHandleTask t = (ImmRetryResultHandleTask) immRetryUploadSendPool.obtain();
-        t.taskManager = this;
+        ImmRetryResultHandleTask t = (ImmRetryResultHandleTask) immRetryUploadSendPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -238,8 +238,8 @@ public final class EventTaskManager {
      * @see ImmResultHandleTask
      */
     public ImmResultHandleTask newImmResultHandleTask() {
-        ImmResultHandleTask t = (ImmResultHandleTask) immResultHandlePool.obtain();
-        t.taskManager = this;
+        ImmResultHandleTask t = (ImmResultHandleTask) immResultHandlePool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -247,8 +247,8 @@ public final class EventTaskManager {
      * @see ImmUploadTask
      */
     public ImmUploadTask newImmUploadTask() {
-        ImmUploadTask t = (ImmUploadTask) immUploadPool.obtain();
-        t.taskManager = this;
+        ImmUploadTask t = (ImmUploadTask) immUploadPool.acquire();
+        t.taskFactory = this;
         return t;
     }
 
@@ -258,9 +258,9 @@ public final class EventTaskManager {
     public PopAllTask newPopAllCacheTask(boolean check) {
         // Like every factory method here, fields carried from an earlier use are overwritten, so
         // each caller must give the flag each time.
-        PopAllTask t = (PopAllTask) popAllCachePool.obtain();
-        t.taskManager = this;
-        t.checkProcess = check;
+        PopAllTask t = (PopAllTask) popAllCachePool.acquire();
+        t.taskFactory = this;
+        t.forceAll = check;
         return t;
     }
 
@@ -268,9 +268,9 @@ public final class EventTaskManager {
      * @see StorageTask
      */
     public StorageTask newStorageTask(boolean sync) {
-        StorageTask t = (StorageTask) storagePool.obtain();
-        t.taskManager = this;
-        t.sync = sync;
+        StorageTask t = (StorageTask) storagePool.acquire();
+        t.taskFactory = this;
+        t.limited = sync;
         return t;
     }
 
@@ -280,8 +280,8 @@ public final class EventTaskManager {
     public QueryTask newQueryTask(String action) {
         // action is set on every obtain; a reused task would otherwise keep the action of its last
         // run.
-        QueryTask t = (QueryTask) queryPool.obtain();
-        t.taskManager = this;
+        QueryTask t = (QueryTask) queryPool.acquire();
+        t.taskFactory = this;
         t.action = action;
         return t;
     }
@@ -290,8 +290,8 @@ public final class EventTaskManager {
      * @see UpdateStorageTask
      */
     public UpdateStorageTask newUpdateStorageTask(String action) {
-        UpdateStorageTask t = (UpdateStorageTask) updateStoragePool.obtain();
-        t.taskManager = this;
+        UpdateStorageTask t = (UpdateStorageTask) updateStoragePool.acquire();
+        t.taskFactory = this;
         t.action = action;
         return t;
     }
@@ -300,36 +300,36 @@ public final class EventTaskManager {
      * Stop all the pools, except the retry ones.
      */
     public void stopAll() {
-        checkForbidPool.release();
-        dbInitPool.release();
-        delayEventPopPool.release();
-        delayUploadPool.release();
-        eventInitPool.release();
-        filterPool.release();
-        immEventPopPool.release();
-        immMergePool.release();
-        immResultHandlePool.release();
-        immUploadPool.release();
-        popAllCachePool.release();
-        queryPool.release();
-        storagePool.release();
-        updateStoragePool.release();
+        checkForbidPool.clear();
+        dbInitPool.clear();
+        delayEventPopPool.clear();
+        delayUploadPool.clear();
+        eventInitPool.clear();
+        filterPool.clear();
+        immEventPopPool.clear();
+        immMergePool.clear();
+        immResultHandlePool.clear();
+        immUploadPool.clear();
+        popAllCachePool.clear();
+        queryPool.clear();
+        storagePool.clear();
+        updateStoragePool.clear();
     }
 
     /**
-     * used to get {@link DBInitTask} by the {@link EventDispatcher}, {@link TaskConfig} and {@code action}.
+     * used to get {@link DBInitTask} by the {@link DataProcessorHost}, {@link TaskChain} and {@code action}.
      */
-    public DBInitTask newDBInitTask(EventDispatcher eventManager, TaskConfig config, String action) {
-        DBInitTask t = (DBInitTask) dbInitPool.obtain();
+    public DBInitTask newDBInitTask(DataProcessorHost eventManager, TaskChain config, String action) {
+        DBInitTask t = (DBInitTask) dbInitPool.acquire();
         // Binding the config happens before the other fields are set; a pooled task gets a fresh
         // config on each obtain.
         t.bind(config);
-        t.taskManager = this;
+        t.taskFactory = this;
         t.eventManager = eventManager;
         t.action = action;
         // appId is taken from the dispatcher's config, not from the config passed in, so the two
         // may differ.
-        t.appId = eventManager.getConfig().getAppId();
+        t.appId = eventManager.getAppConfig().getAppId();
         return t;
     }
 
@@ -337,8 +337,8 @@ public final class EventTaskManager {
      * used to get {@link DelayUploadTask} by the {@code action}.
      */
     public DelayUploadTask newDelayUploadTask(String action) {
-        DelayUploadTask t = (DelayUploadTask) delayUploadPool.obtain();
-        t.taskManager = this;
+        DelayUploadTask t = (DelayUploadTask) delayUploadPool.acquire();
+        t.taskFactory = this;
         t.action = action;
         return t;
     }
@@ -349,9 +349,9 @@ public final class EventTaskManager {
      * @param sync The sync mode.
      */
     public ImmEventPopTask newImmEventPopTask(boolean sync) {
-        ImmEventPopTask t = (ImmEventPopTask) immEventPopPool.obtain();
-        t.taskManager = this;
-        t.sync = sync;
+        ImmEventPopTask t = (ImmEventPopTask) immEventPopPool.acquire();
+        t.taskFactory = this;
+        t.holdsConnection = sync;
         return t;
     }
 }

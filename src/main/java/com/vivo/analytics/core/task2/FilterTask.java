@@ -54,15 +54,15 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
                     invalidCount++;
                 } else if (!eventManager.getAppConfig().isReportBlocked()) {
                     //未禁网
-                    if (!(Channel2.getNetType() != 1 && !EventTags.isConfigCEnabled(event1))) {
+                    if (!(Channel2.getType() != 1 && !EventTags.isFlowLimitWhite(event1))) {
                         validCount++;
-                    } else if (EventTags.isNetworkUsable(event1,Channel2.getNetType(),eventManager.getAppConfig().getNetType())) {
+                    } else if (EventTags.checkEncryptMode(event1,Channel2.getType(),eventManager.getAppConfig().getNetType())) {
                         interceptAtMoment = true;
                         invalidCount++;
                         EventResult result = EventResult.obtain().configureWithEvent(appId,event1,401,
-                                "net limit! curNetType:"+Channel2.getNetType()+","+appId+","+eventManager.getEventType());
+                                "net limit! curNetType:"+Channel2.getType()+","+appId+","+eventManager.getEventType());
                         reporter.dispatchResult(result);
-                    } else if (eventManager.getTrafficStats().isOverLimit(1,eventManager.getAppConfig(),Channel2.getNetType())) {
+                    } else if (eventManager.getTrafficStats().isTrafficAllowed(1,eventManager.getAppConfig(),Channel2.getType())) {
                         interceptAtMoment = true;
                         invalidCount++;
                         EventResult result = EventResult.obtain().configureWithEvent(appId,event1,407,
@@ -88,7 +88,7 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
             if (interceptAtMoment) {
                 // Intercepted events are not dropped; they wait in the delay cache.
                 delayCache.add(event1, paramLen);
-            } else if (EventTags.isConfigCEnabled(event1)) {
+            } else if (EventTags.isFlowLimitWhite(event1)) {
                 immeCacheC.add(event1,paramLen);
             } else {
                 immeCache.add(event1,paramLen);
@@ -106,10 +106,10 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
         }
         // uploadPolicy is committed once per kind, not once per event.
         if (validCount > 0) {
-            uploadPolicy.countEvents(validCount,1).commit();
+            uploadPolicy.addCreate(validCount,1).save();
         }
         if (invalidCount > 0) {
-            uploadPolicy.countEvents(invalidCount,0).commit();
+            uploadPolicy.addCreate(invalidCount,0).save();
         }
         return raw;
     }

@@ -35,7 +35,7 @@ public class ImmEventPopTask extends CoreTask<String,List<Event>>{
         // When both caches are empty nothing is popped, and a held slot is given back to the
         // counter.
         if (immeCache.getCount() == 0 && immeCacheC.getCount() == 0) {
-            interrupt2();
+            interrupt();
 
             if(holdsConnection) {
                 count.getAndIncrement();
@@ -53,7 +53,7 @@ public class ImmEventPopTask extends CoreTask<String,List<Event>>{
             int cnt = count.decrementAndGet();
             if (cnt < 0) {
                 count.getAndIncrement();
-                interrupt2();
+                interrupt();
                 return pop;
             } else {
                 if (DLog.fileLogEnabledAny) {

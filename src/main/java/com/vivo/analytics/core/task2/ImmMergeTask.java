@@ -20,7 +20,7 @@ public class ImmMergeTask extends CoreTask<List<Event>,UploadBatch> {
     protected UploadBatch process(List<Event> raw) {
         // Null or empty input reports 210 and returns null instead of a batch.
         if (raw == null || raw.size() == 0) {
-            interrupt2();
+            interrupt();
             EventResult result = EventResult.obtain().configureWithEvents(appId,raw,210,"event data is null");
             reporter.dispatchResult(result);
             return null;

@@ -35,7 +35,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
             String cacheKey = raw.getAppId();
             int eventType = eventManager.getEventType();
             if (response == null) {
-                interrupt2();
+                interrupt();
             } else {
                 int code = 200;
                 String data = null;
@@ -44,12 +44,12 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
                 // after, which clears its host and key.
                 CacheAssistCallback callback = CacheAssistCallback.obtain(appId,eventManager);
                 if (response.isOk()){
-                    interrupt2();
-                    uploadPolicy.countUploaded(events.size(),1).commit();
+                    interrupt();
+                    uploadPolicy.addSuccess(events.size(),1).save();
                     // Bytes are counted only when resultCode is 0 or at least 2, as in
                     // DelayUploadTask, but with 10 as the second argument.
                     if (response.resultCode != 1 && response.resultCode > -1) {
-                        uploadPolicy.countBytes((long)response.getTotalBytes(),10).commit();
+                        uploadPolicy.addDataCost((long)response.getTotalBytes(),10).save();
                     }
 
                     data = buildMessage("upload successfully! ",eventType,cacheKey);
@@ -117,7 +117,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
         CacheAssistCallback(){}
         private String cacheKey;
         public static CacheAssistCallback obtain(String cacheKey,DataProcessorHost context) {
-            CacheAssistCallback callback = POOL.obtain();
+            CacheAssistCallback callback = POOL.acquire();
             if(callback != null) {
                 callback.context = context;
                 callback.cacheKey = cacheKey;
@@ -126,7 +126,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
         }
 
         public void recycle() {
-            POOL.recycle(this);
+            POOL.release(this);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
             // isSucceed.
             if(failedEvents != null) {
                 EventAdapter adapter = context.getStorage();
-                adapter.updateAll(cacheKey,failedEvents);
+                adapter.deleteEvents(cacheKey,failedEvents);
             }
             //定时器触发
             if(isSucceed) {

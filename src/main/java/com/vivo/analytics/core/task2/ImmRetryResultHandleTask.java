@@ -1,12 +1,12 @@
 package com.vivo.analytics.core.task2;
 
-import com.vivo.analytics.core.engine.EventManager;
+import com.vivo.analytics.core.dispatch.DataProcessorHost;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.event2.ImmFailedCache;
 import com.vivo.analytics.core.event2.UploadBatch;
 import com.vivo.analytics.core.http.HttpResponse;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.report.result.EventResult;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.List;
@@ -38,16 +38,16 @@ public class ImmRetryResultHandleTask extends CoreTask<UploadBatch, UploadBatch>
             interrupt();
         } else {
             if (connection.isSuccess()) {
-                uploadPolicy.addSuccess(retryEvents.size(), 1).report();
+                uploadPolicy.addSuccess(retryEvents.size(), 1).save();
                 // The data cost is recorded only for codes of 0 or above that are not 1.
-                if (connection.code != 1 && connection.code > -1) {
-                    uploadPolicy.addDataCost(connection.getCost(), 10).report();
+                if (connection.resultCode != 1 && connection.resultCode > -1) {
+                    uploadPolicy.addDataCost(connection.getTotalBytes(), 10).save();
                 }
-                eventManager.getImmFailedCache().onRetryUploadSuccess(retryEvents, callback);
+                eventManager.getUploadLimiter().onRetryUploadSuccess(retryEvents, callback);
                 if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retry events upload success!");
             } else {
-                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 212, "重试上报失败"));
-                eventManager.getImmFailedCache().onRetryUploadFailed(retryEvents, callback);
+                reporter.dispatchResult(EventResult.obtain().configure(this.appId, 212, "重试上报失败"));
+                eventManager.getUploadLimiter().onRetryUploadFailed(retryEvents, callback);
                 if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retry events upload failure!!!");
             }
         }
@@ -68,13 +68,13 @@ public class ImmRetryResultHandleTask extends CoreTask<UploadBatch, UploadBatch>
                             }
                         });
 
-        private EventManager manager;
+        private DataProcessorHost manager;
         private String appId;
 
         CacheAssistCallback() {
         }
 
-        public static CacheAssistCallback obtain(String appId, EventManager manager) {
+        public static CacheAssistCallback obtain(String appId, DataProcessorHost manager) {
             CacheAssistCallback callback = pool.acquire();
             if (callback != null) {
                 callback.manager = manager;
@@ -96,10 +96,10 @@ public class ImmRetryResultHandleTask extends CoreTask<UploadBatch, UploadBatch>
         @Override
         public void onResult(boolean retryOverflow, List<EventEntity> events) {
             if (retryOverflow) {
-                manager.scheduleTask("uploadDelaySchedule");
+                manager.scheduleUploadDelay("uploadDelaySchedule");
             }
             if (events != null){
-                manager.getEventStorage().restore(appId, events);
+                manager.getStorage().deleteEvents(appId, events);
             }
         }
     }

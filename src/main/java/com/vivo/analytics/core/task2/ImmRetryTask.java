@@ -16,7 +16,7 @@ public class ImmRetryTask extends CoreTask<String, UploadBatch> {
 
     @Override
     protected UploadBatch process(String param) {
-        List<EventEntity> retryEvents = eventManager.getImmFailedCache().takeRetryEvents();
+        List<EventEntity> retryEvents = eventManager.getUploadLimiter().takeRetryEvents();
         UploadBatch batch = null;
         if (retryEvents != null && retryEvents.size() != 0) {
             if (DLog.fileLogEnabledAny) {

@@ -5,7 +5,7 @@ import com.vivo.analytics.core.event2.UploadBatch;
 import com.vivo.analytics.core.http.HttpRequest;
 import com.vivo.analytics.core.http.HttpResponse;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.report.result.EventResult;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.HashSet;
@@ -37,20 +37,20 @@ public class ImmRetryUploadTask extends CoreTask<UploadBatch, UploadBatch> {
                 }
             }
             final int eventType = eventManager.getEventType();
-            EventEntity entity = eventManager.getEventPacker().createEntity(appContext.getParams()
-                    , eventManager.getAppSettings());
+            EventEntity entity = eventManager.getUploaderConfig().convertSession(appContext.getParams()
+                    , eventManager.getAppConfig());
             JSONObject eventJson =
-                    eventManager.getEventPacker().pack(retryEvents, entity, appContext.getParams(), eventManager.getAppSettings());
+                    eventManager.getUploaderConfig().buildEntityJson(retryEvents, entity, appContext.getParams(), eventManager.getAppConfig());
             if (eventJson == null) {
-                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 0, 211, "Retry upload failed !!!, Retry data is null!!!"));
+                reporter.dispatchResult(EventResult.obtain().configure(this.appId, 211, "Retry upload failed !!!, Retry data is null!!!"));
                 interrupt();
             } else {
                 final String eventJsonStr = eventJson.toString();
                 if (DLog.sensitiveEnabled) {
                     DLog.debug(TAG, "getEventJson: " + eventJson);
                 }
-                final HttpRequest request = appContext.getSettings().buildRequest(eventJsonStr, retryEvents.size(), eventType, false, ids, appContext, eventManager.getAppSettings(), eventManager.getTrafficLimiter());
-                HttpResponse result = (HttpResponse) appContext.getSettings().sendRequest(request, eventManager.getAppSettings().getHttpConfig()).execute();
+                final HttpRequest request = appContext.getSettings().createBatchRequest(eventJsonStr, retryEvents.size(), eventType, false, ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
+                HttpResponse result = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
                 param.setUploadConfig(result);
                 // The field named appId receives the packed JSON string, not an app id.
                 param.setAppId(eventJsonStr);
@@ -59,7 +59,7 @@ public class ImmRetryUploadTask extends CoreTask<UploadBatch, UploadBatch> {
             // Null is returned after the interrupt, so the next task would get null params if it
             // were still linked.
             interrupt();
-            reporter.dispatchResult(EventResult.obtain().fill(this.appId, 0, 210, "retry event data is null"));
+            reporter.dispatchResult(EventResult.obtain().configure(this.appId, 210, "retry event data is null"));
             if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retryCache is empty!!!!");
             return null;
         }

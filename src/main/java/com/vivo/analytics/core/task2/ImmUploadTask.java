@@ -7,7 +7,7 @@ import com.vivo.analytics.core.event2.UploadBatch;
 import com.vivo.analytics.core.http.HttpRequest;
 import com.vivo.analytics.core.http.HttpResponse;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.report.result.EventResult;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
         // An empty or missing list ends the chain and reports code 210.
         if (dataList == null || dataList.size() == 0) {
             interrupt();
-            reporter.dispatchResult(EventResult.obtain().fill(this.appId, dataList, 210, "event data is null"));
+            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, 210, "event data is null"));
             return null;
         }
 
@@ -48,14 +48,14 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
         }
 
         // The config flag comes only from the first event and is applied to the whole batch.
-        boolean configEnabled = EventTags.isConfigEnabled(dataList.get(0));
+        boolean configEnabled = EventTags.isInFlowLimitWhite(dataList.get(0));
         final int eventType = eventManager.getEventType();
-        JSONObject eventJson = eventManager.getEventPacker().pack(dataList, failedEvents, appContext.getParams(), eventManager.getAppSettings());
+        JSONObject eventJson = eventManager.getUploaderConfig().buildJson(dataList, failedEvents, appContext.getParams(), eventManager.getAppConfig());
 
         if (eventJson == null) {
             // 打包失败，构造response
             String msg = "upload failed ! eventType: " + eventType + ", data is null!!!";
-            reporter.dispatchResult(EventResult.obtain().fill(this.appId, dataList, 211, msg));
+            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, 211, msg));
             interrupt();
         } else {
             final String eventJsonStr = eventJson.toString();
@@ -63,10 +63,10 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
                 DLog.debug(TAG, "getEventJson: " + eventJson);
             }
             // 构造网络请求器
-            final HttpRequest request = appContext.getSettings().buildRequest(eventJsonStr, dataList.size()
+            final HttpRequest request = appContext.getSettings().createBatchRequest(eventJsonStr, dataList.size()
                     , eventType, configEnabled
-                    , ids, appContext, eventManager.getAppSettings(), eventManager.getTrafficLimiter());
-            HttpResponse result = (HttpResponse) appContext.getSettings().sendRequest(request, eventManager.getAppSettings().getHttpConfig()).execute();
+                    , ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
+            HttpResponse result = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
             batch.setUploadConfig(result);
             // The packed JSON string is stored through setAppId, the same as in the retry upload.
             batch.setAppId(eventJsonStr);

@@ -2,7 +2,7 @@ package com.vivo.analytics.core.task2;
 
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.EventCache;
-import com.vivo.analytics.core.util.NetworkUtilities;
+import com.vivo.analytics.core.util.Channel2;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class PopAllTask extends CoreTask<String, List<Event>> {
     @Override
     protected List<Event> process(String param) {
         List<Event> url = new ArrayList<>(20);
-        EventCache<Event> nCache = eventManager.getEventCache(10, false);
-        EventCache<Event> secondaryCache = eventManager.getEventCache(10, true);
-        EventCache<Event> iCache = eventManager.getEventCache(11, false);
+        EventCache<Event> nCache = eventManager.getQueue(10, false);
+        EventCache<Event> secondaryCache = eventManager.getQueue(10, true);
+        EventCache<Event> iCache = eventManager.getQueue(11, false);
         // check imm
 
         if (iCache.getCount() != 0) {
@@ -34,7 +34,7 @@ public class PopAllTask extends CoreTask<String, List<Event>> {
         }
 
         // check normal if not all
-        if (!NetworkUtilities.isNetworkAvailable() || forceAll) {
+        if (!Channel2.isNetworkKnown() || forceAll) {
             url.addAll(nCache.drainAll());
             url.addAll(secondaryCache.drainAll());
         }

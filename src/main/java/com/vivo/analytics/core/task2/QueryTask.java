@@ -2,9 +2,9 @@ package com.vivo.analytics.core.task2;
 
 import com.vivo.analytics.core.event2.EventSegment;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.report.result.EventResult;
-import com.vivo.analytics.core.util.CommonUtils;
-import com.vivo.analytics.core.util.NetworkUtilities;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
+import com.vivo.analytics.core.util.CommonUtils2;
+import com.vivo.analytics.core.util.Channel2;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,14 +24,14 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
         // When the delayed-connection counter reaches the pool size it is reset to 0. The task
         // bails out only while other uploads are still sending or the action is a continuation;
         // otherwise it carries on with the fresh count.
-        if (connections.get() >= CommonUtils.POOL_SIZE) {
+        if (connections.get() >= CommonUtils2.POOL_SIZE) {
             // can't query, fix value to 0
             connections.set(0);
-            boolean canSend = eventManager.getSendingCount().get() != 0 || "uploadDelayContinue".equals(action);
+            boolean canSend = eventManager.getDelaySendingCount().get() != 0 || "uploadDelayContinue".equals(action);
             if (DLog.fileLogEnabledAny) DLog.debug(TAG,
                     "no delay connection can use,  appId: " + this.appId
                             + ", eventType: " + eventType + " , action" + this.action
-                            + ", still sending delay count : " + eventManager.getSendingCount().get() + (canSend ? " can not send " : ""));
+                            + ", still sending delay count : " + eventManager.getDelaySendingCount().get() + (canSend ? " can not send " : ""));
             if (canSend) {
                 interrupt();
                 return null;
@@ -40,44 +40,44 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
 
         if (DLog.fileLogEnabledAny) DLog.info(TAG, "apply():50, appId: " + this.appId + ", eventType: " + eventType);
         // check net work
-        int netType = NetworkUtilities.getNetType();
-        if (appContext.getParams().isIdentifierInvalid(eventManager.getAppSettings().getAccessKey(), eventManager.getAppSettings().getAccessSecret())) {
+        int netType = Channel2.getType();
+        if (appContext.getParams().checkEnabled(eventManager.getAppConfig().getCachedStatus(), eventManager.getAppConfig().isDefaultIdentifiersEnabled())) {
             failWithMessage(this.appId, eventType, "intercept upload data for invalid identifier: ", 404);
-        } else if (eventManager.getAppSettings().isReportDisabled()) {
+        } else if (eventManager.getAppConfig().isReportBlocked()) {
             interrupt();
             String tips = "intercept upload data for disable report: " + appId + "," + eventType;
-            reporter.dispatchResult(EventResult.obtain().fill(this.appId, 406, action, tips));
+            reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 406, action, tips));
         } else {
             // Either check, allowed or limited, blocks the upload and reports code 401.
-            if (eventManager.getAppSettings().isNetworkAllowed(netType) || eventManager.getAppSettings().isNetworkLimited(netType)) {
+            if (eventManager.getAppConfig().isDelayNetworkAllowed(netType) || eventManager.getAppConfig().isImdNetworkAllowed(netType)) {
                 // do limit report
                 String message = "limit by netType:" + netType + "," + appId + "," + eventType;
                 interrupt();
-                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 401, action, message));
-            } else if (eventManager.getTrafficLimiter().isOverLimit(0, eventManager.getAppSettings(), netType)) {
+                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 401, action, message));
+            } else if (eventManager.getTrafficStats().isTrafficAllowed(0, eventManager.getAppConfig(), netType)) {
                 interrupt();
-                reporter.dispatchResult(EventResult.obtain().fill(this.appId, 407, action, "upload failed for traffic status limit !"));
+                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 407, action, "upload failed for traffic status limit !"));
             } else {
                 // DB_INIT
                 DBInitTask initTask = taskFactory.newDBInitTask(eventManager, callback, action);
-                initTask.setParam(50);
-                initTask.execute();
+                initTask.process(50);
+                initTask.recycle();
 
-                int totalCount = eventManager.getEventStorage().getCount(appId);
+                int totalCount = eventManager.getStorage().getCount(appId);
                 boolean fail = false;
                 // Zero stored events and an empty queried segment both end in failNullData with
                 // code 210.
                 if (totalCount <= 0) {
                     fail = true;
                 } else {
-                    segment = eventManager.getEventStorage().querySegment(this.appId, 50);
+                    segment = eventManager.getStorage().queryEventsToReport2(this.appId, 50);
                     if (segment == null || segment.entities == null || segment.entities.isEmpty()) {
                         fail = true;
                     } else if(
-                            eventManager.getImmFailedCache().conflictsWithMerge(segment.entities)
-                                    || eventManager.getImmFailedCache().conflictsWithRetry(segment.entities)) {
+                            eventManager.getUploadLimiter().conflictsWithMerge(segment.entities)
+                                    || eventManager.getUploadLimiter().conflictsWithRetry(segment.entities)) {
                         interrupt();
-                        eventManager.getEventStorage().restoreSegment(appId, segment);
+                        eventManager.getStorage().removeSegment(appId, segment);
                         if (DLog.fileLogEnabledAny) DLog.debug(TAG, " appId: " + appId + ", eventType: "
                                 + eventType + " delayUpload interrupt for imm merge or retry task");
                         return segment;
@@ -88,11 +88,11 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
                     failNullData(this.appId, eventType);
                 } else {
                     if (segment.session != null) {
-                        eventManager.getImmFailedCache().removeQueried(segment.session.getQueryId(), segment.entities);
+                        eventManager.getUploadLimiter().removeQueried(segment.session.getStatus(), segment.entities);
                     }
                     // The sending and connection counters are bumped only for a segment that will
                     // really be uploaded.
-                    int sendingCount = eventManager.getSendingCount().incrementAndGet();
+                    int sendingCount = eventManager.getDelaySendingCount().incrementAndGet();
                     connections.getAndIncrement();
                     if (DLog.fileLogEnabledAny) DLog.debug(TAG, " appId: " + appId + ", eventType: "
                             + eventType + " add one delay connection , current connection : " + connections.get() +" , "
@@ -104,7 +104,7 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
                             + segment.entities.size() + " , still has " + left);
                     if (left > 0) {
                         // 还有类型的数据，申请自己
-                        reporter.dispatchResult(EventResult.obtain().fill(this.appId, 1001, "uploadDelayContinue", ""));
+                        reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 1001, "uploadDelayContinue", ""));
                     }
                 }
             }
@@ -119,6 +119,6 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
 
     private void failWithMessage(String appId, int eventType, String message, int code) {
         super.interrupt();
-        reporter.dispatchResult(EventResult.obtain().fill(appId, code, action, message));
+        reporter.dispatchResult(EventResult.obtain().configureWithType(appId, code, action, message));
     }
 }

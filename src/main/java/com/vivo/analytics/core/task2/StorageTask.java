@@ -4,8 +4,8 @@ import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventTags;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.report.result.EventResult;
-import com.vivo.analytics.core.util.NetworkUtilities;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
+import com.vivo.analytics.core.util.Channel2;
 import com.vivo.analytics.core.util.Recyclable;
 
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class StorageTask extends CoreTask<List<Event>, Integer> {
 
         // DB_INIT
         DBInitTask initTask = taskFactory.newDBInitTask(eventManager, callback, action);
-        initTask.setParam(events);
-        initTask.execute();
+        initTask.process(events);
+        initTask.recycle();
 
         // buildInsertData
-        final int lastId = eventManager.getEventStorage().getLastId(appId);
+        final int lastId = eventManager.getStorage().getStartId(appId);
         for (Event e : events) {
-            EventEntity entity = eventManager.getEventPacker().pack(e, lastId, appContext.getParams(), eventManager.getAppSettings());
+            EventEntity entity = eventManager.getUploaderConfig().convertEvent(e, lastId, appContext.getParams(), eventManager.getAppConfig());
             allEntities.add(entity);
             if (!EventTags.isDelayUpload(e)) {
                 if (DLog.fileLogEnabledAny) DLog.debug(TAG, "imm failed event add to cache: " + e);
@@ -76,14 +76,14 @@ public class StorageTask extends CoreTask<List<Event>, Integer> {
             }
         }
 
-        List<EventEntity> failList = eventManager.getEventStorage().insert(appId, allEntities);
+        List<EventEntity> failList = eventManager.getStorage().takeEvents(appId, allEntities);
 
         int failed = 0;
         if (failList != null) {
             failed = failList.size();
         }
 
-        int totalCount = eventManager.getEventStorage().getCount(appId);
+        int totalCount = eventManager.getStorage().getCount(appId);
 
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "insert event of count: " + failed);
@@ -96,22 +96,22 @@ public class StorageTask extends CoreTask<List<Event>, Integer> {
             uploadPolicy.addWriteFailed(failCount);
         }
 
-        int maxEvents = eventManager.getAppSettings().getStorageLimit();
+        int maxEvents = eventManager.getAppConfig().getMaxSize();
         // The limit report fires only when the limited flag is set, storage is at or over the
         // limit, and the network is available.
-        if (limited && totalCount >= maxEvents && NetworkUtilities.isNetworkAvailable()) {
+        if (limited && totalCount >= maxEvents && Channel2.isNetworkKnown()) {
             String msg = null;
             if (DLog.fileLogEnabledAny) msg = "storage totalCount = " + totalCount + ", upload data";
-            reporter.dispatchResult(EventResult.obtain().fill(this.appId, 300, "limitReport", msg));
+            reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 300, "limitReport", msg));
         }
 
         int code = failed <= 0 ? 301 : 300;
         String msg = failed > 0 ? "save data success!" : "save events data failed ! ";
-        reporter.dispatchResult(EventResult.obtain().fill(this.appId, events, code, msg));
+        reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, events, code, msg));
 
         // Cached entities are handed to the failed cache while delayed ones are returned to the
         // pool. allEntities itself is only cleared on reset.
-        eventManager.getImmFailedCache().cacheFailedEvents(cacheEntities);
+        eventManager.getUploadLimiter().cacheFailedEvents(cacheEntities);
         releaseEvents(delayEntities);
         return events.size();
     }

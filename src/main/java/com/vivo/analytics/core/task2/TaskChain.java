@@ -38,7 +38,7 @@ public final class TaskChain extends Recyclable.RecyclableBase<TaskChain> {
      * its last user left in it.
      */
     public static TaskChain obtain(AnalyticsContext config, DataProcessorHost controller, DataWarns.DataWarnApi limiter, CallbackDispatcher scheduler) {
-        TaskChain chain = POOL.obtain();
+        TaskChain chain = POOL.acquire();
         chain.config = config;
         chain.params = controller;
         chain.trafficLimiter = limiter;
@@ -119,7 +119,7 @@ public final class TaskChain extends Recyclable.RecyclableBase<TaskChain> {
     }
 
     public void recycle() {
-        POOL.recycle(this);
+        POOL.release(this);
     }
 
     public static void setPoolSize(int size) {

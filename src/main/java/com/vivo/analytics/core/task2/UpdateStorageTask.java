@@ -29,17 +29,17 @@ public class UpdateStorageTask extends CoreTask<EventSegment, Object> {
             // for the upload-policy step below.
             if (del = args.isLocked()) {
                 action = "delete";
-                count = eventManager.getEventStore().delete(appId, args);
+                count = eventManager.getStorage().deleteSegment(appId, args);
             } else {
                 action = "update";
-                count = eventManager.getEventStore().update(appId, args);
+                count = eventManager.getStorage().removeSegment(appId, args);
             }
 
             // Only a delete that removed at least one row tells the upload policy; a successful
             // update does nothing more, and a count of zero or less is only logged.
             if (count > 0) {
                 if (del) {
-                    uploadPolicy.onDeleted(count).apply();
+                    uploadPolicy.addDelete(count).save();
                 }
             } else if (DLog.fileLogEnabledAny) {
                 DLog.error(TAG, action + " data failed!! ");
@@ -47,7 +47,7 @@ public class UpdateStorageTask extends CoreTask<EventSegment, Object> {
 
             // The sending-delay counter drops once for each non-null segment, whether the store
             // call worked or not, so every delayed send must end in exactly one such task.
-            int remainCount = eventManager.getSendingDelayCount().decrementAndGet();
+            int remainCount = eventManager.getDelaySendingCount().decrementAndGet();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "delay upload finished ,Decrement one sending delay , current : " + remainCount);
             }

@@ -13,7 +13,7 @@ public final class Recyclable<T extends Recyclable.RecyclableBase<T>> {
     private static final String TAG = "Pool";
     private static final boolean VERBOSE = true;
     private final RecyclableFactory<T> factory;
-    private final int maxSize;
+    private int maxSize;
     private final int mode;
     private final String name;
     private final AtomicReference<T>[] slots;
@@ -153,6 +153,24 @@ public final class Recyclable<T extends Recyclable.RecyclableBase<T>> {
         }
         // Masking selects the slot. Thread id 5 with 4 slots gives 5 & 3 = 1.
         return this.slots[(int) (owner & (this.slotCount - 1))];
+    }
+
+    /**
+     * Sets the cap per slot and drops what lies above it.
+     */
+    public void resize(int size) {
+        this.maxSize = size;
+        trimTo(size);
+    }
+
+    /**
+     * Fills the current thread's slot with new objects up to the given count (never above the
+     * cap).
+     */
+    public void preload(int count) {
+        for (int i = 0; i < count && i < this.maxSize; i++) {
+            release(this.factory != null ? this.factory.create() : null);
+        }
     }
 
     /**

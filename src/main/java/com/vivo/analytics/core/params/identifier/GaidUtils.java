@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.vivo.analytics.core.log.LogUtil;
+import com.vivo.analytics.core.log.DLog;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -26,14 +26,14 @@ class GaidUtils {
      */
     public static GaidInfo fetchGaidInfo(Context context) {
         GaidInfo gaidInfo = null;
-        if (LogUtil.fileLogEnabledAny) {
-            LogUtil.i(TAG, "getGaid");
+        if (DLog.fileLogEnabledAny) {
+            DLog.i(TAG, "getGaid");
         }
         //获取gps_adid、gps_adid限制广告追踪标记
         //不允许在主线程中调用
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.i(TAG, "getGaid:  Cannot call in the main thread, You must call in the other thread");
+            if (DLog.fileLogEnabledAny) {
+                DLog.i(TAG, "getGaid:  Cannot call in the main thread, You must call in the other thread");
             }
         } else {
             try {
@@ -56,8 +56,8 @@ class GaidUtils {
                         gaidInfo = new GaidInfo(gpsAdid, isLAT);
                     }
                 } catch (Exception e) {
-                    if (LogUtil.fileLogEnabledAny) {
-                        LogUtil.i(TAG, e.toString());
+                    if (DLog.fileLogEnabledAny) {
+                        DLog.i(TAG, e.toString());
                     }
                 } finally {
                     // Runs even when bindService returned false, matching the binding attempt made
@@ -65,8 +65,8 @@ class GaidUtils {
                     context.unbindService(connection);
                 }
             } catch (Exception e) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.i(TAG, e.toString());
+                if (DLog.fileLogEnabledAny) {
+                    DLog.i(TAG, e.toString());
                 }
             }
         }
@@ -108,8 +108,8 @@ class GaidUtils {
         }
 
         public String getAdvertisingId() throws RemoteException {
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.i(TAG, "getId");
+            if (DLog.fileLogEnabledAny) {
+                DLog.i(TAG, "getId");
             }
             Parcel localParcel1 = Parcel.obtain();
             Parcel localParcel2 = Parcel.obtain();
@@ -165,14 +165,14 @@ class GaidUtils {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.i(TAG, "onServiceConnected: ");
+            if (DLog.fileLogEnabledAny) {
+                DLog.i(TAG, "onServiceConnected: ");
             }
             try {
                 this.binderQueue.put(service);
             } catch (InterruptedException e) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.i(TAG, "onServiceConnected: " + e.toString());
+                if (DLog.fileLogEnabledAny) {
+                    DLog.i(TAG, "onServiceConnected: " + e.toString());
                 }
             }
         }

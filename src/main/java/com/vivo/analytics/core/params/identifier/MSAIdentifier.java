@@ -7,7 +7,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
 import com.vivo.analytics.NoPorGuard;
-import com.vivo.analytics.core.log.LogUtil;
+import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.params.IdentifierCallbackAdapter;
 
 import java.util.concurrent.CountDownLatch;
@@ -45,8 +45,8 @@ class MSAIdentifier implements DeviceIdProvider {
         try {
             JLibrary.InitEntry(context);
         } catch (Throwable t) {
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.e(TAG, "com.bun.miitmdid.core.JLibrary.InitEntry", t);
+            if (DLog.fileLogEnabledAny) {
+                DLog.e(TAG, "com.bun.miitmdid.core.JLibrary.InitEntry", t);
             }
         }
         return impl.init(context);
@@ -104,16 +104,16 @@ class MSAIdentifier implements DeviceIdProvider {
         public boolean init(Context context) {
             int ret;
             try {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.i(TAG, "init mas sdk");
+                if (DLog.fileLogEnabledAny) {
+                    DLog.i(TAG, "init mas sdk");
                 }
                 // The callback may run on another thread; supplier is assigned before the latch is
                 // released so a waiter woken by countDown sees it.
                 ret = MdidSdkHelper.InitSdk(context, true, new IdentifierCallbackAdapter(new IdentifierCallback() {
                     @Override
                     public void onIdsAvailable(boolean bl, IdSupplier suply) {
-                        if (LogUtil.fileLogEnabledAny) {
-                            LogUtil.v(TAG, "msa callback: " + bl);
+                        if (DLog.fileLogEnabledAny) {
+                            DLog.v(TAG, "msa callback: " + bl);
                         }
                         supplier = suply;
                         readyLatch.countDown();
@@ -121,13 +121,13 @@ class MSAIdentifier implements DeviceIdProvider {
                     }
                 }));
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.i(TAG, t.toString());
+                if (DLog.fileLogEnabledAny) {
+                    DLog.i(TAG, t.toString());
                 }
                 ret = -1;
             }
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.i(TAG, "init mas code: " + ret);
+            if (DLog.fileLogEnabledAny) {
+                DLog.i(TAG, "init mas code: " + ret);
             }
             // 0 and 1008614 mean a callback is still expected, so the latch stays closed; any
             // other code, including -1 from a thrown error, releases it at once so getters don't
@@ -149,8 +149,8 @@ class MSAIdentifier implements DeviceIdProvider {
             try {
                 return supplier != null ? supplier.getOAID() : "";
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.e(TAG, "MSA getOAID", t);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.e(TAG, "MSA getOAID", t);
                 }
                 return "";
             }
@@ -162,8 +162,8 @@ class MSAIdentifier implements DeviceIdProvider {
             try {
                 return supplier != null ? supplier.getAAID() : "";
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.e(TAG, "MSA getAAID", t);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.e(TAG, "MSA getAAID", t);
                 }
                 return "";
             }
@@ -175,8 +175,8 @@ class MSAIdentifier implements DeviceIdProvider {
             try {
                 return supplier != null ? supplier.getVAID() : "";
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.e(TAG, "MSA getVAID", t);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.e(TAG, "MSA getVAID", t);
                 }
                 return "";
             }
@@ -188,8 +188,8 @@ class MSAIdentifier implements DeviceIdProvider {
             try {
                 return supplier != null ? supplier.getUDID() : "";
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.e(TAG, "MSA getUDID", t);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.e(TAG, "MSA getUDID", t);
                 }
                 return "";
             }
@@ -207,8 +207,8 @@ class MSAIdentifier implements DeviceIdProvider {
             try {
                 return supplier != null && supplier.isSupported();
             } catch (Throwable t) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.e(TAG, "MSA isSupported", t);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.e(TAG, "MSA isSupported", t);
                 }
                 return false;
             }
@@ -219,14 +219,14 @@ class MSAIdentifier implements DeviceIdProvider {
          * caller reads whatever supplier holds. The interrupt flag is not restored.
          */
         private void checkIsReady() {
-            if (LogUtil.fileLogEnabledAny) {
-                LogUtil.i(TAG, "checkIsReady()");
+            if (DLog.fileLogEnabledAny) {
+                DLog.i(TAG, "checkIsReady()");
             }
             try {
                 readyLatch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                if (LogUtil.fileLogEnabledAny) {
-                    LogUtil.v(TAG, "await() timeout!", e);
+                if (DLog.fileLogEnabledAny) {
+                    DLog.v(TAG, "await() timeout!", e);
                 }
             }
         }
