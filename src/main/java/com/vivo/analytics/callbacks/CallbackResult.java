@@ -1,7 +1,7 @@
 package com.vivo.analytics.callbacks;
 
 import com.vivo.analytics.NoPorGuard;
-import com.vivo.analytics.core.callback.result.EventResult;
+import com.vivo.analytics.core.lifecycle.callback.EventResult;
 import com.vivo.analytics.core.event.Event;
 
 import java.util.List;

@@ -175,7 +175,7 @@ class JsEventProcessor {
                             DLog.debug(TAG, "adaptParams()", e);
                     }
                 }
-                ParamsHolder paramsHolder = ParamsHolder.getInstance(context);
+                AnalyticsParams paramsHolder = ParamsHolder.getInstance(context);
                 // The two boolean flags are passed in this order, and adaptJsonParams receives
                 // them under its own parameter names.
                 res = adaptJsonParams(paramsHolder, json, ptVersion, idTransform, hasIdTransform, h5SdkVersion);
@@ -199,7 +199,7 @@ class JsEventProcessor {
                     // The app version name is added even when fillParams already supplied the key,
                     // as long as the resulting value is empty.
                     if(TextUtils.isEmpty(common.optString("app_version_name", ""))) {
-                        common.put("app_version_name", AppVersionUtil.getAppVersionName(paramsHolder.getContext()));
+                        common.put("app_version_name", AppVersionUtil.getVersionName(paramsHolder.getContext()));
                         result = true;
                     }
                     boolean logEnable = DLog.fileLogEnabledAny;

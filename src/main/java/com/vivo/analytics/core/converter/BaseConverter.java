@@ -85,14 +85,14 @@ abstract class BaseConverter implements EntityConverter, ReportParamKeys {
         }
         if (mode != 0) {
             final Map<String, String> extra = aps.getParamsByMode(mode, config.isIdTransformEnabled(), true);
-            aps.getParamsBuilder().putAll(ps, extra);
+            aps.getParamsBuilder().addAll(ps, extra);
         }
-        final JSONObject ret = aps.getParamsBuilder().put(ps, "appId", config.getAppId()).put(ps, aps.getEntryByName(config.getAppId())).toJson(ps);
+        final JSONObject ret = aps.getParamsBuilder().addParam(ps, "appId", config.getAppId()).addEntry(ps, aps.getEntryByName(config.getAppId())).toJson2(ps);
 
         final Map<String, String> extra = aps.getExtraParams();
         if (extra != null && extra.size() > 0) {
-            final JSONObject extraObj = aps.getParamsBuilder().toJson(extra);
-            aps.getParamsBuilder().put(ret, "ext_com", extraObj);
+            final JSONObject extraObj = aps.getParamsBuilder().toJson2(extra);
+            aps.getParamsBuilder().putJson(ret, "ext_com", extraObj);
         }
         return ret;
     }

@@ -45,7 +45,7 @@ final class GdprConverter extends BaseConverter {
     }
 
     @Override
-    protected JSONObject adaptCommonParams(JSONObject json, EventEntity entity, AnalyticsParams param, ConfigImpl config) {
+    protected JSONObject mergeCommonParams(JSONObject json, EventEntity entity, AnalyticsParams param, ConfigImpl config) {
         // Case 0 has no break and falls into case 1 on purpose: type-0 common params first lose
         // every count key, then get the same session-id and dtype rewrite as type 1.
         switch (entity.getPtType()) {
@@ -76,7 +76,7 @@ final class GdprConverter extends BaseConverter {
     }
 
     @Override
-    protected JSONObject adaptEventParams(JSONObject json, EventEntity entity, EventEntity sessionEntity, AnalyticsParams param, ConfigImpl config) {
+    protected JSONObject parseEntityJson(JSONObject json, EventEntity entity, EventEntity sessionEntity, AnalyticsParams param, ConfigImpl config) {
         int ptType = entity.getPtType();
         // Both 0 and 1 fall through into default, which only breaks; a JSONException is logged and
         // the partly adapted json is still returned.
@@ -136,14 +136,14 @@ final class GdprConverter extends BaseConverter {
         try {
             json = new JSONObject();
             ParamsBuilder builder = param.getParamsBuilder();
-            builder.putInt(json, "nt", event.getNetType())
+            builder.putString(json, "nt", event.getNetType())
                     .putString(json, "nn", event.getNetName())
                     .putString(json, "event_time", String.valueOf(event.getCreateTime()))
                     .putString(json, "event_id", event.getEventId())
                     .putInt(json, "index", EventTags.getId(event));
             if (event instanceof BaseSingleEvent) {
-                builder.putLong(json, "duration", ((BaseSingleEvent) event).getDuration())
-                        .putLong(json, "start_time", ((BaseSingleEvent) event).getStartTime());
+                builder.putString(json, "duration", ((BaseSingleEvent) event).getDuration())
+                        .putString(json, "start_time", ((BaseSingleEvent) event).getStartTime());
             } else if (event instanceof TraceEvent) {
                 builder.putString(json, "tr", ((TraceEvent) event).getTraceId());
                 Map<String, String> dataMap = ((TraceEvent) event).getCommitPierceParams();

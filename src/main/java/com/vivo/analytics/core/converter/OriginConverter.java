@@ -82,7 +82,7 @@ final class OriginConverter implements EntityConverter {
                     param.getParamsBuilder().putLong(json, "event_time", event.getCreateTime())
                             .putString(json, "event_id", event.getEventId())
                             .putString(json, "trace_id", ((TraceEvent) event).getTraceId())
-                            .putInt(json, "nt", event.getNetType())
+                            .putString(json, "nt", event.getNetType())
                             .putString(json, "nn", event.getNetName())
                             .putString(json, "userid", containId ? event.getUserId() : "")
                             .putInt(json, "index", EventTags.getId(event));
@@ -138,13 +138,13 @@ final class OriginConverter implements EntityConverter {
             boolean containId = (config.getCachedStatus() & 0x04) != 0;
             JSONObject json = new JSONObject();
             // Unlike the session format, event_time is written as a string here.
-            ParamsBuilder builder = param.getParamsBuilder().putInt(json, "nt", event.getNetType())
+            ParamsBuilder builder = param.getParamsBuilder().putString(json, "nt", event.getNetType())
                     .putString(json, "nn", event.getNetName())
                     .putString(json, "event_time", String.valueOf(event.getCreateTime()));
             // Every event passed to this format must be a BaseSingleEvent, or the cast throws.
             BaseSingleEvent base = (BaseSingleEvent) event;
-            builder.putLong(json, "duration", base.getDuration())
-                    .putLong(json, "start_time", base.getStartTime())
+            builder.putString(json, "duration", base.getDuration())
+                    .putString(json, "start_time", base.getStartTime())
                     .putString(json, "event_id", event.getEventId())
                     .putString(json, "userid", containId ? event.getUserId() : "")
                     .putInt(json, "index", EventTags.getId(event));
@@ -221,7 +221,7 @@ final class OriginConverter implements EntityConverter {
         }
 
         @Override
-        protected JSONObject adaptCommonParams(JSONObject json, EventEntity entity, AnalyticsParams param, ConfigImpl config) {
+        protected JSONObject mergeCommonParams(JSONObject json, EventEntity entity, AnalyticsParams param, ConfigImpl config) {
             // Only GDPR-tagged entities (pt type 2) are rewritten to the origin layout; other
             // types are returned unchanged.
             if (entity.getPtType() == 2) {
@@ -252,7 +252,7 @@ final class OriginConverter implements EntityConverter {
         }
 
         @Override
-        protected JSONObject adaptEventParams(JSONObject json, EventEntity entity, EventEntity sessionEntity, AnalyticsParams param, ConfigImpl config) {
+        protected JSONObject parseEntityJson(JSONObject json, EventEntity entity, EventEntity sessionEntity, AnalyticsParams param, ConfigImpl config) {
             if (entity.getPtType() == 2) {
                 try {
                     JSONObject vComJson = null;
