@@ -33,15 +33,15 @@ public class CallbackDispatcher {
 
     /**
      * Order matters. The global callback, the registry and the recorder all see the result before
-     * release(). Moving release() earlier would hand them a released object. A null result is
+     * recycle(). Moving recycle() earlier would hand them a released object. A null result is
      * still passed to all three.
      */
     public void dispatchResult(EventResult result) {
         notifyCallback(result);
         this.registry.dispatch(result);
-        this.recorder.record(result);
+        this.recorder.handleResult(result);
         if(null != result){
-            result.release();
+            result.recycle();
         }
     }
 
@@ -83,7 +83,7 @@ public class CallbackDispatcher {
         JSONObject params = new JSONObject();
         mapToJson(params, context.getParams().getParams());
         mapToJson(params, context.getParams().getParamsByMode(identifiers, null != config && config.isIdTransformEnabled(), true));
-        EventResult result = EventResult.obtain().set(appId, 1003, params.toString());
+        EventResult result = EventResult.obtain().configure(appId, 1003, params.toString());
         if (DLog.FILE) {
             DLog.i(TAG, "onGBCCommon appId:" + appId + ", identifiers:" + identifiers + ", data:" + params.toString());
         }

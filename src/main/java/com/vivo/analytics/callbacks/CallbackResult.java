@@ -15,7 +15,7 @@ class CallbackResult {
 
     /**
      * Wraps an EventResult and forwards each getter to it. CallbackDispatcher.dispatchResult calls
-     * release() on that result right after onCallback returns, so read the values inside the
+     * recycle() on that result right after onCallback returns, so read the values inside the
      * callback.
      */
     public CallbackResult(EventResult result) {
@@ -35,7 +35,7 @@ class CallbackResult {
     }
 
     int getEventType() {
-        return result.getEventType();
+        return result.getEventType2();
     }
 
     List<Event> getEvents() {
