@@ -62,12 +62,12 @@ public final class VivoSDKTracker {
     }
 
     public static void setAppIdConfig(String appId, AppIdConfig appIdConfig) {
-        MessageDispatcher.getInstance().setAppIdConfig(appId, appIdConfig);
+        MessageDispatcher.getInstance().updateConfig(appId, appIdConfig);
     }
 
     @Deprecated
     public static void setConfig(String appId, Config config) {
-        MessageDispatcher.getInstance().setTagConfig(appId, config);
+        MessageDispatcher.getInstance().updateConfig(appId, config);
     }
 
     public static void setUserTag(String appId, String userTag) {

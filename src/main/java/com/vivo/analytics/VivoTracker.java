@@ -83,16 +83,16 @@ public final class VivoTracker {
     }
 
     public static void setAppIdConfig(AppIdConfig appIdConfig) {
-        MessageDispatcher.getInstance().setAppIdConfig("@none@", appIdConfig);
+        MessageDispatcher.getInstance().updateConfig("@none@", appIdConfig);
     }
 
     @Deprecated
     public static void setConfig(Config config) {
-        MessageDispatcher.getInstance().setTagConfig("@none@", config);
+        MessageDispatcher.getInstance().updateConfig("@none@", config);
     }
 
     public static void setGlobalConfig(GlobalConfig globalConfig) {
-        MessageDispatcher.getInstance().setGlobalConfig(globalConfig);
+        MessageDispatcher.getInstance().setConfig(globalConfig);
     }
 
     public static void setUserTag(String userTag) {

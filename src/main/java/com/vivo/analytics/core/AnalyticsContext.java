@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.vivo.analytics.Interceptor;
 import com.vivo.analytics.core.task2.EventTaskManager;
 import com.vivo.analytics.core.http.HttpRequestBuilder;
-import com.vivo.analytics.core.manager.EventManager;
+import com.vivo.analytics.core.warn.WarnEmitter;
 import com.vivo.analytics.core.j.warning.DataWarns;
 import com.vivo.analytics.core.params.AnalyticsParams;
 import com.vivo.analytics.core.util.AppConfig;
@@ -39,9 +39,9 @@ public interface AnalyticsContext {
     /**
      * Get the local event cache manager.
      *
-     * @return {@link EventManager}
+     * @return {@link WarnEmitter}
      */
-    EventManager getEventManager();
+    WarnEmitter getEventManager();
 
     /**
      * Get local config by key.

@@ -45,7 +45,7 @@ public interface EventDispatcher {
 
     void addInterceptor(String tag, Interceptor interceptor);
 
-    void setTagConfig(String tag, Config config);
+    void updateConfig(String tag, Config config);
 
     /**
      * <p>Track this event for later consuming. This behavior is also known

@@ -442,7 +442,7 @@ final class DataProcessor implements DataProcessorHost {
                 // Otherwise a flush is queued 500 ms later unless one is already pending, so a
                 // burst of events shares one flush.
                 if (2000 == result.getCode()) {
-                    if (Channel2.isDirectUpload()) {
+                    if (Channel2.isNetworkKnown()) {
                         uploadImmediate(false);
                     } else {
                         if (!handler.hasMessages(MSG_FLUSH_CACHE)) {
@@ -571,12 +571,12 @@ final class DataProcessor implements DataProcessorHost {
         }
 
         @Override
-        protected String getName2() {
+        protected String getName() {
             return "ProcessorHandler";
         }
 
         @Override
-        protected boolean handleMessage(int what, Object msg) {
+        protected boolean onMessage(int what, Object msg) {
             switch (what) {
                 case MSG_DELAY_REPORT:
                     if (DLog.fileLogEnabledAny) {

@@ -31,7 +31,7 @@ public class EventCallback extends ConfigBase {
     private Object lock2 = new Object();
 
     public EventCallback(Context context, AppConfig appConfig, String appId) {
-        super(context, appConfig.getStoreName(), appId);
+        super(context, appConfig.getProcessSuffix(), appId);
         load(true);
     }
 
@@ -84,7 +84,7 @@ public class EventCallback extends ConfigBase {
         }
 
         EventCallback editor = resetVersion(mode, blockCount);
-        return editor.addFlowBytes(mode, blockSize).save();
+        return editor.addFlowBytes(mode, blockSize).commit();
     }
 
     /**
@@ -121,7 +121,7 @@ public class EventCallback extends ConfigBase {
             ready = true;
         }
 
-        return dirty && save() ? true : false;
+        return dirty && commit() ? true : false;
     }
 
     private EventCallback resetVersion(int mode, int blockCount) {

@@ -116,7 +116,7 @@ public class EventTags {
     public static boolean checkEncryptMode(Event event, int encryptMode, int defaultEncryptMode) {
         if (encryptMode == EncryptMode.ENABLED) {
             return false;
-        } else if (!Channel2.isAvailable()) {
+        } else if (!Channel2.isNetworkKnown()) {
             return true;
         }
         EventConfig config = getEventConfig(event);

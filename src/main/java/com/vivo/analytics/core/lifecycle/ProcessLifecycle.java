@@ -161,7 +161,7 @@ public class ProcessLifecycle {
         // blocks a repeat while already started.
         if (startedCount == 1 && backgroundPending) {
             if (listener != null) {
-                listener.onAppStart2();
+                listener.onAppStart();
             }
             backgroundPending = false;
         }
@@ -174,7 +174,7 @@ public class ProcessLifecycle {
         if (resumedCount == 1) {
             if (foregroundPending) {
                 if (listener != null) {
-                    listener.onAppResume2();
+                    listener.onAppResume();
                 }
                 foregroundPending = false;
             } else {
@@ -227,13 +227,13 @@ public class ProcessLifecycle {
                     if (DLog.isLoggable) {
                         DLog.info(TAG, "manual process onAppStart()");
                     }
-                    this.listener.onAppStart2();
+                    this.listener.onAppStart();
                 }
                 if (resumedCount > 0) {
                     if (DLog.isLoggable) {
                         DLog.info(TAG, "manual process onAppResume()");
                     }
-                    this.listener.onAppResume2();
+                    this.listener.onAppResume();
                 }
             }
         }
@@ -249,8 +249,8 @@ public class ProcessLifecycle {
     }
 
     public interface LifecycleListener {
-        void onAppStart2();
-        void onAppResume2();
+        void onAppStart();
+        void onAppResume();
         void onAppPause();
         void onAppStop();
     }

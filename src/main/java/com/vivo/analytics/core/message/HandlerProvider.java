@@ -228,7 +228,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     private void retryFailedEvents() {
-        if (!Channel2.isNetworkAvailable()) {
+        if (!Channel2.isNetworkKnown()) {
             if (DLog.fileLogEnabledAny) {
                 DLog.error(TAG, "retry upload imme failed events need to retry cancel " +
                     "!!!, Network is unAvailable!!!!");
@@ -554,7 +554,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
      * @param appId 主动上报的appId
      */
     @Override
-    public void flushToDatabase(String appId) {
+    public void remove(String appId) {
         if (DLog.fileLogEnabledAny) {
             DLog.info(TAG, "flush data to database for appId:" + appId);
         }
@@ -581,7 +581,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void init4(Context context, String appId, String version) {
+    public void init(Context context, String appId, String version) {
         initWithVersion(context, appId, version, !"@none@".equals(appId));
     }
 
@@ -608,7 +608,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             }
             return;
         }
-        // `realtime` is false only when the caller passed "@none@" through init4(). The manifest
+        // `realtime` is false only when the caller passed "@none@" through init(). The manifest
         // appId then becomes the main appId. Callbacks and pending config registered under
         // "@none@" are moved to it before any config is built.
         if (!realtime) {
@@ -638,7 +638,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void popTraceEvent(String appId, String category) {
+    public void removeParam(String appId, String category) {
         if (rejectInvalid(appId, "popTraceEvent")) {
             return;
         }
@@ -711,7 +711,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void unRegisterCallback(String appId, Callback callback) {
+    public void removeCallback(String appId, Callback callback) {
         if (rejectEmptyAppId(appId, "unRegisterCallback")) {
             return;
         }
@@ -816,7 +816,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void refreshIdentifiers(String appId) {
+    public void clear(String appId) {
         if (rejectNoContext(context, appId)) {
             return;
         }
@@ -949,7 +949,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void setGlobalConfig(Config config) {
+    public void setConfig(Config config) {
         // The first global config is stored as a builder-made copy and later ones are merged into
         // it. The result is then pushed to every app config and to the params, and the system
         // observers are re-registered.
@@ -978,7 +978,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void setAppConfig(String appId, Config config) {
+    public void updateConfig(String appId, Config config) {
         // Before an appId is initialized, its config is kept as a builder-made copy in
         // pendingConfigs. Later calls merge into that copy, and ensureAppConfig() hands it over at
         // init.
@@ -1002,7 +1002,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void setUserTag2(String appId, String tag) {
+    public void setParam(String appId, String tag) {
         pierceParams.containsParam(appId, tag);
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "setUserTag() appId: " + appId);
@@ -1010,7 +1010,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void manualReport2(String appId) {
+    public void flush(String appId) {
         reportByEventTypes(appId, getEventTypes(appId));
     }
 
@@ -1051,13 +1051,13 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     break;
             }
             if (report) {
-                manualReport2(appId);
+                flush(appId);
             }
         }
     }
 
     @Override
-    public void requestPierceParams(String appId, PierceParamsCallback callback) {
+    public void addPierceParamsCallback(String appId, PierceParamsCallback callback) {
         if (rejectInvalid(appId, "requestCurrentPierceParams")) {
             return;
         }
@@ -1071,7 +1071,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void requestTraceId(String appId, TraceIdCallback callback) {
+    public void addTraceIdCallback(String appId, TraceIdCallback callback) {
         if (rejectInvalid(appId, "requestCurrentTraceId")) {
             return;
         }
@@ -1085,7 +1085,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void cacheTraceEvent(String appId, String category, String eventClass) {
+    public void putParam(String appId, String category, String eventClass) {
         if (rejectInvalid(appId, "cacheTraceEvent")) {
             return;
         }
@@ -1210,7 +1210,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     @Override
-    public void registerAppIdCallback(String appId, Callback callback) {
+    public void addCallback(String appId, Callback callback) {
         if (rejectEmptyAppId(appId, "registerAppIdCallback")) {
             return;
         }
@@ -1252,7 +1252,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     }
 
     private void scheduleDataSend(int type, boolean reportOnlyWifi, long delayMills, String message) {
-        boolean available = reportOnlyWifi ? Channel2.isWifiAvailable() : Channel2.isNetworkAvailable();
+        boolean available = reportOnlyWifi ? Channel2.isWifi() : Channel2.isNetworkKnown();
         if (available) {
             boolean intervalValid = true;
             long currentTimeMillis = SystemClock.elapsedRealtime();
@@ -1341,13 +1341,13 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             }
             switch (what) {
                 case 1:
-                    registerAppIdCallback(getTaskAppId(msg), msg.getCallback());
+                    addCallback(getTaskAppId(msg), msg.getCallback());
                     break;
                 case 2:
-                    setGlobalConfig(msg.getConfig());
+                    setConfig(msg.getConfig());
                     break;
                 case 3:
-                    setAppConfig(getTaskAppId(msg), msg.getConfig());
+                    updateConfig(getTaskAppId(msg), msg.getConfig());
                     break;
                 case 4:
                     String appId = msg.getSource();
@@ -1360,7 +1360,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     String taskAppId = getTaskAppId(msg);
                     int level = msg.getLevel();
                     if (level == -1) {
-                        manualReport2(taskAppId);
+                        flush(taskAppId);
                     } else {
                         // Level -1 reports all of the appId's event types. Any other level reports
                         // that single type.
@@ -1381,22 +1381,22 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     }
                     break;
                 case 8:
-                    setUserTag2(getTaskAppId(msg), msg.getTag());
+                    setParam(getTaskAppId(msg), msg.getTag());
                     break;
                 case 9:
-                    refreshIdentifiers(getTaskAppId(msg));
+                    clear(getTaskAppId(msg));
                     break;
                 case 10:
-                    requestPierceParams(getTaskAppId(msg), msg.getPierceParamsCallback());
+                    addPierceParamsCallback(getTaskAppId(msg), msg.getPierceParamsCallback());
                     break;
                 case 11:
-                    requestTraceId(getTaskAppId(msg), msg.getTraceIdCallback());
+                    addTraceIdCallback(getTaskAppId(msg), msg.getTraceIdCallback());
                     break;
                 case 12:
-                    cacheTraceEvent(getTaskAppId(msg), msg.getPackageName(), msg.getExtra());
+                    putParam(getTaskAppId(msg), msg.getPackageName(), msg.getExtra());
                     break;
                 case 13:
-                    popTraceEvent(getTaskAppId(msg), msg.getPackageName());
+                    removeParam(getTaskAppId(msg), msg.getPackageName());
                     break;
                 case 14:
                     if (DLog.fileLogEnabledAny) {
@@ -1407,10 +1407,10 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     }
                     break;
                 case 15:
-                    unRegisterCallback(getTaskAppId(msg), msg.getCallback());
+                    removeCallback(getTaskAppId(msg), msg.getCallback());
                     break;
                 case 16:
-                    flushToDatabase(getTaskAppId(msg));
+                    remove(getTaskAppId(msg));
                     break;
                 case 18:
                     addInterceptor(getTaskAppId(msg), msg.getInterceptor());
@@ -1427,7 +1427,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     WarnWorker worker = connectionManager;
                     // Message 20 is posted only right after ensureAppConfig(), which is why the
                     // config is looked up without a null check.
-                    worker.getWarnValue(ctx, appIdValue, version, rule).getEmitter().start();
+                    worker.getWarnValue(ctx, appIdValue, version, rule).addSuccess().save();
                     break;
                 case 21: {
                     int newLevel = msg.getSendFlags();
@@ -1465,7 +1465,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             // Every message that passes the init gate ends here, including codes that hit the
             // default branch.
             if (msg != null) {
-                msg.send();
+                msg.recycle();
             }
             return result;
         }
@@ -1479,7 +1479,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
         }
 
         @Override
-        protected String getName2() {
+        protected String getName() {
             return "DispatcherHandler";
         }
     }
@@ -1511,7 +1511,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                 return false;
             }
 
-            if (!Channel2.isNetworkAvailable()) {
+            if (!Channel2.isNetworkKnown()) {
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "network is unavailable, don't update config of http!");
                 }
@@ -1519,9 +1519,9 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             }
             boolean debugMode = appIdProvider.isDebugMode();
             //每次检查持久化数据是否有效，
-            if (config.isPersistentExpired(debugMode)) {
+            if (config.isPersistent(debugMode)) {
                 if (DLog.fileLogEnabledAny) {
-                    DLog.debug(TAG, "updateConfig isUpdated： " + config.isPersistentExpired(debugMode));
+                    DLog.debug(TAG, "updateConfig isUpdated： " + config.isPersistent(debugMode));
                 }
                 return false;
             }
@@ -1548,7 +1548,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
                     }
                     // Push refresh time is recorded in wall-clock millis whenever the unified
                     // query runs, whatever it returns.
-                    config.setLastPushUpdateTime(System.currentTimeMillis()).setPushRefreshType(1);
+                    config.setLastPushUpdateTime(System.currentTimeMillis()).apply2(1);
 
                     // A null or non-positive version id from the unified query falls back to the
                     // API request. A version equal to the current one leaves type as UPDATE_NONE.

@@ -55,7 +55,7 @@ public class PooledMessage extends Recyclable.RecyclableBase<PooledMessage> {
      * Only what is set here; every other field keeps its reset default until a setter runs.
      */
     public static PooledMessage obtain(int what) {
-        PooledMessage message = POOL.obtain();
+        PooledMessage message = POOL.acquire();
         message.what = what;
         return message;
     }
@@ -177,7 +177,7 @@ public class PooledMessage extends Recyclable.RecyclableBase<PooledMessage> {
      * After this call the instance may be handed out again, so the caller must not touch it.
      */
     public void recycle() {
-        POOL.recycle(this);
+        POOL.release(this);
     }
 
     public void dispatch(Handler target) {

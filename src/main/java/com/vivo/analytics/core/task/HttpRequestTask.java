@@ -6,7 +6,7 @@ import com.vivo.analytics.core.http.HttpRequest;
 import com.vivo.analytics.core.http.HttpRequestBuilder;
 import com.vivo.analytics.core.http.HttpResponse;
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.database.Callback2;
+import com.vivo.analytics.database.Callback;
 import com.vivo.analytics.database.Task;
 
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public abstract class HttpRequestTask extends NamedRunnable {
         if (request != null) {
             // The callback is enqueued before any wait, and the response may be delivered on
             // another thread.
-            requestFactory.newCall(request, encrypt).enqueue2(responseCallback);
+            requestFactory.newCall(request, encrypt).enqueue(responseCallback);
 
             if (waitForResponse) {
                 synchronized (lock) {
@@ -144,7 +144,7 @@ public abstract class HttpRequestTask extends NamedRunnable {
      */
     protected abstract HttpRequest createRequest();
 
-    private Callback2<HttpResponse> responseCallback = new Callback2<HttpResponse>() {
+    private Callback<HttpResponse> responseCallback = new Callback<HttpResponse>() {
 
         @Override
         public void onResponse(Task<HttpResponse> task, HttpResponse response) {

@@ -39,7 +39,7 @@ public final class EventResult extends Recyclable.RecyclableBase<EventResult> {
             });
 
     public static void setPoolSize(int size) {
-        POOL.setMaxSize(size);
+        POOL.resize(size);
     }
 
     public static void clearPool() {
@@ -47,7 +47,7 @@ public final class EventResult extends Recyclable.RecyclableBase<EventResult> {
     }
 
     public static EventResult obtain() {
-        return POOL.obtain();
+        return POOL.acquire();
     }
 
     public EventResult configure(String appId, int code, String msg) {
@@ -221,7 +221,7 @@ public final class EventResult extends Recyclable.RecyclableBase<EventResult> {
     }
 
     public void recycle() {
-        POOL.recycle(this);
+        POOL.release(this);
     }
 
     public String getAppId() {
