@@ -82,6 +82,23 @@ public class Config {
         return getUrl(BuilderImpl.TRACE_IMD_URL, TYPE_PHONE);
     }
 
+    /** The URLs set for an app type (phone, pad...), "" when none is set for it. */
+    public String getSingleDelayUrl(final String apptype) {
+        return getUrl(BuilderImpl.SINGLE_DELAY_URL, apptype);
+    }
+
+    public String getSingleImdUrl(final String apptype) {
+        return getUrl(BuilderImpl.SINGLE_IMD_URL, apptype);
+    }
+
+    public String getTraceDelayUrl(final String apptype) {
+        return getUrl(BuilderImpl.TRACE_DELAY_URL, apptype);
+    }
+
+    public String getTraceImdUrl(final String apptype) {
+        return getUrl(BuilderImpl.TRACE_IMD_URL, apptype);
+    }
+
     public boolean hasIdentifiers() {
         // Separates "never set" from "set to 0": getIdentifiers returns 0 in both cases.
         return values[BuilderImpl.IDENTIFIERS] != null;
@@ -483,7 +500,7 @@ public class Config {
         protected BuilderImpl setReportEnableWhenNetworkUnavailable(final boolean reportEnableWhenNetworkUnavailable) {
             // Does not touch values. It writes straight into Channel2, so it takes effect when
             // called, before build, and is not part of this Config, its toString or merge.
-            Channel2.setReportEnableWhenNetworkUnavailable(reportEnableWhenNetworkUnavailable);
+            Channel2.setDisableNetworkDecide(reportEnableWhenNetworkUnavailable);
             return this;
         }
 

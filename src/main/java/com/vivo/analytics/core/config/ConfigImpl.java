@@ -19,7 +19,7 @@ import com.vivo.analytics.core.util.DeviceStateUtils;
 import com.vivo.analytics.core.util.DeviceUtil;
 import com.vivo.analytics.core.util.ForbidRules;
 import com.vivo.analytics.core.util.JsonUtils;
-import com.vivo.analytics.core.util.NetworkUtil;
+import com.vivo.analytics.core.util.Channel2;
 import com.vivo.analytics.core.util.TimeFormat;
 
 import java.util.HashMap;
@@ -36,64 +36,64 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
     public static final int MERGE_DISABLED = 0;
     public static final int MERGE_ENABLED = 1;
     private static final String TAG = "ConfigImpl";
-    @ConfigBase.ConfigField(name = "retry")
+    @ConfigBase.ConfigField(key = "retry")
     private int retry;
-    @ConfigBase.ConfigField(name = "rtyTimes")
+    @ConfigBase.ConfigField(key = "rtyTimes")
     private int retryTimes;
-    @ConfigBase.ConfigField(name = "forbid")
+    @ConfigBase.ConfigField(key = "forbid")
     private boolean forbid = false;
-    @ConfigBase.ConfigField(name = "imdMerge")
+    @ConfigBase.ConfigField(key = "imdMerge")
     private int imdMerge = MERGE_AUTO;
-    @ConfigBase.ConfigField(name = "delay")
+    @ConfigBase.ConfigField(key = "delay")
     private long delayMinutes = 3L;
-    @ConfigBase.ConfigField(name = "upSize")
+    @ConfigBase.ConfigField(key = "upSize")
     private int upSize = 100;
-    @ConfigBase.ConfigField(name = "maxSize")
+    @ConfigBase.ConfigField(key = "maxSize")
     private int maxSize = 3000;
-    @ConfigBase.ConfigField(name = "netType")
+    @ConfigBase.ConfigField(key = "netType")
     private int netType = 0;
-    @ConfigBase.ConfigField(name = "delayNetType")
+    @ConfigBase.ConfigField(key = "delayNetType")
     private int delayNetType = 0;
-    @ConfigBase.ConfigField(name = "singleImdUrl")
+    @ConfigBase.ConfigField(key = "singleImdUrl")
     private String singleImdUrl = "";
-    @ConfigBase.ConfigField(name = "singleDelayUrl")
+    @ConfigBase.ConfigField(key = "singleDelayUrl")
     private String singleDelayUrl = "";
-    @ConfigBase.ConfigField(name = "traceImdUrl")
+    @ConfigBase.ConfigField(key = "traceImdUrl")
     private String traceImdUrl = "";
-    @ConfigBase.ConfigField(name = "traceDelayUrl")
+    @ConfigBase.ConfigField(key = "traceDelayUrl")
     private String traceDelayUrl = "";
     private String imdFallbackUrl = "";
     private String delayFallbackUrl = "";
-    @ConfigBase.ConfigField(name = "last-update-time")
+    @ConfigBase.ConfigField(key = "last-update-time")
     private long lastUpdateTime = 0L;
-    @ConfigBase.ConfigField(name = "last-push-update-time", mode = 1)
+    @ConfigBase.ConfigField(key = "last-push-update-time", group = 1)
     private long lastPushUpdateTime = 0L;
-    @ConfigBase.ConfigField(name = "refresh")
+    @ConfigBase.ConfigField(key = "refresh")
     private long refreshInterval = ConfigDefaults.REFRESH_DEFAULT;
-    @ConfigBase.ConfigField(name = "push-refresh")
+    @ConfigBase.ConfigField(key = "push-refresh")
     private long pushRefreshInterval = ConfigDefaults.PUSH_REFRESH_DEFAULT;
-    @ConfigBase.ConfigField(name = "force-time")
+    @ConfigBase.ConfigField(key = "force-time")
     private long forceTime = ConfigDefaults.FORCE_TIME_DEFAULT;
-    @ConfigBase.ConfigField(name = "push-forbid")
+    @ConfigBase.ConfigField(key = "push-forbid")
     private boolean pushForbid = true;
-    @ConfigBase.ConfigField(name = "vid")
+    @ConfigBase.ConfigField(key = "vid")
     private long vid = 0L;
-    @ConfigBase.ConfigField(name = "events")
+    @ConfigBase.ConfigField(key = "events")
     private String eventConfigJson;
-    @ConfigBase.ConfigField(name = "param-forbid")
+    @ConfigBase.ConfigField(key = "param-forbid")
     private String paramForbidJson;
-    @ConfigBase.ConfigField(name = "immediate-limit-count")
+    @ConfigBase.ConfigField(key = "immediate-limit-count")
     private int immediateLimitCount = -1;
-    @ConfigBase.ConfigField(name = "immediate-limit-flow")
+    @ConfigBase.ConfigField(key = "immediate-limit-flow")
     private long immediateLimitFlow = -1L;
-    @ConfigBase.ConfigField(name = "delay-limit-count")
+    @ConfigBase.ConfigField(key = "delay-limit-count")
     private int delayLimitCount = -1;
-    @ConfigBase.ConfigField(name = "delay-limit-flow")
+    @ConfigBase.ConfigField(key = "delay-limit-flow")
     private long delayLimitFlow = -1L;
-    @ConfigBase.ConfigField(name = "spl")
+    @ConfigBase.ConfigField(key = "spl")
     private int spl = -1;
     private Map<String, EventConfig> eventConfigs;
-    @ConfigBase.ConfigField(name = "session-tickets")
+    @ConfigBase.ConfigField(key = "session-tickets")
     private boolean sessionTickets = true;
     private long dataExpiration = ConfigDefaults.DATA_EXPIRATION;
     private String appId = "";
@@ -104,7 +104,7 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
     private int identifierForbid = 0;
     private final AnalyticsContext reportStatusStore;
     private int cachedStatus = -1;
-    @ConfigBase.ConfigField(name = "rtyCount")
+    @ConfigBase.ConfigField(key = "rtyCount")
     private int retryCount = 10;
     private final UrlManager defaultUrls;
 
@@ -232,7 +232,7 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
                     value = entry.getValue();
                 }
                 // If no entry exists for the mode, the rule is matched against an empty value.
-                if (ForbidRules.matches(spl, value)) {
+                if (ForbidRules.isSampled(spl, value)) {
                     cachedStatus = 1;
                 } else {
                     cachedStatus = 0;
@@ -583,7 +583,7 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
      * 1, and for other types it depends on the stored delayNetType or netType being 1.
      */
     public boolean isImdNetworkAllowed(int netType) {
-        if (!NetworkUtil.isConnected()) {
+        if (!Channel2.isNetworkKnown()) {
             return true;
         }
         if (netType != 1) {
@@ -596,7 +596,7 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
     }
 
     public boolean isDelayNetworkAllowed(int netType) {
-        if (!NetworkUtil.isConnected()) {
+        if (!Channel2.isNetworkKnown()) {
             return true;
         }
         if (netType != 1) {

@@ -21,7 +21,7 @@ import com.vivo.analytics.core.task.TimedCallable;
 /**
  * 从统一配置服务查询配置版本
  */
-public final class UnifyConfigLoader extends TimedCallable {
+public final class UnifyConfigLoader extends TimedCallable<Long> {
     private static final String TAG = "UnifyConfig";
     // 配置文件所属模块标识
     private static final String IDENTIFIER = "vivodata";
@@ -262,7 +262,7 @@ public final class UnifyConfigLoader extends TimedCallable {
     }
 
     @Override
-    protected Object doWork() {
+    protected Long doWork() {
         return requestVersion();
     }
 

@@ -42,8 +42,8 @@ public final class UrlManager {
     private HostConfig createHost(Context context) {
         if (DLog.fileLogEnabledAny) {
             DLog.info("Url",
-                    "prop oversea: " + DeviceInfoUtil.isOversea
-                            + ", country code: " + DeviceInfoUtil.getCountryCode(context)
+                    "prop oversea: " + DeviceInfoUtil.IS_OVERSEAS
+                            + ", country code: " + DeviceInfoUtil.getCountry(context)
                             + ", isIndiaProduct: "+ ShortPairUtils.isCompatMode()
                             + ", protocolType: 1");
         }
@@ -54,7 +54,7 @@ public final class UrlManager {
             if (ShortPairUtils.isCompatMode()) {
                 hostConfig = new GlobalHostConfig();
             } else {
-                if (DeviceInfoUtil.isRuCountry(context)) {
+                if (DeviceInfoUtil.isRussia(context)) {
                     hostConfig = new RuHostConfig();
                 } else {
                     hostConfig = new AsiaHostConfig();
@@ -245,7 +245,7 @@ public final class UrlManager {
             DLog.info("Url", "vivo phone manufacturer:" + DeviceInfoUtil.getManufacturer());
         }
         // The check is skipped entirely on non-vivo devices, so any host config is accepted there.
-        if (!DeviceInfoUtil.isVivoDevice) {
+        if (!DeviceInfoUtil.IS_VIVO) {
             return;
         }
 
@@ -253,13 +253,13 @@ public final class UrlManager {
         // The expected host is derived from device properties: domestic maps to Cn, then global,
         // then Russia, and everything else maps to Asia. The config built from the SDK mode must
         // be an instance of it.
-        if (!DeviceInfoUtil.isOversea) { // 非国外
+        if (!DeviceInfoUtil.IS_OVERSEAS) { // 非国外
             clzz = CnHostConfig.class;
         } else {
-            if (DeviceInfoUtil.isGlobalCountry(context)) { // 全球版
+            if (DeviceInfoUtil.isIndia(context)) { // 全球版
                 clzz = GlobalHostConfig.class;
             } else {
-                if (DeviceInfoUtil.isRuCountry(context)) { // 俄罗斯
+                if (DeviceInfoUtil.isRussia(context)) { // 俄罗斯
                     clzz = RuHostConfig.class;
                 } else {
                     clzz = AsiaHostConfig.class;

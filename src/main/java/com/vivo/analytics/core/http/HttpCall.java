@@ -3,7 +3,7 @@ package com.vivo.analytics.core.http;
 import com.vivo.analytics.core.exception.HttpException;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.task.NamedRunnable;
-import com.vivo.analytics.database.Callback2;
+import com.vivo.analytics.database.Callback;
 import com.vivo.analytics.database.Task;
 import com.vivo.analytics.database.ThreadPoolManager;
 
@@ -16,14 +16,14 @@ import javax.net.ssl.SSLSocketFactory;
  * http request call
  */
 
-class HttpCall implements Task {
+class HttpCall implements Task<HttpResponse> {
     /**
      * One pool is shared by every asynchronous call.
      */
     private static final String TAG = "HttpCall";
     private static final ThreadPoolManager EXECUTOR = new ThreadPoolManager("v-http-executor");
 
-    private final HttpCallExecutor builder;
+    private final HttpCall2 builder;
 
     /**
      * Each call runs at most once; execute and enqueue both claim this flag.
@@ -34,7 +34,7 @@ class HttpCall implements Task {
 
     HttpCall(HttpRequest request, HttpServiceApi api, SSLSocketFactory sslSocketFactory, HostnameVerifier verifier, boolean isForeground) {
         this.request = request;
-        this.builder = new HttpCallExecutor(request, api, sslSocketFactory, verifier, isForeground);
+        this.builder = new HttpCall2(request, api, sslSocketFactory, verifier, isForeground);
     }
 
     /**
@@ -51,7 +51,7 @@ class HttpCall implements Task {
         } catch (HttpException e) {
             // An HttpException becomes a response object instead of being thrown, so callers
             // always get a response.
-            response = HttpResponse.fromException(e);
+            response = HttpResponse.fromError(e);
             if (DLog.fileLogEnabledAny) {
                 DLog.error(TAG, "http request failed!!!", e);
             }
@@ -76,7 +76,6 @@ class HttpCall implements Task {
         return false;
     }
 
-    @Override
     public Object call() {
         return execute();
     }
@@ -86,7 +85,7 @@ class HttpCall implements Task {
     }
 
     @Override
-    public void enqueue(final Callback2 callback) {
+    public void enqueue(final Callback<HttpResponse> callback) {
         // The flag is claimed before the task is queued, so a second call fails at once and not on
         // the worker thread.
         if (executed.getAndSet(true)) {
@@ -101,7 +100,7 @@ class HttpCall implements Task {
                     response = builder.execute();
                 } catch (HttpException e) {
                     exception = e;
-                    response = HttpResponse.fromException(e);
+                    response = HttpResponse.fromError(e);
                     if (DLog.fileLogEnabledAny) {
                         DLog.error(TAG, "http request failed!!!", exception);
                     }

@@ -99,11 +99,11 @@ final class HttpCall2 {
       throw HttpException.noNetwork(request.getUrl());
     }
     // netType is -1 when there is no monitor.
-    int netType = networkMonitor != null ? networkMonitor.getVersion() : -1;
+    int netType = networkMonitor != null ? networkMonitor.getCode() : -1;
     //check net service
     if (!request.isReportEnabled()
         && networkMonitor != null && !networkMonitor
-        .isVersionSupported(request.getNetType(), netType)) {
+        .isRetryable(request.getNetType(), netType)) {
       throw HttpException.noMatchNetType(request.getUrl());
     }
     long startTimeMs = System.currentTimeMillis();
@@ -208,16 +208,16 @@ final class HttpCall2 {
           .create(responseCode, content, requestHeaders, netType, rspCode,
               rawData.length);
       // A warning is sent only for requests that have a report tag and a response that is not OK.
-      if (!TextUtils.isEmpty(request.getReportTag()) && (response == null || !response.isOk())) {
+      if (!TextUtils.isEmpty(request.getAppId()) && (response == null || !response.isOk())) {
         warnHttp
-            .setResponse(netType, responseCode, content).S();
+            .setResponse(netType, responseCode, content).save();
       }
       if (!TextUtils.isEmpty(content)) {
         EventCallback callback = request.getCallback();
         // Traffic is recorded only when there is content, a callback, reporting disabled and a
         // version other than 1.
         if (callback != null && !request.isReportEnabled() && networkMonitor
-            .getVersion() != 1) {
+            .getCode() != 1) {
           boolean isCount = callback.recordTraffic(request.getPriority(),
               request.getEventCount(), body.length, request.getConfig());
           if (DLog.fileLogEnabledAny) {
@@ -229,19 +229,19 @@ final class HttpCall2 {
     } catch (IOException e) {
       long duration = SystemClock.elapsedRealtime() - startRealTimeMs;
       if (!isSuccessCode(responseCode) && responseCode != -1) {
-        warnHttp.setHttpError(netType, responseCode, e, startTimeMs, duration).S();
+        warnHttp.setHttpError(netType, responseCode, e, startTimeMs, duration).save();
         throw HttpException.errorHttpCode(request.getUrl(), responseCode, duration, e);
       } else {
-        warnHttp.setNetTimeout(netType, e, startTimeMs, duration).S();
+        warnHttp.setNetTimeout(netType, e, startTimeMs, duration).save();
         throw HttpException.requestHttpFailed(request.getUrl(), duration, e);
       }
     } catch (AssertionError | InternalError e) {
       long duration = SystemClock.elapsedRealtime() - startRealTimeMs;
-      warnHttp.setNetTimeout(netType, e, startTimeMs, duration).S();
+      warnHttp.setNetTimeout(netType, e, startTimeMs, duration).save();
       throw HttpException.requestHttpThrowError(request.getUrl(), duration, e);
     } catch (Throwable e) {
       long duration = SystemClock.elapsedRealtime() - startRealTimeMs;
-      warnHttp.setNetTimeout(netType, e, startTimeMs, duration).S();
+      warnHttp.setNetTimeout(netType, e, startTimeMs, duration).save();
       throw HttpException.requestHttpThrowError(request.getUrl(), duration, e);
     } finally {
       // Skipped once the response stream owns the connection, which prevents a second disconnect.
@@ -292,7 +292,7 @@ final class HttpCall2 {
     long size = rawData.length;
     // The limit is 2 MiB (2097152 bytes). A larger body only raises a warning and is still sent.
     if (size > MAX_STATS_BODY_SIZE) {
-      warnHttp.setSize(size).S();
+      warnHttp.setSize(size).save();
     }
     //compress the body
     if (request.isCompressed() && networkMonitor != null) {
@@ -300,9 +300,9 @@ final class HttpCall2 {
         ts = SystemClock.elapsedRealtime();
       }
       try {
-        result = networkMonitor.encrypt(result);
+        result = networkMonitor.compress(result);
       } catch (IOException ie) {
-        warnHttp.setException(ie).S();
+        warnHttp.setException(ie).save();
         throw HttpException.compressBodyFailed(request.getUrl(), ie);
       }
 
@@ -322,9 +322,9 @@ final class HttpCall2 {
         ts = SystemClock.elapsedRealtime();
       }
       try {
-        result = networkMonitor.decrypt(result);
+        result = networkMonitor.encrypt(result);
       } catch (JVQException e) {
-        warnHttp.setException(e).S();
+        warnHttp.setException(e).save();
         throw HttpException.encryptBodyFailed(request.getUrl(), e);
       }
 
@@ -332,7 +332,7 @@ final class HttpCall2 {
       // Encrypted output must be non-empty and not shorter than its input. For example, 100 bytes
       // in and 96 out fails. When the input length is 0 the check is skipped.
       if (origLen > 0 && (newLen <= 0 || newLen < origLen)) {
-        warnHttp.setSizeChange(origLen, newLen).S();
+        warnHttp.setSizeChange(origLen, newLen).save();
         throw HttpException.encryptBodyLengthFailed(request.getUrl(), origLen, newLen);
       }
 

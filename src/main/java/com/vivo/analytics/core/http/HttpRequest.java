@@ -74,6 +74,8 @@ public final class HttpRequest {
     private boolean compressed = false;
     private boolean encrypted = false;
     private boolean cacheEnabled = false;
+    private boolean fileMode = false;
+    private boolean useSessionTickets = false;
 
     public HttpRequest(String url, int requestType,
                        ConfigImpl config, EventCallback callback, WarnEmitter listener) {
@@ -217,6 +219,22 @@ public final class HttpRequest {
 
     public boolean isCacheEnabled() {
         return cacheEnabled;
+    }
+
+    /** Whether the body is a packed batch of events rather than form parameters. */
+    public HttpRequest setFileMode(boolean fileMode) {
+        this.fileMode = fileMode;
+        return this;
+    }
+
+    /** Whether TLS session tickets may be used for this request. */
+    public HttpRequest setUseSessionTickets(boolean useSessionTickets) {
+        this.useSessionTickets = useSessionTickets;
+        return this;
+    }
+
+    public boolean isHttps() {
+        return url != null && url.startsWith("https");
     }
 
     public HttpRequest setReportEnabled(boolean reportEnabled) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.analytics.core.AnalyticsContext;
-import com.vivo.analytics.core.callback.EventCallback;
+import com.vivo.analytics.core.dispatch.EventCallback;
 import com.vivo.analytics.core.config.ConfigImpl;
 import com.vivo.analytics.core.event2.ShortPairUtils;
 import com.vivo.analytics.core.log.DLog;
@@ -55,7 +55,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
 
     @Override
     public boolean isEnabled() {
-        return Channel2.isEnabled();
+        return Channel2.isNetworkKnown();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
 
     @Override
     public int getCode() {
-        return Channel2.getCode();
+        return Channel2.getType();
     }
 
 
@@ -102,7 +102,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
                 .addEntry(fixedParams, params.getAppIdEntry());
 
         AppConfig deviceInfo = cxt.getDeviceInfo();
-        paramsBuilder.addParam(fixedParams, "pn", deviceInfo.getPn())
+        paramsBuilder.addParam(fixedParams, "pn", deviceInfo.getPackageName())
                 .addParam(fixedParams, "ut", String.valueOf(config.getLastUpdateTime()))
                 .addParam(fixedParams, "pid", String.valueOf(deviceInfo.getPid()))
                 .addParam(fixedParams, "vid", String.valueOf(config.getVid()));
@@ -123,14 +123,14 @@ public final class HttpRequestBuilder implements HttpServiceApi {
         // together, so they stay consistent.
         boolean shortMode = ShortPairUtils.isLegacyMode();
         simpleRequest.setFileMode(false)
-                .setCompress(shortMode)
+                .setCompressed(shortMode)
                 .setAppId(config.getAppId())
-                .setEncrypt(false)
+                .setEncrypted(false)
                 .setUseSessionTickets(false)
                 .setNetType(0)
-                .addHeader("Content-Type", shortMode ? "text/plain" : HttpRequest.DEFAULT_CONTENT_TYPE)
-                .setUrlParams(buildHeaderParams(config, cxt, shortMode))
-                .setBodyParams(buildCommonParams(config, cxt));
+                .addHeader("Content-Type", shortMode ? "text/plain" : HttpRequest.CONTENT_TYPE_FORM)
+                .addQueryParams(buildHeaderParams(config, cxt, shortMode))
+                .addPostForms(buildCommonParams(config, cxt));
         return simpleRequest;
     }
 
@@ -185,17 +185,17 @@ public final class HttpRequestBuilder implements HttpServiceApi {
                 .addParam(queryParams, "pt_v", String.valueOf(1))
                 .addParam(queryParams, "idList", TextUtils.isEmpty(ids) ? null : ids);
         batchRequest.setFileMode(true)
-                .setCompress(tid != 103)
+                .setCompressed(tid != 103)
                 .setAppId(config.getAppId())
                 .setNetType(netType)
-                .setEncrypt(encrypted)
-                .setType(type)
+                .setEncrypted(encrypted)
+                .setPriority(type)
                 .setUseSessionTickets(config.isUseSessionTickets())
                 .addHeader("Content-Type", "application/octet-stream")
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("Cache-Control", "no-cache")
-                .setFile(fileName, size)
-                .setUrlParams(queryParams);
+                .setBody(fileName, size)
+                .addQueryParams(queryParams);
         return batchRequest;
     }
 
@@ -229,7 +229,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
             synchronized (socketFactoryCache) {
                 ssf = socketFactoryCache.get(url);
                 if (ssf == null) {
-                    ssf = SslFactories.create(context, DLog.fileLogEnabledAny);
+                    ssf = SslFactories.createSocketFactory(context, DLog.fileLogEnabledAny);
                     socketFactoryCache.put(url, ssf);
                 }
             }

@@ -5,16 +5,16 @@ import com.vivo.security.JVQException;
 import java.io.IOException;
 
 /**
- * encrypt and decrypt report failure through different exception types.
+ * compress and encrypt report failure through different exception types.
  */
 public interface HttpServiceApi {
     boolean isEnabled();
 
-    byte[] encrypt(byte[] data) throws IOException;
+    byte[] compress(byte[] data) throws IOException;
 
-    int getVersion();
+    int getCode();
 
-    boolean isVersionSupported(int encryptVersion, int decryptVersion);
+    boolean isRetryable(int type, int retryCount);
 
-    byte[] decrypt(byte[] data) throws JVQException;
+    byte[] encrypt(byte[] data) throws JVQException;
 }

@@ -645,17 +645,17 @@ final class ParamsExtImpl implements AnalyticsParams {
             // params.
             debug.replaceValue(DLog.fileLogEnabledAny ? "true" : null);
             osType.replaceValue(DeviceUtil.getTierLevel2() + "");
-            pixel.replaceValue(ScreenUtil.getPixel(context));
-            cm.replaceValue(DeviceInfoUtil.getCm(context));
+            pixel.replaceValue(ScreenUtil.getScreenSize(context));
+            cm.replaceValue(DeviceInfoUtil.getCountry(context));
             androidVersion.replaceValue(Build.VERSION.RELEASE + "");
-            model.replaceValue(DeviceInfoUtil.model + "");
-            final String tempStr2 = DeviceInfoUtil.product;
+            model.replaceValue(DeviceInfoUtil.MODEL + "");
+            final String tempStr2 = DeviceInfoUtil.MARKET_NAME;
             // The product and sysversion entries keep null when the source is empty, so addEntry
             // drops them.
             if (!TextUtils.isEmpty(tempStr2)) {
                 product.replaceValue(tempStr2);
             }
-            final String tempStr3 = DeviceInfoUtil.sysVersion;
+            final String tempStr3 = DeviceInfoUtil.VERSION;
             if (!TextUtils.isEmpty(tempStr3)) {
                 sysVersion.replaceValue(tempStr3);
             }
@@ -663,16 +663,16 @@ final class ParamsExtImpl implements AnalyticsParams {
             final ContentResolver cr = context.getContentResolver();
             // Settings store st1 and st2 as elapsedRealtime readings, and they are turned into
             // ages here. A stored 1000 read at 61000 gives 60000 ms. A stored 0 stays 0.
-            long tmp = SettingsUtil.getLong(cr, "st1");
+            long tmp = SettingsUtil.getLong2(cr, "st1");
             if (tmp != 0) {
                 tmp = SystemClock.elapsedRealtime() - tmp;
             }
-            String temp = SettingsUtil.getString(cr, "sn1", null);
-            long tm2 = SettingsUtil.getLong(cr, "st2");
+            String temp = SettingsUtil.getStringOrDefault(cr, "sn1", null);
+            long tm2 = SettingsUtil.getLong2(cr, "st2");
             if (tm2 != 0) {
                 tm2 = SystemClock.elapsedRealtime() - tm2;
             }
-            String tmp3 = SettingsUtil.getString(cr, "sn2", null);
+            String tmp3 = SettingsUtil.getStringOrDefault(cr, "sn2", null);
             // st1 and sn1, and likewise st2 and sn2, are set only as a pair and only when the sn
             // value is not empty and not "null" in any letter case. Otherwise both stay null and
             // are left out of getParams.
@@ -685,12 +685,12 @@ final class ParamsExtImpl implements AnalyticsParams {
                 sn2.replaceValue(String.valueOf(tmp3));
             }
             // Integer concatenation always yields a non-empty string, so ms is always sent.
-            ms.replaceValue(SettingsUtil.getInt(cr, "ms") + "");
+            ms.replaceValue(SettingsUtil.getInt2(cr, "ms") + "");
 
             osName.replaceValue(DeviceStateUtils.getOsName()); // 获取OS名称
-            selectedCountry.replaceValue(DeviceInfoUtil.getSelectedCountry()); // 获取用户选择的国家
-            simCardCountry.replaceValue(DeviceInfoUtil.getSimCardCountry()); // 获取SIM卡所属国家
-            stationBasedCountry.replaceValue(DeviceInfoUtil.getStationBasedCountry()); // 获取连接的基站所在国家
+            selectedCountry.replaceValue(DeviceInfoUtil.getCustomizedCountry()); // 获取用户选择的国家
+            simCardCountry.replaceValue(DeviceInfoUtil.getSimCountry()); // 获取SIM卡所属国家
+            stationBasedCountry.replaceValue(DeviceInfoUtil.getOperatorCountry()); // 获取连接的基站所在国家
             devType.replaceValue(DeviceUtil.getDeviceType2());
         }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.vivo.analytics.core.log.DLog;
-import com.vivo.analytics.core.network.listener.NetworkChangeListener;
+import com.vivo.analytics.core.lifecycle.callback.NetworkChangeListener;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -206,7 +206,7 @@ public final class Channel2 {
     private static void notifyListeners(int oldType, int newType) {
         Iterator<NetworkChangeListener> it = listeners.iterator();
         while (it.hasNext()) {
-            it.next().onNetworkChanged(oldType, newType);
+            it.next().onStateChanged(oldType, newType);
         }
     }
 

@@ -20,6 +20,8 @@ public class DeviceInfoUtil {
     private static final String REGION = resolveRegion(PLACEHOLDER);
     public static final boolean IS_OVERSEAS = isOverseas();
     public static final boolean IS_VIVO = isVivo();
+    /** Whether the vendor build class android.os.FtBuild is present. */
+    public static final boolean hasFtBuild = hasClass("android.os.FtBuild");
 
     public static String getCustomizedCountry() {
         return SystemProperties2.get("persist.sys.vivo.product.cust", "N");
@@ -98,6 +100,15 @@ public class DeviceInfoUtil {
 
     private static boolean isOverseas() {
         return SystemProperties2.get("ro.vivo.product.overseas", "no").equals("yes");
+    }
+
+    private static boolean hasClass(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     private static boolean isVivo() {

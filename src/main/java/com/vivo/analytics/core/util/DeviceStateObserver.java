@@ -138,11 +138,11 @@ public final class DeviceStateObserver {
                         public void onAvailable(Network network) {
                             // Only a change in network type reaches the listener; a callback that
                             // leaves the type as it was is only logged.
-                            int beforeWifi = Channel2.getNetworkType();
-                            Channel2.update(context);
-                            if (beforeWifi != Channel2.getNetworkType()) {
+                            int beforeWifi = Channel2.getType();
+                            Channel2.updateNetworkState(context);
+                            if (beforeWifi != Channel2.getType()) {
                                 if (listener != null) {
-                                    listener.onChanged(Channel2.isNetworkAvailable());
+                                    listener.onChanged(Channel2.isNetworkKnown());
                                 }
                             } else {
                                 if (DLog.fileLogEnabledAny) {
@@ -153,11 +153,11 @@ public final class DeviceStateObserver {
 
                         @Override
                         public void onLost(Network network) {
-                            int beforeWifi = Channel2.getNetworkType();
-                            Channel2.update(context);
-                            if (beforeWifi != Channel2.getNetworkType()) {
+                            int beforeWifi = Channel2.getType();
+                            Channel2.updateNetworkState(context);
+                            if (beforeWifi != Channel2.getType()) {
                                 if (listener != null) {
-                                    listener.onChanged(Channel2.isNetworkAvailable());
+                                    listener.onChanged(Channel2.isNetworkKnown());
                                 }
                             } else {
                                 if (DLog.fileLogEnabledAny) {
@@ -168,7 +168,7 @@ public final class DeviceStateObserver {
                     };
                     // Brings the cached network state up to date before the callback is
                     // registered, so the first comparison starts from the current type.
-                    Channel2.update(context);
+                    Channel2.updateNetworkState(context);
                     ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkRequest.Builder builder = new NetworkRequest.Builder();
                     // A request built with no changes, used here to hear about networks in
@@ -187,11 +187,11 @@ public final class DeviceStateObserver {
                 networkReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
-                        int beforeWifi = Channel2.getNetworkType();
-                        Channel2.update(context);
-                        if (beforeWifi != Channel2.getNetworkType()) {
+                        int beforeWifi = Channel2.getType();
+                        Channel2.updateNetworkState(context);
+                        if (beforeWifi != Channel2.getType()) {
                             if (listener != null) {
-                                listener.onChanged(Channel2.isNetworkAvailable());
+                                listener.onChanged(Channel2.isNetworkKnown());
                             }
                         } else {
                             if (DLog.fileLogEnabledAny) {
@@ -200,7 +200,7 @@ public final class DeviceStateObserver {
                         }
                     }
                 };
-                Channel2.update(context);
+                Channel2.updateNetworkState(context);
                 context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 return true;
             } catch (Throwable t) {

@@ -87,7 +87,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
     public DeviceIdentifierProvider(Context context, Config config, AppConfig appInfo, int cacheTtlSeconds) {
         this.context = context;
-        this.refreshOnRead = AppVersionUtil.shouldRefreshOnRead(context);
+        this.refreshOnRead = AppVersionUtil.isPersistentSystemApp(context);
         this.cacheTtlSeconds = cacheTtlSeconds;
         this.gaidCache = new GaidCache();
         this.appInfo = appInfo;
@@ -485,7 +485,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
                     value = vendorIdentifier.getOAID();
                     if (!TextUtils.isEmpty(value)) {
-                        store.setOaid(value).save();
+                        store.setOaid(value).apply();
                     }
 
                     return value;
@@ -509,7 +509,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
                     value = vendorIdentifier.getAAID();
                     if (!TextUtils.isEmpty(value)) {
-                        store.setAaid(value).save();
+                        store.setAaid(value).apply();
                     }
 
                     return value;
@@ -533,7 +533,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
                     value = vendorIdentifier.getVAID();
                     if (!TextUtils.isEmpty(value)) {
-                        store.setVaid(value).save();
+                        store.setVaid(value).apply();
                     }
 
                     return value;
@@ -557,7 +557,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
                     value = vendorIdentifier.getUDID();
                     if (!TextUtils.isEmpty(value)) {
-                        store.setUdid(value).save();
+                        store.setUdid(value).apply();
                     }
 
                     return value;
@@ -581,7 +581,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
                     value = vendorIdentifier.getGUID();
                     if (!TextUtils.isEmpty(value)) {
-                        store.setGuid(value).save();
+                        store.setGuid(value).apply();
                     }
                     return value;
                 }
@@ -603,7 +603,7 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
                     value = store.getGaid();
                     // Persist only when the GAID changed
                     if (!TextUtils.isEmpty(value) && !value.equals(beforeValue)) {
-                        store.save();
+                        store.apply();
                     }
                     return value;
                 }
@@ -791,31 +791,31 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
      */
     @ConfigBase.ConfigSection(name = "identifier_ids")
     private static class IdentifierStore extends ConfigBase {
-        @ConfigBase.ConfigField(name = "oaid", encrypt = true)
+        @ConfigBase.ConfigField(key = "oaid", encrypted = true)
         private String oaid = "";
 
-        @ConfigBase.ConfigField(name = "vaid", encrypt = true)
+        @ConfigBase.ConfigField(key = "vaid", encrypted = true)
         private String vaid = "";
 
-        @ConfigBase.ConfigField(name = "aaid", encrypt = true)
+        @ConfigBase.ConfigField(key = "aaid", encrypted = true)
         private String aaid = "";
 
-        @ConfigBase.ConfigField(name = "udid", encrypt = true)
+        @ConfigBase.ConfigField(key = "udid", encrypted = true)
         private String udid = "";
 
-        @ConfigBase.ConfigField(name = "guid", encrypt = true)
+        @ConfigBase.ConfigField(key = "guid", encrypted = true)
         private String guid = "";
 
-        @ConfigBase.ConfigField(name = "gaid", encrypt = true)
+        @ConfigBase.ConfigField(key = "gaid", encrypted = true)
         private String gaid = "";
 
-        @ConfigBase.ConfigField(name = "gaid_limited")
+        @ConfigBase.ConfigField(key = "gaid_limited")
         private boolean gaidLimited = false;
 
         public IdentifierStore(Context context, AppConfig appInfo) {
-            // An empty app ID is used when no AppConfig is given.
-            super(context, appInfo == null ? "" : appInfo.getAppId(), "", 1);
-            setEncrypted(true);
+            // No process suffix (the main process file) is used when no AppConfig is given.
+            super(context, appInfo == null ? "" : appInfo.getProcessSuffix(), "", 1);
+            load(true);
         }
 
         public IdentifierStore setOaid(String value) {
