@@ -3,7 +3,8 @@
  * the theme-icon system service (host.SdkThemeIconService, registered with the ServiceManager),
  * the vendor build identifier and maker, the system account app (installed package; accounts in the
  * AccountManager), and the digital car key service (host.SdkDigitalKeyService, answering
- * the bind intent the digital key client sends, see installBindings). Run by host.StandIns.
+ * the bind intent the digital key client sends, see installBindings), and the analytics SDK's
+ * server settings (see pointAnalyticsAtBackend). Run by host.StandIns.
  */
 package host;
 
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.SystemProperties;
@@ -49,6 +51,60 @@ public final class SdkStandIns implements Runnable {
             throw new IllegalStateException(e);
         }
         installAccountApp();
+        pointAnalyticsAtBackend();
+    }
+
+    /**
+     * The analytics SDK's server settings, which it reads from the app's manifest meta-data: the
+     * report URLs (com.vivo.analytics.imediateUrl, delayUrl, imediatetraceUrl, traceUrl) point at
+     * the stats endpoints of the backend stand-in (server.SdkEndpoints), and the host of every
+     * host key (config, reports, monitor) is the stand-in's, so no run reaches the hosts the SDK
+     * names. Robolectric installs the app's package (with its meta-data) after this runs and
+     * before it creates the Application, so the meta-data is added as soon as the package is there.
+     */
+    private static void pointAnalyticsAtBackend() {
+        final String base = System.getProperty(server.BackendServer.URL_PROPERTY);
+        final String host = base.substring(base.indexOf("://") + 3);
+        final Object lock = packageManagerField("lock");
+        @SuppressWarnings("unchecked")
+        final Map<String, PackageInfo> packageInfos = (Map<String, PackageInfo>) packageManagerField("packageInfos");
+        Thread setter = new Thread(() -> {
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                synchronized (lock) {
+                    PackageInfo app = packageInfos.get("com.vivo.nfcbaseapp");
+                    if (app != null && app.applicationInfo != null) {
+                        Bundle metaData = app.applicationInfo.metaData;
+                        if (metaData == null) {
+                            metaData = new Bundle();
+                        }
+                        metaData.putString("com.vivo.analytics.imediateUrl", base + server.SdkEndpoints.SINGLE_IMMEDIATE);
+                        metaData.putString("com.vivo.analytics.delayUrl", base + server.SdkEndpoints.SINGLE_DELAY);
+                        metaData.putString("com.vivo.analytics.imediatetraceUrl", base + server.SdkEndpoints.TRACE_IMMEDIATE);
+                        metaData.putString("com.vivo.analytics.traceUrl", base + server.SdkEndpoints.TRACE_DELAY);
+                        for (String key : new String[]{"cfg", "ort", "onrt", "prt", "pnrt", "monitor"}) {
+                            metaData.putString("com.vivo.analytics_" + key + "_key", host);
+                        }
+                        app.applicationInfo.metaData = metaData;
+                        return;
+                    }
+                }
+                Thread.onSpinWait();
+            }
+        }, "analytics-stand-in-settings");
+        setter.setDaemon(true);
+        setter.start();
+    }
+
+    /** A static field of Robolectric's ShadowPackageManager (the installed packages, their lock). */
+    private static Object packageManagerField(String name) {
+        try {
+            Field field = Class.forName("org.robolectric.shadows.ShadowPackageManager").getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

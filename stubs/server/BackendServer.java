@@ -45,19 +45,24 @@ public final class BackendServer {
         void register(BackendServer server);
     }
 
-    /** A request as a route sees it: method, path, query and form parameters, raw body, headers. */
+    /**
+     * A request as a route sees it: method, path, query and form parameters, raw body (as text and
+     * as the bytes received, for binary uploads), headers.
+     */
     public static final class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        public final byte[] bytes;
         public final Map<String, String> headers;
 
-        Request(String method, String path, Map<String, String> params, String body, Map<String, String> headers) {
+        Request(String method, String path, Map<String, String> params, byte[] bytes, Map<String, String> headers) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
             this.headers = headers;
         }
     }
@@ -141,7 +146,8 @@ public final class BackendServer {
         int status = 200;
         String answer;
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -150,7 +156,7 @@ public final class BackendServer {
             }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            Request request = new Request(exchange.getRequestMethod(), path, params, body, headers);
+            Request request = new Request(exchange.getRequestMethod(), path, params, bytes, headers);
             lastRequests.put(path, request);
             String digest = headers.get(DIGEST_HEADER);
             if (digest != null && !digest.equals(sha256(body))) {

@@ -338,6 +338,8 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     private void initAppIdProvider(Context context) {
         if (appIdProvider == null && context != null) {
             appIdProvider = ManifestParser.getInstance(context.getApplicationContext());
+            // The report URLs of the manifest's meta-data are the main appId's app config.
+            updateConfig(appIdProvider.getAppId(), appIdProvider.getConfig());
         }
     }
 
