@@ -171,7 +171,7 @@ public class MessageDispatcher
         // Tags every event in place before dispatch; the caller's events are changed, and an empty
         // list is still dispatched.
         for (Event event : eventList) {
-            EventTags.setOriginType(event, 11);
+            EventTags.setOriginType(event, 10);
         }
         PooledMessage.obtain(MSG_REPORT_EVENTS).setSource(source).setEventList(eventList).dispatch(handler);
     }
@@ -194,10 +194,11 @@ public class MessageDispatcher
 
     @Override
     public void trackImmediatelyAll(String source, final List<Event> eventList) {
-        // Origin type 10 marks immediate tracking and 11 marks normal tracking; both use
-        // MSG_REPORT_EVENTS, so this tag is the only difference.
+        // The trackers send delayed events here and immediate ones to trackAll: origin type 11
+        // marks delayed tracking and 10 immediate tracking; both use MSG_REPORT_EVENTS, so this
+        // tag is the only difference.
         for (Event event : eventList) {
-            EventTags.setOriginType(event, 10);
+            EventTags.setOriginType(event, 11);
         }
         PooledMessage.obtain(MSG_REPORT_EVENTS)
                 .setSource(source)
