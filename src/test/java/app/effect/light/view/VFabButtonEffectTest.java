@@ -1,6 +1,8 @@
 package app.effect.light.view;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.torviria.core.utils.BorderDrawable;
 import com.torviria.widget.button.fab.VFabButton;
+import com.torviria.widget.button.fab.VFabShadowView;
 import com.vivo.fastrenderengine.canvaseffect.EffectDrawable;
 
 import org.junit.Test;
@@ -66,6 +70,21 @@ public class VFabButtonEffectTest {
         int below = frame.getPixel(SIZE / 2, fab.getBottom() + 4);
         assertTrue(Color.alpha(below) > 0);
         assertTrue(Color.blue(below) > Color.green(below) && Color.green(below) > Color.red(below));
+    }
+
+    /** Without realtime blur the button has no material helper: it draws its own shadow view. */
+    @Test
+    public void fabWithoutRealtimeBlurFallsBackToItsDrawnShadow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.System.putInt(activity.getContentResolver(), "realtime_blur_state", 0);
+        VFabButton fab = new VFabButton(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(fab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertNull(fab.getAbsFabButtonHelper());
+        assertTrue(fab.getChildAt(0) instanceof VFabShadowView);
+        assertFalse(fab.getBackground() instanceof EffectDrawable);
+        assertTrue(fab.getChildAt(1).getBackground() instanceof BorderDrawable);
     }
 
     private static Bitmap draw(View view) {
