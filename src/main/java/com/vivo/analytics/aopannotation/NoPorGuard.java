@@ -1,4 +1,0 @@
-package com.vivo.analytics.aopannotation;
-
-public @interface NoPorGuard {
-}
