@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.evmerel.account.base.AccountSdkReset;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
@@ -46,9 +47,11 @@ public class BaseActivityTest {
         consents.add(event);
     }
 
+    /** The theme stand-in and the account SDK (which the screen's onDestroy reaches) are process-wide. */
     @After
-    public void restoreTheme() {
+    public void restore() {
         SdkStandIns.THEME_ICON.setFilletForSystem(2, 12);
+        AccountSdkReset.fresh();
     }
 
     @Test
