@@ -97,6 +97,16 @@ public class DropDownListItem {
         return itemSelected;
     }
 
+    public DropDownListItem setItemEnabled(boolean itemEnabled) {
+        this.itemEnabled = itemEnabled;
+        return this;
+    }
+
+    public DropDownListItem setItemSelected(boolean itemSelected) {
+        this.itemSelected = itemSelected;
+        return this;
+    }
+
     public DropDownListItem setItemId(int itemId) {
         this.itemId = itemId;
         return this;

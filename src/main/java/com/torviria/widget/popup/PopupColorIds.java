@@ -21,4 +21,7 @@ public final class PopupColorIds {
     public static final int colorSlot11 = R.color.torviria_subpopup_window_bg_color_rom13_0;
     public static final int colorSlot12 = R.color.torviria_subpopup_window_text_color_rom13_0;
     public static final int colorSlot13 = R.color.torviria_subpopup_window_text_color_rom13_1;
+
+    /** Named field the resolver reads: the pressed-row colour. */
+    public static final int selectorColor = R.color.popup_selectorColor;
 }

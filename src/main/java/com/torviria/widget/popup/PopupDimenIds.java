@@ -66,4 +66,17 @@ public final class PopupDimenIds {
      * The floating padding used for items without a title, for every orientation except 3.
      */
     public static final int dimenSlot44 = R.dimen.torviria_subpopup_text_start_padding_without_leftIcon_rom13_1;
+
+    // Named fields the window's resolver reads, each pointing at the resource of that name.
+    public static final int titleBottomMargin = R.dimen.popup_titleBottomMargin;
+    public static final int startIconSize = R.dimen.popup_startIconSize;
+    public static final int endIconSize = R.dimen.popup_endIconSize;
+    public static final int startIconMarginEnd = R.dimen.popup_startIconMarginEnd;
+    public static final int iconMarginStart = R.dimen.popup_iconMarginStart;
+    public static final int dividerMarginVertical = R.dimen.popup_dividerMarginVertical;
+    public static final int dividerMarginHorizontal = R.dimen.popup_dividerMarginHorizontal;
+    public static final int maxListRows = R.dimen.popup_maxListRows;
+    public static final int maxWidth = R.dimen.popup_maxWidth;
+    public static final int cornerRadius = R.dimen.popup_cornerRadius;
+    public static final int elevation = R.dimen.popup_elevation;
 }

@@ -1,6 +1,7 @@
 package com.torviria.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.ReflectionUtils;
@@ -296,7 +297,7 @@ public class PopupResourceResolver {
      */
     public int getItemIcon(Context context, float sdk) {
         if (VRomVersionUtils.isAboveVersion15(context)) {
-            return VThemeIconUtils.getThemeValue(context, 101, true);
+            return (int) VThemeIconUtils.getFilletRadius(context, 101, true);
         }
         int fallbackIds = getFallbackIconId(context, sdk);
         return ResourcesUtils.getDimensionPixelSizeSafe(context, fallbackIds);
@@ -312,6 +313,77 @@ public class PopupResourceResolver {
      */
     public int getFallbackIconId(Context context, float sdk) {
         // One of the four ids is picked according to the current theme icon style.
-        return VThemeIconUtils.selectByIconStyle(PopupDimenIds.dimenSlot1, PopupDimenIds.dimenSlot2, PopupDimenIds.dimenSlot3, PopupDimenIds.dimenSlot4);
+        int[] ids = {PopupDimenIds.dimenSlot1, PopupDimenIds.dimenSlot2, PopupDimenIds.dimenSlot3, PopupDimenIds.dimenSlot4};
+        return ids[Math.max(0, Math.min(ids.length - 1, VThemeIconUtils.getFilletLevel()))];
+    }
+
+    // Members the list popup window calls; sizes and colours come from the named popup resources.
+
+    /** The popup's shadow colour; its strength comes from {@link #getShadowAlphas}. */
+    public int getShadowColor(Context context, float targetVersion) {
+        return Color.BLACK;
+    }
+
+    /** The pressed-row colour. */
+    public int getSelectorColor(Context context, float targetVersion, boolean applyGlobalTheme) {
+        return ResourcesUtils.getColorSafe(context, PopupColorIds.selectorColor);
+    }
+
+    /** The row text colour resource: the same choice as {@link #getTextColor}, as an id. */
+    public int getTextMenuColorRes(Context context, float targetVersion, ResponsiveInfo responsiveInfo) {
+        return isLargeScreen(context, targetVersion) ? PopupColorIds.colorSlot13 : PopupColorIds.colorSlot12;
+    }
+
+    public int getTitleBottomMargin(Context context, float targetVersion) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.titleBottomMargin);
+    }
+
+    public int getStartIconSize(Context context) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.startIconSize);
+    }
+
+    public int getEndIconSize(Context context) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.endIconSize);
+    }
+
+    public int getStartIconMarginEnd(Context context) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.startIconMarginEnd);
+    }
+
+    public int getIconMarginStart(Context context) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.iconMarginStart);
+    }
+
+    /** The space above and below a group divider row. */
+    public int getDividerMarginVer(Context context, float targetVersion, ResponsiveInfo responsiveInfo, boolean alignTop, boolean largeFont) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.dividerMarginVertical);
+    }
+
+    /** Start and end margins of a divider row. */
+    public int[] getDividerMargins(Context context, float targetVersion) {
+        int margin = ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.dividerMarginHorizontal);
+        return new int[]{margin, margin};
+    }
+
+    /** How many rows the list shows before it scrolls (a fraction shows a part row). */
+    public float getMaxListHeightFraction(Context context, ResponsiveInfo responsiveInfo) {
+        return ResourcesUtils.getFloatSafe(context, PopupDimenIds.maxListRows);
+    }
+
+    public int getMaxWidth(Context context, ResponsiveInfo responsiveInfo) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.maxWidth);
+    }
+
+    public int getCornerRadius(Context context, float targetVersion) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.cornerRadius);
+    }
+
+    public float getElevation(Context context, float targetVersion) {
+        return ResourcesUtils.getDimensionPixelSizeSafe(context, PopupDimenIds.elevation);
+    }
+
+    /** The anchor's selected-state animation runs on the large-screen (newer) versions. */
+    public boolean isAnchorSelectEnabled(Context context, float targetVersion) {
+        return isLargeScreen(context, targetVersion);
     }
 }

@@ -9,4 +9,7 @@ public final class PopupStringIds {
      * ids.
      */
     public static final int stringSlot1 = 2131821044;
+
+    /** Named field the callers use: the spoken description of a row's "new" dot. */
+    public static final int dotDescription = R.string.dotDescription;
 }

@@ -16,4 +16,7 @@ public final class PopupThemeIds {
      */
     public static final int themeSlot8 = R.style.torviria_adapt_subpopup_item_divider_style_rom16_5;
     public static final int themeSlot9 = R.style.PopupDefaultTheme;
+
+    /** Named field the callers use: the popup window's default style. */
+    public static final int defaultListPopupStyle = R.style.defaultListPopupStyle;
 }

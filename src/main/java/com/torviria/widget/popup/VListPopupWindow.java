@@ -51,7 +51,6 @@ import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.G2CornerUtils;
 import com.torviria.core.utils.G2DebugUtils;
-import com.torviria.core.utils.LocaleUtils;
 import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ReflectionUtils;
@@ -63,9 +62,8 @@ import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.WindowInsetUtils;
-import com.torviria.widget.responsive.ResponsiveState;
-import com.torviria.widget.responsive.ResponsiveStateProvider;
+import com.torviria.widget.responsive.ResponsiveCalculator;
+import com.torviria.widget.responsive.ResponsiveInfo;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -92,7 +90,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private Animator.AnimatorListener showListener;
     public int displayMode;
     private Animator.AnimatorListener dismissListener;
-    private ResponsiveState responsiveState;
+    private ResponsiveInfo responsiveState;
     private boolean blurBackground;
     private Drawable savedBackground;
     private int defaultOffsetHor;
@@ -265,7 +263,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     private int bottomOffset = 0;
     private boolean blurLocked = false;
     // 此处 context 尚未赋值
-    private boolean blurEnabled = BlurUtils.isBlurEnabled(getContext());
+    private boolean blurEnabled = BlurUtils.isGlobalBlurEnabled(getContext());
     private boolean useAlphaAnchorEffect = false;
     private int fixedAnimationStyle = -1;
     private int fixedScreenHeight = -1;
@@ -430,7 +428,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             if (itemTextSize != -1) {
                 ViewUtils.setTextSizeCompat(holder.titleView, 0, itemTextSize);
             } else {
-                int textSize = styleHelper.getTitleTextSize(VListPopupWindow.this.context);
+                int textSize = styleHelper.getItemTextSize(VListPopupWindow.this.context, romVersion);
                 ViewUtils.setTextSizeCompat(holder.titleView, 0, textSize);
             }
             if (itemFontSize != -1) {
@@ -783,7 +781,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // color.
         if (f >= 13.0f) {
             int systemColor = VThemeIconUtils.getSystemPrimaryColor();
-            if (VThemeIconUtils.isSystemColorAvailable() && systemColor != -1 && systemColor != 0) {
+            if (VThemeIconUtils.isSystemColorEnabled() && systemColor != -1 && systemColor != 0) {
                 setIconColor(systemColor);
                 popupColorHelper.onPositionChanged(systemColor);
             }
@@ -1000,7 +998,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         computeRelativeLocation(loc, anchorRootView, getAnchorView());
         int dropDownOffsetHor = getHorizontalOffset();
         int dropDownOffsetVer = getVerticalOffset();
-        boolean isRtl = LocaleUtils.isRtl(this.context) && !ignoreRtl;
+        boolean isRtl = this.context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL && !ignoreRtl;
 
         OriginLog.debugWithTag("VListPopupWindow", "handleAnchorView-mIsDefaultDropDownOffsetVer="
                 + defaultOffsetVerFlag + ",mIsDefaultDropDownOffsetHor=" + defaultOffsetHorFlag
@@ -1153,7 +1151,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // With a full-screen status bar, the top inset is also taken out of the usable height,
             // and this happens only when the context is an Activity.
             if (fullScreenStatusBar && this.context instanceof Activity) {
-                popShowRangeViewHeight -= WindowInsetUtils.getTopInset((Activity) this.context);
+                popShowRangeViewHeight -= StatusBarUtils.getStatusBarHeight(this.context);
             }
             OriginLog.debugWithTag("VListPopupWindow", "locAnchoreViewOfRange[1]=" + loc[1]
                     + ",mFollowFingerTouchY=" + followFingerTouchY + ",popShowRangeViewHeight="
@@ -1498,7 +1496,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 int heightItem = itemSize[1];
                 // On non-large-screen devices, a partly shown last row counts only its content
                 // container, net of margins and padding, scaled by the fraction.
-                if (!VRomVersionUtils.isLargeScreenDevice(context) && count == itemCount - 1) {
+                if (!(DeviceTypeUtils.isTablet() || DeviceTypeUtils.isFoldable()) && count == itemCount - 1) {
                     // 最后一项只露出部分时，按内容区域计算高度
                     int itemViewHeight = computeItemHeight(itemView, heightItem);
                     heightItem = computeItemHeight(itemView.findViewById(PopupViewIds.viewSlot4), itemViewHeight);
@@ -1673,9 +1671,9 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      */
     private static int[] computeRelativeLocation(int[] rawIn, View anchorRootView, View sourceView) {
         View effectiveAnchorRoot = resolveAnchorRoot(anchorRootView, sourceView);
-        DeviceTypeUtils.fillLocationInWindow(sourceView, rawIn);
+        DeviceTypeUtils.getLocationInWindow(sourceView, rawIn);
         int[] useIn = new int[2];
-        DeviceTypeUtils.fillLocationInWindow(effectiveAnchorRoot, useIn);
+        DeviceTypeUtils.getLocationInWindow(effectiveAnchorRoot, useIn);
         rawIn[0] = rawIn[0] - useIn[0];
         rawIn[1] = rawIn[1] - useIn[1];
         return rawIn;
@@ -1780,7 +1778,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * flag allows it.
      */
     private void refreshResponsiveState() {
-        ResponsiveState state = responsiveState = ResponsiveStateProvider.getState(context);
+        ResponsiveInfo state = responsiveState = ResponsiveCalculator.getResponsiveInfo(context);
         if (!customMaxListHeight) {
             maxListHeight = styleHelper.getMaxListHeightFraction(context, state);
         }
@@ -1788,7 +1786,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             maxWidth = styleHelper.getMaxWidth(context, responsiveState);
         }
         if (useDefaultMinWidth) {
-            minWidth = styleHelper.getMinWidth(context, romVersion, responsiveState);
+            minWidth = styleHelper.getPopupMinWidth(context, romVersion);
         }
     }
 
@@ -1820,7 +1818,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     itemTextColor = VThemeIconUtils.getThemeMainColor(context);
                 }
             } else {
-                itemTextColor = VThemeIconUtils.getConfigColor(context, "torviria.vlistpopupwindow.item_text_color",
+                itemTextColor = VThemeIconUtils.getThemeColor(context, "torviria.vlistpopupwindow.item_text_color",
                         VThemeIconUtils.getThemeMainColor(context));
             }
         }
@@ -1828,7 +1826,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             selectedTextColor = createColorStateList(textMenuColor, itemTextColor);
         }
         backgroundColorRes = ResourceUtils.getColorOrDefault(context,
-                styleHelper.getBackgroundColorRes(context, romVersion), applyGlobalTheme,
+                styleHelper.getBackgroundColor(context, romVersion), applyGlobalTheme,
                 "vivo_window_statusbar_bg_color");
     }
 
@@ -1927,11 +1925,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         List<DropDownListItem> newItems = new ArrayList<>();
         for (int i = 0; i < ArrayUtils.lengthOf(titles); i++) {
             DropDownListItem item = new DropDownListItem();
-            item.setTitle(ArrayUtils.getArrayItem(titles, i));
-            item.setItemSelected(StringCheckUtils.toBoolean(ArrayUtils.getArrayItem(checkedFlags, i)));
+            item.setTitle(ArrayUtils.getElement(titles, i));
+            item.setItemSelected(StringCheckUtils.objectToBoolean(ArrayUtils.getElement(checkedFlags, i), false));
             item.setLeftIcon(ArrayUtils.getItem(icons, i));
-            item.setItemEnabled(StringCheckUtils.toBoolean(ArrayUtils.getArrayItem(enabledFlags, i)));
-            item.setId(item.getTitle().hashCode());
+            item.setItemEnabled(StringCheckUtils.objectToBoolean(ArrayUtils.getElement(enabledFlags, i), false));
+            item.setItemId(item.getTitle().hashCode());
             newItems.add(item);
         }
         ArrayUtils.addAll(itemInfos, newItems);
@@ -1942,7 +1940,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         for (int i = 0; i < ArrayUtils.sizeOf(itemInfos); i++) {
             DropDownListItem item = ArrayUtils.getItem(itemInfos, i);
             if (item != null) {
-                item.setPosition(i);
+                item.setItemPos(i);
             }
         }
     }
@@ -2075,7 +2073,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         } catch (Throwable th) {
             Class<?>[] parameterTypes = new Class[]{ContentResolver.class, String.class, int.class, int.class};
             Object[] args = {context.getContentResolver(), "pref_task_bar_visible_for_others", 0, 0};
-            if (StringCheckUtils.toInt(ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(),
+            if (StringCheckUtils.objectToInt(ReflectionUtils.invokeStaticMethod(Settings.Secure.class.getName(),
                     "getIntForUser", parameterTypes, args), 0) == 1) {
                 return true;
             }
@@ -2136,11 +2134,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             for (int i2 = 0; i2 < ArrayUtils.sizeOf(itemInfoList); i2++) {
                 DropDownListItem item = ArrayUtils.getItem(itemInfoList, i2);
                 if (item != null) {
-                    if (item.getIconView() != null) {
-                        item.getIconView().invalidate();
+                    if (item.getMenuLeftIcon() != null) {
+                        item.getMenuLeftIcon().invalidate();
                     }
-                    if (item.getEndIconView() != null) {
-                        item.getEndIconView().invalidate();
+                    if (item.getMenuRightIcon() != null) {
+                        item.getMenuRightIcon().invalidate();
                     }
                 }
             }
@@ -2323,7 +2321,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         applyGlobalTheme = isApplyGlobalTheme();
         anchorAnimatorAllowed = styleHelper.isAnchorSelectEnabled(this.context, romVersion);
         dividerMargins = styleHelper.getDividerMargins(this.context, romVersion);
-        dividerHeight = styleHelper.getDividerHeight(this.context, romVersion);
+        dividerHeight = styleHelper.getDividerHeight(this.context, responsiveState);
         styleHelper.getItemTextSize(this.context, romVersion);
         uiModeValue = this.context.getResources().getConfiguration().uiMode & 0x30;
         refreshColors();
