@@ -57,6 +57,21 @@ public class ArrayUtils {
     }
 
     /**
+     * The smallest value of the array from index {@code from} on (e.g. the first visible position
+     * over all spans of a staggered grid), or {@code defaultValue} when there is none.
+     */
+    public static int getMinPosition(int[] array, int from, int defaultValue) {
+        if (array == null || from < 0 || from >= array.length) {
+            return defaultValue;
+        }
+        int min = array[from];
+        for (int i = from + 1; i < array.length; i++) {
+            min = Math.min(min, array[i]);
+        }
+        return min;
+    }
+
+    /**
      * <br> USE : 获取int类型数据
      */
     public static int getInt(int[] array, int index, int defaultValue) {

@@ -173,6 +173,12 @@ public final class VThemeIconUtils {
                 "accessibility_display_daltonizer_enabled", 0) == 1;
     }
 
+    /** Whether a system palette (see getSystemColors) is a light one: its middle tone is light. */
+    public static boolean isLightColorScheme(int[] colors) {
+        return colors != null && colors.length > 0
+                && androidx.core.graphics.ColorUtils.calculateLuminance(colors[colors.length / 2]) > 0.5d;
+    }
+
     /** Whether widgets follow the system colour by default. */
     public static boolean getFollowSystemColor() {
         return followSystemColor;

@@ -1,10 +1,9 @@
 package com.torviria.widget.recyclerview;
 
-import OooO0OO.OooO0oO.oo000o.o00oO0o;
-
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -12,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * Spreads spacing across grid spans so that every column ends up the same width.
  */
-public class GridSpacingDecoration extends RecyclerView.Oooo0 {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private final boolean includeEdge;
     private final int spacing;
     private final int spanCount;
@@ -24,16 +23,16 @@ public class GridSpacingDecoration extends RecyclerView.Oooo0 {
     }
 
     @Override
-    public void OooO0o0(Rect outRect, View view, RecyclerView parent, RecyclerView.oo0o0Oo state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int childPosition = parent.getChildAdapterPosition(view);
-        RecyclerView.o000oOoO layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
             // span is the item's span size and head its first span index within the row.
-            int span = manager.o00OO0().OooO0o(childPosition);
-            int head = manager.o00OO0().OooO0o0(childPosition, manager.o00O());
+            int span = manager.getSpanSizeLookup().getSpanSize(childPosition);
+            int head = manager.getSpanSizeLookup().getSpanIndex(childPosition, manager.getSpanCount());
             // A layout direction of 1 means right-to-left, so the left and right insets swap.
-            boolean isRtl = o00oO0o.OooOoO(parent) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(parent) == 1;
             if (this.includeEdge) {
                 if (isRtl) {
                     // With edges, insets add up to spacing per gap plus outer edges, e.g.

@@ -46,13 +46,13 @@ import com.torviria.widget.responsive.ResponsiveStateManager;
 import com.torviria.widget.responsive.breakpoint.config.BreakPointListener;
 import com.torviria.widget.responsive.breakpoint.config.GridOp;
 import com.torviria.widget.responsive.grid.rule.GridRule;
-import com.torviria.widget.scrollbar.VFastScroller;
-import com.torviria.widget.scrollbar.VFastScrollerBuilder;
+import com.torviria.widget.scrollbar.FastScroller;
+import com.torviria.widget.scrollbar.FastScrollerBuilder;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import spring.animation.interpolator.physics.SpringInterpolator;
+import app.animation.spring2.SpringInterpolator;
 
 public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegate, BreakPointListener {
     private static final String TAG = "VRecyclerView";
@@ -220,7 +220,7 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
         }
         // This runs only while the flag is on, and enabling the flag creates the scroller, so the
         // getter is expected to be non-null here.
-        getVFastScroller().onScrollChanged(translation);
+        getVFastScroller().setOverscrollOffset(translation);
     }
 
 
@@ -258,13 +258,13 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
 
     private void setVFastScrollerEnableInternal(boolean enable) {
         isVFastScrollerEnable = enable;
-        VFastScroller vFastScroller = mTagVFastScroll instanceof VFastScroller ? (VFastScroller) mTagVFastScroll : null;
+        FastScroller vFastScroller = mTagVFastScroll instanceof FastScroller ? (FastScroller) mTagVFastScroll : null;
         if (isVFastScrollerEnable) {
             // 创建
             if (null == vFastScroller) {
-                final VFastScrollerBuilder vFastScrollerBuilder = new VFastScrollerBuilder(this);
-                vFastScrollerBuilder.setPadding(mRectFFasterScrollPadding);
-                vFastScrollerBuilder.applyDefaultStyle();
+                final FastScrollerBuilder vFastScrollerBuilder = new FastScrollerBuilder(this);
+                vFastScrollerBuilder.setPaddingRect(mRectFFasterScrollPadding);
+                vFastScrollerBuilder.initDefaults();
                 mTagVFastScroll = vFastScrollerBuilder.build();
             }
         } else {
@@ -272,7 +272,7 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
             if (null != vFastScroller) {
                 // The old scroller is switched off before the reference is dropped, so it no
                 // longer draws on this view.
-                vFastScroller.setFastScrollerEnable(enable);
+                vFastScroller.setFastScrollerEnabled(enable);
             }
             mTagVFastScroll = null;
         }
@@ -538,8 +538,8 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
         return mRectFFasterScrollPadding;
     }
 
-    public VFastScroller getVFastScroller() {
-        return mTagVFastScroll instanceof VFastScroller ? (VFastScroller) mTagVFastScroll : null;
+    public FastScroller getVFastScroller() {
+        return mTagVFastScroll instanceof FastScroller ? (FastScroller) mTagVFastScroll : null;
     }
 
     protected void hidlightBackgroundInternal(int itemPosition, int color) {
@@ -763,11 +763,11 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
     public void onBreakPointChange(GridOp op) {
         OriginLog.debugWithTag(TAG, "onBreakPointChange : " + op.toString());
         curGridOp = op;
-        int dx = DensityUtils.dpToPxSystem(op.getGrid().getGridSpace());
-        int dm = DensityUtils.dpToPxSystem(op.getGrid().getGridMargins());
-        int tempSum = op.getGrid().getSpanSum();
-        int span = (int) op.getSpanInfo().getValue();
-        int childSpan = (int) op.getChildSpanInfo().getValue();
+        int dx = DensityUtils.dpToPxSystem(op.getGridLayout().getSpace());
+        int dm = DensityUtils.dpToPxSystem(op.getGridLayout().getMargins());
+        int tempSum = op.getGridLayout().getSum();
+        int span = (int) op.getGridPair().getSpan();
+        int childSpan = (int) op.getGridChild().getSpan();
         OriginLog.debugWithTag(TAG, "onBreakPointChange gridSpace:" + dx + ", gridMargins:" + dm + ", span:" + span + ", spanSum:" + tempSum + ", childSpan:" + childSpan);
         // Decorations are rebuilt only when the grid's total span count changes, so repeated
         // callbacks for the same grid are cheap.
@@ -1091,12 +1091,12 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
             return;
         }
         final Object obj = mTagVFastScroll;
-        if (!(obj instanceof VFastScroller)) {
+        if (!(obj instanceof FastScroller)) {
             return;
         }
-        VFastScroller vFastScroller = (VFastScroller) obj;
+        FastScroller vFastScroller = (FastScroller) obj;
         mRectFFasterScrollPadding.set(rect);
-        vFastScroller.updatePadding(mRectFFasterScrollPadding);
+        vFastScroller.setInsetRect(mRectFFasterScrollPadding);
     }
 
     /**
@@ -1189,7 +1189,7 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
     public VRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         G2DebugUtils.attachVersionTag(this, "6.0.0.4");
-        isApplyGlobalTheme = ResourceUtils.isGlobalResource(context);
+        isApplyGlobalTheme = ResourceUtils.isApplyGlobalTheme(context);
         mVGridDelegate = new GridIndentDelegate(this, context, attrs, defStyle, com.torviria.widget.recyclerview.StyleResIds.styleId);
         // Attributes are loaded after the grid delegate exists. Their fast-scroller flag takes
         // effect only on attach.
@@ -1260,7 +1260,7 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
             SpringInterpolator springInterpolator = new SpringInterpolator(0, 1, 1f, 0f, 1);
             bezierinterpolator = springInterpolator;
             int slideAnimTime = (int) springInterpolator.getDuration();
-            springInterpolator.setThreshold(0.0001f);
+            springInterpolator.setValueThreshold(0.0001f);
             smoothScrollBy(-orgX, -offsetX, bezierinterpolator, slideAnimTime);
         } else {
             // From far down the list, it first jumps to position 50, so the smooth scroll to the

@@ -35,7 +35,7 @@ import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.resmap.ResMapManager;
-import compat.core.util.ConsumerCompat;
+import java.util.function.Consumer;
 
 import java.lang.reflect.Method;
 import java.util.Objects;
@@ -151,7 +151,7 @@ public class FastScroller {
     /**
      * 是否支持 线性马达
      */
-    private boolean lraSupported = "1".equals(SystemPropertiesUtils.get2("persist.vivo.support.lra", "0"));
+    private boolean lraSupported = "1".equals(SystemPropertiesUtils.get("persist.vivo.support.lra", "0"));
 
     private final ViewGroup hostView;
     private final ScrollDataSource dataSource;
@@ -179,7 +179,7 @@ public class FastScroller {
 
     public FastScroller(final ViewGroup hostView, ScrollDataSource dataSource,
                         Rect insets, Drawable trackDrawable, Drawable dragDrawable,
-                        ConsumerCompat<TextView> textStyler,
+                        Consumer<TextView> textStyler,
                         ScrollbarAnimator visibilityController) {
         OriginLog.debugWithTag(TAG, "vscrollbar_6.0.1.1");
         Context context = hostView.getContext();
@@ -263,7 +263,7 @@ public class FastScroller {
                 refreshLayout();
             }
         });
-        dataSource.setTouchInterceptor(new Predicate<MotionEvent>() {
+        dataSource.setTouchInterceptor(new EventFilter<MotionEvent>() {
             @Override
             public boolean test(MotionEvent ev) {
                 return onTouchEvent(ev);
@@ -1751,7 +1751,7 @@ public class FastScroller {
 
         void scrollByOffset(int dx, int dy);
 
-        void setTouchInterceptor(Predicate<MotionEvent> action);
+        void setTouchInterceptor(EventFilter<MotionEvent> action);
 
         void postUpdate(Runnable runnable);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import support.util.function.ViewConsumer;
+import java.util.function.Consumer;
 
 /**
  * Builds a FastScroller for a ViewGroup, choosing the scroll data source from the view's type.
@@ -22,7 +22,7 @@ public class FastScrollerBuilder {
     private Drawable trackDrawable;
     private FastScroller.ScrollDataSource explicitProvider;
     private FastScroller.ScrollDataSource scrollerProvider;
-    private ViewConsumer<TextView> popupViewHolder;
+    private Consumer<TextView> popupViewHolder;
 
     /**
      * The constructor already runs initDefaults, so build works without further setup.
@@ -117,7 +117,7 @@ public class FastScrollerBuilder {
         Context context = view.getContext();
 
         this.trackDrawable = null;
-        this.thumbDrawable = context.getResources().getDrawable(ScrollbarDrawables.scrollBarThumb);
+        this.thumbDrawable = context.getResources().getDrawable(ScrollBarDrawables.scrollBarThumb);
         this.popupViewHolder = ScrollBarUtils.textStyler;
 
         return this;

@@ -60,7 +60,7 @@ class RecyclerViewScrollInfo implements FastScroller.ScrollDataSource {
         View child = recyclerView.getChildAt(0);
         RecyclerView.LayoutManager layoutManager = getLinearLayoutManager();
         if (layoutManager == null) return -1;
-        return layoutManager.o00Oo0(child);
+        return layoutManager.getPosition(child);
     }
 
     private LinearLayoutManager getLinearLayoutManager() {
@@ -72,7 +72,7 @@ class RecyclerViewScrollInfo implements FastScroller.ScrollDataSource {
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
         // only vertical layouts are supported
-        if (linearLayoutManager.o00O00O() != 1) {
+        if (linearLayoutManager.getOrientation() != 1) {
             return null;
         }
         return linearLayoutManager;
@@ -144,15 +144,15 @@ class RecyclerViewScrollInfo implements FastScroller.ScrollDataSource {
     public void setTouchInterceptor(final EventFilter<MotionEvent> filter) {
         // Each call adds another touch listener. Both callbacks pass the event through filter, and
         // the second ignores its result.
-        recyclerView.addOnItemTouchListener(new RecyclerView.o0Oo0oo() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean OooO00o(
+            public boolean onInterceptTouchEvent(
                     RecyclerView recyclerView, MotionEvent motionEvent) {
                 return filter.test(motionEvent);
             }
 
             @Override
-            public void OooO0O0(
+            public void onTouchEvent(
                     RecyclerView recyclerView, MotionEvent motionEvent) {
                 filter.test(motionEvent);
             }
@@ -172,7 +172,7 @@ class RecyclerViewScrollInfo implements FastScroller.ScrollDataSource {
     @Override
     public int getScrollRevision() {
         // Falls back to 0 when there is no layout manager.
-        return recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView.getLayoutManager().OoooooO() : 0;
+        return recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView.getLayoutManager().getItemCount() : 0;
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import common.util.function.ViewConsumer;
+import java.util.function.Consumer;
 
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.OriginLog;
@@ -31,7 +31,7 @@ public final class ScrollBarUtils {
     /**
      * Applies the popup minimum size, end margin and centered gravity to a {@link TextView}.
      */
-    public static ViewConsumer<TextView> textStyler = new ViewConsumer<TextView>() {
+    public static Consumer<TextView> textStyler = new Consumer<TextView>() {
         @Override
         public void accept(TextView view) {
             Resources res = view.getResources();

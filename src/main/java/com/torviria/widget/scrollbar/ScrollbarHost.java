@@ -7,5 +7,5 @@ public interface ScrollbarHost {
     /**
      * Gives the scroll bar controller the delegate that belongs to its host.
      */
-    ScrollbarController.HostDelegate getHostDelegate();
+    FastScroller.ScrollDataSource getHostDelegate();
 }

@@ -14,8 +14,8 @@ public class ScrollbarIndentImpl implements ScrollbarIndent {
     private GridIndentDelegate responsiveDelegate;
     public ScrollbarIndentImpl(View view, Context context) {
         // The delegate is built with null and 0 for its third and fourth arguments and
-        // ResponsiveState.DEFAULT, so its starting state comes from that default.
-        responsiveDelegate = new GridIndentDelegate(view, context, null, 0, ResponsiveState.DEFAULT);
+        // no default style (0), so its starting state comes from the delegate's own defaults.
+        responsiveDelegate = new GridIndentDelegate(view, context, null, 0, 0);
         // The indent is refreshed once at construction, so the view is indented before any setter
         // or configuration change runs.
         responsiveDelegate.refreshViewIndent();

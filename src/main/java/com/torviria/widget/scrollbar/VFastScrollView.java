@@ -121,12 +121,12 @@ public class VFastScrollView extends ScrollView
         if (null == mFastScroll) {
             mFastScroll = createFastScroller();
         }
-        mFastScroll.setFastScrollEnabled(enabled);
+        mFastScroll.setFastScrollerEnabled(enabled);
     }
 
     public void setFastScrollBarShow(boolean isShow) {
         if (mFastScroll == null) return;
-        mFastScroll.setFastScrollShow(isShow);
+        mFastScroll.setFastScrollerEnabledWithLayout(isShow);
     }
 
     public void setScrollBarShow(boolean isShow) {

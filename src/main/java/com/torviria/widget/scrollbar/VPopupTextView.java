@@ -1,10 +1,10 @@
 package com.torviria.widget.scrollbar;
 
-import static com.torviria.widget.scrollbar.ScrollbarColors.colorThumb;
-import static com.torviria.widget.scrollbar.ScrollbarColors.colorThumbPressed;
-import static com.torviria.widget.scrollbar.ScrollbarColors.colorTrack;
-import static com.torviria.widget.scrollbar.ScrollbarColors.colorTrackPressed;
-import static com.torviria.widget.scrollbar.ScrollbarDimens.slideOffset;
+import static com.torviria.widget.scrollbar.ScrollBarColors.colorThumb;
+import static com.torviria.widget.scrollbar.ScrollBarColors.colorThumbPressed;
+import static com.torviria.widget.scrollbar.ScrollBarColors.colorTrack;
+import static com.torviria.widget.scrollbar.ScrollBarColors.colorTrackPressed;
+import static com.torviria.widget.scrollbar.ScrollBarDimens.slideOffset;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -55,7 +55,7 @@ public class VPopupTextView extends TextView {
                 // On system version 13 or later, an enabled system color mode with a primary color
                 // other than -1 overrides the theme color. A value of -1 counts as no color.
                 if (systemVersion >= 13) {
-                    boolean isUseOtherColor = VThemeIconUtils.isSystemColorModeEnabled();
+                    boolean isUseOtherColor = VThemeIconUtils.isSystemColorEnabled();
                     int otherColor = VThemeIconUtils.getSystemPrimaryColor();
                     if (isUseOtherColor && otherColor != -1) {
                         backgroundColor = otherColor;
@@ -90,7 +90,7 @@ public class VPopupTextView extends TextView {
             }
         });
 
-        int backgroundRadius = VThemeIconUtils.getCornerRadius(context, 100, true);
+        int backgroundRadius = (int) VThemeIconUtils.getCornerRadius(context, 100, true);
         // The drawable is created on the first call and reused afterwards.
         if (backgroundDrawable != null) {
             backgroundDrawable.setRadiusInternal(backgroundRadius);
@@ -105,7 +105,7 @@ public class VPopupTextView extends TextView {
             @Override
             public void setSystemColorRom13AndLess(float systemVersion) {
                 if (systemVersion >= 13) {
-                    boolean isUseOtherColor = VThemeIconUtils.isSystemColorModeEnabled();
+                    boolean isUseOtherColor = VThemeIconUtils.isSystemColorEnabled();
                     int otherColor = VThemeIconUtils.getSystemPrimaryColor();
                     if (isUseOtherColor && otherColor != -1) {
                         // Text turns white only for a dark primary color (isDark with 70) outside
