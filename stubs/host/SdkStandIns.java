@@ -58,13 +58,14 @@ public final class SdkStandIns implements Runnable {
      * The analytics SDK's server settings, which it reads from the app's manifest meta-data: the
      * report URLs (com.vivo.analytics.imediateUrl, delayUrl, imediatetraceUrl, traceUrl) point at
      * the stats endpoints of the backend stand-in (server.SdkEndpoints), and the host of every
-     * host key (config, reports, monitor) is the stand-in's, so no run reaches the hosts the SDK
-     * names. Robolectric installs the app's package (with its meta-data) after this runs and
+     * host key (config, reports, monitor; the SDK makes https URLs of them) is the stand-in's TLS
+     * port, so no run reaches the hosts the SDK names. Robolectric installs the app's package (with its meta-data) after this runs and
      * before it creates the Application, so the meta-data is added as soon as the package is there.
      */
     private static void pointAnalyticsAtBackend() {
         final String base = System.getProperty(server.BackendServer.URL_PROPERTY);
-        final String host = base.substring(base.indexOf("://") + 3);
+        // The SDK builds https URLs from these hosts: the stand-in's TLS port.
+        final String host = server.SdkEndpoints.get().tlsHost();
         final Object lock = packageManagerField("lock");
         @SuppressWarnings("unchecked")
         final Map<String, PackageInfo> packageInfos = (Map<String, PackageInfo>) packageManagerField("packageInfos");

@@ -140,7 +140,7 @@ public final class BackendServer {
         return lastRequests.get(path.startsWith("/") ? path : "/" + path);
     }
 
-    private void dispatch(HttpExchange exchange) throws IOException {
+    void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
         int status = 200;

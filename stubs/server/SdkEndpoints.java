@@ -1,26 +1,44 @@
 /*
- * Part sdk's endpoints of the backend stand-in (server.BackendServer): the stats server of the
- * analytics SDK (com.vivo.analytics), which can't be had here. It takes the SDK's uploads the way
- * that server does: the body is checked against the length the SDK states ("len"), decrypted when
- * it is an encrypted entry of the security SDK (the key of its stand-in native library,
- * com.vivo.security.jni.SecurityCryptor), unzipped when gzip, and read as the SDK's JSON (event
- * lists beside a "common" block); the events are kept per path and the upload is accepted with
- * "1", the answer the SDK counts as delivered. A body it can't read is refused with "0". A test
- * can take the server down (setAvailable(false)): uploads then fail with an HTTP error (500). The SDK is pointed here by host.SdkStandIns (the app's analytics meta-data).
+ * Part sdk's endpoints of the backend stand-in (server.BackendServer): the stats and config server
+ * of the analytics SDK (com.vivo.analytics), which can't be had here.
+ * - Uploads (/client/upload/...): the body is checked against the length the SDK states ("len"),
+ *   decrypted when it is an encrypted entry of the security SDK (the key of its stand-in native
+ *   library, com.vivo.security.jni.SecurityCryptor), unzipped when gzip, and read as the SDK's
+ *   JSON (event lists beside a "common" block); the events are kept per path and the upload is
+ *   accepted with "1", the answer the SDK counts as delivered. A body it can't read is refused
+ *   with "0". A test can take the server down (setAvailable(false)): uploads then fail with an
+ *   HTTP error (500).
+ * - Config (/conf/query): answers an app's config from the data file sdk-analytics.json (entry of
+ *   the appId, else "*"), with the report URLs of this server, as {"retcode":0,"data":{...}}.
+ * The SDK builds the config and monitor URLs as https://HOST/..., so the same routes are also
+ * served over TLS on a second port (a certificate made once per JVM for 127.0.0.1 with the JDK's
+ * keytool, trusted through javax.net.ssl.trustStore). host.SdkStandIns points the SDK at both
+ * (the app's analytics meta-data).
  */
 package server;
 
 import com.vivo.security.jni.SecurityCryptor;
 import com.vivo.security.protocol.CryptoEntryFactory;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Provider;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -28,6 +46,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class SdkEndpoints implements BackendServer.Endpoints {
 
@@ -37,6 +58,12 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
     public static final String TRACE_IMMEDIATE = "/client/upload/reportTraceImd";
     public static final String TRACE_DELAY = "/client/upload/reportTraceDelay";
     public static final String MONITOR = "/client/upload/reportMonitor";
+    /** Config query path. */
+    public static final String CONFIG = "/conf/query";
+
+    /** The system property holding the TLS key store made for this JVM. */
+    private static final String KEY_STORE_PROPERTY = "nfc.backend.keystore";
+    private static final String STORE_PASSWORD = "stand-in";
 
     private static volatile SdkEndpoints sInstance;
 
@@ -44,6 +71,12 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
     private final Map<String, List<JSONObject>> uploads = new ConcurrentHashMap<>();
 
     private volatile boolean available = true;
+
+    /** App configs by appId ("*" for any other app). */
+    private JSONObject configs;
+
+    private BackendServer server;
+    private HttpsServer tls;
 
     /** The stats server of the running backend stand-in. */
     public static SdkEndpoints get() {
@@ -57,7 +90,20 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
             uploads.put(path, new CopyOnWriteArrayList<>());
             server.route(path, request -> upload(path, request));
         }
+        try {
+            configs = new JSONObject(BackendServer.data("sdk-analytics.json")).getJSONObject("configs");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.route(CONFIG, this::config);
+        this.server = server;
+        tls = startTls(server);
         sInstance = this;
+    }
+
+    /** host:port of the TLS port, which serves the same routes. */
+    public String tlsHost() {
+        return "127.0.0.1:" + tls.getAddress().getPort();
     }
 
     /** Takes the server down (uploads fail with an HTTP error) or brings it back. */
@@ -117,6 +163,18 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         return "1";
     }
 
+    /** The config of the asking app, with the report URLs of this server. */
+    private String config(BackendServer.Request request) throws Exception {
+        String appId = request.params.get("appId");
+        JSONObject config = configs.optJSONObject(appId == null ? "*" : appId);
+        config = new JSONObject((config != null ? config : configs.getJSONObject("*")).toString());
+        String base = server.url();
+        config.put("singleImdUrl", base + SINGLE_IMMEDIATE).put("singleDelayUrl", base + SINGLE_DELAY)
+                .put("traceImdUrl", base + TRACE_IMMEDIATE).put("traceDelayUrl", base + TRACE_DELAY)
+                .put("monitorUrl", base + MONITOR);
+        return new JSONObject().put("retcode", 0).put("msg", "ok").put("data", config).toString();
+    }
+
     /** Plain JSON or gzip; anything else is taken for an encrypted entry. */
     private static boolean isPlain(byte[] body) {
         return body[0] == '{' || (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b);
@@ -124,6 +182,73 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
 
     private static byte[] decrypt(byte[] body) throws Exception {
         return SecurityCryptor.nativeAesDecrypt(CryptoEntryFactory.getEntry(body, false).getBody(), 128);
+    }
+
+    /** Serves the backend's routes over TLS on a port of its own. */
+    private static HttpsServer startTls(BackendServer server) {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore())) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext context;
+            try {
+                // Conscrypt, the TLS of the Android environment (the JDK's own TLS fails its
+                // handshakes once Conscrypt is the first security provider).
+                context = SSLContext.getInstance("TLS", (Provider) Class.forName("org.conscrypt.Conscrypt")
+                        .getMethod("newProvider").invoke(null));
+            } catch (ClassNotFoundException e) {
+                context = SSLContext.getInstance("TLS", "SunJSSE");
+            }
+            context.init(keyManagers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", server::dispatch);
+            https.start();
+            return https;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The key store of the TLS port: made once per JVM with keytool (a key pair and a certificate
+     * for 127.0.0.1), whose certificate becomes the JVM's trust store.
+     */
+    private static synchronized File keyStore() throws Exception {
+        String made = System.getProperty(KEY_STORE_PROPERTY);
+        if (made != null) {
+            return new File(made);
+        }
+        File dir = Files.createTempDirectory("stats-stand-in").toFile();
+        File keys = new File(dir, "server.p12");
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "stats", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("stats", store.getCertificate("stats"));
+        File trusted = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(trusted)) {
+            trust.store(out, STORE_PASSWORD.toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trusted.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty(KEY_STORE_PROPERTY, keys.getPath());
+        return keys;
     }
 
     private static byte[] gunzip(byte[] data) throws IOException {
