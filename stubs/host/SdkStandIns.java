@@ -90,7 +90,11 @@ public final class SdkStandIns implements Runnable {
                         return;
                     }
                 }
-                Thread.onSpinWait();
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }, "analytics-stand-in-settings");
         setter.setDaemon(true);
