@@ -12,7 +12,7 @@ public class NfcBaseApplication extends VivoApplication {
     @Override
     public void onCreate() {
         // part base: AppApplication
-        // addLifecycleListener(new com.vivo.pay.application.AppApplication());
+        addLifecycleListener(new com.vivo.pay.application.AppApplication());
 
         // part se: NfcCardProvider (key 11)
         addLifecycleListener(new app.card.init.provider.NfcCardProvider());

@@ -1,5 +1,7 @@
 package com.vivo.nfcbaseapp;
 
+import com.evmerel.account.base.AccountSdkReset;
+
 import host.StandIns;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -9,6 +11,9 @@ public class StandInsPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // Each test starts the program anew: the account SDK's singletons of the previous test's
+        // Application (which the start's account listener makes) are dropped first.
+        AccountSdkReset.fresh();
         StandIns.install();
     }
 }

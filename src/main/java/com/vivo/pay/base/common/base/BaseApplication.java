@@ -3,6 +3,8 @@ package com.vivo.pay.base.common.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.vivo.ic.BaseLib;
+
 /**
  * The application base: holds the running Application for the static accessors the whole app uses.
  * It is set as soon as the Application has a context, so content providers (created before
@@ -16,6 +18,8 @@ public class BaseApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         sApplication = this;
+        // The base SDK's context, which the start callbacks read before any of them inits it.
+        BaseLib.init(this, "nfcbaseapp.");
     }
 
     public static void setApplication(Application application) {

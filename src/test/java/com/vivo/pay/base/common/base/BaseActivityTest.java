@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,11 +48,12 @@ public class BaseActivityTest {
         consents.add(event);
     }
 
-    /** The theme stand-in and the account SDK (which the screen's onDestroy reaches) are process-wide. */
+    /** The theme stand-in, the account SDK (which the screen's onDestroy reaches) and the prefs helper are process-wide. */
     @After
     public void restore() {
         SdkStandIns.THEME_ICON.setFilletForSystem(2, 12);
         AccountSdkReset.fresh();
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("isfirstshow");
     }
 
     @Test

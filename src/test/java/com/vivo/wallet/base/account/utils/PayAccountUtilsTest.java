@@ -72,8 +72,9 @@ public class PayAccountUtilsTest {
     public void anOutdatedAccountAppCountsAsLoggedOut() {
         Bundle data = new Bundle();
         data.putString("openid", "open-2");
-        AccountManager.get(app).addAccountExplicitly(new Account("bob", "BBKOnLineService"), null, data);
+        // Stored first: the start's account listener reads the version as soon as the account appears.
         VThemeModeUtils.getInstance().putInt("com.vivo.pay.spkey.ACCOUNT_VERSION_SP_KEY", 25);
+        AccountManager.get(app).addAccountExplicitly(new Account("bob", "BBKOnLineService"), null, data);
         assertFalse(PayAccountUtils.isLoggedIn(app));
     }
 }
