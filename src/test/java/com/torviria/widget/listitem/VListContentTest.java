@@ -1,6 +1,7 @@
 package com.torviria.widget.listitem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,5 +52,24 @@ public class VListContentTest {
         assertTrue(item.getMeasuredHeight() > 0);
         assertTrue(item.getTitleView().getRight() <= switchView.getLeft());
         assertTrue(switchView.getRight() <= 1080);
+    }
+
+    /** One widget at a time: the arrow row turned into a switch row hides its arrow; disabling the row reaches the switch. */
+    @Test
+    public void widgetTypeShowsOneWidgetAndDisablingReachesTheSwitch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent item = new VListContent(activity, null);
+        item.setTitle("Default card");
+        item.setWidgetType(2);
+        assertEquals(View.VISIBLE, item.getArrowView().getVisibility());
+
+        item.setWidgetType(3);
+        View switchView = item.getSwitchView();
+        assertEquals(View.VISIBLE, switchView.getVisibility());
+        assertEquals(View.GONE, item.getArrowView().getVisibility());
+
+        item.setEnabled(false);
+        assertFalse(switchView.isEnabled());
+        assertTrue(item.getTitleView().getAlpha() < 1f);
     }
 }
