@@ -1,7 +1,7 @@
 package com.vivo.nfc;
 
 import mifare.res.ids.LayoutIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 import mifare.res.ids.StyleableArrays;
 import mifare.res.ids.ViewIds;
 
@@ -464,8 +464,8 @@ public class CustomViewPager extends FrameLayout {
                 linearLayout.setOnClickListener(new ItemClickListener(trueIndex, i));
                 linearLayout.setOnLongClickListener(new ItemLongClickListener(trueIndex, i));
                 ViewAccessibilityUtils.bindClickAction(linearLayout,
-                        tvLabel.getText().toString() + "\uff0c" + getContext().getString(StyleIds.styleId29),
-                        getContext().getString(StyleIds.styleId28), getContext().getString(StyleIds.styleId35));
+                        tvLabel.getText().toString() + "\uff0c" + getContext().getString(StringIds.stringId29),
+                        getContext().getString(StringIds.stringId28), getContext().getString(StringIds.stringId35));
                 holder.flexLayout.addView(view);
             }
         }

@@ -15,16 +15,16 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torviria.widget.dialog.o00Oo0;
-import com.torviria.widget.dialog.oo000o;
-import com.vivo.nfc.view.OpenVivoShareDisclaimerDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.torviria.widget.dialog.DialogUtils;
+import com.vivo.nfc.view.OpenShareDisclaimerDialog;
 import com.vivo.nfc.view.ConfirmConnectDialog;
 import com.vivo.nfc.view.ConfirmConnectToWifiNetworkDialog;
 import com.vivo.nfc.view.NoticeDialogController;
 import com.vivo.nfc.view.BeamShareDialog;
 import com.vivo.nfc.view.SelectShareFeatureDialog;
-import com.vivo.nfc.view.SapientialLifeDialog;
 import com.vivo.nfc.view.WalletDownloadDialog;
+import com.vivo.nfc.view.WalletDownloadDialog2;
 import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
 import com.vivo.pay.base.common.util.LogUtil2;
 
@@ -35,13 +35,13 @@ import com.vivo.pay.base.common.util.LogUtil2;
  */
 public class NfcHelpDialogManager {
 
-    private WalletDownloadDialog walletDownloadDialog;
-    private SapientialLifeDialog sapientialLifeDialog;
+    private WalletDownloadDialog2 walletDownloadDialog;
+    private WalletDownloadDialog sapientialLifeDialog;
     private SelectShareFeatureDialog selectShareFeatureDialog;
     private BeamShareDialog beamShareDialog;
     private ConfirmConnectDialog confirmConnectDialog;
     private ConfirmConnectToWifiNetworkDialog confirmWifiDialog;
-    private OpenVivoShareDisclaimerDialog disclaimerDialog;
+    private OpenShareDisclaimerDialog disclaimerDialog;
     private Dialog notSupportShareDialog;
     private Dialog noRemindDialog;
 
@@ -188,9 +188,9 @@ public class NfcHelpDialogManager {
      */
     private void showDisclaimerDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
         dismissDisclaimerDialog();
-        disclaimerDialog = new OpenVivoShareDisclaimerDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
+        disclaimerDialog = new OpenShareDisclaimerDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
         // Called with true before every showDialog in this class.
-        oo000o.OooOooO(true);
+        DialogUtils.setFloating(true);
         disclaimerDialog.showDialog();
     }
 
@@ -203,12 +203,12 @@ public class NfcHelpDialogManager {
         // for a log line.
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
             @Override
-            public void onLoaded(NfcHelpResourceBean bean) {
+            public void onResourceLoaded(NfcHelpResourceBean bean) {
                 NoticeDialogController.getInstance().showFirstOpenNfcNotice(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, dialogType, bean, isOwnerUser);
             }
 
             @Override
-            public void onFail() {
+            public void onResourceFailed() {
                 LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
@@ -219,7 +219,7 @@ public class NfcHelpDialogManager {
         LogUtil2.d("NfcHelpDialogManager", "showConfirmConnectWifiNetworkDialog");
         dismissConfirmWifiDialog();
         confirmWifiDialog = new ConfirmConnectToWifiNetworkDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, wifiConfig, isOwnerUser);
-        oo000o.OooOooO(true);
+        DialogUtils.setFloating(true);
         confirmWifiDialog.showDialog();
     }
 
@@ -230,12 +230,12 @@ public class NfcHelpDialogManager {
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
             @Override
-            public void onLoaded(NfcHelpResourceBean bean) {
+            public void onResourceLoaded(NfcHelpResourceBean bean) {
                 NoticeDialogController.getInstance().showReadCardInterruptNotice(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, dialogType, bean, isOwnerUser);
             }
 
             @Override
-            public void onFail() {
+            public void onResourceFailed() {
                 LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
@@ -245,8 +245,8 @@ public class NfcHelpDialogManager {
         LogUtil2.d("NfcHelpDialogManager", "showBeamShareDialog");
         dismissBeamShareDialog();
         beamShareDialog = new BeamShareDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
-        oo000o.OooOooO(true);
-        beamShareDialog.showDialog();
+        DialogUtils.setFloating(true);
+        beamShareDialog.showDialog4();
     }
 
     private void showConfirmConnectDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String name, boolean isOwnerUser) {
@@ -255,7 +255,7 @@ public class NfcHelpDialogManager {
         // nothing has been shown yet.
         dismissConfirmConnectDialogQuietly();
         confirmConnectDialog = new ConfirmConnectDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, name, isOwnerUser);
-        oo000o.OooOooO(true);
+        DialogUtils.setFloating(true);
         confirmConnectDialog.showDialog();
     }
 
@@ -266,12 +266,12 @@ public class NfcHelpDialogManager {
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
             @Override
-            public void onLoaded(NfcHelpResourceBean bean) {
+            public void onResourceLoaded(NfcHelpResourceBean bean) {
                 NoticeDialogController.getInstance().showFirstCardReadNotice(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, noRemind, dialogType, bean, buttonCountDown, isOwnerUser);
             }
 
             @Override
-            public void onFail() {
+            public void onResourceFailed() {
                 LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
@@ -284,30 +284,30 @@ public class NfcHelpDialogManager {
      */
     private void showNoRemindDialog(String uid, Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
         LogUtil2.i("NfcHelpDialogManager", "uid = " + uid + "--- disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside);
-        o00Oo0 builder = new o00Oo0(context, -1);
-        builder.o000oOoO(StyleIds.noRemindTitle);
-        builder.Oooo0o0(StyleIds.noRemindMessage);
-        builder.OoooO(StyleIds.noRemindThisCardButton, (dialog, which) -> {
+        VDialogBuilder builder = new VDialogBuilder(context, -1);
+        builder.applyTitleResId(StyleIds.noRemindTitle);
+        builder.applyMessageResId(StyleIds.noRemindMessage);
+        builder.applyPositiveButtonResId(StyleIds.noRemindThisCardButton, (dialog, which) -> {
             LogUtil2.d("NfcHelpDialogManager", "仅对此张卡片免打扰：" + uid);
-            MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClickWithData(13, 6, uid));
+            MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().setNfcDialogClickWithData(13, 6, uid));
         });
-        builder.Oooo(StyleIds.noRemindAllCardsButton, (dialog, which) -> {
+        builder.applyNeutralButtonResId(StyleIds.noRemindAllCardsButton, (dialog, which) -> {
             LogUtil2.d("NfcHelpDialogManager", "对所有卡片免打扰：" + uid);
-            MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClickWithData(13, 7, uid));
+            MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().setNfcDialogClickWithData(13, 7, uid));
         });
-        builder.Oooo0oO(StyleIds.cancelButton, (dialog, which) -> {
-            MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClick(13, 2));
+        builder.applyNegativeButtonResId(StyleIds.cancelButton, (dialog, which) -> {
+            MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().setNfcDialogClick(13, 2));
         });
         // The builder is prepared before the old dialog is dismissed, so the old instance stays
         // referenced until the new one is assigned.
         dismissNoRemindDialog();
-        noRemindDialog = builder.OooO0OO();
+        noRemindDialog = builder.create();
         // create is called before touching the window so that getWindow and the listeners act on
         // an inflated dialog.
         noRemindDialog.create();
         // Any dismissal, whether by a button, a touch outside or a programmatic dismiss, tells the
         // adapter that dialog 13 closed.
-        noRemindDialog.setOnDismissListener(dialog -> MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().dismissWalletDialog(13)));
+        noRemindDialog.setOnDismissListener(dialog -> MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().dismissWalletDialog(13)));
         Window window = noRemindDialog.getWindow();
         if (window != null) {
             // For non-owner users the window gets flags so it can appear across users.
@@ -336,7 +336,7 @@ public class NfcHelpDialogManager {
         noRemindDialog.show();
         // The show event is reported synchronously on the calling thread, unlike the click
         // reports.
-        VivoNfcAdapterWrapper.getInstance().setNfcDialogShowEvent(13);
+        VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(13);
         LogUtil2.d("NfcHelpDialogManager", "showNoRemindDialog show");
     }
 
@@ -346,16 +346,16 @@ public class NfcHelpDialogManager {
      */
     private void showNotSupportNfcShareDialog(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean isOwnerUser) {
         LogUtil2.i("NfcHelpDialogManager", "disposeBackKey = " + disposeBackKey + "--- disposeHomeKey = " + disposeHomeKey + "--- disposeTouchOutside = " + disposeTouchOutside + "--- isOwnerUser = " + isOwnerUser);
-        o00Oo0 builder = new o00Oo0(context, -1);
-        builder.o000oOoO(StyleIds.notSupportNfcShareTitle);
-        builder.Oooo0o0(StyleIds.notSupportNfcShareMessage);
-        builder.Oooo0oO(StyleIds.confirmButton, (dialog, which) -> {
-            MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().setNfcDialogClick(17, 1));
+        VDialogBuilder builder = new VDialogBuilder(context, -1);
+        builder.applyTitleResId(StyleIds.notSupportNfcShareTitle);
+        builder.applyMessageResId(StyleIds.notSupportNfcShareMessage);
+        builder.applyNegativeButtonResId(StyleIds.confirmButton, (dialog, which) -> {
+            MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().setNfcDialogClick(17, 1));
         });
         dismissNotSupportShareDialog();
-        notSupportShareDialog = builder.OooO0OO();
+        notSupportShareDialog = builder.create();
         notSupportShareDialog.create();
-        notSupportShareDialog.setOnDismissListener(dialog -> MainThreadPoster.executeOnPool(() -> VivoNfcAdapterWrapper.getInstance().dismissWalletDialog(17)));
+        notSupportShareDialog.setOnDismissListener(dialog -> MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().dismissWalletDialog(17)));
         Window window = notSupportShareDialog.getWindow();
         if (window != null) {
             if (!isOwnerUser) {
@@ -386,7 +386,7 @@ public class NfcHelpDialogManager {
             selectShareFeatureDialog.dismiss();
         }
         selectShareFeatureDialog = new SelectShareFeatureDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isVivo, select, isSupportCurrentContent, isWiFiConnected, isOwnerUser);
-        oo000o.OooOooO(true);
+        DialogUtils.setFloating(true);
         selectShareFeatureDialog.showDialog();
     }
 
@@ -402,7 +402,7 @@ public class NfcHelpDialogManager {
             dismissSapientialLifeDialog();
             // The installed vhome NFC version is read here, and 0 is passed when it cannot be
             // read.
-            sapientialLifeDialog = new SapientialLifeDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isVtouchEmptyData, getVhomeNfcVersion(context), isOwnerUser, new DialogInterface.OnClickListener() {
+            sapientialLifeDialog = new WalletDownloadDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isVtouchEmptyData, getVhomeNfcVersion(context), isOwnerUser, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -425,7 +425,7 @@ public class NfcHelpDialogManager {
                     }
                 }
             });
-            oo000o.OooOooO(true);
+            DialogUtils.setFloating(true);
             sapientialLifeDialog.showDialog();
         } catch (Exception e) {
             LogUtil2.e("NfcHelpDialogManager", " error " + e);
@@ -438,8 +438,8 @@ public class NfcHelpDialogManager {
             return;
         }
         dismissWalletDownloadDialog();
-        walletDownloadDialog = new WalletDownloadDialog(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
-        oo000o.OooOooO(true);
+        walletDownloadDialog = new WalletDownloadDialog2(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, isOwnerUser);
+        DialogUtils.setFloating(true);
         walletDownloadDialog.showDialog();
     }
 
@@ -450,12 +450,12 @@ public class NfcHelpDialogManager {
         }
         NoticeDialogController.loadDialogResource(context, dialogType, new NoticeDialogController.DialogResourceCallback() {
             @Override
-            public void onLoaded(NfcHelpResourceBean bean) {
+            public void onResourceLoaded(NfcHelpResourceBean bean) {
                 NoticeDialogController.getInstance().showSwipeCardNotice(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, dialogType, bean, buttonCountDown, isOwnerUser);
             }
 
             @Override
-            public void onFail() {
+            public void onResourceFailed() {
                 LogUtil2.d("NfcHelpDialogManager", "onFail : activity finish");
             }
         });
@@ -524,9 +524,9 @@ public class NfcHelpDialogManager {
     }
 
     private void dismissBeamShareDialog() {
-        if (beamShareDialog != null && beamShareDialog.isDialogShowing()) {
+        if (beamShareDialog != null && beamShareDialog.isShowing2()) {
             LogUtil2.d("NfcHelpDialogManager", "mBeamShareDialog is dismiss ");
-            beamShareDialog.dismissDialog();
+            beamShareDialog.dismissDialog5();
         }
     }
 
@@ -566,13 +566,13 @@ public class NfcHelpDialogManager {
 
     private void dismissDisclaimerDialog() {
         if (disclaimerDialog != null && disclaimerDialog.isDialogShowing()) {
-            LogUtil2.d("NfcHelpDialogManager", "mOpenVivoShareDisclaimerDialog is dismiss ");
+            LogUtil2.d("NfcHelpDialogManager", "mOpenShareDisclaimerDialog is dismiss ");
             disclaimerDialog.dismissDialog();
         }
     }
 
     private void dismissSapientialLifeDialog() {
-        if (sapientialLifeDialog != null && sapientialLifeDialog.isDialogShowing()) {
+        if (sapientialLifeDialog != null && sapientialLifeDialog.isShowing()) {
             sapientialLifeDialog.dismissDialog();
         }
     }
@@ -584,7 +584,7 @@ public class NfcHelpDialogManager {
     }
 
     private void dismissWalletDownloadDialog() {
-        if (walletDownloadDialog != null && walletDownloadDialog.isDialogShowing()) {
+        if (walletDownloadDialog != null && walletDownloadDialog.isShowing()) {
             walletDownloadDialog.dismissDialog();
         }
     }
@@ -620,10 +620,10 @@ public class NfcHelpDialogManager {
      * dialogs.
      */
     private void reportSapientialLifeNegative() {
-        VivoNfcAdapterWrapper.getInstance().setNfcDialogClick(8, 2);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(8, 2);
     }
 
     private void reportSapientialLifePositive() {
-        VivoNfcAdapterWrapper.getInstance().setNfcDialogClick(2, 1);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(2, 1);
     }
 }

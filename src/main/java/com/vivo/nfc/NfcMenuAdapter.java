@@ -67,7 +67,7 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
             public void onClick(View view) {
                 // The position is read at click time, not at bind time, so the item reported is
                 // the one currently bound to this holder.
-                int holderPosition = holder.OooOO0();
+                int holderPosition = holder.getAdapterPosition();
                 NfcMenuItem item = items.get(holderPosition);
 
                 if (listener != null) {

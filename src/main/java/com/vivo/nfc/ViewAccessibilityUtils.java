@@ -1,9 +1,9 @@
 package com.vivo.nfc;
 
-import OooO0OO.OooO0oO.oo000o.OooO00o;
-import OooO0OO.OooO0oO.oo000o.o00oO0o;
-import OooO0OO.OooO0oO.oo000o.o000000O.OooO0o_2;
-import OooO0OO.OooO0oO.oo000o.o000000O.OooOO0O;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -25,9 +25,9 @@ public class ViewAccessibilityUtils {
         setDescription(view, description);
         // Action id 32 is the long-click action, so the spoken hint describes the long-press, and
         // performing it simply runs the view's click handler.
-        o00oO0o.OoooooO(view, new OooO0o_2.OooO00o(32, hintRes), clickActionDesc, new OooOO0O() {
+        ViewCompat.replaceAccessibilityAction(view, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(32, hintRes), clickActionDesc, new AccessibilityViewCommand() {
             @Override
-            public boolean OooO00o(View view2, OooOO0O.OooO00o arguments) {
+            public boolean perform(View view2, AccessibilityViewCommand.CommandArguments arguments) {
                 view2.callOnClick();
                 return true;
             }
@@ -74,21 +74,21 @@ public class ViewAccessibilityUtils {
             LogUtil2.d("ViewAccessibilityUtils", "Description " + description);
             return;
         }
-        o00oO0o.o00O0O(view, new OooO00o() {
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void OooO0oO(View view2, OooO0o_2 nodeInfo) {
-                super.OooO0oO(view2, nodeInfo);
-                nodeInfo.OoooOoo(className);
-                nodeInfo.OoooO0(OooO0o_2.OooO00o.OooO0oO);
-                nodeInfo.OoooO0(OooO0o_2.OooO00o.OooO0oo);
+            public void onInitializeAccessibilityNodeInfo(View view2, AccessibilityNodeInfoCompat nodeInfo) {
+                super.onInitializeAccessibilityNodeInfo(view2, nodeInfo);
+                nodeInfo.setClassName(className);
+                nodeInfo.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+                nodeInfo.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
                 // Marks the node as not clickable for accessibility, so services do not announce
                 // it as a button.
-                nodeInfo.Ooooo00(false);
+                nodeInfo.setClickable(false);
             }
 
             @Override
-            public void OooO0o(View view2, AccessibilityEvent accessibilityEvent) {
-                super.OooO0o(view2, accessibilityEvent);
+            public void onInitializeAccessibilityEvent(View view2, AccessibilityEvent accessibilityEvent) {
+                super.onInitializeAccessibilityEvent(view2, accessibilityEvent);
                 if (accessibilityEvent.getEventType() == 128 || accessibilityEvent.getEventType() == 32768) {
                     view2.setContentDescription(description);
                 }

@@ -22,4 +22,7 @@ public final class ColorIds {
         colorId06 = 0x7f0601d2;
         colorId07 = 0x7f06042f;
     }
+    public static final int page_background_color = com.vivo.nfcbaseapp.R.color.page_background_color;
+    public static final int status_bar_color = com.vivo.nfcbaseapp.R.color.status_bar_color;
+    public static final int navigation_bar_color = com.vivo.nfcbaseapp.R.color.navigation_bar_color;
 }

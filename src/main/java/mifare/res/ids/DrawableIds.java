@@ -57,4 +57,18 @@ public final class DrawableIds {
         drawableId21 = 0x7f080557;
         drawableId22 = 0x7f08065f;
     }
+    public static final int share_disclaimer_drawable = com.vivo.nfcbaseapp.R.drawable.share_disclaimer_drawable;
+    public static final int help_image_one = com.vivo.nfcbaseapp.R.drawable.help_image_one;
+    public static final int help_image_two = com.vivo.nfcbaseapp.R.drawable.help_image_two;
+    public static final int help_image_three = com.vivo.nfcbaseapp.R.drawable.help_image_three;
+    public static final int help_image_four = com.vivo.nfcbaseapp.R.drawable.help_image_four;
+    public static final int help_image_five = com.vivo.nfcbaseapp.R.drawable.help_image_five;
+    public static final int help_image_one_zh = com.vivo.nfcbaseapp.R.drawable.help_image_one_zh;
+    public static final int help_image_two_zh = com.vivo.nfcbaseapp.R.drawable.help_image_two_zh;
+    public static final int help_image_three_zh = com.vivo.nfcbaseapp.R.drawable.help_image_three_zh;
+    public static final int help_image_four_zh = com.vivo.nfcbaseapp.R.drawable.help_image_four_zh;
+    public static final int help_image_five_zh = com.vivo.nfcbaseapp.R.drawable.help_image_five_zh;
+    public static final int help_image_card = com.vivo.nfcbaseapp.R.drawable.help_image_card;
+    public static final int help_image_card_no_nfc = com.vivo.nfcbaseapp.R.drawable.help_image_card_no_nfc;
+    public static final int shape_round_button_10 = com.vivo.nfcbaseapp.R.drawable.shape_round_button_10;
 }

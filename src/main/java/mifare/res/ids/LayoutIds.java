@@ -34,4 +34,11 @@ public final class LayoutIds {
         layoutId11 = 0x7f0d012c;
         layoutId12 = 0x7f0d0136;
     }
+
+    public static final int receive_share_wifi_notice = com.vivo.nfcbaseapp.R.layout.receive_share_wifi_notice;
+    public static final int nfcMenuItem = com.vivo.nfcbaseapp.R.layout.nfc_menu_item;
+    public static final int nfc_help_layout = com.vivo.nfcbaseapp.R.layout.nfc_help_layout;
+    public static final int wallet_vivo_first_open_nfc_dialog_activity = com.vivo.nfcbaseapp.R.layout.wallet_vivo_first_open_nfc_dialog_activity;
+    public static final int wallet_vivo_first_open_nfc_dialog_activity_origin = com.vivo.nfcbaseapp.R.layout.wallet_vivo_first_open_nfc_dialog_activity_origin;
+    public static final int pagerGridItem = com.vivo.nfcbaseapp.R.layout.pager_grid_item;
 }

@@ -148,4 +148,7 @@ public final class StringIds {
         stringId67 = 0x7f110517;
         stringId68 = 0x7f110518;
     }
+
+    public static final int Theme_ToolKit_NFC_Base_NoActionBar_Translucent = com.vivo.nfcbaseapp.R.style.Theme_ToolKit_NFC_Base_NoActionBar_Translucent;
+    public static final int a_navi_bar_icon_get = com.vivo.nfcbaseapp.R.string.a_navi_bar_icon_get;
 }

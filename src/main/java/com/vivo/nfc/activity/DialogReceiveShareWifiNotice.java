@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.torviria.widget.dialog.o00Oo0;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.nfc.ViewAccessibilityUtils;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.nfc.VivoNfcAdapter2;
@@ -106,7 +106,7 @@ public class DialogReceiveShareWifiNotice extends Activity {
                 VivoNfcAdapter2.getInstance().dismissWalletDialog(12));
     }
     private void showNoticeDialog() {
-        o00Oo0 builder = new o00Oo0(this, -1);
+        VDialogBuilder builder = new VDialogBuilder(this, -1);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(LayoutIds.receive_share_wifi_notice, null);
         if (dialogView == null) {
@@ -128,11 +128,11 @@ public class DialogReceiveShareWifiNotice extends Activity {
         }
         typeView.setText(type);
         confirmButton.setOnClickListener(v -> onConfirmClicked(v));
-        builder.OoooOOo(dialogView);
+        builder.applyView(dialogView);
         // When set, back is consumed so the dialog stays open; otherwise back falls through, and
         // setCancelable(false) below still keeps it from cancelling.
         if(disposeBackKey) {
-            builder.OoooO0O((dialog, keyCode, event) -> {
+            builder.applyOnKeyListener((dialog, keyCode, event) -> {
                     if (KeyEvent.KEYCODE_BACK == keyCode) {
                         LogUtil2.i("DialogReceiveShareWifiNotice", "KEYCODE_BACK");
                         return true;
@@ -146,7 +146,7 @@ public class DialogReceiveShareWifiNotice extends Activity {
             LogUtil2.d("DialogReceiveShareWifiNotice", "mNoticeDialog is show , dismiss mNoticeDialog");
             noticeDialog.dismiss();
         }
-        noticeDialog = builder.OooO0OO();
+        noticeDialog = builder.create();
         // Shown as a system alert window so it can appear outside an app task
         noticeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         if (disposeHomeKey) {

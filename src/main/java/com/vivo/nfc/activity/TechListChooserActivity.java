@@ -5,7 +5,7 @@ import mifare.res.ids.ColorIds;
 import mifare.res.ids.DimenIds;
 import mifare.res.ids.ViewIds;
 import mifare.res.ids.LayoutIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 import app.core.thread.MainThreadPoster;
 
 import android.app.Activity;
@@ -42,16 +42,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.torviria.core.utils.OooO0O0;
+import com.torviria.core.utils.G2CornerUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.sheet.OooOOO;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.nfc.AppInfo;
 import com.vivo.nfc.CustomViewPager;
 import com.vivo.nfc.BitmapUtils;
 import com.vivo.nfc.PackageNames;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.nfc.VivoNfcAdapter2;
-import com.vivo.nfc.DeviceStateUtils;
+import com.vivo.nfc.utils.DeviceUtils2;
 import com.vivo.nfc.view.NoticeDialogController;
 import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
 import com.vivo.pay.base.common.util.NfcDeviceUtils;
@@ -90,7 +90,7 @@ public class TechListChooserActivity extends Activity {
     private Bitmap placeholderBitmap;
     private CustomViewPager viewPager;
 
-    private OooOOO bottomDialog;
+    private VBottomSheetDialog bottomDialog;
     private ArrayList<AppInfo> appInfoList =new ArrayList<>();
     /**
      * Package chosen last. The NDEF help-dialog callback reads it later, after launchSelectedApp
@@ -111,7 +111,7 @@ public class TechListChooserActivity extends Activity {
             if(msg.what != 1) {
                 LogUtil2.e(TAG, "Unknown message received: " + msg.what);
             } else {
-                String topActivity = DeviceStateUtils.getTopActivityPackage(TechListChooserActivity.this);
+                String topActivity = DeviceUtils2.getTopActivityPackage(TechListChooserActivity.this);
                 LogUtil2.d(TAG, "topActivity:"+topActivity);
                 if(TextUtils.equals(topActivity, "com.evmerel.account")){
                     mCurrentPackagename = "com.evmerel.account";
@@ -220,7 +220,7 @@ public class TechListChooserActivity extends Activity {
             LogUtil2.d(TAG, "rList size = " + rList.size());
 
             // This is read once before the loop so every entry sees the same answer.
-            boolean isSupportBusCard = NfcDeviceUtils.Companion.isSupportBusCard();
+            boolean isSupportBusCard = NfcDeviceUtils.INSTANCE.isSupportBusCard();
             for (AppInfo aRList : rList) {
                 if (TextUtils.equals(aRList.getPkgName(), PackageNames.SERVICE_PACKAGE)) {
                     // the wallet entry is hidden for bus cards (types 1 and 2) when not supported
@@ -242,7 +242,7 @@ public class TechListChooserActivity extends Activity {
      */
     private void setIconBitmap(ImageView appIcon,byte[] appIconBytes){
         appIcon.setImageBitmap(BitmapUtils.bytesToBitmap(appIconBytes));
-        OooO0O0.OooOOOo(appIcon, getResources().getDimension(DimenIds.dimenId01));
+        G2CornerUtils.setRoundRectOutline(appIcon, getResources().getDimension(DimenIds.dimenId01));
     }
 
     /**
@@ -275,7 +275,7 @@ public class TechListChooserActivity extends Activity {
                 // startWalletActivity.
                 case 1:
                 case 2:
-                    appName.setText(getString(StyleIds.styleId13));
+                    appName.setText(getString(StringIds.stringId13));
                     placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.drawableId22);
                     byte[] appIconBytes = BitmapUtils.bitmapToBytes(placeholderBitmap);
                     if (null != appIconBytes) {
@@ -283,7 +283,7 @@ public class TechListChooserActivity extends Activity {
                     }
                     break;
                 case 5:
-                    appName.setText(getString(StyleIds.styleId10));
+                    appName.setText(getString(StringIds.stringId10));
                     placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.drawableId22);
                     byte[] appIconBytes1 = BitmapUtils.bitmapToBytes(placeholderBitmap);
                     if (null != appIconBytes1) {
@@ -292,7 +292,7 @@ public class TechListChooserActivity extends Activity {
                     break;
                 case 3:
                 case 4:
-                    appName.setText(getString(StyleIds.styleId11));
+                    appName.setText(getString(StringIds.stringId11));
                     placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.drawableId22);
                     byte[] appIconBytes2 = BitmapUtils.bitmapToBytes(placeholderBitmap);
                     if (null != appIconBytes2) {
@@ -300,7 +300,7 @@ public class TechListChooserActivity extends Activity {
                     }
                     break;
                 case 6:
-                    appName.setText(getString(StyleIds.styleId12));
+                    appName.setText(getString(StringIds.stringId12));
                     placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.drawableId22);
                     byte[] appIconBytes3 = BitmapUtils.bitmapToBytes(placeholderBitmap);
                     if (null != appIconBytes3) {
@@ -308,7 +308,7 @@ public class TechListChooserActivity extends Activity {
                     }
                     break;
                 default:
-                    appName.setText(getString(StyleIds.styleId14));
+                    appName.setText(getString(StringIds.stringId14));
                     placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.drawableId22);
                     byte[] appIconBytes4 = BitmapUtils.bitmapToBytes(placeholderBitmap);
                     if (null != appIconBytes4) {
@@ -362,12 +362,12 @@ public class TechListChooserActivity extends Activity {
                 // It uses mCurrentPackagename as it stands when the callback runs.
                 NoticeDialogController.loadDialogResource(this, "first_read_card", new NoticeDialogController.DialogResourceCallback() {
                     @Override
-                    public void onSuccess(NfcHelpResourceBean nfcHelpResourceBean) {
+                    public void onResourceLoaded(NfcHelpResourceBean nfcHelpResourceBean) {
                         VivoNfcAdapter2.getInstance().setNfcDialogClickWithData(7, 4, mCurrentPackagename);
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onResourceFailed() {
                         LogUtil2.e(TAG,"getDialogResourceForAidl: onFail");
                     }
                 });
@@ -432,7 +432,7 @@ public class TechListChooserActivity extends Activity {
         // reports support (a value of 1 or more). Otherwise they go to the bus-card selection
         // page.
         if (cardType == 1 || cardType == 2) {
-            if (CommonUtil2.getMetaDataInt(this, walletPackage, "support_read_physical_bus_card") >= 1) {
+            if (CommonUtil2.getAppMetaDataVersion(this, walletPackage, "support_read_physical_bus_card") >= 1) {
                 builder.path("/nfcbus/ReadBusInfoActivity");
                 builder.appendQueryParameter("page", "com.vivo.pay.buscard.activity.ReadBusInfoActivity");
                 // A second f_spm is appended here, so bus-reader links carry two values for that
@@ -524,14 +524,14 @@ public class TechListChooserActivity extends Activity {
         viewPager.setItemLongClickListener(this::openAppDetailSettings);
         viewPager.refreshView();
 
-        bottomDialog = new OooOOO(this);
-        bottomDialog.o000oOoO(getString(StyleIds.styleId25), 1);
+        bottomDialog = new VBottomSheetDialog(this);
+        bottomDialog.setSheetTitleAndIcon(getString(StringIds.stringId25), 1);
         bottomDialog.setContentView(contentView);
         // Despite the "dispose" name, true here allows an outside touch to cancel the sheet.
         bottomDialog.setCanceledOnTouchOutside(disposeTouchOutside);
-        bottomDialog.Oooo00O();
-        bottomDialog.Oooo0oo(false);
-        bottomDialog.OoooO0(true);
+        bottomDialog.setDefaultContentView();
+        bottomDialog.setBlurEnabled(false);
+        bottomDialog.setFitsSystemWindows(true);
         // When this is set, the back key is consumed and the sheet cannot be cancelled with back.
         // Other keys pass through.
         if(disposeBackKey){
@@ -605,10 +605,10 @@ public class TechListChooserActivity extends Activity {
      * On API 26 and up, this sets the light navigation bar flag unless the theme helper returns
      * true. In that case the current flags are written back unchanged.
      */
-    protected void setLightNavigationBar(OooOOO dialog){
+    protected void setLightNavigationBar(VBottomSheetDialog dialog){
         if(dialog != null && dialog.getWindow()!=null) {
             if (Build.VERSION.SDK_INT >= 26) {
-                if (VThemeIconUtils.OooOooo(this)) {
+                if (VThemeIconUtils.isNightMode(this)) {
                     int visibility = dialog.getWindow().getDecorView().getSystemUiVisibility();
                     dialog.getWindow().getDecorView().setSystemUiVisibility(visibility);
                 } else {
@@ -630,7 +630,7 @@ public class TechListChooserActivity extends Activity {
 
         // The sheet is rebuilt only on that one model or on foldables, where the screen size, and
         // with it the row count, can change. Other devices keep the existing sheet.
-        if("PD2178".equals(deviceModel) || DeviceStateUtils.isFoldable()){
+        if("PD2178".equals(deviceModel) || DeviceUtils2.isFoldable()){
             if (null != bottomDialog && bottomDialog.isShowing()) {
                 bottomDialog.dismiss();
             }
@@ -678,7 +678,7 @@ public class TechListChooserActivity extends Activity {
             }
         }else{
             LogUtil2.d(TAG, "appInfoList is null, finish");
-            ToastUtils.showToast(getString(StyleIds.styleId57));
+            ToastUtils.showToast(getString(StringIds.stringId57));
             finish();
         }
     }

@@ -183,8 +183,8 @@ public class VivoFirstOpenNfcActivity extends Activity {
             } else {
                 try {
                     animationView.setAnimationFromJson(walletDialogResource.getResData());
-                    animationView.OooOOoo(true);
-                    animationView.OooOo0();
+                    animationView.loop(true);
+                    animationView.playAnimation();
                 } catch (Exception e) {
                     LogUtil2.e(TAG, "mWalletDialogResource.getResData() = " + walletDialogResource.getResData() + "Exception = " + e);
                 }
@@ -311,7 +311,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
         if (isLandscape()) {
             // Tablets whose aspect ratio is 1.67 or less get the large adjusted sizes. Phones and
             // long tablets get the compact landscape sizes.
-            if (DeviceModeUtils.isPadMode() && !isLongScreen(this)) {
+            if (com.vivo.pay.base.common.util.DeviceUtils2.isPad() && !isLongScreen(this)) {
                 setAnimationLayout(DeviceUtils2.getAdjustedSpacing(this, windowManager, 40),
                         DeviceUtils2.getAdjustedSpacing(this, windowManager, 320),
                         DeviceUtils2.getAdjustedSpacing(this, windowManager, 335));
@@ -329,7 +329,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
                 setTextTopMargin(10);
             }
         } else {
-            if (DeviceModeUtils.isPadMode() && !isLongScreen(this)) {
+            if (com.vivo.pay.base.common.util.DeviceUtils2.isPad() && !isLongScreen(this)) {
                 setButtonSize(DeviceUtils2.getAdjustedSpacing(this, windowManager, 306), 60);
                 setTextTopMargin(45);
                 setAnimationLayout(
@@ -434,7 +434,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (animationView != null) {
-            animationView.OooOo00();
+            animationView.pauseAnimation();
         }
     }
 
@@ -452,7 +452,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
         updateLayout();
         // Null when onCreate finished before initViews, so every animation call is guarded.
         if (animationView != null) {
-            animationView.OooOo();
+            animationView.resumeAnimation();
         }
 
     }
@@ -461,7 +461,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
     protected void onStop() {
         super.onStop();
         if (animationView != null) {
-            animationView.OooOO0();
+            animationView.cancelAnimation();
         }
     }
 

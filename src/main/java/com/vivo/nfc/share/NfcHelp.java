@@ -7,6 +7,7 @@ import app.nfc.help.res.ids.StringIds;
 import mifare.res.ids.ViewIds;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -36,8 +37,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.torviria.core.utils.o00000;
-import com.torviria.core.utils.o00oO0o;
+import com.torviria.core.utils.ResourcesUtils;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.nfc.PackageNames;
 import com.vivo.nfc.VivoNfcAdapter2;
@@ -53,7 +54,6 @@ import com.vivo.pay.base.common.util.ThemeIconHelper;
 import com.vivo.pay.base.common.util.WG2CornerUtil;
 import com.vivo.pay.base.common.view.NfcScrowllView;
 
-import support.core.text.TextDirectionCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -387,9 +387,9 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
                 .getLanguage();
         LogUtil2.d(TAG, "language = " + lang);
 
-        WG2CornerUtil.applyCorners(frameOne, frameTwo, frameThree, frameFour, frameFive, frameSix);
+        WG2CornerUtil.setDefaultCornerRadius(frameOne, frameTwo, frameThree, frameFour, frameFive, frameSix);
 
-        RequestOptions options = new RequestOptions().OooO0oo().override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
+        RequestOptions options = new RequestOptions().dontTransform().override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
 
 
         // 藏语和维吾尔语也使用中文图片
@@ -492,7 +492,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
      * A value of 1 is taken to mean right-to-left, matching the View layout direction constants.
      */
     public boolean isRtlLayout() {
-        int flag = TextDirectionCompat.getLayoutDirectionFromLocale(getResources().getConfiguration().locale);
+        int flag = TextUtils.getLayoutDirectionFromLocale(getResources().getConfiguration().locale);
         return (flag == 1);
     }
 
@@ -551,7 +551,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         if (ThemeIconHelper.getInstance().isThemeSupported()) {
             vToolbar.setUseVToolbarOSBackground(true);
         } else {
-            vToolbar.setCustomVToolBarBackground(o00oO0o.OooOO0O(this, i));
+            vToolbar.setCustomVToolBarBackground(ResourcesUtils.getDrawable(this, i));
         }
     }
 
@@ -573,8 +573,8 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         toolbar.setFitSystemHeightByWindowInsets(true);
         toolbar.OooOOOo(new o0000Ooo() {
             private void scrollContentBy(int contentHeight) {
-                o00000.OoooOoo(scrollView, false);
-                o00000.o000000O(scrollView, contentHeight);
+                ViewUtils.setClipChildren(scrollView, false);
+                ViewUtils.setPaddingTop(scrollView, contentHeight);
                 // Scrolls back by the given height to balance the content offset applied just
                 // above, so visible content does not jump when the toolbar height changes.
                 scrollView.scrollBy(0, -contentHeight);
@@ -586,7 +586,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
                     scrollContentBy(contentHeight);
                 });
             }
-        }, true);
+        });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -627,7 +627,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         ThemeIconHelper.getInstance().registerFilletListener();
 
         // Must be set before initViews and setupTipText, because both branch on it.
-        hasNfcFeature = NfcDeviceUtils.Companion.hasNfcFeature();
+        hasNfcFeature = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
 
         initViews();
         configureNavigationBar(

@@ -1,14 +1,14 @@
 package com.vivo.nfc.view;
 
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torviria.widget.dialog.o00O0O;
-import com.torviria.widget.dialog.o00Oo0;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -18,7 +18,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
  * every instance dismisses or shows.
  */
 public class BeamShareDialog {
-    private static o00O0O dialog;
+    private static VDialog dialog;
 
     public BeamShareDialog(Context context,
                            boolean disposeBackKey,
@@ -28,34 +28,34 @@ public class BeamShareDialog {
         LogUtil2.d("BeamShareDialog", "BeamShareDialog()");
         // Confirm reports click 1 and cancel reports click 2 for dialog id 16. Any dismissal,
         // including after a button, also calls dismissWalletDialog(16).
-        o00Oo0 allUserDialogBuilder = new o00Oo0(
+        VDialogBuilder allUserDialogBuilder = new VDialogBuilder(
                 context,
                 -1);
-        allUserDialogBuilder.Oooo0o0(
-                StyleIds.styleId04);
+        allUserDialogBuilder.applyMessageResId(
+                StringIds.stringId04);
 
-        allUserDialogBuilder.OoooO(
+        allUserDialogBuilder.applyPositiveButtonResId(
                 com.android.internal.R.string.yes,
                 (dialog, which) -> {
                     LogUtil2.d("BeamShareDialog", "onPositiveButton");
                     VivoNfcAdapter2.getInstance().setNfcDialogClick(16, 1);
                 });
 
-        allUserDialogBuilder.Oooo0oO(
+        allUserDialogBuilder.applyNegativeButtonResId(
                 com.android.internal.R.string.no,
                 (dialog, which) -> {
                     LogUtil2.d("BeamShareDialog", "onNegativeButton");
                     VivoNfcAdapter2.getInstance().setNfcDialogClick(16, 2);
                 });
 
-        allUserDialogBuilder.OoooO0(dialog -> {
+        allUserDialogBuilder.applyOnDismissListener(dialog -> {
             LogUtil2.d("BeamShareDialog", "OnDismissListener");
             VivoNfcAdapter2.getInstance().dismissWalletDialog(16);
         });
 
         // The window is adjusted after the dialog is built and before it is shown, because the
         // flags and type must be set before the window is attached.
-        dialog = allUserDialogBuilder.OooO0OO();
+        dialog = allUserDialogBuilder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             // Other users need the all-user window flags to see the dialog. The owner user does

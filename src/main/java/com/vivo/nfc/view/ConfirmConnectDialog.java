@@ -7,9 +7,9 @@ import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.torviria.widget.dialog.o00O0O;
-import com.torviria.widget.dialog.o00Oo0;
-import com.vivo.nfc.NfcAdapterWrapper;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.pay.base.common.util.LogUtil2;
 
@@ -21,27 +21,27 @@ public class ConfirmConnectDialog {
 
     public ConfirmConnectDialog(Context context, boolean interceptBackKey, boolean applyWindowAttributes, boolean cancelOnTouchOutside, String message, boolean disableWindowAllUserFlags) {
         LogUtil2.d(TAG_TAG, "ConfirmConnectDialog()");
-        o00Oo0 vDialogBuilder = new o00Oo0(context, -1);
+        VDialogBuilder vDialogBuilder = new VDialogBuilder(context, -1);
         Resources resources = context.getResources();
         // Line breaks are stripped and the text is put in quotes
         String replaceMessage = "\"" + message.replaceAll("\\r|\\n", "") + "\"";
-        vDialogBuilder.Oooo0o(String.format(resources.getString(StringRes.confirm_connect_message_format), replaceMessage));
+        vDialogBuilder.applyMessage(String.format(resources.getString(StringRes.confirm_connect_message_format), replaceMessage));
         // Oooo00o(false) is called before the buttons are added. What it controls is not shown in
         // this code.
-        vDialogBuilder.Oooo00o(false);
-        vDialogBuilder.OoooOO0(resources.getString(StringRes.confirm_connect_positive), (dialog, i) -> {
+        vDialogBuilder.applyCancelable(false);
+        vDialogBuilder.applyPositiveButton(resources.getString(StringRes.confirm_connect_positive), (dialog, i) -> {
             LogUtil2.d(TAG_TAG, "onPositiveButton()");
-            NfcAdapterWrapper.getInstance().setNfcDialogClick(14, 1);
+            VivoNfcAdapter2.getInstance().setNfcDialogClick(14, 1);
         });
-        vDialogBuilder.Oooo0oo(resources.getString(StringRes.confirm_connect_negative), (dialog, i) -> {
+        vDialogBuilder.setNegativeButton(resources.getString(StringRes.confirm_connect_negative), (dialog, i) -> {
             LogUtil2.d(TAG_TAG, "onNegativeButton()");
-            NfcAdapterWrapper.getInstance().setNfcDialogClick(14, 2);
+            VivoNfcAdapter2.getInstance().setNfcDialogClick(14, 2);
         });
-        vDialogBuilder.OoooO0(dialog -> {
+        vDialogBuilder.applyOnDismissListener(dialog -> {
             LogUtil2.d(TAG_TAG, "OnDismissListener()");
-            NfcAdapterWrapper.getInstance().dismissWalletDialog(14);
+            VivoNfcAdapter2.getInstance().dismissWalletDialog(14);
         });
-        this.dialog = vDialogBuilder.OooO0OO();
+        this.dialog = vDialogBuilder.create();
         Window window = this.dialog.getWindow();
         if (window != null) {
             if (disableWindowAllUserFlags == false) {
@@ -66,7 +66,7 @@ public class ConfirmConnectDialog {
         }
     }
 
-    o00O0O dialog;
+    VDialog dialog;
 
     public void dismissDialog() {
         if (dialog !=null && dialog.isShowing()) {
@@ -83,7 +83,7 @@ public class ConfirmConnectDialog {
         if (dialog != null && !this.dialog.isShowing()) {
             LogUtil2.d(TAG_TAG, "showDialog()");
             this.dialog.show();
-            NfcAdapterWrapper.getInstance().setNfcDialogShowEvent(14);
+            VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(14);
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.android.internal.R;
-import com.torviria.widget.dialog.o00O0O;
-import com.torviria.widget.dialog.o00Oo0;
-import com.vivo.nfc.NfcAdapterWrapper;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.pay.base.common.util.LogUtil2;
 
@@ -19,29 +19,29 @@ import com.vivo.pay.base.common.util.LogUtil2;
  */
 public class ConfirmConnectToWifiNetworkDialog {
     private static final String TAG_TAG = "ConfirmConnectToWifiNetworkDialog";
-    private final o00O0O dialog;
+    private final VDialog dialog;
 
     public ConfirmConnectToWifiNetworkDialog(Context context, boolean interceptBackKey, boolean applyWindowAttributes, boolean cancelOnTouchOutside, String wifiName, boolean disableWindowAllUserFlags) {
         LogUtil2.d(TAG_TAG, "ConfirmConnectToWifiNetworkDialog()");
-        o00Oo0 vDialogBuilder = new o00Oo0(context, -1);
-        vDialogBuilder.o000oOoO(StringRes.connect_wifi_title);
+        VDialogBuilder vDialogBuilder = new VDialogBuilder(context, -1);
+        vDialogBuilder.applyTitleResId(StringRes.connect_wifi_title);
         Resources resources = context.getResources();
         // wifiName is inserted into the format unquoted and without removing line breaks.
-        vDialogBuilder.Oooo0o(String.format(resources.getString(StringRes.connect_wifi_message_format), wifiName));
+        vDialogBuilder.applyMessage(String.format(resources.getString(StringRes.connect_wifi_message_format), wifiName));
         // The negative button is given the platform's own cancel string.
-        vDialogBuilder.Oooo0oO(R.string.cancel, (dialog, i) -> {
+        vDialogBuilder.applyNegativeButtonResId(R.string.cancel, (dialog, i) -> {
             LogUtil2.d(TAG_TAG, "onNegativeButton()");
-            NfcAdapterWrapper.getInstance().setNfcDialogClick(15, 2);
+            VivoNfcAdapter2.getInstance().setNfcDialogClick(15, 2);
         });
-        vDialogBuilder.OoooO(StringRes.connect_wifi_positive, (dialog, i) -> {
+        vDialogBuilder.applyPositiveButtonResId(StringRes.connect_wifi_positive, (dialog, i) -> {
             LogUtil2.d(TAG_TAG, "onPositiveButton()");
-            NfcAdapterWrapper.getInstance().setNfcDialogClick(15, 1);
+            VivoNfcAdapter2.getInstance().setNfcDialogClick(15, 1);
         });
-        vDialogBuilder.OoooO0(dialog -> {
+        vDialogBuilder.applyOnDismissListener(dialog -> {
             LogUtil2.d(TAG_TAG, "onDismiss()");
-            NfcAdapterWrapper.getInstance().dismissWalletDialog(15);
+            VivoNfcAdapter2.getInstance().dismissWalletDialog(15);
         });
-        this.dialog = vDialogBuilder.OooO0OO();
+        this.dialog = vDialogBuilder.create();
 
         Window window = this.dialog.getWindow();
         if (window != null) {
@@ -88,7 +88,7 @@ public class ConfirmConnectToWifiNetworkDialog {
             if (dialog !=null && !this.dialog.isShowing()) {
                 LogUtil2.d(TAG_TAG, "showDialog()");
                 this.dialog.show();
-                NfcAdapterWrapper.getInstance().setNfcDialogShowEvent(15);
+                VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(15);
             }
     }
 }

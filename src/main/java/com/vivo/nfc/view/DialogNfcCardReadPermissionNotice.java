@@ -16,9 +16,9 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torviria.widget.dialog.o00Oo0;
-import com.torviria.widget.dialog.oo000o;
-import com.vivo.nfc.NfcAdapterWrapper;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.torviria.widget.dialog.DialogUtils;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.pay.base.common.util.ColdStartAnalyzer;
 import com.vivo.pay.base.common.util.LogUtil2;
@@ -96,15 +96,15 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
     }
 
     private void reportDenied() {
-        NfcAdapterWrapper.getInstance().setNfcDialogClick(2, 2);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(2, 2);
     }
 
     private void reportDismissed() {
-        NfcAdapterWrapper.getInstance().dismissWalletDialog(2);
+        VivoNfcAdapter2.getInstance().dismissWalletDialog(2);
     }
 
     private void reportAccepted() {
-        NfcAdapterWrapper.getInstance().setNfcDialogClick(2, 1);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(2, 1);
     }
 
     /**
@@ -143,27 +143,27 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
             LogUtil2.e(TAG_NFC_CARD_READ, "null != mNoticeDialog && mNoticeDialog.isShowing()");
             return;
         }
-        o00Oo0 builder = new o00Oo0(this, -1);
-        builder.o000oOoO(StringRes.card_read_notice_title);
-        o00Oo0 noticeBuilder = builder.OoooOoo(StringRes.card_read_notice_message).OoooOo0(StringRes.card_read_notice_summary);
-        noticeBuilder.OoooO(StringRes.card_read_notice_positive, (dialogInterface, which) -> {
+        VDialogBuilder builder = new VDialogBuilder(this, -1);
+        builder.applyTitleResId(StringRes.card_read_notice_title);
+        VDialogBuilder noticeBuilder = builder.applyMessageResId(StringRes.card_read_notice_message).setSummaryResId(StringRes.card_read_notice_summary);
+        noticeBuilder.applyPositiveButtonResId(StringRes.card_read_notice_positive, (dialogInterface, which) -> {
             onConfirmClicked(dialogInterface, which);
         });
-        noticeBuilder.Oooo0oO(StringRes.card_read_notice_negative, (dialogInterface, which) -> {
+        noticeBuilder.applyNegativeButtonResId(StringRes.card_read_notice_negative, (dialogInterface, which) -> {
             onCancelClicked(dialogInterface, which);
         });
-        noticeBuilder.OoooO0((dialogInterface) -> {
+        noticeBuilder.applyOnDismissListener((dialogInterface) -> {
             onNoticeDismissed(dialogInterface);
         });
         // Swallow the back key while the notice is shown
-        noticeBuilder.OoooO0O((dialogInterface, keyCode, event) -> {
+        noticeBuilder.applyOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 LogUtil2.i(TAG_NFC_CARD_READ, "KEYCODE_BACK");
                 return true;
             }
             return false;
         });
-        noticeDialog = noticeBuilder.OooO0OO();
+        noticeDialog = noticeBuilder.create();
         LogUtil2.d(TAG_NFC_CARD_READ, "mNoticeDialog.create()");
         // 2003 is TYPE_SYSTEM_ALERT. The window type must be set before show() or it has no
         // effect.
@@ -177,7 +177,7 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
         noticeDialog.setCanceledOnTouchOutside(this.disposeTouchOutside);
         noticeDialog.show();
         // The show event is reported only after show() has been called.
-        NfcAdapterWrapper.getInstance().setNfcDialogShowEvent(2);
+        VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(2);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
         Dialog dialog = noticeDialog;
         if (dialog != null && dialog.isShowing()) {
             dismissNoticeDialog();
-            oo000o.OooOooO(true);
+            DialogUtils.setFloating(true);
             showNoticeDialog();
         }
         LogUtil2.i(TAG_NFC_CARD_READ, "onConfigurationChanged  newConfig" + newConfig);
@@ -221,7 +221,7 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
             NfcUtil.setHomeKeyDispatchedFlag(getWindow().getAttributes());
         }
         setupTransparentStatusBar(this);
-        oo000o.OooOooO(true);
+        DialogUtils.setFloating(true);
         showNoticeDialog();
     }
 

@@ -2,7 +2,7 @@ package com.vivo.nfc.view;
 
 import mifare.res.ids.DrawableIds;
 import mifare.res.ids.LayoutIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 import mifare.res.ids.ViewIds;
 
 import android.content.BroadcastReceiver;
@@ -60,12 +60,12 @@ public class NfcNoticeDialog {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 if (lottieView != null) {
-                    lottieView.OooOo();
+                    lottieView.resumeAnimation();
                 }
                 LogUtil2.i(TAG, "display change unlock");
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 if (lottieView != null) {
-                    lottieView.OooOo00();
+                    lottieView.pauseAnimation();
                 }
                 // Dismiss is done before checkUserPermit because that call can kill the process
                 // and nothing after it would run.
@@ -112,7 +112,7 @@ public class NfcNoticeDialog {
         // bindContent must run after bindViews, because it writes into the views that bindViews
         // looks up.
         bindContent();
-        builder.setCustomView(viewContent);
+        builder.applyView(viewContent);
         if (config.isShowCountDown) {
             // The timer is built now but only started in show(). Its length is whatever
             // remainingMillis holds at construction time.
@@ -207,7 +207,7 @@ public class NfcNoticeDialog {
         cancelAutoCloseTimer2();
         unregisterScreenReceiver();
         if (lottieView != null) {
-            lottieView.OooOO0();
+            lottieView.cancelAnimation();
         }
     }
 
@@ -294,8 +294,8 @@ public class NfcNoticeDialog {
             lottieView.setAnimationFromJson(jsonFileName);
             // The animation is started and then told to repeat. Calling setAnimationFromJson first
             // means the view has content to play.
-            lottieView.OooOo0();
-            lottieView.OooOOoo(true);
+            lottieView.playAnimation();
+            lottieView.loop(true);
         }
     }
 
@@ -376,7 +376,7 @@ public class NfcNoticeDialog {
             // The remaining time is saved so a dialog rebuilt before the reset resumes the count.
             remainingMillis = millisUntilFinished;
             String buttonText = String.format(
-                contextRef.get().getString(StyleIds.styleId31),
+                contextRef.get().getString(StringIds.stringId31),
                 String.valueOf((millisUntilFinished / 1000) + 1)
             );
             if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {

@@ -1,7 +1,7 @@
 package com.vivo.nfc.view;
 
 import mifare.res.ids.DrawableIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 import app.core.thread.MainThreadPoster;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.nfc.NfcUtil;
 import com.vivo.nfc.VivoNfcAdapter2;
-import com.vivo.pay.base.common.wallet.WalletDialogResource;
+import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.ThemeIconHelper;
 
@@ -30,16 +30,16 @@ public class NoticeDialogController {
      */
     private static String getNoticeText(Context context, String dialogType) {
         if ("read_card_interrupt".equals(dialogType)) {
-            return context.getString(StyleIds.styleId16);
+            return context.getString(StringIds.stringId16);
         }
-        return context.getString(StyleIds.styleId22);
+        return context.getString(StringIds.stringId22);
     }
 
     /**
      * Builds the config in a fixed order. contentText is first copied from the resource, then
      * fillDialogResource may override it with a per-type default when the resource text is empty.
      */
-    private static NfcNoticeDialogConfig buildDialogParams(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean showNoRemind, String dialogType, WalletDialogResource resource, boolean isShowCountDown, boolean isOwnerUser) {
+    private static NfcNoticeDialogConfig buildDialogParams(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean showNoRemind, String dialogType, NfcHelpResourceBean resource, boolean isShowCountDown, boolean isOwnerUser) {
         NfcNoticeDialogConfig config = new NfcNoticeDialogConfig();
         config.dialogType = dialogType;
         config.disposeBackKey = disposeBackKey;
@@ -48,7 +48,7 @@ public class NoticeDialogController {
         config.showNoRemind = showNoRemind;
         config.contentText = resource.getTextData();
         config.titleText = getNoticeText(context, dialogType);
-        config.confirmText = context.getString(StyleIds.styleId19);
+        config.confirmText = context.getString(StringIds.stringId19);
         config.isShowCountDown = isShowCountDown;
         config.isOwnerUser = isOwnerUser;
         // Must run after contentText is set, because it decides whether that value is kept or
@@ -69,7 +69,7 @@ public class NoticeDialogController {
         // The id is resolved on the calling thread, before the pool task runs.
         int dialogId = NfcUtil.getInstance().getDialogId(dialogType);
         MainThreadPoster.executeOnPool(() -> {
-            WalletDialogResource resource = VivoNfcAdapter2.getInstance().getWalletDialogResource(dialogId);
+            NfcHelpResourceBean resource = VivoNfcAdapter2.getInstance().getWalletDialogResource(dialogId);
             if (resource == null) {
                 callback.onResourceFailed();
                 LogUtil2.d("NfcNoticeDialogController", "mWalletDialogResource is null , fail");
@@ -78,13 +78,13 @@ public class NoticeDialogController {
             // A code of -1 is treated as failure even though the resource object exists.
             if (resource.getCode() == -1) {
                 callback.onResourceFailed();
-                LogUtil2.d("NfcNoticeDialogController", "WalletDialogResource code is -1 , fail");
+                LogUtil2.d("NfcNoticeDialogController", "NfcHelpResourceBean code is -1 , fail");
                 return;
             }
             // Only the success callback is posted to main, since the caller shows a dialog with
             // the result.
             MainThreadPoster.postToMain(() -> {
-                LogUtil2.d("NfcNoticeDialogController", "WalletDialogResource is succeed");
+                LogUtil2.d("NfcNoticeDialogController", "NfcHelpResourceBean is succeed");
                 callback.onResourceLoaded(resource);
             });
         });
@@ -99,7 +99,7 @@ public class NoticeDialogController {
      * is empty or fails to decode, it writes DrawableIds.drawableId03 into countDownSeconds. The
      * config null check guards only config; resource is dereferenced unguarded.
      */
-    private static void fillDialogResource(Context context, NfcNoticeDialogConfig config, WalletDialogResource resource, String dialogType) {
+    private static void fillDialogResource(Context context, NfcNoticeDialogConfig config, NfcHelpResourceBean resource, String dialogType) {
         if (config == null) {
             LogUtil2.d("NfcNoticeDialogController", "mWalletDialogResource is null");
             return;
@@ -135,11 +135,11 @@ public class NoticeDialogController {
             if ("swipe_card".equals(dialogType)) {
                 // swipe card gets no default text
             } else if ("first_read_card".equals(dialogType)) {
-                config.contentText = context.getString(StyleIds.styleId17);
+                config.contentText = context.getString(StringIds.stringId17);
             } else if ("read_card_interrupt".equals(dialogType)) {
-                config.contentText = context.getString(StyleIds.styleId15);
+                config.contentText = context.getString(StringIds.stringId15);
             } else if ("first_open_nfc".equals(dialogType)) {
-                config.contentText = context.getString(StyleIds.styleId18);
+                config.contentText = context.getString(StringIds.stringId18);
             }
         } else {
             config.contentText = resource.getTextData();
@@ -210,7 +210,7 @@ public class NoticeDialogController {
      * previous dialog untouched. The new dialog's callbacks capture this call's context and
      * dialogType.
      */
-    public void showFirstCardReadNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean showNoRemind, String dialogType, WalletDialogResource resource, boolean isShowCountDown, boolean isOwnerUser)  {
+    public void showFirstCardReadNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, boolean showNoRemind, String dialogType, NfcHelpResourceBean resource, boolean isShowCountDown, boolean isOwnerUser)  {
         NfcNoticeDialogConfig config = buildDialogParams(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, showNoRemind, dialogType, resource, isShowCountDown, isOwnerUser);
         dismissFirstCardReadNotice();
         firstCardReadDialog = new NfcNoticeDialog(context, config, new NfcNoticeDialog.DialogCallback() {
@@ -231,7 +231,7 @@ public class NoticeDialogController {
     /**
      * The "no remind" option and the countdown are always off for this type.
      */
-    public void showFirstOpenNfcNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, WalletDialogResource resource, boolean isOwnerUser) {
+    public void showFirstOpenNfcNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, NfcHelpResourceBean resource, boolean isOwnerUser) {
         NfcNoticeDialogConfig config = buildDialogParams(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, false, dialogType, resource, false, isOwnerUser);
         dismissFirstOpenNfcNotice();
         firstOpenNfcDialog = new NfcNoticeDialog(context, config, new NfcNoticeDialog.DialogCallback() {
@@ -253,7 +253,7 @@ public class NoticeDialogController {
      * The "no remind" option is always off for this type. Unlike the other show methods, this one
      * does not log after showing.
      */
-    public void showSwipeCardNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, WalletDialogResource resource, boolean isShowCountDown, boolean isOwnerUser) {
+    public void showSwipeCardNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, NfcHelpResourceBean resource, boolean isShowCountDown, boolean isOwnerUser) {
         NfcNoticeDialogConfig config = buildDialogParams(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, false, dialogType, resource, isShowCountDown, isOwnerUser);
         dismissSwipeCardNotice();
         swipeCardDialog = new NfcNoticeDialog(context, config, new NfcNoticeDialog.DialogCallback() {
@@ -273,7 +273,7 @@ public class NoticeDialogController {
     /**
      * The "no remind" option and the countdown are always off for this type.
      */
-    public void showReadCardInterruptNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, WalletDialogResource resource, boolean isOwnerUser) {
+    public void showReadCardInterruptNotice(Context context, boolean disposeBackKey, boolean disposeHomeKey, boolean disposeTouchOutside, String dialogType, NfcHelpResourceBean resource, boolean isOwnerUser) {
         NfcNoticeDialogConfig config = buildDialogParams(context, disposeBackKey, disposeHomeKey, disposeTouchOutside, false, dialogType, resource, false, isOwnerUser);
         dismissReadCardInterruptNotice();
         readCardInterruptDialog = new NfcNoticeDialog(context, config, new NfcNoticeDialog.DialogCallback() {
@@ -304,7 +304,7 @@ public class NoticeDialogController {
      * thread.
      */
     public interface DialogResourceCallback {
-        void onResourceLoaded(WalletDialogResource result);
+        void onResourceLoaded(NfcHelpResourceBean result);
 
         void onResourceFailed();
     }

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import com.torviria.widget.dialog.o00O0O;
-import com.torviria.widget.dialog.o00Oo0;
-import com.vivo.nfc.NfcAdapterWrapper;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.nfc.NfcUtil;
 import com.vivo.pay.base.common.util.LogUtil2;
 
@@ -20,7 +20,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
  */
 public class OpenShareDisclaimerDialog {
     private static final String TAG_TAG = "OpenVivoShareDisclaimerDialog";
-    private o00O0O dialog;
+    private VDialog dialog;
     private boolean interceptBackKey;
     private boolean applyWindowAttributes;
     private boolean cancelOnTouchOutside;
@@ -29,23 +29,23 @@ public class OpenShareDisclaimerDialog {
         this.interceptBackKey = interceptBackKey;
         this.applyWindowAttributes = applyWindowAttributes;
         this.cancelOnTouchOutside = cancelOnTouchOutside;
-        o00Oo0 builder = new o00Oo0(context, -2);
-        builder.Oooo0O0(DrawableIds.share_disclaimer_drawable);
-        o00Oo0 messageBuilder = builder.OoooOoo(StringRes.share_disclaimer_message);
-        messageBuilder.OoooO(StringRes.share_disclaimer_positive, (dialog, which) -> {
+        VDialogBuilder builder = new VDialogBuilder(context, -2);
+        builder.applyIconResId(DrawableIds.share_disclaimer_drawable);
+        VDialogBuilder messageBuilder = builder.applyMessageResId(StringRes.share_disclaimer_message);
+        messageBuilder.applyPositiveButtonResId(StringRes.share_disclaimer_positive, (dialog, which) -> {
             onPositiveButton(dialog, which);
         });
-        messageBuilder.Oooo0oO(StringRes.share_disclaimer_negative, (dialog, which) -> {
+        messageBuilder.applyNegativeButtonResId(StringRes.share_disclaimer_negative, (dialog, which) -> {
             onNegativeButton(dialog, which);
         });
-        messageBuilder.OoooO0((dialog) -> {
-            NfcAdapterWrapper.getInstance().dismissWalletDialog(10);
+        messageBuilder.applyOnDismissListener((dialog) -> {
+            VivoNfcAdapter2.getInstance().dismissWalletDialog(10);
         });
         // dialog is assigned here and never set to null, so dismissDialog and showDialog do not
         // null-check it.
-        dialog = messageBuilder.OooO0OO();
+        dialog = messageBuilder.create();
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        dialog.OooOO0o();
+        dialog.onDeprecatedHook();
         Window window = dialog.getWindow();
         if (window != null) {
             // Windows are flagged for all users unless the caller opts out.
@@ -71,7 +71,7 @@ public class OpenShareDisclaimerDialog {
         }
     }
     private void reportCancelled() {
-        NfcAdapterWrapper.getInstance().setNfcDialogClick(10, 2);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(10, 2);
     }
     private void onPositiveButton(DialogInterface dialog, int which) {
         LogUtil2.d(TAG_TAG, "onPositiveButton()");
@@ -84,7 +84,7 @@ public class OpenShareDisclaimerDialog {
     }
 
     private void reportConfirmed() {
-        NfcAdapterWrapper.getInstance().setNfcDialogClick(10, 1);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(10, 1);
     }
 
     public void dismissDialog() {
@@ -102,7 +102,7 @@ public class OpenShareDisclaimerDialog {
         if (!this.dialog.isShowing()) {
             this.dialog.show();
             LogUtil2.d(TAG_TAG,"mOpenVivoShareDisclaimerDialog is show ");
-            NfcAdapterWrapper.getInstance().setNfcDialogShowEvent(10);
+            VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(10);
         }
     }
 

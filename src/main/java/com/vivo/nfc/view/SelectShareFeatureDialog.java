@@ -1,11 +1,10 @@
 package com.vivo.nfc.view;
 
-import lib.shared.utils.base.screen.ScreenUtils;
 import mifare.res.ids.DrawableIds;
 import mifare.res.ids.ColorIds;
 import mifare.res.ids.ViewIds;
 import mifare.res.ids.LayoutIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,18 +29,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.vbaseres.token.SymbolType;
-import com.vivo.nfc.DimenUtils;
-import com.vivo.nfc.AccessibilityUtils;
-import com.vivo.nfc.ShareItem;
-import com.vivo.nfc.ShareItemAdapter;
-import com.vivo.nfc.WindowUtils;
-import com.vivo.nfc.NfcMessenger;
+import app.device.DensityUtils;
+import com.vivo.nfc.ViewAccessibilityUtils;
+import com.vivo.nfc.NfcMenuItem;
+import com.vivo.nfc.NfcMenuAdapter;
+import com.vivo.nfc.NfcUtil;
+import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.nfc.share.NfcHelp;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
-import com.vivo.pay.base.common.util.SymbolIconUtils;
+import com.vivo.pay.base.common.util.SymbolsUtils;
 import app.device.DensityUtils;
-import com.vivo.pay.base.common.util.device.DeviceUtils;
+import com.vivo.pay.base.common.util.device.DeviceModeUtils;
 import com.vivo.pay.base.common.util.CornerRadiusHelper;
 
 import java.util.ArrayList;
@@ -51,9 +50,9 @@ import java.util.List;
  * Bottom-anchored overlay dialog offering share targets; it reports its own show (11) and dismiss
  * (11) to NfcMessenger and closes itself after 8 seconds unless stopped first.
  */
-public class SelectShareFeatureDialog extends BaseDialog {
+public class SelectShareFeatureDialog extends BaseAccessibilityDialog {
     private static final String TAG ="SelectShareFeatureDialog";
-    private List<ShareItem> shareItems = new ArrayList<>();
+    private List<NfcMenuItem> shareItems = new ArrayList<>();
     Context context;
     private boolean interceptBackKey;
     private boolean applyWindowStyle;
@@ -76,7 +75,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
      * 是否显示第二个分享项,如果为true，显示第二个分享项；如果为false，不显示第二个分享项
      */
     private final boolean hasSecondItem;
-    private ShareItemAdapter adapter = null;
+    private NfcMenuAdapter adapter = null;
 
     /**
      * 是否需要维持原来的窗口flag
@@ -118,13 +117,13 @@ public class SelectShareFeatureDialog extends BaseDialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
-        boolean nightMode = NightModeUtils.isNightMode(context);
+        boolean nightMode = NightModeUtils.isNightModeEnabled(context);
         if (!nightMode) {
             titleView.setTextColor(Color.parseColor("#000000"));
         }
         titleView.setTypeface(Typeface.create("sans-serif-semibold", Typeface.NORMAL));
         float mRadius = CornerRadiusHelper.getInstance().getCornerRadius();
-        int pxRadius = DensityUtils.dp2px(context, mRadius);
+        int pxRadius = DensityUtils.dpToPx(context, mRadius);
         LogUtil2.d(TAG, "radius = " + pxRadius);
         // The portrait flag is true for rotations of 90 or 270, which is the sideways state on a
         // display whose natural orientation is landscape. In that state and off the two listed
@@ -132,21 +131,21 @@ public class SelectShareFeatureDialog extends BaseDialog {
         // layouts sit flush at y = 0 with only the top corners rounded.
         if (portrait) {
             if (!isLargeScreen(context) && ("PD2178".equals(productModel) || "PD2266".equals(productModel))) {
-                params.width = DimenUtils.dpToPx(context, 452f);
+                params.width = DensityUtils.dpToPx(context, 452f);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.y = 0;
                 // In day mode this layout draws a 1dp stroke in the fill colour, so the fill
                 // simply grows by one dp; night mode uses no stroke.
                 window.setBackgroundDrawable(nightMode ? createBackgroundDrawable(pxRadius, 0, ColorIds.colorId02, 0) : createBackgroundDrawable(pxRadius, 0, ColorIds.colorId07, 1));
             } else {
-                params.width = DimenUtils.dpToPx(context, 360f);
+                params.width = DensityUtils.dpToPx(context, 360f);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                params.y = DimenUtils.dpToPx(context, 28f);
+                params.y = DensityUtils.dpToPx(context, 28f);
                 window.setBackgroundDrawable(nightMode ? createBackgroundDrawable(pxRadius, pxRadius, ColorIds.colorId02, 0) : createBackgroundDrawable(pxRadius, pxRadius, ColorIds.colorId07, 0));
             }
         } else {
             if (!isLargeScreen(context) && ("PD2178".equals(productModel) || "PD2266".equals(productModel))) {
-                params.width = DimenUtils.dpToPx(context, 452f);
+                params.width = DensityUtils.dpToPx(context, 452f);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.y = 0;
                 window.setBackgroundDrawable(nightMode ? createBackgroundDrawable(pxRadius, 0, ColorIds.colorId02, 0) : createBackgroundDrawable(pxRadius, 0, ColorIds.colorId07, 1));
@@ -175,7 +174,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         // The window is already dereferenced above, so the null check here has no effect;
         // applyWindowStyle only decides whether the style is applied.
         if(window != null && applyWindowStyle) {
-            WindowUtils.applyStyle(window.getAttributes());
+            NfcUtil.setHomeKeyDispatchedFlag(window.getAttributes());
         }
 
         if(interceptBackKey) {
@@ -196,7 +195,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     private void sendShareMsg(String message) {
         LogUtil2.i(TAG, "sendShareMsg: " + message);
         // The message is the tapped item's model string: "currentContent", "wifi" or "hotspot".
-        NfcMessenger.getInstance().sendMessage(11, 5, message);
+        VivoNfcAdapter2.getInstance().setNfcDialogClickWithData(11, 5, message);
     }
 
     private void setupCloseButton() {
@@ -206,8 +205,8 @@ public class SelectShareFeatureDialog extends BaseDialog {
                 dismiss();
             }
         });
-        AccessibilityUtils.setContentDescription(findViewById(ViewIds.viewId16), context.getString(StyleIds.styleId41));
-        SymbolIconUtils.setSymbolIcon(findViewById(ViewIds.viewId16),
+        ViewAccessibilityUtils.setDescription(findViewById(ViewIds.viewId16), context.getString(StringIds.stringId41));
+        SymbolsUtils.fitSymbol(findViewById(ViewIds.viewId16),
                 1060978,
                 SymbolType.VTABLAYOUT_TITLE_ICON.getWght(),
                 Gravity.CENTER,
@@ -220,9 +219,9 @@ public class SelectShareFeatureDialog extends BaseDialog {
         // item varies, following the constructor's selected flag. The final order is current
         // content, then wifi, then hotspot, each present only under its own flag, so the list can
         // be empty.
-        ShareItem currentContent = new ShareItem(context.getString(StyleIds.styleId53), DrawableIds.drawableId19, "currentContent", true);
-        ShareItem scanWifi = new ShareItem(context.getString(StyleIds.styleId55), DrawableIds.drawableId20, "wifi", selected);
-        ShareItem scanHotspot = new ShareItem(context.getString(StyleIds.styleId56), DrawableIds.drawableId21, "hotspot", true);
+        NfcMenuItem currentContent = new NfcMenuItem(context.getString(StringIds.stringId53), DrawableIds.drawableId19, "currentContent", true);
+        NfcMenuItem scanWifi = new NfcMenuItem(context.getString(StringIds.stringId55), DrawableIds.drawableId20, "wifi", selected);
+        NfcMenuItem scanHotspot = new NfcMenuItem(context.getString(StringIds.stringId56), DrawableIds.drawableId21, "hotspot", true);
         if (hasFirstItem) {
             shareItems.add(currentContent);
         }
@@ -244,7 +243,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
             public void onDismiss(DialogInterface dialogInterface) {
                 LogUtil2.i(TAG, "---onDismiss---");
                 CornerRadiusHelper.getInstance().release();
-                NfcMessenger.getInstance().notifyDialogDismissed(11);
+                VivoNfcAdapter2.getInstance().dismissWalletDialog(11);
                 dismiss();
             }
         });
@@ -253,7 +252,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     private void configureWindow() {
         Window window = getWindow();
         if (!keepWindowFlags) {
-            WindowUtils.getInstance().applyWindowFlags(window);
+            NfcUtil.getInstance().setAllUserWindowsFlags(window);
         }
         // The overlay type lets the dialog appear over other apps without an activity. It must be
         // set before setContentView in onCreate.
@@ -261,7 +260,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
     }
 
     private boolean isLargeScreen(Context context) {
-        return DeviceUtils.isLargeScreen();
+        return DeviceModeUtils.isLargeScreen();
     }
 
     private void updateOrientation() {
@@ -274,8 +273,8 @@ public class SelectShareFeatureDialog extends BaseDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gridRecycleView.setLayoutManager(layoutManager);
-        adapter = new ShareItemAdapter(context, shareItems);
-        adapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
+        adapter = new NfcMenuAdapter(context, shareItems);
+        adapter.setOnItemClickListener(new NfcMenuAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position, String model) {
@@ -302,8 +301,8 @@ public class SelectShareFeatureDialog extends BaseDialog {
                 dismiss();
             }
         });
-        AccessibilityUtils.setContentDescription(findViewById(ViewIds.viewId18), context.getString(StyleIds.styleId30) + context.getString(StyleIds.styleId24));
-        SymbolIconUtils.setSymbolIcon(findViewById(ViewIds.viewId18),
+        ViewAccessibilityUtils.setDescription(findViewById(ViewIds.viewId18), context.getString(StringIds.stringId30) + context.getString(StringIds.stringId24));
+        SymbolsUtils.fitSymbol(findViewById(ViewIds.viewId18),
                 1060972,
                 SymbolType.VTABLAYOUT_TITLE_ICON.getWght(),
                 Gravity.CENTER,
@@ -382,7 +381,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         float[] radius = new float[]{topLeftRadius, topLeftRadius, topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, topRightRadius, topRightRadius};
         gradientDrawable.setCornerRadii(radius);
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setStroke(DensityUtils.dp2px(context, borderWidth), context.getResources().getColor(colorId));
+        gradientDrawable.setStroke(DensityUtils.dpToPx(context, borderWidth), context.getResources().getColor(colorId));
         gradientDrawable.setColor(context.getResources().getColor(colorId));
         return gradientDrawable;
     }
@@ -399,7 +398,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         displayManager = context.getSystemService(DisplayManager.class);
         display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
         titleView = findViewById(ViewIds.viewId40);
-        titleView.setMaxWidth(ScreenUtils.getScreenWidth(context)/2);
+        titleView.setMaxWidth(DensityUtils.getScreenWidth(context)/2);
         CornerRadiusHelper.getInstance().init();
         updateOrientation();
         initDialog();
@@ -445,7 +444,7 @@ public class SelectShareFeatureDialog extends BaseDialog {
         if (!isShowing()) {
             show();
             LogUtil2.d(TAG, "mSelectShareFeatureDialog is show ");
-            NfcMessenger.getInstance().notifyDialogShown(11);
+            VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(11);
         }
     }
 

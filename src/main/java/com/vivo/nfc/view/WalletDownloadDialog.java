@@ -1,9 +1,9 @@
 package com.vivo.nfc.view;
 
 import mifare.res.ids.LayoutIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 import mifare.res.ids.ViewIds;
-import lib.shared.utils.base.thread.ThreadUtils;
+import app.core.thread.MainThreadPoster;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,12 +15,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.torviria.core.utils.o000000;
-import com.torviria.widget.dialog.o00O0O;
-import com.torviria.widget.dialog.o00Oo0;
-import com.torviria.widget.dialog.oo000o;
-import com.vivo.nfc.WindowUtils;
-import com.vivo.nfc.NfcMessenger;
+import com.torviria.core.utils.TextWeightUtils;
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.VDialogBuilder;
+import com.torviria.widget.dialog.DialogUtils;
+import com.vivo.nfc.NfcUtil;
+import com.vivo.nfc.VivoNfcAdapter2;
+import com.vivo.pay.base.common.util.LogUtil2;
 
 /**
  * Wraps a library dialog with a custom title view and two buttons sharing one click listener; it
@@ -28,7 +29,7 @@ import com.vivo.nfc.NfcMessenger;
  */
 public class WalletDownloadDialog implements DialogInterface.OnDismissListener {
 
-    private o00O0O dialog;
+    private VDialog dialog;
     private boolean interceptBackKey;
     private boolean applyWindowStyle;
     private boolean cancelableOnTouchOutside;
@@ -39,23 +40,23 @@ public class WalletDownloadDialog implements DialogInterface.OnDismissListener {
         applyWindowStyle = isApply;
         cancelableOnTouchOutside = cancelable;
 
-        oo000o.OooOooO(true);
-        o00Oo0 builder = new o00Oo0(context, WindowManager.LayoutParams.WRAP_CONTENT);
+        DialogUtils.setFloating(true);
+        VDialogBuilder builder = new VDialogBuilder(context, WindowManager.LayoutParams.WRAP_CONTENT);
         View view = LayoutInflater.from(context).inflate(LayoutIds.layoutId10, null);
         TextView titleView = view.findViewById(ViewIds.viewId40);
-        titleView.setText(StyleIds.styleId63);
-        o000000.OooOOoo(titleView);
+        titleView.setText(StringIds.stringId63);
+        TextWeightUtils.setTextWeight75(titleView);
 
-        builder.Oooo0(view);
+        builder.applyView(view);
         // A type of 0 selects one set of texts and adds a message line; any other type uses the
         // alternate texts and shows no message.
-        builder.OooOoo(context.getString((type == 0) ? StyleIds.styleId61 : StyleIds.styleId68));
+        builder.applyTitle(context.getString((type == 0) ? StringIds.stringId61 : StringIds.stringId68));
         if(type == 0){
-            builder.OooOoOO(context.getString(isVivo ? StyleIds.styleId60 : StyleIds.styleId67));
+            builder.applyMessage(context.getString(isVivo ? StringIds.stringId60 : StringIds.stringId67));
         }
-        builder.OoooOO0(context.getString((type == 0) ? StyleIds.styleId08 : StyleIds.styleId58), onClickListener);
-        builder.Oooo0oO(StyleIds.styleId64, onClickListener);
-        dialog = builder.OooO0OO();
+        builder.applyPositiveButton(context.getString((type == 0) ? StringIds.stringId08 : StringIds.stringId58), onClickListener);
+        builder.applyNegativeButtonResId(StringIds.stringId64, onClickListener);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         dialog.setOnDismissListener(this);
 
@@ -63,18 +64,18 @@ public class WalletDownloadDialog implements DialogInterface.OnDismissListener {
         // Flags and overlay type are applied before show so the window can appear over other apps.
         if (window != null) {
             if (!keepWindowFlags) {
-                WindowUtils.getInstance().applyWindowFlags(window);
+                NfcUtil.getInstance().setAllUserWindowsFlags(window);
             }
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         if (window != null && applyWindowStyle) {
-            WindowUtils.applyStyle(window.getAttributes());
+            NfcUtil.setHomeKeyDispatchedFlag(window.getAttributes());
         }
 
         if (interceptBackKey) {
             dialog.setOnKeyListener((dialog, keyCode, event) -> {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    com.vivo.pay.base.common.util.Logger.i("WalletDownloadDialog","KEYCODE_BACK");
+                    LogUtil2.i("WalletDownloadDialog","KEYCODE_BACK");
                     return true;
                 } else {
                     return false;
@@ -85,29 +86,29 @@ public class WalletDownloadDialog implements DialogInterface.OnDismissListener {
 
     public void dismissDialog() {
         if (dialog.isShowing()) {
-            com.vivo.pay.base.common.util.Logger.i("WalletDownloadDialog","dismissDialog");
+            LogUtil2.i("WalletDownloadDialog","dismissDialog");
             dialog.dismiss();
         }
     }
 
     public boolean isShowing(){
-        com.vivo.pay.base.common.util.Logger.i("WalletDownloadDialog","isShowing");
+        LogUtil2.i("WalletDownloadDialog","isShowing");
         return dialog.isShowing();
     }
 
     public void showDialog() {
         if (!dialog.isShowing()) {
-            com.vivo.pay.base.common.util.Logger.i("WalletDownloadDialog","showDialog");
+            LogUtil2.i("WalletDownloadDialog","showDialog");
             dialog.show();
 
             // The positive button exists only after show(), so its colour overrides must follow
             // it; setFollowColor(false) keeps the custom colour from being replaced.
             int design_url_color = Color.parseColor("#25D4DF");
-            dialog.OooO0o(DialogInterface.BUTTON_POSITIVE).setFollowColor(false);
-            dialog.OooO0o(DialogInterface.BUTTON_POSITIVE).setTextColor(design_url_color);
-            dialog.OooO0o(DialogInterface.BUTTON_POSITIVE).setStrokeColor(design_url_color);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setFollowColor(false);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(design_url_color);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setStrokeColor(design_url_color);
 
-            NfcMessenger.getInstance().notifyDialogShown(8);
+            VivoNfcAdapter2.getInstance().setNfcDialogShowEvent(8);
         }
     }
 
@@ -115,7 +116,7 @@ public class WalletDownloadDialog implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // The dismissed notice is posted rather than sent directly, so it runs after the dismiss
         // callback has returned.
-        ThreadUtils.post(() -> NfcMessenger.getInstance().notifyDialogDismissed(8));
+        MainThreadPoster.executeOnPool(() -> VivoNfcAdapter2.getInstance().dismissWalletDialog(8));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.vivo.nfc.view;
 
 import mifare.res.ids.DrawableIds;
-import mifare.res.ids.StyleIds;
+import mifare.res.ids.StringIds;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -41,11 +41,10 @@ public class WalletDownloadDialog2 {
         // Set before building so the created dialog picks up the floating style.
         DialogUtils.setFloating(true);
         VDialogBuilder builder = new VDialogBuilder(context, -2);
-        builder.setTheme(StyleIds.styleId34);
         builder.setIcon(DrawableIds.drawableId05);
-        builder.setTitle(StyleIds.styleId65);
-        builder.setPositiveButton(StyleIds.styleId01, (dialog, which) -> onPositiveButton(dialog, which));
-        builder.setNegativeButton(StyleIds.styleId64, (dialog, which) -> onNegativeButton(dialog, which));
+        builder.setTitle(StringIds.stringId65);
+        builder.setPositiveButton(StringIds.stringId01, (dialog, which) -> onPositiveButton(dialog, which));
+        builder.setNegativeButton(StringIds.stringId64, (dialog, which) -> onNegativeButton(dialog, which));
         // Every dismiss is reported with id 9, whether it comes from a button, a touch outside or
         // dismissDialog.
         builder.setOnDismissListener(dialog -> VivoNfcAdapter2.getInstance().dismissWalletDialog(9));
