@@ -9,7 +9,7 @@ import app.buscard.service.BusCardServiceImpl;
 import app.card.init.db.BusCardDbHelper;
 import app.card.init2.ServiceRegistry;
 import app.card.init2.ValueHolder;
-import app.pay.card.carkey.service.CarKeyService;
+import app.nfc.card.carkey.service.CarKeyService;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import nfc.melmera.db.MelmeRaDbHelper;
 import app.nfc.db.NfcDpDbHelper;

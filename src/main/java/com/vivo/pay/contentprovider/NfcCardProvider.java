@@ -1,6 +1,6 @@
 package com.vivo.pay.contentprovider;
 
-import app.pay.common.ui.theme.VThemeModeUtils;
+import wallet.core.common.storage.prefs.VThemeModeUtils;
 import app.card.bridge.data.dto.CardDisplayInfo;
 import app.nfc.aid.GlobalCardEngine;
 import app.services.AccountServiceProvider;
@@ -171,7 +171,7 @@ public class NfcCardProvider extends NfcBaseContentProvider {
                     }
                     break;
                 case 3:
-                    List<InstallCardInfo> busCards = WalletServiceProvider.getWalletService().getInstallCards();
+                    List<InstallCardInfo> busCards = WalletServiceProvider.getWalletService().getInstalledCards();
                     if (busCards == null) {
                         LogUtil2.e("NfcCardProvider|nfcbaseapp", "busCards is null!");
                         break;
@@ -210,10 +210,10 @@ public class NfcCardProvider extends NfcBaseContentProvider {
     private void loadCards() {
         if (needRefresh) {
             LogUtil2.e("NfcCardProvider|nfcbaseapp", "getInstallCards111");
-            this.installCards = WalletServiceProvider.getWalletService().getInstallCards();
+            this.installCards = WalletServiceProvider.getWalletService().getInstalledCards();
             this.mifareCards = ConfigServiceProvider.getConfigService().getMifareCards();
             this.eidCards = DeviceServiceProvider.getDeviceService().getEidCards();
-            this.bankCards = AccountServiceProvider.getAccountService().getBankCards();
+            this.bankCards = AccountServiceProvider.getAccountService().getNfcBankCards();
             this.carKeyCards = AppServiceProvider.getAppService().getCarKeyCards();
             this.allCards.clear();
             this.allCards.addAll(this.installCards);

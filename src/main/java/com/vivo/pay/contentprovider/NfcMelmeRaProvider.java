@@ -220,7 +220,7 @@ public class NfcMelmeRaProvider extends NfcBaseContentProvider {
                     }
                     InstallCardInfo installCardInfo = null;
                     if (null != selectionArgs) {
-                        installCardInfo = WalletServiceProvider.getWalletService().queryCard(selectionArgs[0]);
+                        installCardInfo = WalletServiceProvider.getWalletService().getTransitCard(selectionArgs[0]);
                     }
                     String[] cardBusBalance = new String[]{"cardBusBalance"};
                     MatrixCursor cardBusBalanceTable = new MatrixCursor(cardBusBalance);
@@ -360,7 +360,7 @@ public class NfcMelmeRaProvider extends NfcBaseContentProvider {
     private List<MelmeRaHasCardBean> getAllCards() {
         List<MelmeRaHasCardBean> mAllCards = new ArrayList<>();
 
-        String openId = PayAccountUtils.getOpenid3();
+        String openId = PayAccountUtils.getOpenid();
 
         s_busList = CardManagerImpl.getInstance().queryLocalCards();
         LogUtil2.i(TAG, "busCards(1): " + s_busList.size());

@@ -12,7 +12,7 @@ import android.view.Window;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.vivo.pay.base.common.events.WalletLogonEvent;
+import com.vivo.pay.base.common.event.AccountLoginEvent;
 import com.vivo.pay.base.common.util.ColdStartAnalyzer;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
@@ -93,7 +93,7 @@ public class JumpMelmeRaActivity extends BaseFragmentActivity {
      * one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void walletLogonSuccess(WalletLogonEvent event) {
+    public void walletLogonSuccess(AccountLoginEvent event) {
         LogUtil2.d("JumpMelmeRaActivity", "walletLogonSuccess");
         jumpToMelmeRaList();
     }

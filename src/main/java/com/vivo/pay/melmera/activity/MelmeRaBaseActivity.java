@@ -29,9 +29,9 @@ public class MelmeRaBaseActivity extends BaseActivity {
             Fragment fragmentTemp = fragmentManger.findFragmentByTag(tag);
             if (fragmentTemp == null) {
                 FragmentTransaction fragmentTransaction = fragmentManger.beginTransaction();
-                fragmentManger.OoooOO0();
-                fragmentTransaction.OooO0OO(resId, fragment, tag);
-                fragmentTransaction.OooO();
+                fragmentManger.executePendingTransactions();
+                fragmentTransaction.add(resId, fragment, tag);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -44,9 +44,9 @@ public class MelmeRaBaseActivity extends BaseActivity {
         try {
             if (targetFragment != null && targetFragment.isAdded()) {
                 FragmentTransaction fragmentTransaction = fragmentManger.beginTransaction();
-                fragmentManger.OoooOO0();
-                fragmentTransaction.OooOo00(targetFragment);
-                fragmentTransaction.OooO();
+                fragmentManger.executePendingTransactions();
+                fragmentTransaction.show(targetFragment);
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             LogUtil2.d("MelmeRaBaseActivity", "exception occur when showFragment");

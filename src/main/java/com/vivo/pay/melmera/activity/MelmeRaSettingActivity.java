@@ -118,7 +118,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
                 ViewUtils.setPaddingTop(scrollView, height);
                 scrollView.scrollBy(0, -height);
             }
-        }, true);
+        });
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
         updateContentDescription();
 
         nfcSwitch.setFocusable(false);
-        nfcSwitch.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
+        nfcSwitch.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(VMoveBoolButton compoundButton, boolean isChecked) {
                 applyNfcSwitch(isChecked);
@@ -176,14 +176,14 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
         });
 
         if (isNfcMode) {
-            if (DpCardDaoProvider.getDpCardDao().isSwipeModeSupported()) {
+            if (DpCardDaoProvider.getDpCardDao().isSeAvailable()) {
                 swipeModeItem.setVisibility(View.VISIBLE);
                 swipeModeItem.setOnClickListener(this);
             } else {
                 swipeModeItem.setVisibility(View.GONE);
             }
 
-            if (DpCardDaoProvider.getDpCardDao().isAutoSwitchSupported()) {
+            if (DpCardDaoProvider.getDpCardDao().isNfcEnabled()) {
                 autoSwitchItem.setVisibility(View.VISIBLE);
                 autoSwitchItem.setTitle(SwipeSwitchUtils.getSwipeTipText());
                 autoSwitchItem.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
             settingsFlags = settingsFlags | FLAG_RECREATE;
         }
 
-        DpCardDaoProvider.getDpCardDao().refreshNfcState();
+        DpCardDaoProvider.getDpCardDao().resetNfcState();
 
         NfcUtils.setNfcDoubleClickEnabled(isChecked);
         Map<String, String> params = new HashMap<>();
@@ -276,7 +276,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
             if (isNfcMode
                     && (doubleClickSetting = MelmeRaUtils.getNfcDoubleClickSetting()) != 0
                     && doubleClickSetting != 1) {
-                isChecked = MelmeRaUtils.isDoubleNfcClickEnabled();
+                isChecked = MelmeRaUtils.isDoubleNfcSupported();
             } else {
                 isChecked = false;
             }
