@@ -3,31 +3,22 @@ package com.vivo.pay.contentprovider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
-import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
-import com.vivo.wallet.base.account.utils.PayAccountUtils;
+import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 
-import app.wallet.mifare.db.MifareCardDbHelper;
+import banner.db.BankCardDbHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,27 +27,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NfcMelmeRaProviderTest {
     private static final String AUTHORITY = "com.vivo.base.nfc.card.bag";
-    private static final Account USER = new Account("bag-user", "BBKOnLineService");
 
     private NfcMelmeRaProvider provider;
 
     @Before
-    public void startProviderWithALoggedInUser() {
-        Application app = RuntimeEnvironment.getApplication();
-        PayAccountUtils.resetAccountVersion();
-        Bundle data = new Bundle();
-        data.putString("openid", "open-bag-user");
-        AccountManager.get(app).addAccountExplicitly(USER, null, data);
+    public void startProviderBeforeConsent() {
         provider = Robolectric.setupContentProvider(NfcMelmeRaProvider.class, AUTHORITY);
         SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", true);
-        MifareCardDbHelper.getInstance().clearAllCards();
-    }
-
-    @After
-    public void logOut() {
-        AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(USER);
-        shadowOf(Looper.getMainLooper()).idle();
-        PayAccountUtils.resetAccountVersion();
+        BankCardDbHelper.getInstance().deleteAllBankCards();
     }
 
     private Cursor query(String path, String... args) {
@@ -73,22 +51,20 @@ public class NfcMelmeRaProviderTest {
         return values;
     }
 
-    private static MifareCardInfo doorCard(String aid, String uid) {
-        MifareCardInfo card = new MifareCardInfo();
+    private static NfcBankCardInfo bankCard(String aid, String accountNo) {
+        NfcBankCardInfo card = new NfcBankCardInfo();
         card.aid = aid;
-        card.uid = uid;
-        card.cardName = "Door " + uid;
-        card.cardStatus = "1";
-        card.openid = "open-bag-user";
+        card.cardAcctNo = accountNo;
+        card.bankName = "Bank " + accountNo;
         return card;
     }
 
     @Test
     public void theCardBagAnswersOnlyAfterConsentWithTheUsersCardsByModule() {
-        MifareCardDbHelper.getInstance().syncCards(Arrays.asList(
-                doorCard("A000000632020101", "04A1B2C3"), doorCard("A000000632020102", "04D4E5F6")));
-        assertNull(query("queryMelmeRa", "101"));
-        assertNull(query("queryCardNum"));
+        BankCardDbHelper.getInstance().updateBankCardList(Arrays.asList(
+                bankCard("A000000333010101", "6222000011112222"), bankCard("A000000333010102", "6222000033334444")));
+        assertNull(query("queryMelmeRa", "104"));
+        assertNull(query("queryBankCardNum"));
         assertEquals(List.of("0"), column(query("queryNfcPermission"), "nfcSecurePermission"));
 
         ContentValues consent = new ContentValues();
@@ -96,20 +72,21 @@ public class NfcMelmeRaProviderTest {
         assertEquals(1, provider.update(Uri.parse("content://" + AUTHORITY + "/queryNfcPermission"), consent, null, null));
         assertEquals(List.of("1"), column(query("queryNfcPermission"), "nfcSecurePermission"));
 
-        Cursor doors = query("queryMelmeRa", "101,105");
-        List<String> aids = new ArrayList<>();
+        Cursor bank = query("queryMelmeRa", "104,105");
+        List<String> types = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         List<String> links = new ArrayList<>();
-        int aid = Arrays.asList(doors.getColumnNames()).indexOf("cardAid");
-        int link = Arrays.asList(doors.getColumnNames()).indexOf("cardLink");
-        while (doors.moveToNext()) {
-            assertEquals("101", doors.getString(0));
-            aids.add(doors.getString(aid));
-            links.add(doors.getString(link));
+        List<String> columns = Arrays.asList(bank.getColumnNames());
+        while (bank.moveToNext()) {
+            types.add(bank.getString(columns.indexOf("cardType")));
+            names.add(bank.getString(columns.indexOf("cardName")));
+            links.add(bank.getString(columns.indexOf("cardLink")));
         }
-        assertEquals(Arrays.asList("A000000632020101", "A000000632020102"), aids);
-        assertTrue(links.get(0).startsWith("vivowallet://com.vivo.wallet/mifare/MifareGuidanceActivity?aid=A000000632020101"));
+        assertEquals(Arrays.asList("104", "104"), types);
+        assertTrue(names.containsAll(Arrays.asList("Bank 6222000011112222", "Bank 6222000033334444")));
+        assertTrue(links.contains("vivowallet://com.vivo.wallet/nfc_bankcard/cardlist_activity?aid=6222000011112222&activity_type=3"));
         assertEquals(0, query("queryMelmeRa", "102").getCount());
-        assertTrue(Integer.parseInt(column(query("queryCardNum"), "cardNum").get(0)) >= 2);
+        assertEquals(List.of("2"), column(query("queryBankCardNum"), "bankCardNum"));
         assertTrue(column(query("queryCardModule"), "cardModuleType").contains("104"));
     }
 }
