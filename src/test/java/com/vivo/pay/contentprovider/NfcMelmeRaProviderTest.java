@@ -14,6 +14,7 @@ import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 
 import banner.db.BankCardDbHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class NfcMelmeRaProviderTest {
         provider = Robolectric.setupContentProvider(NfcMelmeRaProvider.class, AUTHORITY);
         SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", true);
         BankCardDbHelper.getInstance().deleteAllBankCards();
+    }
+
+    /** The consent flag is kept process-wide: later tests start without consent again. */
+    @After
+    public void withdrawConsent() {
+        SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", true);
     }
 
     private Cursor query(String path, String... args) {
