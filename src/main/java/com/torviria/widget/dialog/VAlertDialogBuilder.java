@@ -52,8 +52,7 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
 
     @Override
     public BaseDialogBuilder setTitleText(CharSequence leftText) {
-        // Forwards to setMessageText2, so the text becomes the dialog message and sets flag 0x010.
-        return this.setMessageText2(leftText);
+        return this.setTitleText2(leftText);
     }
 
     @Override
@@ -89,8 +88,7 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
 
     @Override
     public BaseDialogBuilder setMessageText(CharSequence rightText) {
-        // Forwards to setTitleText2, so the text becomes the title and sets flag 0x01.
-        return this.setTitleText2(rightText);
+        return this.setMessageText2(rightText);
     }
 
     @Override
@@ -111,7 +109,7 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
 
     @Override
     public BaseDialogBuilder setMessageRes(int messageId) {
-        return this.setTitleResource(messageId);
+        return this.setMessageResource(messageId);
     }
 
     @Override

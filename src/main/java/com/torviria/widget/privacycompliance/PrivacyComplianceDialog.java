@@ -414,8 +414,7 @@ public class PrivacyComplianceDialog extends Dialog {
             }
         }
         if (!TextUtils.isEmpty(this.title)) {
-            // The title is passed to the builder as its message text.
-            baseBuilder.setMessageText(this.title);
+            baseBuilder.setTitleText(this.title);
         }
         this.dialog = baseBuilder.create();
         // Outside taps do not dismiss; the back key can still cancel and reach onCancel.

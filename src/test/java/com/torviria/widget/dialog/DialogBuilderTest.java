@@ -56,4 +56,19 @@ public class DialogBuilderTest {
         assertEquals(List.of(DialogInterface.BUTTON_NEUTRAL), clicks);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void resourceTitleAndTextLandInTitleAndMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The calls the app's NFC settings dialog makes (NfcPaymentSettingHelper).
+        DialogBuilder builder = new DialogBuilder(activity, -2);
+        builder.setLayoutRes(android.R.string.cancel);
+        builder.setTitleRes(android.R.string.ok);
+        Dialog dialog = builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(android.R.string.ok), ((TextView) dialog.findViewById(DialogViewIds.dialogView02)).getText().toString());
+        assertEquals(activity.getString(android.R.string.cancel), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
 }

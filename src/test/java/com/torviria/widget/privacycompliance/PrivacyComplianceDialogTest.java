@@ -32,6 +32,7 @@ public class PrivacyComplianceDialogTest {
         PrivacyComplianceDialog first = show(activity);
         VDialog dialog = (VDialog) first.getDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Privacy", ((TextView) dialog.findViewById(com.torviria.widget.dialog.DialogViewIds.dialogView02)).getText().toString());
         assertEquals("We use your data to switch cards.", ((TextView) dialog.findViewById(com.vivo.nfcbaseapp.R.id.vpc_message)).getText().toString());
         button(dialog, "Agree").performClick();
         shadowOf(Looper.getMainLooper()).idle();
