@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's vendor NFC service, which can't be had here: the system "nfc" binder
  * (android.nfc.INfcAdapter plus the vendor's getNfcAdapterVendorInterface) and the "vivo" vendor
- * interface it hands out (com.vivo.nfc.VivoNfcAdapter). It records what the app tells it (dialog
- * events, card switches, RF and listen modes, virtual door cards) and answers the app's queries
+ * interface it hands out (com.vivo.nfc.VivoNfcAdapter). It records what the app tells it (the NFC
+ * switch, dialog events, card switches, RF and listen modes, virtual door cards) and answers the app's queries
  * from that state. Installed by host.CardsStandIns.
  */
 package host;
@@ -43,6 +43,8 @@ public final class VendorNfcService extends VivoNfcAdapter.Stub {
     public boolean firstOpenNfc = true;
     public int firstOpenStyle = 1;
     public int paymentType = 1;
+    /** The system NFC switch (android.nfc.NfcAdapter.STATE_*): off until the app turns it on. */
+    public volatile int nfcState = android.nfc.NfcAdapter.STATE_OFF;
     public int activeType = -1;
     public String activeAid;
     public String activeVirtualCard = "";
@@ -72,6 +74,14 @@ public final class VendorNfcService extends VivoNfcAdapter.Stub {
                     switch (method.getName()) {
                         case "getNfcAdapterVendorInterface":
                             return "vivo".equals(args[0]) ? INSTANCE : null;
+                        case "getState":
+                            return INSTANCE.nfcState;
+                        case "enable":
+                            INSTANCE.nfcState = android.nfc.NfcAdapter.STATE_ON;
+                            return Boolean.TRUE;
+                        case "disable":
+                            INSTANCE.nfcState = android.nfc.NfcAdapter.STATE_OFF;
+                            return Boolean.TRUE;
                         case "asBinder":
                             return null;
                         case "hashCode":
