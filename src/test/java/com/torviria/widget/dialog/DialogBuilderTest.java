@@ -71,4 +71,20 @@ public class DialogBuilderTest {
         assertEquals(activity.getString(android.R.string.ok), ((TextView) dialog.findViewById(DialogViewIds.dialogView02)).getText().toString());
         assertEquals(activity.getString(android.R.string.cancel), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
+
+    @Test
+    public void threeButtonsStackVertically() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VDialog dialog = new VDialog.Builder(activity, DialogStyleIds.dialogStyle17)
+                .setTitle("Card")
+                .setPositiveButton("Open", null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setNeutralButton("Later", null)
+                .create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VDialogButtonPanel panel = (VDialogButtonPanel) dialog.getFooterView();
+        assertEquals(android.widget.LinearLayout.VERTICAL, panel.getOrientation());
+    }
 }
