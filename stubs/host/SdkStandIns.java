@@ -4,7 +4,8 @@
  * the vendor build identifier and maker, the system account app (installed package; accounts in the
  * AccountManager), and the digital car key service (host.SdkDigitalKeyService, answering
  * the bind intent the digital key client sends, see installBindings), and the analytics SDK's
- * server settings (see pointAnalyticsAtBackend). Run by host.StandIns.
+ * server settings (see pointAnalyticsAtBackend), and the process name the performance-warning SDK
+ * reads (see nameTheProcess). Run by host.StandIns.
  */
 package host;
 
@@ -52,6 +53,23 @@ public final class SdkStandIns implements Runnable {
         }
         installAccountApp();
         pointAnalyticsAtBackend();
+        nameTheProcess();
+    }
+
+    /**
+     * The name of the process the program runs in: Android names an app's main process after its
+     * package, while the process here is the JVM's (its /proc/self/cmdline, which the
+     * performance-warning SDK reads, names the java launcher). The SDK's cached process name is set
+     * to the package, as the device would give it.
+     */
+    private static void nameTheProcess() {
+        try {
+            Field field = Class.forName("com.vivo.warnsdk.utils.BaseInfoUtils").getDeclaredField("sProcessName");
+            field.setAccessible(true);
+            field.set(null, "com.vivo.nfcbaseapp");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

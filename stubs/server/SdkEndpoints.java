@@ -53,6 +53,7 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
+        server.route(WarnConfigServer.PATH, new WarnConfigServer());
         for (String path : new String[]{SINGLE_IMMEDIATE, SINGLE_DELAY, TRACE_IMMEDIATE, TRACE_DELAY, MONITOR}) {
             uploads.put(path, new CopyOnWriteArrayList<>());
             server.route(path, request -> upload(path, request));

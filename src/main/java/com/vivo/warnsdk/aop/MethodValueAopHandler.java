@@ -41,9 +41,9 @@ public abstract class MethodValueAopHandler implements AopHandler
         {
             try
             {
-                ((com.vivo.network.okhttp3.OkHttpClient.Builder)methodObj)
+                ((OkHttpClient.Builder)methodObj)
                 .eventListenerFactory(NetSdkEventListener.FACTORY);
-                ((com.vivo.network.okhttp3.OkHttpClient.Builder)methodObj)
+                ((OkHttpClient.Builder)methodObj)
                 .addInterceptor(new NetSdkTraceInterceptor());
             }
             catch(Exception e)

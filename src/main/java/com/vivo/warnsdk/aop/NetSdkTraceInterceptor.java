@@ -1,8 +1,8 @@
 package com.vivo.warnsdk.aop;
 
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.vivo.warnsdk.manager.WarnSdkManager;
 import com.vivo.warnsdk.task.Task;
 import com.vivo.warnsdk.utils.CommonUtil;

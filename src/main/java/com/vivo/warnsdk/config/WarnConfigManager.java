@@ -398,7 +398,7 @@ public class WarnConfigManager {
 
         LogX.d(TAG, "send request");
         reportRequest();
-        connector.connect("https://config-api.example/v1/get.do", null,
+        connector.connect(System.getProperty("nfc.backend.url", "https://config-api.example") + "/v1/get.do", null,
                 params,
                 4,
                 0, null,
@@ -421,7 +421,7 @@ public class WarnConfigManager {
             LogX.d(TAG, "monitor is running , size is " + taskCount);
             return;
         } else if (taskCount == 1) {
-            BaseTask stanByTask = TaskManager.getInstance().getTask("business");
+            BaseTask stanByTask = (BaseTask) TaskManager.getInstance().getTask("business");
             if (stanByTask == null) {
                 LogX.d(TAG, "default task is error");
                 return;

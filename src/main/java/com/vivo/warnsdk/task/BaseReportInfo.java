@@ -1,6 +1,6 @@
 package com.vivo.warnsdk.task;
 
-import com.vivo.warnsdk.report.ReportConfig;
+import com.vivo.warnsdk.report.ReportManager;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public abstract class BaseReportInfo implements ReportInfo {
     @Override
     public String getEventId() {
         // 应用类型为2时统一使用固定的事件ID
-        if (ReportConfig.getInstance().getAppType() == 2) {
+        if (ReportManager.getInstance().getReportType() == 2) {
             return "S704|10001";
         }
         return mEventId;

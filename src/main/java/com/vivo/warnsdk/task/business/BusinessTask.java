@@ -4,7 +4,7 @@ import com.vivo.warnsdk.config.MonitorConfig;
 import com.vivo.warnsdk.config.WarnConfigManager;
 import com.vivo.warnsdk.task.BaseTask;
 import com.vivo.warnsdk.task.ReportInfo;
-import com.vivo.warnsdk.utils.CollectionUtils;
+import app.wallet.util.CollectionUtils;
 
 import java.util.HashSet;
 

@@ -1191,14 +1191,14 @@ public class StartupTimingInstrumentation extends Instrumentation {
         }
         LogX.d(TAG, "app start time: " + cost);
         AppStartRecord record = new AppStartRecord();
-        record.reportTime = System.currentTimeMillis();
+        record.runTime = System.currentTimeMillis();
         record.startType = pageType;
-        record.totalCost = cost;
+        record.costTime = cost;
         // appInitCost spans attach to the last activity create, so it is only meaningful for the
         // first activity; for a hot start it is forced to 0.
-        record.appInitCost = pageType == 0 ? mActivityCreateTime - mAppAttachTime : 0;
-        record.activityCreateCost = mActivityCreateEndTime - mActivityCreateTime;
-        record.activityResumeCost = mActivityResumeTime - mActivityCreateEndTime;
+        record.activityCostTime = pageType == 0 ? mActivityCreateTime - mAppAttachTime : 0;
+        record.firstPageCreateCost = mActivityCreateEndTime - mActivityCreateTime;
+        record.firstPageResumeCost = mActivityResumeTime - mActivityCreateEndTime;
         Task task = TaskManager.getInstance().getTask("appstart");
         // If the appstart task is missing or not started yet, only the latest record is kept for
         // it to pick up later, and an earlier pending record is overwritten. If the task is

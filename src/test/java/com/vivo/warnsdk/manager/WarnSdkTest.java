@@ -1,0 +1,75 @@
+package com.vivo.warnsdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.vivo.warnsdk.config.WarnConfigManager;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.BackendServer;
+import server.SdkEndpoints;
+import server.WarnConfigServer;
+
+/**
+ * The performance-warning SDK's public API: initialised from a context it starts, takes its
+ * monitor config from the config server (asked for the app's package), and reports business info
+ * to the stats server, except the events the config black-lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WarnSdkTest {
+
+    @Test
+    public void initFromAContextTakesTheConfigAndReportsBusinessInfo() throws Exception {
+        WarnSdk sdk = WarnSdk.getInstance();
+        sdk.init(RuntimeEnvironment.getApplication());
+        assertTrue(sdk.isStart());
+
+        WarnConfigManager config = WarnConfigManager.getInstance();
+        config.forceRefreshConfig();
+        await(() -> config.getBlackList() != null ? Boolean.TRUE : null);
+        assertEquals("com.vivo.nfcbaseapp", BackendServer.get().lastRequest(WarnConfigServer.PATH).params.get("strAppPackage"));
+        assertEquals(80, config.getMonitorInfo("00000004").threshold);
+        assertEquals(24 * 3600 * 1000L, config.mUpdateInterval);
+
+        HashMap<String, String> info = new HashMap<>();
+        info.put("card", "transit");
+        sdk.reportBusinessInfo("cardListRefresh", new HashMap<>(info), true);
+        sdk.reportBusinessInfo("cardSwitch", info, true);
+        JSONObject event = await(() -> uploaded("cardSwitch"));
+        assertTrue(event.toString().contains("transit"));
+        assertFalse(uploaded("cardListRefresh") != null);
+    }
+
+    /** The uploaded immediate event that names the business event, or null. */
+    private static JSONObject uploaded(String name) {
+        for (JSONObject event : SdkEndpoints.get().events(SdkEndpoints.SINGLE_IMMEDIATE)) {
+            if (event.toString().contains("\"" + name + "\"")) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        T result = check.call();
+        while (result == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            result = check.call();
+        }
+        assertNotNull(result);
+        return result;
+    }
+}
