@@ -30,7 +30,7 @@ import mifare.res.ids.ViewIds;
 public class DialogReceiveShareWifiNoticeTest {
 
     /** Waits for the pool thread's report to reach the NFC service stand-in. */
-    static JSONObject awaitRequest(String method, int dialogName, int known) throws InterruptedException {
+    public static JSONObject awaitRequest(String method, int dialogName, int known) throws InterruptedException {
         VendorNfcService service = VendorNfcService.get();
         for (int i = 0; i < 100; i++) {
             List<JSONObject> requests = service.requests(method);

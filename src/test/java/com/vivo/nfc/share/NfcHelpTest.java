@@ -1,0 +1,70 @@
+package com.vivo.nfc.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemProperties;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.ic.BaseLib;
+import com.vivo.nfc.view.SelectShareFeatureDialog;
+
+import host.VendorNfcService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.nfc.help.res.ids.StringIds;
+import mifare.res.ids.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class NfcHelpTest {
+
+    @Test
+    public void theShareDialogOpensTheHelpAtQuickShareAndAModuleNameHighlightsItsSection() {
+        // The app's providers set up the base library at process start (NfcBaseContentProvider).
+        BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
+        SystemProperties.set("persist.vendor.vivo.nfc.share", "1");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_NFC, true);
+        SelectShareFeatureDialog share = new SelectShareFeatureDialog(RuntimeEnvironment.getApplication(),
+                false, false, false, true, false, true, true, true);
+        share.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(ViewIds.viewId18).performClick();
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NfcHelp.class.getName(), help.getComponent().getClassName());
+        assertEquals("QUICK_SHARE_VALUE", help.getStringExtra("QUICK_SHARE_KEY"));
+
+        int shows = VendorNfcService.get().requests("walletDialogShow").size();
+        NfcHelp quickShare = Robolectric.buildActivity(NfcHelp.class, help).setup().get();
+        assertEquals(View.VISIBLE, quickShare.findViewById(ViewIds.quick_share_layout).getVisibility());
+        assertEquals(1, VendorNfcService.get().requests("walletDialogShow").get(shows).optInt("dialogName"));
+
+        NfcHelp module = Robolectric.buildActivity(NfcHelp.class,
+                new Intent(RuntimeEnvironment.getApplication(), NfcHelp.class)
+                        .putExtra("ScrollModuleName", "longTimeCardReading")).setup().get();
+        module.findViewById(ViewIds.scroll_view).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Color.RED, ((TextView) module.findViewById(ViewIds.module_title)).getCurrentTextColor());
+        assertNotNull(((android.widget.ImageView) module.findViewById(ViewIds.icon_six)).getDrawable());
+
+        // On a phone without NFC the card section tells what works without it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_NFC, false);
+        NfcHelp noNfc = Robolectric.buildActivity(NfcHelp.class).setup().get();
+        assertEquals(noNfc.getString(StringIds.nfc_help_layout_nfc_card_title),
+                ((TextView) noNfc.findViewById(ViewIds.nfc_card_text_title)).getText().toString());
+        assertTrue(((TextView) noNfc.findViewById(ViewIds.description_text)).getText().toString()
+                .contentEquals(noNfc.getText(StringIds.nfc_help_layout_mi_tip_no_nfc)));
+    }
+}
