@@ -31,7 +31,7 @@ import mifare.res.ids.ViewIds;
 public class NfcHelpTest {
 
     @Test
-    public void theShareDialogOpensTheHelpAtQuickShareAndAModuleNameHighlightsItsSection() {
+    public void theShareDialogOpensTheHelpAtQuickShareAndAModuleNameHighlightsItsSection() throws Exception {
         // The app's providers set up the base library at process start (NfcBaseContentProvider).
         BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
         SystemProperties.set("persist.vendor.vivo.nfc.share", "1");
@@ -56,7 +56,13 @@ public class NfcHelpTest {
                         .putExtra("ScrollModuleName", "longTimeCardReading")).setup().get();
         module.findViewById(ViewIds.scroll_view).getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(Color.RED, ((TextView) module.findViewById(ViewIds.module_title)).getCurrentTextColor());
-        assertNotNull(((android.widget.ImageView) module.findViewById(ViewIds.icon_six)).getDrawable());
+        android.widget.ImageView cardImage = module.findViewById(ViewIds.icon_six);
+        // Glide decodes on its own threads and sets the image on the main thread.
+        for (int i = 0; i < 100 && cardImage.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(cardImage.getDrawable());
 
         // On a phone without NFC the card section tells what works without it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
