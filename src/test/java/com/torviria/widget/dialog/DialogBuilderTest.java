@@ -87,4 +87,24 @@ public class DialogBuilderTest {
         VDialogButtonPanel panel = (VDialogButtonPanel) dialog.getFooterView();
         assertEquals(android.widget.LinearLayout.VERTICAL, panel.getOrientation());
     }
+
+    @Test
+    public void alertBuilderShowsTitleMessageAndConfirmIsThePositiveButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> clicks = new ArrayList<>();
+        // The older-system builder DialogBuilder picks; its negative slot is the confirm button.
+        BaseDialogBuilder builder = new VAlertDialogBuilder(activity, -2);
+        builder.setTitleText("Network");
+        builder.setMessageText("No network");
+        builder.setNegativeButton("Settings", (d, which) -> clicks.add(which));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Network", shadowOf(dialog).getTitle().toString());
+        assertEquals("No network", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE), clicks);
+    }
 }
