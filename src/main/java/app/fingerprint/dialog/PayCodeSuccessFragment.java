@@ -266,7 +266,7 @@ public class PayCodeSuccessFragment extends BasePayFragment {
                 PayCodeSuccessFragment.this.showBanners(banners);
             }
         });
-        viewModel.requestBanners();
+        viewModel.loadBanners();
         resetResultViews();
         Parcelable parcelable = null;
         // Arguments are optional; without them the result fields simply stay hidden.

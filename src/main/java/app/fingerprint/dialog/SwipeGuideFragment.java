@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
-import com.torviria.core.utils.o00000;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.pay.base.common.helpers.FontTypefaceCreator;
 import com.vivo.pay.base.common.responsive.WalletNestedScrollView;
@@ -75,13 +75,13 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        o00000.OoooOoo(scrollView, false);
-                        o00000.o000000O(scrollView, offset);
+                        ViewUtils.setClipChildren(scrollView, false);
+                        ViewUtils.setPaddingTop(scrollView, offset);
                         scrollView.scrollBy(0, -offset);
                     }
                 });
             }
-        }, true);
+        });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         }
         guideView = view.findViewById(ResourceIds.guideViewId);
         actionButton = view.findViewById(ResourceIds.actionButtonId);
-        o00000.OoooOOo(actionButton, 2);
+        ViewUtils.setMaxLines(actionButton, 2);
         actionButton.setOnClickListener(this);
         // Seeds the list once with the current version code, the same path the event bus uses, so
         // the page is filled before any event arrives.

@@ -3,6 +3,8 @@ package app.swipe.bridge;
 import app.card.bridge.data.dto.CardDisplayInfo;
 import app.res.ids2.ColorResIds;
 import app.nfc.aid.GlobalCardEngine;
+import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
+import mifare.api.MifareApiClient;
 import app.services.ConfigServiceProvider;
 import app.device.CardErrorHandler;
 import app.device.DeviceInfoUtils;
@@ -116,7 +118,7 @@ public class ActivateCardDealer {
         String locality = address.getLocality();
         String subAdminArea = address.getSubAdminArea();
         LogUtil2.d("ActivateCardDealer", "realRequest: start activate request.");
-        ((io.reactivex.Observable) ConfigServiceProvider.getConfigService().requestActivateCard(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReturnMsg<Object>>() {
+        ((io.reactivex.Observable) MifareApiClient.getDoorService().activateCrack(cardInfo.getCardId(), "", "", 0, coordinates, addressLine, countryName, adminArea, locality, subAdminArea)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ReturnMsg<Object>>() {
             @Override
             public void accept(ReturnMsg<Object> returnMsg) throws Exception {
                 if (returnMsg == null) {
@@ -132,7 +134,7 @@ public class ActivateCardDealer {
                     CachedThreadPool.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ConfigServiceProvider.getConfigService().saveActivatedAid(cardInfo.getAid());
+                            ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) cardInfo);
                             GlobalCardEngine.activateCard(cardInfo);
                         }
                     });

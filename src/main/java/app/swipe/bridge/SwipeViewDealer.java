@@ -43,7 +43,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.torviria.core.utils.o00oO0o;
+import com.torviria.core.utils.ResourcesUtils;
+import com.torviria.core.utils.TextWeightUtils;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
@@ -58,6 +60,8 @@ import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.PropertyUtil;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.base.common.util.StringUtils;
+import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.MultiWindowUtils;
 import com.vivo.pay.base.common.view.CreditTaskView;
 import com.vivo.pay.bridge.http.entities.CardsBannerRspInfosBean;
 import com.vivo.pay.bridge.http.entities.CreditData;
@@ -110,7 +114,7 @@ public class SwipeViewDealer {
 
     private FingerManager fingerManager;
     private Activity activity;
-    private com.torviria.widget.sheet.OooOOO bottomSheetDialog;
+    private VBottomSheetDialog bottomSheetDialog;
     private TitlePopupWindow titlePopupWindow;
 
     private final int cardMode;
@@ -159,11 +163,11 @@ public class SwipeViewDealer {
 
                         // A missing or non-numeric value parses to 0, which gives the same
                         // animation as position 2. Any other value leaves the animation unchanged.
-                        int antennaPostionInt = StringUtils.parseInt(antennaPosition, 0);
+                        int antennaPostionInt = StringUtils.parseIntOrDefault(antennaPosition, 0);
                         LogUtil2.d("SwipeViewDealer", "antennaPositionV2 :" + antennaPostionInt);
                         // A pad that is not in split screen always uses the default animation,
                         // whatever the configured position.
-                        if (DeviceModeUtils.Companion.isPad() && !DeviceModeUtils.Companion.isPadSplitScreen(activity)) {
+                        if (DeviceUtils2.isPad() && !MultiWindowUtils.isInFreeMultiWindow(activity)) {
                             antennaLottie.setAnimation(StringResIds.default_json);
                         } else if (antennaPostionInt == 0) {
                             antennaLottie.setAnimation(StringResIds.flingArrowView);
@@ -244,9 +248,9 @@ public class SwipeViewDealer {
         if (versionCode == -1) {
             versionCode = SwipeStatic.getVersionCode();
         }
-        if (versionCode > 0 && !NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
+        if (versionCode > 0 && !NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost()) {
             StartActUtils.openNfcCardByType(activity, 3, "");
-        } else if (PropertyUtil.isRefuseSupportDevice()) {
+        } else if (!PropertyUtil.isNfcSupportedOnDevice()) {
             CardErrorHandler.showToast(StringResIds.refuse_support_device);
         } else {
             if (bottomSheetDialog == null) {
@@ -268,8 +272,8 @@ public class SwipeViewDealer {
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                bottomSheetDialog = new com.torviria.widget.sheet.OooOOO(this.activity);
-                bottomSheetDialog.OoooOO0(this.activity.getString(StringResIds.other_cards));
+                bottomSheetDialog = new VBottomSheetDialog(this.activity);
+                bottomSheetDialog.setSheetTitle(this.activity.getString(StringResIds.other_cards));
                 bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -284,10 +288,10 @@ public class SwipeViewDealer {
                     }
                 });
                 bottomSheetDialog.setContentView(dialogView);
-                bottomSheetDialog.OoooO0(true);
-                bottomSheetDialog.Oooo00O();
+                bottomSheetDialog.setBlurEnabled(true);
+                bottomSheetDialog.setDefaultContentView();
                 bottomSheetDialog.show();
-                DataReportHelper.report("103|023|02|252", null, 1);
+                DataReportHelper.reportTraceEvent("103|023|02|252", null, 1);
             }
             // This runs on every call, even when a sheet already exists. Flag 1048576 marks the
             // sheet as open, and the finger is paused only while flag 17 is set.
@@ -304,14 +308,14 @@ public class SwipeViewDealer {
         if (titlePopupWindow == null) {
             titlePopupWindow = new TitlePopupWindow(activity);
         }
-        titlePopupWindow.updateExpandState(activity, melmeRa.isExpanded());
-        titlePopupWindow.showAtAnchor(anchorView);
+        titlePopupWindow.updateForCardExpanding(activity, melmeRa.isExpanded());
+        titlePopupWindow.show(anchorView);
     }
 
     private void updateTipVisibility(Activity activity) {
         // In landscape on fold or pad, the tip layout is left as it is; updateLayout hides it
         // there.
-        if (DeviceModeUtils.Companion.isFoldOrPad()
+        if (com.vivo.nfc.utils.DeviceUtils2.isTabletOrFoldable()
                 && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //平板折叠屏横屏
         } else {
@@ -349,7 +353,7 @@ public class SwipeViewDealer {
             return;
         }
 
-        if (DeviceModeUtils.Companion.isFoldOrPad()) {
+        if (com.vivo.nfc.utils.DeviceUtils2.isTabletOrFoldable()) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 tipLayout.setVisibility(View.GONE);
             } else {
@@ -435,9 +439,9 @@ public class SwipeViewDealer {
 
     public void initNfcGuide(View rootView, PageCycle pageCycle, SwipeStatic.SwipeHandler swipeHandler) {
         // 支持nfc或兼容卡时显示nfc引导
-        if (pageCycle.canShowPage() && !DeviceModeUtils.Companion.isPad() &&
-                (NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()
-                        || CompatFeatureUtils.isCompatCardSupported())) {
+        if (pageCycle.canShowPage() && !DeviceUtils2.isPad() &&
+                (NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost()
+                        || CompatFeatureUtils.isCompatDevice())) {
             ViewStub viewStub = rootView.findViewById(ResourceIds.nfc_guide_stub);
 
             // The stub exists only before its first inflate. After that, the inflated layout is
@@ -512,7 +516,7 @@ public class SwipeViewDealer {
         statusLayout = rootView.findViewById(ResourceIds.status_layout);
         antennaLottie = rootView.findViewById(ResourceIds.antenna_lottie);
         antennaTitleText = rootView.findViewById(ResourceIds.antenna_title);
-        FontTypefaceCreator.getInstance(activity).applyTypeface(antennaTitleText);
+        FontTypefaceCreator.getInstance(activity).setMediumTypeface(antennaTitleText);
         swipeContainer = rootView.findViewById(ResourceIds.swipe_container);
 
         flingLayout = rootView.findViewById(ResourceIds.fling_layout);
@@ -552,7 +556,7 @@ public class SwipeViewDealer {
         melmeRa.setTipsLayout(tipLayout);
 
         // 机型不支持nfc的时候隐藏相关布局
-        if (!NfcDeviceUtils.NfcFeatureFlags.isNfcSupported()) {
+        if (!NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost()) {
             lottieContainer.setVisibility(View.GONE);
             primaryLottie.cancelAnimation();
             primaryLottie.setRepeatCount(0);
@@ -575,7 +579,7 @@ public class SwipeViewDealer {
 
     public void destroy() {
         if (creditTaskView != null) {
-            creditTaskView.release();
+            creditTaskView.dismissPopWindow();
         }
         // Release failures are logged, not thrown, so the sheet below is still dismissed.
         try {
@@ -618,7 +622,7 @@ public class SwipeViewDealer {
             hidePrimaryLottie();
         }
         if (titlePopupWindow != null) {
-            titlePopupWindow.updateExpandState(activity, isExpand);
+            titlePopupWindow.updateForCardExpanding(activity, isExpand);
         }
     }
 
@@ -650,10 +654,10 @@ public class SwipeViewDealer {
         bannerLayout.setVisibility(View.VISIBLE);
         bannerContainer.setBackground(ContextCompat.getDrawable(activity, IconResIds.banner_background));
         bannerTitle.setText(title);
-        com.torviria.core.utils.o000000.OooOOOo(bannerTitle);
+        TextWeightUtils.setTextWeight65(bannerTitle);
         bannerSubTitle.setText(subTitle);
-        com.torviria.core.utils.o000000.OooOOOO(bannerSubTitle);
-        bannerSubTitle.setTextColor(o00oO0o.OooO0Oo(BaseLib.getContext(), ColorIds.banner_sub_title_color));
+        TextWeightUtils.setTextWeight55(bannerSubTitle);
+        bannerSubTitle.setTextColor(ResourcesUtils.getColorSafe(BaseLib.getContext(), ColorIds.banner_sub_title_color));
         Glide.with(activity).load(Uri.parse(picUrl)).into(bannerImage);
         bannerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -826,7 +830,7 @@ public class SwipeViewDealer {
     public void showTaskComplete(final Activity activity, CreditData creditData) {
         if (creditTaskView == null) {
             creditTaskView = new CreditTaskView(activity);
-            creditTaskView.setOnCompleteClickListener(new View.OnClickListener() {
+            creditTaskView.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LogUtil2.d("SwipeViewDealer", "on user click task complete btn, finish activity");
@@ -836,7 +840,7 @@ public class SwipeViewDealer {
         }
         // The view is created once and reused. Its complete button finishes the activity that
         // first created it.
-        creditTaskView.show(88, creditData.credit_msg, creditData.credit_url);
+        creditTaskView.showPopWindow(88, creditData.credit_msg, creditData.credit_url);
     }
 
     /**

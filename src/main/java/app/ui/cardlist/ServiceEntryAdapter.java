@@ -19,11 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.o000000;
-import com.torviria.core.utils.o00oO0o;
+import com.torviria.core.utils.TextWeightUtils;
+import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.vbaseres.token.SymbolType;
 import com.torviria.widget.dividerline.VDivider;
-import com.torviria.widget.vclickdrawable.OooOO0;
+import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.util.NfcDeviceUtils;
 import com.vivo.pay.base.common.util.PropertyUtil;
@@ -74,7 +74,7 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             entry.first = 1;
             items.add(entry);
         }
-        if (deviceUtils.isSupportExtendedCards()) {
+        if (deviceUtils.isSupportEseOrLowCostAlt()) {
             // The tip row is added on both branches so it can appear even without extended cards.
             // It always comes after the basic entries.
             addTipEntry();
@@ -134,7 +134,7 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResIds.serviceEntryLayout, parent, false);
-        view.setBackground(new OooOO0(parent.getContext()));
+        view.setBackground(new ListSelectorDrawable(parent.getContext()));
         // One listener is attached per created view. The id and position come from tags that
         // bind() rewrites each time the holder is reused, so they reflect the latest bind.
         view.setOnClickListener(new View.OnClickListener() {
@@ -203,9 +203,9 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
             // The trailing icon is chosen once per holder from the version check on the
             // application context.
             this.trailingIcon.setImageResource(PropertyUtil.isVersionAtLeast14(BaseLib.getContext()) ? IconResIds.trailingIconNew : IconResIds.trailingIconOld);
-            o000000.OooOOOo(title);
-            o000000.OooOOOO(subtitle);
-            this.subtitle.setTextColor(o00oO0o.OooO0Oo(BaseLib.getContext(), ColorIds.subtitleColor));
+            TextWeightUtils.setTextWeight65(title);
+            TextWeightUtils.setTextWeight55(subtitle);
+            this.subtitle.setTextColor(ResourcesUtils.getColorSafe(BaseLib.getContext(), ColorIds.subtitleColor));
             SymbolsUtils.applySymbolTypeToViews(SymbolType.VLISTHEADING_ICON, trailingIcon);
         }
 

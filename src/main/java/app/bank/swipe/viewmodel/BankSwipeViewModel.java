@@ -49,7 +49,7 @@ public class BankSwipeViewModel extends AndroidViewModel {
 
     private void applyBatchQRCode(final String virtualCardRefId, final boolean isUpdate) {
         LogUtil2.i("BankSwipeViewModel", "applyBatchQRCode: virtualCardRefId = " + virtualCardRefId+ " ,isUpdate = " + isUpdate);
-        ((Observable) AccountServiceProvider.getAccountService().requestBatchQRCode(virtualCardRefId))
+        ((Observable) AccountServiceProvider.getAccountService().queryBankData(virtualCardRefId))
                 // 这个subscribeOn告诉程序应该在哪个线程里面执行对应的操作
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public class BankSwipeViewModel extends AndroidViewModel {
                     batch.add(codeResult);
                 }
                 // Any cipher or save failure drops the whole batch; only a log remains.
-                AccountServiceProvider.getAccountService().saveQRCodes(batch);
+                AccountServiceProvider.getAccountService().saveQrCodes(batch);
             } catch (Exception e) {
                 LogUtil2.e("BankSwipeViewModel", "encryptAndSave: Exception = " + e.getMessage());
             }
@@ -164,7 +164,7 @@ public class BankSwipeViewModel extends AndroidViewModel {
         CachedThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AccountServiceProvider.getAccountService().updateQrTokenId(virtualCardRefId, qrTokenId);
+                AccountServiceProvider.getAccountService().updateBankCard(virtualCardRefId, qrTokenId);
             }
         });
     }
@@ -185,7 +185,7 @@ public class BankSwipeViewModel extends AndroidViewModel {
 
             @Override
             public void subscribe(ObservableEmitter<ReturnMsg<QRCodeResult>> emitter) throws Exception {
-                QRCodeResult codeResult = AccountServiceProvider.getAccountService().queryQRCode(virtualCardRefId);
+                QRCodeResult codeResult = AccountServiceProvider.getAccountService().getQrCode(virtualCardRefId);
                 LogUtil2.i("BankSwipeViewModel", "applyQRCode: subscribe qrCodeResult = " + codeResult);
                 if(codeResult != null){
                     // The stored expiry is absolute epoch millis, written by encryptAndSave; a
@@ -196,12 +196,12 @@ public class BankSwipeViewModel extends AndroidViewModel {
                         // An expired code means the whole batch for this card expired together,
                         // since all share one expiry time, so every cached code for the card is
                         // removed, not just this one.
-                        AccountServiceProvider.getAccountService().deleteQRCodes(codeResult.getVirtualCardRefId());
+                        AccountServiceProvider.getAccountService().getBankCardStatus(codeResult.getVirtualCardRefId());
                         codeResult = null;
                     }else {
                         // Each cached code is used once: it is deleted from storage before being
                         // shown, so the next call takes the next code.
-                        AccountServiceProvider.getAccountService().deleteQRCode(codeResult.getId());
+                        AccountServiceProvider.getAccountService().getTransactionCount(codeResult.getId());
                         String qrNo = codeResult.getQrNo();
                         // decrypt qrNo
                         final SecurityKeyCipher keyCipher = SecurityKeyCipher.getInstance(getApplication(), "AAAAewAAAAAEe35qAAEAAAABDmZvckNvbnN0cnVjdG9yD2NvbS52aXZvLndhbGxldBBVZHgzUkdtZ2g1OGFPY2V1CUVuZm9yY2luZy17InByb3RlY3Rpb25UaHJlYWRNb2RlIjoyLCJzZWN1cml0eU1vZGUiOjI1NX0A");
@@ -266,11 +266,11 @@ public class BankSwipeViewModel extends AndroidViewModel {
                 .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>>>() {
                     @Override
                     public io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>> apply(String s) throws Exception {
-                        SwingPromotions promotion = PayServiceProvider.getPayService().queryPromotions(s);
+                        SwingPromotions promotion = PayServiceProvider.getPayService().getPromotion(s);
                         final long currentTimeMillis = System.currentTimeMillis();
                         // No cached promotion means the network is asked directly.
                         if (promotion == null) {
-                            return ((io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>>) AccountServiceProvider.getAccountService().requestPromotions(s));
+                            return ((io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>>) AccountServiceProvider.getAccountService().readBankData(s));
                         } else if (
                                 !TextUtils.isEmpty(promotion.startDt) &&
                                 !TextUtils.isEmpty(promotion.endDt) &&
@@ -291,8 +291,8 @@ public class BankSwipeViewModel extends AndroidViewModel {
                             return Observable.just(new ReturnMsg<SwingPromotions>());
                         }
 
-                        PayServiceProvider.getPayService().deletePromotion(promotion.id);
-                        return ((io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>>) AccountServiceProvider.getAccountService().requestPromotions(s));
+                        PayServiceProvider.getPayService().setBannerType(promotion.id);
+                        return ((io.reactivex.ObservableSource<ReturnMsg<SwingPromotions>>) AccountServiceProvider.getAccountService().readBankData(s));
                     }
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -311,12 +311,12 @@ public class BankSwipeViewModel extends AndroidViewModel {
                             if (TextUtils.isEmpty(promotions.issuerId)) {
                                 promotions.issuerId = issuerId;
                             }
-                            PayServiceProvider.getPayService().savePromotions(promotions);
+                            PayServiceProvider.getPayService().showPromotions(promotions);
                             getPromotions().postValue(promotions);
                         } else {
                             // Any non-success answer removes every stored promotion for this
                             // issuer.
-                            PayServiceProvider.getPayService().deletePromotionsOfIssuer(issuerId);
+                            PayServiceProvider.getPayService().dismissBanner(issuerId);
                         }
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
@@ -337,7 +337,7 @@ public class BankSwipeViewModel extends AndroidViewModel {
     }
 
     public void loadBanners() {
-        io.reactivex.disposables.Disposable disposable = ((Observable) AccountServiceProvider.getAccountService().requestBanners(4, "vivopay",
+        io.reactivex.disposables.Disposable disposable = ((Observable) AccountServiceProvider.getAccountService().sendBankRequest(4, "vivopay",
                 "vivopayTradeOrderPage", "nfcBankSpecialAreaTitle"))
                 // 这个subscribeOn告诉程序应该在哪个线程里面执行对应的操作
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -17,7 +17,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.vivo.ic.BaseLib;
-import com.vivo.nfc.NfcCardController;
+import com.vivo.nfc.VivoNfcAdapter2;
+import com.vivo.pay.base.common.resource.NfcUtils;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.common.locator.SeServiceLocator;
 import com.vivo.pay.base.common.util.DeviceUtils3;
@@ -72,7 +73,7 @@ public class SwipeViewModel extends AndroidViewModel {
             LogUtil2.e("SwipeViewModel", "checkVivoPayNeedActive cycle is null");
             return false;
         }
-        if (!DeviceUtils3.isLockScreen(BaseLib.getContext()) && (cycle.hasFingerFlag(256) || cycle.hasFingerFlag(16777216)) && SeSettingsUtil.isActivationEnabled()) {
+        if (!DeviceUtils3.isLockScreen(BaseLib.getContext()) && (cycle.hasFingerFlag(256) || cycle.hasFingerFlag(16777216)) && NfcUtils.isNfcDoubleClickEnabled()) {
             needActive = true;
         }
         return needActive;
@@ -84,7 +85,7 @@ public class SwipeViewModel extends AndroidViewModel {
      * and otherwise the SE swipe block decides.
      */
     public static boolean isSwipeAllowed(NewSwipeActivity newSwipeActivity) {
-        boolean seSwitchEnabled = SeSettingsUtil.isSeSwitchEnabled();
+        boolean seSwitchEnabled = NfcUtils.isNfcDoubleClickEnabled();
         if (newSwipeActivity == null) {
             return !seSwitchEnabled;
         }
@@ -92,12 +93,12 @@ public class SwipeViewModel extends AndroidViewModel {
             return !seSwitchEnabled;
         }
         if (!seSwitchEnabled) {
-            return !AppServiceProvider.getAppService().isSwipeBlocked();
+            return !AppServiceProvider.getAppService().isCarKeySupported();
         }
         if (DeviceUtils3.isLockScreen(BaseLib.getContext())) {
             return false;
         }
-        return !AppServiceProvider.getAppService().isSeSwipeBlocked();
+        return !AppServiceProvider.getAppService().isCarKeyEnabled();
     }
 
     /**
@@ -313,8 +314,8 @@ public class SwipeViewModel extends AndroidViewModel {
                 if (cardDisplayInfo.getCardType() == 2 && TextUtils.equals(((MifareCardInfo) cardDisplayInfo).isEncrypted, "3") && !SwipeUtils.isEncryptedCardSupported()) {
                     // Only clears the stored default when this card is the current default aid; a
                     // different default card is left untouched.
-                    if (TextUtils.equals(cardDisplayInfo.getAid(), GlobalCardEngine.getInstance().getDefaultAid())) {
-                        CardServiceLocator.getInstance().setDefaultCard("");
+                    if (TextUtils.equals(cardDisplayInfo.getAid(), GlobalCardEngine.getInstance().getDefaultSelectAid())) {
+                        GlobalCardEngine.getInstance().setDefaultAid("");
                     }
                     switchResult.notInChina = true;
                     switchResult.success = true;
@@ -348,7 +349,7 @@ public class SwipeViewModel extends AndroidViewModel {
                             // Restricted card types get a 60000 ms aid timeout after a successful
                             // switch on. Other types keep whatever timeout the controller already
                             // holds.
-                            NfcCardController.getInstance().setAidTimeout(aid, 60000L);
+                            VivoNfcAdapter2.getInstance().invokeWalletDelay(aid, 60000L);
                         }
                         switchResult.result = true;
                         // Casts to CarKeyInstallCardItem rely on type 5 together with this exact
@@ -364,7 +365,7 @@ public class SwipeViewModel extends AndroidViewModel {
                                     AppServiceProvider.getAppService().setAuthenticationResult(str, true);
                                     carKeyInstallCardItem.sessionId = "";
                                 } else if (TextUtils.equals(carKeyInstallCardItem.keyType, "1")) {
-                                    AppServiceProvider.getAppService().setCarKeyPrimary(cardDisplayInfo.getCardKeyPrimary());
+                                    AppServiceProvider.getAppService().getCarKeyStatus(cardDisplayInfo.getCardKeyPrimary());
                                 }
                             }
                         }

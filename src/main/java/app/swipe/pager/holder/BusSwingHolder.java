@@ -329,7 +329,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             balanceText.setText(balanceStr);
             // The new balance is persisted under the aid. This only happens when parsing
             // succeeded, because the call sits inside the try.
-            WalletServiceProvider.getWalletService().saveBalance(this.balance,
+            WalletServiceProvider.getWalletService().updateTransitBalance(this.balance,
                     cardTitle);
         } catch (Exception e) {
             LogUtil2.e(TAG, "error msg: " + e.getMessage());
@@ -427,7 +427,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
                 LogUtil2.i(TAG, "getting station status");
                 // This runs on a pool thread, so the service call stays off the UI thread. Only
                 // the first station in the list is used.
-                List<StationInfo> listItems = WalletServiceProvider.getWalletService().queryStationInfo(cardTitle);
+                List<StationInfo> listItems = WalletServiceProvider.getWalletService().getStations(cardTitle);
                 if (listItems != null && listItems.size() > 0) {
                     LogUtil2.i(TAG, "Get stationInfo data.");
                     StationInfo stationInfo = listItems.get(0);

@@ -79,8 +79,8 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
         // Mirrors showCardInfo but routes the student number and name through the card service
         // masks; the labels are empty strings unless the school matched Shandong.
         int iconId = isShandongCampus ? IconResIds.campus_masked_shandong : IconResIds.campus_masked;
-        snoView.setText(snoLabel + CardServiceProvider.getCardService().maskSno(card.getSno()));
-        nameView.setText(nameLabel + CardServiceProvider.getCardService().maskName(card.getStudentName()));
+        snoView.setText(snoLabel + CardServiceProvider.getCardService().getCardNumber(card.getSno()));
+        nameView.setText(nameLabel + CardServiceProvider.getCardService().getCardName(card.getStudentName()));
         campusIconView.setImageResource(iconId);
     }
 
@@ -199,7 +199,7 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
         super.refreshCardLayout();
         LogUtil2.d(TAG, "refreshCampCardLayout");
         Activity activity = (Activity) getContext();
-        if (MultiWindowUtils.isInMultiWindow(activity)) {
+        if (MultiWindowUtils.isInFreeMultiWindow(activity)) {
             int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
             if (cardLayout2 == null) {
                 LogUtil2.d(TAG, "refreshCampCardLayout return");
@@ -235,7 +235,7 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
         // cannot be tapped before data exists.
         photoView.setVisibility(View.GONE);
         clickView.setVisibility(View.GONE);
-        CardServiceProvider.getCardService().loadCampusInfo(card,
+        CardServiceProvider.getCardService().fetchCampusCard(card,
                 this,
                 new LoadCallBack() {
                     @Override
@@ -260,7 +260,7 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
                             campusIconView.setImageResource(IconResIds.campus_masked);
                         }
 
-                        String nameStr = nameLabel + CardServiceProvider.getCardService().maskName(card.getStudentName());
+                        String nameStr = nameLabel + CardServiceProvider.getCardService().getCardName(card.getStudentName());
                         nameView.setText(nameStr);
                         nameView.setTextColor(textColor);
                         // An empty department hides the view, but a later non-empty value never
@@ -271,7 +271,7 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
                             deptView.setText(deptLabel + card.getDeptName());
                         }
                         deptView.setTextColor(textColor);
-                        String snoStr = snoLabel + CardServiceProvider.getCardService().maskSno(card.getSno());
+                        String snoStr = snoLabel + CardServiceProvider.getCardService().getCardNumber(card.getSno());
                         snoView.setText(snoStr);
                         snoView.setTextColor(textColor);
                         clickView.setVisibility(View.VISIBLE);

@@ -62,8 +62,8 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
      */
     private void bindMaskedInfo(CampusCardInfo info) {
         int studentIconRes = isShandongUniversity ? IconResIds.ic_masked_alt : IconResIds.ic_masked;
-        nameText.setText(namePrefix + CardServiceProvider.getCardService().maskName(info.getStudentName()));
-        numberText.setText(numberPrefix + CardServiceProvider.getCardService().maskNumber(info.getSno()));
+        nameText.setText(namePrefix + CardServiceProvider.getCardService().getCardName(info.getStudentName()));
+        numberText.setText(numberPrefix + CardServiceProvider.getCardService().getCardNumber(info.getSno()));
         campusIcon.setImageResource(studentIconRes);
     }
 
@@ -85,7 +85,7 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
             return;
         }
         CampusCardInfo campusInfo = (CampusCardInfo) cardInfo;
-        CardServiceProvider.getCardService().loadCampusCardInfo(campusInfo, this, new LoadCallBack() {
+        CardServiceProvider.getCardService().fetchCampusCard(campusInfo, this, new LoadCallBack() {
             @Override
             public void onInfoLoad(CampusCardInfo info, Bitmap bitmap) {
                 // The school check picks the text colour, the label prefixes and the icon set;
@@ -104,7 +104,7 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
                     numberPrefix = "";
                     campusIcon.setImageResource(IconResIds.ic_masked);
                 }
-                nameText.setText(namePrefix + CardServiceProvider.getCardService().maskName(info.getStudentName()));
+                nameText.setText(namePrefix + CardServiceProvider.getCardService().getCardName(info.getStudentName()));
                 nameText.setTextColor(textColor);
                 if (TextUtils.isEmpty(info.getDeptName())) {
                     // deptText is hidden here but never made visible again in this class, so once
@@ -115,7 +115,7 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
                     deptText.setText(deptPrefix + info.getDeptName());
                 }
                 deptText.setTextColor(textColor);
-                numberText.setText(numberPrefix + CardServiceProvider.getCardService().maskNumber(info.getSno()));
+                numberText.setText(numberPrefix + CardServiceProvider.getCardService().getCardNumber(info.getSno()));
                 numberText.setTextColor(textColor);
                 // The clicked card is read from this tag, not from a field, so a tap acts on the
                 // card that was last loaded into this holder.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.widget.vclickdrawable.OooOO0;
+import com.torviria.widget.vclickdrawable.ListSelectorDrawable;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.util.WG2CornerUtil;
 import com.vivo.pay.base.common.util.ThemeIconHelper;
@@ -34,10 +34,10 @@ public class CardItemViewHolder extends RecyclerView.ViewHolder {
         titleView = itemView.findViewById(ResourceIds.item_card_title);
         dividerView = itemView.findViewById(ResourceIds.item_divider);
         // Gives the row a pressed/selected background tinted with the list selector colour.
-        OooOO0 drawable = new OooOO0(context, context.getColor(ColorIds.list_selector));
+        ListSelectorDrawable drawable = new ListSelectorDrawable(context, context.getColor(ColorIds.list_selector));
         rootView.setBackground(drawable);
-        int cornerRadius = VThemeIconUtils.OooOO0o(context, 100, false, 0);
-        WG2CornerUtil.applyCorner(cornerRadius, cardImage);
+        int cornerRadius = (int) VThemeIconUtils.getFilletRadius(context, 100, false);
+        WG2CornerUtil.setCornerRadius(cornerRadius, cardImage);
     }
 
     public void bindCard(CardDisplayInfo card, int itemCount, int adapterPosition) {

@@ -211,7 +211,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         AsyncTaskPool.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                DpCardRepositoryProvider.getDpCardRepository().saveCard(card);
+                DpCardRepositoryProvider.getDpCardRepository().addDpCard(card);
             }
         });
     }
@@ -312,7 +312,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
                 AsyncTaskPool.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DpCardRepositoryProvider.getDpCardRepository().saveCard(card);
+                        DpCardRepositoryProvider.getDpCardRepository().addDpCard(card);
                     }
                 });
             }
@@ -344,7 +344,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
                 AsyncTaskPool.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DpCardRepositoryProvider.getDpCardRepository().saveCard(card);
+                        DpCardRepositoryProvider.getDpCardRepository().addDpCard(card);
                     }
                 });
             }

@@ -113,7 +113,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
                 MainThreadPoster.executeOnPool(new Runnable() {
                     @Override
                     public void run() {
-                        ConfigServiceProvider.getConfigService().saveCard((MifareCardInfo) card);
+                        ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
                     }
                 });
             }
@@ -125,7 +125,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
             MainThreadPoster.executeOnPool(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigServiceProvider.getConfigService().saveCard((MifareCardInfo) card);
+                    ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
                 }
             });
         }
@@ -148,7 +148,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
                 Context mContext = getContext();
                 if (mContext instanceof NewSwipeActivity
                 ) {
-                    int total = ConfigServiceProvider.getConfigService().getCardLimit();
+                    int total = ConfigServiceProvider.getConfigService().getMifareCardCount();
                     // lastIndex is compared against the configured card limit. Once it reaches the
                     // limit (>=), the add flow is blocked and a message is shown instead.
                     if (((NewSwipeActivity) mContext).lastIndex >= total){
@@ -302,7 +302,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
             MainThreadPoster.executeOnPool(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigServiceProvider.getConfigService().saveCard((MifareCardInfo) card);
+                    ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
                 }
             });
 

@@ -22,7 +22,8 @@ import com.vivo.pay.base.common.melmera.MelmeRaView;
 import com.vivo.pay.base.common.helpers.FontTypefaceCreator;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils;
-import com.vivo.pay.base.common.util.FoldDeviceUtils;
+import com.vivo.pay.base.common.util.device.DeviceModeUtils;
+import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.FontUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.MultiWindowUtils;
@@ -159,7 +160,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
 
                         // A folded-closed foldable always gets its own animation, whatever
                         // position was configured.
-                        if (FoldDeviceUtils.INSTANCE.isFoldDevice() && !FoldDeviceUtils.INSTANCE.isFoldModeOn(getContext())) {
+                        if (DeviceModeUtils.isFoldableDevice() && !DeviceModeUtils.isUnfolded()) {
                             antennaAnimation.setAnimation(RawIds.antennaRawA);
                         } else if (position == 0) {
                             antennaAnimation.setAnimation(RawIds.antennaRawB);
@@ -359,7 +360,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                     actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!DeviceUtils.isLockScreen(activity)) {
+                            if (!DeviceUtils3.isLockScreen(activity)) {
                                 StartActUtils.startTempSecurity(activity);
                                 SwipeReportUtil.reportCardTypeUsage(card);
                             } else {
@@ -755,7 +756,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         final boolean isInFreeMultiWindow = MultiWindowUtils.isInFreeMultiWindow(activity);
         // && binds tighter than ||, so a freeform context always hides the center view, while a
         // free multi-window only hides it when the foldable is not expanded.
-        needHideCenterView = freeForm || isInFreeMultiWindow && !FoldDeviceUtils.INSTANCE.isFoldExpanded();
+        needHideCenterView = freeForm || isInFreeMultiWindow && !DeviceModeUtils.isUnfolded();
         if (needHideCenterView) {
             LogUtil2.d(TAG, "refreshCardLayout: mNeedHideCenterView is true");
             if (cardOverlay != null) {
@@ -958,7 +959,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
 
 
             // 折叠屏展开态按屏幕高度调整天线上边距
-            if (FoldDeviceUtils.INSTANCE.isFoldExpanded()) {
+            if (DeviceModeUtils.isUnfolded()) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.antennaAnimation.getLayoutParams();
                 int topMargin = 0;
                 // screenHeight is in dp, as the log line says; above 650 the normal top margin is

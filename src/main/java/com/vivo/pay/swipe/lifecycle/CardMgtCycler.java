@@ -223,7 +223,7 @@ public class CardMgtCycler implements LifecycleObserver {
         CachedThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                CardServiceLocator.getCardService().removeCard(aid);
+                CardServiceLocator.getCardService().setCardActive(aid, false);
             }
         });
     }

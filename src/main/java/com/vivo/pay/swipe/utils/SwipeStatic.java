@@ -276,23 +276,23 @@ public class SwipeStatic {
             LogUtil2.d("SwipeStatic", "queryCardInfoByAid: aid is empty");
             return null;
         }
-        CardDisplayInfo walletCard = WalletServiceProvider.getWalletService().queryCard(aid);
+        CardDisplayInfo walletCard = WalletServiceProvider.getWalletService().getTransitCard(aid);
         if (walletCard != null && !TextUtils.isEmpty(walletCard.getAid())) {
             return walletCard;
         }
-        CardDisplayInfo configCard = ConfigServiceProvider.getConfigService().queryCard(aid);
+        CardDisplayInfo configCard = ConfigServiceProvider.getConfigService().getMifareCard(aid);
         if (configCard != null && !TextUtils.isEmpty(configCard.getAid())) {
             return configCard;
         }
-        CardDisplayInfo serviceCard = CardServiceProvider.getCardService().queryCard(aid);
+        CardDisplayInfo serviceCard = CardServiceProvider.getCardService().getCampusCard(aid);
         if (serviceCard != null && !TextUtils.isEmpty(serviceCard.getAid())) {
             return serviceCard;
         }
-        CardDisplayInfo deviceCard = DeviceServiceProvider.getDeviceService().queryCard(aid);
+        CardDisplayInfo deviceCard = DeviceServiceProvider.getDeviceService().getEidCard(aid);
         if (deviceCard != null && !TextUtils.isEmpty(deviceCard.getAid())) {
             return deviceCard;
         }
-        CardDisplayInfo appCard = AppServiceProvider.getAppService().queryCard(aid);
+        CardDisplayInfo appCard = AppServiceProvider.getAppService().getCarKeyCard(aid);
         if (appCard == null || TextUtils.isEmpty(appCard.getAid())) {
             return null;
         }
@@ -350,19 +350,19 @@ public class SwipeStatic {
      * is passed on to each source.
      */
     public static CardDisplayInfo findCardInfoByAid(String aid) {
-        CardDisplayInfo walletCard = WalletServiceProvider.getWalletService().queryCard(aid);
+        CardDisplayInfo walletCard = WalletServiceProvider.getWalletService().getTransitCard(aid);
         if (walletCard != null && !TextUtils.isEmpty(walletCard.getAid())) {
             return walletCard;
         }
-        CardDisplayInfo configCard = ConfigServiceProvider.getConfigService().queryCard(aid);
+        CardDisplayInfo configCard = ConfigServiceProvider.getConfigService().getMifareCard(aid);
         if (configCard != null && !TextUtils.isEmpty(configCard.getCardId())) {
             return configCard;
         }
-        CardDisplayInfo appCard = AppServiceProvider.getAppService().queryCard(aid);
+        CardDisplayInfo appCard = AppServiceProvider.getAppService().getCarKeyCard(aid);
         if (appCard != null && !TextUtils.isEmpty(appCard.getCardId())) {
             return appCard;
         }
-        CardDisplayInfo serviceCard = CardServiceProvider.getCardService().queryCard(aid);
+        CardDisplayInfo serviceCard = CardServiceProvider.getCardService().getCampusCard(aid);
         if (serviceCard == null || TextUtils.isEmpty(serviceCard.getCardId())) {
             return null;
         }
@@ -630,7 +630,7 @@ public class SwipeStatic {
         try {
             int parseInt = Integer.parseInt(type);
             if (parseInt == 1) {
-                return WalletServiceProvider.getWalletService().queryCard(targetAid);
+                return WalletServiceProvider.getWalletService().getTransitCard(targetAid);
             }
             if (parseInt == 2) {
                 // With the NFC Mifare setting open, type 2 gives no card; the campus setting does
@@ -639,9 +639,9 @@ public class SwipeStatic {
                     LogUtil2.i("SwipeStatic", "getTargetCardInfo: getNfcMifareCardSettingOpen is true.");
                     return null;
                 }
-                return ConfigServiceProvider.getConfigService().queryCard(targetAid);
+                return ConfigServiceProvider.getConfigService().getMifareCard(targetAid);
             } else if (parseInt == 5) {
-                return AppServiceProvider.getAppService().queryCard(targetAid);
+                return AppServiceProvider.getAppService().getCarKeyCard(targetAid);
             } else {
                 if (parseInt != 7) {
                     return null;
@@ -650,7 +650,7 @@ public class SwipeStatic {
                     LogUtil2.i("SwipeStatic", "getTargetCardInfo: getNfcCampusCardSettingOpen is true.");
                     return null;
                 }
-                return CardServiceProvider.getCardService().queryCard(targetAid);
+                return CardServiceProvider.getCardService().getCampusCard(targetAid);
             }
         } catch (Exception e) {
             LogUtil2.e("SwipeStatic", "error :" + e);
