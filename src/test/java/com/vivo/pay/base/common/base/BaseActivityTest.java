@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Outline;
+import android.graphics.Rect;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.evmerel.account.base.AccountSdkReset;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.listitem.VListContent;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.vivo.pay.base.common.util.WG2CornerUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +41,7 @@ import host.SdkStandIns;
 /**
  * J7: a screen built on BaseActivity opens from the program's start, takes its corner radius from
  * the theme service, asks for the privacy consent once and stores the choice, and closes on the
- * child-account event.
+ * child-account event; its list rows get the theme's rounded top and bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -93,6 +98,30 @@ public class BaseActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertFalse(EventBus.getDefault().isRegistered(activity));
+    }
+
+    @Test
+    public void listRowsGetTheThemesRoundedTopAndBottom() {
+        BaseCardListActivity activity = Robolectric.buildActivity(BaseCardListActivity.class).setup().get();
+        VListContent first = new VListContent(activity, null);
+        VListContent last = new VListContent(activity, null);
+        activity.applyListContentStyle(first, last);
+
+        int radius = (int) WG2CornerUtil.getRadiusSDefault();
+        assertTrue(radius > 0);
+        // The first row is clipped with its bottom corners pushed out of view, the last with its top ones.
+        assertEquals(new Rect(0, 0, 200, 60 + radius), outlineRect(first));
+        assertEquals(new Rect(0, -radius, 200, 60), outlineRect(last));
+    }
+
+    private static Rect outlineRect(View view) {
+        assertTrue(view.getClipToOutline());
+        view.layout(0, 0, 200, 60);
+        Outline outline = new Outline();
+        view.getOutlineProvider().getOutline(view, outline);
+        Rect rect = new Rect();
+        assertTrue(outline.getRect(rect));
+        return rect;
     }
 
     private static VButton buttonWithText(VDialog dialog, String text) {
