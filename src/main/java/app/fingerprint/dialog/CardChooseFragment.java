@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.o00Ooo;
-import com.torviria.core.utils.o0OOO0o;
+import com.torviria.core.utils.BorderDrawable;
+import com.torviria.core.utils.DensityUtils;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.util.WG2CornerUtil;
 import com.vivo.pay.base.common.util.ThemeIconHelper;
@@ -89,7 +89,7 @@ public class CardChooseFragment extends BasePayFragment {
         // On supported ROM versions a rounded-corner colour drawable is built from the activity's
         // corner radius; otherwise a static background drawable is used.
         if (ThemeIconHelper.getInstance().isRomVersionSupported()) {
-            o0OOO0o drawable = new o0OOO0o(o00Ooo.OooO00o(getCornerRadius()), ContextCompat.getColor(getContext(), ColorIds.cardBackgroundColor));
+            BorderDrawable drawable = new BorderDrawable(DensityUtils.dpToPxSystem(getCornerRadius()), ContextCompat.getColor(getContext(), ColorIds.cardBackgroundColor));
             recyclerView.setBackgroundDrawable(drawable);
         } else {
             recyclerView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), IconResIds.defaultBackgroundIcon));

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.torviria.core.utils.o00000;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.listitem.VListContent;
@@ -202,13 +202,13 @@ public class ChooseFragment extends BasePayFragment {
                 contentScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        o00000.OoooOoo(contentScrollView, false);
-                        o00000.o000000O(contentScrollView, paddingHeight2);
+                        ViewUtils.setClipChildren(contentScrollView, false);
+                        ViewUtils.setPaddingTop(contentScrollView, paddingHeight2);
                         contentScrollView.scrollBy(0, -paddingHeight2);
                     }
                 });
             }
-        }, true);
+        });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

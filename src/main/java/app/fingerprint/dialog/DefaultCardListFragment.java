@@ -23,8 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.o00Ooo;
-import com.torviria.core.utils.o0OOO0o;
+import com.torviria.core.utils.BorderDrawable;
+import com.torviria.core.utils.DensityUtils;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.util.WG2CornerUtil;
 import com.vivo.pay.base.common.util.ThemeIconHelper;
@@ -48,8 +48,8 @@ public class DefaultCardListFragment extends BasePayFragment {
         // On supported ROM versions a rounded drawable is built from the activity corner radius
         // and a color resource; otherwise a fixed drawable resource is used.
         if (ThemeIconHelper.getInstance().isRomVersionSupported()) {
-            o0OOO0o drawable = new o0OOO0o(
-                    o00Ooo.OooO00o(getCornerRadius()),
+            BorderDrawable drawable = new BorderDrawable(
+                    DensityUtils.dpToPxSystem(getCornerRadius()),
                     ContextCompat.getColor(getContext(), ColorResIds.org_year_2));
             cardRecyclerView.setBackgroundDrawable(drawable);
         } else {

@@ -234,7 +234,7 @@ public class SwipeModeSettingActivity extends SwingBaseLoadingActivity {
                     }
                 });
             }
-        }, true);
+        });
         toolbar.bringToFront();
         // Tapping the toolbar title also scrolls the content to the top.
         toolbar.setOnTitleClickListener(new View.OnClickListener() {

@@ -29,10 +29,10 @@ import androidx.appcompat.widget.o0000Ooo;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.torviria.core.utils.o00000;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.torviria.widget.dialog.o00oO0o;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.listitem.VListContent;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.BaseLib;
@@ -220,15 +220,15 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 SwipeVerifyActivity.this.scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        o00000.OoooOoo(SwipeVerifyActivity.this.scrollView, false);
-                        o00000.o000000O(SwipeVerifyActivity.this.scrollView, inset);
+                        ViewUtils.setClipChildren(SwipeVerifyActivity.this.scrollView, false);
+                        ViewUtils.setPaddingTop(SwipeVerifyActivity.this.scrollView, inset);
                         // Scrolls back by the inset so the content stays where it was once the
                         // padding is applied.
                         SwipeVerifyActivity.this.scrollView.scrollBy(0, -inset);
                     }
                 });
             }
-        }, true);
+        });
         this.toolbar.bringToFront();
     }
 
@@ -600,10 +600,10 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         } else if (switchType == 4) {
             titleRes = StringResIds.carkey_lock_dialog_text;
         }
-        o00oO0o builder = new o00oO0o(this, -2);
-        builder.OooOOO0(getString(StringResIds.lock_dialog_header));
-        builder.OooO0Oo(getString(titleRes));
-        builder.OooOO0O(getString(StringResIds.go_to_settings), new DialogInterface.OnClickListener() {
+        VDialogBuilder builder = new VDialogBuilder(this, -2);
+        builder.setTitle(getString(StringResIds.lock_dialog_header));
+        builder.setMessage(getString(titleRes));
+        builder.setPositiveButton(getString(StringResIds.go_to_settings), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -614,7 +614,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 StartActUtils.openScreenLockSettings(SwipeVerifyActivity.this);
             }
         });
-        builder.OooO0o(getString(StringResIds.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(StringResIds.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SwipeVerifyActivity.this.uncheckSwitch(switchType);
@@ -622,7 +622,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 LogUtil2.d("SwipeVerifyActivity", "cancel to finger  ");
             }
         });
-        Dialog dialog = builder.OooO00o();
+        Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -1,0 +1,123 @@
+package com.vivo.pay.swipe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.fingerprint.dialog.PayCodeFailureFragment;
+import app.fingerprint.dialog.PayCodeSuccessFragment;
+import app.res.ids2.ResourceIds;
+import app.services.AccountServiceProvider;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evmerel.account.base.AccountSdkReset;
+import com.vivo.ic.BaseLib;
+import com.vivo.pay.bridge.bank.bean.QRTransDetail;
+import com.vivo.pay.bridge.bank.bean.VivoTransactionDetail;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The QR-pay result page: a paid transaction reached through its route is saved and shown with
+ * its amount, discount and merchant; a refused one shows the failure page, which hands the mapped
+ * status back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScannedResultActivityTest {
+
+    private static Fragment waitForFragment(Activity activity, String tag) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = ((ScannedResultActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+            if (fragment != null && fragment.getView() != null) {
+                return fragment;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void paidTransactionIsSavedAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QRTransDetail detail = new QRTransDetail();
+        detail.origRespCode = "00";
+        detail.merName = "Corner Bakery";
+        detail.txnAmt = "850";
+        detail.origTxnAmt = "1000";
+        detail.orderNo = "ORD-7";
+        Bundle extras = new Bundle();
+        extras.putParcelable(ScannedResultActivity.INTENT_EXTRA_KEY_QR_TRANS, detail);
+        extras.putString(ScannedResultActivity.INTENT_EXTRA_KEY_TOKEN_ID, "token-1");
+        extras.putString(ScannedResultActivity.INTENT_EXTRA_KEY_TRANS_IDENTIFIER, "trans-41");
+
+        // a signed-in user (the router's account gate lets the route through), the router on this app
+        BaseLib.init(app, "nfcbaseapp.");
+        AccountSdkReset.fresh();
+        PayAccountUtils.resetAccountVersion();
+        Bundle account = new Bundle();
+        account.putString("openid", "open-7");
+        AccountManager.get(app).addAccountExplicitly(new Account("dora", "BBKOnLineService"), null, account);
+        AccountSdkReset.router(app);
+        ARouter.getInstance().build("/swing/PayCodeResultActivity").with(extras).navigation(app);
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(ScannedResultActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ScannedResultActivity> controller = Robolectric.buildActivity(ScannedResultActivity.class, started).setup();
+        Fragment success = waitForFragment(controller.get(), "PaymentSuccessFragment");
+        assertTrue(success instanceof PayCodeSuccessFragment);
+        View page = success.getView();
+        assertEquals("Corner Bakery", ((TextView) page.findViewById(ResourceIds.merchantNameText)).getText().toString());
+        assertEquals("¥8.50", ((TextView) page.findViewById(ResourceIds.amountText)).getText().toString());
+        assertEquals("¥1.50", ((TextView) page.findViewById(ResourceIds.couponAmountText)).getText().toString());
+        assertEquals(View.GONE, controller.get().findViewById(ResourceIds.pay_result_status).getVisibility());
+
+        VivoTransactionDetail saved = AccountServiceProvider.getAccountService().getTransactionDetail("trans-41");
+        assertNotNull(saved);
+        assertEquals("token-1", saved.getTokenId());
+        assertEquals("8.50", saved.getAmount());
+    }
+
+    @Test
+    public void refusedTransactionFromTheNotificationShowsTheFailureAndReturnsItsStatus() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String content = "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"tokenId\":\"token-2\",\"transactionIdentifier\":\"trans-42\","
+                + "\"qrTransDetail\":{\"origRespCode\":\"12\",\"origRespMsg\":\"Card refused\",\"txnAmt\":\"100\"}}";
+        Intent intent = new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content", content);
+
+        ActivityController<ScannedResultActivity> controller = Robolectric.buildActivity(ScannedResultActivity.class, intent).setup();
+        Fragment failure = waitForFragment(controller.get(), "PaymentFailFragment");
+        assertTrue(failure instanceof PayCodeFailureFragment);
+        assertEquals("Card refused", ((TextView) failure.getView().findViewById(ResourceIds.descriptionText)).getText().toString());
+        assertEquals(View.VISIBLE, controller.get().findViewById(ResourceIds.pay_result_status).getVisibility());
+
+        controller.get().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals("0002", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
+        assertTrue(controller.get().isFinishing());
+    }
+}
