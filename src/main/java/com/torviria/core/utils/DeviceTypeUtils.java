@@ -207,6 +207,14 @@ public class DeviceTypeUtils {
             return false;
         }
     }
+    /**
+     * Whether the blank page's buttons take the default (theme) colour rather than only a colour
+     * the caller sets; the default of every device type.
+     */
+    public static boolean isDefaultButtonColor() {
+        return true;
+    }
+
     public static boolean isVivoBrand() {
         // The brand is lowercased before comparing, so "IQOO" and "iqoo" give the same result.
         String brand = DeviceTypeUtils.getBrand().toLowerCase();

@@ -58,6 +58,11 @@ public class ReflectionUtils {
         return cachedRoundRadius;
     }
 
+    /** Whether the ROM colours widgets from the system palette: ROM 14 and later (the blank page). */
+    public static boolean isSystemColorRom14() {
+        return getRomVersion() >= 14.0f;
+    }
+
     public static boolean isOverseas() {
         if (overseasChecked) {
             return overseas;

@@ -41,7 +41,7 @@ public class ButtonBlankView extends BaseBlankView {
         int iconColor = VThemeIconUtils.getDefaultColor(this.context);
         // The system colour is used only when shouldUseSystemColor is true and the build is not
         // overseas.
-        boolean useSystemColor = !(!ResourceUtils.shouldUseSystemColor(this.context) || ReflectionUtils.isOverseas());
+        boolean useSystemColor = !(!ResourceUtils.isApplyGlobalTheme(this.context) || ReflectionUtils.isOverseas());
         if (!useSystemColor) {
             // A zero default colour leaves the button's current colours unchanged. Overseas builds
             // never get a stroke colour.
@@ -58,7 +58,7 @@ public class ButtonBlankView extends BaseBlankView {
             if ((context2 instanceof ContextBridge)) {
                 context2 = ((ContextBridge) context2).getBaseContext();
             }
-            int resId = ResourceUtils.getIdentifier(context2, "dialog_btn_text_normal_light", "color", "vivo");
+            int resId = ResourceUtils.getResourceId(context2, "dialog_btn_text_normal_light", "color", "vivo");
             if (resId != 0) {
                 int color = context2.getResources().getColor(resId);
                 // Draw type 2 also takes the stroke colour; other draw types only change the text.
@@ -125,7 +125,7 @@ public class ButtonBlankView extends BaseBlankView {
                     }
                 } else if (!followSystemColor) {
                     applyDefaultTextColor();
-                } else if (!VThemeIconUtils.isDynamicColorEnabled(this.context) || !ReflectionUtils.isOverseas()) {
+                } else if (!VThemeIconUtils.isSystemColorEnabled() || !ReflectionUtils.isOverseas()) {
                     applyDefaultTextColor();
                 } else {
                     int defaultTextColor = VThemeIconUtils.getThemeColor(this.context, VThemeIconUtils.THEME_COLOR_TYPE, VThemeIconUtils.THEME_COLOR_DAY);

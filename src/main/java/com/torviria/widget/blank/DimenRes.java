@@ -1,5 +1,7 @@
 package com.torviria.widget.blank;
 
+import com.vivo.nfcbaseapp.R;
+
 /**
  * Resource ids kept as plain int constants; the numeric order of the names does not follow the
  * order of the ids.
@@ -45,4 +47,46 @@ public final class DimenRes {
     public static final int blankDimen7 = 2131165977;
     public static final int blankDimen8 = 2131165981;
     public static final int blankDimen9 = 2131165982;
+
+    // Named sizes the blank page reads (VBlankView).
+    public static final int iconSize = R.dimen.vblank_icon_size;
+    public static final int iconSizePad = R.dimen.vblank_icon_size_pad;
+    public static final int blankTextSize = R.dimen.vblank_text_size;
+    public static final int blankTextSizePad = R.dimen.vblank_text_size_pad;
+    public static final int blankAssistTextSize = R.dimen.vblank_assist_text_size;
+    public static final int blankAssistTextSizePad = R.dimen.vblank_assist_text_size_pad;
+    public static final int blankTextMarginTop = R.dimen.vblank_text_margin_top;
+    public static final int blankTextMarginTopPad = R.dimen.vblank_text_margin_top_pad;
+    public static final int blankTextMarginTopLand = R.dimen.vblank_text_margin_top_land;
+    public static final int blankTextMarginTopFold = R.dimen.vblank_text_margin_top_fold;
+    public static final int centerLayoutMarginTop = R.dimen.vblank_center_layout_margin_top;
+    public static final int centerLayoutMarginTopPad = R.dimen.vblank_center_layout_margin_top_pad;
+    public static final int centerLayoutMarginTopLand = R.dimen.vblank_center_layout_margin_top_land;
+    public static final int secondCenterButtonMarginTop = R.dimen.vblank_second_button_margin_top;
+    public static final int secondCenterButtonMarginTopRom14 = R.dimen.vblank_second_button_margin_top_rom14;
+    public static final int secondCenterButtonMarginTopRom14Fold = R.dimen.vblank_second_button_margin_top_rom14_fold;
+    public static final int centerButtonMinWidth = R.dimen.vblank_center_button_min_width;
+    public static final int centerButtonMinWidthPad = R.dimen.vblank_center_button_min_width_pad;
+    public static final int centerButtonMaxWidth = R.dimen.vblank_center_button_max_width;
+    public static final int centerButtonMaxWidthPad = R.dimen.vblank_center_button_max_width_pad;
+    public static final int centerButtonMaxWidthFold = R.dimen.vblank_center_button_max_width_fold;
+    public static final int centerButtonMaxWidthHorizontal = R.dimen.vblank_center_button_max_width_horizontal;
+    public static final int centerButtonMaxWidthHorizontalRom14 = R.dimen.vblank_center_button_max_width_horizontal_rom14;
+    public static final int centerButtonMinHeight = R.dimen.vblank_center_button_min_height;
+    public static final int centerButtonMinHeightPad = R.dimen.vblank_center_button_min_height_pad;
+    public static final int centerButtonGapHorizontal = R.dimen.vblank_center_button_gap_horizontal;
+    public static final int centerButtonGapHorizontalRom14 = R.dimen.vblank_center_button_gap_horizontal_rom14;
+    public static final int centerButtonSideMargin = R.dimen.vblank_center_button_side_margin;
+    public static final int centerButtonSideMarginRom14 = R.dimen.vblank_center_button_side_margin_rom14;
+    public static final int centerButtonStrokeWidth = R.dimen.vblank_center_button_stroke_width;
+    public static final int bottomButtonTopMargin = R.dimen.vblank_bottom_button_top_margin;
+    public static final int bottomButtonTopMarginPad = R.dimen.vblank_bottom_button_top_margin_pad;
+    public static final int bottomButtonBottomMargin = R.dimen.vblank_bottom_button_bottom_margin;
+    public static final int bottomButtonBottomMarginPad = R.dimen.vblank_bottom_button_bottom_margin_pad;
+    public static final int bottomButtonBottomMarginPadGesture = R.dimen.vblank_bottom_button_bottom_margin_pad_gesture;
+    public static final int bottomButtonBottomMarginPadLand = R.dimen.vblank_bottom_button_bottom_margin_pad_land;
+    public static final int bottomButtonBottomMarginPadLandGesture = R.dimen.vblank_bottom_button_bottom_margin_pad_land_gesture;
+    public static final int bottomButtonMinHeight = R.dimen.vblank_bottom_button_min_height;
+    public static final int bottomButtonWidth = R.dimen.vblank_bottom_button_width;
+    public static final int bottomButtonStrokeWidth = R.dimen.vblank_bottom_button_stroke_width;
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.airbnb.lottie.model.KeyPath;
@@ -66,7 +67,7 @@ public class LottieIconHolder extends IconDrawableHolder {
         // The drawable is returned empty and only gets its composition when the asset load
         // finishes. Drawing before that shows nothing.
         final LottieDrawable drawable = new LottieDrawable();
-        com.airbnb.lottie.OooOO0.OooO0Oo(context, lottieFilePath);
+        LottieCompositionFactory.fromAsset(context, lottieFilePath);
         LottieComposition.Factory.fromAssetFileName(context, lottieFilePath, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
@@ -80,17 +81,17 @@ public class LottieIconHolder extends IconDrawableHolder {
     public void start2() {
         if ((this.drawable instanceof LottieDrawable)) {
             ((LottieDrawable) this.drawable).start();
-            ((LottieDrawable) this.drawable).OooO0OO(new AnimatorListenerAdapter() {
+            ((LottieDrawable) this.drawable).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    ((LottieDrawable) LottieIconHolder.this.drawable).Oooooo0(1.0f);
+                    ((LottieDrawable) LottieIconHolder.this.drawable).setProgress(1.0f);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);
-                    ((LottieDrawable) LottieIconHolder.this.drawable).Oooooo0(1.0f);
+                    ((LottieDrawable) LottieIconHolder.this.drawable).setProgress(1.0f);
                 }
             });
             return;

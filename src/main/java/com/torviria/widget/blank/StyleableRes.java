@@ -1,5 +1,7 @@
 package com.torviria.widget.blank;
 
+import com.vivo.nfcbaseapp.R;
+
 public final class StyleableRes {
     /**
      * Attribute id arrays for obtainStyledAttributes. The styleableIndex values below are
@@ -28,4 +30,23 @@ public final class StyleableRes {
     public static final int styleableIndex7 = 5;
     public static final int styleableIndex8 = 7;
     public static final int styleableIndex9 = 8;
+
+    /** The attributes VBlankView reads from its layout tag; the indexes below are positions in it. */
+    public static final int[] blankViewAttrs = R.styleable.VBlankView;
+    public static final int blankIconResource = R.styleable.VBlankView_vblank_icon;
+    public static final int blankIconLottieJson = R.styleable.VBlankView_vblank_icon_lottie;
+    public static final int blankText = R.styleable.VBlankView_vblank_text;
+    public static final int blankAssistText = R.styleable.VBlankView_vblank_assist_text;
+    public static final int firstCenterButtonText = R.styleable.VBlankView_vblank_first_button_text;
+    public static final int secondCenterButtonText = R.styleable.VBlankView_vblank_second_button_text;
+    public static final int centerButtonOrientation = R.styleable.VBlankView_vblank_button_orientation;
+    public static final int pageCenterVertical = R.styleable.VBlankView_vblank_page_center_vertical;
+    public static final int firstCenterButtonColor = R.styleable.VBlankView_vblank_first_button_color;
+    public static final int bottomButtonColor = R.styleable.VBlankView_vblank_bottom_button_color;
+    public static final int freeformCenter = R.styleable.VBlankView_vblank_freeform_center;
+    public static final int forceLargeMargin = R.styleable.VBlankView_vblank_force_large_margin;
+    public static final int followSystemColor = R.styleable.VBlankView_vblank_follow_system_color;
+    public static final int blankTextSize = R.styleable.VBlankView_vblank_text_size;
+    public static final int blankAssistTextSize = R.styleable.VBlankView_vblank_assist_text_size;
+    public static final int blankTextMarginTop = R.styleable.VBlankView_vblank_text_margin_top;
 }

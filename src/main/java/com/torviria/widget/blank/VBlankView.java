@@ -42,15 +42,15 @@ import androidx.core.widget.NestedScrollView;
 import com.torviria.core.utils.ArrayUtils;
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.FontScaleUtils;
+import com.torviria.core.utils.G2DebugUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.SwipeLog;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.NavigationBarUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.ReflectionUtils;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.responsive.ResponsiveCallback;
 import com.torviria.widget.responsive.ResponsiveInfo;
@@ -157,7 +157,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
     public VBlankView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         blankContext = ResMapManager.byRomVer(context);
-        VersionUtils.setViewVersion(this, "6.0.1.12");
+        G2DebugUtils.attachVersionTag(this, "6.0.1.12");
         activity = findActivity(blankContext);
         sDefaultButtonColor = DeviceTypeUtils.isDefaultButtonColor();
         if (attrs != null) {
@@ -237,13 +237,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
         // attribute values when not on Rom14.
         blankTextSize = a.getDimension(StyleableRes.blankTextSize, context.getResources().getDimension(DimenRes.blankTextSize));
         if (!isSystemColorRom14) {
-            if (DeviceTypeUtils.isPad() || forceLargeMargin) {
+            if (DeviceTypeUtils.isTablet() || forceLargeMargin) {
                 blankTextSize = blankContext.getResources().getDimensionPixelSize(DimenRes.blankTextSizePad);
             }
         }
         blankAssistTextSize = a.getDimension(StyleableRes.blankAssistTextSize, context.getResources().getDimension(DimenRes.blankAssistTextSize));
         if (!isSystemColorRom14) {
-            if (DeviceTypeUtils.isPad()) {
+            if (DeviceTypeUtils.isTablet()) {
                 blankAssistTextSize = blankContext.getResources().getDimensionPixelSize(DimenRes.blankAssistTextSizePad);
             }
         }
@@ -251,7 +251,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
         blankTextMarginTop = a.getDimension(StyleableRes.blankTextMarginTop, context.getResources().getDimension(DimenRes.blankTextMarginTop));
         // On a pad, the pad margin always replaces the styled value, and landscape does not apply.
         // Otherwise landscape has its own dimension.
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             blankTextMarginTop = blankContext.getResources().getDimensionPixelSize(DimenRes.blankTextMarginTopPad);
         } else if (lan) {
             blankTextMarginTop = blankContext.getResources().getDimensionPixelSize(DimenRes.blankTextMarginTopLand);
@@ -311,7 +311,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
 
     // 关闭强制深色
     private void applyDefaultSettings() {
-        ReflectionUtils.setNightMode(this, 0);
+        ReflectionUtils.setViewNightMode(this, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setForceDarkAllowed(false);
         }
@@ -640,13 +640,13 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
      * 设置边距
      */
     protected void initMargins() {
-        iconMargin = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isPad()) ? DimenRes.iconSizePad : DimenRes.iconSize);
+        iconMargin = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isTablet()) ? DimenRes.iconSizePad : DimenRes.iconSize);
         getOperationButtonMargin();
-        centerButtonGap = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isPad()) ? DimenRes.centerButtonMinWidthPad : DimenRes.centerButtonMinWidth);
+        centerButtonGap = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isTablet()) ? DimenRes.centerButtonMinWidthPad : DimenRes.centerButtonMinWidth);
         // The fold-specific maximum width applies only on non-pad fold devices.
-        centerButtonWidth = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isPad()) ? DimenRes.centerButtonMaxWidthPad : isFoldScreen ? DimenRes.centerButtonMaxWidthFold : DimenRes.centerButtonMaxWidth);
-        centerButtonMinHeight = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isPad()) ? DimenRes.centerButtonMinHeightPad : DimenRes.centerButtonMinHeight);
-        bottomButtonTopMargin = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isPad()) ? DimenRes.bottomButtonTopMarginPad : DimenRes.bottomButtonTopMargin);
+        centerButtonWidth = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isTablet()) ? DimenRes.centerButtonMaxWidthPad : isFoldScreen ? DimenRes.centerButtonMaxWidthFold : DimenRes.centerButtonMaxWidth);
+        centerButtonMinHeight = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isTablet()) ? DimenRes.centerButtonMinHeightPad : DimenRes.centerButtonMinHeight);
+        bottomButtonTopMargin = blankContext.getResources().getDimensionPixelSize((DeviceTypeUtils.isTablet()) ? DimenRes.bottomButtonTopMarginPad : DimenRes.bottomButtonTopMargin);
         getBottomButtonMargin();
         // This must run after the margins above, because refreshContent reads these text sizes.
         readStyleAttributes(blankContext, null);
@@ -742,7 +742,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
 
             if (maxFontLevel != -1) {
-                FontScaleUtils.setMaxFontLevel(blankContext, blankTextView, (int) maxFontLevel);
+                FontScaleUtils.limitTextViewFontSize(blankContext, blankTextView, (int) maxFontLevel);
             }
             blankTextView.setText(blankText);
             contentDescriptionMap.put("blank_text", blankText);
@@ -772,7 +772,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
 
             if (maxFontLevel != -1) {
-                FontScaleUtils.setMaxFontLevel(blankContext, blankAssistTextView, (int) maxFontLevel);
+                FontScaleUtils.limitTextViewFontSize(blankContext, blankAssistTextView, (int) maxFontLevel);
             }
             if (blankAssistTextColor != -1) {
                 blankAssistTextView.setTextColor(blankAssistTextColor);
@@ -824,7 +824,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             centerButtonLayout.setOrientation(centerOrientation);
             if (!TextUtils.isEmpty(firstCenterButtonText)) {
                 firstCenterButton = BaseBlankView.create(blankContext, isSystemColorRom14 ?
-                    0 : (DeviceTypeUtils.isPad() ? 5 : 3));
+                    0 : (DeviceTypeUtils.isTablet() ? 5 : 3));
                 firstCenterButton.setDynamicColor(useDefaultButtonColor);
                 firstCenterButton.updateColor(firstCenterButtonColor,
                     blankContext.getResources().getDimensionPixelSize(DimenRes.centerButtonStrokeWidth), centerButtonEnabled);
@@ -850,7 +850,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
             if (!TextUtils.isEmpty(secondCenterButtonText)) {
                 int buttonType = isSystemColorRom14 ? 0 :
-                    (DeviceTypeUtils.isPad() ? 5 : 3);
+                    (DeviceTypeUtils.isTablet() ? 5 : 3);
                 secondCenterButton = BaseBlankView.create(blankContext, buttonType);
                 secondCenterButton.setDynamicColor(useDefaultButtonColor);
                 secondCenterButton.updateColor(firstCenterButtonColor, blankContext.getResources().getDimensionPixelSize(DimenRes.centerButtonStrokeWidth), centerButtonEnabled);
@@ -1037,7 +1037,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
      *
      * @return boolean，如果当前视图使用RTL布局则返回true，否则返回false
      */
-    protected boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return TextUtils.getLayoutDirectionFromLocale(
                 Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
                 || getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -1155,16 +1155,16 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
 
     protected void applyTextStyle() {
         if (!isSystemColorRom14) {
-            if (DeviceTypeUtils.isPad()) {
-                SwipeLog.setVariableFontWeight(blankTextView, 60);
-                SwipeLog.setVariableFontWeight(blankAssistTextView, 60);
+            if (DeviceTypeUtils.isTablet()) {
+                TextWeightUtils.applyTextWeight(blankTextView, 60);
+                TextWeightUtils.applyTextWeight(blankAssistTextView, 60);
             } else {
-                SwipeLog.setDefaultFontWeight(blankTextView);
-                SwipeLog.setDefaultFontWeight(blankAssistTextView);
+                TextWeightUtils.setTextWeight55(blankTextView);
+                TextWeightUtils.setTextWeight55(blankAssistTextView);
             }
         } else {
             if (VRomVersionUtils.getMergedRomVersion(blankContext) >= 6.0f) {
-                SwipeLog.setFontWeight(blankTextView, 500);
+                TextWeightUtils.setTextWeight(blankTextView, 500);
             }
         }
     }
@@ -1553,7 +1553,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
         // 根据设备类型和屏幕方向设置边距值
         blankTextMarginTop = blankContext.getResources()
             .getDimensionPixelSize(
-                (DeviceTypeUtils.isPad()) ? DimenRes.blankTextMarginTopPad : (isLan ? DimenRes.blankTextMarginTopLand : DimenRes.blankTextMarginTop));
+                (DeviceTypeUtils.isTablet()) ? DimenRes.blankTextMarginTopPad : (isLan ? DimenRes.blankTextMarginTopLand : DimenRes.blankTextMarginTop));
         // The fold margin overrides the pad and landscape values.
         if (isFoldScreen) {
             blankTextMarginTop = blankContext.getResources().getDimensionPixelSize(DimenRes.blankTextMarginTopFold);
@@ -1568,7 +1568,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
     protected void getBottomButtonMargin() {
         int dimensionResId = DimenRes.bottomButtonBottomMargin;
 
-        if (DeviceTypeUtils.isPad()) {
+        if (DeviceTypeUtils.isTablet()) {
             if (getContext() instanceof Activity) {
                 int orientation = getContext().getResources().getConfiguration().orientation;
                 // The pad bottom margin depends on orientation and gesture navigation. It is read
@@ -1599,7 +1599,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
         // 根据设备类型和屏幕方向设置中心布局上边距
         centerLayoutMarginTop = blankContext.getResources()
             .getDimensionPixelSize(
-                (DeviceTypeUtils.isPad()) ? DimenRes.centerLayoutMarginTopPad : (isLan ? DimenRes.centerLayoutMarginTopLand : DimenRes.centerLayoutMarginTop));
+                (DeviceTypeUtils.isTablet()) ? DimenRes.centerLayoutMarginTopPad : (isLan ? DimenRes.centerLayoutMarginTopLand : DimenRes.centerLayoutMarginTop));
         // 设置第二个中心按钮上边距
         int dimenId = isSystemColorRom14 ? (isFoldScreen ? DimenRes.secondCenterButtonMarginTopRom14Fold : DimenRes.secondCenterButtonMarginTopRom14) : DimenRes.secondCenterButtonMarginTop;
         centerButtonMarginTop = blankContext.getResources().getDimensionPixelSize(dimenId);

@@ -49,7 +49,12 @@ public class VButton extends FrameLayout {
     }
 
     public VButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    /** With a default style; the blank page's buttons pass one per button kind. */
+    public VButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         setWillNotDraw(false);
         strokeWidth = dp(1.5f);
         cornerRadius = dp(12f);
