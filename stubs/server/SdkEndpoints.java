@@ -8,8 +8,9 @@
  *   accepted with "1", the answer the SDK counts as delivered. A body it can't read is refused
  *   with "0". A test can take the server down (setAvailable(false)): uploads then fail with an
  *   HTTP error (500).
- * - Config (/conf/query): answers an app's config from the data file sdk-analytics.json (entry of
- *   the appId, else "*"), with the report URLs of this server, as {"retcode":0,"data":{...}}.
+ * - Config (/conf/query): answers an app's config from the data file sdk-analytics.json (apps by
+ *   appId), with the report URLs of this server, as {"retcode":0,"data":{...}}; an appId it
+ *   doesn't hold is refused ({"retcode":10001}).
  * The SDK builds the config and monitor URLs as https://HOST/..., so the same routes are also
  * served over TLS on a second port (a certificate made once per JVM for 127.0.0.1 with the JDK's
  * keytool, trusted through javax.net.ssl.trustStore). host.SdkStandIns points the SDK at both
@@ -72,7 +73,7 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
 
     private volatile boolean available = true;
 
-    /** App configs by appId ("*" for any other app). */
+    /** App configs by appId. */
     private JSONObject configs;
 
     private BackendServer server;
@@ -163,11 +164,14 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         return "1";
     }
 
-    /** The config of the asking app, with the report URLs of this server. */
+    /** The config of the asking app, with the report URLs of this server; an unknown app is refused. */
     private String config(BackendServer.Request request) throws Exception {
         String appId = request.params.get("appId");
-        JSONObject config = configs.optJSONObject(appId == null ? "*" : appId);
-        config = new JSONObject((config != null ? config : configs.getJSONObject("*")).toString());
+        JSONObject config = appId == null ? null : configs.optJSONObject(appId);
+        if (config == null) {
+            return new JSONObject().put("retcode", 10001).put("msg", "appId not registered").toString();
+        }
+        config = new JSONObject(config.toString());
         String base = server.url();
         config.put("singleImdUrl", base + SINGLE_IMMEDIATE).put("singleDelayUrl", base + SINGLE_DELAY)
                 .put("traceImdUrl", base + TRACE_IMMEDIATE).put("traceDelayUrl", base + TRACE_DELAY)
