@@ -102,9 +102,9 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         sInstance = this;
     }
 
-    /** host:port of the TLS port, which serves the same routes. */
+    /** host:port of the TLS port, which serves the same routes (the plain port if TLS could not start). */
     public String tlsHost() {
-        return "127.0.0.1:" + tls.getAddress().getPort();
+        return tls != null ? "127.0.0.1:" + tls.getAddress().getPort() : server.url().substring("http://".length());
     }
 
     /** Takes the server down (uploads fail with an HTTP error) or brings it back. */
@@ -188,7 +188,7 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         return SecurityCryptor.nativeAesDecrypt(CryptoEntryFactory.getEntry(body, false).getBody(), 128);
     }
 
-    /** Serves the backend's routes over TLS on a port of its own. */
+    /** Serves the backend's routes over TLS on a port of its own; null when that can't be set up. */
     private static HttpsServer startTls(BackendServer server) {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -213,7 +213,9 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
             https.start();
             return https;
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            // Without it the SDK's https requests fail as they would against an unreachable host.
+            System.err.println("stats stand-in: no TLS port: " + e);
+            return null;
         }
     }
 
