@@ -233,6 +233,10 @@ public final class HttpRequest {
         return this;
     }
 
+    public boolean isUseSessionTickets() {
+        return useSessionTickets;
+    }
+
     public boolean isHttps() {
         return url != null && url.startsWith("https");
     }

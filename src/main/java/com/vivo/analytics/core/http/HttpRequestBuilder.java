@@ -229,7 +229,9 @@ public final class HttpRequestBuilder implements HttpServiceApi {
             synchronized (socketFactoryCache) {
                 ssf = socketFactoryCache.get(url);
                 if (ssf == null) {
-                    ssf = SslFactories.createSocketFactory(context, DLog.fileLogEnabledAny);
+                    ssf = request.isUseSessionTickets()
+                            ? SslFactories.createSocketFactoryWithTickets(context, DLog.fileLogEnabledAny)
+                            : SslFactories.createSocketFactory(context, DLog.fileLogEnabledAny);
                     socketFactoryCache.put(url, ssf);
                 }
             }
