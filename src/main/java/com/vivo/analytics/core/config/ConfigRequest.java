@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vivo.analytics.core.AnalyticsContext;
 import com.vivo.analytics.core.http.HttpRequest;
 import com.vivo.analytics.core.http.HttpResponse;
+import com.vivo.analytics.core.j.warning.ConfigWarns;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.task.HttpRequestTask;
 import com.vivo.analytics.core.util.JsonUtils;
@@ -77,6 +78,11 @@ public final class ConfigRequest extends HttpRequestTask {
                 return false;
             }
             apply(data);
+            // Out-of-range values and an oversized answer are kept as config warnings.
+            ConfigWarns.ConfigWarnApi warns = ConfigWarns.create(context.getEventManager(), config.getAppId(), data,
+                    config.isRuleMatched());
+            config.auditConfig(warns);
+            warns.save();
             config.commit();
             if (listener != null) {
                 listener.onResult(config);
