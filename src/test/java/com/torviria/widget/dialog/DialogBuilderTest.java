@@ -56,4 +56,55 @@ public class DialogBuilderTest {
         assertEquals(List.of(DialogInterface.BUTTON_NEUTRAL), clicks);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void resourceTitleAndTextLandInTitleAndMessage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The calls the app's NFC settings dialog makes (NfcPaymentSettingHelper).
+        DialogBuilder builder = new DialogBuilder(activity, -2);
+        builder.setLayoutRes(android.R.string.cancel);
+        builder.setTitleRes(android.R.string.ok);
+        Dialog dialog = builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(android.R.string.ok), ((TextView) dialog.findViewById(DialogViewIds.dialogView02)).getText().toString());
+        assertEquals(activity.getString(android.R.string.cancel), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void threeButtonsStackVertically() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VDialog dialog = new VDialog.Builder(activity, DialogStyleIds.dialogStyle17)
+                .setTitle("Card")
+                .setPositiveButton("Open", null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setNeutralButton("Later", null)
+                .create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VDialogButtonPanel panel = (VDialogButtonPanel) dialog.getFooterView();
+        assertEquals(android.widget.LinearLayout.VERTICAL, panel.getOrientation());
+    }
+
+    @Test
+    public void alertBuilderShowsTitleMessageAndConfirmIsThePositiveButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> clicks = new ArrayList<>();
+        // The older-system builder DialogBuilder picks; its negative slot is the confirm button.
+        BaseDialogBuilder builder = new VAlertDialogBuilder(activity, -2);
+        builder.setTitleText("Network");
+        builder.setMessageText("No network");
+        builder.setNegativeButton("Settings", (d, which) -> clicks.add(which));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) builder.create();
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Network", shadowOf(dialog).getTitle().toString());
+        assertEquals("No network", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(DialogInterface.BUTTON_POSITIVE), clicks);
+    }
 }
