@@ -1,0 +1,59 @@
+package com.vivo.pay.melmera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.torviria.widget.listitem.VListContent;
+import com.vivo.ic.BaseLib;
+
+import app.card.init2.ServiceRegistry;
+import app.card.init2.ValueHolder;
+import config.CardStatusImpl;
+
+import app.wallet.nfc.melmera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MelmeRaSettingActivityTest {
+
+    private static Intent clickRow(MelmeRaSettingActivity activity, int row) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDoubleClickSwitchIsStoredAndEachRowOpensItsSetting() throws Exception {
+        BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
+        // What app.SwingApplication registers at start (its listener is not enabled yet).
+        ServiceRegistry.registerService(new ValueHolder<>(new CardStatusImpl(), 19));
+        MelmeRaSettingActivity activity = Robolectric.buildActivity(MelmeRaSettingActivity.class).setup().get();
+        VListContent switchRow = activity.findViewById(R.id.nfc_swipe_switch);
+
+        View nfcSwitch = switchRow.getSwitchView();
+        nfcSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean first = Settings.System.getInt(activity.getContentResolver(), "com_vivo_wallet_nfc_support_double_click") == 1;
+        nfcSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first ? 0 : 1, Settings.System.getInt(activity.getContentResolver(), "com_vivo_wallet_nfc_support_double_click"));
+
+        Intent verify = clickRow(activity, R.id.swipe_verify);
+        assertEquals("vivo.intent.action.NFC_BASEAPP_SWIPE_VERIFY_ACTIVITY", verify.getAction());
+        assertEquals("com.vivo.nfcbaseapp", verify.getPackage());
+    }
+}
