@@ -8,8 +8,9 @@
  *   accepted with "1", the answer the SDK counts as delivered. A body it can't read is refused
  *   with "0". A test can take the server down (setAvailable(false)): uploads then fail with an
  *   HTTP error (500).
- * - Config (/conf/query): answers an app's config from the data file sdk-analytics.json (entry of
- *   the appId, else "*"), with the report URLs of this server, as {"retcode":0,"data":{...}}.
+ * - Config (/conf/query): answers an app's config from the data file sdk-analytics.json (apps by
+ *   appId), with the report URLs of this server, as {"retcode":0,"data":{...}}; an appId it
+ *   doesn't hold is refused ({"retcode":10001}).
  * The SDK builds the config and monitor URLs as https://HOST/..., so the same routes are also
  * served over TLS on a second port (a certificate made once per JVM for 127.0.0.1 with the JDK's
  * keytool, trusted through javax.net.ssl.trustStore). host.SdkStandIns points the SDK at both
@@ -72,7 +73,7 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
 
     private volatile boolean available = true;
 
-    /** App configs by appId ("*" for any other app). */
+    /** App configs by appId. */
     private JSONObject configs;
 
     private BackendServer server;
@@ -102,9 +103,9 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         sInstance = this;
     }
 
-    /** host:port of the TLS port, which serves the same routes. */
+    /** host:port of the TLS port, which serves the same routes (the plain port if TLS could not start). */
     public String tlsHost() {
-        return "127.0.0.1:" + tls.getAddress().getPort();
+        return tls != null ? "127.0.0.1:" + tls.getAddress().getPort() : server.url().substring("http://".length());
     }
 
     /** Takes the server down (uploads fail with an HTTP error) or brings it back. */
@@ -164,11 +165,14 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         return "1";
     }
 
-    /** The config of the asking app, with the report URLs of this server. */
+    /** The config of the asking app, with the report URLs of this server; an unknown app is refused. */
     private String config(BackendServer.Request request) throws Exception {
         String appId = request.params.get("appId");
-        JSONObject config = configs.optJSONObject(appId == null ? "*" : appId);
-        config = new JSONObject((config != null ? config : configs.getJSONObject("*")).toString());
+        JSONObject config = appId == null ? null : configs.optJSONObject(appId);
+        if (config == null) {
+            return new JSONObject().put("retcode", 10001).put("msg", "appId not registered").toString();
+        }
+        config = new JSONObject(config.toString());
         String base = server.url();
         config.put("singleImdUrl", base + SINGLE_IMMEDIATE).put("singleDelayUrl", base + SINGLE_DELAY)
                 .put("traceImdUrl", base + TRACE_IMMEDIATE).put("traceDelayUrl", base + TRACE_DELAY)
@@ -185,7 +189,7 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
         return SecurityCryptor.nativeAesDecrypt(CryptoEntryFactory.getEntry(body, false).getBody(), 128);
     }
 
-    /** Serves the backend's routes over TLS on a port of its own. */
+    /** Serves the backend's routes over TLS on a port of its own; null when that can't be set up. */
     private static HttpsServer startTls(BackendServer server) {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -210,7 +214,9 @@ public final class SdkEndpoints implements BackendServer.Endpoints {
             https.start();
             return https;
         } catch (Exception e) {
-            throw new IllegalStateException(e);
+            // Without it the SDK's https requests fail as they would against an unreachable host.
+            System.err.println("stats stand-in: no TLS port: " + e);
+            return null;
         }
     }
 
