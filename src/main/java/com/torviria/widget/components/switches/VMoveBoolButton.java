@@ -12,8 +12,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
  * The toolkit's on/off switch: a rounded track with a round thumb that sits at the end when on.
- * A click toggles it; {@link #setChecked(boolean)} sets it from code. Either way the
- * {@link OnCheckedChangeListener} hears of each real change.
+ * A click toggles it and the {@link OnCheckedChangeListener} hears of the change;
+ * {@link #setChecked(boolean)} sets it from code silently, as the toolkit's BbkMoveBoolButton does
+ * (callers set the shown state from their data and act on the user's taps only).
  */
 public class VMoveBoolButton extends View {
 
@@ -25,7 +26,6 @@ public class VMoveBoolButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
     private boolean checked;
-    private boolean broadcasting;
     private OnCheckedChangeListener listener;
     private int onColor = 0xFF456FFF;
     private int offColor = 0xFFCCCCCC;
@@ -53,21 +53,13 @@ public class VMoveBoolButton extends View {
         return checked;
     }
 
-    /** Sets the state; the listener is called when it changes. */
+    /** Sets the state from code; the listener is not called. */
     public void setChecked(boolean checked) {
         if (this.checked == checked) {
             return;
         }
         this.checked = checked;
         invalidate();
-        if (broadcasting) {
-            return;
-        }
-        broadcasting = true;
-        if (listener != null) {
-            listener.onCheckedChanged(this, checked);
-        }
-        broadcasting = false;
     }
 
     public void toggle() {
@@ -89,6 +81,9 @@ public class VMoveBoolButton extends View {
     @Override
     public boolean performClick() {
         toggle();
+        if (listener != null) {
+            listener.onCheckedChanged(this, checked);
+        }
         boolean handled = super.performClick();
         if (!handled) {
             playSoundEffect(android.view.SoundEffectConstants.CLICK);

@@ -123,9 +123,10 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
         final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
         String title = CommonUtil2.getStringById(ColorResIds.prompt_title);
         String subTitle = CommonUtil2.getStringById(ColorResIds.prompt_subtitle);
-        // These receive the title and subtitle strings read just above.
+        // The title, and the second string labels the negative button (the way to the password,
+        // ERROR_NEGATIVE_BUTTON below): a prompt without device credential must have one.
         builder.setTitle(title);
-        builder.setSubtitle(subTitle);
+        builder.setNegativeButtonText(subTitle);
         // This must match the value checked through canAuthenticate above. Otherwise build or
         // authenticate may reject a prompt that the check allowed.
         builder.setAllowedAuthenticators(15);

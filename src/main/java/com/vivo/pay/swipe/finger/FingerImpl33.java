@@ -131,9 +131,10 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
         final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
         String title = CommonUtil2.getStringById(ColorResIds.prompt_title);
         String subTitle = CommonUtil2.getStringById(ColorResIds.prompt_subtitle);
-        // These receive the title and subtitle strings read just above.
+        // The title, and the second string labels the negative button (the way to the password,
+        // ERROR_NEGATIVE_BUTTON below): a prompt without device credential must have one.
         builder.setTitle(title);
-        builder.setSubtitle(subTitle);
+        builder.setNegativeButtonText(subTitle);
         // This is kept equal to the value passed to canAuthenticate. Unlike FingerImpl31, this
         // route does not check availability before building the prompt.
         builder.setAllowedAuthenticators(15);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2/J11: the settings switches: a tap toggles and reports, setChecked reports real changes only. */
+/** J2/J11: the settings switches: a tap toggles and reports, setChecked from code is silent. */
 @RunWith(RobolectricTestRunner.class)
 public class VLoadingMoveBoolButtonTest {
 
@@ -28,13 +28,15 @@ public class VLoadingMoveBoolButtonTest {
 
         button.performClick();
         assertTrue(button.isChecked());
-        button.setChecked(true);
         button.setChecked(false);
-        assertEquals(List.of(true, false), changes);
+        assertFalse(button.isChecked());
+        button.performClick();
+        button.performClick();
+        assertEquals(List.of(true, true, false), changes);
 
         button.setLoading(true);
         button.performClick();
         assertFalse(button.isChecked());
-        assertEquals(2, changes.size());
+        assertEquals(3, changes.size());
     }
 }
