@@ -31,7 +31,7 @@ import com.vivo.pay.base.common.view.CornerRadiiTransform;
 
 /**
  * Overlay controller for the card bag video player: maps player state codes to cover, mask,
- * buffering, error and control visibility, and turns taps and seeks into calls on playbackControl.
+ * buffering, error and control visibility, and turns taps and seeks into calls on mVideoPlayer.
  */
 public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -82,14 +82,14 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
      * attached.
      */
     @Override
-    protected void updateProgress() {
-        if (playbackControl == null) {
+    protected void refreshProgress() {
+        if (mVideoPlayer == null) {
             return;
         }
         try {
-            long position = playbackControl.getCurrentPosition();
-            long duration = playbackControl.getDuration();
-            int bufferPercentage = playbackControl.getBufferPercentage();
+            long position = mVideoPlayer.getCurrentPosition();
+            long duration = mVideoPlayer.getDuration();
+            int bufferPercentage = mVideoPlayer.getBufferPercentage();
 
             // The seek bar runs on a 0..100 scale, so the buffer percentage goes in directly as
             // secondary progress.
@@ -153,7 +153,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 LogUtil2.d(TAG, "playState is STATE_PREPARED");
                 // Progress updates begin on prepared, not playing, so times are filled before the
                 // first frame.
-                startProgressUpdates();
+                startTimer();
                 break;
             case 3:
                 LogUtil2.d(TAG, "playState is STATE_PLAYING");
@@ -191,8 +191,8 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
             case -1:
                 LogUtil2.d(TAG, "playState is STATE_ERROR");
                 // Playback stops before the error overlay is shown; retry goes through
-                // playbackControl.resume.
-                stopPlayback();
+                // mVideoPlayer.resume.
+                stopTimer();
                 bufferingLayout.setVisibility(View.GONE);
                 maskView.setVisibility(VISIBLE);
                 maskView.setBackgroundColor(getResources().getColor(ColorIds.loadingMask));
@@ -206,10 +206,10 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 break;
             case 7:
                 LogUtil2.d(TAG, "playState is STATE_COMPLETED");
-                stopPlayback();
+                stopTimer();
                 // After completion the player is released, unlike on error where it is only
                 // stopped.
-                playbackControl.release(true);
+                mVideoPlayer.release(true);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
      */
     protected void resetPlayer() {
         unregisterNetworkReceiver();
-        stopPlayback();
+        stopTimer();
         cancelHideTimer();
         progressBar.setProgress(0);
         progressBar.setSecondaryProgress(0);
@@ -255,11 +255,11 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
         }
         if (!TextUtils.isEmpty(imagUrl)) {
             CornerRadiiTransform transform = new CornerRadiiTransform(imageRadius, imageRadius, 0, 0);
-            Glide.with(context).load(imagUrl).OooooOO(transform)
-                    .o000oOoO(DrawableIds.coverPlaceholder)
-                    .OooOO0(DrawableIds.coverPlaceholder)
-                    .OooOO0O(DrawableIds.coverPlaceholder)
-                    .OooO0oO()
+            Glide.with(context).load(imagUrl).transform(transform)
+                    .placeholder(DrawableIds.coverPlaceholder)
+                    .error(DrawableIds.coverPlaceholder)
+                    .fallback(DrawableIds.coverPlaceholder)
+                    .dontAnimate()
                     .into(coverView);
         }
     }
@@ -294,13 +294,13 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
         } else if (v == this) {
             // Tapping the whole view toggles like the play button but never starts from idle; only
             // the cover or play button can trigger the first network check and start.
-            if (playbackControl.isPlaying() || playbackControl.isBuffering()) {
+            if (mVideoPlayer.isPlaying() || mVideoPlayer.isBuffering()) {
                 pausePlayback();
-            } else if (playbackControl.isPaused() || playbackControl.isCompleted()) {
+            } else if (mVideoPlayer.isPaused() || mVideoPlayer.isCompleted()) {
                 startPlayback();
             }
         } else if (v == retryButton) {
-            playbackControl.resume();
+            mVideoPlayer.resume();
         } else if (v == muteButton) {
             // Flips the cached flag, then passes the new value to the player so icon, stored flag
             // and audio stay in step.
@@ -311,12 +311,12 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 muteButton.setImageResource(DrawableIds.iconMuted);
                 SeSettingsUtil.setCampusFlagCached(true);
             }
-            playbackControl.setMute(SeSettingsUtil.isCampusFlagCached());
+            mVideoPlayer.setMute(SeSettingsUtil.isCampusFlagCached());
         }
     }
 
     private void pausePlayback() {
-        playbackControl.pause();
+        mVideoPlayer.pause();
         playButton.setVisibility(VISIBLE);
         playButton.setImageResource(DrawableIds.iconPlay);
         maskView.setVisibility(VISIBLE);
@@ -324,7 +324,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
     }
 
     private void startPlayback() {
-        playbackControl.resume();
+        mVideoPlayer.resume();
         showControlsTemporarily();
         playButton.setVisibility(VISIBLE);
         playButton.setImageResource(DrawableIds.iconPause);
@@ -336,11 +336,11 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
      * resumes. Other states do nothing.
      */
     private void togglePlayPause() {
-        if (playbackControl.isIdle()) {
+        if (mVideoPlayer.isIdle()) {
             checkNetworkAndPlay();
-        } else if (playbackControl.isPlaying() || playbackControl.isBuffering()) {
+        } else if (mVideoPlayer.isPlaying() || mVideoPlayer.isBuffering()) {
             pausePlayback();
-        } else if (playbackControl.isPaused() || playbackControl.isCompleted()) {
+        } else if (mVideoPlayer.isPaused() || mVideoPlayer.isCompleted()) {
             startPlayback();
         }
     }
@@ -361,12 +361,12 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (playbackControl.isCompleted() || playbackControl.isPaused()) {
-            playbackControl.resume();
+        if (mVideoPlayer.isCompleted() || mVideoPlayer.isPaused()) {
+            mVideoPlayer.resume();
         }
         // Percent back to milliseconds, e.g. progress 25 of a 120000 ms video gives 30000.
-        long newPosition = (long) (playbackControl.getDuration() * seekBar.getProgress() / 100f);
-        playbackControl.seekTo(newPosition);
+        long newPosition = (long) (mVideoPlayer.getDuration() * seekBar.getProgress() / 100f);
+        mVideoPlayer.seekTo(newPosition);
         showControlsTemporarily();
     }
 
@@ -436,7 +436,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
         } else {
             CardErrorHandler.showError(context.getString(StringIds.noNetworkTip));
         }
-        playbackControl.start();
+        mVideoPlayer.start();
     }
 
     private void cancelHideTimer() {
@@ -509,7 +509,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
     public void setMelmeRaVideoPlayer(VideoPlaybackControl videoPlaybackControl) {
         super.setMelmeRaVideoPlayer(videoPlaybackControl);
         if (!TextUtils.isEmpty(url)) {
-            playbackControl.setUp(url);
+            mVideoPlayer.setUp(url);
         }
     }
 }
