@@ -1,6 +1,7 @@
 package com.torviria.widget.pageindicator;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.G2DebugUtils;
+import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.responsive.grid.container.GridContainerManager;
 import com.torviria.widget.responsive.grid.rule.GridRule;
 import com.torviria.widget.responsive.grid.rule.GridRuleHost;
@@ -234,5 +236,18 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
     @Override // com.torviria.widget.responsive.grid.rule.GridRuleHost
     public GridRule getGridRule() {
         return GridContainerManager.getInstance().getViewRule(getView());
+    }
+
+    @Override // com.torviria.widget.responsive.grid.rule.GridRuleHost
+    public void bindGridRule(GridRule gridRule) {
+        GridContainerManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
+    /**
+     * Hands the breakpoint check to the grid container, as the other grid hosts do.
+     */
+    @Override // com.torviria.widget.responsive.grid.rule.GridRuleHost
+    public boolean filterBreakPoint(int maxWidth, Configuration newConfig, ResponsiveInfo state, Object report) {
+        return GridContainerManager.getInstance().getGridContainer().filterBreakPoint(maxWidth, newConfig, state, report);
     }
 }

@@ -40,7 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.core.utils.RtlUtils;
+import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.ResourcesUtils;
@@ -613,7 +613,7 @@ public class VPageIndicatorImp extends View {
     private void updateHapticState() {
         // Haptics need both the system property set to "1" and the HAPTIC_FEEDBACK_ENABLED setting
         // not 0; a missing setting counts as enabled.
-        boolean haptic = "1".equals(SystemPropertiesUtils.get2("persist.vivo.support.lra", "0"));
+        boolean haptic = "1".equals(SystemPropertiesUtils.get("persist.vivo.support.lra", "0"));
         if (vibrator != null && haptic) {
             int value = Settings.System.getInt(getContext().getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
             if (value == 0) {
@@ -713,7 +713,7 @@ public class VPageIndicatorImp extends View {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         setNightMode(false);
         setClickable(true);
-        isRtl = RtlUtils.isRtl();
+        isRtl = DisplayUtils.isDefaultLocaleRtl();
         OriginLog.debugWithTag("vpageindicator_6.0.0.7", "initAttributeSet, mOrientation = " + orientation
                 + ", mViewPagerId = " + viewPagerId
                 + ", mViewPagerId2 = " + viewPager2Id
@@ -1506,7 +1506,7 @@ public class VPageIndicatorImp extends View {
                     OriginLog.debug("onConfigurationChanged : " + Integer.toHexString(defaultSelectedColor) + " , " + Integer.toHexString(defaultUnselectedColor));
                     invalidate();
                 }
-                boolean isCurrentRtl = RtlUtils.isRtl();
+                boolean isCurrentRtl = DisplayUtils.isDefaultLocaleRtl();
                 if (isRtl != isCurrentRtl) {
                     OriginLog.debug("onConfigurationChanged isRtl : " + isRtl + " to " + isCurrentRtl);
                     isRtl = isCurrentRtl;

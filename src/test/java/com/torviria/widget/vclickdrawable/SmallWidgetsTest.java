@@ -3,14 +3,20 @@ package com.torviria.widget.vclickdrawable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.torviria.core.utils.BorderDrawable;
 import com.torviria.vbaseres.token.SymbolType;
+import com.vivo.frameworksupport.widget.CompatProgressBar;
+import com.vivo.nfcbaseapp.R;
+import com.vivo.pay.base.common.util.SymbolsUtils;
 import com.vivo.vivowidget.BbkMoveBoolButton;
 
 import org.junit.Test;
@@ -75,10 +81,27 @@ public class SmallWidgetsTest {
     }
 
     @Test
-    public void symbolTypesCarryTheirWeightAndSize() {
-        for (SymbolType type : SymbolType.values()) {
-            assertTrue(type.getSize() > 0);
-            assertTrue(type.getWght() > 0);
-        }
+    public void symbolIconsFallBackToTheErrorHolderWithoutTheGlyphEngine() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView icon = new ImageView(activity);
+        View plain = new View(activity);
+
+        // As the service entries and list headings draw their symbols (SymbolsUtils).
+        SymbolsUtils.applySymbolTypeToViews(SymbolType.VLISTHEADING_ICON, icon, plain);
+
+        assertEquals(R.drawable.symbol_error_holder, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.symbol_error_holder, shadowOf(plain.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void refreshSpinnerKeepsItsMinimumSizeAndSpins() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CompatProgressBar progressBar = new CompatProgressBar(activity, null);
+        int minimum = Math.round(20 * activity.getResources().getDisplayMetrics().density);
+
+        assertEquals(minimum, progressBar.getMinimumHeight());
+        assertEquals(minimum, progressBar.getMinimumWidth());
+        progressBar.setIndeterminate(true);
+        assertTrue(progressBar.isIndeterminate());
     }
 }
