@@ -6,11 +6,11 @@ import android.view.View;
 public class o00000 {
 
     public static void OooO00o(View view, CharSequence tooltipText) {
-        // View.setTooltipText exists only from API 26, so older versions go through o00000O0.
+        // View.setTooltipText exists only from API 26, so older versions go through TooltipCompatHandler.
         if (Build.VERSION.SDK_INT >= 26) {
             view.setTooltipText(tooltipText);
         } else {
-            o00000O0.OooO0o(view, tooltipText);
+            TooltipCompatHandler.setTooltipText(view, tooltipText);
         }
     }
 }

@@ -8,7 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import app.resources.compat.loader.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Wraps one TypedArray. Call OooOo0o once when done to recycle it. No getter may be used after
@@ -54,13 +55,13 @@ public class o000000 {
     }
 
     public ColorStateList OooO0OO(int index) {
-        // A referenced resource is loaded through ResourceLoader first. The raw TypedArray is used
+        // A referenced resource is loaded through AppCompatResources first. The raw TypedArray is used
         // when there is no value, when the value is inline (resId 0), or when the loader returns
         // null.
         if (OooO0O0.hasValue(index)) {
             int resId = OooO0O0.getResourceId(index, 0);
             if (resId != 0) {
-                ColorStateList colorCsl = ResourceLoader.getColorStateList(OooO00o_4, resId);
+                ColorStateList colorCsl = AppCompatResources.getColorStateList(OooO00o_4, resId);
                 if (colorCsl != null) {
                     return colorCsl;
                 }
@@ -82,11 +83,11 @@ public class o000000 {
     }
 
     public Drawable OooO0oO(int index) {
-        // Unlike the color lookup, a null from ResourceLoader is returned as is, with no fallback.
+        // Unlike the color lookup, a null from AppCompatResources is returned as is, with no fallback.
         if (OooO0O0.hasValue(index)) {
             int resId = OooO0O0.getResourceId(index, 0);
             if (resId != 0) {
-                return ResourceLoader.getDrawable(OooO00o_4, resId);
+                return AppCompatResources.getDrawable(OooO00o_4, resId);
             }
         }
         return OooO0O0.getDrawable(index);
@@ -97,13 +98,13 @@ public class o000000 {
         if (OooO0O0.hasValue(index)) {
             int resId = OooO0O0.getResourceId(index, 0);
             if (resId != 0) {
-                return OooOO0.OooO0O0().OooO0Oo(OooO00o_4, resId, true);
+                return ResourceManagerInternal.get().getDrawable(OooO00o_4, resId, true);
             }
         }
         return null;
     }
 
-    public Typeface OooOO0(int index, int textStyle, androidx.core.content.OooO0OO.OooOO0.OooO00o fontCallback) {
+    public Typeface OooOO0(int index, int textStyle, ResourcesCompat.FontCallback fontCallback) {
         int id = OooO0O0.getResourceId(index, 0);
         if (id == 0) {
             return null;
@@ -112,7 +113,7 @@ public class o000000 {
         if (OooO0OO_4 == null) {
             OooO0OO_4 = new TypedValue();
         }
-        return androidx.core.content.OooO0OO.OooOO0.OooO0Oo(OooO00o_4, id, OooO0OO_4, textStyle, fontCallback);
+        return ResourcesCompat.getFont(OooO00o_4, id, OooO0OO_4, textStyle, fontCallback);
     }
 
     public int OooOO0O(int index, int defValue) {

@@ -173,6 +173,11 @@ public final class VThemeIconUtils {
                 "accessibility_display_daltonizer_enabled", 0) == 1;
     }
 
+    /** Whether a night palette has its own night colour (index 3) besides the day one (index 2). */
+    public static boolean hasDistinctNightColor(int[] colors) {
+        return colors != null && colors.length > 3 && colors[3] != 0;
+    }
+
     /** Whether a system palette (see getSystemColors) is a light one: its middle tone is light. */
     public static boolean isLightColorScheme(int[] colors) {
         return colors != null && colors.length > 0

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * @deprecated Use {@link com.torviria.widget.components.divider.VDivider} instead.
+ * @deprecated Use {@link com.torviria.widget.dividerline.VDivider} instead.
  */
 @Deprecated
-public class VDivider extends com.torviria.widget.components.divider.VDivider {
+public class VDivider extends com.torviria.widget.dividerline.VDivider {
     /**
      * Passes 0 as defStyleAttr so no default style attribute applies, which matches the
      * three-argument constructor of the parent class.
