@@ -23,4 +23,9 @@ public final class ResourceIds {
         2130969560,
         2130969561
     };
+
+    /** The attributes NestedDragLayout reads from its layout tag, and their indexes. */
+    public static final int[] nestedDragLayoutAttrs = com.vivo.nfcbaseapp.R.styleable.NestedDragLayout;
+    public static final int disallowInterceptEnableIndex = com.vivo.nfcbaseapp.R.styleable.NestedDragLayout_nested_drag_disallow_intercept;
+    public static final int touchEnableIndex = com.vivo.nfcbaseapp.R.styleable.NestedDragLayout_nested_drag_touch_enable;
 }

@@ -1,7 +1,5 @@
 package com.vivo.sybenix.nestedScroll;
 
-import OooO0OO.OooO0oO.oo000o.o000oOoO;
-import OooO0OO.OooO0oO.oo000o.o0OoOo0;
 
 import app.wallet.res.ResourceIds;
 import app.overscroll.rebound.ReboundOverScroller;
@@ -17,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * orientation picks the single axis handled.
  */
 @Deprecated
-public class NestedDragLayout extends LinearLayout implements o000oOoO {
+public class NestedDragLayout extends LinearLayout implements NestedScrollingParent {
     private ReboundOverScroller scroller;
     private View contentView;
     private DragCallListener dragCallListener;
@@ -60,7 +60,7 @@ public class NestedDragLayout extends LinearLayout implements o000oOoO {
     private float dragCallDistance = 600.0f;
     private int status = 0;
     private int dragCallMode = 1;
-    private final o0OoOo0 nestedScrollParentHelper = new o0OoOo0(this);
+    private final NestedScrollingParentHelper nestedScrollParentHelper = new NestedScrollingParentHelper(this);
 
     private int topOverScrollDistance;
     private int bottomOverScrollDistance;
@@ -184,7 +184,7 @@ public class NestedDragLayout extends LinearLayout implements o000oOoO {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         if (Build.VERSION.SDK_INT >= 21) {
-            nestedScrollParentHelper.OooO0O0(child, target, axes);
+            nestedScrollParentHelper.onNestedScrollAccepted(child, target, axes);
         }
     }
 
