@@ -18,11 +18,11 @@ public class NfcBaseApplication extends VivoApplication {
         addLifecycleListener(new app.card.init.provider.NfcCardProvider());
 
         // part swipe: the SE runtime and card engines (keys 3, 4, 5, 20), then the door-card repository (key 15)
-        // addLifecycleListener(new app.nfc.init2.NfcAppInitializer());
+        addLifecycleListener(new app.nfc.init2.NfcAppInitializer());
         addLifecycleListener(new app.nfc.init.NfcCardInitializer());
 
         // part base: SwingApplication (keys 6, 19; needs key 4)
-        // addLifecycleListener(new app.SwingApplication());
+        addLifecycleListener(new app.SwingApplication());
 
         // part cards: car key (14), bank (12), campus (16), eID (13), card bag
         addLifecycleListener(new app.carkey.init.CarKeyInitializer());

@@ -1,5 +1,6 @@
 package app.card.bridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.card.init.db.BusCardDbHelper;
@@ -10,6 +11,7 @@ import app.wallet.mifare.db.MifareCardDbHelper;
 
 import com.evmerel.account.base.BBKAccountManager;
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.resource.RouteInitializer;
 import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
@@ -53,7 +55,9 @@ public class NfcCardDataUpdaterTest {
     private final Listener listener = new Listener();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The start reads the CPLC on worker threads; this test waits until that is done.
+        StartWork.awaitCplc();
         // What the app does at start (AppApplication): the base library and the HTTP config.
         BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
         RouteInitializer.registerServices();
@@ -65,8 +69,9 @@ public class NfcCardDataUpdaterTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(listener);
         BackendServer.get().route(MEMBER_CARDS, memberCards);
-        // The sync stored the user's door cards; the door-card table outlives the test environment.
+        // The sync stored the user's door and transit cards; their tables outlive the test environment.
         MifareCardDbHelper.getInstance().clearAllCards();
+        BusCardDbHelper.getInstance().clearBusCards();
         ServiceHolder.setService(null);
         // The common parameters made the account manager, a singleton tied to this environment's
         // context; later environments make their own.
@@ -104,11 +109,13 @@ public class NfcCardDataUpdaterTest {
         NfcCardDataUpdater.getInstance().updateAll(null);
         assertTrue(loaded.await(30, TimeUnit.SECONDS));
 
-        for (String path : new String[] {"/nfc/b/eid/idcard/get/v1", "/vivopay/b/user/getCplc/v1",
+        for (String path : new String[] {"/nfc/b/eid/idcard/get/v1",
                 "/vivopay/b/cards/list/v4", "/nfc/b/carkey/memberCards/list/v1", "/nfc/b/dcep/card/list/v1",
                 MEMBER_CARDS, "/nfc/b/order/doubt/list/v1"}) {
             assertTrue(path, requestedSince(path, start));
         }
+        // The phone has an eSE: the bank cards are asked for without fetching the pay identity first.
+        assertEquals("newvivopay", BackendServer.get().lastRequest("/vivopay/b/cards/list/v4").params.get("pageType"));
         assertTrue(eidStored());
     }
 

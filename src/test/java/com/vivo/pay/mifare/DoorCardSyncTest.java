@@ -17,6 +17,7 @@ import app.card.init2.ValueHolder;
 import app.wallet.mifare.db.MifareCardDbHelper;
 
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.storage.NfcDbHelper;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
@@ -47,7 +48,9 @@ public class DoorCardSyncTest {
 
     /** What NfcBaseContentProvider.initComponents does at process start for the door cards. */
     @Before
-    public void startDoorCards() {
+    public void startDoorCards() throws Exception {
+        // The start reads the CPLC on worker threads; this test waits until that is done.
+        StartWork.awaitCplc();
         Application app = RuntimeEnvironment.getApplication();
         BaseLib.init(app, "nfcbaseapp.");
         NfcDbHelper.addListener(MifareCardDbHelper.getInstance());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.secard.bean.CardStatus;
 import com.vivo.pay.base.secard.cards.CardQueryEngine;
 import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
@@ -37,8 +38,16 @@ public class SeCardFacadeTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The start reads the CPLC on worker threads; this test waits until that is done.
+        StartWork.awaitCplc();
         SeStandIns.installBindings();
+        // The channel keeps its session open; one an earlier environment's start left is closed, so
+        // this test reaches this environment's secure element.
+        run(() -> {
+            SeCardFacade.releaseService();
+            return null;
+        });
         SeCardFacade.init(RuntimeEnvironment.getApplication());
     }
 

@@ -17,6 +17,7 @@ import app.common.lib.base.device.VThemeModeUtils;
 
 import com.evmerel.account.base.AccountSdkReset;
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.application.StartWork;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,9 @@ public class PayAccountUtilsTest {
     private Application app;
 
     @Before
-    public void startAsTheAppDoes() {
+    public void startAsTheAppDoes() throws Exception {
+        // The start reads the CPLC on worker threads; this test waits until that is done.
+        StartWork.awaitCplc();
         app = RuntimeEnvironment.getApplication();
         BaseLib.init(app, "nfcbaseapp.");
         AccountSdkReset.fresh();
