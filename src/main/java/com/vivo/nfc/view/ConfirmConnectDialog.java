@@ -26,8 +26,7 @@ public class ConfirmConnectDialog {
         // Line breaks are stripped and the text is put in quotes
         String replaceMessage = "\"" + message.replaceAll("\\r|\\n", "") + "\"";
         vDialogBuilder.applyMessage(String.format(resources.getString(StringRes.confirm_connect_message_format), replaceMessage));
-        // Oooo00o(false) is called before the buttons are added. What it controls is not shown in
-        // this code.
+        // Not cancelable; set before the buttons are added.
         vDialogBuilder.applyCancelable(false);
         vDialogBuilder.applyPositiveButton(resources.getString(StringRes.confirm_connect_positive), (dialog, i) -> {
             LogUtil2.d(TAG_TAG, "onPositiveButton()");
