@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.nfc.activity.DialogReceiveShareWifiNoticeTest;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import mifare.res.ids.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcDialogProviderTest {
@@ -43,10 +47,17 @@ public class NfcDialogProviderTest {
         NfcDialogProvider provider = Robolectric.setupContentProvider(NfcDialogProvider.class, AUTHORITY);
         ProviderCaller.callAs(provider, "com.android.nfc", 1027);
 
-        // Dialog name -> the id it reports to the NFC service when it is shown. (The notice dialogs
-        // 3-6 and wallet_download 9 set their title through the toolkit's title row, which does not
-        // show yet: see README, part cards.)
+        // Dialog name -> the id it reports to the NFC service when it is shown. The notice dialogs
+        // 3-6 show once the service hands out their resource.
+        for (int id = 3; id <= 6; id++) {
+            service.resources.put(id, new String[] {"img", "", ""});
+        }
         Map<String, Integer> shown = new LinkedHashMap<>();
+        shown.put("first_open_nfc", 3);
+        shown.put("first_read_card", 4);
+        shown.put("read_card_interrupt", 5);
+        shown.put("swipe_card", 6);
+        shown.put("wallet_download", 9);
         shown.put("sapiential_life", 8);
         shown.put("open_vivo_share_disclaimer_dialog", 10);
         shown.put("select_share_feature_dialog", 11);
@@ -60,6 +71,7 @@ public class NfcDialogProviderTest {
             assertEquals(entry.getKey(), 1, result.getInt("code"));
             shadowOf(Looper.getMainLooper()).idle();
             DialogReceiveShareWifiNoticeTest.awaitRequest("walletDialogShow", entry.getValue(), known);
+            assertTrue(entry.getKey(), ShadowDialog.getLatestDialog().isShowing());
         }
 
         // The last one, the connect confirmation, reports its button and closes on dissDialog.
@@ -84,5 +96,39 @@ public class NfcDialogProviderTest {
         assertEquals(-1, provider.call("openDialog", "beam_share_dialog", extras()).getInt("code"));
         ProviderCaller.callAs(provider, "com.example.other", 10321);
         assertFalse(provider.call("showDialog", "beam_share_dialog", extras()).containsKey("code"));
+    }
+
+    @Test
+    public void noticeShowsTheServiceTextAndReportsConfirmAndTheNoRemindChoice() throws Exception {
+        VendorNfcService service = VendorNfcService.get();
+        service.resources.put(4, new String[] {"img", "", "Hold the card to the back of the phone"});
+        NfcDialogProvider provider = Robolectric.setupContentProvider(NfcDialogProvider.class, AUTHORITY);
+        ProviderCaller.callAs(provider, "com.android.nfc", 1027);
+
+        Bundle extras = extras();
+        extras.putBoolean("nfc_no_remind", true);
+        int known = service.requests("walletDialogShow").size();
+        provider.call("showDialog", "first_read_card", extras);
+        DialogReceiveShareWifiNoticeTest.awaitRequest("walletDialogShow", 4, known);
+        VDialog notice = (VDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Hold the card to the back of the phone",
+                ((TextView) notice.findViewById(ViewIds.viewId41)).getText().toString());
+
+        // Confirm reports the click; the dismissal carries the ticked "no remind" box (a notice
+        // left open by the other test may report its own dismissal first).
+        int clicks = service.requests("walletDialogClick").size();
+        int dismissals = service.requests("walletDialogDismiss").size();
+        ((CompoundButton) notice.findViewById(ViewIds.viewId50)).setChecked(true);
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DialogReceiveShareWifiNoticeTest.awaitRequest("walletDialogClick", 4, clicks).getInt("clickType"));
+        boolean noRemind = false;
+        for (int i = 0; i < 100 && !noRemind; i++) {
+            Thread.sleep(20);
+            noRemind = service.requests("walletDialogDismiss").stream().skip(dismissals)
+                    .anyMatch(r -> r.optInt("dialogName") == 4 && r.optInt("checkboxSelect") == 1);
+        }
+        assertTrue(noRemind);
+        assertFalse(notice.isShowing());
     }
 }

@@ -322,7 +322,7 @@ public abstract class BaseDialogBuilder {
         int title_layout_id = attrA.getResourceId(DialogStyleables.attrOneOhSeventeen, DialogLayoutIds.dialogLayout03);
         attrA.recycle();
         View titleLayout = View.inflate(getContext(), title_layout_id, null);
-        titleView = titleLayout.findViewById(DialogViewIds.dialogView05);
+        titleView = titleLayout.findViewById(DialogViewIds.dialogView26);
         titleView.setText(title);
         titleView.setOnTextViewChangeListener(textViewChangeListener);
         // The title text color follows the system color keys only when the feature is disabled.

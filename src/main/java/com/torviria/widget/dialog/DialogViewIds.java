@@ -5,7 +5,7 @@ package com.torviria.widget.dialog;
  */
 public final class DialogViewIds {
     /**
-     * Build-specific view ids. dialogView05 is looked up as the title text, dialogView11 as the
+     * Build-specific view ids. dialogView26 is looked up as the title text, dialogView11 as the
      * message text and dialogView24 as the content layout, so the inflated layouts must contain
      * views with these ids of the matching types, or the lookups return null or fail the cast.
      */
