@@ -2,7 +2,8 @@
  * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
  * their sector cipher data, car-key member cards, campus cards and doubtful orders, the eID card state and the digital-currency wallet list. The data is
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
- * calls, the door-card and eID records start from the user data below.
+ * calls, the door-card and eID records start from the user data below. Also the bank's union
+ * authorization of the user, which the account exit cancels.
  */
 package server;
 
@@ -25,6 +26,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
     private final JSONObject eid = new JSONObject();
     /** The user's digital-currency wallets by walletId + instAid. */
     private final Map<String, JSONObject> wallets = new LinkedHashMap<>();
+    /** The phones a user (openid) has authorized for the bank's union payment. */
+    private final Map<String, JSONArray> authorizations = new LinkedHashMap<>();
 
     public CardsEndpoints() {
         try {
@@ -41,6 +44,7 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                     .put("deptName", "Maths").put("cardId", "C-02").put("status", "1"));
             campusOrders.put(new JSONObject().put("aid", "A0000006320201C2").put("orderNo", "O-77")
                     .put("bizType", "9").put("schoolId", "S-02").put("cardId", "C-02"));
+            authorizations.put("openid-0001", new JSONArray().put("138****0001"));
             memberCards.put("0002", new JSONArray().put(new JSONObject().put("cardCode", "0002")
                     .put("cardName", "Digital car key").put("keyType", "1").put("vehicleBrand", "Brand 0002")));
         } catch (Exception e) {
@@ -106,6 +110,16 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                 wallets.put(req.params.get("walletId") + "/" + req.params.get("instAid"), wallet);
             }
             return ok(wallet);
+        });
+        server.route("/vivopay/b/cards/cancelAuthorization/v1", req -> {
+            JSONArray phones;
+            synchronized (this) {
+                phones = authorizations.remove(req.params.getOrDefault("openid", ""));
+            }
+            if (phones == null) {
+                return fail("no authorization");
+            }
+            return ok(new JSONObject().put("authorizationStatus", "0").put("authPhoneList", new JSONArray()));
         });
         server.route("/nfc/b/dcep/card/list/v1", req -> {
             synchronized (this) {

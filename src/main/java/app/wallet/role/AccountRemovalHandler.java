@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.util.NfcDeviceUtils;
-import com.vivo.pay.base.common.util.NoOperationMonitor;
+import com.vivo.pay.base.common.util.LongTaskWrapper;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.HeavyworkHandler;
 import com.vivo.pay.bridge.bank.bean.AuthorizationData;
@@ -135,9 +135,9 @@ public class AccountRemovalHandler {
      * steps run asynchronously, with no ordering between them.
      */
     public void exitAccount(Context context) {
-        NoOperationMonitor noOperationMonitor = new NoOperationMonitor(BaseApplication.getInstance().getApplicationContext(), "onRemoveAccount");
+        LongTaskWrapper noOperationMonitor = new LongTaskWrapper(BaseApplication.getInstance().getApplicationContext(), "onRemoveAccount");
         // 3 * 60 * 1000 = 180000 ms.
-        noOperationMonitor.start(3 * 60 * 1000L); // 180秒超时(3minutes)
+        noOperationMonitor.acquire(3 * 60 * 1000L); // 180秒超时(3minutes)
         cancelUnionAuthorization();
         wipeNfcCardData();
     }
