@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.biometrics.BiometricPrompt;
@@ -20,6 +21,7 @@ import android.provider.Settings;
 import app.res.ids2.ResourceIds;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 
@@ -31,13 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The "verify before use" settings, opened by the action the card-bag settings start: turning the
  * double-click switch on asks for a fingerprint (BiometricPrompt, Robolectric's prompt standing in
  * for the system's); it is stored only when the finger is accepted and stays off when the prompt
- * is cancelled. Without an enrolled finger, a secure screen lock leads to the password screen.
+ * is cancelled. Without an enrolled finger, a secure screen lock leads to the password screen, and
+ * without a screen lock a dialog leads to the lock settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeVerifyActivityTest {
@@ -119,5 +123,23 @@ public class SwipeVerifyActivityTest {
         shadowOf(activity).receiveResult(password, Activity.RESULT_OK, null);
         assertTrue(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
         assertTrue(doubleClick.isChecked());
+    }
+
+    @Test
+    public void withoutFingerOrScreenLockTheDialogLeadsToTheLockSettingsAndTheSwitchStaysOff() {
+        fingers(0);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(false);
+        SwipeVerifyActivity activity = open();
+        VLoadingMoveBoolButton doubleClick = doubleClickSwitch(activity);
+
+        doubleClick.performClick();
+        idle();
+        VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(doubleClick.isChecked());
+        assertFalse(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
+        assertEquals("com.android.settings", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }
 }
