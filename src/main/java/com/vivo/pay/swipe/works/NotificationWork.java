@@ -395,9 +395,7 @@ public class NotificationWork extends Worker {
         Data inputData = getInputData();
         int type = inputData.getInt("type",0);
         LogUtil2.i("NotificationWork", "start work. type = " + type);
-        // sceneType is read from "type", not from "sceneType", so the scene switch gets the same
-        // value as the notification type.
-        int sceneType = inputData.getInt("type",1);
+        int sceneType = inputData.getInt("sceneType",1);
         String amount = inputData.getString("amount");
         String balance = inputData.getString("balance");
         String aid = inputData.getString("aid");
