@@ -3,7 +3,9 @@ package com.vivo.analytics;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.provider.Settings;
 
+import com.vivo.pay.application.AppApplication;
 import com.vivo.pay.base.common.util.DataReportHelper;
 
 import java.util.Collections;
@@ -19,37 +21,54 @@ import org.robolectric.shadows.ShadowLooper;
 import server.SdkEndpoints;
 
 /**
- * The analytics SDK from the program's start: the app's events go through DataReportHelper and
- * DataReporter to the SDK, which uploads them to the stats server (the backend stand-in).
+ * The analytics SDK from the program's start (AppApplication initialises it): the app's events go
+ * through DataReportHelper and DataReporter to the SDK, which uploads them to the stats server (the
+ * backend stand-in); an event whose upload failed is kept and sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReportTest {
 
-    /** Waits (the SDK works on its own threads) until the stats server holds events on the path. */
-    private static List<JSONObject> awaitEvents(SdkEndpoints stats, String path) throws InterruptedException {
-        List<JSONObject> events = stats.events(path);
-        for (int i = 0; i < 300 && events.isEmpty(); i++) {
+    /** Waits (the SDK works on its own threads) until the stats server holds the count of new events. */
+    private static List<JSONObject> awaitEvents(SdkEndpoints stats, int count) throws InterruptedException {
+        List<JSONObject> events = stats.events(SdkEndpoints.SINGLE_IMMEDIATE);
+        for (int i = 0; i < 600 && events.size() < count; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            events = stats.events(path);
+            events = stats.events(SdkEndpoints.SINGLE_IMMEDIATE);
         }
         return events;
     }
 
     @Test
-    public void appEventFromTheStartIsUploadedToTheStatsServer() throws Exception {
+    public void appEventsFromTheStartReachTheStatsServerAndAFailedOneIsSentAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkEndpoints stats = SdkEndpoints.get();
         stats.clear();
-        // What the start callback (AppApplication.initSdks) does for the SDK.
-        VivoDataReport.getInstance().init(app);
-        DataReportHelper.setReportEnabled(true);
+        // The user joined the experience plan, which the start reads to enable the reports.
+        Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
+        AppApplication.initUserExperienceSwitch();
 
         DataReportHelper.reportEvent("00032|033", Collections.singletonMap("card", "transit"));
-
-        List<JSONObject> events = awaitEvents(stats, SdkEndpoints.SINGLE_IMMEDIATE);
+        List<JSONObject> events = awaitEvents(stats, 1);
         assertEquals(1, events.size());
         assertEquals("00032|033", events.get(0).getString("event_id"));
         assertEquals("transit", events.get(0).getJSONObject("params").getString("card"));
+
+        // With the stats server down the upload fails; the event is kept and sent once it is back.
+        stats.setAvailable(false);
+        try {
+            DataReportHelper.reportEvent("00036|033", Collections.singletonMap("card", "campus"));
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(1, stats.events(SdkEndpoints.SINGLE_IMMEDIATE).size());
+        } finally {
+            stats.setAvailable(true);
+        }
+        events = awaitEvents(stats, 2);
+        assertEquals(2, events.size());
+        assertEquals("00036|033", events.get(1).getString("event_id"));
+        assertEquals("campus", events.get(1).getJSONObject("params").getString("card"));
     }
 }
