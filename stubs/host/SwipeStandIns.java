@@ -1,13 +1,9 @@
 /*
  * Stand-ins of part swipe (service, receivers, workers), installed before the Application is
- * created: the phone's vendor property that tells the app it carries an embedded secure element
- * (the one host.SeSecureElement stands for; at start the app registers its eSE card switch facade
- * from it), and the vendor "no kill" process service (action com.vivo.pem.PemService), which this
- * phone doesn't have: binding to it fails, as on a phone without it. Run by host.StandIns.
+ * created: the vendor "no kill" process service (action com.vivo.pem.PemService), which this phone
+ * doesn't have: binding to it fails, as on a phone without it. Run by host.StandIns.
  */
 package host;
-
-import android.os.SystemProperties;
 
 import java.lang.reflect.Method;
 
@@ -15,7 +11,6 @@ public final class SwipeStandIns implements Runnable {
 
     @Override
     public void run() {
-        SystemProperties.set("persist.vivo.support.ese", "true");
         final Object before = instrumentation();
         Thread binder = new Thread(() -> {
             // Robolectric creates the instrumentation after this runs and before the Application.

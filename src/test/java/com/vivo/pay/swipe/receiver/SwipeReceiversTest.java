@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
-import com.vivo.pay.contentprovider.NfcCardProvider;
+import com.vivo.pay.swipe.SwipeTestStart;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.utils.RfFieldHandler;
 
@@ -34,13 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.List;
 
 /**
  * The NFC and HCI receivers: a card transaction event, the reader and door card errors, the forced
@@ -54,11 +52,9 @@ public class SwipeReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the card provider registers the card services when the host starts the app
-        Robolectric.setupContentProvider(NfcCardProvider.class);
+        SwipeTestStart.start(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        AccountManager.get(app).addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
         InstallCardInfo card = new InstallCardInfo();
         card.aid = SeStandIns.SZT;
         card.cardNo = "31040000456";
@@ -68,10 +64,9 @@ public class SwipeReceiversTest {
     }
 
     @After
-    public void tearDown() {
-        NewSwipeActivity.isResumed = false;
-        GlobalCardEngine.forceSwitchPending = false;
+    public void tearDown() throws Exception {
         SeHciReceiver.currentHciCount = 0;
+        SwipeTestStart.finish();
     }
 
     /** A tap of the transit card at a bus reader: 200 fen paid, 9800 left. */

@@ -3,7 +3,6 @@ package com.vivo.pay.swipe.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,9 @@ import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwingModeController;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
-import com.vivo.pay.base.secard.SeCardFacade;
-import ese.core.PassiveListenManager;
-import com.vivo.pay.contentprovider.NfcCardProvider;
-
 import host.SeStandIns;
-import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
+import com.vivo.pay.swipe.SwipeTestStart;
 import com.vivo.pay.swipe.view.SwipeFloatWindowManager;
 import com.vivo.pay.swipe.view.SwipeFloatWindowView;
 
@@ -42,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Executors;
 
 /**
  * The background switch service: what a start does in each swing mode, the boot/shutdown card
@@ -59,13 +51,7 @@ public class SwitchCardServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the card provider registers the card services when the host starts the app
-        Robolectric.setupContentProvider(NfcCardProvider.class);
-        // the router's logger is set at start by AppApplication, which the Application does not run yet
-        if (ARouter.logger == null) {
-            ARouter.logger = new DefaultLogger("ARouter");
-        }
-        AccountManager.get(app).addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
+        SwipeTestStart.start(app);
         Settings.Secure.putInt(app.getContentResolver(), "vivo_wallet_start_security", 1);
         InstallCardInfo card = new InstallCardInfo();
         card.aid = BUS_AID;
@@ -77,13 +63,7 @@ public class SwitchCardServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        // the SE service the app bound, and the card it made active, stay with this test's secure
-        // element stand-in (both are process-wide)
-        PassiveListenManager.getPassiveCardService().setActiveAid("");
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
-        GlobalCardEngine.forceSwitchPending = false;
-        GlobalCardEngine.enabled = true;
-        GlobalCardEngine.activeCardInfo = null;
+        SwipeTestStart.finish();
     }
 
     private void start(Intent intent) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,16 +19,12 @@ import app.card.init.db.BusCardDbHelper;
 import app.nfc.aid.GlobalCardEngine;
 import app.res.ids2.ColorResIds;
 
-import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
-import com.vivo.pay.contentprovider.NfcCardProvider;
-import com.vivo.pay.swipe.activity.NewSwipeActivity;
+import com.vivo.pay.swipe.SwipeTestStart;
 import bean.SiteHelperBean;
 import com.vivo.pay.swipe.receiver.SEFAReceiver;
-
-import ese.core.PassiveListenManager;
 
 import host.SeStandIns;
 
@@ -38,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,11 +56,9 @@ public class SwipeWorksTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the card provider registers the card services when the host starts the app
-        Robolectric.setupContentProvider(NfcCardProvider.class);
+        SwipeTestStart.start(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        AccountManager.get(app).addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
         InstallCardInfo card = new InstallCardInfo();
         card.aid = AID;
         card.cardNo = "31040000789";
@@ -79,13 +70,9 @@ public class SwipeWorksTest {
 
     @After
     public void tearDown() throws Exception {
-        NewSwipeActivity.isResumed = false;
-        GlobalCardEngine.activeCardInfo = null;
         new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED"));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        // the SE service the app bound, and the card it made active, are process-wide
-        PassiveListenManager.getPassiveCardService().setActiveAid("");
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        SwipeTestStart.finish();
     }
 
     private static HciData tap(int scene, String amount, String balance) {
