@@ -5,15 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Application;
 
 import app.card.init.db.BusCardDbHelper;
-import app.card.init2.CardOrderManager;
-import app.card.init2.NfcSwitchService;
-import app.card.init2.SeCardService;
-import app.card.init2.ServiceRegistry;
-import app.card.init2.ValueHolder;
 import app.nfc.aid.GlobalCardEngine;
-import app.wallet.cplc.CardManagerImpl;
-import app.wallet.cplc.HceSwitchCardFacade;
-import app.wallet.cplc.SeCardMgrEngine;
 
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.secard.SeCardFacade;
@@ -30,10 +22,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
 /**
- * What the host and the start do for the swipe tests beyond creating the Application: the card
- * provider the host installs (it registers the card services), what the start does on a phone with
- * an embedded SE, and a signed-in user. Statics of the card engine and the swipe
- * screen live as long as the process, so each test starts them as a new process has them.
+ * What the host does for the swipe tests beyond creating the Application: the card provider it
+ * installs (the provider registers the card services), and a signed-in user. Statics of the card
+ * engine and the swipe screen live as long as the process, so each test starts them as a new
+ * process has them.
  */
 public final class SwipeTestStart {
 
@@ -42,18 +34,6 @@ public final class SwipeTestStart {
 
     public static void start(Application app) {
         Robolectric.setupContentProvider(NfcCardProvider.class);
-        // on a phone with an eSE (the stand-in phone reports none yet): AppApplication.initCplc
-        // binds the SE engine, app.nfc.init2.NfcAppInitializer registers keys 3, 4 and 20
-        SeCardMgrEngine.getInstance().init(app);
-        if (!(ServiceRegistry.getService(3) instanceof CardOrderManager)) {
-            ServiceRegistry.registerService(new ValueHolder<>(new CardManagerImpl(), 3));
-        }
-        if (!(ServiceRegistry.getService(4) instanceof SeCardService)) {
-            ServiceRegistry.registerService(new ValueHolder<>(SeCardMgrEngine.getInstance(), 4));
-        }
-        if (!(ServiceRegistry.getService(20) instanceof NfcSwitchService)) {
-            ServiceRegistry.registerService(new ValueHolder<>(HceSwitchCardFacade.getInstance(), 20));
-        }
         AccountManager.get(app).addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
         GlobalCardEngine.forceSwitch = false;
         GlobalCardEngine.forceSwitchPending = false;
