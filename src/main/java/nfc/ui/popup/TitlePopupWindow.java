@@ -8,11 +8,11 @@ import app.res.ids2.ColorResIds;
 import app.res.ids2.SmallResourceIds;
 import com.torviria.core.utils.ArrayUtils;
 import com.torviria.core.utils.ResourcesUtils;
-import com.torviria.widget.popup.PopupItem;
+import com.torviria.widget.popup.DropDownListItem;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.pay.base.common.util.DataReportHelper;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.NfcDeviceUtils;
+import melmera.util.MelmeRaUtils;
 import com.vivo.pay.swipe.utils.StartActUtils;
 import com.vivo.pay.swipe.utils.SwipeReportUtil;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class TitlePopupWindow {
 
     private final VListPopupWindow popupWindow;
-    private List<PopupItem> items = new ArrayList<>();
+    private List<DropDownListItem> items = new ArrayList<>();
     private String[] aidTitles;
     private Activity activity;
 
@@ -37,7 +37,7 @@ public class TitlePopupWindow {
         popupWindow = new VListPopupWindow(this.activity);
        // Only the first two entries of the title popup array are kept; Arrays.copyOfRange throws
        // if the array has fewer than two.
-       aidTitles= Arrays.copyOfRange(ResourcesUtils.getStringArray(this.activity, SmallResourceIds.titlePopupItems), 0, 2);
+       aidTitles= Arrays.copyOfRange(ResourcesUtils.getStringArraySafe(this.activity, SmallResourceIds.titlePopupItems), 0, 2);
 
 
         refreshItems();
@@ -71,29 +71,28 @@ public class TitlePopupWindow {
      */
     public void refreshItems() {
         items.clear();
-        for(int i=0;i< ArrayUtils.size(aidTitles);i++){
-            String title=  ArrayUtils.get(aidTitles,i);
-            PopupItem item=  new PopupItem(title);
+        for(int i=0;i< ArrayUtils.lengthOf(aidTitles);i++){
+            String title=  ArrayUtils.getElement(aidTitles,i);
+            DropDownListItem item=  new DropDownListItem(title);
             items.add(item);
         }
         if (null != popupWindow) {
-            popupWindow.setItems(items);
+            popupWindow.setItemInfo(items);
         }
 
     }
 
     /**
-     * Does nothing when the activity is null; otherwise the mode, anchor and layout are set before
-     * show() on every call.
+     * Does nothing when the activity is null; otherwise the mode and anchor are set before show()
+     * (which lays the popup out) on every call.
      */
     public void show(View view) {
         if (activity == null) {
             return;
         }
         LogUtil2.i("TitlePopupWindow", "show ");
-        popupWindow.setPopupMode(0);
+        popupWindow.setAnchorDirection(0);
         popupWindow.setAnchorView(view);
-        popupWindow.updateLayout();
         popupWindow.show();
         DataReportHelper.reportTraceEvent("103|022|02|033", null, 1);
     }
@@ -104,11 +103,11 @@ public class TitlePopupWindow {
      */
     public void updateForCardExpanding(Activity activity,boolean isCardExpending) {
         LogUtil2.i("TitlePopupWindow", "isCardExpending:: " + isCardExpending);
-        if (NfcDeviceUtils.NfcFeatureFlags.isFeatureEnabled() && activity!=null) {
+        if (MelmeRaUtils.isFeatureEnabled() && activity!=null) {
             if(isCardExpending){
-                aidTitles =  Arrays.copyOfRange(ResourcesUtils.getStringArray(activity, SmallResourceIds.titlePopupItems), 0, 2);
+                aidTitles =  Arrays.copyOfRange(ResourcesUtils.getStringArraySafe(activity, SmallResourceIds.titlePopupItems), 0, 2);
             }else{
-                aidTitles =  Arrays.copyOfRange(ResourcesUtils.getStringArray(activity, SmallResourceIds.titlePopupItems), 1, 2);
+                aidTitles =  Arrays.copyOfRange(ResourcesUtils.getStringArraySafe(activity, SmallResourceIds.titlePopupItems), 1, 2);
             }
 
             refreshItems();
