@@ -14,11 +14,10 @@ import app.nfc.aid.GlobalCardEngine;
 
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
+import com.vivo.pay.swipe.SwipeTestStart;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.utils.DefaultLogger;
-import com.vivo.ic.BaseLib;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFloatWindowTest {
 
-    /**
-     * The vendor base library and the router's logger are set up at start by AppApplication, which
-     * the Application does not run yet.
-     */
     @Before
-    public void initBaseLibrary() {
-        if (BaseLib.getContext() == null) {
-            BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
-        }
-        if (ARouter.logger == null) {
-            ARouter.logger = new DefaultLogger("ARouter");
-        }
+    public void setUp() {
+        SwipeTestStart.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SwipeTestStart.finish();
     }
 
     private static InstallCardInfo card(String aid, String name) {

@@ -1,0 +1,201 @@
+package com.vivo.pay.swipe.works;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.card.init.db.BusCardDbHelper;
+import app.nfc.aid.GlobalCardEngine;
+import app.res.ids2.ColorResIds;
+
+import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
+import com.vivo.pay.bridge.http.entities.InstallCardInfo;
+import com.vivo.pay.bridge.secard.bean.HciData;
+import com.vivo.pay.swipe.SwipeTestStart;
+import bean.SiteHelperBean;
+import com.vivo.pay.swipe.receiver.SEFAReceiver;
+
+import host.SeStandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * The background works, each enqueued by the code that starts it and run by WorkManager to its
+ * result: the swipe notifications, the card reset, the switch works and the works that wait for
+ * the RF field to go.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SwipeWorksTest {
+
+    /** A transit card installed on the secure element stand-in, not active. */
+    private static final String AID = SeStandIns.LNT;
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SwipeTestStart.start(app);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        InstallCardInfo card = new InstallCardInfo();
+        card.aid = AID;
+        card.cardNo = "31040000789";
+        card.cardName = "Lingnan transit";
+        card.balance = 3000;
+        card.balanceMin = 1000;
+        BusCardDbHelper.getInstance().saveBusCard(card);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        SwipeTestStart.finish();
+    }
+
+    private static HciData tap(int scene, String amount, String balance) {
+        HciData hci = new HciData();
+        hci.setInstanceId(AID);
+        hci.setScene(scene);
+        hci.setAmount(amount);
+        hci.setBalance(balance);
+        return hci;
+    }
+
+    /** Runs the delayed works of a tag and waits for them to end. */
+    private WorkInfo.State await(String tag) throws Exception {
+        WorkManager manager = WorkManager.getInstance(app);
+        WorkInfo info = null;
+        for (int i = 0; i < 100; i++) {
+            List<WorkInfo> infos = manager.getWorkInfosByTag(tag).get();
+            if (!infos.isEmpty()) {
+                info = infos.get(0);
+                if (info.getState() == WorkInfo.State.ENQUEUED && i % 10 == 0) {
+                    WorkManagerTestInitHelper.getTestDriver(app).setInitialDelayMet(info.getId());
+                }
+                if (info.getState().isFinished()) {
+                    return info.getState();
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return info == null ? null : info.getState();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    @Test
+    public void tapGivesTheConsumptionNotificationAfterTheDelay() throws Exception {
+        NotificationWork.addPendingAid(AID);
+        NotificationWork.startDelayedNotificationWork(tap(1, "200", "2800"), 20);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("swipeNoti"));
+        assertEquals(1, notifications().size());
+        assertTrue(text(notifications().get(0)), text(notifications().get(0)).contains("2.00"));
+    }
+
+    @Test
+    public void balanceUnderTheMinimumGivesTheLowBalanceNotification() throws Exception {
+        InstallCardInfo card = BusCardDbHelper.getInstance().queryBusCardByAid(AID);
+        NotificationWork.startInsufficientBalanceWork(tap(1, "200", "800"), card);
+        NotificationWork.startInsufficientBalanceWork(tap(1, "200", "2800"), card);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("insufficient_balance"));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("insufficient_balance").get().size());
+        assertEquals(1, notifications().size());
+        assertEquals(app.getString(ColorResIds.insufficient_balance_title),
+                notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void recentSwipeGivesTheNotificationWithTheStation() throws Exception {
+        SiteHelperBean site = new SiteHelperBean();
+        site.aid = AID;
+        site.sceneType = 1;
+        site.extraCode = "200";
+        site.extraText = "2800";
+        site.hciTime = System.currentTimeMillis();
+        site.siteInfo = new BusSiteInfo();
+        site.siteInfo.trafficType = app.getString(ColorResIds.notify_traffic_type);
+        site.siteInfo.consumptionType = app.getString(ColorResIds.consume_type_charged);
+        site.siteInfo.siteName = "Civic Center";
+        NotificationWork.startRecentSwipeWork(site);
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("swipeNoti"));
+        assertTrue(text(notifications().get(0)), text(notifications().get(0)).contains("Civic Center"));
+    }
+
+    @Test
+    public void resetWorkSwitchesBackToTheDefaultCard() throws Exception {
+        GlobalCardEngine.getInstance().setDefaultAid(AID);
+        ResetCardWork.enqueueResetWork("swipe.settocard");
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("ResetCardWork"));
+        assertTrue(SeStandIns.se.applet(AID).active);
+    }
+
+    @Test
+    public void readerAskingForTransitSwitchesOnTheActiveTransitCard() throws Exception {
+        GlobalCardEngine.getInstance().setActiveAid(AID);
+        // the reader lists the transit application it accepts
+        NormalSwitchWork.enqueueWithAids(Collections.singletonList("A000000632010105"));
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("NormalSwitch"));
+        assertEquals(AID, GlobalCardEngine.activeCardInfo.getAid());
+        assertTrue(SeStandIns.se.applet(AID).active);
+    }
+
+    @Test
+    public void predictedCardIsMadeActive() throws Exception {
+        AIESwitchWork.enqueueWork(new Intent("com.vivo.nfc.action_aipredict")
+                .putExtra("data", "[{\"nfcType\":1,\"nfcId\":\"" + AID + "\"}]"));
+
+        assertEquals(WorkInfo.State.SUCCEEDED, await("AIE_SWITCH"));
+        assertEquals(AID, GlobalCardEngine.getInstance().getLastSwipeCard());
+        assertTrue(SeStandIns.se.applet(AID).active);
+    }
+
+    @Test
+    public void recordAndStationWorksWaitWhileTheCardIsInTheField() throws Exception {
+        new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED"));
+        SyncHciAndRecordWork.enqueueHciRecord(tap(1, "200", "2800"), AID);
+        BackSeWork.enqueueHciWork(tap(1, "200", "2800"));
+
+        assertEquals(WorkInfo.State.ENQUEUED, await("hci_record_tag"));
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("hci_record_tag").get().get(0).getRunAttemptCount() > 0);
+        new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(WorkInfo.State.SUCCEEDED, await("hci_record_tag"));
+        assertEquals(WorkInfo.State.SUCCEEDED, await("back_se"));
+    }
+}
