@@ -2,7 +2,11 @@ package com.vivo.nfcbaseapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +43,7 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Started " + app.getClass().getName() + ", backend at "
             + System.getProperty(server.BackendServer.URL_PROPERTY));
+        installProviders(app);
         Intent intent = new Intent(MAIN_ACTION).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
@@ -59,6 +64,20 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Creates the manifest's content providers, as the host does when the process starts. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) throws Exception {
+        PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(),
+            PackageManager.GET_PROVIDERS);
+        if (pkg.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : pkg.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name),
+                provider.authority);
+        }
     }
 
     private static void printTexts(View view) {

@@ -4,6 +4,7 @@ import app.bank.swipe.viewmodel.BankSwipeViewModel;
 import app.bank.swipe.viewmodel.CardInfoBase;
 import app.bank.swipe.viewmodel.SwipeViewModel;
 import app.card.bridge.data.dto.CardDisplayInfo;
+import app.nfc.aid.GlobalCardEngine;
 import app.pos.deal.PosDealManager;
 import app.pos.deal.PosHost;
 import app.swipe.bridge.ActivateCardDealer;
@@ -47,7 +48,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -129,6 +129,8 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTimeMillis = System.currentTimeMillis();
+        // The receivers and workers read this as "the swipe page is created".
+        GlobalCardEngine.forceSwitch = true;
         SwipeStatic.initWindow(this, getWindow());
         uiHandler = new SwipeStatic.SwipeHandler(this);
         fingerCycle = new FingerCycle(this);
@@ -168,7 +170,6 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         registerReceivers();
         rotationWatcher = new DisplayRotationWatcher();
         rotationWatcher.register(this);
-        EventBus.getDefault().register(this);
 
         swipeViewModel.loadFinishTime();
         swipeViewModel.loadSpringFestivalLottie(this);
@@ -342,7 +343,7 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         bridge.setTipsState(true, 6109, "switch_failed");
     }
 
-    /** Receives the HCI events posted while the screen is open. */
+    /** Receives the HCI events posted while the screen is open (BaseActivity registers the screen). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHciData(HciData hciData) {
         if (hciData == null) {
@@ -435,10 +436,8 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
     @Override
     protected void onDestroy() {
         isResumed = false;
+        GlobalCardEngine.forceSwitch = false;
         uiHandler.removeCallbacksAndMessages(null);
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         if (bridge != null) {
             bridge.unregisterEventBus();
             PosDealManager.getInstance().clearHandlers();
