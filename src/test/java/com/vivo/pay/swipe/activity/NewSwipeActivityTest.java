@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,14 +25,18 @@ import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwipeDataController;
 import banner.db.BankCardDbHelper;
 
+import com.android.internal.widget.LockscreenCredential;
+import com.vivo.pay.base.common.ViewIds;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.contentprovider.NfcCardProvider;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
 
+import host.LockSettingsStandIn;
 import host.SeStandIns;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.After;
@@ -176,6 +183,53 @@ public class NewSwipeActivityTest {
         assertEquals(SeStandIns.SZT, GlobalCardEngine.getInstance().getDefaultSelectAid());
         View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    private static void press(View view, String key) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), key);
+            }
+        } else if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        }
+    }
+
+    @Test
+    public void onALockedPhoneTheCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
+        installCards();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(resolver, "vivo_mix_board", 1);
+        Settings.Secure.putInt(resolver, "vivo_pin_status", 0);
+        LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPin("123456"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.SZT)).get();
+
+        // The card switched, the screen asks for the screen lock before the card may be used.
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
+        assertNotNull(dialog);
+        assertFalse(activity.cardOpenedFlag);
+        View keyboard = dialog.getView().findViewById(ViewIds.passwordKeyboard);
+        for (char c : "654321".toCharArray()) {
+            press(keyboard, String.valueOf(c));
+        }
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Retry button"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(card(activity, 0), card(activity, 0).contains("Retry button"));
+        assertFalse(activity.cardOpenedFlag);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (char c : "123456".toCharArray()) {
+            press(keyboard, String.valueOf(c));
+        }
+        for (int i = 0; i < 100 && !activity.cardOpenedFlag; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.cardOpenedFlag);
+        assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
     }
 
     @Test
