@@ -18,16 +18,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.card.init.db.BusCardDbHelper;
-import app.swipe.pager.holder.BankSwingViewHolder;
-import app.swipe.pager.holder.BusSwingHolder;
 import app.fingerprint.dialog.SwipeGuideFragment;
 import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwipeDataController;
+import app.nfc.carkey.db.NfcCarKeyDbHelper;
+import app.nfc.db.NfcDpDbHelper;
+import app.swipe.pager.holder.BankSwingViewHolder;
+import app.swipe.pager.holder.BusSwingHolder;
+import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
+import campus.storage.CampusDbHelper;
 
 import com.android.internal.widget.LockscreenCredential;
 import com.vivo.pay.base.common.ViewIds;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.contentprovider.NfcCardProvider;
@@ -35,6 +40,8 @@ import com.vivo.pay.swipe.receiver.SeHciReceiver;
 
 import host.LockSettingsStandIn;
 import host.SeStandIns;
+
+import nfc.eid.app.card.db.EidCardDbHelper;
 
 import androidx.fragment.app.Fragment;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -69,6 +76,8 @@ public class NewSwipeActivityTest {
     public void startProviders() {
         // The host starts WorkManager (androidx.startup) with the process; the card cycler enqueues its reset work.
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        // The card tables are process-wide helpers; other tests may have left cards in them.
+        clearCardTables();
         // The host creates the manifest's providers when the process starts; they register the card services.
         Robolectric.setupContentProvider(NfcCardProvider.class, "com.nfc.baseapp.nfccard");
     }
@@ -81,8 +90,19 @@ public class NewSwipeActivityTest {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        clearCardTables();
+    }
+
+    private static void clearCardTables() {
         BusCardDbHelper.getInstance().clearBusCards();
         BankCardDbHelper.getInstance().deleteAllBankCards();
+        MifareCardDbHelper.getInstance().clearAllCards();
+        NfcDpDbHelper.getInstance().clearAll();
+        NfcCarKeyDbHelper.getInstance().deleteAll();
+        CampusDbHelper.getInstance().clearAllCards();
+        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
+            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
+        }
     }
 
     /** A transit card on the secure element (with balance) and a bank card the element doesn't hold. */
