@@ -80,6 +80,8 @@ public class NewSwipeActivityTest {
         clearCardTables();
         // The host creates the manifest's providers when the process starts; they register the card services.
         Robolectric.setupContentProvider(NfcCardProvider.class, "com.nfc.baseapp.nfccard");
+        // The card engine keeps the default card in memory for the process.
+        GlobalCardEngine.getInstance().setDefaultAid("");
     }
 
     /** The screen of the test; destroyed after it, as the static POS chain and card engine outlive the test. */
@@ -108,8 +110,8 @@ public class NewSwipeActivityTest {
     /** A transit card on the secure element (with balance) and a bank card the element doesn't hold. */
     private static void installCards() {
         InstallCardInfo transit = new InstallCardInfo();
-        transit.aid = SeStandIns.SZT;
-        transit.cardName = "Shenzhen transit";
+        transit.aid = SeStandIns.LNT;
+        transit.cardName = "Guangzhou transit";
         transit.cardNo = "305419896";
         transit.balance = 1250L;
         assertTrue(BusCardDbHelper.getInstance().insertBusCard(transit));
@@ -172,7 +174,7 @@ public class NewSwipeActivityTest {
         NewSwipeActivity activity = open(action()).get();
 
         assertEquals(2, activity.getCardList().size());
-        assertEquals(SeStandIns.SZT, activity.getCardList().get(0).getAid());
+        assertEquals(SeStandIns.LNT, activity.getCardList().get(0).getAid());
         assertEquals(BANK_AID, activity.getCardList().get(1).getAid());
         assertTrue(activity.getCardView(0) instanceof BusSwingHolder);
         assertTrue(card(activity, 0), card(activity, 0).contains("Balance format 12.50"));
@@ -189,20 +191,27 @@ public class NewSwipeActivityTest {
     }
 
     @Test
-    public void theChosenCardIsSwitchedOnTheSecureElementAndAFailedSwitchShows() throws Exception {
+    public void theNamedCardIsPreselectedAndThePickedCardIsSwitchedOnTheSecureElement() throws Exception {
         installCards();
-        // The notification names the card to show first.
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.SZT)).get();
-        assertEquals(SeStandIns.SZT, GlobalCardEngine.getInstance().getDefaultSelectAid());
-        assertTrue(SeStandIns.se.applet(SeStandIns.SZT).active);
-        assertEquals(0, activity.getCardMgtCycler().sourceType);
+        // The notification names the card to show first: the bank card, which the secure element
+        // doesn't hold, so its switch fails.
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID)).get();
+        assertEquals(1, activity.getCardMgtCycler().sourceType);
+        assertFalse(BANK_AID.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()));
 
-        // The bank card has no applet on the secure element: its switch fails and the card says so.
+        // The transit card picked from the list becomes the active card.
+        activity.onCardSelected(activity.getCardList().get(0), 0, true);
+        waitForSwitch(activity);
+        assertEquals(0, activity.getCardMgtCycler().sourceType);
+        // The engine records the default card only after the secure element switched it on.
+        assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+
+        // Picking the bank card again: the switch fails, the card shows the failure, the transit card stays active.
         activity.onCardSelected(activity.getCardList().get(1), 1, true);
         waitForSwitch(activity);
-        assertEquals(SeStandIns.SZT, GlobalCardEngine.getInstance().getDefaultSelectAid());
         View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
     }
 
     private static void press(View view, String key) {
@@ -223,7 +232,7 @@ public class NewSwipeActivityTest {
         Settings.Secure.putInt(resolver, "vivo_pin_status", 0);
         LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPin("123456"));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.SZT)).get();
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
 
         // The card switched, the screen asks for the screen lock before the card may be used.
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
@@ -255,11 +264,11 @@ public class NewSwipeActivityTest {
     @Test
     public void aTapWhileOpenShowsTheAmountAndNewBalanceOnTheCard() throws Exception {
         installCards();
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.SZT)).get();
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
         assertTrue(GlobalCardEngine.forceSwitch);
 
         HciData hci = new HciData();
-        hci.setInstanceId(SeStandIns.SZT);
+        hci.setInstanceId(SeStandIns.LNT);
         hci.setScene(1);
         hci.setAmount("200");
         hci.setBalance("1050");
@@ -270,7 +279,7 @@ public class NewSwipeActivityTest {
         String shown = card(activity, 0);
         assertTrue(shown, shown.contains("Balance format 10.50"));
         assertTrue(shown, shown.contains("2.00"));
-        assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.SZT).balance);
+        assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.LNT).balance);
     }
 
     @Test
@@ -293,7 +302,7 @@ public class NewSwipeActivityTest {
     @Test
     public void backLeavesThroughTheCardStacksExit() throws Exception {
         installCards();
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.SZT)).get();
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
