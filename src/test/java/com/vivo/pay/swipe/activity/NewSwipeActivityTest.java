@@ -1,0 +1,320 @@
+package com.vivo.pay.swipe.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.card.init.db.BusCardDbHelper;
+import app.fingerprint.dialog.SwipeGuideFragment;
+import app.nfc.aid.GlobalCardEngine;
+import app.nfc.aid.SwipeDataController;
+import app.nfc.carkey.db.NfcCarKeyDbHelper;
+import app.nfc.db.NfcDpDbHelper;
+import app.swipe.pager.holder.BankSwingViewHolder;
+import app.swipe.pager.holder.BusSwingHolder;
+import app.wallet.mifare.db.MifareCardDbHelper;
+import banner.db.BankCardDbHelper;
+import campus.storage.CampusDbHelper;
+
+import com.android.internal.widget.LockscreenCredential;
+import com.vivo.pay.base.common.ViewIds;
+import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.eid.bean.EidCardInfo;
+import com.vivo.pay.bridge.http.entities.InstallCardInfo;
+import com.vivo.pay.bridge.secard.bean.HciData;
+import com.vivo.pay.contentprovider.NfcCardProvider;
+import com.vivo.pay.swipe.receiver.SeHciReceiver;
+
+import host.LockSettingsStandIn;
+import host.SeStandIns;
+
+import nfc.eid.app.card.db.EidCardDbHelper;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The quick-swipe screen, opened from its action the way the switch service and the notification
+ * open it, with the secure-element and backend stand-ins running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSwipeActivityTest {
+
+    private static final String ACTION = "vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY";
+    private static final String BANK_AID = "A000000333010101";
+
+    @Before
+    public void startProviders() {
+        // The host starts WorkManager (androidx.startup) with the process; the card cycler enqueues its reset work.
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        // The card tables are process-wide helpers; other tests may have left cards in them.
+        clearCardTables();
+        // The host creates the manifest's providers when the process starts; they register the card services.
+        Robolectric.setupContentProvider(NfcCardProvider.class, "com.nfc.baseapp.nfccard");
+        // The card engine keeps the default card in memory for the process.
+        GlobalCardEngine.getInstance().setDefaultAid("");
+    }
+
+    /** The screen of the test; destroyed after it, as the static POS chain and card engine outlive the test. */
+    private ActivityController<NewSwipeActivity> controller;
+
+    @After
+    public void clearCards() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        clearCardTables();
+    }
+
+    private static void clearCardTables() {
+        BusCardDbHelper.getInstance().clearBusCards();
+        BankCardDbHelper.getInstance().deleteAllBankCards();
+        MifareCardDbHelper.getInstance().clearAllCards();
+        NfcDpDbHelper.getInstance().clearAll();
+        NfcCarKeyDbHelper.getInstance().deleteAll();
+        CampusDbHelper.getInstance().clearAllCards();
+        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
+            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
+        }
+    }
+
+    /** A transit card on the secure element (with balance) and a bank card the element doesn't hold. */
+    private static void installCards() {
+        InstallCardInfo transit = new InstallCardInfo();
+        transit.aid = SeStandIns.LNT;
+        transit.cardName = "Guangzhou transit";
+        transit.cardNo = "305419896";
+        transit.balance = 1250L;
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(transit));
+        NfcBankCardInfo bank = new NfcBankCardInfo();
+        bank.aid = BANK_AID;
+        bank.cardAcctNo = "6222000011112222";
+        bank.bankName = "Example Bank";
+        BankCardDbHelper.getInstance().updateBankCardList(Collections.singletonList(bank));
+    }
+
+    private static Intent action() {
+        return new Intent(ACTION).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("lb_from", "16");
+    }
+
+    private ActivityController<NewSwipeActivity> open(Intent intent) throws InterruptedException {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(NewSwipeActivity.class.getName(), info.activityInfo.name);
+        controller = Robolectric.buildActivity(NewSwipeActivity.class, intent).setup();
+        waitForSwitch(controller.get());
+        return controller;
+    }
+
+    /** Runs the main looper until the card switch has answered (it runs on an Rx thread). */
+    private static void waitForSwitch(NewSwipeActivity activity) throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 250 && activity.isCardSwitchingFlag(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(activity.isCardSwitchingFlag());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String shown(NewSwipeActivity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString();
+    }
+
+    /** What the card at this index shows. */
+    private static String card(NewSwipeActivity activity, int index) {
+        return texts(activity.getCardView(index).itemView, new ArrayList<>()).toString();
+    }
+
+    @Test
+    public void opensFromTheActionWithTheCardsAndTheirBalances() throws Exception {
+        installCards();
+        NewSwipeActivity activity = open(action()).get();
+
+        assertEquals(2, activity.getCardList().size());
+        assertEquals(SeStandIns.LNT, activity.getCardList().get(0).getAid());
+        assertEquals(BANK_AID, activity.getCardList().get(1).getAid());
+        assertTrue(activity.getCardView(0) instanceof BusSwingHolder);
+        assertTrue(card(activity, 0), card(activity, 0).contains("Balance format 12.50"));
+        // With an embedded secure element the bank card shows its card art, not the bank's name.
+        assertTrue(activity.getCardView(1) instanceof BankSwingViewHolder);
+    }
+
+    @Test
+    public void withNoCardTheGuidePageShows() throws Exception {
+        NewSwipeActivity activity = open(action()).get();
+
+        assertTrue(activity.getCardList().isEmpty());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SwipeGuideFragment);
+    }
+
+    @Test
+    public void theNamedCardIsPreselectedAndThePickedCardIsSwitchedOnTheSecureElement() throws Exception {
+        installCards();
+        // The notification names the card to show first: the bank card, which the secure element
+        // doesn't hold, so its switch fails.
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID)).get();
+        assertEquals(1, activity.getCardMgtCycler().sourceType);
+        assertFalse(BANK_AID.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()));
+
+        // The transit card picked from the list becomes the active card.
+        activity.onCardSelected(activity.getCardList().get(0), 0, true);
+        waitForSwitch(activity);
+        assertEquals(0, activity.getCardMgtCycler().sourceType);
+        // The engine records the default card only after the secure element switched it on.
+        assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+
+        // Picking the bank card again: the switch fails, the card shows the failure, the transit card stays active.
+        activity.onCardSelected(activity.getCardList().get(1), 1, true);
+        waitForSwitch(activity);
+        View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+    }
+
+    private static void press(View view, String key) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                press(((ViewGroup) view).getChildAt(i), key);
+            }
+        } else if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        }
+    }
+
+    @Test
+    public void onALockedPhoneTheCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
+        installCards();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(resolver, "vivo_mix_board", 1);
+        Settings.Secure.putInt(resolver, "vivo_pin_status", 0);
+        LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPin("123456"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
+
+        // The card switched, the screen asks for the screen lock before the card may be used.
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
+        assertNotNull(dialog);
+        assertFalse(activity.cardOpenedFlag);
+        View keyboard = dialog.getView().findViewById(ViewIds.passwordKeyboard);
+        for (char c : "654321".toCharArray()) {
+            press(keyboard, String.valueOf(c));
+        }
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Retry button"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(card(activity, 0), card(activity, 0).contains("Retry button"));
+        assertFalse(activity.cardOpenedFlag);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (char c : "123456".toCharArray()) {
+            press(keyboard, String.valueOf(c));
+        }
+        for (int i = 0; i < 100 && !activity.cardOpenedFlag; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.cardOpenedFlag);
+        assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
+    }
+
+    @Test
+    public void aTapWhileOpenShowsTheAmountAndNewBalanceOnTheCard() throws Exception {
+        installCards();
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
+        assertTrue(GlobalCardEngine.forceSwitch);
+
+        HciData hci = new HciData();
+        hci.setInstanceId(SeStandIns.LNT);
+        hci.setScene(1);
+        hci.setAmount("200");
+        hci.setBalance("1050");
+        // What the HCI receiver hands on while the page is open: the event goes to the page.
+        SwipeDataController.dealHciAction(activity, hci, new Intent(), null);
+        ShadowLooper.idleMainLooper();
+
+        String shown = card(activity, 0);
+        assertTrue(shown, shown.contains("Balance format 10.50"));
+        assertTrue(shown, shown.contains("2.00"));
+        assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.LNT).balance);
+    }
+
+    @Test
+    public void finishesByItselfAndCleansUp() throws Exception {
+        installCards();
+        NewSwipeActivity activity = open(action()).get();
+        assertTrue(NewSwipeActivity.isResumed);
+        assertTrue(registered(SeHciReceiver.class));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59000));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(activity.isFinishing());
+
+        controller.pause().stop().destroy();
+        assertFalse(NewSwipeActivity.isResumed);
+        assertFalse(registered(SeHciReceiver.class));
+    }
+
+    @Test
+    public void backLeavesThroughTheCardStacksExit() throws Exception {
+        installCards();
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static boolean registered(Class<? extends BroadcastReceiver> type) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (type.isInstance(wrapper.broadcastReceiver)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
