@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.torviria.core.utils.VThemeIconUtils;
+
 /**
  * The rounded background panel of a dialog. It holds the corner (fillet) level, limits its height
  * to its maximum, knows whether the dialog has an input view (the panel then leaves room for the
@@ -18,6 +20,15 @@ public class VCustomRoundRectLayout extends LinearLayout {
     private boolean blurEnable;
     private boolean fullScreenStyle;
     private Boolean split;
+    private boolean followSystemRadius = true;
+    private boolean roundCornerClip;
+    private boolean backgroundCardStyle;
+    private boolean blurNightMode;
+    private int blurContentType;
+    private boolean blurWindow;
+    private int blurType;
+    private int blurRadius = -1;
+    private boolean blurAutoClipToOutline;
 
     /**
      * Told when the corner level changes.
@@ -68,6 +79,73 @@ public class VCustomRoundRectLayout extends LinearLayout {
 
     public void setSplitChangedCallback(SplitChangedCallback callback) {
         this.splitChangedCallback = callback;
+    }
+
+    /** Raises the panel with a shadow (the bottom sheet's elevation) or lays it flat. */
+    public void setShadowEffect(boolean shadowEffect) {
+        setElevation(shadowEffect ? getResources().getDimension(com.torviria.widget.sheet.SheetDimens.dimenSheetElevation) : 0f);
+    }
+
+    /** Whether the corner radius follows the system's fillet level. */
+    public void setFollowSystemRadius(boolean followSystemRadius) {
+        this.followSystemRadius = followSystemRadius;
+    }
+
+    /** The corner radius in px: the system's fillet radius when followed, else the default level's. */
+    public int getSystemRadius() {
+        return (int) VThemeIconUtils.getFilletRadius(getContext(), 0, followSystemRadius);
+    }
+
+    /** Whether the content is clipped to the rounded corners (the sheet's outline). */
+    public void setRoundCornerClip(boolean roundCornerClip) {
+        this.roundCornerClip = roundCornerClip;
+        setClipToOutline(roundCornerClip || getClipToOutline());
+    }
+
+    /** Redraws the background after a day/night change. */
+    public void updateBackground() {
+        if (getBackground() != null) {
+            getBackground().invalidateSelf();
+        }
+        invalidate();
+    }
+
+    public void setBackgroundCardStyle(boolean backgroundCardStyle) {
+        this.backgroundCardStyle = backgroundCardStyle;
+    }
+
+    public void setBlurNightMode(boolean blurNightMode) {
+        this.blurNightMode = blurNightMode;
+    }
+
+    public void setBlurContentType(int blurContentType) {
+        this.blurContentType = blurContentType;
+    }
+
+    public void setBlurWindow(boolean blurWindow) {
+        this.blurWindow = blurWindow;
+    }
+
+    public void setBlurType(int blurType) {
+        this.blurType = blurType;
+    }
+
+    public void setBlurRadius(int blurRadius) {
+        this.blurRadius = blurRadius;
+    }
+
+    public void setBlurAutoClipToOutline(boolean blurAutoClipToOutline) {
+        this.blurAutoClipToOutline = blurAutoClipToOutline;
+    }
+
+    /** Turns the blur off and drops its settings. */
+    public void resetBlur() {
+        blurEnable = false;
+        blurNightMode = false;
+        blurContentType = 0;
+        blurWindow = false;
+        blurType = 0;
+        blurRadius = -1;
     }
 
     /**

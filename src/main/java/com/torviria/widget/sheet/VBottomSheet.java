@@ -38,7 +38,8 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.ResponsiveCallback;
 import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.responsive.ResponsiveStateManager;
@@ -112,12 +113,12 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     public VBottomSheet(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         OriginLog.debugWithTag("vsheet_6.0.1.5", "new instance");
-        if (ResourceUtils.isResMapDisabled(context)) {
+        if (!ResourceUtils.isRomOs(context)) {
             this.context = context;
         } else {
             this.context = ResMapManager.byRomVer(context);
         }
-        ResourceUtils.isResMapDisabled(context);
+        ResourceUtils.isRomOs(context);
         sheetConfig = new SheetButtonInfo();
         // The sheet starts hidden, and dismissSheet returns it to GONE.
         setVisibility(View.GONE);
@@ -146,14 +147,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
 
             behavior = VBottomSheetBehavior.from(bottomSheet);
             behavior.addBottomSheetCallback(bottomSheetCallback);
-            behavior.setCancelable(cancelable);
-            behavior.setMaxHeight(maxHeight);
+            behavior.setHideable(cancelable);
+            behavior.setFixedHeight(maxHeight);
             behavior.setPeekHeight(-1);
             // The responsive state may arrive before inflation, so it is stored and applied here.
             if (responsiveState != null) {
                 behavior.setResponsiveState(responsiveState);
             }
-            behavior.setSheetFlags(0);
+            behavior.setRestoreFlags(0);
         }
 
         scrimDrawable.setAlpha(0);
@@ -164,7 +165,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
 
     private final VBottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new VBottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void onDividerVisibleChanged(boolean visible) {
+        public void onNestedScrollChildCanScrollUp(boolean visible) {
             if (dividerListener != null) {
                 dividerListener.onDividerVisibilityChanged(visible);
             }
@@ -178,7 +179,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
         }
 
         @Override
-        public void onHandleBarVisibleChanged(View bottomSheet, boolean isElevated) {
+        public void onLayoutChanged(View bottomSheet, boolean isElevated) {
             if (dragHandleBar != null) {
                 if (isElevated && !handleBarHidden) {
                     dragHandleBar.setVisibility(View.VISIBLE);
@@ -202,7 +203,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
         }
 
         @Override
-        public void onHideRequested() {
+        public void onAnimationStart() {
             if (hoverEnabled) {
                 hoverManager.resetPointer(false);
             }
@@ -286,8 +287,8 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
         if (!nightModeEnabled) {
             return false;
         }
-        return responsiveInfo != null && responsiveInfo.hasFlag(1)
-                && responsiveInfo.getWindowType() == 128;
+        return responsiveInfo != null && responsiveInfo.matchesDeviceMask(1)
+                && responsiveInfo.getCategory() == 128;
     }
 
     // View#setNightMode is hidden, so it is invoked via reflection.
@@ -317,7 +318,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (behavior != null) {
-                behavior.setCancelable(cancelable);
+                behavior.setHideable(cancelable);
             }
         }
     }
@@ -413,7 +414,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     }
 
     public void setFollowSystemRadius(boolean enable) {
-        getBehavior().setFollowSystemRadius(enable);
+        getBehavior().setThemeIconEnabled(enable);
         if (bottomSheet == null) {
             ensureLayout();
         }
@@ -493,14 +494,14 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
      * the half-expanded state. Any other mode resets the peek height to -1.
      */
     public void setDragMode(int mode) {
-        getBehavior().setDragMode(mode);
+        getBehavior().setAnimationMode(mode);
         switch (mode) {
             case 1:
                 getBehavior().setPeekHeight(ResourcesUtils.toPixelValue(150));
                 break;
             case 2:
                 getBehavior().setPeekHeight(ResourcesUtils.toPixelValue(150));
-                getBehavior().setHalfExpandedEnabled(false);
+                getBehavior().setHalfExpandedDisabled(true);
                 break;
             default:
                 getBehavior().setPeekHeight(-1);
@@ -513,7 +514,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
      */
     public void setMaxHeight(int maxHeight) {
         if (behavior != null) {
-            behavior.setMaxHeight(maxHeight);
+            behavior.setFixedHeight(maxHeight);
         } else {
             this.maxHeight = maxHeight;
         }
@@ -535,7 +536,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
      * Requesting state 5 this way ends in dismissSheet through the state callback.
      */
     public void setState(int state) {
-        getBehavior().setState(state);
+        getBehavior().setStateExternal(state);
     }
 
     public void setHasChange(boolean hasChange) {
@@ -568,7 +569,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
         // running (isExiting), nothing is torn down here. The fade's end listener calls this
         // method again once it finishes.
         if (behavior.state != 5) {
-            behavior.setState(5);
+            behavior.setStateExternal(5);
         } else if (!isExiting) {
             bottomSheet.setVisibility(INVISIBLE);
             getBehavior().setStateInternal(4);
@@ -638,7 +639,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         // Hover events are forwarded only from pointer sources and only while the sheet is not
         // animating. The event always continues to super.
-        if (hoverEnabled && !getBehavior().isAnimating()) {
+        if (hoverEnabled && !getBehavior().isSettling()) {
             if ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
                 int action = ev.getAction();
                 if (action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_MOVE || action == MotionEvent.ACTION_HOVER_EXIT) {
@@ -653,7 +654,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Touch events are mirrored to the hover helper under the same conditions, and are still
         // dispatched normally.
-        if (hoverEnabled && !getBehavior().isAnimating()) {
+        if (hoverEnabled && !getBehavior().isSettling()) {
             if ((ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
                 int action = ev.getAction();
                 if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -845,7 +846,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
                     } else {
                         drawable = SheetDrawableIds.drawableSheetIconRight;
                     }
-                    if (ResourceUtils.isResMapDisabled(context)) {
+                    if (!ResourceUtils.isRomOs(context)) {
                         closeBtn.setBackground(res.getDrawable(drawable));
                     }
 
@@ -858,7 +859,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
                         symbolParams.setFixedDrawableSize(true);
                         symbolParams.setSizeDimension(VRomVersionUtils.isOverseas() ? 3 : 4);
                         symbolParams.setDefaultDrawableRes(drawable);
-                        symbolHelper.applySymbolParams(closeBtn, symbolParams);
+                        symbolHelper.createDrawableForView(closeBtn, symbolParams);
                     } else {
                         closeBtn.setBackground(res.getDrawable(drawable));
                     }
@@ -876,7 +877,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
             if (sheetConfig.visibility != 0) {
                 mainBtn.setBackground(context.getResources().getDrawable(sheetConfig.visibility));
             } else if (sheetConfig.gravity != 0 && sheetConfig.textResId != 0) {
-                if (ResourceUtils.isResMapDisabled(context)) {
+                if (!ResourceUtils.isRomOs(context)) {
                     mainBtn.setBackground(res.getDrawable(sheetConfig.textResId));
                 } else if (VRomVersionUtils.isAboveVersion16(context)) {
                     PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
@@ -887,7 +888,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
                     symbolParams.setFixedDrawableSize(true);
                     symbolParams.setSizeDimension(VRomVersionUtils.isOverseas() ? 3 : 4);
                     symbolParams.setDefaultDrawableRes(sheetConfig.textResId);
-                    symbolHelper.applySymbolParams(mainBtn, symbolParams);
+                    symbolHelper.createDrawableForView(mainBtn, symbolParams);
                 } else {
                     mainBtn.setBackground(res.getDrawable(sheetConfig.textResId));
                 }
@@ -898,7 +899,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
             if (sheetConfig.enabled != 0) {
                 secondaryBtn.setBackground(context.getResources().getDrawable(sheetConfig.enabled));
             } else if (sheetConfig.padding != 0 && sheetConfig.descResId != 0) {
-                if (ResourceUtils.isResMapDisabled(context)) {
+                if (!ResourceUtils.isRomOs(context)) {
                     secondaryBtn.setBackground(res.getDrawable(sheetConfig.descResId));
                 } else if (VRomVersionUtils.isAboveVersion16(context)) {
                     PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
@@ -909,7 +910,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
                     symbolParams.setFixedDrawableSize(true);
                     symbolParams.setSizeDimension(VRomVersionUtils.isOverseas() ? 3 : 4);
                     symbolParams.setDefaultDrawableRes(sheetConfig.descResId);
-                    symbolHelper.applySymbolParams(secondaryBtn, symbolParams);
+                    symbolHelper.createDrawableForView(secondaryBtn, symbolParams);
                 } else {
                     secondaryBtn.setBackground(res.getDrawable(sheetConfig.descResId));
                 }
@@ -938,7 +939,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveCallback {
                 symbolParams.setFixedDrawableSize(true);
                 symbolParams.putColor(1, color);
                 symbolParams.setDefaultDrawableRes(sheetConfig.textResId);
-                symbolHelper.applySymbolParams(mainBtn, symbolParams);
+                symbolHelper.createDrawableForView(mainBtn, symbolParams);
             }
         }
     }

@@ -27,13 +27,13 @@ import androidx.core.math.MathUtils;
 import androidx.core.view.ViewCompat;
 import androidx.customview.view.AbsSavedState;
 
-import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.G2CornerUtils;
 import com.torviria.core.utils.RefreshRateUtils;
 import com.torviria.core.utils.ResourcesUtils;
-import com.torviria.core.utils.ScreenUtils;
-import com.torviria.core.utils.ShapeUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.responsive.ResponsiveInfo;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
   private int peekHeight;
   private boolean peekHeightAuto;
   private int minHeightGap;
-  private int minTopGap = ResourcesUtils.toPixelValue(DeviceUtils.isLargeScreen() ? 370 : 340);
+  private int minTopGap = ResourcesUtils.toPixelValue(DeviceTypeUtils.isTablet() ? 370 : 340);
   private int fixedHeight = -1;
   private boolean halfExpandedDisabled;
   int parentHeight;
@@ -92,7 +92,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
   int activePointerId;
   private final ArrayList<BottomSheetCallback> callbacks = new ArrayList<>();
   private int edgeToEdgePadding =
-      ResourcesUtils.toPixelValue(DeviceUtils.isLargeScreen() ? 30 : 12);
+      ResourcesUtils.toPixelValue(DeviceTypeUtils.isTablet() ? 30 : 12);
   private int animationMode = 0;
   private boolean themeIconEnabled = true;
   private boolean edgeToEdgeDisabled = false;
@@ -366,7 +366,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         cornerRadius = this.context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetRadiusMedium);
         if (this.themeIconEnabled
             && VRomVersionUtils.getMergedRomVersion(this.context) >= 14.0F) {
-          level = VThemeIconUtils.getRadiusLevel();
+          level = VThemeIconUtils.getFilletLevel();
           switch (level) {
             case 0:
               cornerRadius =
@@ -390,10 +390,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
           }
         }
       } else {
-        cornerRadius = VThemeIconUtils.getThemeRadius(this.context, 103, this.themeIconEnabled);
+        cornerRadius = (int) VThemeIconUtils.getFilletRadius(this.context, 103, this.themeIconEnabled);
       }
     } else if (SheetStyleUtils.isThemeStyle(this.context)) {
-      cornerRadius = VThemeIconUtils.getThemeRadius(this.context, 103, this.themeIconEnabled);
+      cornerRadius = (int) VThemeIconUtils.getFilletRadius(this.context, 103, this.themeIconEnabled);
     } else if (SheetStyleUtils.isMediumStyle(this.context)) {
       cornerRadius =
           this.context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetRadiusMedium);
@@ -492,7 +492,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
   }
 
   private boolean isMultiWindowLandscape(Context context) {
-    if (!DeviceUtils.isMultiWindowCapable()) return false;
+    if (!DeviceTypeUtils.isNormalPhone()) return false;
     boolean isMultiWindowLandscape = false;
     if (context != null) {
       Configuration config = context.getResources().getConfiguration();
@@ -1180,7 +1180,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 if (width > 0 && height > 0) {
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     outline.setPath(
-                        ShapeUtils.createRoundRectPath(
+                        G2CornerUtils.getG2CornerPath(
                             null,
                             0.0F,
                             0.0F,
@@ -1212,7 +1212,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
               @Override
               public void getOutline(View view, Outline outline) {
                 int viewWidth = view.getWidth();
-                if (!(ShapeUtils.applySmoothRoundRect(
+                if (!(G2CornerUtils.setG2OutlineRoundRect(
                         outline,
                         0,
                         0,
@@ -2070,16 +2070,16 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     contentMinPadding = context.getResources().getDimensionPixelSize(SheetDimens.dimenSheetMinHeight);
     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-    if (DeviceUtils.isLargeScreen()) {
-      if (ScreenUtils.getScreenState(this.context) != 0
-          && ScreenUtils.getScreenState(this.context) != 2) {
+    if (DeviceTypeUtils.isTablet()) {
+      if (windowManager.getDefaultDisplay().getRotation() != 0
+          && windowManager.getDefaultDisplay().getRotation() != 2) {
         setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetItemHeight));
       } else {
         setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetTextSize));
       }
     } else {
-      if (VRomVersionUtils.hasRomStyle(this.context)) {
-        if (VRomVersionUtils.hasAlternateRomStyle()) {
+      if (!SheetStyleUtils.isCustomStyle()) {
+        if (VRomVersionUtils.getMergedRomVersion(this.context) < 15.0F) {
           setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetRadiusDefault));
         } else {
           setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetTextSize));

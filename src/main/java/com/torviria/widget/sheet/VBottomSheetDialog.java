@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
@@ -36,6 +37,8 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
@@ -45,18 +48,22 @@ import com.torviria.core.utils.OriginLog;
 import com.torviria.core.utils.RefreshRateUtils;
 import com.torviria.core.utils.ReflectionUtils;
 import com.torviria.core.utils.ResourceUtils;
+import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.core.utils.StringCheckUtils;
-import com.torviria.core.utils.TextStyleUtils;
+import com.torviria.core.utils.TextWeightUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.vbaseres.token.ColorType;
 import com.torviria.vbaseres.token.SymbolType;
-import com.torviria.widget.components.divider.VDivider;
+import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.ResponsiveCallback;
 import com.torviria.widget.responsive.ResponsiveInfo;
 import com.torviria.widget.responsive.ResponsiveStateManager;
+
+import pritadex.helper.PritaDexHelper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -131,7 +138,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
      * Spring that slides the sheet up on enter. It is created only on the animated enter path in
      * onStart, so it is null when the enter animation is skipped.
      */
-    private OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0OO_2 slideSpring;
+    private SpringAnimation slideSpring;
     private SheetMenuItem sheetParams;
     private Context themedContext;
     private Context ownerContext;
@@ -283,7 +290,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             }
 
             @Override
-            public void onOverlayVisibilityChanged(boolean visible) {
+            public void onNestedScrollChildCanScrollUp(boolean visible) {
                 if (visibilityListener != null) {
                     visibilityListener.onVisibilityChanged(visible);
                 }
@@ -299,7 +306,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             }
 
             @Override
-            public void onHandleBarVisibilityChanged(View sheet, boolean visible) {
+            public void onLayoutChanged(View sheet, boolean visible) {
                 if (handleBar != null) {
                     // handleBarHidden overrides the behavior's request to show the bar.
                     if (visible && !handleBarHidden) {
@@ -311,12 +318,12 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             }
 
             @Override
-            public void onSettled() {
+            public void onAnimationStart() {
                 if (accessibilityHoverEnabled) {
                     accessibilityHelper.resetPointer(false);
                 }
-                if (slideSpring != null && slideSpring.OooO0oo()) {
-                    slideSpring.OooO0Oo();
+                if (slideSpring != null && slideSpring.isRunning()) {
+                    slideSpring.cancel();
                 }
                 // Once the sheet settles, the scrim fades out. When that fade ends and the dialog
                 // is still showing, the dialog is cancelled.
@@ -326,12 +333,12 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         this.ownerContext = ownerContext;
         // A custom-resource context is used as it is. Any other context is remapped through
         // ResMapManager so resources match the ROM version.
-        if (ResourceUtils.isCustomResourceContext(ownerContext)) {
+        if (ResourceUtils.isApplyGlobalTheme(ownerContext)) {
             this.themedContext = ownerContext;
         } else {
             this.themedContext = ResMapManager.byRomVer(ownerContext);
         }
-        ResourceUtils.isCustomResourceContext(ownerContext);
+        ResourceUtils.isApplyGlobalTheme(ownerContext);
         sheetParams = new SheetMenuItem();
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fitsSystemWindows = false;
@@ -362,7 +369,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 roundRectLayout.setOutlineSpotShadowColor(themedContext.getResources().getColor(SheetColorIds.colorSheetHandle));
             }
             behavior = VBottomSheetBehavior.from(roundRectLayout);
-            behavior.setBottomSheetCallback(sheetCallback);
+            behavior.addBottomSheetCallback(sheetCallback);
             behavior.setHideable(cancelable);
             // peekHeight is still -1 unless it was changed before the first build.
             behavior.setPeekHeight(peekHeight);
@@ -372,7 +379,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             }
             // Every new behavior starts in state 0. onStart moves it out of that state once the
             // enter animation begins.
-            behavior.setInitialState(0);
+            behavior.setStateInternal(0);
         }
         return rootContainer;
     }
@@ -399,9 +406,9 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                     // 1. Any other state is left alone.
                     if (dragMode == 1) {
                         if (getBehavior().getState() == 4) {
-                            getBehavior().animateToState(3);
+                            getBehavior().setStateDirect(3);
                         } else if (getBehavior().getState() == 3) {
-                            getBehavior().animateToState(4);
+                            getBehavior().setStateDirect(4);
                         }
                     }
                 }
@@ -450,14 +457,14 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                         ReflectionUtils.setViewNightMode(iconView, 0);
                         messageView = contentView.findViewById(SheetResIds.sheetIconId);
                         ReflectionUtils.setViewNightMode(messageView, 0);
-                        TextStyleUtils.setRegularTextWeight(messageView);
+                        TextWeightUtils.setTextWeight55(messageView);
                     } else {
                         contentView = getLayoutInflater().inflate(SheetLayoutIds.layoutSheetEmpty, null, false);
                         iconView = contentView.findViewById(SheetResIds.sheetDividerId);
                         ReflectionUtils.setViewNightMode(iconView, 0);
                         messageView = contentView.findViewById(SheetResIds.sheetIconId);
                         ReflectionUtils.setViewNightMode(messageView, 0);
-                        TextStyleUtils.setRegularTextWeight(messageView);
+                        TextWeightUtils.setTextWeight55(messageView);
                     }
                 } else {
                     contentView = getLayoutInflater().inflate(SheetLayoutIds.layoutSheetButton, null, false);
@@ -479,9 +486,9 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 public void onClick(View v) {
                     if (dragMode == 1) {
                         if (getBehavior().getState() == 4) {
-                            getBehavior().animateToState(3);
+                            getBehavior().setStateDirect(3);
                         } else if (getBehavior().getState() == 3) {
-                            getBehavior().animateToState(4);
+                            getBehavior().setStateDirect(4);
                         }
                     }
                 }
@@ -494,12 +501,12 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             secondaryButton = contentView.findViewById(SheetResIds.sheetActionId);
             closeButton = contentView.findViewById(SheetResIds.sheetListId);
             titleView = contentView.findViewById(SheetResIds.sheetNegativeId);
-            if (ReflectionUtils.isFontWeightSupported()) {
-                // A weight of 500 is applied when setting font weight is supported; otherwise the
+            if (TextWeightUtils.isTextWeightRom14()) {
+                // A weight of 50 (500 on the 100 scale) is applied when setting font weight is supported; otherwise the
                 // default weight is kept.
-                TextStyleUtils.setTextWeight(titleView, 500);
+                TextWeightUtils.setTextWeight(titleView, 50);
             } else {
-                TextStyleUtils.setDefaultTextWeight(titleView);
+                titleView.setTypeface(Typeface.DEFAULT);
             }
             if (VosVersionUtils.isVosOrNewer(themedContext)) {
                 // Text sizes are in sp: 17 and 12 above OS 6, otherwise 16 and 11. Below that OS
@@ -527,7 +534,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 }
             });
             // 修改关闭控件内容描述
-            int nameId = ResourceUtils.getIdentifier(themedContext, "dismiss_action", "string", "android");
+            int nameId = ResourcesUtils.getIdentifierSafe(themedContext, "dismiss_action", "string", "android");
             if (nameId > 0) {
                 closeButton.setContentDescription(getContext().getString(nameId));
             }
@@ -685,27 +692,27 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         // A non-zero color adds an explicit tint to the symbol parameters. Otherwise the helper's
         // defaults are used. The two branches differ only in that call.
         if (color != 0) {
-            OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o symbolHelper = OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO0Oo();
-            OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO00o_2 symbolParams = new OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO00o_2();
-            symbolParams.OooOO0O(smallRes);
-            symbolParams.OooOO0(symbolType);
-            symbolParams.OooO(colorId);
-            symbolParams.OooO0oo(true);
-            symbolParams.OooO0OO(0, color);
+            PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
+            PritaDexHelper.Params symbolParams = new PritaDexHelper.Params();
+            symbolParams.setSymbolCode(smallRes);
+            symbolParams.setSymbolType(symbolType);
+            symbolParams.setColorType(colorId);
+            symbolParams.setFixedDrawableSize(true);
+            symbolParams.putColor(0, color);
             // The parameter is 3 on overseas ROMs and 4 on all other ROMs.
-            symbolParams.OooO0o(VRomVersionUtils.isOverseas() ? 3 : 4);
-            symbolParams.OooO0o0(dimension);
-            symbolHelper.OooOo00(button, symbolParams);
+            symbolParams.setSizeDimension(VRomVersionUtils.isOverseas() ? 3 : 4);
+            symbolParams.setDefaultDrawableRes(dimension);
+            symbolHelper.createDrawableForView(button, symbolParams);
         } else {
-            OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o symbolHelper = OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO0Oo();
-            OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO00o_2 symbolParams = new OooO0o0.OooO0OO.OooO0o0.OooO0Oo.OooO00o.OooO00o_2();
-            symbolParams.OooOO0O(smallRes);
-            symbolParams.OooOO0(symbolType);
-            symbolParams.OooO(colorId);
-            symbolParams.OooO0oo(true);
-            symbolParams.OooO0o(VRomVersionUtils.isOverseas() ? 3 : 4);
-            symbolParams.OooO0o0(dimension);
-            symbolHelper.OooOo00(button, symbolParams);
+            PritaDexHelper symbolHelper = PritaDexHelper.getInstance();
+            PritaDexHelper.Params symbolParams = new PritaDexHelper.Params();
+            symbolParams.setSymbolCode(smallRes);
+            symbolParams.setSymbolType(symbolType);
+            symbolParams.setColorType(colorId);
+            symbolParams.setFixedDrawableSize(true);
+            symbolParams.setSizeDimension(VRomVersionUtils.isOverseas() ? 3 : 4);
+            symbolParams.setDefaultDrawableRes(dimension);
+            symbolHelper.createDrawableForView(button, symbolParams);
         }
     }
 
@@ -752,7 +759,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                         closeButton.getButtonIcon().setLayoutParams(params);
                         closeIconRes = SheetDrawableIds.drawableSheetIconRight;
                     }
-                    if (ResourceUtils.isCustomResourceContext(themedContext)) {
+                    if (ResourceUtils.isApplyGlobalTheme(themedContext)) {
                         closeButton.setBackground(res.getDrawable(closeIconRes));
                     } else if (!VRomVersionUtils.isAboveVersion16(themedContext)) {
                         closeButton.setBackground(res.getDrawable(closeIconRes));
@@ -775,7 +782,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             if (sheetParams.visibilityState != 0) {
                 positiveButton.setBackground(themedContext.getResources().getDrawable(sheetParams.visibilityState));
             } else if (sheetParams.marginState != 0 && sheetParams.iconSize != 0) {
-                if (ResourceUtils.isCustomResourceContext(themedContext)) {
+                if (ResourceUtils.isApplyGlobalTheme(themedContext)) {
                     positiveButton.setBackground(res.getDrawable(sheetParams.iconSize));
                 } else {
                     if (VRomVersionUtils.isAboveVersion16(themedContext)) {
@@ -791,7 +798,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             if (sheetParams.enabledState != 0) {
                 secondaryButton.setBackground(themedContext.getResources().getDrawable(sheetParams.enabledState));
             } else if (sheetParams.elevationState != 0 && sheetParams.textSize != 0) {
-                if (ResourceUtils.isCustomResourceContext(themedContext)) {
+                if (ResourceUtils.isApplyGlobalTheme(themedContext)) {
                     secondaryButton.setBackground(res.getDrawable(sheetParams.textSize));
                 } else {
                     if (VRomVersionUtils.isAboveVersion16(themedContext)) {
@@ -1096,7 +1103,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         // callback's state 5 calls cancel again, and that call finishes with Dialog.cancel unless
         // the scrim fade is still running.
         if (behavior.state != 5) {
-            behavior.setState(5);
+            behavior.setStateExternal(5);
         } else if (!exitAnimating) {
             // The sheet is made invisible and reset to state 4 so a later show starts hidden,
             // collapsed and without a flash.
@@ -1125,7 +1132,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         // On pad devices, pointer hover events drive the hover effect unless the sheet is being
         // dragged. The events are always passed on to the dialog as well.
-        if (accessibilityHoverEnabled && !getBehavior().isDragging() &&
+        if (accessibilityHoverEnabled && getBehavior().getState() != 1 &&
                 (ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = ev.getAction();
             switch (action) {
@@ -1141,7 +1148,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (accessibilityHoverEnabled && !getBehavior().isDragging() &&
+        if (accessibilityHoverEnabled && getBehavior().getState() != 1 &&
                 (ev.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = ev.getAction();
             switch (action) {
@@ -1207,7 +1214,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         if (closeButton != null && closeButton.getVisibility() == View.GONE && !cancelable) {
             VBottomSheetBehavior<LinearLayout> behavior = getBehavior();
             if (behavior.getState() != 4) {
-                behavior.setState(4);
+                behavior.setStateExternal(4);
                 return;
             }
             super.onBackPressed();
@@ -1216,7 +1223,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         // Returns an expanded or half-expanded sheet to its state before that change, for one back
         // press only.
         if (pendingStateRestore && currentState != 4) {
-            getBehavior().setState(previousState);
+            getBehavior().setStateExternal(previousState);
             pendingStateRestore = false;
         } else {
             super.onBackPressed();
@@ -1231,7 +1238,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         // is refreshed.
         if (!followsSystemUiMode || uiMode == newUiMode) {
             if (roundRectLayout != null) {
-                roundRectLayout.setRoundCornerClip(behavior.isAutoClipEnabled());
+                roundRectLayout.setRoundCornerClip(behavior.shouldUseEdgeToEdge());
             }
             return;
         }
@@ -1248,7 +1255,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 }
                 roundRectLayout.setBlurWindow(true);
                 roundRectLayout.setBlurType(blurType);
-                roundRectLayout.setBlurAutoClipToOutline(behavior.isAutoClipEnabled());
+                roundRectLayout.setBlurAutoClipToOutline(behavior.shouldUseEdgeToEdge());
                 roundRectLayout.setBlurEnable(blurEnabled);
             }
         }
@@ -1261,7 +1268,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             scrimDrawable.setAlpha(scrimAlpha);
         }
         if (roundRectLayout != null) {
-            roundRectLayout.setRoundCornerClip(behavior.isAutoClipEnabled());
+            roundRectLayout.setRoundCornerClip(behavior.shouldUseEdgeToEdge());
         }
     }
 
@@ -1294,12 +1301,12 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 // roundRectLayout is used without a null check, so edge-to-edge needs the content
                 // to have been built first.
                 roundRectLayout.resetBlur();
-                getBehavior().refreshLayout();
+                getBehavior().updateCollapsedOffset();
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             VBottomSheetBehavior<LinearLayout> behavior = getBehavior();
-            behavior.setFitsSystemWindowsEnabled(fitsSystemWindows);
+            behavior.setPaddingBottomInsets(fitsSystemWindows);
             behavior.setFitToContents(fitToContents);
             // The window is sized twice. The second setLayout and the setGravity from sheetParams
             // replace the width and gravity set just before.
@@ -1317,7 +1324,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
             // The scrim starts fully transparent and onStart fades it in.
             scrimDrawable.setAlpha(0);
             window.setBackgroundDrawable(scrimDrawable);
-            accessibilityHoverEnabled = DeviceTypeUtils.isPadDevice();
+            accessibilityHoverEnabled = DeviceTypeUtils.isTablet();
             if (accessibilityHoverEnabled) {
                 accessibilityHelper.setupHoverEffect((ViewGroup) window.getDecorView(), themedContext);
                 List<View> views = new ArrayList<>();
@@ -1364,7 +1371,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         // A sheet left hidden from an earlier show is restored to state 4 before it is shown
         // again.
         if (behavior != null && behavior.getState() == 5) {
-            behavior.restoreState(4);
+            behavior.setStateSilently(4);
         }
         if (roundRectLayout != null) {
             if (blurEnabled) {
@@ -1376,13 +1383,13 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                 }
                 roundRectLayout.setBlurWindow(true);
                 roundRectLayout.setBlurType(blurType);
-                roundRectLayout.setBlurAutoClipToOutline(behavior.isAutoClipEnabled());
+                roundRectLayout.setBlurAutoClipToOutline(behavior.shouldUseEdgeToEdge());
                 roundRectLayout.setBlurEnable(blurEnabled);
             }
             // With animations off or skipped, the sheet appears in place at once and the scrim
             // jumps straight to its final alpha.
             if (isAnimationDisabled() || skipEnterAnimation) {
-                getBehavior().refreshSheetState();
+                getBehavior().notifyStateChanged();
                 roundRectLayout.setVisibility(View.VISIBLE);
                 getBehavior().setStateInternal(0);
                 if (!noScrimAnimation) {
@@ -1403,32 +1410,32 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                         roundRectLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int parentHeight = ((View) roundRectLayout.getParent()).getHeight();
                         int sheetTop = roundRectLayout.getTop();
-                        slideSpring = new OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0OO_2(roundRectLayout,
-                                OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0O0.OooOOO0, 0.0f);
-                        slideSpring.OooOO0O(parentHeight - sheetTop);
-                        slideSpring.OooOOOo().OooO0o(800f);
-                        slideSpring.OooOOOo().OooO0Oo(1.1f);
+                        slideSpring = new SpringAnimation(roundRectLayout,
+                                DynamicAnimation.TRANSLATION_Y, 0.0f);
+                        slideSpring.setStartValue(parentHeight - sheetTop);
+                        slideSpring.getSpring().setStiffness(800f);
+                        slideSpring.getSpring().setDampingRatio(1.1f);
 
-                        slideSpring.OooO0OO(new OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0O0.OooOo() {
+                        slideSpring.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
                             @Override
-                            public void OooO00o(OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0O0 spring, float nextValue, float velocity) {
+                            public void onAnimationUpdate(DynamicAnimation spring, float nextValue, float velocity) {
                                 // Each spring frame reports the sheet's visual top to the
                                 // behavior. The sheet is shown and moved to state 0 on the first
                                 // frame, which avoids a flash at the final position.
-                                getBehavior().setCurrentOffset((int) (roundRectLayout.getTop() + nextValue));
+                                getBehavior().dispatchSlide((int) (roundRectLayout.getTop() + nextValue));
                                 if (roundRectLayout.getVisibility() != View.VISIBLE) {
                                     roundRectLayout.setVisibility(View.VISIBLE);
                                     getBehavior().setStateInternal(0);
                                 }
                             }
                         });
-                        slideSpring.OooO0O0(new OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0O0.OooOo00() {
+                        slideSpring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                             @Override
-                            public void OooO00o(OooO0o0.OooO0Oo.OooO0o.OooO0O0.OooO0O0 spring, boolean canceled, float value, float velocity) {
+                            public void onAnimationEnd(DynamicAnimation spring, boolean canceled, float value, float velocity) {
                                 // When the spring ends, whether it finished or was cancelled, the
                                 // behavior's state is refreshed and the hover targets are moved to
                                 // where the sheet settled.
-                                getBehavior().refreshSheetState();
+                                getBehavior().notifyStateChanged();
                                 if (accessibilityHoverEnabled) {
                                     if (handleBar != null) {
                                         accessibilityHelper.updateTargetsPosition(handleBar);
@@ -1496,7 +1503,7 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
                         roundRectLayout.post(new Runnable() {
                             @Override
                             public void run() {
-                                slideSpring.OooOOO0();
+                                slideSpring.start();
                                 if (startEnterAnimation) {
                                     enterAnimator.start();
                                 }

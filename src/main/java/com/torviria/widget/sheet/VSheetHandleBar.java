@@ -106,24 +106,24 @@ public class VSheetHandleBar extends RelativeLayout {
                 // behavior must be set through setBehavior first or these calls throw
                 // NullPointerException.
                 if (this.behavior.isFitToContents()) {
-                    this.behavior.setState(4);
+                    this.behavior.setStateExternal(4);
                 } else {
-                    this.behavior.setState(6);
+                    this.behavior.setStateExternal(6);
                 }
             } else if (i2 == 6) {
-                this.behavior.setState(4);
+                this.behavior.setStateExternal(4);
             }
             return true;
         } else if (i == 4096) {
             int i3 = this.state;
             if (i3 == 4) {
                 if (this.behavior.isFitToContents()) {
-                    this.behavior.setState(6);
+                    this.behavior.setStateExternal(6);
                 } else {
-                    this.behavior.setState(6);
+                    this.behavior.setStateExternal(6);
                 }
             } else if (i3 == 6) {
-                this.behavior.setState(3);
+                this.behavior.setStateExternal(3);
             }
             return true;
         } else {
