@@ -34,6 +34,8 @@ public class AutoSwingSettingActivityTest {
     public void withoutCardsTheEmptyStateShowsAndTheModeIsStored() {
         Application app = RuntimeEnvironment.getApplication();
         BaseLib.init(app, "nfcbaseapp.");
+        // The host installs the card provider at start; it registers the card services.
+        Robolectric.setupContentProvider(com.vivo.pay.contentprovider.NfcCardProvider.class);
         ChooseModeSettings.setChooseCardMode(0);
         Intent intent = new Intent("vivo.intent.action.NFC_BASEAPP_AUTO_SWITCH");
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);

@@ -284,10 +284,12 @@ public class NewSwipeActivityTest {
 
     @Test
     public void finishesByItselfAndCleansUp() throws Exception {
+        // The manifest's own SeHciReceiver is listed too; the screen adds and removes a second one.
+        int declared = registered(SeHciReceiver.class);
         installCards();
         NewSwipeActivity activity = open(action()).get();
         assertTrue(NewSwipeActivity.isResumed);
-        assertTrue(registered(SeHciReceiver.class));
+        assertEquals(declared + 1, registered(SeHciReceiver.class));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59000));
         assertFalse(activity.isFinishing());
@@ -296,7 +298,7 @@ public class NewSwipeActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(NewSwipeActivity.isResumed);
-        assertFalse(registered(SeHciReceiver.class));
+        assertEquals(declared, registered(SeHciReceiver.class));
     }
 
     @Test
@@ -309,12 +311,13 @@ public class NewSwipeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static boolean registered(Class<? extends BroadcastReceiver> type) {
+    private static int registered(Class<? extends BroadcastReceiver> type) {
+        int count = 0;
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (type.isInstance(wrapper.broadcastReceiver)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 }
