@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.nfc.aid.ChooseModeSettings;
+import app.nfc.db.NfcDpDbHelper;
 import app.res.ids2.ResourceIds;
 
 import com.torviria.widget.blank.VBlankView;
@@ -36,6 +37,10 @@ public class AutoSwingSettingActivityTest {
         BaseLib.init(app, "nfcbaseapp.");
         // The host installs the card provider at start; it registers the card services.
         Robolectric.setupContentProvider(com.vivo.pay.contentprovider.NfcCardProvider.class);
+        // No card installed: the card tables outlive the earlier tests of the run.
+        campus.storage.CampusDbHelper.getInstance().clearAllCards();
+        banner.db.BankCardDbHelper.getInstance().deleteAllBankCards();
+        NfcDpDbHelper.getInstance().clearAll();
         ChooseModeSettings.setChooseCardMode(0);
         Intent intent = new Intent("vivo.intent.action.NFC_BASEAPP_AUTO_SWITCH");
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
@@ -43,7 +48,7 @@ public class AutoSwingSettingActivityTest {
 
         AutoSwingSettingActivity activity = Robolectric.buildActivity(AutoSwingSettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getCardList().isEmpty());
+        assertTrue(String.valueOf(activity.getCardList()), activity.getCardList().isEmpty());
         View empty = activity.findViewById(ResourceIds.default_no_card_blank_view);
         assertNotNull(empty);
         assertTrue(empty instanceof VBlankView);

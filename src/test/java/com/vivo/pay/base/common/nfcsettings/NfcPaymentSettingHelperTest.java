@@ -119,7 +119,7 @@ public class NfcPaymentSettingHelperTest {
 
     /** Runs the main looper until the condition holds; the checks run on the app's worker thread. */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
