@@ -2,7 +2,8 @@
  * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
  * their sector cipher data, car-key member cards, campus cards and doubtful orders, the eID card state and the digital-currency wallet list. The data is
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
- * calls, the door-card and eID records start from the user data below.
+ * calls, the door-card and eID records start from the user data below. The card bag's modules
+ * (one per card kind, by module type) are the backend's catalogue for card bag version melmeRa5.
  */
 package server;
 
@@ -25,6 +26,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
     private final JSONObject eid = new JSONObject();
     /** The user's digital-currency wallets by walletId + instAid. */
     private final Map<String, JSONObject> wallets = new LinkedHashMap<>();
+    /** The card bag's module catalogue by bag version. */
+    private final Map<String, JSONArray> cardBagModules = new LinkedHashMap<>();
 
     public CardsEndpoints() {
         try {
@@ -43,6 +46,13 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                     .put("bizType", "9").put("schoolId", "S-02").put("cardId", "C-02"));
             memberCards.put("0002", new JSONArray().put(new JSONObject().put("cardCode", "0002")
                     .put("cardName", "Digital car key").put("keyType", "1").put("vehicleBrand", "Brand 0002")));
+            JSONArray modules = new JSONArray();
+            String[] titles = {"Door cards", "Bus cards", "eID", "Bank cards", "Car keys", "Campus cards"};
+            for (int i = 0; i < titles.length; i++) {
+                modules.put(new JSONObject().put("moduleType", 101 + i).put("title", titles[i])
+                        .put("showType", 1).put("spm", "m" + (101 + i)));
+            }
+            cardBagModules.put("melmeRa5", modules);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -88,6 +98,17 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                 JSONArray cards = memberCards.get(req.params.get("cardCode"));
                 return ok(cards == null ? new JSONArray() : cards);
             }
+        });
+        server.route("/nfc/b/basic/cardBag/app/list/v1", req -> {
+            JSONArray modules = cardBagModules.get(req.params.get("bagVersion"));
+            if (modules == null) {
+                return fail("unknown bag version");
+            }
+            // Style 2 is the feature app that carries the card modules.
+            JSONObject app = new JSONObject().put("title", req.params.get("dictKey")).put("style", "2")
+                    .put("style_int", 2).put("appNo", req.params.getOrDefault("parentAppNo", ""))
+                    .put("moduleList", modules);
+            return ok(new JSONObject().put("featureAppList", new JSONArray().put(app)));
         });
         server.route("/nfc/b/campus/card/list/v1", req -> ok(campusCards));
         server.route("/nfc/b/campus/order/doubt/list/v1", req -> ok(campusOrders));

@@ -18,7 +18,7 @@ import app.services.AppServiceProvider;
 import app.services.CardServiceProvider;
 import app.services.ConfigServiceProvider;
 import app.services.DeviceServiceProvider;
-import app.services.PayServiceProvider;
+import app.services.NetworkServiceProvider;
 import app.services.WalletServiceProvider;
 
 import android.annotation.SuppressLint;
@@ -55,15 +55,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.o0000Ooo;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o0OO00O;
-import androidx.lifecycle.o0OoOo0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.o00000;
-import com.torviria.core.utils.o000000O;
-import com.torviria.core.utils.o00oO0o;
+import com.torviria.core.utils.ViewUtils;
+import com.torviria.core.utils.LegacyTextWeightUtils;
+import com.torviria.core.utils.ResourcesUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.torviria.widget.selection.VCheckBox;
@@ -124,7 +124,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MelmeRaFragment extends BaseFragment implements
         MelmeRaModuleAdapter.OnModuleClickListener,
         MelmeRaModuleAdapter.OnCardActionListener,
-        com.torviria.core.blur.OooO0o_2 {
+        com.torviria.core.blur.BlurProgressListener {
     private static final String TAG = "MelmeRaFragment|nfcbaseapp";
 
     private MelmeRaWrapRecyclerView recyclerView;
@@ -290,12 +290,12 @@ public class MelmeRaFragment extends BaseFragment implements
         List<CardDisplayInfo> resultLists = new ArrayList<>();
 
         List<InstallCardInfo> installedDoorCardList = WalletServiceProvider.getWalletService().getInstalledCards();
-        List<MifareCardInfo> installedCardList = ConfigServiceProvider.getConfigService().getInstalledCards();
-        List<NfcBankCardInfo> wallatAllCards = AccountServiceProvider.getAccountService().getAllBankCards();
+        List<MifareCardInfo> installedCardList = ConfigServiceProvider.getConfigService().getMifareCards();
+        List<NfcBankCardInfo> wallatAllCards = AccountServiceProvider.getAccountService().getAllNfcBankCards();
         List<EidCardInfo> eidCards = DeviceServiceProvider.getDeviceService().getEidCards();
-        List<CarKeyInstallCardItem> carKeyList = AppServiceProvider.getAppService().getInstalledCards();
+        List<CarKeyInstallCardItem> carKeyList = AppServiceProvider.getAppService().getCarKeyCards();
 
-        resultLists.addAll(CardServiceProvider.getCardService().getCards());
+        resultLists.addAll(CardServiceProvider.getCardService().getCampusCards());
         resultLists.addAll(carKeyList);
         resultLists.addAll(eidCards);
         resultLists.addAll(wallatAllCards);
@@ -314,7 +314,7 @@ public class MelmeRaFragment extends BaseFragment implements
             return;
         }
 
-        if (PackageUtils.getInstance().isAppInstalled(BaseApplication.getInstance(),
+        if (PackageUtils.getInstance().isApkInstalled(BaseApplication.getInstance(),
                 "com.vivo.wallet")) {
             try {
                 Intent intent = new Intent();
@@ -380,7 +380,7 @@ public class MelmeRaFragment extends BaseFragment implements
         updateBackgroundImage();
         dismissPopup();
 
-        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).get("isfirstshow", Boolean.TRUE);
+        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("isfirstshow", Boolean.TRUE);
         LogUtil2.i(TAG, "onConfigurationChanged isFirst ： " + isFirst);
 
         if (!isFirst && (blankView == null || blankView.getVisibility() != View.VISIBLE)) {
@@ -395,7 +395,7 @@ public class MelmeRaFragment extends BaseFragment implements
      * entrance is tracked on every call.
      */
     private void onResumeCommon() {
-        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).get("isfirstshow", Boolean.TRUE);
+        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("isfirstshow", Boolean.TRUE);
         LogUtil2.d(TAG, "onResumeCommon isFirst ： " + isFirst);
         if (!isFirst) {
             if (melmeRaModuleList == null || melmeRaModuleList.isEmpty()) {
@@ -589,7 +589,7 @@ public class MelmeRaFragment extends BaseFragment implements
 
         this.updateBackgroundImage();
 
-        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).get("isfirstshow", Boolean.TRUE);
+        boolean isFirst = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("isfirstshow", Boolean.TRUE);
         // While consent is missing only the background is shown. The list is set up only after the
         // positive callback, which stores "isfirstshow" as false.
         if (isFirst) {
@@ -618,11 +618,11 @@ public class MelmeRaFragment extends BaseFragment implements
                     startUserProtocol, endUserProtocol,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            com.torviria.widget.privacycompliance.OooO00o.OooOOO builderdialog = new com.torviria.widget.privacycompliance.OooO00o.OooOOO(this.activity);
-            builderdialog.OooOo0O(this.activity.getString(MelmeRaStrings.privacy_dialog_title));
-            builderdialog.OooOo0(this.activity.getString(MelmeRaStrings.privacy_dialog_summary));
+            com.torviria.widget.privacycompliance.PrivacyComplianceDialog.Builder builderdialog = new com.torviria.widget.privacycompliance.PrivacyComplianceDialog.Builder(this.activity);
+            builderdialog.setTitle(this.activity.getString(MelmeRaStrings.privacy_dialog_title));
+            builderdialog.setMessage2(this.activity.getString(MelmeRaStrings.privacy_dialog_summary));
 
-            builderdialog.OooOo0o(new com.torviria.widget.privacycompliance.OooO0OO_2() {
+            builderdialog.setListener(new com.torviria.widget.privacycompliance.PrivacyComplianceListener() {
                 @Override
                 public void onShow() {
 
@@ -634,7 +634,7 @@ public class MelmeRaFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void OooO00o() {
+                public void onPositiveClick() {
                     //保存状态
                     SharedPrefsHelper sharedPrefsHelper = SharedPrefsHelper.getInstance(BaseApplication.getInstance());
                     sharedPrefsHelper.put("isfirstshow", false);
@@ -651,7 +651,7 @@ public class MelmeRaFragment extends BaseFragment implements
                 // Declining keeps the first-show flag set and closes the activity, so the dialog
                 // appears again on the next entry.
                 @Override
-                public void OooO0OO() {
+                public void onNegativeClick() {
                     SharedPrefsHelper sharedPrefsHelper = SharedPrefsHelper.getInstance(BaseApplication.getInstance());
                     sharedPrefsHelper.put("isfirstshow", true);
 
@@ -661,14 +661,14 @@ public class MelmeRaFragment extends BaseFragment implements
                 }
             });
 
-            builderdialog.OooOo(builder);
-            builderdialog.OooOo00(AnimatorIds.dialog_anim); // 动画样式
-            com.torviria.widget.privacycompliance.OooO00o dialog = builderdialog.OooO00o();
+            builderdialog.setMessage2(builder);
+            com.torviria.widget.privacycompliance.PrivacyComplianceDialog dialog = builderdialog.create();
             dialog.show();
 
-            if (dialog.OooO0O0() != null) {
+            if (dialog.getDialog() != null) {
                 // The dialog cannot be cancelled, so a choice is required.
-                dialog.OooO0O0().setCancelable(false);
+                dialog.getDialog().setCancelable(false);
+                dialog.getDialog().getWindow().setWindowAnimations(AnimatorIds.dialog_anim); // 动画样式
             }
 
             return;
@@ -749,19 +749,19 @@ public class MelmeRaFragment extends BaseFragment implements
         }
 
         int size = items.size();
-        List<com.torviria.widget.popup.OooOOO0> dataList = new ArrayList<>();
+        List<com.torviria.widget.popup.DropDownListItem> dataList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             MelmeRaItem item = items.get(i);
             if (item != null) {
-                dataList.add(new com.torviria.widget.popup.OooOOO0(item.title));
+                dataList.add(new com.torviria.widget.popup.DropDownListItem(item.title));
             }
         }
 
-        addCardPopup.o0OO00O(dataList);
-        addCardPopup.o0ooOOo(0);
+        addCardPopup.setItemInfo(dataList);
+        addCardPopup.setAnchorDirection(0);
 
         addCardPopup.setAnchorView(view);
-        addCardPopup.o0ooOoO();
+        addCardPopup.show();
 
         addCardPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -824,15 +824,15 @@ public class MelmeRaFragment extends BaseFragment implements
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        o00000.OoooOoo(recyclerView, false);
-                        o00000.o000000O(recyclerView, paddingTop);
+                        ViewUtils.setClipChildren(recyclerView, false);
+                        ViewUtils.setPaddingTop(recyclerView, paddingTop);
                         recyclerView.scrollBy(0, -paddingTop);
                     }
                 });
             }
-        }, true);
+        });
 
-        boolean globalViewBlurEnabled = com.torviria.core.utils.OooOO0O.OooO0o();
+        boolean globalViewBlurEnabled = com.torviria.core.utils.BlurUtils.isGlobalViewBlurEnabled();
 
         int paddingTopDpsBlur = toolbar.getVToolbarMeasureHeight();
 
@@ -841,7 +841,7 @@ public class MelmeRaFragment extends BaseFragment implements
         // Without realtime blur a fixed drawable backs the toolbar. Otherwise its blur alpha
         // follows the scroll progress through OooO00o(float).
         if (!isSupportBlurEffect) {
-            Drawable drawable = o00oO0o.OooOO0O(this.activity, MelmeRaBackgrounds.toolbar_background);
+            Drawable drawable = ResourcesUtils.getDrawable(this.activity, MelmeRaBackgrounds.toolbar_background);
             this.toolbar.setCustomVToolBarBackground(drawable);
         }
 
@@ -859,7 +859,7 @@ public class MelmeRaFragment extends BaseFragment implements
         this.recyclerView.setItemAnimator(null);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.oo0o0O0(1);
+        layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(layoutManager);
 
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -906,47 +906,47 @@ public class MelmeRaFragment extends BaseFragment implements
         this.recyclerView.setAdapter(this.moduleAdapter);
         this.moduleAdapter.setModuleClickListener(this);
         this.moduleAdapter.setCardClickListener(this);
-        final com.torviria.core.blur.OooOOO0 blur = new com.torviria.core.blur.OooOOO0();
-        this.nestedScrollLayout.setNestedListener(new com.vivo.sybenix.nestedScroll.OooO0O0() {
+        final com.torviria.core.blur.RecycleViewScrollBlur blur = new com.torviria.core.blur.RecycleViewScrollBlur();
+        this.nestedScrollLayout.setNestedListener(new com.vivo.sybenix.nestedScroll.NestedScrollCallback() {
             @Override
-            public void OooO0Oo() {
+            public void onFling() {
             }
 
             @Override
-            public void OooO0OO(View scrollingChild, int verticalOffset, int scrollRange, int parentHeight, int childHeight) {
-                blur.OooO0O0(recyclerView, toolbar, null, MelmeRaFragment.this);
+            public void onScrolled(View scrollingChild, int verticalOffset, int scrollRange, int parentHeight, int childHeight) {
+                blur.updateBlur(recyclerView, toolbar, null, MelmeRaFragment.this);
             }
 
             @Override
-            public void OooO0o0(float yCurrentTop) {
+            public void onOverScroll(float yCurrentTop) {
                 refreshVToolbarDividerVisibility();
                 int bottomPaddingDpsBlur = nestedScrollLayout.getChildBottomPadding();
-                blur.OooO00o(yCurrentTop, bottomPaddingDpsBlur, MelmeRaFragment.this);
+                blur.applyBlur(yCurrentTop, bottomPaddingDpsBlur, MelmeRaFragment.this);
             }
 
             @Override
-            public void OooO0O0() {
+            public void onStart() {
             }
 
             @Override
-            public void OooO00o() {
+            public void onStop() {
             }
         });
 
-        this.recyclerView.addOnScrollListener(new RecyclerView.o00Ooo() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void OooO0O0(RecyclerView recyclerView, int dx, int dy) {
-                super.OooO0O0(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 refreshVToolbarDividerVisibility();
                 LinearLayoutManager layoutManager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // The last scroll position is updated on every scroll event.
-                lastScrollPosition = layoutManager1.o000ooO();
+                lastScrollPosition = layoutManager1.findLastVisibleItemPosition();
             }
 
             @Override
-            public void OooO00o(RecyclerView recyclerView, int newState) {
-                super.OooO00o(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // 用户手指拉动自动暂停视频播放
                 MelmeRaVideoPlayerHolder.getInstance().pausePlayer();
             }
@@ -1029,7 +1029,7 @@ public class MelmeRaFragment extends BaseFragment implements
             this.moduleAdapter.setModuleList(newModuleList, delType);
             this.recyclerView.setItemAnimator(null);
 
-            this.moduleAdapter.OooO();
+            this.moduleAdapter.notifyDataSetChanged();
         }
 
         // The first rebuild schedules one follow-up reload after 4000 ms. removeMessages keeps at
@@ -1057,7 +1057,7 @@ public class MelmeRaFragment extends BaseFragment implements
 
         if (!TextUtils.isEmpty(DeviceIdentifiers.loadCplc())) {
             if (PayAccountUtils.isLoggedIn(BaseApplication.getInstance()))    {
-                PayServiceProvider.getPayService().requestCards();
+                NetworkServiceProvider.getNetworkService().reloadCards();
             } else {
                 LogUtil2.i(TAG, "not login");
             }
@@ -1097,10 +1097,10 @@ public class MelmeRaFragment extends BaseFragment implements
         // reading it throws, the resource colour is kept.
         int color = context.getColor(ColorIds.link_color);
         try {
-            if (RomUtils.isOsFour()) {
-                color = VThemeIconUtils.Oooo000() ? VThemeIconUtils.OooOOo0()[2] : color;
+            if (RomUtils.isFuntouchAtLeast14()) {
+                color = VThemeIconUtils.isSystemColorEnabled() ? VThemeIconUtils.getSystemColors(context)[2] : color;
             } else {
-                color = VThemeIconUtils.Oooo000() ? VThemeIconUtils.OooOo0O() : color;
+                color = VThemeIconUtils.isSystemColorEnabled() ? VThemeIconUtils.getSystemPrimaryColor() : color;
             }
         } catch (Exception e) {
             LogUtil2.e(TAG, "colors error: " + e.getMessage());
@@ -1114,7 +1114,7 @@ public class MelmeRaFragment extends BaseFragment implements
         TextView textView = dialogContent.findViewById(ViewIds.tv_content);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spannableString);
-        textView.setTypeface(o000000O.OooO00o(55, true));
+        textView.setTypeface(LegacyTextWeightUtils.getTypefaceByWeight(55, true));
 
         final LinearLayout noRemindLayout = dialogContent.findViewById(ViewIds.ll_no_remind);
         final VCheckBox box = dialogContent.findViewById(ViewIds.cb_no_remind);
@@ -1144,29 +1144,29 @@ public class MelmeRaFragment extends BaseFragment implements
             noRemindLayout.setVisibility(View.GONE);
         }
 
-        com.torviria.widget.dialog.o00oO0o dialog = new com.torviria.widget.dialog.o00oO0o(context, -2);
-        dialog.OooOO0o(StringIds.swing_dialog_title);
-        dialog.OooOOO(dialogContent);
-        dialog.OooOO0(StringIds.go_swing, (dialog1, which) -> {
+        com.torviria.widget.dialog.VDialogBuilder dialog = new com.torviria.widget.dialog.VDialogBuilder(context, -2);
+        dialog.setTitleRes(StringIds.swing_dialog_title);
+        dialog.setView(dialogContent);
+        dialog.setPositiveButton(StringIds.go_swing, (dialog1, which) -> {
             dismissSwingDialog();
             startSwipePageActivity(lbfrom, aid, swingType, cardDisplayInfos, context);
         });
-        dialog.OooO0o0(StringIds.cancel, (dialogInterface, i) -> dismissSwingDialog());
+        dialog.setNegativeButton(StringIds.cancel, (dialogInterface, i) -> dismissSwingDialog());
         // Back is handled once, on key up without repeat. Returning false lets the dialog process
         // the key as well.
-        dialog.OooO((dialog12, keyCode, event) -> {
+        dialog.setOnKeyListener((dialog12, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_UP && KeyEvent.KEYCODE_BACK == keyCode && event.getRepeatCount() == 0) {
                 dismissSwingDialog();
             }
             return false;
         });
-        dialog.OooO0oO(dialogInterface -> {
+        dialog.setOnCancelListener(dialogInterface -> {
             dismissSwingDialog();
         });
-        dialog.OooO0oo(dialogInterface -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             dismissSwingDialog();
         });
-        swingDialog = dialog.OooO00o();
+        swingDialog = dialog.create();
         swingDialog.setCanceledOnTouchOutside(false);
         swingDialog.show();
     }
@@ -1203,7 +1203,7 @@ public class MelmeRaFragment extends BaseFragment implements
                         || "11".equals(lbfrom)
                         || "12".equals(lbfrom)
                         || "13".equals(lbfrom))) {
-                    if (MultiWindowUtils.isFreeFormContext(context)) {
+                    if (MultiWindowUtils.isVivoFreeFormContext(context)) {
                         intent.putExtra("need_finish_wallet", 1);
                     }
                 }
@@ -1221,9 +1221,9 @@ public class MelmeRaFragment extends BaseFragment implements
     private void observeData() {
         // The local app data only fills the list. When it is missing, the loading view stays up
         // until the request result observer hides it.
-        viewModel.getMelmeRaApp().OooO0Oo(this, new o0OoOo0<MelmeRaAppBean>() {
+        viewModel.getMelmeRaApp().observe(this, new Observer<MelmeRaAppBean>() {
             @Override
-            public void OooO00o(MelmeRaAppBean bean) {
+            public void onChanged(MelmeRaAppBean bean) {
                 try {
                     if (bean != null) {
                         featureAppList = bean.featureAppList;
@@ -1253,9 +1253,9 @@ public class MelmeRaFragment extends BaseFragment implements
         // Every failure branch keeps the list visible when a previous featureAppList exists. The
         // blank error view appears only when nothing has ever been loaded. A toast is shown only
         // on an error code or a null result.
-        viewModel.getMelmeRaResult().OooO0Oo(this, new o0OoOo0<ReturnMsg<MelmeRaAppBean>>() {
+        viewModel.getMelmeRaResult().observe(this, new Observer<ReturnMsg<MelmeRaAppBean>>() {
             @Override
-            public void OooO00o(final ReturnMsg<MelmeRaAppBean> result) {
+            public void onChanged(final ReturnMsg<MelmeRaAppBean> result) {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
@@ -1339,9 +1339,9 @@ public class MelmeRaFragment extends BaseFragment implements
         // The fold-model chain starts here. It runs bus, door, NFC bank, eid, campus and car key
         // in that order, each observer triggering the next load. Only the car key observer ends
         // with updateFinalData, so the list is rebuilt once per full pass.
-        viewModel.getBusCards().OooO0Oo(this, new o0OoOo0<List<InstallCardInfo>>() {
+        viewModel.getBusCards().observe(this, new Observer<List<InstallCardInfo>>() {
             @Override
-            public void OooO00o(List<InstallCardInfo> result) {
+            public void onChanged(List<InstallCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanBus = new ArrayList<>();
                 if (result == null || result.isEmpty()) {
                     LogUtil2.d(TAG, "query bus list   : newMelmeRaListBeanBus is null or empty");
@@ -1381,9 +1381,9 @@ public class MelmeRaFragment extends BaseFragment implements
             }
         });
 
-        viewModel.getDoorCards().OooO0Oo(this, new o0OoOo0<List<MifareCardInfo>>() {
+        viewModel.getDoorCards().observe(this, new Observer<List<MifareCardInfo>>() {
             @Override
-            public void OooO00o(List<MifareCardInfo> result) {
+            public void onChanged(List<MifareCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanDoor = new ArrayList<>();
                 if (result == null || result.isEmpty()) {
                     LogUtil2.d(TAG, "query door list   : newMelmeRaListBeanDoor is null or empty");
@@ -1419,13 +1419,13 @@ public class MelmeRaFragment extends BaseFragment implements
 
                 // Module 101 receives the door cards, and the chain continues with the bank cards.
                 getNewModuleData(101, newMelmeRaListBeanDoor);
-                viewModel.loadBankCards();
+                viewModel.loadNfcBankCards();
             }
         });
 
-        viewModel.getNfcBankCards().OooO0Oo(this, new o0OoOo0<List<NfcBankCardInfo>>() {
+        viewModel.getNfcBankCards().observe(this, new Observer<List<NfcBankCardInfo>>() {
             @Override
-            public void OooO00o(List<NfcBankCardInfo> result) {
+            public void onChanged(List<NfcBankCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanBank = new ArrayList<>();
 
                 if (result == null || result.isEmpty()) {
@@ -1468,9 +1468,9 @@ public class MelmeRaFragment extends BaseFragment implements
 
         // The non-fold path is a single step: non-NFC bank cards go straight into module 104 and
         // the list is rebuilt at once.
-        viewModel.getNonNfcBankCards().OooO0Oo(this, new o0OoOo0<List<NfcBankCardInfo>>() {
+        viewModel.getNonNfcBankCards().observe(this, new Observer<List<NfcBankCardInfo>>() {
             @Override
-            public void OooO00o(List<NfcBankCardInfo> result) {
+            public void onChanged(List<NfcBankCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanBank = new ArrayList<>();
 
                 if (result == null || result.isEmpty()) {
@@ -1510,9 +1510,9 @@ public class MelmeRaFragment extends BaseFragment implements
             }
         });
 
-        viewModel.getEidCards().OooO0Oo(this, new o0OoOo0<List<EidCardInfo>>() {
+        viewModel.getEidCards().observe(this, new Observer<List<EidCardInfo>>() {
             @Override
-            public void OooO00o(List<EidCardInfo> result) {
+            public void onChanged(List<EidCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanEid = new ArrayList<>();
                 if (result == null || result.isEmpty()) {
                     LogUtil2.d(TAG, "query eid list   : newMelmeRaListBeanEid is null or empty");
@@ -1552,9 +1552,9 @@ public class MelmeRaFragment extends BaseFragment implements
             }
         });
 
-        viewModel.getCampusCards().OooO0Oo(this, new o0OoOo0<List<CampusCardInfo>>() {
+        viewModel.getCampusCards().observe(this, new Observer<List<CampusCardInfo>>() {
             @Override
-            public void OooO00o(List<CampusCardInfo> result) {
+            public void onChanged(List<CampusCardInfo> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanCampus = new ArrayList<>();
                 if (result == null || result.isEmpty()) {
                     LogUtil2.d(TAG, "query campus list   : newMelmeRaListBeanCampus is null or empty");
@@ -1594,9 +1594,9 @@ public class MelmeRaFragment extends BaseFragment implements
             }
         });
 
-        viewModel.getCarKeyCards().OooO0Oo(this, new o0OoOo0<List<CarKeyInstallCardItem>>() {
+        viewModel.getCarKeyCards().observe(this, new Observer<List<CarKeyInstallCardItem>>() {
             @Override
-            public void OooO00o(List<CarKeyInstallCardItem> result) {
+            public void onChanged(List<CarKeyInstallCardItem> result) {
                 List<MelmeRaHasCardBean> newMelmeRaListBeanCarKey = new ArrayList<>();
 
                 if (result == null || result.isEmpty()) {
@@ -1645,12 +1645,12 @@ public class MelmeRaFragment extends BaseFragment implements
             return;
         }
 
-        VBlankView.OooOOO0 builder = new VBlankView.OooOOO0(blankView);
-        builder.OooO0O0();
-        builder.OooOOo0(MelmeRaDrawables.blank_icon);
-        builder.OooOOo(this.activity.getResources().getString(MelmeRaStrings.blank_animation));
-        builder.OooOo0(this.activity.getResources().getString(MelmeRaStrings.blank_text));
-        builder.OooOOOO(this.activity.getResources().getString(MelmeRaStrings.retry),
+        VBlankView.Builder builder = new VBlankView.Builder(blankView);
+        builder.applyDefaults();
+        builder.setIconResource(MelmeRaDrawables.blank_icon);
+        builder.setIconLottie(this.activity.getResources().getString(MelmeRaStrings.blank_animation));
+        builder.setBlankText2(this.activity.getResources().getString(MelmeRaStrings.blank_text));
+        builder.setCenterButtons(this.activity.getResources().getString(MelmeRaStrings.retry),
                 "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1665,9 +1665,9 @@ public class MelmeRaFragment extends BaseFragment implements
                     public void onClick(View v) {
                     }
                 });
-        builder.OooOOO(1);
-        builder.OooO00o();
-        blankView.OooOoo();
+        builder.setCenterButtonOrientation(1);
+        builder.build();
+        blankView.show();
     }
 
     @Override
@@ -1737,7 +1737,7 @@ public class MelmeRaFragment extends BaseFragment implements
             // therefore does not restart the one-hour window.
             lastRequestCardsTime = curTime;
             prefsHelper.put("MELMERA_LAST_REQUEST_CARDS_TIME", curTime);
-            PayServiceProvider.getPayService().requestCards();
+            NetworkServiceProvider.getNetworkService().reloadCards();
 
             result = "success";
             return;
@@ -1752,12 +1752,12 @@ public class MelmeRaFragment extends BaseFragment implements
     }
 
     @Override
-    public void OooO00o(float progress) {
+    public void onTopBlurChanged(float progress) {
         this.toolbar.setVToolbarBlureAlpha(progress);
     }
 
     @Override
-    public void OooO0o0(float progress) {
+    public void onBottomBlurChanged(float progress) {
     }
 
     @Override
@@ -1769,7 +1769,7 @@ public class MelmeRaFragment extends BaseFragment implements
         // empty root view is returned.
         if (this.activity != null) {
             this.initViews(rootView);
-            this.viewModel = o0OO00O.OooO0OO(this).OooO00o(MelmeRaViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(MelmeRaViewModel.class);
             this.observeData();
             this.showPrivacyIfNeeded(this.activity);
         }
@@ -1799,9 +1799,9 @@ public class MelmeRaFragment extends BaseFragment implements
         if (hidden || !isResumed()) {
             LogUtil2.d(TAG, "MelmeRaFragment is hide");
             // 隐藏自动停止视频播放
-            MelmeRaVideoPlayer videoPlayer = MelmeRaVideoPlayerHolder.getInstance().getCurrentPlayer();
+            MelmeRaVideoPlayer videoPlayer = MelmeRaVideoPlayerHolder.getInstance().getPlayer();
             if (videoPlayer != null) {
-                videoPlayer.pause(true);
+                videoPlayer.pause();
             }
         } else {
             LogUtil2.d(TAG, "MelmeRaFragment is show");
@@ -1858,9 +1858,9 @@ public class MelmeRaFragment extends BaseFragment implements
             this.jumpType = bundle.getInt("jumpType", 0);
         }
 
-        this.isFolder = DeviceModeUtils.isFolder();
-        this.isOsFour = RomUtils.isOsFour();
-        this.isSystemSupportBlur = com.torviria.core.utils.OooOO0O.OooOOo();
+        this.isFolder = DeviceModeUtils.isFoldableDevice();
+        this.isOsFour = RomUtils.isFuntouchAtLeast14();
+        this.isSystemSupportBlur = com.torviria.core.utils.BlurUtils.isBlurEnabled();
 
         LogUtil2.d(TAG, "onCreate== mModelType:   " + this.isFoldModel + "  mJumpType: " + this.jumpType + " mIsFolder: " + this.isFolder + " mIsOsFour: " + this.isOsFour + " mIsSystemSupportBlur: " + this.isSystemSupportBlur + " mIsSupportLowCost: " + this.isSupportLowCost);
 
@@ -1934,7 +1934,7 @@ public class MelmeRaFragment extends BaseFragment implements
             return;
         }
 
-        boolean isLargeScreen = DeviceModeUtils.isLargeScreen(this.activity);
+        boolean isLargeScreen = DeviceModeUtils.isLargeScreen();
         int bgResId;
         if (NightModeUtils.isNightModeEnabled(this.activity)) {
             // The fold artwork is used only on a folder device in a small window that is not

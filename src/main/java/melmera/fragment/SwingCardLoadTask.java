@@ -32,7 +32,7 @@ class SwingCardLoadTask implements Runnable{
     @Override
     public void run() {
         // The list is assumed non-null here; size() would throw on null.
-        List list = fragment.getAllCardList();
+        List list = fragment.getAllInstalledCards();
         final int swingCardSize = list.size();
         LogUtil2.d("MelmeRaFragment|nfcbaseapp", "swingCardSize: " + swingCardSize);
         // The UI work is posted to the main thread because this method runs on a worker thread.

@@ -103,7 +103,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         footerKeys.add(footer.hashCode());
         footerViews.put(footer.hashCode(), footer);
         // The index passed is the position of the footer just added, the last one in the list.
-        OooOO0O(getHeaderCount() + getInnerItemCount() + getFooterCount() - 1);
+        notifyItemInserted(getHeaderCount() + getInnerItemCount() + getFooterCount() - 1);
     }
 
     @Override

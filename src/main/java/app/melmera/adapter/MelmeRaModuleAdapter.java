@@ -7,7 +7,7 @@ import app.carkey.res.Ids;
 import app.carkey.res.Layouts;
 import app.carkey.res.Strings;
 import app.device.FastClickGuard;
-import app.device.FontUtils;
+import app.device.FontHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -158,7 +158,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity)
                         .asBitmap()
                         .load(module.traitPicOne)
-                        .OooO0oO()
+                        .dontAnimate()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -173,7 +173,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity)
                         .asBitmap()
                         .load(module.traitPicTwo)
-                        .OooO0oO()
+                        .dontAnimate()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -188,7 +188,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity)
                         .asBitmap()
                         .load(module.traitPicThree)
-                        .OooO0oO()
+                        .dontAnimate()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -203,7 +203,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Glide.with(activity)
                         .asBitmap()
                         .load(module.traitPicFour)
-                        .OooO0oO()
+                        .dontAnimate()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -249,8 +249,8 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The cover gets only the top two corners rounded with cornerRadius, matching
                     // the card's top edge; the same default drawable is passed to all three
                     // placeholder slots.
-                    Glide.with(activity).load(module.picUrl).OooooOO(new CornerRadiiTransform(cornerRadius, cornerRadius, 0f, 0f)).
-                            o000oOoO(Drawables.module_cover_default).OooOO0(Drawables.module_cover_default).OooOO0O(Drawables.module_cover_default).OooO0oO().into(videoHolder.coverImage);
+                    Glide.with(activity).load(module.picUrl).transform(new CornerRadiiTransform(cornerRadius, cornerRadius, 0f, 0f)).
+                            placeholder(Drawables.module_cover_default).error(Drawables.module_cover_default).fallback(Drawables.module_cover_default).dontAnimate().into(videoHolder.coverImage);
                 }
             } else if (showType == 2) {
                 // 显示视频模式
@@ -280,7 +280,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Only the first position may autoplay, and only when the network check allows it
                 // and touch exploration is off, so screen reader users never get a video that
                 // starts on its own.
-                if (position == 0 && MelmeRaVideoNetworkUtils.isAutoPlayAllowed(activity)&& !AccessibilityUtils.isTouchExplorationActive()) {
+                if (position == 0 && MelmeRaVideoNetworkUtils.isWifiConnected(activity)&& !AccessibilityUtils.isTouchExplorationActive()) {
                     // The 600 ms delay gives setUp time to take effect before start is called.
                     videoHolder.videoPlayer.postDelayed(new Runnable() {
                         @Override
@@ -342,7 +342,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
             
             // 设置卡片列表
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.oo0o0O0(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             cardListHolder.cardRecyclerView.setLayoutManager(layoutManager);
             // A fresh adapter and layout manager are set on every bind; animations are turned off
             // so swapping the adapter does not animate the whole inner list.
@@ -454,8 +454,8 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 设置特色文本框圆角 - 采用WG2CornerUtil
             WG2CornerUtil.applyCornerBackground(context, cornerRadius, 3, Colors.trait_background, contentLayout);
 
-            titleText.setTypeface(FontUtils.getTypeface(FontUtils.WEIGHT, FontUtils.STYLE));
-            headerText.setTypeface(FontUtils.getTypeface(FontUtils.WEIGHT, FontUtils.STYLE));
+            titleText.setTypeface(FontHelper.getTypeface(FontHelper.FONT_FAMILY, FontHelper.FONT_STYLE));
+            headerText.setTypeface(FontHelper.getTypeface(FontHelper.FONT_FAMILY, FontHelper.FONT_STYLE));
         }
 
         // 调整特色文本字号（单位 dp）
@@ -484,7 +484,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
             
             // Pads that are not folded take this branch; folded pads and phones use the phone
             // rules below.
-            if (DeviceModeUtils.isPadDevice() && !DeviceModeUtils.isFoldState(activity)) {
+            if (DeviceModeUtils.isLargeScreen() && !DeviceModeUtils.isFolded()) {
                 // 内折和平板处理
                 // 先检查是否处于 Activity Embedded 状态（平板分屏）
                 if (ActivitySplitUtils.isActivityEmbedded(activity)) {
@@ -603,7 +603,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
             titleView = itemView.findViewById(Ids.list_title);
             cardRecyclerView = itemView.findViewById(Ids.card_recycler_view);
             AccessibilityUtils.setAccessibilityClassName(cardRecyclerView);
-            titleView.setTypeface(FontUtils.getTypeface(FontUtils.WEIGHT, FontUtils.STYLE));
+            titleView.setTypeface(FontHelper.getTypeface(FontHelper.FONT_FAMILY, FontHelper.FONT_STYLE));
         }
 
         /**
@@ -616,7 +616,7 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Folded pads and phones fall to the later branches, where only horizontal split with
             // a window wider than module_max_width gives a fixed width; every other case uses
             // screen width minus module_margin.
-            if (DeviceModeUtils.isPadDevice() && !DeviceModeUtils.isFoldState(activity)) {
+            if (DeviceModeUtils.isLargeScreen() && !DeviceModeUtils.isFolded()) {
                 // 先检查是否处于 Activity Embedded 状态（平板分屏）
                 if (ActivitySplitUtils.isActivityEmbedded(activity)) {
                     // Activity Embedded 状态下，根据屏幕宽度动态调整

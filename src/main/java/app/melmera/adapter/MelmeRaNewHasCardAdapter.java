@@ -9,7 +9,7 @@ import app.wallet.melmera.ui.Strings;
 import melmera.util.MelmeRaUtils;
 import app.services.CardServiceProvider;
 import app.device.FastClickGuard;
-import app.wallet.common.base.util.FontWeight;
+import app.device.FontWeightIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,15 +156,15 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                 // present. If either is missing, or no bitmap comes back, the round view is
                 // hidden.
                 if (!android.text.TextUtils.isEmpty(card.schoolId) && !android.text.TextUtils.isEmpty(card.cardId)) {
-                    Bitmap bitmap = CardServiceProvider.getCardService().getCardBitmap(card.schoolId, card.cardId);
+                    Bitmap bitmap = CardServiceProvider.getCardService().getCardImage(card.schoolId, card.cardId);
                     if (bitmap != null) {
                         cardViewHolder.cardView.setVisibility(View.VISIBLE);
                         Glide.with(activity)
                                 .load(bitmap)
-                                .o000oOoO(Drawables.roundViewPlaceholder)
-                                .OooOO0(Drawables.roundViewPlaceholder)
-                                .OooOO0O(Drawables.roundViewPlaceholder)
-                                .OooO0oO()
+                                .placeholder(Drawables.roundViewPlaceholder)
+                                .error(Drawables.roundViewPlaceholder)
+                                .fallback(Drawables.roundViewPlaceholder)
+                                .dontAnimate()
                                 .into(cardViewHolder.cardView);
                     } else {
                         cardViewHolder.cardView.setVisibility(View.GONE);
@@ -229,11 +229,11 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!android.text.TextUtils.isEmpty(card.logoUrl)) {
                         Glide.with(activity)
                                 .load(card.logoUrl)
-                                .o000oOoO(Drawables.logoPlaceholder)
-                                .OooOO0(Drawables.logoPlaceholder)
-                                .OooOO0O(Drawables.logoPlaceholder)
-                                .OooO0OO()
-                                .OooO0oO()
+                                .placeholder(Drawables.logoPlaceholder)
+                                .error(Drawables.logoPlaceholder)
+                                .fallback(Drawables.logoPlaceholder)
+                                .centerCrop()
+                                .dontAnimate()
                                 .into(cardViewHolder.logoImage);
                     }
 
@@ -280,10 +280,10 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (card.cardPicUrl.startsWith("/storage")) {
                             Glide.with(activity)
                                     .load("https://cdn.wallet.example/nfc/cover.png")
-                                    .o000oOoO(Drawables.cardPlaceholder)
-                                    .OooOO0(Drawables.cardPlaceholder)
-                                    .OooOO0O(Drawables.cardPlaceholder)
-                                    .OooO0oO()
+                                    .placeholder(Drawables.cardPlaceholder)
+                                    .error(Drawables.cardPlaceholder)
+                                    .fallback(Drawables.cardPlaceholder)
+                                    .dontAnimate()
                                     .into(cardViewHolder.cardImage);
                         } else if (card.cardPicUrl.startsWith("file")) {
                             String resourceUrl = "";
@@ -310,19 +310,19 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             Glide.with(activity)
                                     .load(MelmeRaUtils.getCardStyleUri(resourceUrl))
-                                    .o000oOoO(Drawables.cardPlaceholder)
-                                    .OooOO0(Drawables.cardPlaceholder)
-                                    .OooOO0O(Drawables.cardPlaceholder)
-                                    .OooO0oO()
+                                    .placeholder(Drawables.cardPlaceholder)
+                                    .error(Drawables.cardPlaceholder)
+                                    .fallback(Drawables.cardPlaceholder)
+                                    .dontAnimate()
                                     .into(cardViewHolder.cardImage);
 
                         } else {
                             Glide.with(activity)
                                     .load(MelmeRaUtils.getCardStyleUri(card.cardPicUrl))
-                                    .o000oOoO(Drawables.cardPlaceholder)
-                                    .OooOO0(Drawables.cardPlaceholder)
-                                    .OooOO0O(Drawables.cardPlaceholder)
-                                    .OooO0oO()
+                                    .placeholder(Drawables.cardPlaceholder)
+                                    .error(Drawables.cardPlaceholder)
+                                    .fallback(Drawables.cardPlaceholder)
+                                    .dontAnimate()
                                     .into(cardViewHolder.cardImage);
                         }
                     } else if (104 == pageType) {
@@ -341,27 +341,27 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                             Glide.with(activity)
                                     .load(android.net.Uri.parse(resourceUrl))
-                                    .o000oOoO(Drawables.cardPlaceholder)
-                                    .OooOO0(Drawables.cardPlaceholder)
-                                    .OooOO0O(Drawables.cardPlaceholder)
-                                    .OooO0oO()
+                                    .placeholder(Drawables.cardPlaceholder)
+                                    .error(Drawables.cardPlaceholder)
+                                    .fallback(Drawables.cardPlaceholder)
+                                    .dontAnimate()
                                     .into(cardViewHolder.cardImage);
                         } else {
                             Glide.with(activity)
                                     .load(card.cardPicUrl)
-                                    .o000oOoO(Drawables.cardPlaceholder)
-                                    .OooOO0(Drawables.cardPlaceholder)
-                                    .OooOO0O(Drawables.cardPlaceholder)
-                                    .OooO0oO()
+                                    .placeholder(Drawables.cardPlaceholder)
+                                    .error(Drawables.cardPlaceholder)
+                                    .fallback(Drawables.cardPlaceholder)
+                                    .dontAnimate()
                                     .into(cardViewHolder.cardImage);
                         }
                     } else {
                         Glide.with(activity)
                                 .load(card.cardPicUrl)
-                                .o000oOoO(Drawables.cardPlaceholder)
-                                .OooOO0(Drawables.cardPlaceholder)
-                                .OooOO0O(Drawables.cardPlaceholder)
-                                .OooO0oO()
+                                .placeholder(Drawables.cardPlaceholder)
+                                .error(Drawables.cardPlaceholder)
+                                .fallback(Drawables.cardPlaceholder)
+                                .dontAnimate()
                                 .into(cardViewHolder.cardImage);
                     }
                 } else {
@@ -369,10 +369,10 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     // left over from a recycled holder.
                     Glide.with(activity)
                             .load(Drawables.cardPlaceholder)
-                            .o000oOoO(Drawables.cardPlaceholder)
-                            .OooOO0(Drawables.cardPlaceholder)
-                            .OooOO0O(Drawables.cardPlaceholder)
-                            .OooO0oO()
+                            .placeholder(Drawables.cardPlaceholder)
+                            .error(Drawables.cardPlaceholder)
+                            .fallback(Drawables.cardPlaceholder)
+                            .dontAnimate()
                             .into(cardViewHolder.cardImage);
                 }
             }
@@ -511,7 +511,7 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
             statusLayout = itemView.findViewById(Ids.statusLayout);
             NightModeUtils.setViewNightMode(context, statusLayout, 0);
             titleText = itemView.findViewById(Ids.titleText);
-            Typeface typeface = FontUtils.getTypefaceForView(FontWeight.TITLE, titleText);
+            Typeface typeface = FontUtils.getTypefaceForView(FontWeightIds.cardNameWeight, titleText);
             titleText.setTypeface(typeface);
             NightModeUtils.setViewNightMode(context, titleText, 0);
             chipLayout = itemView.findViewById(Ids.chipLayout);
@@ -547,7 +547,7 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
             MultiWindowUtils.ActivityWindowState windowState = MultiWindowUtils.getPictureWindowState(activity);
             // A tablet that is not in the device mode takes the tablet branches. Every other
             // device, including a tablet in that mode, falls through to the phone branches below.
-            if (DeviceModeUtils.isTablet() && !DeviceModeUtils.isDeviceModeActive(activity)) {
+            if (DeviceModeUtils.isLargeScreen() && !DeviceModeUtils.isFolded()) {
                 if (ActivitySplitUtils.isActivityEmbedded(activity)) {
                     // A window wider than the reference width gets the fixed card size. Narrower
                     // windows scale the card down so it fits inside the margins.

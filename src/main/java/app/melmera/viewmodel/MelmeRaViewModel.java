@@ -12,7 +12,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.o000oOoO;
+import androidx.lifecycle.MutableLiveData;
 
 import melmera.api.MelmeRaApi;
 
@@ -43,56 +43,56 @@ import java.util.List;
 public class MelmeRaViewModel extends AndroidViewModel {
     private static final String TAG = "MelmeRaViewModel";
 
-    private o000oOoO<ReturnMsg<MelmeRaAppBean>> melmeRaResult = new o000oOoO<>();
-    private o000oOoO<MelmeRaAppBean> melmeRaApp = new o000oOoO<>();
-    private o000oOoO<List<NfcBankCardInfo>> nonNfcBankCards = new o000oOoO<>();
-    private o000oOoO<List<NfcBankCardInfo>> nfcBankCards = new o000oOoO<>();
-    private o000oOoO<List<EidCardInfo>> eidCards = new o000oOoO<>();
-    private o000oOoO<List<InstallCardInfo>> busCards = new o000oOoO<>();
-    private o000oOoO<List<MifareCardInfo>> doorCards = new o000oOoO<>();
-    private o000oOoO<List<CarKeyInstallCardItem>> carKeyCards = new o000oOoO<>();
-    private o000oOoO<List<CampusCardInfo>> campusCards = new o000oOoO<>();
+    private MutableLiveData<ReturnMsg<MelmeRaAppBean>> melmeRaResult = new MutableLiveData<>();
+    private MutableLiveData<MelmeRaAppBean> melmeRaApp = new MutableLiveData<>();
+    private MutableLiveData<List<NfcBankCardInfo>> nonNfcBankCards = new MutableLiveData<>();
+    private MutableLiveData<List<NfcBankCardInfo>> nfcBankCards = new MutableLiveData<>();
+    private MutableLiveData<List<EidCardInfo>> eidCards = new MutableLiveData<>();
+    private MutableLiveData<List<InstallCardInfo>> busCards = new MutableLiveData<>();
+    private MutableLiveData<List<MifareCardInfo>> doorCards = new MutableLiveData<>();
+    private MutableLiveData<List<CarKeyInstallCardItem>> carKeyCards = new MutableLiveData<>();
+    private MutableLiveData<List<CampusCardInfo>> campusCards = new MutableLiveData<>();
 
     public MelmeRaViewModel(Application application) {
         super(application);
     }
 
-    public o000oOoO<MelmeRaAppBean> getMelmeRaApp() {
+    public MutableLiveData<MelmeRaAppBean> getMelmeRaApp() {
         return melmeRaApp;
     }
 
-    public o000oOoO<ReturnMsg<MelmeRaAppBean>> getMelmeRaResult() {
+    public MutableLiveData<ReturnMsg<MelmeRaAppBean>> getMelmeRaResult() {
         return melmeRaResult;
     }
 
-    public o000oOoO<List<NfcBankCardInfo>> getNfcBankCards() {
+    public MutableLiveData<List<NfcBankCardInfo>> getNfcBankCards() {
         return nfcBankCards;
     }
 
-    public o000oOoO<List<NfcBankCardInfo>> getNonNfcBankCards() {
+    public MutableLiveData<List<NfcBankCardInfo>> getNonNfcBankCards() {
         return nonNfcBankCards;
     }
 
 
-    public o000oOoO<List<InstallCardInfo>> getBusCards() {
+    public MutableLiveData<List<InstallCardInfo>> getBusCards() {
         return busCards;
     }
 
-    public o000oOoO<List<CarKeyInstallCardItem>> getCarKeyCards() {
+    public MutableLiveData<List<CarKeyInstallCardItem>> getCarKeyCards() {
         return carKeyCards;
     }
 
-    public o000oOoO<List<CampusCardInfo>> getCampusCards() {
+    public MutableLiveData<List<CampusCardInfo>> getCampusCards() {
         return campusCards;
     }
 
 
-    public o000oOoO<List<MifareCardInfo>> getDoorCards() {
+    public MutableLiveData<List<MifareCardInfo>> getDoorCards() {
         return doorCards;
     }
 
 
-    public o000oOoO<List<EidCardInfo>> getEidCards() {
+    public MutableLiveData<List<EidCardInfo>> getEidCards() {
         return eidCards;
     }
 
@@ -129,10 +129,10 @@ public class MelmeRaViewModel extends AndroidViewModel {
                             // The result is passed on whatever its code, so observers must check
                             // code and data themselves; only a null result or an error gives them
                             // null.
-                            melmeRaResult.OooO0oO(result);
+                            melmeRaResult.postValue(result);
                         } else {
                             LogUtil2.d(TAG, "getMelmeRaList :result is null");
-                            melmeRaResult.OooO0oO(null);
+                            melmeRaResult.postValue(null);
                         }
 
                     }
@@ -144,7 +144,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                         LogUtil2.d(TAG, "Exception getMelmeRaList accept: " + throwable.getMessage());
                         // An error is reported the same way as a null response, so observers
                         // cannot tell the two apart.
-                        melmeRaResult.OooO0oO(null);
+                        melmeRaResult.postValue(null);
                     }
                 });
     }
@@ -168,7 +168,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<MelmeRaAppBean>() {
                     @Override
                     public void accept(MelmeRaAppBean melmeRaAppBean) throws Exception {
-                        melmeRaApp.OooO0oO(melmeRaAppBean);
+                        melmeRaApp.postValue(melmeRaAppBean);
                     }
 
 
@@ -184,7 +184,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<NfcBankCardInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<NfcBankCardInfo>> e) throws Exception {
-                        List<NfcBankCardInfo> cardInfoList = AccountServiceProvider.getAccountService().getNfcBankCardList();
+                        List<NfcBankCardInfo> cardInfoList = AccountServiceProvider.getAccountService().getNfcBankCards();
                         // A null list emits nothing, so the holder keeps its earlier value; an
                         // empty list is still emitted.
                         if (cardInfoList != null) {
@@ -197,7 +197,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<NfcBankCardInfo>>() {
                     @Override
                     public void accept(List<NfcBankCardInfo> nfcBankCardInfoList) throws Exception {
-                        nonNfcBankCards.OooO0oO(nfcBankCardInfoList);
+                        nonNfcBankCards.postValue(nfcBankCardInfoList);
                     }
 
 
@@ -209,7 +209,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<NfcBankCardInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<NfcBankCardInfo>> e) throws Exception {
-                        List<NfcBankCardInfo> bankCardInfoList = AccountServiceProvider.getAccountService().getNfcBankCardList();
+                        List<NfcBankCardInfo> bankCardInfoList = AccountServiceProvider.getAccountService().getNfcBankCards();
                         if (bankCardInfoList != null) {
                             LogUtil2.d(TAG, "bankCardInfoList size: " + bankCardInfoList.size());
                             e.onNext(bankCardInfoList);
@@ -220,7 +220,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<NfcBankCardInfo>>() {
                     @Override
                     public void accept(List<NfcBankCardInfo> nfcBankCardInfoList) throws Exception {
-                        nfcBankCards.OooO0oO(nfcBankCardInfoList);
+                        nfcBankCards.postValue(nfcBankCardInfoList);
                     }
 
 
@@ -236,9 +236,9 @@ public class MelmeRaViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<InstallCardInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<InstallCardInfo>> e) throws Exception {
-                        List<InstallCardInfo> installCardInfoList = WalletServiceProvider.getWalletService().getInstallCardList();
-                        List<OrderInfo> applyCardInfoList = WalletServiceProvider.getWalletService().getOrderList();
-                        List<InstallCardInfo> busCardList = NetworkServiceProvider.getNetworkService().mergeBusCardList(installCardInfoList,applyCardInfoList);
+                        List<InstallCardInfo> installCardInfoList = WalletServiceProvider.getWalletService().getInstalledCards();
+                        List<OrderInfo> applyCardInfoList = WalletServiceProvider.getWalletService().getTransitOrders();
+                        List<InstallCardInfo> busCardList = NetworkServiceProvider.getNetworkService().mergeCardOrders(installCardInfoList,applyCardInfoList);
                         if (busCardList != null) {
                             LogUtil2.d(TAG, "busCards size: " + busCardList.size());
                             String openId = PayAccountUtils.getOpenid();
@@ -268,7 +268,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<InstallCardInfo>>() {
                     @Override
                     public void accept(List<InstallCardInfo> busCardList) throws Exception {
-                        busCards.OooO0oO(busCardList);
+                        busCards.postValue(busCardList);
                     }
                 });
     }
@@ -278,7 +278,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<EidCardInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<EidCardInfo>> e) throws Exception {
-                        List<EidCardInfo> eidCardList = DeviceServiceProvider.getDeviceService().getEidCardList();
+                        List<EidCardInfo> eidCardList = DeviceServiceProvider.getDeviceService().getEidCards();
                         if (eidCardList != null) {
                             LogUtil2.d(TAG, "eid size: " + eidCardList.size());
                             if (eidCardList.size() > 0) {
@@ -304,7 +304,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<EidCardInfo>>() {
                     @Override
                     public void accept(List<EidCardInfo> eidCardList) throws Exception {
-                        eidCards.OooO0oO(eidCardList);
+                        eidCards.postValue(eidCardList);
                     }
                 });
     }
@@ -340,7 +340,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<MifareCardInfo>>() {
                     @Override
                     public void accept(List<MifareCardInfo> mifareList) throws Exception {
-                        doorCards.OooO0oO(mifareList);
+                        doorCards.postValue(mifareList);
                     }
                 });
     }
@@ -375,7 +375,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<CarKeyInstallCardItem>>() {
                     @Override
                     public void accept(List<CarKeyInstallCardItem> carKeyList) throws Exception {
-                        carKeyCards.OooO0oO(carKeyList);
+                        carKeyCards.postValue(carKeyList);
                     }
                 });
     }
@@ -386,7 +386,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<CampusCardInfo>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CampusCardInfo>> e) throws Exception {
-                        List<CampusCardInfo> campusList = CardServiceProvider.getCardService().getCampusCardList();
+                        List<CampusCardInfo> campusList = CardServiceProvider.getCardService().getCampusCards();
                         if (campusList != null) {
                             LogUtil2.d(TAG, "campusList size: " + campusList.size());
                             String openId = PayAccountUtils.getOpenid();
@@ -406,7 +406,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                                 // updates have returned, and an exception here ends the stream
                                 // without emitting anything.
                                 for (CampusCardInfo campusCardInfo : campusList) {
-                                    CardServiceProvider.getCardService().updateCampusCard(campusCardInfo);
+                                    CardServiceProvider.getCardService().saveCampusCard(campusCardInfo);
                                 }
                             }
                             LogUtil2.d(TAG, "campusList filter size: " + campusList.size());
@@ -420,7 +420,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<CampusCardInfo>>() {
                     @Override
                     public void accept(List<CampusCardInfo> campusList) throws Exception {
-                        campusCards.OooO0oO(campusList);
+                        campusCards.postValue(campusList);
                     }
                 });
     }

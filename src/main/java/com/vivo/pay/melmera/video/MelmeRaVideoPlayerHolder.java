@@ -27,6 +27,15 @@ public class MelmeRaVideoPlayerHolder {
         return player;
     }
 
+    /**
+     * Pauses the current player, if there is one; it stays the current player.
+     */
+    public void pausePlayer() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
     public void releasePlayer() {
         if (player != null) {
             player.release(true);

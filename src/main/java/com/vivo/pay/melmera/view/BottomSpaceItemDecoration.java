@@ -29,15 +29,15 @@ public class BottomSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         int position = parent.getChildLayoutPosition(view);
         // The last item keeps its offset, so only gaps between items are pulled together.
-        if (position != state.OooO0O0() - 1) {
+        if (position != state.getItemCount() - 1) {
             if (context != null) {
                 MultiWindowUtils.ActivityWindowState state1 = MultiWindowUtils.getActivityWindowState((Activity) context);
                 int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                 // Ratio of current width to reference width; e.g. 540 over 1080 gives 0.5.
                 float screenRatio = (float) screenWidth / context.getResources().getDimensionPixelSize(MelmeRaDimen.referenceScreenWidth);
                 int spaceHeight = context.getResources().getDimensionPixelSize(MelmeRaDimen.listBottomSpace);
-                if (DeviceModeUtils.isFoldable() && !DeviceModeUtils.isFolded(context)) {
-                    if (ActivitySplitUtils.isActivitySplit((Activity) context)) {
+                if (DeviceModeUtils.isFoldableDevice() && !DeviceModeUtils.isFolded()) {
+                    if (ActivitySplitUtils.isActivityEmbedded((Activity) context)) {
                         // Wider than the reference keeps the full overlap; narrower scales it,
                         // e.g. 0.5 x 40 gives -20.
                         if(context.getResources().getDisplayMetrics().widthPixels > context.getResources().getDimensionPixelSize(MelmeRaDimen.referenceScreenWidth)) {

@@ -48,13 +48,13 @@ public class MelmeRaWrapRecyclerView extends WalletRecyclerView {
         }
 
         @Override
-        public void OooO0O0(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             positionStart += getHeaderItemCount();
             headerFooterAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
-        public void OooO0Oo(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             positionStart += getHeaderItemCount();
             headerFooterAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
@@ -96,13 +96,13 @@ public class MelmeRaWrapRecyclerView extends WalletRecyclerView {
     public void setAdapter(RecyclerView.Adapter adapter) {
         // The observer leaves the old inner adapter so it stops forwarding to a discarded wrapper.
         if (headerFooterAdapter != null) {
-            headerFooterAdapter.getInnerAdapter().OooOoO0(dataObserver);
+            headerFooterAdapter.getInnerAdapter().unregisterAdapterDataObserver(dataObserver);
         }
         // A null adapter clears the wrapper, and super.setAdapter then receives null.
         if (adapter == null) {
             headerFooterAdapter = null;
         } else {
-            adapter.OooOo(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
             // Every adapter gets a new wrapper, refilled in order from the stored header and
             // footer lists.
             headerFooterAdapter = new HeaderFooterAdapter(getContext(), adapter);
