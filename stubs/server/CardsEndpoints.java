@@ -2,8 +2,9 @@
  * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
  * their sector cipher data, car-key member cards, campus cards and doubtful orders, the eID card state and the digital-currency wallet list. The data is
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
- * calls, the door-card and eID records start from the user data below. The card bag's modules
- * (one per card kind, by module type) are the backend's catalogue for card bag version melmeRa5.
+ * calls, the door-card and eID records start from the user data below. Also the bank's union
+ * authorization of the user, which the account exit cancels. The card bag's modules (one per card
+ * kind, by module type) are the backend's catalogue for card bag version melmeRa5.
  */
 package server;
 
@@ -28,6 +29,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
     private final Map<String, JSONObject> wallets = new LinkedHashMap<>();
     /** The card bag's module catalogue by bag version. */
     private final Map<String, JSONArray> cardBagModules = new LinkedHashMap<>();
+    /** The phones a user (openid) has authorized for the bank's union payment. */
+    private final Map<String, JSONArray> authorizations = new LinkedHashMap<>();
 
     public CardsEndpoints() {
         try {
@@ -44,6 +47,7 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                     .put("deptName", "Maths").put("cardId", "C-02").put("status", "1"));
             campusOrders.put(new JSONObject().put("aid", "A0000006320201C2").put("orderNo", "O-77")
                     .put("bizType", "9").put("schoolId", "S-02").put("cardId", "C-02"));
+            authorizations.put("openid-0001", new JSONArray().put("138****0001"));
             memberCards.put("0002", new JSONArray().put(new JSONObject().put("cardCode", "0002")
                     .put("cardName", "Digital car key").put("keyType", "1").put("vehicleBrand", "Brand 0002")));
             JSONArray modules = new JSONArray();
@@ -127,6 +131,16 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                 wallets.put(req.params.get("walletId") + "/" + req.params.get("instAid"), wallet);
             }
             return ok(wallet);
+        });
+        server.route("/vivopay/b/cards/cancelAuthorization/v1", req -> {
+            JSONArray phones;
+            synchronized (this) {
+                phones = authorizations.remove(req.params.getOrDefault("openid", ""));
+            }
+            if (phones == null) {
+                return fail("no authorization");
+            }
+            return ok(new JSONObject().put("authorizationStatus", "0").put("authPhoneList", new JSONArray()));
         });
         server.route("/nfc/b/dcep/card/list/v1", req -> {
             synchronized (this) {
