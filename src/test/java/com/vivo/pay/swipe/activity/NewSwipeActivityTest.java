@@ -25,6 +25,7 @@ import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import app.nfc.db.NfcDpDbHelper;
 import app.swipe.pager.holder.BankSwingViewHolder;
 import app.swipe.pager.holder.BusSwingHolder;
+import app.swipe.pager.holder.SwipeBankCardViewHolder;
 import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
 import campus.storage.CampusDbHelper;
@@ -37,6 +38,8 @@ import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.contentprovider.NfcCardProvider;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
+import com.vivo.pay.swipe.utils.SwipeUtils;
+import com.vivo.pay.swipe.view.SwingMelmeRa;
 
 import host.LockSettingsStandIn;
 import host.SeStandIns;
@@ -44,6 +47,8 @@ import host.SeStandIns;
 import nfc.eid.app.card.db.EidCardDbHelper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.After;
@@ -56,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -196,6 +202,8 @@ public class NewSwipeActivityTest {
         // The notification names the card to show first: the bank card, which the secure element
         // doesn't hold, so its switch fails.
         NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID)).get();
+        // A phone without an outer screen shows the card stack.
+        assertTrue(activity.findViewById(com.vivo.nfcbaseapp.R.id.card_bag) instanceof SwingMelmeRa);
         assertEquals(1, activity.getCardMgtCycler().sourceType);
         assertFalse(BANK_AID.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()));
 
@@ -212,6 +220,35 @@ public class NewSwipeActivityTest {
         View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+    }
+
+    @Test
+    public void onAFlipPhoneTheNotificationOpensThePagerAtTheNamedCard() throws Exception {
+        installCards();
+        // The framework reports the device type the screen picks its layout by.
+        ShadowSystemProperties.override("ro.vivo.device.type", "flip");
+        // On the phone an activity's context belongs to its display (the flip layout turns its animation by the
+        // display's rotation); Robolectric gives activities such a context only when asked.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            SwipeUtils.startSwipePageActivity("16", BANK_AID, "0", RuntimeEnvironment.getApplication());
+            NewSwipeActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                    .get();
+
+            ViewPager2 pager = activity.findViewById(com.vivo.nfcbaseapp.R.id.view_pager);
+            RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+            assertEquals(2, pager.getAdapter().getItemCount());
+            // The named bank card is the page in front, the transit card beside it shows its balance.
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(1, activity.getCardMgtCycler().sourceType);
+            assertTrue(pages.findViewHolderForAdapterPosition(1) instanceof SwipeBankCardViewHolder);
+            String transit = texts(pages.findViewHolderForAdapterPosition(0).itemView, new ArrayList<>()).toString();
+            assertTrue(transit, transit.contains("12.50"));
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+            ShadowSystemProperties.override("ro.vivo.device.type", null);
+        }
     }
 
     private static void press(View view, String key) {
