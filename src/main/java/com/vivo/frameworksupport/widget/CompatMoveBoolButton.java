@@ -1,7 +1,7 @@
 package com.vivo.frameworksupport.widget;
 
 import support.vivo.theme.SupportLog;
-import support.vivo.theme.rom.DensityUtil;
+import app.device.DensityUtils;
 import support.vivo.theme.rom.RomVersion;
 import support.vivo.theme.rom.style.ThemeUtil;
 
@@ -288,20 +288,20 @@ public class CompatMoveBoolButton extends ImageView implements Checkable {
         if (trackId != 0) {
             paddingTop = res.getDimensionPixelSize(trackId);
         } else {
-            paddingTop = DensityUtil.dp2px(context, 10f);
+            paddingTop = DensityUtils.dpToPx(context, 10f);
         }
         trackId = ThemeUtil.getResourceIds(context).getPaddingBottomRes();
         if (trackId != 0) {
             paddingBottom = res.getDimensionPixelSize(trackId);
         } else {
-            paddingBottom = DensityUtil.dp2px(context, 10f);
+            paddingBottom = DensityUtils.dpToPx(context, 10f);
         }
 
         trackId = ThemeUtil.getResourceIds(context).getSlideMarginRes();
         if (trackId != 0) {
             slideMargin = res.getDimensionPixelSize(trackId);
         } else {
-            slideMargin = DensityUtil.dp2px(context, 10f);
+            slideMargin = DensityUtils.dpToPx(context, 10f);
         }
         romVersion = RomVersion.getVersion();
         SupportLog.logInfo(TAG, "rom version:" + romVersion);

@@ -1,6 +1,6 @@
 package com.vivo.frameworksupport.widget;
 
-import support.vivo.theme.rom.DensityUtil;
+import app.device.DensityUtils;
 import support.vivo.theme.rom.style.ThemeUtil;
 
 import android.content.Context;
@@ -33,8 +33,8 @@ public class CompatProgressBar extends ProgressBar {
             Drawable drawable = context.getResources().getDrawable(resid);
             setIndeterminateDrawable(drawable);
         }
-        setMinimumHeight(DensityUtil.dp2px(context, 20.0F));
-        setMinimumWidth(DensityUtil.dp2px(context, 20.0F));
+        setMinimumHeight(DensityUtils.dpToPx(context, 20.0F));
+        setMinimumWidth(DensityUtils.dpToPx(context, 20.0F));
         final int interpolatorRes = ThemeUtil.getResourceIds(context).getAccelerateDecelerateInterpolatorId();
         if (interpolatorRes != 0) {
             setInterpolator(context, interpolatorRes);

@@ -1,13 +1,13 @@
 package com.vivo.seckeysdk.entry;
 
 import com.vivo.seckeysdk.utils.SecurityKeyException;
-
-import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
+import com.vivo.security.protocol.exception.CryptoEntryParseException;
+import com.vivo.security.protocol.utils.StringUtils;
 
 /**
- * Entry of protocol version 1. Header layout:
- * length(2) | crc32(8) | version(2) | tokenLength(1) | token | keyVersion(2) | encryptType(1)
+ * Entry of protocol version 1 for this SDK's callers. The format is the security SDK's
+ * {@link com.vivo.security.protocol.CryptoEntryV1}, which reads and writes it here; its failures
+ * become this SDK's codes (150 bad header, 181 wrong version or no token).
  */
 public final class CryptoEntryV1 extends CryptoEntryBase {
 
@@ -20,7 +20,7 @@ public final class CryptoEntryV1 extends CryptoEntryBase {
     }
 
     public int getVersion() {
-        return 1;
+        return com.vivo.security.protocol.CryptoEntryV1.SUPPORTED_PROTOCOL_VERSION;
     }
 
     @Override
@@ -29,17 +29,15 @@ public final class CryptoEntryV1 extends CryptoEntryBase {
         if (version != getVersion()) {
             throw new SecurityKeyException("Unsupported version of:" + version + " for this Header + " + CryptoEntryV1.class, 181);
         }
-        byte[] header = getHeaderBytes();
-        if (header.length < 13) {
+        com.vivo.security.protocol.CryptoEntry header;
+        try {
+            header = new com.vivo.security.protocol.CryptoEntryV1(getHeaderBytes(), false);
+        } catch (CryptoEntryParseException e) {
             throw new SecurityKeyException("crypto header problem", 150);
         }
-        int tokenLength = ByteCodec.decodeInt(new byte[] {header[12]});
-        if (header.length < tokenLength + 16) {
-            throw new SecurityKeyException("crypto header problem", 150);
-        }
-        setKeyToken(new String(header, 13, tokenLength, StandardCharsets.UTF_8));
-        setKeyVersion(ByteCodec.decodeInt(new byte[] {header[tokenLength + 13], header[tokenLength + 14]}));
-        setEncryptType(ByteCodec.decodeInt(new byte[] {header[tokenLength + 15]}));
+        setKeyToken(header.getKeyToken());
+        setKeyVersion(header.getKeyVersion());
+        setEncryptType(header.getEncryptType());
     }
 
     @Override
@@ -47,28 +45,16 @@ public final class CryptoEntryV1 extends CryptoEntryBase {
         if (getEntryBytes() != null) {
             return getEntryBytes();
         }
-        if (!StringUtil.hasValue(getKeyToken())) {
+        if (!StringUtils.hasText(getKeyToken())) {
             throw new SecurityKeyException("keyToken must have value", 181);
         }
-        byte[] token = getKeyToken().getBytes(StandardCharsets.UTF_8);
-        int headerLength = token.length + 16;
-        byte[] header = new byte[headerLength];
-        System.arraycopy(ByteCodec.encodeShort((short) headerLength), 0, header, 0, 2);
-        System.arraycopy(ByteCodec.encodeShort((short) getVersion()), 0, header, 10, 2);
-        header[12] = (byte) token.length;
-        System.arraycopy(token, 0, header, 13, token.length);
-        System.arraycopy(ByteCodec.encodeShort((short) getKeyVersion()), 0, header, token.length + 13, 2);
-        header[token.length + 15] = (byte) getEncryptType();
-        CRC32 crc = new CRC32();
-        crc.update(header, 10, headerLength - 10);
-        System.arraycopy(ByteCodec.encodeLong(crc.getValue()), 0, header, 2, 8);
-        setHeaderBytes(header);
-        byte[] all = header;
-        if (getBody() != null) {
-            all = new byte[headerLength + getBody().length];
-            System.arraycopy(header, 0, all, 0, headerLength);
-            System.arraycopy(getBody(), 0, all, headerLength, getBody().length);
-        }
+        com.vivo.security.protocol.CryptoEntry entry = new com.vivo.security.protocol.CryptoEntryV1(false);
+        entry.setKeyToken(getKeyToken());
+        entry.setKeyVersion(getKeyVersion());
+        entry.setEncryptType(getEncryptType());
+        entry.setBody(getBody());
+        byte[] all = entry.render();
+        setHeaderBytes(entry.getHeaderBytes());
         setEntryBytes(all);
         return all;
     }

@@ -2,6 +2,7 @@ package com.vivo.seckeysdk.entry;
 
 import com.vivo.seckeysdk.utils.Logger;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
+import com.vivo.security.protocol.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.zip.CRC32;
@@ -133,7 +134,7 @@ public final class CryptoMessage
       return getEntryBytes();
     }
     // A token is required; an empty or missing one fails with code 181.
-    if (!StringUtil.hasValue(getKeyToken())) {
+    if (!StringUtils.hasText(getKeyToken())) {
       throw new SecurityKeyException("keyToken must have value", 181);
     }
     byte[] versionBytes = ByteCodec.encodeShort((short)getVersion());
