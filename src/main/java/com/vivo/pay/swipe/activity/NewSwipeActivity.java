@@ -508,7 +508,8 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
             verifiedAids.add(card.getAid());
             if (bridge != null) {
                 bridge.setCardLoading(false, card);
-                bridge.refreshCurrentCard();
+                // The card shows its normal (ready) state; refreshCurrentCard would show the verify view again.
+                bridge.setTipsState(false, 0, null);
             }
         }
         cardOpenedFlag = true;

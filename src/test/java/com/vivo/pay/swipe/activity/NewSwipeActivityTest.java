@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,8 +23,8 @@ import android.widget.TextView;
 import app.card.init.db.BusCardDbHelper;
 import app.fingerprint.dialog.SwipeGuideFragment;
 import app.nfc.aid.GlobalCardEngine;
-import app.nfc.aid.SwipeDataController;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
+import app.services.WalletServiceProvider;
 import app.nfc.db.NfcDpDbHelper;
 import app.swipe.pager.holder.BankSwingViewHolder;
 import app.swipe.pager.holder.BusSwingHolder;
@@ -31,8 +34,12 @@ import banner.db.BankCardDbHelper;
 import campus.storage.CampusDbHelper;
 
 import com.android.internal.widget.LockscreenCredential;
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.ViewIds;
+import com.vivo.pay.base.secard.SeCardFacade;
+import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
 import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -42,6 +49,7 @@ import com.vivo.pay.swipe.utils.SwipeUtils;
 import com.vivo.pay.swipe.view.SwingMelmeRa;
 
 import host.LockSettingsStandIn;
+import host.SeSecureElement;
 import host.SeStandIns;
 
 import nfc.eid.app.card.db.EidCardDbHelper;
@@ -67,6 +75,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 /**
  * The quick-swipe screen, opened from its action the way the switch service and the notification
@@ -77,6 +86,8 @@ public class NewSwipeActivityTest {
 
     private static final String ACTION = "vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY";
     private static final String BANK_AID = "A000000333010101";
+    /** A Guangzhou metro card, whose transaction events carry the station the card was tapped in or out at. */
+    private static final String METRO = "A0000006320101055800022058100101";
 
     @Before
     public void startProviders() {
@@ -103,6 +114,9 @@ public class NewSwipeActivityTest {
 
     private static void clearCardTables() {
         BusCardDbHelper.getInstance().clearBusCards();
+        for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(METRO)) {
+            BusCardDbHelper.getInstance().deleteStation(station);
+        }
         BankCardDbHelper.getInstance().deleteAllBankCards();
         MifareCardDbHelper.getInstance().clearAllCards();
         NfcDpDbHelper.getInstance().clearAll();
@@ -136,6 +150,8 @@ public class NewSwipeActivityTest {
     private ActivityController<NewSwipeActivity> open(Intent intent) throws InterruptedException {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(NewSwipeActivity.class.getName(), info.activityInfo.name);
+        // The start reads the CPLC from the secure element on a worker thread; the card switch must not race it.
+        StartWork.awaitCplc();
         controller = Robolectric.buildActivity(NewSwipeActivity.class, intent).setup();
         waitForSwitch(controller.get());
         return controller;
@@ -296,27 +312,59 @@ public class NewSwipeActivityTest {
         }
         assertTrue(activity.cardOpenedFlag);
         assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
+        // The card is ready: its normal state, no retry.
+        assertFalse(card(activity, 0), card(activity, 0).contains("Retry button"));
+        View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        assertEquals(View.VISIBLE, normal.getVisibility());
     }
 
     @Test
-    public void aTapWhileOpenShowsTheAmountAndNewBalanceOnTheCard() throws Exception {
-        installCards();
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
-        assertTrue(GlobalCardEngine.forceSwitch);
+    public void aTapWhileOpenShowsTheAmountNewBalanceAndStationOnTheCard() throws Exception {
+        InstallCardInfo metro = new InstallCardInfo();
+        metro.aid = METRO;
+        metro.cardName = "Guangzhou metro";
+        metro.cardNo = "305419897";
+        metro.balance = 1250L;
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(metro));
+        // The receivers take events only for a signed-in user.
+        AccountManager.get(RuntimeEnvironment.getApplication())
+                .addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
+        // The metro card is on this test's secure element; the app keeps the SE service it bound for the
+        // process, so it binds this element again.
+        StartWork.awaitCplc();
+        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        SeStandIns.se.add(new SeSecureElement.Applet(METRO));
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", METRO)).get();
+        assertEquals(METRO, GlobalCardEngine.getInstance().getDefaultSelectAid());
 
-        HciData hci = new HciData();
-        hci.setInstanceId(SeStandIns.LNT);
-        hci.setScene(1);
-        hci.setAmount("200");
-        hci.setBalance("1050");
-        // What the HCI receiver hands on while the page is open: the event goes to the page.
-        SwipeDataController.dealHciAction(activity, hci, new Intent(), null);
+        // The NFC service reports the transaction: 2.00 paid, 10.50 left, a metro entry record.
+        String record = "000000C8" + "06" + "112233445566" + "20261214" + "083015" + "0000041A" + "1E0130"
+                + "2701" + "0".repeat(24) + "01";
+        String data = "0208009000" + "00000000" + "C1" + String.format("%02X", record.length() / 2) + record;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
+                .putExtra(NfcAdapter.EXTRA_AID, ByteUtil.toByteArray(METRO))
+                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(data)));
         ShadowLooper.idleMainLooper();
 
         String shown = card(activity, 0);
+        assertTrue(shown, shown.contains("Amount format 2.00"));
         assertTrue(shown, shown.contains("Balance format 10.50"));
-        assertTrue(shown, shown.contains("2.00"));
-        assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.LNT).balance);
+        for (int i = 0; i < 100 && BusCardDbHelper.getInstance().queryBusCardByAid(METRO).balance != 1050L; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(METRO).balance);
+
+        // The card reported the station it was tapped in at (a metro entry): the card shows it when it shows again.
+        for (int i = 0; i < 100 && WalletServiceProvider.getWalletService().getStations(METRO).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        activity = open(action().putExtra("extra.aid", METRO)).get();
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Station status 03"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(card(activity, 0), card(activity, 0).contains("Station status 03"));
     }
 
     @Test
