@@ -2,6 +2,7 @@ package com.vivo.pay.swipe.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,21 @@ import android.widget.TextView;
 
 import app.fingerprint.dialog.PayCodeFailureFragment;
 import app.fingerprint.dialog.PayCodeSuccessFragment;
+import app.fingerprint.dialog.XflipPayResultDialog;
 import app.res.ids2.ResourceIds;
 import app.services.AccountServiceProvider;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.AccountSdkReset;
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.base.common.resource.TransparentMessageInfo;
 import com.vivo.pay.bridge.bank.bean.QRTransDetail;
 import com.vivo.pay.bridge.bank.bean.VivoTransactionDetail;
+import com.vivo.pay.contentprovider.NfcCardProvider;
+import com.vivo.pay.swipe.utils.TransactionHelper;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import org.junit.Test;
@@ -35,11 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The QR-pay result page: a paid transaction reached through its route is saved and shown with
  * its amount, discount and merchant; a refused one shows the failure page, which hands the mapped
- * status back.
+ * status back. A result pushed to the open swipe screen opens the page, or on a flip phone (small
+ * outer screen) the result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannedResultActivityTest {
@@ -119,5 +128,40 @@ public class ScannedResultActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals("0002", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void pushedResultOpensThePageOrOnAFlipPhoneTheDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        Robolectric.setupContentProvider(NfcCardProvider.class, "com.nfc.baseapp.nfccard");
+        ActivityController<NewSwipeActivity> swipe = Robolectric.buildActivity(NewSwipeActivity.class,
+                new Intent("vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY").setPackage(app.getPackageName())).setup();
+        try {
+            NewSwipeActivity activity = swipe.get();
+            TransparentMessageInfo message = new TransparentMessageInfo();
+            message.setContent("{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"tokenId\":\"token-3\",\"transactionIdentifier\":\"trans-43\","
+                    + "\"qrTransDetail\":{\"origRespCode\":\"00\",\"merName\":\"Corner Bakery\",\"txnAmt\":\"1250\"}}");
+
+            TransactionHelper.onMessageReceived(activity, message, "02");
+            ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(ScannedResultActivity.class.getName(), page.intent.getComponent().getClassName());
+            assertEquals(1, page.requestCode);
+            assertEquals("trans-43", page.intent.getStringExtra(ScannedResultActivity.INTENT_EXTRA_KEY_TRANS_IDENTIFIER));
+
+            ShadowSystemProperties.override("ro.vivo.device.type", "flip");
+            TransactionHelper.onMessageReceived(activity, message, "02");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            XflipPayResultDialog dialog = (XflipPayResultDialog) activity.getSupportFragmentManager()
+                    .findFragmentByTag("com.vivo.pay.swing.fragment.XFlipPayResultDialog");
+            assertTrue(dialog.getDialog().isShowing());
+            assertEquals("\u00a512.50", ((TextView) dialog.getView().findViewById(ResourceIds.dialogAmountText)).getText().toString());
+            dialog.getView().findViewById(ResourceIds.dialogCloseButton).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            ShadowSystemProperties.override("ro.vivo.device.type", "");
+            swipe.pause().stop().destroy();
+        }
     }
 }
