@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor framework's device information android.util.FtDeviceInfo (part of the
- * phone's framework, not of Android): the device type ("phone", "flip", "foldable", "tablet") is the
- * system property "ro.vivo.device.type", empty when unset (the callers then take a plain phone).
+ * Stand-in for the vendor framework's device info android.util.FtDeviceInfo (part of the phone's
+ * framework, not of Android): the device type ("phone", "flip", "foldable", "tablet") is the system
+ * property "ro.vivo.device.type" the framework reports it under; "phone" when unset.
  */
 package android.util;
 
@@ -13,6 +13,6 @@ public final class FtDeviceInfo {
     }
 
     public static String getDeviceType() {
-        return SystemProperties.get("ro.vivo.device.type", "");
+        return SystemProperties.get("ro.vivo.device.type", "phone");
     }
 }

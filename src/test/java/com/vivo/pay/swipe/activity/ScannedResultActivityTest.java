@@ -160,7 +160,7 @@ public class ScannedResultActivityTest {
             dialog.getView().findViewById(ResourceIds.dialogCloseButton).performClick();
             assertTrue(activity.isFinishing());
         } finally {
-            ShadowSystemProperties.override("ro.vivo.device.type", "");
+            ShadowSystemProperties.override("ro.vivo.device.type", "phone");
             swipe.pause().stop().destroy();
         }
     }
