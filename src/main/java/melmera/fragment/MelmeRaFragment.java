@@ -620,7 +620,7 @@ public class MelmeRaFragment extends BaseFragment implements
 
             com.torviria.widget.privacycompliance.PrivacyComplianceDialog.Builder builderdialog = new com.torviria.widget.privacycompliance.PrivacyComplianceDialog.Builder(this.activity);
             builderdialog.setTitle(this.activity.getString(MelmeRaStrings.privacy_dialog_title));
-            builderdialog.setMessage2(this.activity.getString(MelmeRaStrings.privacy_dialog_summary));
+            builderdialog.setPositiveButton(this.activity.getString(MelmeRaStrings.privacy_dialog_summary));
 
             builderdialog.setListener(new com.torviria.widget.privacycompliance.PrivacyComplianceListener() {
                 @Override

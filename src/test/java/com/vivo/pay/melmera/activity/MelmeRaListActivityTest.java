@@ -1,0 +1,209 @@
+package com.vivo.pay.melmera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.wallet.mifare.db.MifareCardDbHelper;
+
+import banner.db.BankCardDbHelper;
+
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.dialog.VDialog;
+import com.vivo.nfcbaseapp.R;
+import com.vivo.pay.base.common.base.BaseApplication;
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
+import com.vivo.pay.contentprovider.NfcMelmeRaProvider;
+import com.vivo.pay.swipe.activity.NewSwipeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The card bag list opened from its deep link: the consent dialog first, then the backend's
+ * modules with the user's installed cards by kind; a card's swing button opens the swipe screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class MelmeRaListActivityTest {
+    private static final String BANK_AID = "A000000333010199";
+    private static final String DOOR_AID = "A000000632020199";
+
+    /** The host creates the card bag provider at process start; it registers the card services. */
+    @Before
+    public void startWithoutConsent() {
+        Robolectric.setupContentProvider(NfcMelmeRaProvider.class, "com.vivo.base.nfc.card.bag");
+        prefs().put("isfirstshow", true);
+    }
+
+    /** Consent, the swing hint flag and the card tables are process-wide. */
+    @After
+    public void restore() {
+        prefs().put("isfirstshow", true);
+        prefs().remove("is_first_show_swing");
+        BankCardDbHelper.getInstance().deleteAllBankCards();
+        MifareCardDbHelper.getInstance().clearAllCards();
+    }
+
+    private static SharedPrefsHelper prefs() {
+        return SharedPrefsHelper.getInstance(BaseApplication.getApp());
+    }
+
+    @Test
+    public void afterConsentTheModulesShowTheInstalledCardsAndASwingOpensTheSwipeScreen() throws Exception {
+        NfcBankCardInfo bank = new NfcBankCardInfo();
+        bank.aid = BANK_AID;
+        bank.cardAcctNo = "6222000011119999";
+        bank.bankName = "North Bank";
+        bank.vivopayCardStatus = "1";
+        bank.isChangeCard = "0";
+        bank.showSwipe = true;
+        List<NfcBankCardInfo> banks = new ArrayList<>();
+        banks.add(bank);
+        BankCardDbHelper.getInstance().updateBankCardList(banks);
+        MifareCardInfo door = new MifareCardInfo();
+        door.aid = DOOR_AID;
+        door.cardName = "Lab door";
+        door.cardStatus = "1";
+        MifareCardDbHelper.getInstance().insertCard(door);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nfcbaseapp://com.vivo.nfcbaseapp/melmera/MelmeRaListActivity"));
+        link.setClass(RuntimeEnvironment.getApplication(), MelmeRaListActivity.class);
+        MelmeRaListActivity activity = Robolectric.buildActivity(MelmeRaListActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Without consent only the consent dialog shows.
+        RecyclerView list = activity.findViewById(R.id.rv_card_bag);
+        assertEquals(View.GONE, list.getVisibility());
+        VDialog consent = (VDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Privacy notice", text(consent, com.torviria.widget.dialog.DialogViewIds.dialogView02));
+        button(consent, "Agree").performClick();
+        settle();
+        assertFalse((Boolean) prefs().getValue("isfirstshow", true));
+
+        // The backend's modules, those holding the user's cards first with their card count.
+        assertEquals(View.VISIBLE, list.getVisibility());
+        List<String> texts = new ArrayList<>();
+        collectTexts(list, texts);
+        assertTrue(texts.toString(), texts.contains("Bank cards（1）"));
+        assertTrue(texts.toString(), texts.contains("Door cards（1）"));
+        assertTrue(texts.toString(), texts.contains("Campus cards"));
+
+        // The bank card's tap asks once how to swing; "go" opens the swipe screen for that card.
+        View bankCard = cardFrameShowing(list, "North Bank");
+        assertNotNull(bankCard);
+        bankCard.performClick();
+        settle();
+        VDialog swing = (VDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Swing dialog title", text(swing, com.torviria.widget.dialog.DialogViewIds.dialogView02));
+        button(swing, "Go swing").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent swipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY", swipe.getAction());
+        assertEquals(NewSwipeActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(swipe, 0).activityInfo.name);
+        assertEquals("7", swipe.getStringExtra("lb_from"));
+        assertEquals(BANK_AID, swipe.getStringExtra("extra.aid"));
+        assertEquals("3", swipe.getStringExtra("swing_type"));
+
+        // The toolbar's settings item opens the card bag settings.
+        menuItem(activity.findViewById(R.id.toolbar), "Settings").performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MelmeRaSettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The tap target of the card row that shows this name. */
+    private static View cardFrameShowing(View view, String name) {
+        if (view.getId() == R.id.cardFrame) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(view, texts);
+            return texts.contains(name) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = cardFrameShowing(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View menuItem(View view, String title) {
+        if (view instanceof ActionMenuItemView
+                && title.contentEquals(((ActionMenuItemView) view).getItemData().getTitle())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static VButton button(VDialog dialog, String text) {
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            VButton button = dialog.getButton(which);
+            if (button.getVisibility() == View.VISIBLE && text.contentEquals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
