@@ -135,5 +135,12 @@ public class AutoSwingSettingActivityTest {
         assertEquals(BANK_AID, ChooseModeSettings.getDefaultChooseAid());
         // The card engine takes the choice as the card to switch to.
         assertEquals(BANK_AID, GlobalCardEngine.getInstance().getDefaultSelectAid());
+
+        // Back to the smart mode: stored, the plain list again.
+        activity.findViewById(ResourceIds.rb_first_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ChooseModeSettings.getChooseCardMode());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .getFragments().get(0) instanceof CardChooseFragment);
     }
 }
