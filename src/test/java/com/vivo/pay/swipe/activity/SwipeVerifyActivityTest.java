@@ -3,6 +3,7 @@ package com.vivo.pay.swipe.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,9 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * The "verify before use" settings, opened by the action the card-bag settings start: turning the
  * double-click switch on asks for a fingerprint (BiometricPrompt, Robolectric's prompt standing in
  * for the system's); it is stored only when the finger is accepted and stays off when the prompt
- * is cancelled. Without an enrolled finger, a secure screen lock leads to the password screen, and
- * without a screen lock a dialog leads to the lock settings.
+ * is cancelled. The door-card verification goes the other way: it turns on at once and off only
+ * with the finger. Without an enrolled finger, a secure screen lock leads to the password screen,
+ * and without a screen lock a dialog leads to the lock settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeVerifyActivityTest {
@@ -104,6 +106,27 @@ public class SwipeVerifyActivityTest {
         idle();
         assertTrue(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
         assertTrue(doubleClick.isChecked());
+    }
+
+    @Test
+    public void doorCardVerifyTurnsOnAtOnceAndOffOnlyWithTheFinger() {
+        fingers(1);
+        Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", 0);
+        SwipeVerifyActivity activity = open();
+        VLoadingMoveBoolButton door = (VLoadingMoveBoolButton) ((VListContent) activity.findViewById(ResourceIds.mifare_item)).getSwitchView();
+
+        door.performClick();
+        idle();
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+        assertTrue(SeSettingsUtil.getNfcMifareCardSettingOpen());
+
+        door.performClick();
+        idle();
+        assertTrue(SeSettingsUtil.getNfcMifareCardSettingOpen());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertFalse(SeSettingsUtil.getNfcMifareCardSettingOpen());
+        assertFalse(door.isChecked());
     }
 
     @Test
