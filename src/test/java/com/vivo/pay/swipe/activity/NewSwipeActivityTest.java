@@ -36,6 +36,7 @@ import campus.storage.CampusDbHelper;
 import com.android.internal.widget.LockscreenCredential;
 import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.ViewIds;
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
@@ -110,6 +111,9 @@ public class NewSwipeActivityTest {
             controller.pause().stop().destroy();
         }
         clearCardTables();
+        // What a tap leaves for the repeated-charge check.
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("check_repeat_deduction");
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("repeat_deduction_tip");
     }
 
     private static void clearCardTables() {
@@ -341,9 +345,20 @@ public class NewSwipeActivityTest {
         String record = "000000C8" + "06" + "112233445566" + "20261214" + "083015" + "0000041A" + "1E0130"
                 + "2701" + "0".repeat(24) + "01";
         String data = "0208009000" + "00000000" + "C1" + String.format("%02X", record.length() / 2) + record;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
+        Intent tap = new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
                 .putExtra(NfcAdapter.EXTRA_AID, ByteUtil.toByteArray(METRO))
-                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(data)));
+                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(data));
+        // As Android delivers it: first to the screen's own registration, with the screen as context, then to the
+        // manifest's receiver, which leaves the event to the screen (Robolectric would hand both the base context).
+        List<BroadcastReceiver> hci = new ArrayList<>();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver instanceof SeHciReceiver) {
+                hci.add(wrapper.broadcastReceiver);
+            }
+        }
+        hci.get(hci.size() - 1).onReceive(activity, tap);
+        hci.get(0).onReceive(RuntimeEnvironment.getApplication(), tap);
+        assertEquals(0, SeHciReceiver.currentHciCount);
         ShadowLooper.idleMainLooper();
 
         String shown = card(activity, 0);
@@ -353,6 +368,10 @@ public class NewSwipeActivityTest {
             Thread.sleep(20);
         }
         assertEquals(1050L, BusCardDbHelper.getInstance().queryBusCardByAid(METRO).balance);
+        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(activity);
+        for (int i = 0; i < 100 && "".equals(prefs.getValue("check_repeat_deduction", "")); i++) {
+            Thread.sleep(20);
+        }
 
         // The card reported the station it was tapped in at (a metro entry): the card shows it when it shows again.
         for (int i = 0; i < 100 && WalletServiceProvider.getWalletService().getStations(METRO).isEmpty(); i++) {
