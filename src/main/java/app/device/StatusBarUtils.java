@@ -2,6 +2,7 @@ package app.device;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -34,6 +35,19 @@ public class StatusBarUtils {
             } catch (Exception e) {
             }
         }
+    }
+
+    /**
+     * Colours the status bar; with lightBar its icons turn dark so they stay readable on a light
+     * colour.
+     */
+    public static void setStatusBarColor(Activity activity, int color, boolean lightBar) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        int flags = window.getDecorView().getSystemUiVisibility();
+        window.getDecorView().setSystemUiVisibility(lightBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public static void doNothing(){

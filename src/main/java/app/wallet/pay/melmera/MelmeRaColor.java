@@ -6,6 +6,7 @@ package app.wallet.pay.melmera;
 public final class MelmeRaColor {
     public static final int listItemBackground = com.vivo.nfcbaseapp.R.color.listItemBackground;
     public static final int listItemHighlight = com.vivo.nfcbaseapp.R.color.listItemHighlight;
+    public static final int noticeBoardGradient = com.vivo.nfcbaseapp.R.color.noticeBoardGradient;
 
     private MelmeRaColor() {
     }

@@ -6,8 +6,8 @@ import shared.lib.cardbag.res.ViewIds;
 import shared.lib.cardbag.res.StringIds;
 import shared.lib.cardbag.res.LayoutIds;
 import shared.lib.cardbag.res.nfc.NfcFeatureConfig;
-import shared.lib.base.common.util.StatusBarUtils;
-import shared.lib.base.common.util.StatusChecker;
+import app.device.FastClickGuard;
+import app.device.StatusBarUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.vivo.pay.base.common.helper.SettingLauncher;
 import com.vivo.pay.base.common.resource.CommonTitleView;
-import com.vivo.pay.base.common.util.DeviceModel;
-import com.vivo.pay.base.common.util.Analytics;
-import com.vivo.pay.base.common.util.DisplayUtils;
+import com.vivo.pay.base.common.util.NfcDeviceUtils;
+import com.vivo.pay.base.common.util.DataReportHelper;
+import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
+import com.vivo.pay.swipe.utils.StartActUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
     private boolean modelType;
 
     private void reportExposure() {
-        Analytics.report("717|001|02|252", null, 1);
+        DataReportHelper.reportTraceEvent("717|001|02|252", null, 1);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         // Dark mode clears the translucent flag and removes the light status bar flag so the bars
         // take solid dark colours. The full-screen layout flag is kept.
-        if (DisplayUtils.isDarkMode(this)) {
+        if (NightModeUtils.isNightUiMode(this)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility((getWindow().getDecorView().getSystemUiVisibility() &
                     ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -56,7 +56,7 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
         getWindow().setBackgroundDrawable(null);
         setContentView(LayoutIds.activitySwipeSetting);
         // The value is only logged here.
-        modelType = DeviceModel.isSpecialModel();
+        modelType = NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost();
         LogUtil2.d("SwipeSettingActivity", "onCreate== mModelType:   " + modelType);
         initViews();
         // The exposure event is sent once per onCreate, so it fires again when the activity is
@@ -100,13 +100,13 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
         CommonTitleView mTitleView = (CommonTitleView) findViewById(ViewIds.titleView);
         mTitleView.setBackgroundColor(getResources().getColor(ColorIds.titleBackground));
         mTitleView.setMiddleTextColor(ColorIds.titleText);
-        mTitleView.OooO0oO(StringIds.swipeSettingTitle);
-        if (DisplayUtils.isNightMode(this)) {
+        mTitleView.setMiddleText(StringIds.swipeSettingTitle);
+        if (NightModeUtils.isNightModeEnabled(this)) {
             // The night-mode back icon is chosen separately from the dark-mode window styling in
             // onCreate.
-            mTitleView.OooO0o(getResources().getDrawable(DrawableIds.backIconNight));
+            mTitleView.setLeftImageDrawable(getResources().getDrawable(DrawableIds.backIconNight));
         } else {
-            mTitleView.OooO0o(getResources().getDrawable(DrawableIds.backIcon));
+            mTitleView.setLeftImageDrawable(getResources().getDrawable(DrawableIds.backIcon));
         }
         mTitleView.setRightTextEnable(false);
         mTitleView.setLeftClickListener(new View.OnClickListener() {
@@ -163,13 +163,13 @@ public class SwipeSettingActivity extends MelmeRaBaseActivity implements View.On
         if (id == ViewIds.moreSettingLayout) {
             name = getString(StringIds.moreSettingName);
             // The settings screen opens only when the status check fails.
-            if (!StatusChecker.check()) {
-                SettingLauncher.open(this);
+            if (!FastClickGuard.isRapidTap()) {
+                StartActUtils.openSettings(this);
             }
         }
         // Every click is reported, whether or not the launch succeeded.
         Map<String, String> map = new HashMap<String, String>();
         map.put("button_name", name);
-        Analytics.report("717|002|01|252", map, 1);
+        DataReportHelper.reportTraceEvent("717|002|01|252", map, 1);
     }
 }

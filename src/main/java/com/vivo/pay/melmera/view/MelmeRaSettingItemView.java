@@ -9,13 +9,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.widget.BbkMoveBoolButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.helper.TextSizeHelper;
+import com.vivo.vivowidget.BbkMoveBoolButton;
 
 /**
  * Settings row that shows either a switch or an icon, with an optional subtitle.

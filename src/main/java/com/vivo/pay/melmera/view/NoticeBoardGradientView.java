@@ -30,7 +30,7 @@ public class NoticeBoardGradientView extends View {
     public NoticeBoardGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ContextCompat.OooO0O0(context, MelmeRaColor.noticeBoardGradient);
+        ContextCompat.getColor(context, MelmeRaColor.noticeBoardGradient);
         gradientPaint = new Paint();
         // Both colours are read before any assignment, so the array holds the int default 0 for
         // each.

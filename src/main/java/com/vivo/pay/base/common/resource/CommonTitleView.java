@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -180,6 +181,14 @@ public class CommonTitleView extends RelativeLayout {
 
     public void setMiddleTextTypeFace(Typeface type){
         this.middleText.setTypeface(type);
+    }
+
+    public void setMiddleText(int stringRes) {
+        this.middleText.setText(stringRes);
+    }
+
+    public void setLeftImageDrawable(Drawable drawable) {
+        ((ImageView) findViewById(ViewIds.titleLeftImage)).setImageDrawable(drawable);
     }
 
     /**
