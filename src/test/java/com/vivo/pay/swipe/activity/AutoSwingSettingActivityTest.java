@@ -19,16 +19,21 @@ import app.fingerprint.dialog.CardChooseFragment;
 import app.fingerprint.dialog.DefaultCardListFragment;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
+import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import app.nfc.db.NfcDpDbHelper;
 import app.res.ids2.ResourceIds;
+import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
 
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import host.SeStandIns;
+
+import nfc.eid.app.card.db.EidCardDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +73,11 @@ public class AutoSwingSettingActivityTest {
         BankCardDbHelper.getInstance().deleteAllBankCards();
         BusCardDbHelper.getInstance().clearBusCards();
         NfcDpDbHelper.getInstance().clearAll();
+        MifareCardDbHelper.getInstance().clearAllCards();
+        NfcCarKeyDbHelper.getInstance().deleteAll();
+        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
+            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
+        }
         GlobalCardEngine.getInstance().setDefaultAid("", true);
     }
 
