@@ -11,6 +11,7 @@ import app.swipe.bridge.ActivateCardDealer;
 import app.swipe.bridge.DisplayRotationWatcher;
 import app.swipe.bridge.DoubleClickHandler;
 import app.swipe.bridge.SwipeViewBridge;
+import app.swipe.util.SwipeTool;
 import app.ui.cardlist.SwipeCardAdapter;
 import bean.HciResult;
 import bean.SwitchResult;
@@ -303,7 +304,12 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         lastIndex = position;
         cardSwitching = true;
         pageCycle.addPageStatus(16);
-        fingerCycle.addFingerFlag(16);
+        // Finger flag 16: this card's setting asks for verification before use (FingerCycle.onStop re-arms it alike).
+        if (SwipeTool.isSupportedCardType(cardDisplayInfo.getCardType())) {
+            fingerCycle.addFingerFlag(16);
+        } else {
+            fingerCycle.removeFingerFlag(16);
+        }
         bridge.setActivating(true);
         bridge.setCardLoading(true, cardDisplayInfo);
         cardMgtCycler.startSwipe(cardDisplayInfo, position, true, false, lbFrom);

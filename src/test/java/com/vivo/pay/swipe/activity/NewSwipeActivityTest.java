@@ -3,6 +3,7 @@ package com.vivo.pay.swipe.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,44 +282,62 @@ public class NewSwipeActivityTest {
         }
     }
 
+    /** The eID card on the secure element; its use asks for the screen lock. */
+    private static final String EID = "A000000003454944";
+
     @Test
-    public void onALockedPhoneTheCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
+    public void onALockedPhoneAnEidCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
         installCards();
+        EidCardInfo eid = new EidCardInfo();
+        eid.aid = EID;
+        eid.cardStatus = "1";
+        assertTrue(EidCardDbHelper.getInstance().insertEidCard(eid));
+        StartWork.awaitCplc();
+        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        SeStandIns.se.add(new SeSecureElement.Applet(EID));
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putInt(resolver, "vivo_mix_board", 1);
         Settings.Secure.putInt(resolver, "vivo_pin_status", 0);
         LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPin("123456"));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
+        // A transit card is used without verification.
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("VerifyController"));
 
-        // The card switched, the screen asks for the screen lock before the card may be used.
+        assertEquals(EID, activity.getCardList().get(2).getAid());
+        activity.onCardSelected(activity.getCardList().get(2), 2, true);
+        waitForSwitch(activity);
+        assertEquals(EID, GlobalCardEngine.getInstance().getDefaultSelectAid());
+        // The eID card switched; the screen asks for the screen lock before it may be used.
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
         assertNotNull(dialog);
-        assertFalse(activity.cardOpenedFlag);
         View keyboard = dialog.getView().findViewById(ViewIds.passwordKeyboard);
         for (char c : "654321".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && !card(activity, 0).contains("Retry button"); i++) {
+        for (int i = 0; i < 100 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(card(activity, 0), card(activity, 0).contains("Retry button"));
-        assertFalse(activity.cardOpenedFlag);
+        ShadowLooper.idleMainLooper();
+        // A wrong PIN: the card offers a retry and is not ready.
+        assertEquals(1, LockSettingsStandIn.get().failedAttempts(0));
+        View normal = activity.getCardView(2).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        assertTrue(card(activity, 2), card(activity, 2).contains("Retry button"));
+        assertEquals(View.INVISIBLE, normal.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (char c : "123456".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && !activity.cardOpenedFlag; i++) {
+        for (int i = 0; i < 100 && (LockSettingsStandIn.get().failedAttempts(0) > 0
+                || card(activity, 2).contains("Retry button")); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(activity.cardOpenedFlag);
         assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
         // The card is ready: its normal state, no retry.
-        assertFalse(card(activity, 0), card(activity, 0).contains("Retry button"));
-        View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        assertFalse(card(activity, 2), card(activity, 2).contains("Retry button"));
         assertEquals(View.VISIBLE, normal.getVisibility());
     }
 
