@@ -14,7 +14,9 @@ import android.provider.Settings;
 
 import com.vivo.nfc.ProviderCaller;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
+import app.card.init.db.BusCardDbHelper;
 import app.nfc.aid.GlobalCardEngine;
 import banner.db.BankCardDbHelper;
 
@@ -88,6 +90,27 @@ public class NfcCardProviderTest {
         assertFalse(column(query("queryCards", null), "card.aid").contains("A000000333010103"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(column(query("queryCards", "immediately_get_data"), "card.aid").contains("A000000333010103"));
+    }
+
+    @Test
+    public void transitCardsAreListedWithNameBalanceAndCitiesForEveryCall() {
+        InstallCardInfo transit = new InstallCardInfo();
+        transit.aid = "535A542E57414C4C45542E454E56";
+        transit.cardName = "Shenzhen transit";
+        transit.shortCardName = "Shenzhen";
+        transit.balance = 1250;
+        transit.sptCities = "Shenzhen,Dongguan";
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(transit));
+        try {
+            Cursor cursor = query("queryBusCards", null);
+            assertTrue(cursor.moveToFirst());
+            assertEquals(Arrays.asList(transit.aid, "1", "Shenzhen", "1250", "Shenzhen,Dongguan"),
+                    Arrays.asList(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
+            // Transit cards are not throttled: the same caller asking again gets them too.
+            assertEquals(1, query("queryBusCards", null).getCount());
+        } finally {
+            BusCardDbHelper.getInstance().clearBusCards();
+        }
     }
 
     @Test

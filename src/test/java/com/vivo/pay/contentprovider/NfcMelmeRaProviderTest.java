@@ -11,6 +11,9 @@ import android.net.Uri;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.http.entities.InstallCardInfo;
+
+import app.card.init.db.BusCardDbHelper;
 
 import banner.db.BankCardDbHelper;
 
@@ -67,6 +70,22 @@ public class NfcMelmeRaProviderTest {
     }
 
     @Test
+    public void aTransitCardsBalanceIsFoundByItsAidOnceConsented() {
+        InstallCardInfo transit = new InstallCardInfo();
+        transit.aid = "535A542E57414C4C45542E454E56";
+        transit.cardName = "Shenzhen transit";
+        transit.balance = 830;
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(transit));
+        try {
+            assertNull(query("queryBusBalance", transit.aid));
+            SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", false);
+            assertEquals(List.of("830"), column(query("queryBusBalance", transit.aid), "cardBusBalance"));
+        } finally {
+            BusCardDbHelper.getInstance().clearBusCards();
+        }
+    }
+
+    @Test
     public void theCardBagAnswersOnlyAfterConsentWithTheUsersCardsByModule() {
         BankCardDbHelper.getInstance().updateBankCardList(Arrays.asList(
                 bankCard("A000000333010101", "6222000011112222"), bankCard("A000000333010102", "6222000033334444")));
@@ -94,6 +113,7 @@ public class NfcMelmeRaProviderTest {
         assertTrue(links.contains("vivowallet://com.vivo.wallet/nfc_bankcard/cardlist_activity?aid=6222000011112222&activity_type=3"));
         assertEquals(0, query("queryMelmeRa", "102").getCount());
         assertEquals(List.of("2"), column(query("queryBankCardNum"), "bankCardNum"));
+        assertEquals(List.of("2"), column(query("queryCardNum"), "cardNum"));
         assertTrue(column(query("queryCardModule"), "cardModuleType").contains("104"));
     }
 }

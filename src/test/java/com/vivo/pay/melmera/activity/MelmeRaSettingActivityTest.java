@@ -1,6 +1,7 @@
 package com.vivo.pay.melmera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,28 +18,40 @@ import config.CardStatusImpl;
 
 import app.wallet.nfc.melmera.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class MelmeRaSettingActivityTest {
 
     private static Intent clickRow(MelmeRaSettingActivity activity, int row) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // The page drops taps less than a second apart (by the wall clock).
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    @After
+    public void restore() {
+        ShadowSystemProperties.override("persist.vivo.nfc.autoswitch", null);
+    }
+
     @Test
     public void theDoubleClickSwitchIsStoredAndEachRowOpensItsSetting() throws Exception {
         BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
+        // The phone offers the automatic card switch.
+        ShadowSystemProperties.override("persist.vivo.nfc.autoswitch", "1");
         // What app.SwingApplication registers at start (its listener is not enabled yet).
         ServiceRegistry.registerService(new ValueHolder<>(new CardStatusImpl(), 19));
         MelmeRaSettingActivity activity = Robolectric.buildActivity(MelmeRaSettingActivity.class).setup().get();
@@ -55,5 +68,10 @@ public class MelmeRaSettingActivityTest {
         Intent verify = clickRow(activity, R.id.swipe_verify);
         assertEquals("vivo.intent.action.NFC_BASEAPP_SWIPE_VERIFY_ACTIVITY", verify.getAction());
         assertEquals("com.vivo.nfcbaseapp", verify.getPackage());
+        assertEquals("vivo.intent.action.NFC_BASEAPP_SIWPE_MODE_SETTING", clickRow(activity, R.id.device_swipe_mode).getAction());
+        assertEquals("vivo.intent.action.NFC_BASEAPP_AUTO_SWITCH", clickRow(activity, R.id.nfc_swipe_auto_switch).getAction());
+        // Help lives in the wallet app: without it the page offers to install it.
+        clickRow(activity, R.id.self_service);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

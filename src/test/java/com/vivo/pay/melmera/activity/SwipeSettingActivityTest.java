@@ -18,10 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.time.Duration;
 
 /** The swipe settings page opened by its route: each row starts its target screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +30,13 @@ public class SwipeSettingActivityTest {
     }
 
     private static Intent clickRow(SwipeSettingActivity activity, int row) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // Opening the settings is skipped for taps less than 800 ms apart (by the wall clock, shared
+        // with the other pages' tap guard).
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
