@@ -1,7 +1,9 @@
 package app.valdavel.card.codec;
 
+import android.text.TextUtils;
+
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.StringUtil;
+import com.vivo.pay.base.common.util.StringUtils2;
 import com.vivo.pay.base.secard.bean.Tlv;
 
 import java.math.BigInteger;
@@ -13,7 +15,7 @@ public class TlvDecoder {
     private static int decodeLength(String hexByte) {
         // Drops the top bit of the byte and reads the remaining seven bits as a number, e.g. "82"
         // gives 2 and "1A" gives 26; empty input gives 0.
-        return !StringUtil.isEmpty(hexByte) ? Integer.valueOf((new BigInteger(StringUtil.toPaddedBinary(Integer.valueOf(hexByte, 16), 8, "0").substring(1))).toString(), 2) : 0;
+        return !TextUtils.isEmpty(hexByte) ? Integer.valueOf((new BigInteger(StringUtils2.toBinaryPadded(Integer.valueOf(hexByte, 16), 8, "0").substring(1))).toString(), 2) : 0;
     }
 
     private void decodeTlvs(String hex, int byteCount, List<Tlv> list) {
@@ -120,7 +122,7 @@ public class TlvDecoder {
     private static boolean isShortForm(String str) {
         // True when the top bit of the length byte is clear, meaning the byte itself is the
         // length; empty input counts as not short form.
-        return !StringUtil.isEmpty(str) ? !"1".equals(StringUtil.toPaddedBinary(Integer.valueOf(str, 16).intValue(), 8, "0").substring(0, 1)) : false;
+        return !TextUtils.isEmpty(str) ? !"1".equals(StringUtils2.toBinaryPadded(Integer.valueOf(str, 16).intValue(), 8, "0").substring(0, 1)) : false;
     }
 
     /**
@@ -128,7 +130,7 @@ public class TlvDecoder {
      * empty or the list is null or empty.
      */
     public static Tlv findTlv(List<Tlv> list, String tag) {
-        if (!StringUtil.isEmpty(tag) && list != null && !list.isEmpty() && list.size() > 0) {
+        if (!TextUtils.isEmpty(tag) && list != null && !list.isEmpty() && list.size() > 0) {
             for(Tlv tlv : list) {
                 if (tlv.getTag().equals(tag)) {
                     return tlv;
@@ -170,7 +172,7 @@ public class TlvDecoder {
 
     public List<Tlv> parseTlvs(String hexTlvs){
         List<Tlv> tlvList = new ArrayList<>();
-        if(!StringUtil.isEmpty(hexTlvs)){
+        if(!TextUtils.isEmpty(hexTlvs)){
             // Byte count is half the hex length, for example "9F0A01FF" is four bytes.
             this.decodeTlvs(hexTlvs,  hexTlvs.length()/2,tlvList);
         }
