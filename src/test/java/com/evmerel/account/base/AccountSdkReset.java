@@ -36,6 +36,10 @@ public final class AccountSdkReset {
             Class<?> inner = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
             ReflectionHelpers.setStaticField(inner, "hasInit", false);
             ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
+            // The interceptors load again on the router's pool; until they are in, a navigation
+            // must wait for them rather than pass with none.
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl"),
+                    "interceptorHasInit", false);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
