@@ -14,8 +14,6 @@ public class ChooseModeSettings {
      * 是否手动
      */
     public static boolean isChooseCardMode() {
-        // True only for stored mode 2, and getChooseCardMode maps 2 to 0, so this currently always
-        // returns false.
         return isChooseCardValue(getChooseCardMode());
     }
 
@@ -31,10 +29,6 @@ public class ChooseModeSettings {
         } catch (Settings.SettingNotFoundException e) {
             LogUtil2.e("ChooseModeController", "getNfcChooseCardMode: exception = " + e);
             return 0;//默认值
-        }
-        // Mode 2 is reported as 0, so callers never see manual mode from this getter.
-        if(mode == 2) {
-            mode = 0;
         }
         return mode;
     }

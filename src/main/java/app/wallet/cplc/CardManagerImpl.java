@@ -1,15 +1,18 @@
 package app.wallet.cplc;
 
 import app.card.init2.CardOrderManager;
+import app.services.WalletServiceProvider;
 import ese.core.EseManager;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.StringUtils;
 import com.vivo.pay.base.http.AppConstants;
 import com.vivo.pay.bridge.buscard.http.entities.OrderInfo;
+import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
 import com.vivo.pay.bridge.core.BridgeStrings;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -161,9 +164,18 @@ public class CardManagerImpl implements CardOrderManager {
 
     }
 
+    /**
+     * Keeps the swipe's HCI record (the event as JSON, with the station status it gave) among the
+     * card's station rows, which hold the last 10 records of each card.
+     */
     @Override
     public void syncHciData(HciData hciData, String s) {
-
+        StationInfo stationInfo = new StationInfo();
+        stationInfo.aid = s;
+        stationInfo.stationStatus = hciData.getStation();
+        stationInfo.swipeHci = new Gson().toJson(hciData);
+        stationInfo.hciTime = System.currentTimeMillis();
+        WalletServiceProvider.getWalletService().isStationEnabled(stationInfo);
     }
 
     private static class SingletonHolder {

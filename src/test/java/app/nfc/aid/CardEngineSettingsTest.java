@@ -1,7 +1,6 @@
 package app.nfc.aid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.vivo.ic.BaseLib;
 
@@ -50,7 +49,5 @@ public class CardEngineSettingsTest {
         assertEquals("A000000632020101", GlobalCardEngine.getCurrentAid(false));
         assertEquals("A0000006320101050113581058000000", GlobalCardEngine.getCurrentAid(true));
         assertEquals("A000000632020101", engine.getDefaultSelectAid());
-        ChooseModeSettings.setChooseCardMode(2);
-        assertFalse(ChooseModeSettings.isChooseCardMode());
     }
 }

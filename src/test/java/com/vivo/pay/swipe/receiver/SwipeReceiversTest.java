@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 
 import app.card.init.db.BusCardDbHelper;
+import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwingModeController;
 
@@ -27,6 +28,7 @@ import com.vivo.pay.swipe.utils.RfFieldHandler;
 import host.SeStandIns;
 
 import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -34,11 +36,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The NFC and HCI receivers: a card transaction event, the reader and door card errors, the forced
@@ -125,7 +131,7 @@ public class SwipeReceiversTest {
     }
 
     @Test
-    public void readerAndDoorCardErrorsReopenTheScreenInFront() {
+    public void readerErrorReopensTheScreenInFront() {
         GlobalCardEngine.getInstance().setActiveAid("A00000063202010112345678");
         new NfcBusErrorReceiver().onReceive(app, new Intent("com.vivo.nfc.action.READER_EXP"));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -134,13 +140,30 @@ public class SwipeReceiversTest {
         // declared in the manifest for the NFC service's broadcast
         app.sendBroadcast(new Intent("com.vivo.nfc.action.READER_EXP").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
-        new NfcCommonDynamicReceiver().onReceive(app, new Intent("com.vivo.wallet.action.DOOR_CARD_FAIL"));
-        for (int i = 0; i < 2; i++) {
-            Intent screen = shadowOf(app).getNextStartedActivity();
-            HciData hci = new Gson().fromJson(screen.getStringExtra("se_hci_data"), HciData.class);
-            assertEquals(7, hci.getScene());
-            assertEquals("A00000063202010112345678", hci.getInstanceId());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        HciData hci = new Gson().fromJson(screen.getStringExtra("se_hci_data"), HciData.class);
+        assertEquals(7, hci.getScene());
+        assertEquals("A00000063202010112345678", hci.getInstanceId());
+    }
+
+    @Test
+    public void doorCardErrorReachesTheReceiverTheOpenScreenRegistered() throws Exception {
+        // the manifest declares no receiver for it: only the open swipe screen listens
+        ActivityController<NewSwipeActivity> controller = Robolectric.buildActivity(NewSwipeActivity.class,
+                new Intent("vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY").putExtra("lb_from", "16")).setup();
+        for (int i = 0; i < 250 && controller.get().isCardSwitchingFlag(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        GlobalCardEngine.getInstance().setActiveAid("A00000063202010112345678");
+        app.sendBroadcast(new Intent("com.vivo.wallet.action.DOOR_CARD_FAIL"));
+        ShadowLooper.idleMainLooper();
+
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        HciData hci = new Gson().fromJson(screen.getStringExtra("se_hci_data"), HciData.class);
+        assertEquals(7, hci.getScene());
+        assertEquals("A00000063202010112345678", hci.getInstanceId());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -166,7 +189,7 @@ public class SwipeReceiversTest {
     }
 
     @Test
-    public void signedOutUserIsIgnored() {
+    public void signedOutUserIsIgnored() throws Exception {
         AccountManager.get(app).removeAccountExplicitly(new Account("alice", "BBKOnLineService"));
         SwingModeController.setSwingMode(0);
         NewSwipeActivity.isResumed = true;
@@ -174,8 +197,13 @@ public class SwipeReceiversTest {
         new NfcBusErrorReceiver().onReceive(app, new Intent("com.vivo.nfc.action.READER_EXP"));
         new NFCCommonReceiver().onReceive(app, new Intent("com.vivo.wallet.FORCE_SWITCH_CARD"));
         new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED"));
+        ChooseModeSettings.setChooseCardMode(2);
+        SwingModeController.setSwingMode(2);
+        new AutoSwingReceiver().onReceive(app, new Intent().putExtra("ppse", "6109")
+                .putStringArrayListExtra("aidList", new ArrayList<>(Collections.singletonList("A000000632010105"))));
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(RfFieldHandler.getInRfField());
+        assertTrue(WorkManager.getInstance(app).getWorkInfosByTag("NormalSwitch").get().isEmpty());
     }
 }

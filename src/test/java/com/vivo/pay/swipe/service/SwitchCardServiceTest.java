@@ -20,6 +20,7 @@ import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwingModeController;
 
 import host.SeStandIns;
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.swipe.SwipeTestStart;
 import com.vivo.pay.swipe.view.SwipeFloatWindowManager;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 
 /**
  * The background switch service: what a start does in each swing mode, the boot/shutdown card
@@ -63,6 +65,8 @@ public class SwitchCardServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch_control");
+        SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch");
         SwipeTestStart.finish();
     }
 
@@ -148,6 +152,24 @@ public class SwitchCardServiceTest {
         assertTrue(binder.transact(2, data, reply, 0));
         reply.readException();
 
+        awaitActive(BUS_AID);
+    }
+
+    @Test
+    public void binderSwitchCardMakesTheFirstListedCardActiveInManualChoice() throws Exception {
+        ChooseModeSettings.setChooseCardMode(2);
+        SharedPrefsHelper.getInstance(app).put("key_sp_aie_switch_control", true);
+        IBinder binder = Robolectric.buildService(SwitchCardService.class).create().get().onBind(new Intent());
+
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.vivo.pay.swing.IAIESwitchCard");
+        data.writeString("[{\"nfcType\":1,\"nfcId\":\"" + BUS_AID + "\"}]");
+        // the AI engine calls in from another process: the call runs on a binder thread
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> binder.transact(1, data, reply, 0)).get());
+        reply.readException();
+
+        assertEquals(BUS_AID, GlobalCardEngine.getInstance().getLastSwipeCard());
         awaitActive(BUS_AID);
     }
 }

@@ -16,14 +16,20 @@ import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.card.init.db.BusCardDbHelper;
+import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
+import app.nfc.aid.SwingModeController;
 import app.res.ids2.ColorResIds;
 
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.google.gson.Gson;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
+import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.swipe.SwipeTestStart;
 import bean.SiteHelperBean;
+import com.vivo.pay.swipe.receiver.AutoSwingReceiver;
 import com.vivo.pay.swipe.receiver.SEFAReceiver;
 
 import host.SeStandIns;
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -72,6 +79,11 @@ public class SwipeWorksTest {
     public void tearDown() throws Exception {
         new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED"));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch_control");
+        SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch");
+        for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(AID)) {
+            BusCardDbHelper.getInstance().deleteStation(station);
+        }
         SwipeTestStart.finish();
     }
 
@@ -167,8 +179,14 @@ public class SwipeWorksTest {
     @Test
     public void readerAskingForTransitSwitchesOnTheActiveTransitCard() throws Exception {
         GlobalCardEngine.getInstance().setActiveAid(AID);
-        // the reader lists the transit application it accepts
-        NormalSwitchWork.enqueueWithAids(Collections.singletonList("A000000632010105"));
+        // the user chooses the card by hand; the NFC service sends the reader's PPSE answer and
+        // the transit application it accepts to the receiver
+        ChooseModeSettings.setChooseCardMode(2);
+        SwingModeController.setSwingMode(2);
+        ArrayList<String> aids = new ArrayList<>(Collections.singletonList("A000000632010105"));
+        app.sendBroadcast(new Intent().setClass(app, AutoSwingReceiver.class).putExtra("ppse", "6109")
+                .putStringArrayListExtra("aidList", aids));
+        ShadowLooper.idleMainLooper();
 
         assertEquals(WorkInfo.State.SUCCEEDED, await("NormalSwitch"));
         assertEquals(AID, GlobalCardEngine.activeCardInfo.getAid());
@@ -177,8 +195,12 @@ public class SwipeWorksTest {
 
     @Test
     public void predictedCardIsMadeActive() throws Exception {
-        AIESwitchWork.enqueueWork(new Intent("com.vivo.nfc.action_aipredict")
+        // the AI engine may pick the card while the user chooses cards by hand
+        ChooseModeSettings.setChooseCardMode(2);
+        SharedPrefsHelper.getInstance(app).put("key_sp_aie_switch_control", true);
+        app.sendBroadcast(new Intent("com.vivo.nfc.action_aipredict").setPackage(app.getPackageName())
                 .putExtra("data", "[{\"nfcType\":1,\"nfcId\":\"" + AID + "\"}]"));
+        ShadowLooper.idleMainLooper();
 
         assertEquals(WorkInfo.State.SUCCEEDED, await("AIE_SWITCH"));
         assertEquals(AID, GlobalCardEngine.getInstance().getLastSwipeCard());
@@ -188,7 +210,9 @@ public class SwipeWorksTest {
     @Test
     public void recordAndStationWorksWaitWhileTheCardIsInTheField() throws Exception {
         new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED"));
-        SyncHciAndRecordWork.enqueueHciRecord(tap(1, "200", "2800"), AID);
+        HciData entry = tap(1, "200", "2800");
+        entry.setStation("03");
+        SyncHciAndRecordWork.enqueueHciRecord(entry, AID);
         BackSeWork.enqueueHciWork(tap(1, "200", "2800"));
 
         assertEquals(WorkInfo.State.ENQUEUED, await("hci_record_tag"));
@@ -197,5 +221,12 @@ public class SwipeWorksTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(WorkInfo.State.SUCCEEDED, await("hci_record_tag"));
         assertEquals(WorkInfo.State.SUCCEEDED, await("back_se"));
+        // the swipe is kept among the card's station records
+        StationInfo record = null;
+        for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(AID)) {
+            record = station.swipeHci != null ? station : record;
+        }
+        assertEquals("03", record.stationStatus);
+        assertEquals("2800", new Gson().fromJson(record.swipeHci, HciData.class).getBalance());
     }
 }
