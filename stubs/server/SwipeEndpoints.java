@@ -3,15 +3,19 @@
  * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
  * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
- * card's balance, and a station lookup is answered from the line table by the station numbers sent.
+ * card's balance, a station lookup is answered from the line table by the station numbers sent, and
+ * a swing scene report gets a card push the first time a day.
  */
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class SwipeEndpoints implements BackendServer.Endpoints {
 
@@ -21,6 +25,8 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private final Map<String, String[]> stations = new LinkedHashMap<>();
     /** Uploaded orders by order number. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** The swing scenes (day, city, scene) that got a card push. */
+    private final Set<String> scenePushes = new HashSet<>();
 
     public SwipeEndpoints() {
         try {
@@ -99,6 +105,16 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                 }
             }
             return fail("card not found");
+        });
+        // a swing scene of the user's scene engine: the first report of a scene in a city on a
+        // day gets a wallet push for it (code = the scene), later ones none
+        server.route("/nfc/b/basic/scene/report/v1", req -> {
+            String scene = req.params.get("sceneType");
+            boolean push;
+            synchronized (this) {
+                push = scenePushes.add(LocalDate.now() + "/" + req.params.get("city") + "/" + scene);
+            }
+            return ok(new JSONObject().put("code", push ? Integer.parseInt(scene) : 0).put("pushChn", push ? 1 : 0));
         });
         server.route("/nfc/b/card/station/get/v2", req -> {
             boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();

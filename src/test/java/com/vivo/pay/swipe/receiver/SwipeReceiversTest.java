@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -164,6 +165,21 @@ public class SwipeReceiversTest {
         assertEquals(7, hci.getScene());
         assertEquals("A00000063202010112345678", hci.getInstanceId());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void walletInvokeWhileListeningPassivelyTurnsTheActiveCardOff() throws Exception {
+        ShadowSystemProperties.override("persist.vivo.nfc.passivelisten", "1");
+        GlobalCardEngine.getInstance().setActiveAid(SeStandIns.SZT);
+        SeStandIns.se.applet(SeStandIns.SZT).active = true;
+        app.sendBroadcast(new Intent("com.android.nfc_extras.action.INVOKE_WALLET").setPackage(app.getPackageName())
+                .putExtra("msg", SeStandIns.SZT));
+        ShadowLooper.idleMainLooper();
+
+        for (int i = 0; i < 250 && SeStandIns.se.applet(SeStandIns.SZT).active; i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(SeStandIns.se.applet(SeStandIns.SZT).active);
     }
 
     @Test
