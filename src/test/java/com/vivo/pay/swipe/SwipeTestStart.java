@@ -17,6 +17,7 @@ import com.vivo.pay.swipe.view.SwipeFloatWindowManager;
 import ese.core.PassiveListenManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -45,7 +46,7 @@ public final class SwipeTestStart {
 
     /**
      * The SE service the app bound, the card it made active, the float window and the cards stored
-     * stay with this test (the singletons keep them for the process).
+     * stay with this test (the singletons keep them for the process), and so does the signed-in user.
      */
     public static void finish() throws Exception {
         CachedThreadPool pool = CachedThreadPool.getInstance();
@@ -58,5 +59,8 @@ public final class SwipeTestStart {
         window.setAccessible(true);
         window.set(null, null);
         BusCardDbHelper.getInstance().clearBusCards();
+        // an SDK singleton may still hold this test's Application: it must not find a user there
+        AccountManager.get(RuntimeEnvironment.getApplication())
+                .removeAccountExplicitly(new Account("alice", "BBKOnLineService"));
     }
 }
