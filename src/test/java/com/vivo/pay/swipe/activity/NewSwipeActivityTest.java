@@ -25,6 +25,7 @@ import app.card.init.db.BusCardDbHelper;
 import app.fingerprint.dialog.SwipeGuideFragment;
 import app.nfc.aid.GlobalCardEngine;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
+import app.nfc.db2.DictDao;
 import app.services.WalletServiceProvider;
 import app.nfc.db.NfcDpDbHelper;
 import app.swipe.pager.holder.BankSwingViewHolder;
@@ -43,6 +44,7 @@ import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
 import com.vivo.pay.bridge.eid.bean.EidCardInfo;
+import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.contentprovider.NfcCardProvider;
@@ -115,6 +117,7 @@ public class NewSwipeActivityTest {
         // What a tap leaves for the repeated-charge check.
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("check_repeat_deduction");
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("repeat_deduction_tip");
+        DictDao.getInstance().deleteByKey("swipeAutoFinishTime");
     }
 
     private static void clearCardTables() {
@@ -205,6 +208,9 @@ public class NewSwipeActivityTest {
         assertEquals(BANK_AID, activity.getCardList().get(1).getAid());
         assertTrue(activity.getCardView(0) instanceof BusSwingHolder);
         assertTrue(card(activity, 0), card(activity, 0).contains("Balance format 12.50"));
+        // The card art carries the card's name.
+        assertEquals("Guangzhou transit", activity.getCardView(0).itemView
+                .findViewById(com.vivo.nfcbaseapp.R.id.cardImageId).getContentDescription());
         // With an embedded secure element the bank card shows its card art, not the bank's name.
         assertTrue(activity.getCardView(1) instanceof BankSwingViewHolder);
     }
@@ -234,6 +240,9 @@ public class NewSwipeActivityTest {
         assertEquals(0, activity.getCardMgtCycler().sourceType);
         // The engine records the default card only after the secure element switched it on.
         assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+        // The card shows it is ready (its normal state).
+        View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        assertEquals(View.VISIBLE, normal.getVisibility());
 
         // Picking the bank card again: the switch fails, the card shows the failure, the transit card stays active.
         activity.onCardSelected(activity.getCardList().get(1), 1, true);
@@ -410,11 +419,16 @@ public class NewSwipeActivityTest {
         // The manifest's own SeHciReceiver is listed too; the screen adds and removes a second one.
         int declared = registered(SeHciReceiver.class);
         installCards();
+        // The dictionary (as the backend's dictionary update stores it) configures the time, in ms.
+        DickeyValue time = new DickeyValue();
+        time.dictKey = "swipeAutoFinishTime";
+        time.dictValue = "30000";
+        DictDao.getInstance().saveValue(time);
         NewSwipeActivity activity = open(action()).get();
         assertTrue(NewSwipeActivity.isResumed);
         assertEquals(declared + 1, registered(SeHciReceiver.class));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29000));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.isFinishing());
