@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +56,8 @@ public class MelmeRaListActivityTest {
     private static final String BANK_AID = "A000000333010199";
     private static final String DOOR_AID = "A000000632020199";
 
+    private ActivityController<MelmeRaListActivity> list;
+
     /** The host creates the card bag provider at process start; it registers the card services. */
     @Before
     public void startWithoutConsent() {
@@ -62,9 +65,12 @@ public class MelmeRaListActivityTest {
         prefs().put("isfirstshow", true);
     }
 
-    /** Consent, the swing hint flag and the card tables are process-wide. */
+    /** Consent, the swing hint flag, the card tables and the page's event subscription are process-wide. */
     @After
     public void restore() {
+        if (list != null) {
+            list.destroy();
+        }
         prefs().put("isfirstshow", true);
         prefs().remove("is_first_show_swing");
         BankCardDbHelper.getInstance().deleteAllBankCards();
@@ -95,12 +101,13 @@ public class MelmeRaListActivityTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nfcbaseapp://com.vivo.nfcbaseapp/melmera/MelmeRaListActivity"));
         link.setClass(RuntimeEnvironment.getApplication(), MelmeRaListActivity.class);
-        MelmeRaListActivity activity = Robolectric.buildActivity(MelmeRaListActivity.class, link).setup().get();
+        list = Robolectric.buildActivity(MelmeRaListActivity.class, link).setup();
+        MelmeRaListActivity activity = list.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Without consent only the consent dialog shows.
-        RecyclerView list = activity.findViewById(R.id.rv_card_bag);
-        assertEquals(View.GONE, list.getVisibility());
+        RecyclerView modules = activity.findViewById(R.id.rv_card_bag);
+        assertEquals(View.GONE, modules.getVisibility());
         VDialog consent = (VDialog) ShadowDialog.getLatestDialog();
         assertEquals("Privacy notice", text(consent, com.torviria.widget.dialog.DialogViewIds.dialogView02));
         button(consent, "Agree").performClick();
@@ -108,15 +115,15 @@ public class MelmeRaListActivityTest {
         assertFalse((Boolean) prefs().getValue("isfirstshow", true));
 
         // The backend's modules, those holding the user's cards first with their card count.
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.VISIBLE, modules.getVisibility());
         List<String> texts = new ArrayList<>();
-        collectTexts(list, texts);
+        collectTexts(modules, texts);
         assertTrue(texts.toString(), texts.contains("Bank cards（1）"));
         assertTrue(texts.toString(), texts.contains("Door cards（1）"));
         assertTrue(texts.toString(), texts.contains("Campus cards"));
 
         // The bank card's tap asks once how to swing; "go" opens the swipe screen for that card.
-        View bankCard = cardFrameShowing(list, "North Bank");
+        View bankCard = cardFrameShowing(modules, "North Bank");
         assertNotNull(bankCard);
         bankCard.performClick();
         settle();
