@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import app.card.init2.MifareCardService;
 import app.card.init2.ServiceRegistry;
 import app.card.init2.ValueHolder;
+import app.wallet.cplc.NfcDeviceKind;
 import app.wallet.mifare.db.MifareCardDbHelper;
 
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.storage.NfcDbHelper;
+import com.vivo.pay.base.common.util.NfcDeviceUtils;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.mifare.services.MifareServiceCommon;
-import com.vivo.pay.mifare.services.NfcInvokeMifareServiceImpl;
+import com.vivo.pay.swipe.service.SwitchCardService;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
 import host.VendorNfcService;
@@ -34,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,15 +84,34 @@ public class DoorCardSyncTest {
         assertEquals(expected, nfc.doorCards);
     }
 
+    /**
+     * The wallet's sync request through SwitchCardService's binder (getCardInfo, code 5) on a phone
+     * with the low-cost NFC controller: the binder reaches the Kotlin service by its ARouter route.
+     */
+    private String syncThroughBinder(String dataReq) throws Exception {
+        NfcDeviceKind old = NfcDeviceKind.set(NfcDeviceUtils.INSTANCE.isSupportEse(), true);
+        try {
+            IBinder binder = Robolectric.buildService(SwitchCardService.class).create().get().onBind(new Intent());
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
+            data.writeInterfaceToken("com.vivo.pay.swing.IAIESwitchCard");
+            data.writeString("{\"method\":\"responseSyncWalletNfcCard\",\"data_req\":" + dataReq + "}");
+            assertTrue(binder.transact(5, data, reply, 0));
+            reply.readException();
+            return reply.readString();
+        } finally {
+            old.restore();
+        }
+    }
+
     @Test
-    public void updateCardIdHandsTheUsersCardsToTheNfcServiceAndTakesThemBack() throws Exception {
+    public void walletSyncHandsTheUsersCardsToTheNfcServiceAndTakesThemBack() throws Exception {
         nfc.doorCards.clear();
-        NfcInvokeMifareServiceImpl service = new NfcInvokeMifareServiceImpl();
-        service.updateCardId("{\"method\":\"sync\",\"data_req\":{\"addList\":[{\"uid\":\"04A1B2C3\"},"
-                + "{\"uid\":\"04D4E5F6\"},{\"uid\":\"0BADBAD0\"}]}}");
+        assertEquals("{\"code\":1}", syncThroughBinder("{\"addList\":[{\"uid\":\"04A1B2C3\"},"
+                + "{\"uid\":\"04D4E5F6\"},{\"uid\":\"0BADBAD0\"}]}"));
         awaitDoorCards(Set.of("04A1B2C3", "04D4E5F6"));
 
-        service.updateCardId("{\"method\":\"sync\",\"data_req\":{\"deleteList\":[{\"uid\":\"04A1B2C3\"}]}}");
+        assertEquals("{\"code\":1}", syncThroughBinder("{\"deleteList\":[{\"uid\":\"04A1B2C3\"}]}"));
         awaitDoorCards(Set.of("04D4E5F6"));
     }
 
