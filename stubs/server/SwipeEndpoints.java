@@ -3,8 +3,9 @@
  * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
  * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
- * card's balance, a station lookup is answered from the line table by the station numbers sent, and
- * a swing scene report gets a card push the first time a day.
+ * card's balance, a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
+ * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
+ * the HCI content sent, and a swing scene report gets a card push the first time a day.
  */
 package server;
 
@@ -23,6 +24,10 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private final Map<String, JSONObject> cards = new LinkedHashMap<>();
     /** Stations by station number: name, line, traffic type. */
     private final Map<String, String[]> stations = new LinkedHashMap<>();
+    /** Station numbers by the gate terminal that writes the trip record. */
+    private final Map<String, String> terminals = new LinkedHashMap<>();
+    /** The consumption types answered, by "entry" / "exit". */
+    private JSONObject consumptionTypes;
     /** Uploaded orders by order number. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** The swing scenes (day, city, scene) that got a card push. */
@@ -32,9 +37,18 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
         try {
             card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
             card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
-            stations.put("0000000101", new String[]{"Xizhimen", "2", "metro"});
-            stations.put("0000000205", new String[]{"Dongdan", "1", "metro"});
-            stations.put("0000003001", new String[]{"Zhongguancun", "302", "bus"});
+            JSONObject data = new JSONObject(BackendServer.data("swipe-backend.json"));
+            consumptionTypes = data.getJSONObject("consumptionTypes");
+            JSONArray list = data.getJSONArray("stations");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject station = list.getJSONObject(i);
+                stations.put(station.getString("stationNo"), new String[]{station.getString("siteName"),
+                        station.getString("lineNo"), station.getString("trafficType")});
+                JSONArray gates = station.getJSONArray("terminals");
+                for (int j = 0; j < gates.length(); j++) {
+                    terminals.put(gates.getString(j), station.getString("stationNo"));
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -119,13 +133,45 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
         server.route("/nfc/b/card/station/get/v2", req -> {
             boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();
             String number = exit ? req.params.get("outStationNo") : req.params.get("entryStationNo");
+            String record = number == null || number.isEmpty() ? tripRecord(req.params.get("hciContent")) : null;
+            if (record != null && record.length() >= 80) {
+                // the gate terminal (chars 10-22) locates the station, the sign (78-80) tells in from out
+                number = terminals.get(record.substring(10, 22));
+                exit = record.substring(78, 80).matches("02|04");
+            }
             String[] station = number == null ? null : stations.get(number);
             if (station == null) {
                 return fail("station not found");
             }
             return ok(new JSONObject().put("siteName", station[0]).put("lineNo", station[1])
-                    .put("trafficType", station[2]).put("consumptionType", exit ? "exit" : "entry"));
+                    .put("trafficType", station[2])
+                    .put("consumptionType", consumptionTypes.getString(exit ? "exit" : "entry")));
         });
+    }
+
+    /**
+     * The trip record (tag C1) of the HCI content a tap sends: tag 81 with the AID, tag 82 with the
+     * event data, whose TLVs start after a 9-byte header; null when there is none.
+     */
+    private static String tripRecord(String hci) {
+        if (hci == null || !hci.startsWith("81") || hci.length() < 4) {
+            return null;
+        }
+        int at = 4 + 2 * Integer.parseInt(hci.substring(2, 4), 16);
+        if (!hci.startsWith("82", at)) {
+            return null;
+        }
+        int lengthByte = Integer.parseInt(hci.substring(at + 2, at + 4), 16);
+        String data = hci.substring(at + 4 + (lengthByte > 0x80 ? 2 * (lengthByte - 0x80) : 0));
+        for (int i = 18; i + 4 <= data.length(); ) {
+            String tag = data.substring(i, i + 2);
+            int length = 2 * Integer.parseInt(data.substring(i + 2, i + 4), 16);
+            if (tag.equals("C1")) {
+                return data.substring(i + 4, Math.min(data.length(), i + 4 + length));
+            }
+            i += 4 + length;
+        }
+        return null;
     }
 
     private static String ok(Object data) throws Exception {

@@ -14,6 +14,7 @@ import app.swipe.bridge.SwipeViewBridge;
 import app.swipe.util.SwipeTool;
 import app.ui.cardlist.SwipeCardAdapter;
 import bean.HciResult;
+import bean.SiteHelperBean;
 import bean.SwitchResult;
 
 import android.content.Intent;
@@ -358,6 +359,14 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         HciResult result = toHciResult(hciData);
         result.hciType = hciData.getScene();
         dealHciResult(result);
+    }
+
+    /** Receives the station StationUtil found for a tap; the current card shows its name. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSiteInfo(SiteHelperBean siteHelperBean) {
+        if (bridge != null && siteHelperBean.siteInfo != null) {
+            bridge.setBusSiteName(siteHelperBean.siteInfo);
+        }
     }
 
     private HciResult toHciResult(HciData hciData) {

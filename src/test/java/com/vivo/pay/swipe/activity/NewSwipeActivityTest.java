@@ -400,6 +400,12 @@ public class NewSwipeActivityTest {
         for (int i = 0; i < 100 && "".equals(prefs.getValue("check_repeat_deduction", "")); i++) {
             Thread.sleep(20);
         }
+        // The backend locates the gate the card was tapped at from the trip record: the card shows the station.
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Station format Xizhimen"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(card(activity, 0), card(activity, 0).contains("Station format Xizhimen"));
 
         // The card reported the station it was tapped in at (a metro entry): the card shows it when it shows again.
         for (int i = 0; i < 100 && WalletServiceProvider.getWalletService().getStations(METRO).isEmpty(); i++) {
