@@ -54,8 +54,8 @@ public class ConfigManagerTest {
         assertEquals(1765670400000L, NfcConfigTimeTable.getInstance().queryConfigTime("dictTime").apiTime);
 
         // The config time has not changed, so a second refresh does not fetch the dictionary again.
-        DictDao.getInstance().deleteByKey("swipeFinishTime");
+        DictDao.getInstance().deleteByKey("swipeAutoFinishTime");
         refresh();
-        assertEquals("", DictDao.getInstance().queryValue("swipeFinishTime"));
+        assertEquals("", DictDao.getInstance().queryValue("swipeAutoFinishTime"));
     }
 }

@@ -49,7 +49,16 @@ public class NfcHelpTest {
         int shows = VendorNfcService.get().requests("walletDialogShow").size();
         NfcHelp quickShare = Robolectric.buildActivity(NfcHelp.class, help).setup().get();
         assertEquals(View.VISIBLE, quickShare.findViewById(ViewIds.quick_share_layout).getVisibility());
-        assertEquals(1, VendorNfcService.get().requests("walletDialogShow").get(shows).optInt("dialogName"));
+        // The share dialog's own event (11) is sent on a background thread and may land after the count.
+        boolean helpShown = false;
+        for (int i = 0; i < 100 && !helpShown; i++) {
+            java.util.List<org.json.JSONObject> events = VendorNfcService.get().requests("walletDialogShow");
+            for (int j = shows; j < events.size(); j++) {
+                helpShown |= events.get(j).optInt("dialogName") == 1;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(helpShown);
 
         NfcHelp module = Robolectric.buildActivity(NfcHelp.class,
                 new Intent(RuntimeEnvironment.getApplication(), NfcHelp.class)
