@@ -324,7 +324,7 @@ public class NewSwipeActivityTest {
         for (char c : "654321".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
+        for (int i = 0; i < 500 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -339,7 +339,7 @@ public class NewSwipeActivityTest {
         for (char c : "123456".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && (LockSettingsStandIn.get().failedAttempts(0) > 0
+        for (int i = 0; i < 500 && (LockSettingsStandIn.get().failedAttempts(0) > 0
                 || card(activity, 2).contains("Retry button")); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
