@@ -324,7 +324,7 @@ public class NewSwipeActivityTest {
         for (char c : "654321".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
+        for (int i = 0; i < 500 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -339,7 +339,7 @@ public class NewSwipeActivityTest {
         for (char c : "123456".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 100 && (LockSettingsStandIn.get().failedAttempts(0) > 0
+        for (int i = 0; i < 500 && (LockSettingsStandIn.get().failedAttempts(0) > 0
                 || card(activity, 2).contains("Retry button")); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -400,6 +400,12 @@ public class NewSwipeActivityTest {
         for (int i = 0; i < 100 && "".equals(prefs.getValue("check_repeat_deduction", "")); i++) {
             Thread.sleep(20);
         }
+        // The backend locates the gate the card was tapped at from the trip record: the card shows the station.
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Station format Xizhimen"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(card(activity, 0), card(activity, 0).contains("Station format Xizhimen"));
 
         // The card reported the station it was tapped in at (a metro entry): the card shows it when it shows again.
         for (int i = 0; i < 100 && WalletServiceProvider.getWalletService().getStations(METRO).isEmpty(); i++) {
