@@ -5,18 +5,15 @@
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
  * card's balance, a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
  * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
- * the HCI content sent, and a swing scene report gets a card push the first time a day.
+ * the HCI content sent.
  */
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public final class SwipeEndpoints implements BackendServer.Endpoints {
 
@@ -30,8 +27,6 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private JSONObject consumptionTypes;
     /** Uploaded orders by order number. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
-    /** The swing scenes (day, city, scene) that got a card push. */
-    private final Set<String> scenePushes = new HashSet<>();
 
     public SwipeEndpoints() {
         try {
@@ -119,16 +114,6 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                 }
             }
             return fail("card not found");
-        });
-        // a swing scene of the user's scene engine: the first report of a scene in a city on a
-        // day gets a wallet push for it (code = the scene), later ones none
-        server.route("/nfc/b/basic/scene/report/v1", req -> {
-            String scene = req.params.get("sceneType");
-            boolean push;
-            synchronized (this) {
-                push = scenePushes.add(LocalDate.now() + "/" + req.params.get("city") + "/" + scene);
-            }
-            return ok(new JSONObject().put("code", push ? Integer.parseInt(scene) : 0).put("pushChn", push ? 1 : 0));
         });
         server.route("/nfc/b/card/station/get/v2", req -> {
             boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();

@@ -2,8 +2,6 @@ package app.nfc.api;
 
 import app.nfc.api.config.ConfigApi;
 
-import android.location.Address;
-
 import com.vivo.pay.base.http.VivoApiClient;
 import com.vivo.pay.bridge.http.entities.ConfigTime;
 import com.vivo.pay.bridge.http.entities.DickeyValue;
@@ -27,14 +25,6 @@ public class NfcApiClient extends VivoApiClient {
 
     public static Observable<ReturnMsg<ConfigTime>> fetchConfigTime() {
         return createApi().fetchConfigTime();
-    }
-
-    /**
-     * Reports a swing scene of the scene engine (home, office, metro...) where the user is; the
-     * answer tells whether the user gets a card push today.
-     */
-    public static Observable<ReturnMsg<Object>> reportScene(int sceneType, Address address) {
-        return createApi().reportScene(String.valueOf(sceneType), address.getAdminArea(), address.getLocality());
     }
 
     /**

@@ -2,13 +2,10 @@ package app.nfc.aid;
 
 import static org.junit.Assert.assertEquals;
 
-import com.vivo.ic.BaseLib;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The swing mode and choose mode settings, and how the card engine picks the current card from
@@ -16,17 +13,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardEngineSettingsTest {
-
-    /**
-     * The vendor base library is initialised at start by AppApplication, which the Application
-     * does not run yet.
-     */
-    @Before
-    public void initBaseLibrary() {
-        if (BaseLib.getContext() == null) {
-            BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
-        }
-    }
 
     @Test
     public void swingModeIsStoredAndMissingModeBecomesList() {

@@ -8,8 +8,6 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
@@ -30,13 +28,4 @@ public interface ConfigApi {
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("nfc/b/basic/base/time/last/v1")
     Observable<ReturnMsg<ConfigTime>> fetchConfigTime();
-
-    /**
-     * Reports a swing scene with the province and city it happened in; the answer's data holds the
-     * push decision (code, pushChn, appPkg, jumpUrl, quotaMonth).
-     */
-    @FormUrlEncoded
-    @POST("nfc/b/basic/scene/report/v1")
-    Observable<ReturnMsg<Object>> reportScene(@Field("sceneType") String sceneType, @Field("province") String province,
-            @Field("city") String city);
 }

@@ -326,7 +326,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
         if(fragment != null && fragment.isAdded()) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentManager.executePendingTransactions();
-            fragmentTransaction.remove(fragment);
+            fragmentTransaction.show(fragment);
             fragmentTransaction.commit();
         }
     }

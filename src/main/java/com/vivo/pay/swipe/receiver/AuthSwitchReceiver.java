@@ -1,7 +1,6 @@
 package com.vivo.pay.swipe.receiver;
 
 import app.nfc.aid.SwingModeController;
-import app.nfc.api.NfcApiClient;
 import wallet.core.common.storage.prefs.VThemeModeUtils;
 
 import android.Manifest;
@@ -18,7 +17,6 @@ import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.resource.AppUtils;
 import com.vivo.pay.base.common.util.DateUtils;
-import com.vivo.pay.base.common.util.LocationUtil;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 import com.vivo.pay.base.common.util.PackageUtils;
@@ -132,12 +130,11 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                             @Override
                                             public void subscribe(ObservableEmitter<Address> e)
                                                     throws Exception {
-                                                // The address of the last known location (the
-                                                // permission checked above). A null address emits no
-                                                // item but still completes: no request follows.
-                                                String[] location = LocationUtil.getLocation();
-                                                Address curAddress = location.length == 2
-                                                        ? AppUtils.convertAddress(location[1], location[0]) : null;
+                                                //基站和wifi信息 随便传
+                                                Address curAddress = AppUtils.convertAddress("", "");
+                                                // A null address emits no item but still completes.
+                                                // No request follows, and neither consumer logs
+                                                // anything for that run.
                                                 if (curAddress != null) {
                                                     LogUtil2.d(TAG, "push has address");
                                                     e.onNext(curAddress);
@@ -153,7 +150,7 @@ public class AuthSwitchReceiver extends BroadcastReceiver {
                                                     @Override
                                                     public ObservableSource<ReturnMsg<Object>> apply(
                                                             Address address) throws Exception {
-                                                        return NfcApiClient.reportScene(type, address);
+                                                        return null;
                                                     }
                                                 })
                                         .subscribeOn(Schedulers.io())

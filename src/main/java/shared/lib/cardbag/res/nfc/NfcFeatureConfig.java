@@ -2,14 +2,9 @@ package shared.lib.cardbag.res.nfc;
 
 import app.services.DpCardDaoProvider;
 
-import com.vivo.pay.base.common.util.PropertyUtil;
-
-import android.text.TextUtils;
-
 /**
  * Which optional rows of the swipe settings page this phone offers. Swipe mode and smart switch
- * follow the same card status service (key 19) as the card bag settings page's rows for them;
- * screen protection follows the NFC property of that name, set like the phone's other NFC features.
+ * follow the same card status service (key 19) as the card bag settings page's rows for them.
  */
 public final class NfcFeatureConfig {
 
@@ -30,7 +25,8 @@ public final class NfcFeatureConfig {
         return DpCardDaoProvider.getDpCardDao().isNfcEnabled();
     }
 
+    /** Nothing in the program offers screen protection (its row has no action), so the row stays hidden. */
     public boolean isScreenProtectSupported() {
-        return TextUtils.equals(PropertyUtil.getSystemPropertyCached("persist.vivo.nfc.screenprotect", "0"), "1");
+        return false;
     }
 }

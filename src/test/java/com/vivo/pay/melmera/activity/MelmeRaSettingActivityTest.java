@@ -12,9 +12,6 @@ import android.view.View;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.ic.BaseLib;
 
-import app.card.init2.ServiceRegistry;
-import app.card.init2.ValueHolder;
-import config.CardStatusImpl;
 
 import app.wallet.nfc.melmera.R;
 
@@ -52,8 +49,6 @@ public class MelmeRaSettingActivityTest {
         BaseLib.init(RuntimeEnvironment.getApplication(), "nfcbaseapp.");
         // The phone offers the automatic card switch.
         ShadowSystemProperties.override("persist.vivo.nfc.autoswitch", "1");
-        // What app.SwingApplication registers at start (its listener is not enabled yet).
-        ServiceRegistry.registerService(new ValueHolder<>(new CardStatusImpl(), 19));
         MelmeRaSettingActivity activity = Robolectric.buildActivity(MelmeRaSettingActivity.class).setup().get();
         VListContent switchRow = activity.findViewById(R.id.nfc_swipe_switch);
 
