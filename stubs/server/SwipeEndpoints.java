@@ -5,7 +5,8 @@
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
  * card's balance, a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
  * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
- * the HCI content sent.
+ * the HCI content sent. Banners are answered from the banner table of the same data file, the
+ * groups of the card code and page asked for.
  */
 package server;
 
@@ -27,6 +28,8 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private JSONObject consumptionTypes;
     /** Uploaded orders by order number. */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Banner groups: card code, page type and their banners. */
+    private JSONArray banners;
 
     public SwipeEndpoints() {
         try {
@@ -34,6 +37,7 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
             card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
             JSONObject data = new JSONObject(BackendServer.data("swipe-backend.json"));
             consumptionTypes = data.getJSONObject("consumptionTypes");
+            banners = data.getJSONArray("banners");
             JSONArray list = data.getJSONArray("stations");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject station = list.getJSONObject(i);
@@ -114,6 +118,23 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                 }
             }
             return fail("card not found");
+        });
+        server.route("/nfc/b/basic/base/bannerHasTime/list/v1", req -> {
+            JSONArray groups = new JSONArray();
+            for (int i = 0; i < banners.length(); i++) {
+                JSONObject group = banners.getJSONObject(i);
+                if (group.getString("cardCode").equals(req.params.get("cardCode"))
+                        && group.getString("pageType").equals(req.params.get("pageType"))) {
+                    JSONArray list = new JSONArray();
+                    for (int j = 0; j < group.getJSONArray("list").length(); j++) {
+                        JSONObject banner = new JSONObject(group.getJSONArray("list").getJSONObject(j).toString());
+                        banner.put("picUrl", System.getProperty(BackendServer.URL_PROPERTY) + "/" + banner.remove("pic"));
+                        list.put(banner.put("cardCode", group.getString("cardCode")).put("pageType", group.getString("pageType")));
+                    }
+                    groups.put(new JSONObject().put("cardCode", group.getString("cardCode")).put("bannerRespVos", list));
+                }
+            }
+            return ok(new JSONObject().put("bannerListRespVos", groups));
         });
         server.route("/nfc/b/card/station/get/v2", req -> {
             boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();

@@ -27,6 +27,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.AccountSdkReset;
+import com.tmall.ultraviewpager.UltraViewPager;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.resource.TransparentMessageInfo;
 import com.vivo.pay.bridge.bank.bean.QRTransDetail;
@@ -46,7 +47,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The QR-pay result page: a paid transaction reached through its route is saved and shown with
- * its amount, discount and merchant; a refused one shows the failure page, which hands the mapped
+ * its amount, discount, merchant and the pay page's banners, and a refused one delivered later
+ * takes its place; a refused one shows the failure page, which hands the mapped
  * status back. A result pushed to the open swipe screen opens the page, or on a flip phone (small
  * outer screen) the result dialog.
  */
@@ -109,6 +111,23 @@ public class ScannedResultActivityTest {
         assertNotNull(saved);
         assertEquals("token-1", saved.getTokenId());
         assertEquals("8.50", saved.getAmount());
+
+        // the banners the backend answers for the pay page show under the result
+        UltraViewPager banners = page.findViewById(ResourceIds.bannerPager);
+        for (int i = 0; i < 200 && banners.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, banners.getVisibility());
+        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(View.VISIBLE, ((View) banners.getIndicator()).getVisibility());
+
+        // a refused result delivered to the open page shows the failure and hides the success
+        controller.newIntent(new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content",
+                "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"qrTransDetail\":{\"origRespCode\":\"12\",\"origRespMsg\":\"Card refused\"}}"));
+        Fragment failure = waitForFragment(controller.get(), "PaymentFailFragment");
+        assertTrue(failure.isVisible());
+        assertTrue(success.isHidden());
     }
 
     @Test
@@ -121,6 +140,7 @@ public class ScannedResultActivityTest {
         ActivityController<ScannedResultActivity> controller = Robolectric.buildActivity(ScannedResultActivity.class, intent).setup();
         Fragment failure = waitForFragment(controller.get(), "PaymentFailFragment");
         assertTrue(failure instanceof PayCodeFailureFragment);
+        assertTrue(failure.isVisible());
         assertEquals("Card refused", ((TextView) failure.getView().findViewById(ResourceIds.descriptionText)).getText().toString());
         assertEquals(View.VISIBLE, controller.get().findViewById(ResourceIds.pay_result_status).getVisibility());
 

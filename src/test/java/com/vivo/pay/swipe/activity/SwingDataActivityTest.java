@@ -15,7 +15,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.AccountSdkReset;
 import com.vivo.ic.BaseLib;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
@@ -51,12 +55,27 @@ public class SwingDataActivityTest {
         return new Intent(app, SwingDataActivity.class).putExtra("lb_from", "16").putExtra("swing_type", 3);
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void withoutNetworkOnlyTheMessageIsShown() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SwingDataActivity activity = Robolectric.buildActivity(SwingDataActivity.class, gate()).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), app.getString(com.vivo.nfcbaseapp.R.string.network_dialog_message)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
@@ -75,6 +94,9 @@ public class SwingDataActivityTest {
         data.putString("openid", "open-5");
         AccountManager.get(app).addAccountExplicitly(new Account("erin", "BBKOnLineService"), null, data);
 
+        // The user-info service is another module's and not in this program: the lookup finds
+        // nothing, and the gate goes on to the swipe screen as it does when the service is missing.
+        assertNull(ARouter.getInstance().build("/personcenter/userinformation_service").navigation());
         SwingDataActivity activity = Robolectric.buildActivity(SwingDataActivity.class, gate()).setup().get();
         Intent swipe = null;
         for (int i = 0; i < 200 && swipe == null; i++) {

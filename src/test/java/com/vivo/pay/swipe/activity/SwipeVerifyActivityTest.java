@@ -19,12 +19,29 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import app.fingerprint.dialog.FingerprintDialog;
+import app.nfc.aid.GlobalCardEngine;
+import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import app.res.ids2.ResourceIds;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
+import com.vivo.pay.application.StartWork;
+import com.vivo.pay.base.common.util.CachedThreadPool;
+import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
+import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
+import com.vivo.pay.swipe.SwipeTestStart;
+
+import ese.core.PassiveListenManager;
+
+import host.SeSecureElement;
+import host.SeStandIns;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +59,18 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * double-click switch on asks for a fingerprint (BiometricPrompt, Robolectric's prompt standing in
  * for the system's); it is stored only when the finger is accepted and stays off when the prompt
  * is cancelled. The door-card verification goes the other way: it turns on at once and off only
- * with the finger. Without an enrolled finger, a secure screen lock leads to the password screen,
- * and without a screen lock a dialog leads to the lock settings.
+ * with the finger. The car key's and the campus card's go the same way and switch their cards in
+ * the secure element. On a locked screen the fingerprint dialog asks instead of the prompt.
+ * Without an enrolled finger, a secure screen lock leads to the password screen, and without a
+ * screen lock a dialog leads to the lock settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeVerifyActivityTest {
+
+    /** The car key the verify page switches in choose-card mode. */
+    private static final String CAR_KEY = "A000000809434343444B417631";
+    /** A campus card (its AID holds the campus mark). */
+    private static final String CAMPUS = "A00000000353594E4A4F4E4553";
 
     private Application app;
 
@@ -127,6 +151,111 @@ public class SwipeVerifyActivityTest {
         idle();
         assertFalse(SeSettingsUtil.getNfcMifareCardSettingOpen());
         assertFalse(door.isChecked());
+    }
+
+    @Test
+    public void carKeyAndCampusVerifySwitchTheirCardsInTheSecureElement() throws Exception {
+        SwipeTestStart.start(app);
+        StartWork.awaitCplc();
+        // the card service binds again, to this test's secure element
+        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        fingers(1);
+        Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_support_carkey_verify", 0);
+        Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_choose_card_mode", 2);
+        CarKeyInstallCardItem key = new CarKeyInstallCardItem();
+        key.aid = CAR_KEY;
+        key.keyType = "0";
+        key.cardName = "Car";
+        assertTrue(NfcCarKeyDbHelper.getInstance().insertCarKey(key));
+        SeSecureElement.Applet campus = new SeSecureElement.Applet(CAMPUS);
+        SeStandIns.se.add(campus);
+        Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", 0);
+        int seen = SeStandIns.se.log.size();
+        try {
+            SwipeVerifyActivity activity = open();
+            VLoadingMoveBoolButton carKey = (VLoadingMoveBoolButton) ((VListContent) activity.findViewById(ResourceIds.carkey_item)).getSwitchView();
+
+            carKey.performClick();
+            idle();
+            assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+            assertTrue(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
+            // the car key is switched off in the secure element (SET STATUS, deactivate); the
+            // stand-in has no car-key applet, so only the command shows
+            awaitPool();
+            assertTrue(SeStandIns.se.log.subList(seen, SeStandIns.se.log.size()).contains("80F001000F4F0D" + CAR_KEY));
+            seen = SeStandIns.se.log.size();
+
+            carKey.performClick();
+            idle();
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            idle();
+            assertFalse(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
+            assertFalse(carKey.isChecked());
+            // and back on (activate) once verification is off
+            awaitPool();
+            assertTrue(SeStandIns.se.log.subList(seen, SeStandIns.se.log.size()).contains("80F001010F4F0D" + CAR_KEY));
+
+            // turning the campus card's verification on switches off the campus card in use
+            campus.active = true;
+            GlobalCardEngine.getInstance().setActiveAid(CAMPUS);
+            PassiveListenManager.getPassiveCardService().setActiveAid(CAMPUS);
+            ((VListContent) activity.findViewById(ResourceIds.campus_item)).getSwitchView().performClick();
+            idle();
+            assertTrue(SeSettingsUtil.getNfcCampusCardSettingOpen());
+            awaitPool();
+            assertFalse(campus.active);
+        } finally {
+            GlobalCardEngine.getInstance().setActiveAid("");
+            NfcCarKeyDbHelper.getInstance().deleteAll();
+            Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_choose_card_mode", 0);
+            SwipeTestStart.finish();
+        }
+    }
+
+    private static void awaitPool() throws InterruptedException {
+        CachedThreadPool pool = CachedThreadPool.getInstance();
+        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void onALockedScreenTheFingerprintDialogAsksAndItsCancelKeepsTheSwitchOff() throws Exception {
+        fingers(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+        SwipeVerifyActivity activity = open();
+        VLoadingMoveBoolButton doubleClick = doubleClickSwitch(activity);
+        ShadowFingerprintManager scanner = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+
+        doubleClick.performClick();
+        idle();
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+        FingerprintDialog dialog = (FingerprintDialog) activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33");
+        assertTrue(dialog.getDialog().isShowing());
+        // cancel closes the dialog and cancels its scan, which the system answers with the
+        // cancelled error (Robolectric's manager drops the scan instead, so the test answers)
+        Field pending = ShadowFingerprintManager.class.getDeclaredField("pendingCallback");
+        pending.setAccessible(true);
+        FingerprintManager.AuthenticationCallback scan = (FingerprintManager.AuthenticationCallback) pending.get(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.getView().findViewById(ResourceIds.cancelButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scan.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Cancelled");
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33"));
+        assertFalse(doubleClick.isChecked());
+        assertFalse(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
+
+        // an accepted finger closes the dialog and stores the switch
+        doubleClick.performClick();
+        idle();
+        dialog = (FingerprintDialog) activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33");
+        assertTrue(dialog.getDialog().isShowing());
+        scanner.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
+        assertTrue(doubleClick.isChecked());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33"));
     }
 
     @Test
