@@ -4,7 +4,8 @@
  * kept here the way the backend keeps it: the wallet list changes with the upload and remove
  * calls, the door-card and eID records start from the user data below. Also the bank's union
  * authorization of the user, which the account exit cancels. The card bag's modules (one per card
- * kind, by module type) are the backend's catalogue for card bag version melmeRa5.
+ * kind, by module type) are the backend's catalogue for card bag version melmeRa5; the door-card
+ * module shows the backend's video (show type 2).
  */
 package server;
 
@@ -69,6 +70,12 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
+        try {
+            cardBagModules.get("melmeRa5").getJSONObject(0).put("showType", 2).put("playTime", 15)
+                    .put("videoUrl", server.url() + "/cardbag/door-card.mp4");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server.route("/nfc/b/door/card/list/v1", req -> {
             boolean all = "1".equals(req.params.get("isIncludeUnInstalled"));
             JSONArray list = new JSONArray();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -114,12 +115,15 @@ public class NfcCardProviderTest {
     }
 
     @Test
-    public void theWidgetPermissionFollowsTheWalletSecuritySetting() {
+    public void theWidgetPermissionAndAddressFollowTheWalletSecuritySetting() {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_wallet_start_security", 0);
         assertEquals(List.of("0"), column(query("nfcWidgetPermission", "immediately_get_config"), "nfc.widget.permission"));
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_wallet_start_security", 1);
         Cursor cursor = query("nfcWidgetPermission", "immediately_get_config");
         assertNotNull(cursor);
         assertEquals(List.of("1"), column(cursor, "nfc.widget.permission"));
+        // With the location permission the address is looked up, from empty coordinates: no locality.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertEquals(List.of(""), column(query("queryAddress", "immediately_get_config"), "address.locality"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,9 +29,12 @@ import com.vivo.nfcbaseapp.R;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
+import com.vivo.pay.bridge.melmera.bean.ModuleListBean;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.contentprovider.NfcMelmeRaProvider;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
+
+import nfc.melmera.db.MelmeRaDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,7 +61,7 @@ public class MelmeRaListActivityTest {
     private static final String BANK_AID = "A000000333010199";
     private static final String DOOR_AID = "A000000632020199";
 
-    private ActivityController<MelmeRaListActivity> list;
+    private ActivityController<? extends MelmeRaListActivity> list;
 
     /** The host creates the card bag provider at process start; it registers the card services. */
     @Before
@@ -99,9 +104,11 @@ public class MelmeRaListActivityTest {
         door.cardStatus = "1";
         MifareCardDbHelper.getInstance().insertCard(door);
 
+        // The deep link reaches the page through the manifest's filter.
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nfcbaseapp://com.vivo.nfcbaseapp/melmera/MelmeRaListActivity"));
-        link.setClass(RuntimeEnvironment.getApplication(), MelmeRaListActivity.class);
-        list = Robolectric.buildActivity(MelmeRaListActivity.class, link).setup();
+        ActivityInfo page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        link.setClassName(page.packageName, page.name);
+        list = Robolectric.buildActivity(Class.forName(page.name).asSubclass(MelmeRaListActivity.class), link).setup();
         MelmeRaListActivity activity = list.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -114,13 +121,18 @@ public class MelmeRaListActivityTest {
         settle();
         assertFalse((Boolean) prefs().getValue("isfirstshow", true));
 
-        // The backend's modules, those holding the user's cards first with their card count.
+        // The backend's modules, cached, those holding the user's cards first with their card count.
         assertEquals(View.VISIBLE, modules.getVisibility());
         List<String> texts = new ArrayList<>();
         collectTexts(modules, texts);
         assertTrue(texts.toString(), texts.contains("Bank cards（1）"));
         assertTrue(texts.toString(), texts.contains("Door cards（1）"));
         assertTrue(texts.toString(), texts.contains("Campus cards"));
+        List<String> cached = new ArrayList<>();
+        for (ModuleListBean module : MelmeRaDbHelper.getInstance().queryMelmeRaApp().featureAppList.get(0).moduleList) {
+            cached.add(module.title);
+        }
+        assertEquals(Arrays.asList("Door cards", "Bus cards", "eID", "Bank cards", "Car keys", "Campus cards"), cached);
 
         // The bank card's tap asks once how to swing; "go" opens the swipe screen for that card.
         View bankCard = cardFrameShowing(modules, "North Bank");
