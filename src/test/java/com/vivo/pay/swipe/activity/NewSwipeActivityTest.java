@@ -14,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.biometrics.BiometricPrompt;
+import android.hardware.fingerprint.FingerprintManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
@@ -26,6 +28,7 @@ import app.fingerprint.dialog.SwipeGuideFragment;
 import app.nfc.aid.GlobalCardEngine;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import app.nfc.db2.DictDao;
+import app.res.ids2.ResourceIds;
 import app.services.WalletServiceProvider;
 import app.nfc.db.NfcDpDbHelper;
 import app.swipe.pager.holder.BankSwingViewHolder;
@@ -71,7 +74,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -175,6 +181,12 @@ public class NewSwipeActivityTest {
         assertFalse(activity.isCardSwitchingFlag());
     }
 
+    /** The app keeps the SE service it bound for the process: it binds this test's element again. */
+    private static void bindThisTestsSecureElement() throws Exception {
+        StartWork.awaitCplc();
+        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+    }
+
     private static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -226,11 +238,16 @@ public class NewSwipeActivityTest {
     @Test
     public void theNamedCardIsPreselectedAndThePickedCardIsSwitchedOnTheSecureElement() throws Exception {
         installCards();
+        bindThisTestsSecureElement();
         // The notification names the card to show first: the bank card, which the secure element
-        // doesn't hold, so its switch fails.
-        NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID)).get();
-        // A phone without an outer screen shows the card stack.
-        assertTrue(activity.findViewById(com.vivo.nfcbaseapp.R.id.card_bag) instanceof SwingMelmeRa);
+        // doesn't hold, so its switch fails. Swing type 2 raises the swipe hint above the card's place.
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID).putExtra("swing_type", "2")).get();
+        // A phone without an outer screen shows the card stack, with the named card opened in it.
+        SwingMelmeRa stack = activity.findViewById(com.vivo.nfcbaseapp.R.id.card_bag);
+        assertEquals(1, stack.getSelectPosition());
+        assertEquals(activity.getResources().getDimensionPixelSize(com.vivo.nfcbaseapp.R.dimen.fling_layout_margin_bottom),
+                ((ViewGroup.MarginLayoutParams) activity.findViewById(com.vivo.nfcbaseapp.R.id.fling_layout)
+                        .getLayoutParams()).bottomMargin);
         assertEquals(1, activity.getCardMgtCycler().sourceType);
         assertFalse(BANK_AID.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()));
 
@@ -238,7 +255,9 @@ public class NewSwipeActivityTest {
         activity.onCardSelected(activity.getCardList().get(0), 0, true);
         waitForSwitch(activity);
         assertEquals(0, activity.getCardMgtCycler().sourceType);
-        // The engine records the default card only after the secure element switched it on.
+        // The secure element has the transit card on (and the one on before off); the engine records it.
+        assertTrue(SeStandIns.se.applet(SeStandIns.LNT).active);
+        assertFalse(SeStandIns.se.applet(SeStandIns.SZT).active);
         assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
         // The card shows it is ready (its normal state).
         View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
@@ -291,19 +310,23 @@ public class NewSwipeActivityTest {
         }
     }
 
-    /** The eID card on the secure element; its use asks for the screen lock. */
+    /** The eID card on the secure element; its use asks for verification (screen lock or finger). */
     private static final String EID = "A000000003454944";
 
-    @Test
-    public void onALockedPhoneAnEidCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
+    /** The transit and bank cards, and the eID card on the secure element. */
+    private static void installCardsWithEid() throws Exception {
         installCards();
         EidCardInfo eid = new EidCardInfo();
         eid.aid = EID;
         eid.cardStatus = "1";
         assertTrue(EidCardDbHelper.getInstance().insertEidCard(eid));
-        StartWork.awaitCplc();
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        bindThisTestsSecureElement();
         SeStandIns.se.add(new SeSecureElement.Applet(EID));
+    }
+
+    @Test
+    public void onALockedPhoneAnEidCardIsUsedAfterTheScreenLockIsConfirmed() throws Exception {
+        installCardsWithEid();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         Settings.Secure.putInt(resolver, "vivo_mix_board", 1);
         Settings.Secure.putInt(resolver, "vivo_pin_status", 0);
@@ -351,6 +374,41 @@ public class NewSwipeActivityTest {
     }
 
     @Test
+    public void withAFingerprintTheEidCardIsReadyAfterTheFingerAndOffersToVerifyAgainAfterACancel() throws Exception {
+        installCardsWithEid();
+        ShadowBiometricPrompt.reset();
+        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(true);
+        fingers.setDefaultFingerprints(1);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "finger_unlock_open", 1);
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.LNT)).get();
+        // A transit card is used without verification.
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
+
+        activity.onCardSelected(activity.getCardList().get(2), 2, true);
+        waitForSwitch(activity);
+        ShadowLooper.idleMainLooper();
+        // The eID card switched; the screen asks for the finger. Cancelled: the card offers to verify again.
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED,
+                "Cancelled");
+        ShadowLooper.idleMainLooper();
+        View normal = activity.getCardView(2).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        assertTrue(card(activity, 2), card(activity, 2).contains("Verify prompt"));
+        assertEquals(View.INVISIBLE, normal.getVisibility());
+
+        // The retry asks again; the finger is accepted: the card is ready.
+        activity.getCardView(2).itemView.findViewById(ResourceIds.actionButtonId).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertFalse(card(activity, 2), card(activity, 2).contains("Verify prompt"));
+        assertEquals(View.VISIBLE, normal.getVisibility());
+    }
+
+    @Test
     public void aTapWhileOpenShowsTheAmountNewBalanceAndStationOnTheCard() throws Exception {
         InstallCardInfo metro = new InstallCardInfo();
         metro.aid = METRO;
@@ -361,10 +419,8 @@ public class NewSwipeActivityTest {
         // The receivers take events only for a signed-in user.
         AccountManager.get(RuntimeEnvironment.getApplication())
                 .addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
-        // The metro card is on this test's secure element; the app keeps the SE service it bound for the
-        // process, so it binds this element again.
-        StartWork.awaitCplc();
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        // The metro card is on this test's secure element.
+        bindThisTestsSecureElement();
         SeStandIns.se.add(new SeSecureElement.Applet(METRO));
         NewSwipeActivity activity = open(action().putExtra("extra.aid", METRO)).get();
         assertEquals(METRO, GlobalCardEngine.getInstance().getDefaultSelectAid());
