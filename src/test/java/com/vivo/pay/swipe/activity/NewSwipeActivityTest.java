@@ -263,7 +263,7 @@ public class NewSwipeActivityTest {
         View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
         assertEquals(View.VISIBLE, normal.getVisibility());
 
-        // Picking the bank card again: the switch fails, the card shows the failure, the transit card stays active.
+        // Picking the bank card again: the switch fails, the card shows the failure, the engine keeps the transit card.
         activity.onCardSelected(activity.getCardList().get(1), 1, true);
         waitForSwitch(activity);
         View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
