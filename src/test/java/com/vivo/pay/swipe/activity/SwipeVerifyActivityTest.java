@@ -28,7 +28,6 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.pay.application.StartWork;
-import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
@@ -181,8 +180,7 @@ public class SwipeVerifyActivityTest {
             assertTrue(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
             // the car key is switched off in the secure element (SET STATUS, deactivate); the
             // stand-in has no car-key applet, so only the command shows
-            awaitPool();
-            assertTrue(SeStandIns.se.log.subList(seen, SeStandIns.se.log.size()).contains("80F001000F4F0D" + CAR_KEY));
+            assertTrue(sentToSe(seen, "80F001000F4F0D" + CAR_KEY));
             seen = SeStandIns.se.log.size();
 
             carKey.performClick();
@@ -192,8 +190,7 @@ public class SwipeVerifyActivityTest {
             assertFalse(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
             assertFalse(carKey.isChecked());
             // and back on (activate) once verification is off
-            awaitPool();
-            assertTrue(SeStandIns.se.log.subList(seen, SeStandIns.se.log.size()).contains("80F001010F4F0D" + CAR_KEY));
+            assertTrue(sentToSe(seen, "80F001010F4F0D" + CAR_KEY));
 
             // turning the campus card's verification on switches off the campus card in use
             campus.active = true;
@@ -202,7 +199,10 @@ public class SwipeVerifyActivityTest {
             ((VListContent) activity.findViewById(ResourceIds.campus_item)).getSwitchView().performClick();
             idle();
             assertTrue(SeSettingsUtil.getNfcCampusCardSettingOpen());
-            awaitPool();
+            for (int i = 0; i < 250 && campus.active; i++) {
+                idle();
+                Thread.sleep(20);
+            }
             assertFalse(campus.active);
         } finally {
             GlobalCardEngine.getInstance().setActiveAid("");
@@ -212,11 +212,18 @@ public class SwipeVerifyActivityTest {
         }
     }
 
-    private static void awaitPool() throws InterruptedException {
-        CachedThreadPool pool = CachedThreadPool.getInstance();
-        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+    /** Waits (the main thread handling the service binding meanwhile) for a command sent to the SE. */
+    private static boolean sentToSe(int from, String command) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            synchronized (SeStandIns.se) {
+                if (SeStandIns.se.log.subList(from, SeStandIns.se.log.size()).contains(command)) {
+                    return true;
+                }
+            }
+            idle();
             Thread.sleep(20);
         }
+        return false;
     }
 
     @Test
