@@ -47,7 +47,7 @@ public class StationUtil {
         }
         // Only writes when the card service reports a non-empty station status; a null detail or
         // an empty status leaves result false and inserts nothing.
-        CardDetailBean cardDetail = CardServiceLocator.getCardService().getCardDetail(aid);
+        CardDetailBean cardDetail = CardServiceLocator.getCardService().getCardDetailByAid(aid);
         boolean result = false;
         if (cardDetail != null && !TextUtils.isEmpty(cardDetail.getStationStatus())) {
             StationInfo stationInfo = new StationInfo();

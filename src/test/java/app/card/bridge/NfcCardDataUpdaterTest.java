@@ -117,6 +117,10 @@ public class NfcCardDataUpdaterTest {
         // The phone has an eSE: the bank cards are asked for without fetching the pay identity first.
         assertEquals("newvivopay", BackendServer.get().lastRequest("/vivopay/b/cards/list/v4").params.get("pageType"));
         assertTrue(eidStored());
+        // the user's transit cards are kept in the card table
+        List<String> aids = storedAids();
+        java.util.Collections.sort(aids);
+        assertEquals(java.util.Arrays.asList("A0000006320101050113581058000000", "A00000063201010510000100"), aids);
     }
 
     @Test

@@ -134,11 +134,35 @@ public class SwitchCardServiceTest {
     }
 
     @Test
-    public void shutdownMessageSwitchesToTheShutdownCard() throws Exception {
+    public void shutdownMessageSwitchesToTheShutdownCardAndBootRestoresTheCardBefore() throws Exception {
+        InstallCardInfo before = new InstallCardInfo();
+        before.aid = SeStandIns.SZT;
+        before.cardNo = "12345678";
+        before.balance = 10000;
+        BusCardDbHelper.getInstance().saveBusCard(before);
+        GlobalCardEngine.getInstance().setActiveAid(SeStandIns.SZT);
         ChooseModeSettings.setShutdownAid(BUS_AID + "_1");
         start(new Intent().putExtra("msg", 1));
 
         awaitActive(BUS_AID);
+        assertFalse(SeStandIns.se.applet(SeStandIns.SZT).active);
+        awaitPrev(SeStandIns.SZT);
+
+        // the engine's record of the active card, as the refresh from the SE leaves it after boot
+        GlobalCardEngine.getInstance().setActiveAid(BUS_AID);
+        start(new Intent().putExtra("msg", 0));
+        awaitActive(SeStandIns.SZT);
+        assertFalse(SeStandIns.se.applet(BUS_AID).active);
+        awaitPrev("");
+    }
+
+    /** Waits for the pooled switch to store the card to restore at boot. */
+    private static void awaitPrev(String aid) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!aid.equals(ChooseModeSettings.getPrevActivateAid()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(aid, ChooseModeSettings.getPrevActivateAid());
     }
 
     @Test

@@ -5,17 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.card.bridge.data.dto.CardDisplayInfo;
-import app.nfc.aid.GlobalCardEngine;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.card.bridge.data.dto.CardDisplayInfo;
+import app.card.init.db.BusCardDbHelper;
+import app.nfc.aid.GlobalCardEngine;
+import app.nfc.aid.SwingModeController;
+
+import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.swipe.SwipeTestStart;
+import com.vivo.pay.swipe.receiver.SeHciReceiver;
 
+import host.SeStandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +49,9 @@ public class SwipeFloatWindowTest {
     @Before
     public void setUp() {
         SwipeTestStart.start(RuntimeEnvironment.getApplication());
+        // the receiver queues the swipe's works
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
 
     @After
@@ -55,8 +69,10 @@ public class SwipeFloatWindowTest {
     @Test
     public void showsCardsUpdatesWithResultAndSwitchesThePickedCard() throws Exception {
         List<CardDisplayInfo> cards = new ArrayList<>();
-        cards.add(card("A00000063201010510000100", "Beijing transit"));
-        cards.add(card("A0000006320101050113581058000000", "Shenzhen transit"));
+        cards.add(card(SeStandIns.LNT, "Lingnan transit"));
+        cards.add(card(SeStandIns.SZT, "Shenzhen transit"));
+        BusCardDbHelper.getInstance().saveBusCard((InstallCardInfo) cards.get(1));
+        SwingModeController.setSwingMode(1);
         SwipeFloatWindowManager.getInstance().show(cards);
         ShadowLooper.idleMainLooper();
 
@@ -68,13 +84,15 @@ public class SwipeFloatWindowTest {
         LinearLayout list = (LinearLayout) view.getChildAt(2);
         assertEquals("Shenzhen transit", ((TextView) list.getChildAt(1)).getText().toString());
 
-        HciData hci = new HciData();
-        hci.setAmount("2.00");
-        hci.setBalance("4.30");
-        SwipeFloatWindowManager.getInstance().showWithOptions(null, hci, "A0000006320101050113581058000000", false);
+        // a tap of the Shenzhen card at a bus reader: 200 fen paid, 9800 left
+        new SeHciReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
+                .putExtra(NfcAdapter.EXTRA_AID, ByteUtil.toByteArray(SeStandIns.SZT))
+                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(
+                        "01" + "000000C8" + "02" + "112233445566" + "20261213083015" + "80002648")));
+        ShadowLooper.idleMainLooper();
         TextView result = (TextView) view.getChildAt(1);
         assertEquals(View.VISIBLE, result.getVisibility());
-        assertTrue(result.getText().toString().contains("4.30"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("9800"));
         assertTrue(list.getChildAt(1).isSelected());
 
         list.getChildAt(0).performClick();
@@ -82,5 +100,10 @@ public class SwipeFloatWindowTest {
         assertSame(cards.get(0), GlobalCardEngine.activeCardInfo);
         assertFalse(view.isAttachedToWindow());
         assertFalse(GlobalCardEngine.forceSwitchPending);
+        // the picked card is switched on the secure element
+        for (int i = 0; i < 250 && !SeStandIns.se.applet(SeStandIns.LNT).active; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(SeStandIns.se.applet(SeStandIns.LNT).active);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -22,6 +23,7 @@ import app.nfc.aid.SwingModeController;
 import app.res.ids2.ColorResIds;
 
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.vivo.pay.base.secard.util.ByteUtil;
 import com.google.gson.Gson;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
 import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
@@ -31,6 +33,7 @@ import com.vivo.pay.swipe.SwipeTestStart;
 import bean.SiteHelperBean;
 import com.vivo.pay.swipe.receiver.AutoSwingReceiver;
 import com.vivo.pay.swipe.receiver.SEFAReceiver;
+import com.vivo.pay.swipe.receiver.SeHciReceiver;
 
 import host.SeStandIns;
 
@@ -81,8 +84,10 @@ public class SwipeWorksTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch_control");
         SharedPrefsHelper.getInstance(app).remove("key_sp_aie_switch");
-        for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(AID)) {
-            BusCardDbHelper.getInstance().deleteStation(station);
+        for (String aid : new String[] {AID, SeStandIns.SZT}) {
+            for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(aid)) {
+                BusCardDbHelper.getInstance().deleteStation(station);
+            }
         }
         SwipeTestStart.finish();
     }
@@ -127,13 +132,25 @@ public class SwipeWorksTest {
     }
 
     @Test
-    public void tapGivesTheConsumptionNotificationAfterTheDelay() throws Exception {
-        NotificationWork.addPendingAid(AID);
-        NotificationWork.startDelayedNotificationWork(tap(1, "200", "2800"), 20);
+    public void tapGivesTheConsumptionNotificationAndKeepsTheCardsStationStatus() throws Exception {
+        InstallCardInfo card = new InstallCardInfo();
+        card.aid = SeStandIns.SZT;
+        card.cardNo = "31040000456";
+        card.balance = 10000;
+        BusCardDbHelper.getInstance().saveBusCard(card);
+        SwingModeController.setSwingMode(0);
+        // a tap at a bus reader: 200 fen paid, 9800 left
+        new SeHciReceiver().onReceive(app, new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
+                .putExtra(NfcAdapter.EXTRA_AID, ByteUtil.toByteArray(SeStandIns.SZT))
+                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(
+                        "01" + "000000C8" + "02" + "112233445566" + "20261213083015" + "80002648")));
 
         assertEquals(WorkInfo.State.SUCCEEDED, await("swipeNoti"));
         assertEquals(1, notifications().size());
         assertTrue(text(notifications().get(0)), text(notifications().get(0)).contains("2.00"));
+        // the entry/exit status the card keeps in its trip record is stored with the card
+        assertEquals(WorkInfo.State.SUCCEEDED, await("back_se"));
+        assertEquals("01", BusCardDbHelper.getInstance().queryStationsByAid(SeStandIns.SZT).get(0).stationStatus);
     }
 
     @Test
@@ -168,9 +185,13 @@ public class SwipeWorksTest {
     }
 
     @Test
-    public void resetWorkSwitchesBackToTheDefaultCard() throws Exception {
+    public void leavingTheFieldSwitchesBackToTheDefaultCard() throws Exception {
         GlobalCardEngine.getInstance().setDefaultAid(AID);
-        ResetCardWork.enqueueResetWork("swipe.settocard");
+        SwingModeController.setSwingMode(2);
+        SharedPrefsHelper.getInstance(app).put("key_sp_aie_switch", true);
+        new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_ON_DETECTED"));
+        new SEFAReceiver().onReceive(app, new Intent("com.android.nfc_extras.action.RF_FIELD_OFF_DETECTED"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         assertEquals(WorkInfo.State.SUCCEEDED, await("ResetCardWork"));
         assertTrue(SeStandIns.se.applet(AID).active);
