@@ -7,6 +7,7 @@ import android.app.Application;
 import app.card.init.db.BusCardDbHelper;
 import app.nfc.aid.GlobalCardEngine;
 
+import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.contentprovider.NfcCardProvider;
@@ -59,6 +60,9 @@ public final class SwipeTestStart {
         window.setAccessible(true);
         window.set(null, null);
         BusCardDbHelper.getInstance().clearBusCards();
+        // the taps' repeated-charge record and tip are kept by the process-wide preferences holder
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("check_repeat_deduction");
+        SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("repeat_deduction_tip");
         // an SDK singleton may still hold this test's Application: it must not find a user there
         AccountManager.get(RuntimeEnvironment.getApplication())
                 .removeAccountExplicitly(new Account("alice", "BBKOnLineService"));

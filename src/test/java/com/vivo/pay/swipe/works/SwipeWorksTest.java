@@ -106,7 +106,9 @@ public class SwipeWorksTest {
         WorkManager manager = WorkManager.getInstance(app);
         WorkInfo info = null;
         for (int i = 0; i < 100; i++) {
-            List<WorkInfo> infos = manager.getWorkInfosByTag(tag).get();
+            List<WorkInfo> infos = new ArrayList<>(manager.getWorkInfosByTag(tag).get());
+            // a work the program cancelled was replaced by a later one of the tag
+            infos.removeIf(work -> work.getState() == WorkInfo.State.CANCELLED);
             if (!infos.isEmpty()) {
                 info = infos.get(0);
                 if (info.getState() == WorkInfo.State.ENQUEUED && i % 10 == 0) {
