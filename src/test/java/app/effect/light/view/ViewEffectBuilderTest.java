@@ -10,13 +10,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
-import android.graphics.HardwareRenderer;
-import android.graphics.PixelFormat;
-import android.hardware.HardwareBuffer;
-import android.media.Image;
-import android.media.ImageReader;
-import android.graphics.RecordingCanvas;
-import android.graphics.RenderNode;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemProperties;
@@ -55,25 +48,7 @@ public class ViewEffectBuilderTest {
     }
 
     private Bitmap drawIntoRenderNode() {
-        RenderNode node = new RenderNode("fab");
-        node.setPosition(0, 0, SIZE, SIZE);
-        RecordingCanvas canvas = node.beginRecording();
-        fab.draw(canvas);
-        node.endRecording();
-        ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1,
-                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
-        HardwareRenderer renderer = new HardwareRenderer();
-        renderer.setSurface(reader.getSurface());
-        renderer.setContentRoot(node);
-        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
-        Image image = reader.acquireNextImage();
-        Image.Plane plane = image.getPlanes()[0];
-        Bitmap out = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), SIZE,
-                Bitmap.Config.ARGB_8888);
-        out.copyPixelsFromBuffer(plane.getBuffer());
-        image.close();
-        renderer.destroy();
-        return out;
+        return HardwareFrames.render(fab::draw, SIZE);
     }
 
     /** setupBlurMaterial: a circle border highlight with an inner stroke and a sweep-lit edge. */

@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.HardwareRenderer;
-import android.graphics.PixelFormat;
-import android.graphics.RecordingCanvas;
-import android.graphics.RenderNode;
 import android.graphics.drawable.Drawable;
-import android.hardware.HardwareBuffer;
-import android.media.Image;
-import android.media.ImageReader;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import app.animation.drawable.AmbientLightDrawable;
+import app.effect.light.view.HardwareFrames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,25 +48,7 @@ public class AmbientLightDrawableTest {
     }
 
     private static Bitmap render(Drawable drawable) {
-        RenderNode node = new RenderNode("ambient");
-        node.setPosition(0, 0, SIZE, SIZE);
-        RecordingCanvas canvas = node.beginRecording();
-        drawable.draw(canvas);
-        node.endRecording();
-        ImageReader reader = ImageReader.newInstance(SIZE, SIZE, PixelFormat.RGBA_8888, 1,
-                HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
-        HardwareRenderer renderer = new HardwareRenderer();
-        renderer.setSurface(reader.getSurface());
-        renderer.setContentRoot(node);
-        renderer.createRenderRequest().setWaitForPresent(true).syncAndDraw();
-        Image image = reader.acquireNextImage();
-        Image.Plane plane = image.getPlanes()[0];
-        Bitmap out = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), SIZE,
-                Bitmap.Config.ARGB_8888);
-        out.copyPixelsFromBuffer(plane.getBuffer());
-        image.close();
-        renderer.destroy();
-        return out;
+        return HardwareFrames.render(drawable::draw, SIZE);
     }
 
     @Test
