@@ -344,10 +344,12 @@ public class NewSwipeActivityTest {
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
         assertNotNull(dialog);
         View keyboard = dialog.getView().findViewById(ViewIds.passwordKeyboard);
+        int wrongBefore = Settings.Secure.getInt(resolver, "error_confirm_attempts", 0);
         for (char c : "654321".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
-        for (int i = 0; i < 500 && LockSettingsStandIn.get().failedAttempts(0) == 0; i++) {
+        // The check runs off the main thread; the screen counts the failure once it has handled it.
+        for (int i = 0; i < 500 && Settings.Secure.getInt(resolver, "error_confirm_attempts", 0) == wrongBefore; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
