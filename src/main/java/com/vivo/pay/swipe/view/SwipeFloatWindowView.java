@@ -15,6 +15,7 @@ import app.nfc.aid.GlobalCardEngine;
 import com.vivo.nfcbaseapp.R;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.secard.bean.HciData;
+import com.vivo.pay.swipe.utils.CentsFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +88,8 @@ public class SwipeFloatWindowView extends LinearLayout {
         }
         selectedAid = !TextUtils.isEmpty(aid) ? aid : GlobalCardEngine.getInstance().getActiveAid();
         if (hciData != null && !TextUtils.isEmpty(hciData.getAmount())) {
-            resultView.setText(getContext().getString(R.string.float_window_result, hciData.getAmount(), hciData.getBalance()));
+            resultView.setText(getContext().getString(R.string.float_window_result,
+                    CentsFormatter.formatCents(hciData.getAmount()), CentsFormatter.formatCents(hciData.getBalance())));
             resultView.setVisibility(VISIBLE);
         } else {
             resultView.setVisibility(GONE);
@@ -97,6 +99,8 @@ public class SwipeFloatWindowView extends LinearLayout {
         for (final CardDisplayInfo card : cardList) {
             TextView item = new TextView(getContext());
             item.setText(card.getCardName(getContext()));
+            item.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.float_window_card_mark, 0, 0, 0);
+            item.setCompoundDrawablePadding((int) (8 * getResources().getDisplayMetrics().density));
             item.setSelected(TextUtils.equals(card.getAid(), selectedAid));
             item.setOnClickListener(new OnClickListener() {
                 @Override

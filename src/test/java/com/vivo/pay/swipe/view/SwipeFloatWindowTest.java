@@ -2,6 +2,8 @@ package com.vivo.pay.swipe.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +43,7 @@ import java.util.List;
 
 /**
  * The quick-switch float window: shown over other apps with the cards, updated with an HCI
- * result, and switching the card picked.
+ * result (in yuan) with the active card marked, and switching the card picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFloatWindowTest {
@@ -92,8 +94,16 @@ public class SwipeFloatWindowTest {
         ShadowLooper.idleMainLooper();
         TextView result = (TextView) view.getChildAt(1);
         assertEquals(View.VISIBLE, result.getVisibility());
-        assertTrue(result.getText().toString(), result.getText().toString().contains("9800"));
-        assertTrue(list.getChildAt(1).isSelected());
+        // the amounts in yuan, as the rest of the app shows them
+        String text = result.getText().toString();
+        assertTrue(text, text.contains("¥2.00") && text.contains("¥98.00"));
+        // the active card carries another mark than the other card
+        TextView active = (TextView) list.getChildAt(1);
+        TextView other = (TextView) list.getChildAt(0);
+        assertTrue(active.isSelected());
+        assertNotNull(active.getCompoundDrawablesRelative()[0]);
+        assertNotSame(other.getCompoundDrawablesRelative()[0].getCurrent().getConstantState(),
+                active.getCompoundDrawablesRelative()[0].getCurrent().getConstantState());
 
         list.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
