@@ -1,13 +1,15 @@
 /*
  * Stand-in for the system lock-settings service ("lock_settings", ILockSettings), which the screen-lock
  * credential dialog checks the user's PIN, password or pattern against: it keeps each user's
- * credential, answers its type, checks entered credentials, counts wrong attempts and throttles after
- * five of them in a row, as the gatekeeper does. No credential is set until one is given (setCredential).
+ * credential, answers its type, checks entered credentials, counts wrong attempts and, after five of
+ * them in a row, refuses checks for 30 seconds (and again after each further wrong one), as the
+ * gatekeeper does. No credential is set until one is given (setCredential).
  * Registered with Robolectric's service manager by host.BaseStandIns.
  */
 package host;
 
 import android.os.IInterface;
+import android.os.SystemClock;
 
 import com.android.internal.widget.ICheckCredentialProgressCallback;
 import com.android.internal.widget.ILockSettings;
@@ -28,6 +30,8 @@ public final class LockSettingsStandIn extends ILockSettings.Default {
 
     private final Map<Integer, LockscreenCredential> credentials = new HashMap<>();
     private final Map<Integer, Integer> failures = new HashMap<>();
+    /** The elapsed-realtime until which a user's checks are refused. */
+    private final Map<Integer, Long> deadlines = new HashMap<>();
 
     public static LockSettingsStandIn get() {
         return sInstance;
@@ -45,6 +49,7 @@ public final class LockSettingsStandIn extends ILockSettings.Default {
     public synchronized void setCredential(int userId, LockscreenCredential credential) {
         credentials.put(userId, credential);
         failures.remove(userId);
+        deadlines.remove(userId);
     }
 
     /** Wrong attempts in a row for a user. */
@@ -65,16 +70,20 @@ public final class LockSettingsStandIn extends ILockSettings.Default {
         if (stored == null) {
             return VerifyCredentialResponse.ERROR;
         }
-        int failed = failures.getOrDefault(userId, 0);
-        if (failed >= MAX_ATTEMPTS) {
-            return VerifyCredentialResponse.fromTimeout(THROTTLE_MS);
+        long wait = deadlines.getOrDefault(userId, 0L) - SystemClock.elapsedRealtime();
+        if (wait > 0) {
+            return VerifyCredentialResponse.fromTimeout((int) wait);
         }
         if (stored.equals(credential)) {
             failures.remove(userId);
             return VerifyCredentialResponse.OK;
         }
-        failures.put(userId, failed + 1);
-        return failed + 1 >= MAX_ATTEMPTS ? VerifyCredentialResponse.fromTimeout(THROTTLE_MS)
-                : VerifyCredentialResponse.ERROR;
+        int failed = failures.getOrDefault(userId, 0) + 1;
+        failures.put(userId, failed);
+        if (failed < MAX_ATTEMPTS) {
+            return VerifyCredentialResponse.ERROR;
+        }
+        deadlines.put(userId, SystemClock.elapsedRealtime() + THROTTLE_MS);
+        return VerifyCredentialResponse.fromTimeout(THROTTLE_MS);
     }
 }

@@ -8,7 +8,7 @@ public final class RawIds {
 	public static final int rawId1 = 0x7f0f0000;
 
 	// Named fields the callers use, each pointing at the resource of that name.
-	public static final int countdownSeconds = com.vivo.nfcbaseapp.R.string.countdownSeconds;
+	public static final int countdownSeconds = com.vivo.nfcbaseapp.R.plurals.countdownSeconds;
 
     // Named resources used by the swipe screen (part swipe, main screen).
     public static final int antennaRawA = com.vivo.nfcbaseapp.R.raw.antenna_raw_a;

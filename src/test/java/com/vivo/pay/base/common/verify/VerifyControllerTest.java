@@ -1,6 +1,7 @@
 package com.vivo.pay.base.common.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The screen-lock credential dialog against the lock-settings stand-in: a PIN user gets the PIN
- * pad; a wrong PIN is refused and counted, the right one passes.
+ * pad; a wrong PIN is refused and counted, the fifth in a row locks the pad behind a countdown,
+ * and the right one passes once it has run out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyControllerTest {
@@ -110,7 +112,29 @@ public class VerifyControllerTest {
         assertEquals(1, LockSettingsStandIn.get().failedAttempts(0));
         assertEquals(1, Settings.Secure.getInt(resolver, "error_confirm_attempts", 0));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Four more wrong ones: the lock service refuses checks for 30 s and the pad gives way to
+        // a countdown.
+        for (int attempt = 2; attempt <= 5; attempt++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (char c : "654321".toCharArray()) {
+                press(keyboard, String.valueOf(c));
+            }
+            for (int i = 0; i < 100 && Settings.Secure.getInt(resolver, "error_confirm_attempts", 0) < attempt; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(attempt, Settings.Secure.getInt(resolver, "error_confirm_attempts", 0));
+        }
+        TextView countdown = dialog.getView().findViewById(ViewIds.countdownText);
+        View content = dialog.getView().findViewById(ViewIds.content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Try again in 20 seconds", countdown.getText().toString());
+        assertTrue(countdown.isShown());
+        assertEquals(View.INVISIBLE, content.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(countdown.isShown());
+        assertEquals(View.VISIBLE, content.getVisibility());
+
         for (char c : "123456".toCharArray()) {
             press(keyboard, String.valueOf(c));
         }
