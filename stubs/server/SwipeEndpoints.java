@@ -3,7 +3,7 @@
  * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
  * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
- * card's balance, a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
+ * card's balance and completes the card's credit task once (the task table of the data file), a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
  * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
  * the HCI content sent. Banners are answered from the banner table of the same data file, the
  * groups of the card code and page asked for.
@@ -30,14 +30,21 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Banner groups: card code, page type and their banners. */
     private JSONArray banners;
+    /** Credit tasks not yet completed, by card code: a card's first consumption completes its task. */
+    private final Map<String, JSONObject> creditTasks = new LinkedHashMap<>();
 
     public SwipeEndpoints() {
         try {
             card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
             card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
+            card("A0000006320101055800022058100101", "YCT", "Guangzhou metro", 1250);
             JSONObject data = new JSONObject(BackendServer.data("swipe-backend.json"));
             consumptionTypes = data.getJSONObject("consumptionTypes");
             banners = data.getJSONArray("banners");
+            JSONArray tasks = data.getJSONArray("creditTasks");
+            for (int i = 0; i < tasks.length(); i++) {
+                creditTasks.put(tasks.getJSONObject(i).getString("cardCode"), tasks.getJSONObject(i));
+            }
             JSONArray list = data.getJSONArray("stations");
             for (int i = 0; i < list.length(); i++) {
                 JSONObject station = list.getJSONObject(i);
@@ -113,7 +120,13 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                             return fail("balance not enough");
                         }
                         card.put("balance", balance - amount);
-                        return ok(new JSONObject().put("cardCode", cardCode).put("balance", balance - amount));
+                        JSONObject answer = new JSONObject().put("cardCode", cardCode).put("balance", balance - amount);
+                        JSONObject task = creditTasks.remove(cardCode);
+                        if (task != null) {
+                            answer.put("creditCode", "0").put("creditMsg", task.getString("creditMsg"))
+                                    .put("creditUrl", task.optString("creditUrl"));
+                        }
+                        return ok(answer);
                     }
                 }
             }

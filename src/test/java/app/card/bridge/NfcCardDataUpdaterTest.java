@@ -120,7 +120,8 @@ public class NfcCardDataUpdaterTest {
         // the user's transit cards are kept in the card table
         List<String> aids = storedAids();
         java.util.Collections.sort(aids);
-        assertEquals(java.util.Arrays.asList("A0000006320101050113581058000000", "A00000063201010510000100"), aids);
+        assertEquals(java.util.Arrays.asList("A0000006320101050113581058000000", "A00000063201010510000100",
+                "A0000006320101055800022058100101"), aids);
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.swipe.bridge.ActivateCardDealer;
 import app.swipe.bridge.DisplayRotationWatcher;
 import app.swipe.bridge.DoubleClickHandler;
 import app.swipe.bridge.SwipeViewBridge;
+import app.swipe.bridge.SwipeViewDealer;
 import app.swipe.util.SwipeTool;
 import app.ui.cardlist.SwipeCardAdapter;
 import bean.HciResult;
@@ -684,8 +685,12 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         }
     }
 
+    /** A completed credit task: the tips view's task popup shows it, a toast where there is none (flip). */
     public void showTaskCompleteToast(CreditData creditData) {
-        if (creditData != null) {
+        SwipeViewDealer tipsView = bridge != null ? bridge.getTipsView() : null;
+        if (creditData != null && tipsView != null) {
+            tipsView.showTaskComplete(this, creditData);
+        } else if (creditData != null) {
             Toast.makeText(this, String.valueOf(creditData), Toast.LENGTH_SHORT).show();
         }
     }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.card.init.db.BusCardDbHelper;
@@ -410,10 +411,11 @@ public class NewSwipeActivityTest {
         assertEquals(View.VISIBLE, normal.getVisibility());
     }
 
-    @Test
-    public void aTapWhileOpenShowsTheAmountNewBalanceAndStationOnTheCard() throws Exception {
+    /** Opens the screen on the Guangzhou metro card (with the card code the backend knows it by, if any). */
+    private NewSwipeActivity openOnMetroCard(String cardCode) throws Exception {
         InstallCardInfo metro = new InstallCardInfo();
         metro.aid = METRO;
+        metro.cardCode = cardCode;
         metro.cardName = "Guangzhou metro";
         metro.cardNo = "305419897";
         metro.balance = 1250L;
@@ -426,8 +428,11 @@ public class NewSwipeActivityTest {
         SeStandIns.se.add(new SeSecureElement.Applet(METRO));
         NewSwipeActivity activity = open(action().putExtra("extra.aid", METRO)).get();
         assertEquals(METRO, GlobalCardEngine.getInstance().getDefaultSelectAid());
+        return activity;
+    }
 
-        // The NFC service reports the transaction: 2.00 paid, 10.50 left, a metro entry record.
+    /** The NFC service reports a tap of the metro card: 2.00 paid, 10.50 left, a metro entry record. */
+    private static void tapMetroCard(NewSwipeActivity activity) {
         String record = "000000C8" + "06" + "112233445566" + "20261214" + "083015" + "0000041A" + "1E0130"
                 + "2701" + "0".repeat(24) + "01";
         String data = "0208009000" + "00000000" + "C1" + String.format("%02X", record.length() / 2) + record;
@@ -446,6 +451,12 @@ public class NewSwipeActivityTest {
         hci.get(0).onReceive(RuntimeEnvironment.getApplication(), tap);
         assertEquals(0, SeHciReceiver.currentHciCount);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aTapWhileOpenShowsTheAmountNewBalanceAndStationOnTheCard() throws Exception {
+        NewSwipeActivity activity = openOnMetroCard(null);
+        tapMetroCard(activity);
 
         String shown = card(activity, 0);
         assertTrue(shown, shown.contains("Amount format 2.00"));
@@ -476,6 +487,30 @@ public class NewSwipeActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(card(activity, 0), card(activity, 0).contains("Station status 03"));
+    }
+
+    @Test
+    public void aTapThatCompletesTheCardsRideTaskShowsTheTaskPopupUntilItIsConfirmed() throws Exception {
+        NewSwipeActivity activity = openOnMetroCard("YCT");
+        tapMetroCard(activity);
+        // The screen uploads the ride; the backend answers with the card's task it completed.
+        PopupWindow popup = null;
+        for (int i = 0; i < 250 && popup == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        TextView message = popup.getContentView().findViewById(ViewIds.taskCompletesMessage);
+        assertEquals("First ride done: 10 points added(5s)", message.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("First ride done: 10 points added(4s)", message.getText().toString());
+
+        // Its confirm button closes it and leaves the screen.
+        popup.getContentView().findViewById(ViewIds.taskCompletesConfirm).performClick();
+        assertFalse(popup.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
