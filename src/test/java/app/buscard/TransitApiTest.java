@@ -41,7 +41,7 @@ public class TransitApiTest {
         BusSiteInfo site = BusCardApiClient.queryStation("1", "", "", card.aid, "", "0000000205", "", "0000000101", "")
                 .execute().body().data;
         assertEquals("Dongdan", site.siteName);
-        assertEquals("Exit type", site.consumptionType);
+        assertEquals("Exit", site.consumptionType);
 
         ReturnMsg<CreditData> first = BusCardApiClient.consumeCard("SZT", card.cardNo, "400").blockingFirst();
         assertEquals("0", first.code);

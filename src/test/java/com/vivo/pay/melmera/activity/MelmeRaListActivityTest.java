@@ -140,8 +140,8 @@ public class MelmeRaListActivityTest {
         bankCard.performClick();
         settle();
         VDialog swing = (VDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Swing dialog title", text(swing, com.torviria.widget.dialog.DialogViewIds.dialogView02));
-        button(swing, "Go swing").performClick();
+        assertEquals("Pay with this card", text(swing, com.torviria.widget.dialog.DialogViewIds.dialogView02));
+        button(swing, "Pay now").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent swipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY", swipe.getAction());

@@ -219,7 +219,7 @@ public class NewSwipeActivityTest {
         assertEquals(SeStandIns.LNT, activity.getCardList().get(0).getAid());
         assertEquals(BANK_AID, activity.getCardList().get(1).getAid());
         assertTrue(activity.getCardView(0) instanceof BusSwingHolder);
-        assertTrue(card(activity, 0), card(activity, 0).contains("Balance format 12.50"));
+        assertTrue(card(activity, 0), card(activity, 0).contains("Balance ¥12.50"));
         // The card art carries the card's name.
         assertEquals("Guangzhou transit", activity.getCardView(0).itemView
                 .findViewById(com.vivo.nfcbaseapp.R.id.cardImageId).getContentDescription());
@@ -357,7 +357,7 @@ public class NewSwipeActivityTest {
         // A wrong PIN: the card offers a retry and is not ready.
         assertEquals(1, LockSettingsStandIn.get().failedAttempts(0));
         View normal = activity.getCardView(2).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
-        assertTrue(card(activity, 2), card(activity, 2).contains("Retry button"));
+        assertTrue(card(activity, 2), card(activity, 2).contains("This card is not available right now"));
         assertEquals(View.INVISIBLE, normal.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -365,13 +365,13 @@ public class NewSwipeActivityTest {
             press(keyboard, String.valueOf(c));
         }
         for (int i = 0; i < 500 && (LockSettingsStandIn.get().failedAttempts(0) > 0
-                || card(activity, 2).contains("Retry button")); i++) {
+                || card(activity, 2).contains("This card is not available right now")); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
         // The card is ready: its normal state, no retry.
-        assertFalse(card(activity, 2), card(activity, 2).contains("Retry button"));
+        assertFalse(card(activity, 2), card(activity, 2).contains("This card is not available right now"));
         assertEquals(View.VISIBLE, normal.getVisibility());
     }
 
@@ -397,7 +397,7 @@ public class NewSwipeActivityTest {
                 "Cancelled");
         ShadowLooper.idleMainLooper();
         View normal = activity.getCardView(2).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
-        assertTrue(card(activity, 2), card(activity, 2).contains("Verify prompt"));
+        assertTrue(card(activity, 2), card(activity, 2).contains("Verify to use the card"));
         assertEquals(View.INVISIBLE, normal.getVisibility());
 
         // The retry asks again; the finger is accepted: the card is ready.
@@ -406,7 +406,7 @@ public class NewSwipeActivityTest {
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         ShadowLooper.idleMainLooper();
-        assertFalse(card(activity, 2), card(activity, 2).contains("Verify prompt"));
+        assertFalse(card(activity, 2), card(activity, 2).contains("Verify to use the card"));
         assertEquals(View.VISIBLE, normal.getVisibility());
     }
 
@@ -448,8 +448,8 @@ public class NewSwipeActivityTest {
         ShadowLooper.idleMainLooper();
 
         String shown = card(activity, 0);
-        assertTrue(shown, shown.contains("Amount format 2.00"));
-        assertTrue(shown, shown.contains("Balance format 10.50"));
+        assertTrue(shown, shown.contains("¥2.00"));
+        assertTrue(shown, shown.contains("Balance ¥10.50"));
         for (int i = 0; i < 100 && BusCardDbHelper.getInstance().queryBusCardByAid(METRO).balance != 1050L; i++) {
             Thread.sleep(20);
         }
@@ -459,11 +459,11 @@ public class NewSwipeActivityTest {
             Thread.sleep(20);
         }
         // The backend locates the gate the card was tapped at from the trip record: the card shows the station.
-        for (int i = 0; i < 100 && !card(activity, 0).contains("Station format Xizhimen"); i++) {
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Xizhimen Station"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(card(activity, 0), card(activity, 0).contains("Station format Xizhimen"));
+        assertTrue(card(activity, 0), card(activity, 0).contains("Xizhimen Station"));
 
         // The card reported the station it was tapped in at (a metro entry): the card shows it when it shows again.
         for (int i = 0; i < 100 && WalletServiceProvider.getWalletService().getStations(METRO).isEmpty(); i++) {
@@ -471,11 +471,11 @@ public class NewSwipeActivityTest {
         }
         controller.pause().stop().destroy();
         activity = open(action().putExtra("extra.aid", METRO)).get();
-        for (int i = 0; i < 100 && !card(activity, 0).contains("Station status 03"); i++) {
+        for (int i = 0; i < 100 && !card(activity, 0).contains("Entered"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(card(activity, 0), card(activity, 0).contains("Station status 03"));
+        assertTrue(card(activity, 0), card(activity, 0).contains("Entered"));
     }
 
     @Test

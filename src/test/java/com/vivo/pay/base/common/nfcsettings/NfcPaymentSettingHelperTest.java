@@ -58,8 +58,9 @@ public class NfcPaymentSettingHelperTest {
         helper.checkSettings();
         await(() -> ShadowDialog.getLatestDialog() != null);
         VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Nfc settings dialog", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        button(dialog, "Confirm button").performClick();
+        assertEquals("To pay with a card, NFC is turned on and the wallet is set as the default payment app."
+                + " They are switched back afterwards.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        button(dialog, "OK").performClick();
         await(() -> calls.contains("result:true"));
 
         assertEquals(List.of("result:false", "option:false", "type:0", "result:true"), calls);
@@ -80,7 +81,7 @@ public class NfcPaymentSettingHelperTest {
         await(() -> calls.contains("result:false"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        button((VDialog) dialog, "Confirm button").performClick();
+        button((VDialog) dialog, "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("result:false"), calls);
