@@ -74,6 +74,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -228,11 +229,26 @@ public class NewSwipeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, as on the start command's screenshot
     public void withNoCardTheGuidePageShows() throws Exception {
         NewSwipeActivity activity = open(action()).get();
 
         assertTrue(activity.getCardList().isEmpty());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof SwipeGuideFragment);
+        // The entries lie one under the other, and they and the Settings button lie inside the window.
+        View window = activity.getWindow().getDecorView();
+        ViewGroup guide = window.findViewById(ResourceIds.guideViewId);
+        assertEquals(3, guide.getChildCount());
+        View settings = window.findViewById(ResourceIds.actionButtonId);
+        for (View view : new View[] {guide.getChildAt(0), guide.getChildAt(1), guide.getChildAt(2), settings}) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String where = view + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight()
+                    + " in " + window.getWidth() + "x" + window.getHeight();
+            assertTrue(where, at[0] >= 0 && view.getWidth() > 0 && at[0] + view.getWidth() <= window.getWidth());
+            assertTrue(where, at[1] >= 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
+        }
+        assertTrue(guide.getChildAt(1).getTop() >= guide.getChildAt(0).getBottom());
     }
 
     @Test
