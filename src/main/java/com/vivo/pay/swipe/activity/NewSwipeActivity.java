@@ -325,13 +325,13 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
         if (bridge == null) {
             return;
         }
-        bridge.setActivating(false);
         if (switchResult == null || !switchResult.success) {
             uiHandler.sendEmptyMessage(6109);
             return;
         }
         bridge.setCardLoading(false, null);
         bridge.onCardStateChanged(switchResult.index);
+        bridge.setActivating(false);
         bridge.onCurrentCardStateChanged(1);
         bridge.updateCardState();
         fingerCycle.startFingerAuth();

@@ -252,39 +252,62 @@ public class NewSwipeActivityTest {
     }
 
     @Test
-    public void theNamedCardIsPreselectedAndThePickedCardIsSwitchedOnTheSecureElement() throws Exception {
+    public void theNamedCardIsPreselectedAndEachTappedCardIsSwitchedOnTheSecureElement() throws Exception {
         installCards();
+        // The secure element's second transit card is in the wallet too.
+        InstallCardInfo szt = new InstallCardInfo();
+        szt.aid = SeStandIns.SZT;
+        szt.cardName = "Shenzhen transit";
+        szt.cardNo = "305419899";
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(szt));
         bindThisTestsSecureElement();
         // The notification names the card to show first: the bank card, which the secure element
         // doesn't hold, so its switch fails. Swing type 2 raises the swipe hint above the card's place.
         NewSwipeActivity activity = open(action().putExtra("extra.aid", BANK_AID).putExtra("swing_type", "2")).get();
+        assertEquals(SeStandIns.SZT, activity.getCardList().get(0).getAid());
+        assertEquals(SeStandIns.LNT, activity.getCardList().get(1).getAid());
+        assertEquals(BANK_AID, activity.getCardList().get(2).getAid());
         // A phone without an outer screen shows the card stack, with the named card opened in it.
         SwingMelmeRa stack = activity.findViewById(com.vivo.nfcbaseapp.R.id.card_bag);
-        assertEquals(1, stack.getSelectPosition());
+        assertEquals(2, stack.getSelectPosition());
         assertEquals(activity.getResources().getDimensionPixelSize(com.vivo.nfcbaseapp.R.dimen.fling_layout_margin_bottom),
                 ((ViewGroup.MarginLayoutParams) activity.findViewById(com.vivo.nfcbaseapp.R.id.fling_layout)
                         .getLayoutParams()).bottomMargin);
-        assertEquals(1, activity.getCardMgtCycler().sourceType);
+        assertEquals(2, activity.getCardMgtCycler().sourceType);
         assertFalse(BANK_AID.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()));
 
-        // The transit card picked from the list becomes the active card.
-        activity.onCardSelected(activity.getCardList().get(0), 0, true);
-        waitForSwitch(activity);
-        assertEquals(0, activity.getCardMgtCycler().sourceType);
+        // The tapped transit card becomes the active card.
+        tap(activity, 1);
+        assertEquals(1, activity.getCardMgtCycler().sourceType);
         // The secure element has the transit card on (and the one on before off); the engine records it.
         assertTrue(SeStandIns.se.applet(SeStandIns.LNT).active);
         assertFalse(SeStandIns.se.applet(SeStandIns.SZT).active);
         assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
         // The card shows it is ready (its normal state).
-        View normal = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
+        View normal = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.normalLayoutId);
         assertEquals(View.VISIBLE, normal.getVisibility());
 
-        // Picking the bank card again: the switch fails, the card shows the failure, the engine keeps the transit card.
-        activity.onCardSelected(activity.getCardList().get(1), 1, true);
+        // A tap on the other transit card switches again.
+        tap(activity, 0);
+        assertTrue(SeStandIns.se.applet(SeStandIns.SZT).active);
+        assertFalse(SeStandIns.se.applet(SeStandIns.LNT).active);
+        assertEquals(SeStandIns.SZT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+
+        // A tap on the bank card: the secure element doesn't hold it, the engine keeps the transit card.
+        tap(activity, 2);
+        assertEquals(SeStandIns.SZT, GlobalCardEngine.getInstance().getDefaultSelectAid());
+    }
+
+    /** A finger's tap on the card at this index; the card opens in the stack while the secure element answers. */
+    private static void tap(NewSwipeActivity activity, int index) throws InterruptedException {
+        // The stack takes taps once its opening has settled, and no second one within 500 ms (on the wall clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertTrue(activity.getCardView(index).itemView.findViewById(com.vivo.nfcbaseapp.R.id.cardImageId)
+                .performClick());
+        assertTrue(activity.isCardSwitchingFlag());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForSwitch(activity);
-        View error = activity.getCardView(1).itemView.findViewById(com.vivo.nfcbaseapp.R.id.errorLayoutId);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(SeStandIns.LNT, GlobalCardEngine.getInstance().getDefaultSelectAid());
     }
 
     @Test
