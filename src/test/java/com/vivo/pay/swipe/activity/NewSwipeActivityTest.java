@@ -221,6 +221,15 @@ public class NewSwipeActivityTest {
         assertEquals(BANK_AID, activity.getCardList().get(1).getAid());
         assertTrue(activity.getCardView(0) instanceof BusSwingHolder);
         assertTrue(card(activity, 0), card(activity, 0).contains("Balance format 12.50"));
+        // The balance starts at the foot of the opened card's art, inside the window.
+        int[] art = new int[2];
+        int[] balance = new int[2];
+        View image = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.cardImageId);
+        View text = activity.getCardView(0).itemView.findViewById(com.vivo.nfcbaseapp.R.id.balance_text);
+        image.getLocationInWindow(art);
+        text.getLocationInWindow(balance);
+        assertTrue(balance[1] > art[1] && balance[1] <= art[1] + image.getHeight()
+                && balance[1] < activity.getWindow().getDecorView().getHeight());
         // The card art carries the card's name.
         assertEquals("Guangzhou transit", activity.getCardView(0).itemView
                 .findViewById(com.vivo.nfcbaseapp.R.id.cardImageId).getContentDescription());
