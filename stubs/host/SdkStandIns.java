@@ -3,14 +3,12 @@
  * the theme-icon system service (host.SdkThemeIconService, registered with the ServiceManager),
  * the vendor build identifier and maker, the system account app (installed package; accounts in the
  * AccountManager), and the digital car key service (host.SdkDigitalKeyService, answering
- * the bind intent the digital key client sends, see installBindings), and the analytics SDK's
+ * the bind intent the digital key client sends, see bindDigitalKeyService), and the analytics SDK's
  * server settings (see pointAnalyticsAtBackend), and the process name the performance-warning SDK
  * reads (see nameTheProcess). Run by host.StandIns.
  */
 package host;
 
-import android.app.ActivityThread;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -52,6 +50,7 @@ public final class SdkStandIns implements Runnable {
             throw new IllegalStateException(e);
         }
         installAccountApp();
+        bindDigitalKeyService();
         pointAnalyticsAtBackend();
         nameTheProcess();
     }
@@ -156,20 +155,51 @@ public final class SdkStandIns implements Runnable {
     }
 
     /**
-     * Makes the service bind intents reach their stand-ins, through Robolectric's ShadowApplication
-     * (reached by reflection: the stand-ins compile without the test libraries). Binding is set up on
-     * the Application, which does not exist yet when run() is called, so this is called once it does.
+     * Makes the digital key client's bind intent reach the stand-in, through Robolectric's
+     * ShadowInstrumentation (reached by reflection: the stand-ins compile without the test
+     * libraries). The binding is kept by the instrumentation, which Robolectric creates after run()
+     * and before the Application; a thread sets it once the new instrumentation is there.
      */
-    public static void installBindings() {
-        ComponentName dkService = new ComponentName("com.vivo.seservice", "com.vivo.dkservice.CCCDkService");
-        Intent intent = new Intent("org.carconnectivity.android.digitalkey.DigitalKeyService").setComponent(dkService);
+    private static void bindDigitalKeyService() {
+        final ComponentName dkService = new ComponentName("com.vivo.seservice", "com.vivo.dkservice.CCCDkService");
+        final Intent intent = new Intent("org.carconnectivity.android.digitalkey.DigitalKeyService")
+                .setComponent(dkService);
+        final Object before = instrumentation();
+        Thread binder = new Thread(() -> {
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                Object now = instrumentation();
+                if (now != null && now != before) {
+                    try {
+                        Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
+                                .getMethod("extract", Object.class).invoke(null, now);
+                        java.lang.reflect.Method bind = Class.forName("org.robolectric.shadows.ShadowInstrumentation")
+                                .getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent", Intent.class,
+                                        ComponentName.class, IBinder.class);
+                        bind.setAccessible(true);
+                        bind.invoke(shadow, intent, dkService, DIGITAL_KEY);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return;
+                }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "digital-key-stand-in-binder");
+        binder.setDaemon(true);
+        binder.start();
+    }
+
+    private static Object instrumentation() {
         try {
-            Object shadow = Class.forName("org.robolectric.Shadows").getMethod("shadowOf", Application.class)
-                    .invoke(null, ActivityThread.currentApplication());
-            shadow.getClass().getMethod("setComponentNameAndServiceForBindServiceForIntent", Intent.class,
-                    ComponentName.class, IBinder.class).invoke(shadow, intent, dkService, DIGITAL_KEY);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
+                    .invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
         }
     }
 }

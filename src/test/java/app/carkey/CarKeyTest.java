@@ -8,11 +8,9 @@ import android.os.Looper;
 import app.card.init2.CarKeyService;
 import app.card.init2.ServiceRegistry;
 import app.carkey.card.CarKeyCardApi;
-import app.carkey.ccc.CarKeyManager;
 import app.nfc.carkey.db.NfcCarKeyDbHelper;
 
 import com.vivo.digitalkey.ccc.api.DigitalKeyData;
-import com.vivo.digitalkey.ccc.api.DigitalKeyFramework;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
 
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -49,13 +46,7 @@ public class CarKeyTest {
 
     @Test
     public void refreshingTheKeysFollowsTheDigitalKeyService() throws Exception {
-        // The app's singletons outlive a test's Application: bind them to this one's service.
-        CarKeyManager manager = CarKeyManager.getInstance();
-        ReflectionHelpers.setStaticField(DigitalKeyFramework.class, "INSTANCE", null);
-        SdkStandIns.installBindings();
         SdkStandIns.DIGITAL_KEY.setSupported(true);
-        ReflectionHelpers.setField(manager, "framework",
-                DigitalKeyFramework.getInstance(RuntimeEnvironment.getApplication()));
         DigitalKeyData known = new DigitalKeyData();
         known.setDigitalKeyId("DK-1");
         known.setStatus("STATUS_SUSPENDED");

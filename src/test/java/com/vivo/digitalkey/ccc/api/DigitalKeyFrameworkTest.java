@@ -31,7 +31,6 @@ public class DigitalKeyFrameworkTest {
     @Before
     public void freshClient() {
         ReflectionHelpers.setStaticField(DigitalKeyFramework.class, "INSTANCE", null);
-        SdkStandIns.installBindings();
         framework = DigitalKeyFramework.getInstance(RuntimeEnvironment.getApplication());
     }
 
