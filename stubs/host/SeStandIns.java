@@ -1,8 +1,8 @@
 /*
  * Installs part se's stand-ins inside the Robolectric sandbox before the Application is created: the
  * secure element (host.SeSecureElement, bound for android.se.omapi.SEService's bind intent) with its
- * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, and two transit
- * cards. Run by host.StandIns.
+ * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, two transit
+ * cards and a digital-currency wallet. Run by host.StandIns.
  */
 package host;
 
@@ -29,6 +29,9 @@ public final class SeStandIns implements Runnable {
 
     /** A second transit card (installed, not active). */
     public static final String LNT = "A0000006320101055800022058100000";
+
+    /** A digital-currency wallet instance. */
+    public static final String DCEP = "D156000015010001";
 
     /**
      * The secure element of the current test environment, made when the binding is installed (a
@@ -88,6 +91,15 @@ public final class SeStandIns implements Runnable {
         SeSecureElement.Applet lnt = new SeSecureElement.Applet(LNT);
         lnt.balance = "00000BB8";
         table.add(lnt);
+
+        // The wallet's context id, hardware wallet id, status, name ("Wallet") and balance 1000 (fen).
+        SeSecureElement.Applet dcep = new SeSecureElement.Applet(DCEP);
+        dcep.walletTags.put("5F50", "0123456789ABCDEF");
+        dcep.walletTags.put("40", "3100000000001234");
+        dcep.walletTags.put("5F04", "01");
+        dcep.walletTags.put("5F05", "57616C6C6574");
+        dcep.balance = "000003E8";
+        table.add(dcep);
         return table;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
-import com.vivo.pay.bridge.dcep.bean.Content;
+import com.vivo.pay.base.secard.bean.Content;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
 import com.vivo.pay.bridge.secard.bean.SeResult;

@@ -14,10 +14,12 @@ import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NfcSwitchReporter;
 import com.vivo.pay.base.secard.SeCardFacade;
+import com.vivo.pay.base.secard.apdu.ApduHandler;
 import com.vivo.pay.base.secard.bean.CardStatus;
 import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
 import com.vivo.pay.bridge.core.OperationType;
-import com.vivo.pay.bridge.dcep.bean.Content;
+import com.vivo.pay.base.secard.bean.Content;
+import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
 import com.vivo.pay.bridge.secard.bean.SeResult;
@@ -58,7 +60,19 @@ public class SeCardMgrEngine implements SeCardService {
 
     @Override
     public SeResult<Content> processContent(Content content) {
-        return null;
+        // The content's APDUs run in order on the SE; the commands keep their responses.
+        synchronized (SeCardMgrEngine.class) {
+            CardManagerImpl.getInstance().clearCache();
+            try {
+                return ApduHandler.getInstance().execute(content);
+            } catch (SeCardException e) {
+                LogUtil2.e("SeCardMgrEngine|nfcbaseapp", "processContent: " + e.getMessage());
+                SeCardFacade.releaseService();
+                return SeResult.err(e.getResultCode());
+            } finally {
+                CardManagerImpl.getInstance().reloadCards();
+            }
+        }
     }
 
     @Override
