@@ -34,7 +34,7 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     public SwipeEndpoints() {
         try {
             card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
-            card("A0000006320101050113581058000000", "SZT", "Shenzhen transit", 430);
+            card("535A542E57414C4C45542E454E56", "SZT", "Shenzhen transit", 430);
             JSONObject data = new JSONObject(BackendServer.data("swipe-backend.json"));
             consumptionTypes = data.getJSONObject("consumptionTypes");
             banners = data.getJSONArray("banners");

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import host.SeStandIns;
+
 import server.BackendServer;
 
 /**
@@ -117,10 +119,11 @@ public class NfcCardDataUpdaterTest {
         // The phone has an eSE: the bank cards are asked for without fetching the pay identity first.
         assertEquals("newvivopay", BackendServer.get().lastRequest("/vivopay/b/cards/list/v4").params.get("pageType"));
         assertTrue(eidStored());
-        // the user's transit cards are kept in the card table
+        // the user's transit cards are kept in the card table, the balance of one on the SE read from it
         List<String> aids = storedAids();
         java.util.Collections.sort(aids);
-        assertEquals(java.util.Arrays.asList("A0000006320101050113581058000000", "A00000063201010510000100"), aids);
+        assertEquals(java.util.Arrays.asList(SeStandIns.SZT, "A00000063201010510000100"), aids);
+        assertEquals(10000, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.SZT).balance);
     }
 
     @Test
