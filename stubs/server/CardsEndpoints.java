@@ -1,19 +1,30 @@
 /*
- * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare) and
- * their sector cipher data, car-key member cards, campus cards and doubtful orders, the eID card state and the digital-currency wallet list. The data is
- * kept here the way the backend keeps it: the wallet list changes with the upload and remove
- * calls, the door-card and eID records start from the user data below. Also the bank's union
- * authorization of the user, which the account exit cancels. The card bag's modules (one per card
- * kind, by module type) are the backend's catalogue for card bag version melmeRa5; the door-card
- * module shows the backend's video (show type 2).
+ * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare), their
+ * sector cipher data and their activation at the place the phone reports, car-key member cards,
+ * campus cards (the student's fields sent encrypted with the phone's fixed key of the security SDK,
+ * as the app decrypts them), the students' photos and doubtful orders, the eID card state and the
+ * digital-currency wallet list. The data is kept here the way the backend keeps it: the wallet list
+ * changes with the upload and remove calls, the door-card and eID records start from the user data
+ * below. Also the bank's union authorization of the user, which the account exit cancels. The card
+ * bag's modules (one per card kind, by module type) are the backend's catalogue for card bag version
+ * melmeRa5; the door-card module shows the backend's video (show type 2).
  */
 package server;
+
+import com.vivo.ic.BaseLib;
+import com.vivo.seckeysdk.SecurityKeyCipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class CardsEndpoints implements BackendServer.Endpoints {
 
@@ -24,6 +35,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
     /** The user's campus cards and their doubtful orders. */
     private final JSONArray campusCards = new JSONArray();
     private final JSONArray campusOrders = new JSONArray();
+    /** The students' photos (PNG, Base64) by schoolId/cardId. */
+    private final Map<String, String> studentPhotos = new LinkedHashMap<>();
     /** The user's eID record. */
     private final JSONObject eid = new JSONObject();
     /** The user's digital-currency wallets by walletId + instAid. */
@@ -46,6 +59,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
             campusCards.put(new JSONObject().put("aid", "A0000006320201C2").put("schoolId", "S-02")
                     .put("schoolName", "South College").put("sno", "2024002").put("studentName", "Lin")
                     .put("deptName", "Maths").put("cardId", "C-02").put("status", "1"));
+            studentPhotos.put("S-01/C-01", photo(24, 32, 0x3366CC));
+            studentPhotos.put("S-02/C-02", photo(30, 40, 0xCC6633));
             campusOrders.put(new JSONObject().put("aid", "A0000006320201C2").put("orderNo", "O-77")
                     .put("bizType", "9").put("schoolId", "S-02").put("cardId", "C-02"));
             authorizations.put("openid-0001", new JSONArray().put("138****0001"));
@@ -61,6 +76,33 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A student's photo: a plain image of the given size and colour, as PNG in Base64. */
+    private static String photo(int width, int height, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    /**
+     * A campus card as the backend sends it: the student's fields only encrypted (field name +
+     * "Encrypted"), with the phone's fixed key (the security SDK's), in Base64 without padding.
+     */
+    private static JSONObject encrypted(JSONObject card) throws Exception {
+        JSONObject sent = new JSONObject(card.toString());
+        SecurityKeyCipher cipher = SecurityKeyCipher.getInstance(BaseLib.getContext(), null);
+        for (String field : new String[] {"studentName", "schoolName", "deptName", "sno"}) {
+            byte[] secret = cipher.aesEncryptByFixed(((String) sent.remove(field)).getBytes(StandardCharsets.UTF_8));
+            sent.put(field + "Encrypted", Base64.getEncoder().withoutPadding().encodeToString(secret));
+        }
+        return sent;
     }
 
     private void doorCard(String uid, String aid, String name, String status) throws Exception {
@@ -82,7 +124,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
             synchronized (this) {
                 for (JSONObject card : doorCards.values()) {
                     if (all || "1".equals(card.getString("cardStatus"))) {
-                        list.put(card);
+                        // The user's cards carry the openid of the user who asked.
+                        list.put(new JSONObject(card.toString()).put("openid", req.params.getOrDefault("openid", "")));
                     }
                 }
             }
@@ -121,7 +164,32 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
                     .put("moduleList", modules);
             return ok(new JSONObject().put("featureAppList", new JSONArray().put(app)));
         });
-        server.route("/nfc/b/campus/card/list/v1", req -> ok(campusCards));
+        server.route("/nfc/b/door/crack/active/v1", req -> {
+            String gps = req.params.getOrDefault("gps", "");
+            synchronized (this) {
+                JSONObject card = doorCards.get(req.params.getOrDefault("uid", ""));
+                if (card == null) {
+                    return new JSONObject().put("code", "20002").put("msg", "no such door card").toString();
+                }
+                if (gps.isEmpty()) {
+                    return new JSONObject().put("code", "20004").put("msg", "location required").toString();
+                }
+                // The activation is kept with the place it was made at.
+                card.put("activeGps", gps).put("activeAddress", req.params.getOrDefault("gpsAddress", ""));
+            }
+            return ok(new JSONObject());
+        });
+        server.route("/nfc/b/campus/card/list/v1", req -> {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < campusCards.length(); i++) {
+                list.put(encrypted(campusCards.getJSONObject(i)));
+            }
+            return ok(list);
+        });
+        server.route("/nfc/b/campus/card/student/info/v1", req -> {
+            String photo = studentPhotos.get(req.params.get("schoolId") + "/" + req.params.get("cardId"));
+            return photo == null ? fail("no such student") : ok(new JSONObject().put("studentImg", photo));
+        });
         server.route("/nfc/b/campus/order/doubt/list/v1", req -> ok(campusOrders));
         server.route("/nfc/b/eid/idcard/get/v1", req -> {
             synchronized (this) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import app.card.init2.CampusCardService;
 import app.card.init2.ServiceRegistry;
 
+import android.graphics.Bitmap;
+
 import campus.fetch.CampusDataFetcher;
 import campus.storage.CampusDbHelper;
 
@@ -52,7 +54,20 @@ public class CampusCardTest {
         List<CampusCardInfo> installed = service.getCampusCards();
         assertEquals(1, installed.size());
         assertEquals("A0000006320201C1", installed.get(0).aid);
-        assertEquals("North College", service.getCampusCard("A0000006320201C1").schoolName);
+        // The backend sends the student's fields encrypted; the card is stored with them decrypted.
+        CampusCardInfo card = service.getCampusCard("A0000006320201C1");
+        assertEquals("North College", card.schoolName);
+        assertEquals("2024001", card.sno);
+        assertEquals("Lin", card.studentName);
         assertTrue(service.getCardName("Lin").startsWith("L"));
+
+        // After the cards, each student's photo is fetched from the student info and kept for the card.
+        Bitmap photo = service.getCardImage("S-01", "C-01");
+        for (int i = 0; i < 200 && photo == null; i++) {
+            Thread.sleep(25);
+            photo = service.getCardImage("S-01", "C-01");
+        }
+        assertEquals(24, photo.getWidth());
+        assertEquals(32, photo.getHeight());
     }
 }

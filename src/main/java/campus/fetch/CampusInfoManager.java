@@ -239,7 +239,7 @@ public class CampusInfoManager {
     // sync
     public void decryptCardFields(CampusCardInfo info) {
         // The return values are ignored. The calls are made only for their side effects on the
-        // bean; only the student number goes through this manager's cache.
+        // bean: each getter decrypts its field's encrypted copy through this manager's cache.
         if (info.hasEncryptedInfo()) {
             info.getStudentName();
             info.getSchoolName();

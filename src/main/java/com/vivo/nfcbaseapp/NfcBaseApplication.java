@@ -24,11 +24,12 @@ public class NfcBaseApplication extends VivoApplication {
         // part base: SwingApplication (keys 6, 19; needs key 4)
         addLifecycleListener(new app.SwingApplication());
 
-        // part cards: car key (14), bank (12), campus (16), eID (13), card bag
+        // part cards: car key (14), bank (12), campus (16), eID (13), door cards (21), card bag
         addLifecycleListener(new app.carkey.init.CarKeyInitializer());
         addLifecycleListener(new nfc.app.init.NfcAppInitializer());
         addLifecycleListener(new nfc.campus.startup.CampusAppDelegate());
         addLifecycleListener(new nfc.eid.app.card.init.EidAppInit());
+        addLifecycleListener(new mifare.init.MifareInitializer());
         addLifecycleListener(new nfc.melmera.init.MelmeRaInitializer());
 
         super.onCreate();

@@ -1,6 +1,7 @@
 package com.vivo.pay.bridge.campus.bean;
 
 import app.card.bridge.data.dto.CardDisplayInfo;
+import campus.fetch.CampusInfoManager;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -82,19 +83,35 @@ public class CampusCardInfo implements Parcelable, CardDisplayInfo, Serializable
         return getSchoolName();
     }
 
+    /**
+     * The plain student fields; one the backend sent only encrypted is decrypted into its plain
+     * field on first read.
+     */
     public String getStudentName() {
+        if (studentName == null && studentNameEncrypted != null) {
+            studentName = CampusInfoManager.getInstance().decrypt(studentNameEncrypted);
+        }
         return studentName;
     }
 
     public String getDeptName() {
+        if (deptName == null && deptNameEncrypted != null) {
+            deptName = CampusInfoManager.getInstance().decrypt(deptNameEncrypted);
+        }
         return deptName;
     }
 
     public String getSchoolName() {
+        if (schoolName == null && schoolNameEncrypted != null) {
+            schoolName = CampusInfoManager.getInstance().decrypt(schoolNameEncrypted);
+        }
         return schoolName;
     }
 
     public String getSno() {
+        if (sno == null && snoEncrypted != null) {
+            sno = CampusInfoManager.getInstance().decrypt(snoEncrypted);
+        }
         return sno;
     }
 
