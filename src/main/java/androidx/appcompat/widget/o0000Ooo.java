@@ -7,7 +7,8 @@ import android.view.View;
 /**
  * Listener of the toolkit's toolbar and its menu items. Every callback has an empty default, so a
  * caller implements only the ones it needs (most screens only {@link #OooO0Oo(int, int)}, which
- * the toolbar calls with its height and its top in the window when either changes).
+ * the toolbar calls with its top and its height when either changes; screens pad their content by
+ * the height).
  * {@link o0000} fans the calls out to several listeners.
  */
 public interface o0000Ooo {
@@ -29,8 +30,8 @@ public interface o0000Ooo {
     default void OooO0OO(float itemIconRotationDegree) {
     }
 
-    /** Toolbar height and top offset changed. */
-    default void OooO0Oo(int height, int top) {
+    /** Toolbar top offset and height changed. */
+    default void OooO0Oo(int top, int height) {
     }
 
     /** Item icon tint. */

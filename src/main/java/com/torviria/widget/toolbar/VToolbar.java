@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
@@ -142,10 +143,12 @@ public class VToolbar extends FrameLayout {
             return androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(),
                     androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
-        // A plain placeholder square for the menu icons.
-        ColorDrawable placeholder = new ColorDrawable(0xFF607D8B);
-        int size = dp(24);
-        placeholder.setBounds(0, 0, size, size);
+        // A plain placeholder square for the menu icons, sized so the menu item shows it, in a
+        // colour of its type so two items tell apart.
+        int[] colors = {0xFF607D8B, 0xFF1E88E5, 0xFF43A047, 0xFFFB8C00};
+        GradientDrawable placeholder = new GradientDrawable();
+        placeholder.setColor(colors[iconType & 3]);
+        placeholder.setSize(dp(24), dp(24));
         return placeholder;
     }
 
@@ -344,7 +347,7 @@ public class VToolbar extends FrameLayout {
         if (force || height != lastHeight || top != lastTop) {
             lastHeight = height;
             lastTop = top;
-            heightListeners.OooO0Oo(height, top);
+            heightListeners.OooO0Oo(top, height);
         }
     }
 }

@@ -63,8 +63,8 @@ public class VToolbarTest {
         toolbar.setMenuItemClickListener(item -> clickedItems.add(item.getItemId()));
         toolbar.addHeightChangeListener(new o0000Ooo() {
             @Override
-            public void OooO0Oo(int height, int top) {
-                heights.add(new int[] {height, top});
+            public void OooO0Oo(int top, int height) {
+                heights.add(new int[] {top, height});
             }
         });
         layout(toolbar.getRootView());
@@ -82,7 +82,8 @@ public class VToolbarTest {
         assertEquals(List.of(moreId), clickedItems);
         assertEquals("More", toolbar.getVToolbarInternal().getMenu().findItem(moreId).getTitle().toString());
         assertTrue(heights.size() >= 1);
-        assertEquals(toolbar.getVToolbarMeasureHeight(), heights.get(heights.size() - 1)[0]);
+        assertEquals(0, heights.get(heights.size() - 1)[0]);
+        assertEquals(toolbar.getVToolbarMeasureHeight(), heights.get(heights.size() - 1)[1]);
         assertTrue(toolbar.getVToolbarMeasureHeight() > 0);
     }
 

@@ -93,6 +93,8 @@ public class AutoSwingSettingActivityTest {
     @Test
     public void withoutCardsTheEmptyStateShows() {
         AutoSwingSettingActivity activity = open();
+        View toolbar = activity.findViewById(ResourceIds.toolbar);
+        assertTrue(top(activity.findViewById(ResourceIds.rb_first_item)) >= top(toolbar) + toolbar.getHeight());
         assertTrue(String.valueOf(activity.getCardList()), activity.getCardList().isEmpty());
         View empty = activity.findViewById(ResourceIds.default_no_card_blank_view);
         assertNotNull(empty);
@@ -152,5 +154,12 @@ public class AutoSwingSettingActivityTest {
         assertEquals(0, ChooseModeSettings.getChooseCardMode());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
                 .getFragments().get(0) instanceof CardChooseFragment);
+    }
+
+    /** Top of the view in its window. */
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 }

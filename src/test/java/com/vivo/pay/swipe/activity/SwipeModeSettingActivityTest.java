@@ -45,6 +45,9 @@ public class SwipeModeSettingActivityTest {
         SwingModeController.setSwingMode(0);
 
         SwipeModeSettingActivity activity = open(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        View toolbar = activity.findViewById(ResourceIds.toolbar);
+        assertTrue(top(activity.findViewById(ResourceIds.switchItem)) >= top(toolbar) + toolbar.getHeight());
         VLoadingMoveBoolButton modeSwitch = (VLoadingMoveBoolButton) ((VListContent) activity.findViewById(ResourceIds.switchItem)).getSwitchView();
         assertFalse(modeSwitch.isChecked());
         assertEquals(View.INVISIBLE, activity.findViewById(ResourceIds.animationContainer).getVisibility());
@@ -67,5 +70,12 @@ public class SwipeModeSettingActivityTest {
         SwipeModeSettingActivity again = open(app);
         VLoadingMoveBoolButton switchAgain = (VLoadingMoveBoolButton) ((VListContent) again.findViewById(ResourceIds.switchItem)).getSwitchView();
         assertTrue(switchAgain.isChecked());
+    }
+
+    /** Top of the view in its window. */
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 }

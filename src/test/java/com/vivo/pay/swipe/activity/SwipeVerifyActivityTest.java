@@ -18,6 +18,7 @@ import android.hardware.biometrics.BiometricPrompt;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import app.fingerprint.dialog.FingerprintDialog;
 import app.nfc.aid.GlobalCardEngine;
@@ -109,6 +110,9 @@ public class SwipeVerifyActivityTest {
     public void switchIsStoredOnlyWhenTheFingerIsAccepted() {
         fingers(1);
         SwipeVerifyActivity activity = open();
+        idle();
+        View toolbar = activity.findViewById(ResourceIds.toolbar);
+        assertTrue(top(activity.findViewById(ResourceIds.mifare_item)) >= top(toolbar) + toolbar.getHeight());
         VLoadingMoveBoolButton doubleClick = doubleClickSwitch(activity);
         assertFalse(doubleClick.isChecked());
 
@@ -300,5 +304,12 @@ public class SwipeVerifyActivityTest {
         assertFalse(doubleClick.isChecked());
         assertFalse(SeSettingsUtil.getNfcDoubleClickNoPwdSettingOpen());
         assertEquals("com.android.settings", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** Top of the view in its window. */
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 }
