@@ -50,7 +50,14 @@ public class MelmeRaSettingActivityTest {
         // The phone offers the automatic card switch.
         ShadowSystemProperties.override("persist.vivo.nfc.autoswitch", "1");
         MelmeRaSettingActivity activity = Robolectric.buildActivity(MelmeRaSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         VListContent switchRow = activity.findViewById(R.id.nfc_swipe_switch);
+        // The rows start below the title bar, each a finger's height (48 dp) or more.
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(top(switchRow) >= top(toolbar) + toolbar.getHeight());
+        for (int row : new int[]{R.id.nfc_swipe_switch, R.id.nfc_swipe_auto_switch, R.id.device_swipe_mode, R.id.swipe_verify, R.id.self_service}) {
+            assertTrue(activity.findViewById(row).getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        }
 
         View nfcSwitch = switchRow.getSwitchView();
         nfcSwitch.performClick();
@@ -68,5 +75,12 @@ public class MelmeRaSettingActivityTest {
         // Help lives in the wallet app: without it the page offers to install it.
         clickRow(activity, R.id.self_service);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Top of the view in its window. */
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 }
