@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.PathInterpolator;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -904,6 +905,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         ArrayList<DropDownListItem> list = new ArrayList<>();
         ArrayUtils.addAll(list, itemInfos);
         return list;
+    }
+
+    /** A listener set while the popup shows reaches its list at once, as one set before show(). */
+    @Override
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        super.setOnItemClickListener(listener);
+        if (getListView() != null) {
+            getListView().setOnItemClickListener(listener);
+        }
     }
 
     /**

@@ -37,13 +37,14 @@ public class VListPopupWindowTest {
 
         VListPopupWindow popup = new VListPopupWindow(activity);
         popup.setItemInfo(Arrays.asList(new DropDownListItem("Transit card"), new DropDownListItem("Door key")));
+        popup.setAnchorView(anchor);
+        popup.show();
+        // The card bag sets its listener after show().
         List<Integer> picked = new ArrayList<>();
         popup.setOnItemClickListener((parent, view, position, id) -> {
             picked.add(position);
             popup.dismiss();
         });
-        popup.setAnchorView(anchor);
-        popup.show();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(popup.isShowing());

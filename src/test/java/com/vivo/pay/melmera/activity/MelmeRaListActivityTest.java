@@ -10,10 +10,17 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
@@ -46,7 +53,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +137,29 @@ public class MelmeRaListActivityTest {
         assertTrue(texts.toString(), texts.contains("Bank cards（1）"));
         assertTrue(texts.toString(), texts.contains("Door cards（1）"));
         assertTrue(texts.toString(), texts.contains("Campus cards"));
+        // The title bar shows above the first module.
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown() && toolbar.getHeight() > 0);
+        assertTrue(top(modules.getChildAt(0)) >= top(toolbar) + toolbar.getHeight());
+
+        // Pulled down at its top, the list follows the finger and springs back when let go.
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        int x = 100;
+        int y = top(modules) + 200;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, y + 30 * i, 0));
+        }
+        assertTrue(modules.getTranslationY() > 0);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + 300, 0));
+        // Robolectric shows no frames; the test draws them, as the display would.
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 200 && modules.getTranslationY() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
+        assertEquals(0f, modules.getTranslationY(), 1f);
         List<String> cached = new ArrayList<>();
         for (ModuleListBean module : MelmeRaDbHelper.getInstance().queryMelmeRaApp().featureAppList.get(0).moduleList) {
             cached.add(module.title);
@@ -155,6 +187,21 @@ public class MelmeRaListActivityTest {
         menuItem(activity.findViewById(R.id.toolbar), "Settings").performClick();
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MelmeRaSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        // "Add card" lists the modules; the one picked opens the wallet's card bag.
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.vivo.wallet";
+        shadowOf(activity.getPackageManager()).installPackage(wallet);
+        menuItem(activity.findViewById(R.id.toolbar), "Add card").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPopupWindow add = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(add.isShowing());
+        ListView rows = add.getListView();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isShowing());
+        Intent bag = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("vivowallet://com.vivo.wallet/melmera/MelmeRaListActivity", bag.getDataString());
     }
 
     private void settle() throws InterruptedException {
@@ -196,6 +243,12 @@ public class MelmeRaListActivityTest {
             }
         }
         return null;
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static String text(Dialog dialog, int id) {
