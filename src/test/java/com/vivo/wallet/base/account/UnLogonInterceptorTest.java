@@ -107,6 +107,23 @@ public class UnLogonInterceptorTest {
     }
 
     @Test
+    public void frozenAccountAnswerShowsTheMessageWhoseOkClosesTheScreen() throws Exception {
+        call("{\"code\":\"20004\",\"msg\":\"Account frozen\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        UnLogonActivity screen = Robolectric.buildActivity(UnLogonActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Account frozen", ((TextView) dialog.findViewById(Ids.messageView)).getText().toString());
+        TextView ok = dialog.findViewById(Ids.neutralButton);
+        assertTrue(ok.isShown());
+        assertEquals(app.getString(AccountStrings.okButton), ok.getText().toString());
+        ok.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void loginInterceptorAndAccountServiceAreRegistered() throws Exception {
         assertNotNull(ARouter.getInstance().navigation(AccountRouteService.class));
         assertNotNull(ARouter.getInstance().build("/account/service").navigation());
