@@ -86,6 +86,10 @@ public class DialogBuilderTest {
 
         VDialogButtonPanel panel = (VDialogButtonPanel) dialog.getFooterView();
         assertEquals(android.widget.LinearLayout.VERTICAL, panel.getOrientation());
+        // Stacked, each button spans the panel.
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            assertEquals(panel.getWidth(), dialog.getButton(which).getWidth());
+        }
     }
 
     @Test
