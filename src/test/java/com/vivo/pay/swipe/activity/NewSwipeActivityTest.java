@@ -75,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
@@ -236,6 +237,39 @@ public class NewSwipeActivityTest {
                 .findViewById(com.vivo.nfcbaseapp.R.id.cardImageId).getContentDescription());
         // With an embedded secure element the bank card shows its card art, not the bank's name.
         assertTrue(activity.getCardView(1) instanceof BankSwingViewHolder);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void onATallScreenTheOpenedCardShowsItsDetailsAndAntennaTitleAboveTheClosedCards() throws Exception {
+        installCards();
+        InstallCardInfo szt = new InstallCardInfo();
+        szt.aid = SeStandIns.SZT;
+        szt.cardName = "Shenzhen transit";
+        szt.cardNo = "305419899";
+        assertTrue(BusCardDbHelper.getInstance().insertBusCard(szt));
+        NewSwipeActivity activity = open(action()).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int opened = ((SwingMelmeRa) activity.findViewById(com.vivo.nfcbaseapp.R.id.card_bag)).getSelectPosition();
+        View card = activity.getCardView(opened).itemView;
+        // The transit card's details start at the foot of its art, where the holder puts them.
+        View image = card.findViewById(com.vivo.nfcbaseapp.R.id.cardImageId);
+        assertTrue(top(card.findViewById(com.vivo.nfcbaseapp.R.id.balance_text)) >= top(image) + image.getHeight() * 3 / 4);
+        // Under them the antenna title shows whole, above the closed cards at the foot of the stack.
+        View title = card.findViewById(com.vivo.nfcbaseapp.R.id.antennaTitleId);
+        assertTrue(title.isShown() && ((TextView) title).getText().length() > 0);
+        for (int i = 0; i < activity.getCardList().size(); i++) {
+            if (i != opened) {
+                assertTrue(i + " at " + top(activity.getCardView(i).itemView),
+                        top(title) + title.getHeight() <= top(activity.getCardView(i).itemView));
+            }
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test
