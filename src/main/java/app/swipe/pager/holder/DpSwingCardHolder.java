@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -96,7 +95,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         Context mContext = getContext();
 
         //设置数字人民币封面比例
-        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) cardImage.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
         // The cover is given a fixed height of 160dp, and the overlay's top margin is set to the
         // same value. The two must stay equal so the overlay starts just below the image.
         imageParams.height = DeviceUtils3.dpToPx(160, mContext);

@@ -34,6 +34,7 @@ import app.services.WalletServiceProvider;
 import app.nfc.db.NfcDpDbHelper;
 import app.swipe.pager.holder.BankSwingViewHolder;
 import app.swipe.pager.holder.BusSwingHolder;
+import app.swipe.pager.holder.DpSwingCardHolder;
 import app.swipe.pager.holder.SwipeBankCardViewHolder;
 import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
@@ -47,6 +48,7 @@ import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
+import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
@@ -263,6 +265,34 @@ public class NewSwipeActivityTest {
                 assertTrue(i + " at " + top(activity.getCardView(i).itemView),
                         top(title) + title.getHeight() <= top(activity.getCardView(i).itemView));
             }
+        }
+    }
+
+    @Test
+    public void aDigitalCurrencyWalletShowsItsWalletIdBalanceAndAntennaTitle() throws Exception {
+        installCards();
+        // The wallet the secure element holds, as the card-data sync stores it for the swipe screen.
+        DpCardItem wallet = new DpCardItem();
+        wallet.instAid = SeStandIns.DCEP;
+        wallet.walletId = "3100000000001234";
+        wallet.cardname = "Digital wallet";
+        wallet.fontColor = "#FF222222";
+        wallet.cardbalance = 1000L;
+        assertTrue(NfcDpDbHelper.getInstance().insertOrUpdate(wallet));
+        NewSwipeActivity activity = open(action().putExtra("extra.aid", SeStandIns.DCEP)).get();
+
+        int index = activity.getCardList().size() - 1;
+        assertEquals(SeStandIns.DCEP, activity.getCardList().get(index).getAid());
+        assertTrue(activity.getCardView(index) instanceof DpSwingCardHolder);
+        String shown = card(activity, index);
+        assertTrue(shown, shown.contains("310****1234") && shown.contains("10.00")
+                && shown.contains(activity.getString(com.vivo.nfcbaseapp.R.string.dp_antenna_title)));
+        // The wallet's id and balance are on its card art.
+        View card = activity.getCardView(index).itemView;
+        View art = card.findViewById(com.vivo.nfcbaseapp.R.id.cardImageId);
+        for (int id : new int[] {com.vivo.nfcbaseapp.R.id.tv_wallet_id, com.vivo.nfcbaseapp.R.id.tv_balance}) {
+            View text = card.findViewById(id);
+            assertTrue(top(text) >= top(art) && top(text) + text.getHeight() <= top(art) + art.getHeight());
         }
     }
 
