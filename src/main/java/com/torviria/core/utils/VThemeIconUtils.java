@@ -198,8 +198,13 @@ public final class VThemeIconUtils {
         return followSystemColor;
     }
 
+    /**
+     * Whether the theme sets a system colour: the theme service reports a colour mode (not 0 or -1)
+     * and a primary colour.
+     */
     public static boolean isSystemColorEnabled() {
-        return followSystemColor;
+        int mode = ThemeIconManager.getInstance().getSystemColorMode();
+        return mode != 0 && mode != -1 && getSystemPrimaryColor() != 0;
     }
 
     /** Same as {@link #getFollowSystemColor()}. */

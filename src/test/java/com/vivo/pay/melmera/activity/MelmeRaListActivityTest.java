@@ -13,9 +13,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,6 +176,9 @@ public class MelmeRaListActivityTest {
         settle();
         VDialog swing = (VDialog) ShadowDialog.getLatestDialog();
         assertEquals("Pay with this card", text(swing, com.torviria.widget.dialog.DialogViewIds.dialogView02));
+        // Its link to the wallet's card bag shows in a colour that can be seen.
+        Spanned tip = (Spanned) ((TextView) swing.findViewById(R.id.tv_content)).getText();
+        assertEquals(0xFF, Color.alpha(tip.getSpans(0, tip.length(), ForegroundColorSpan.class)[0].getForegroundColor()));
         button(swing, "Pay now").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent swipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
