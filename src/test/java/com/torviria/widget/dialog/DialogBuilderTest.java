@@ -49,6 +49,8 @@ public class DialogBuilderTest {
         assertEquals("Settings", settings.getText().toString());
         assertEquals(View.VISIBLE, settings.getVisibility());
         assertEquals("OK", vDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        // Side by side, the two buttons share the row equally.
+        assertEquals(settings.getWidth(), vDialog.getButton(DialogInterface.BUTTON_POSITIVE).getWidth());
         assertEquals(View.GONE, vDialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
         settings.performClick();
