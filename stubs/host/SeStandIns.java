@@ -1,7 +1,7 @@
 /*
  * Installs part se's stand-ins inside the Robolectric sandbox before the Application is created: the
  * secure element (host.SeSecureElement, bound for android.se.omapi.SEService's bind intent) with its
- * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, two transit
+ * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, three transit
  * cards and a digital-currency wallet. Run by host.StandIns.
  */
 package host;
@@ -29,6 +29,9 @@ public final class SeStandIns implements Runnable {
 
     /** A second transit card (installed, not active). */
     public static final String LNT = "A0000006320101055800022058100000";
+
+    /** A third transit card (installed, not active), a metro card whose taps report their station. */
+    public static final String YCT = "A0000006320101055800022058100101";
 
     /** A digital-currency wallet instance. */
     public static final String DCEP = "D156000015010001";
@@ -64,7 +67,7 @@ public final class SeStandIns implements Runnable {
         binder.start();
     }
 
-    /** A card table as a phone with two transit cards has it. */
+    /** A card table as a phone with three transit cards has it. */
     public static SeSecureElement newCardTable() {
         SeSecureElement table = new SeSecureElement();
         SeSecureElement.Applet isd = new SeSecureElement.Applet(SeSecureElement.ISD);
@@ -90,7 +93,14 @@ public final class SeStandIns implements Runnable {
 
         SeSecureElement.Applet lnt = new SeSecureElement.Applet(LNT);
         lnt.balance = "00000BB8";
+        // Base info: its card number field (chars 21-39) and validity, as the card's reader parses it.
+        lnt.binaries.put(21, "00000000000000000000" + "00000000000305419896" + "20240101" + "20341231");
         table.add(lnt);
+
+        SeSecureElement.Applet yct = new SeSecureElement.Applet(YCT);
+        yct.balance = "000004E2";
+        yct.binaries.put(21, "00000000000000000000" + "00000000000305419897" + "20240101" + "20341231");
+        table.add(yct);
 
         // The wallet's context id, hardware wallet id, status, name ("Wallet") and balance 1000 (fen).
         SeSecureElement.Applet dcep = new SeSecureElement.Applet(DCEP);

@@ -35,7 +35,9 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
 
     public SwipeEndpoints() {
         try {
-            card("A00000063201010510000100", "BJT", "Beijing transit", 1520);
+            // the cards installed on the phone's secure element (host.SeStandIns), with the balance
+            // the backend last knew (the card's own is the one on the SE)
+            card("A0000006320101055800022058100000", "LNT", "Guangzhou transit", 1520);
             card("535A542E57414C4C45542E454E56", "SZT", "Shenzhen transit", 430);
             card("A0000006320101055800022058100101", "YCT", "Guangzhou metro", 1250);
             JSONObject data = new JSONObject(BackendServer.data("swipe-backend.json"));

@@ -119,12 +119,12 @@ public class NfcCardDataUpdaterTest {
         // The phone has an eSE: the bank cards are asked for without fetching the pay identity first.
         assertEquals("newvivopay", BackendServer.get().lastRequest("/vivopay/b/cards/list/v4").params.get("pageType"));
         assertTrue(eidStored());
-        // the user's transit cards are kept in the card table, the balance of one on the SE read from it
+        // the user's transit cards (those on the SE) are kept in the card table, their balances read from the SE
         List<String> aids = storedAids();
         java.util.Collections.sort(aids);
-        assertEquals(java.util.Arrays.asList(SeStandIns.SZT, "A00000063201010510000100",
-                "A0000006320101055800022058100101"), aids);
+        assertEquals(java.util.Arrays.asList(SeStandIns.SZT, SeStandIns.LNT, SeStandIns.YCT), aids);
         assertEquals(10000, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.SZT).balance);
+        assertEquals(3000, BusCardDbHelper.getInstance().queryBusCardByAid(SeStandIns.LNT).balance);
     }
 
     @Test

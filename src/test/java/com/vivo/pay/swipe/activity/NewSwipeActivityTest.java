@@ -99,7 +99,7 @@ public class NewSwipeActivityTest {
     private static final String ACTION = "vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY";
     private static final String BANK_AID = "A000000333010101";
     /** A Guangzhou metro card, whose transaction events carry the station the card was tapped in or out at. */
-    private static final String METRO = "A0000006320101055800022058100101";
+    private static final String METRO = SeStandIns.YCT;
 
     @Before
     public void startProviders() {
@@ -471,9 +471,8 @@ public class NewSwipeActivityTest {
         // The receivers take events only for a signed-in user.
         AccountManager.get(RuntimeEnvironment.getApplication())
                 .addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
-        // The metro card is on this test's secure element.
+        // The metro card is on the secure element; the app binds this test's element.
         bindThisTestsSecureElement();
-        SeStandIns.se.add(new SeSecureElement.Applet(METRO));
         NewSwipeActivity activity = open(action().putExtra("extra.aid", METRO)).get();
         assertEquals(METRO, GlobalCardEngine.getInstance().getDefaultSelectAid());
         return activity;
