@@ -109,7 +109,7 @@ public class CampusDataFetcher {
      * Runs only after both the cards request and the orders request have succeeded; whichever
      * finishes first returns here early. A failure of either one also blocks this.
      */
-    private void dispatchResults(){
+    private synchronized void dispatchResults(){
         if (fetchState != FETCHING || cardList == null || orderList == null){
             return;
         }
@@ -234,7 +234,9 @@ public class CampusDataFetcher {
                         synchronized (DatabaseBase.LOCK) {
                             // The stored card table is replaced entirely by the server list. A
                             // card is kept only if it has an aid and a status of 1, 2 or 10003.
-                            cardList = new ArrayList<>();
+                            // Built aside and published once complete: the orders' thread
+                            // dispatches as soon as both lists are set.
+                            List<CampusCardInfo> cards = new ArrayList<>();
                             CampusDbHelper.getInstance().clearAllCards();
                             for (CampusCardInfo card: tmpList) {
                                 if (TextUtils.isEmpty(card.aid) || card.status == null) {
@@ -245,13 +247,14 @@ public class CampusDataFetcher {
                                 if (card.status.equals("1")
                                         || card.status.equals("2")
                                         || card.status.equals("10003")) {
-                                    cardList.add(card);
+                                    cards.add(card);
                                     LogUtil2.d(TAG, "1 111 11" + card);
                                     CampusDbHelper.getInstance().insertCard(card);
                                 } else {
                                     LogUtil2.d(TAG, "unknown card status: " + card.status);
                                 }
                             }
+                            cardList = cards;
                         }
 
                         dispatchResults();
@@ -295,7 +298,7 @@ public class CampusDataFetcher {
                 synchronized (DatabaseBase.LOCK) {
                     // An order is kept only if it has an aid, an order number and a bizType, and
                     // the bizType is one of 9, 1, 12 or 13.
-                    orderList = new ArrayList<>();
+                    List<CampusOrderInfo> orders = new ArrayList<>();
                     for (CampusOrderInfo order: returnMsg.data) {
                         if (TextUtils.isEmpty(order.aid)
                                 || TextUtils.isEmpty(order.orderNo)
@@ -308,14 +311,15 @@ public class CampusDataFetcher {
                             case "1":
                             case "12":
                             case "13":
-                                orderList.add(order);
+                                orders.add(order);
                                 break;
                             default:
                                 LogUtil2.d(TAG, "unknown order biztype: " + order.bizType);
                                 break;
                         }
                     }
-                    CampusDbHelper.getInstance().updateOrderList(orderList);
+                    CampusDbHelper.getInstance().updateOrderList(orders);
+                    orderList = orders;
                 }
 
                 dispatchResults();
