@@ -170,6 +170,8 @@ public class SwipeVerifyActivityTest {
         key.keyType = "0";
         key.cardName = "Car";
         assertTrue(NfcCarKeyDbHelper.getInstance().insertCarKey(key));
+        SeSecureElement.Applet car = new SeSecureElement.Applet(CAR_KEY);
+        SeStandIns.se.add(car);
         SeSecureElement.Applet campus = new SeSecureElement.Applet(CAMPUS);
         SeStandIns.se.add(campus);
         Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", 0);
@@ -182,8 +184,7 @@ public class SwipeVerifyActivityTest {
             idle();
             assertNull(ShadowBiometricPrompt.getCurrentPrompt());
             assertTrue(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
-            // the car key is switched off in the secure element (SET STATUS, deactivate); the
-            // stand-in has no car-key applet, so only the command shows
+            // the car key is switched off in the secure element (SET STATUS, deactivate)
             assertTrue(sentToSe(seen, "80F001000F4F0D" + CAR_KEY));
             seen = SeStandIns.se.log.size();
 
@@ -193,8 +194,15 @@ public class SwipeVerifyActivityTest {
             idle();
             assertFalse(SeSettingsUtil.getNfcCarkeyVerifySettingStatus());
             assertFalse(carKey.isChecked());
-            // and back on (activate) once verification is off
+            // and back on (activate) once verification is off; the switch ends with the car key
+            // recorded as the active card
             assertTrue(sentToSe(seen, "80F001010F4F0D" + CAR_KEY));
+            for (int i = 0; i < 250 && !CAR_KEY.equals(PassiveListenManager.getPassiveCardService().getActiveAid()); i++) {
+                idle();
+                Thread.sleep(20);
+            }
+            assertEquals(CAR_KEY, PassiveListenManager.getPassiveCardService().getActiveAid());
+            assertTrue(car.active);
 
             // turning the campus card's verification on switches off the campus card in use
             campus.active = true;
