@@ -86,6 +86,8 @@ public class AccountRemovalHandlerTest {
         prefs.put("exit_userToken", "user-token");
         prefs.put("exit_walletToken", "wallet-token");
         prefs.put("already_create_mifare", true);
+        // the backend keeps the last request of a path, which may be an earlier test's
+        BackendServer.Request before = BackendServer.get().lastRequest(CANCEL);
 
         AccountRemovalHandler.getInstance().exitAccount(app);
         awaitWipe();
@@ -97,10 +99,10 @@ public class AccountRemovalHandlerTest {
         assertEquals("", prefs.getValue("exit_openId", "x"));
         assertEquals("", prefs.getValue("exit_walletToken", "x"));
 
-        BackendServer.Request cancel = null;
-        for (int i = 0; i < 1000 && cancel == null; i++) {
-            cancel = BackendServer.get().lastRequest(CANCEL);
+        BackendServer.Request cancel = before;
+        for (int i = 0; i < 1000 && cancel == before; i++) {
             Thread.sleep(5);
+            cancel = BackendServer.get().lastRequest(CANCEL);
         }
         assertEquals("openid-0001", cancel.params.get("openid"));
         assertEquals("user-token", cancel.params.get("userToken"));
