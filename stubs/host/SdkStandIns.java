@@ -164,42 +164,18 @@ public final class SdkStandIns implements Runnable {
         final ComponentName dkService = new ComponentName("com.vivo.seservice", "com.vivo.dkservice.CCCDkService");
         final Intent intent = new Intent("org.carconnectivity.android.digitalkey.DigitalKeyService")
                 .setComponent(dkService);
-        final Object before = instrumentation();
-        Thread binder = new Thread(() -> {
-            long end = System.currentTimeMillis() + 60000;
-            while (System.currentTimeMillis() < end) {
-                Object now = instrumentation();
-                if (now != null && now != before) {
-                    try {
-                        Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
-                                .getMethod("extract", Object.class).invoke(null, now);
-                        java.lang.reflect.Method bind = Class.forName("org.robolectric.shadows.ShadowInstrumentation")
-                                .getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent", Intent.class,
-                                        ComponentName.class, IBinder.class);
-                        bind.setAccessible(true);
-                        bind.invoke(shadow, intent, dkService, DIGITAL_KEY);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return;
-                }
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
+        StandIns.onNewInstrumentation("digital-key-stand-in-binder", now -> {
+            try {
+                Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
+                        .getMethod("extract", Object.class).invoke(null, now);
+                java.lang.reflect.Method bind = Class.forName("org.robolectric.shadows.ShadowInstrumentation")
+                        .getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent", Intent.class,
+                            ComponentName.class, IBinder.class);
+                bind.setAccessible(true);
+                bind.invoke(shadow, intent, dkService, DIGITAL_KEY);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
-        }, "digital-key-stand-in-binder");
-        binder.setDaemon(true);
-        binder.start();
-    }
-
-    private static Object instrumentation() {
-        try {
-            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
-                    .invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
+        });
     }
 }

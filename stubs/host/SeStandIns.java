@@ -45,26 +45,7 @@ public final class SeStandIns implements Runnable {
     @Override
     public void run() {
         se = null;
-        final Object before = instrumentation();
-        Thread binder = new Thread(() -> {
-            // The binding is set on the instrumentation, which Robolectric creates after this runs
-            // and before it creates the Application.
-            long end = System.currentTimeMillis() + 60000;
-            while (System.currentTimeMillis() < end) {
-                Object now = instrumentation();
-                if (now != null && now != before) {
-                    installBindings();
-                    return;
-                }
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }, "se-stand-in-binder");
-        binder.setDaemon(true);
-        binder.start();
+        StandIns.onNewInstrumentation("se-stand-in-binder", instrumentation -> installBindings());
     }
 
     /** A card table as a phone with three transit cards has it. */
@@ -124,7 +105,7 @@ public final class SeStandIns implements Runnable {
         }
         try {
             Object shadow = Class.forName("org.robolectric.shadow.api.Shadow")
-                    .getMethod("extract", Object.class).invoke(null, instrumentation());
+                    .getMethod("extract", Object.class).invoke(null, StandIns.instrumentation());
             Class<?> type = Class.forName("org.robolectric.shadows.ShadowInstrumentation");
             java.lang.reflect.Method bind = type.getDeclaredMethod("setComponentNameAndServiceForBindService",
                     ComponentName.class, android.os.IBinder.class);
@@ -136,15 +117,6 @@ public final class SeStandIns implements Runnable {
             direct.invoke(shadow, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object instrumentation() {
-        try {
-            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
-                    .invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
         }
     }
 }

@@ -30,4 +30,40 @@ public final class StandIns {
             }
         }
     }
+
+    /**
+     * Runs the action on a thread of its own once Robolectric has made the new test environment's
+     * instrumentation, which it does after the installers run and before it creates the Application;
+     * what the action sets on the instrumentation (service bindings) lasts for that environment.
+     */
+    static void onNewInstrumentation(String threadName, java.util.function.Consumer<Object> action) {
+        final Object before = instrumentation();
+        Thread waiter = new Thread(() -> {
+            long end = System.currentTimeMillis() + 60000;
+            while (System.currentTimeMillis() < end) {
+                Object now = instrumentation();
+                if (now != null && now != before) {
+                    action.accept(now);
+                    return;
+                }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, threadName);
+        waiter.setDaemon(true);
+        waiter.start();
+    }
+
+    /** Robolectric's current instrumentation (by reflection: the stand-ins compile without the test libraries). */
+    static Object instrumentation() {
+        try {
+            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
+                    .invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
 }

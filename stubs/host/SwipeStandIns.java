@@ -11,25 +11,7 @@ public final class SwipeStandIns implements Runnable {
 
     @Override
     public void run() {
-        final Object before = instrumentation();
-        Thread binder = new Thread(() -> {
-            // Robolectric creates the instrumentation after this runs and before the Application.
-            long end = System.currentTimeMillis() + 60000;
-            while (System.currentTimeMillis() < end) {
-                Object now = instrumentation();
-                if (now != null && now != before) {
-                    declarePemUnbindable(now);
-                    return;
-                }
-                try {
-                    Thread.sleep(1);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }, "swipe-stand-in-binder");
-        binder.setDaemon(true);
-        binder.start();
+        StandIns.onNewInstrumentation("swipe-stand-in-binder", SwipeStandIns::declarePemUnbindable);
     }
 
     /** Through Robolectric's ShadowInstrumentation, reached by reflection like host.SeStandIns. */
@@ -43,15 +25,6 @@ public final class SwipeStandIns implements Runnable {
             declare.invoke(shadow, "com.vivo.pem.PemService");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object instrumentation() {
-        try {
-            return Class.forName("org.robolectric.shadows.ShadowInstrumentation").getMethod("getInstrumentation")
-                    .invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
         }
     }
 }
