@@ -35,7 +35,7 @@ public final class BackendServer {
         "server.CardsEndpoints",
     };
 
-    /** One endpoint: answers a request with a response body (JSON). */
+    /** One endpoint: answers a request with a response body (JSON; HTML for a path ending in .html). */
     public interface Route {
         String answer(Request request) throws Exception;
     }
@@ -173,7 +173,8 @@ public final class BackendServer {
             answer = "{\"code\":\"500\",\"msg\":\"" + e + "\"}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json")
+                + ";charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -6,7 +6,7 @@
  * card's balance and completes the card's credit task once (the task table of the data file), a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
  * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
  * the HCI content sent. Banners are answered from the banner table of the same data file, the
- * groups of the card code and page asked for.
+ * groups of the card code and page asked for, and each banner's link is a page served here.
  */
 package server;
 
@@ -144,6 +144,7 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                     for (int j = 0; j < group.getJSONArray("list").length(); j++) {
                         JSONObject banner = new JSONObject(group.getJSONArray("list").getJSONObject(j).toString());
                         banner.put("picUrl", System.getProperty(BackendServer.URL_PROPERTY) + "/" + banner.remove("pic"));
+                        banner.put("picLink", System.getProperty(BackendServer.URL_PROPERTY) + "/" + banner.remove("link"));
                         list.put(banner.put("cardCode", group.getString("cardCode")).put("pageType", group.getString("pageType")));
                     }
                     groups.put(new JSONObject().put("cardCode", group.getString("cardCode")).put("bannerRespVos", list));
@@ -151,6 +152,15 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
             }
             return ok(new JSONObject().put("bannerListRespVos", groups));
         });
+        // each banner's page, which a tap on the banner opens
+        for (int i = 0; i < banners.length(); i++) {
+            JSONArray list = banners.optJSONObject(i).optJSONArray("list");
+            for (int j = 0; j < list.length(); j++) {
+                String title = list.optJSONObject(j).optString("title");
+                server.route(list.optJSONObject(j).optString("link"), req -> "<html><head><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1></body></html>");
+            }
+        }
         server.route("/nfc/b/card/station/get/v2", req -> {
             boolean exit = req.params.containsKey("outStationNo") && !req.params.get("outStationNo").isEmpty();
             String number = exit ? req.params.get("outStationNo") : req.params.get("entryStationNo");

@@ -54,6 +54,7 @@ import com.vivo.pay.bridge.http.entities.DickeyValue;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.contentprovider.NfcCardProvider;
+import com.vivo.pay.melmera.activity.MelmeRaSettingActivity;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
 import com.vivo.pay.swipe.utils.SwipeUtils;
 import com.vivo.pay.swipe.view.SwingMelmeRa;
@@ -323,6 +324,22 @@ public class NewSwipeActivityTest {
             assertTrue(where, at[1] >= 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= window.getHeight());
         }
         assertTrue(guide.getChildAt(1).getTop() >= guide.getChildAt(0).getBottom());
+    }
+
+    @Test
+    public void theGuidePagesSettingsOpenTheCardBagSettingsToldWhereTheyCameFrom() throws Exception {
+        NewSwipeActivity activity = open(action()).get();
+        // The page drops taps less than 800 ms apart (by the wall clock).
+        Thread.sleep(900);
+        activity.findViewById(ResourceIds.actionButtonId).performClick();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        ResolveInfo info = activity.getPackageManager().resolveActivity(sent, 0);
+        assertEquals(MelmeRaSettingActivity.class.getName(), info.activityInfo.name);
+        // Told it came from the guide page, the settings screen highlights its NFC switch.
+        MelmeRaSettingActivity settings = Robolectric.buildActivity(MelmeRaSettingActivity.class, sent).setup().get();
+        View nfcSwitch = settings.findViewById(com.vivo.nfcbaseapp.R.id.nfc_swipe_switch);
+        assertEquals(Boolean.TRUE, nfcSwitch.getTag(com.vivo.nfcbaseapp.R.id.dragCardsWhenOpen));
     }
 
     @Test

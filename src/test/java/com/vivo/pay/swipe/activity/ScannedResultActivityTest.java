@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.fingerprint.dialog.PayCodeFailureFragment;
@@ -29,9 +32,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.evmerel.account.base.AccountSdkReset;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.base.common.activity.BaseWebActivity;
 import com.vivo.pay.base.common.resource.TransparentMessageInfo;
 import com.vivo.pay.bridge.bank.bean.QRTransDetail;
 import com.vivo.pay.bridge.bank.bean.VivoTransactionDetail;
+import com.vivo.pay.bridge.http.entities.CardsBannerRspInfosBean;
 import com.vivo.pay.contentprovider.NfcCardProvider;
 import com.vivo.pay.swipe.utils.TransactionHelper;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
@@ -47,7 +52,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The QR-pay result page: a paid transaction reached through its route is saved and shown with
- * its amount, discount, merchant and the pay page's banners, and a refused one delivered later
+ * its amount, discount, merchant and the pay page's banners (a tapped one opens its page in the in-app
+ * web page), and a refused one delivered later
  * takes its place; a refused one shows the failure page, which hands the mapped
  * status back. A result pushed to the open swipe screen opens the page, or on a flip phone (small
  * outer screen) the result dialog.
@@ -122,12 +128,42 @@ public class ScannedResultActivityTest {
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(View.VISIBLE, ((View) banners.getIndicator()).getVisibility());
 
+        // a tap on a banner opens its page, served by the backend, in the in-app web page
+        ImageView banner = bannerView(banners);
+        String link = ((CardsBannerRspInfosBean) banner.getTag()).picLink;
+        assertTrue(link, link.startsWith(System.getProperty(server.BackendServer.URL_PROPERTY) + "/banner/"));
+        Thread.sleep(900); // taps less than 800 ms apart are dropped
+        banner.performClick();
+        Intent web = null;
+        for (int i = 0; i < 200 && web == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            web = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        BaseWebActivity webPage = Robolectric.buildActivity(BaseWebActivity.class, web).setup().get();
+        assertEquals(link, shadowOf((WebView) webPage.findViewById(com.vivo.nfcbaseapp.R.id.web_view)).getLastLoadedUrl());
+
         // a refused result delivered to the open page shows the failure and hides the success
         controller.newIntent(new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content",
                 "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"qrTransDetail\":{\"origRespCode\":\"12\",\"origRespMsg\":\"Card refused\"}}"));
         Fragment failure = waitForFragment(controller.get(), "PaymentFailFragment");
         assertTrue(failure.isVisible());
         assertTrue(success.isHidden());
+    }
+
+    /** The first banner's image in the pager. */
+    private static ImageView bannerView(View view) {
+        if (view instanceof ImageView && view.getTag() instanceof CardsBannerRspInfosBean) {
+            return (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView found = bannerView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
