@@ -51,6 +51,8 @@ public final class CardsEndpoints implements BackendServer.Endpoints {
             doorCard("04A1B2C3", "A000000632020101", "Home door", "1");
             doorCard("04D4E5F6", "A000000632020102", "Office door", "1");
             doorCard("04778899", "A000000632020103", "Old gym door", "0");
+            // The home door card needs activation with the server (at the place the phone is at).
+            doorCards.get("04A1B2C3").put("isEncrypted", "3");
             eid.put("appeidCode", "EID-APP-01").put("eidStatus", 1).put("userFamilyName", "L")
                     .put("cplc", "9F7F2A4790").put("expiredStatus", 0);
             campusCards.put(new JSONObject().put("aid", "A0000006320201C1").put("schoolId", "S-01")

@@ -311,7 +311,7 @@ public class SwipeViewModel extends AndroidViewModel {
                 boolean switched = false;
                 SwitchResult switchResult = new SwitchResult();
                 // Encrypted Mifare card: reported as done without switching it on
-                if (cardDisplayInfo.getCardType() == 2 && TextUtils.equals(((MifareCardInfo) cardDisplayInfo).isEncrypted, "3") && !SwipeUtils.isEncryptedCardSupported()) {
+                if (cardDisplayInfo.getCardType() == 2 && TextUtils.equals(((MifareCardInfo) cardDisplayInfo).isEncrypted, "3") && !SwipeUtils.supportActivateCard()) {
                     // Only clears the stored default when this card is the current default aid; a
                     // different default card is left untouched.
                     if (TextUtils.equals(cardDisplayInfo.getAid(), GlobalCardEngine.getInstance().getDefaultSelectAid())) {

@@ -2,6 +2,7 @@ package com.vivo.pay.mifare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,24 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
 
 import app.card.init2.MifareCardService;
 import app.card.init2.ServiceRegistry;
+import app.nfc.aid.GlobalCardEngine;
+import app.res.ids2.ColorResIds;
+import app.res.ids2.ResourceIds;
 import app.wallet.cplc.NfcDeviceKind;
 import app.wallet.mifare.db.MifareCardDbHelper;
 
@@ -37,11 +46,14 @@ import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.service.SwitchCardService;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
+import host.SeSecureElement;
 import host.SeStandIns;
 import host.VendorNfcService;
 
 import mifare.api.MifareApiClient;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.After;
@@ -51,9 +63,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,23 +176,20 @@ public class DoorCardSyncTest {
         assertEquals(1, doors.getMifareCardCount());
     }
 
-    /** The APDUs the secure element received from the given index on. */
-    private static List<String> seCommandsSince(int from) {
-        synchronized (SeStandIns.se) {
-            return new ArrayList<>(SeStandIns.se.log.subList(from, SeStandIns.se.log.size()));
-        }
-    }
+    private static final String HOME = "A000000632020101";
+    private static final String OFFICE = "A000000632020102";
 
     /**
-     * The swipe screen's activation command for the chosen door card (message 105) sends the card's
-     * uid with the phone's position and its address to the server; once the server accepted it,
-     * the card is switched on.
+     * Opens the swipe screen on the office door card, the user's door cards stored and on the secure
+     * element, the phone in China (its mobile country code) and where the phone is known.
      */
-    @Test
-    public void aDoorCardIsActivatedWithThePlaceThePhoneIsAtAndSwitchedOn() throws Exception {
+    private ActivityController<NewSwipeActivity> openOnTheOfficeDoor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("persist.radio.vivo.mcc", "460");
         // The app keeps the SE service it bound for the process: it binds this test's element again.
         Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
+        SeStandIns.se.add(new SeSecureElement.Applet(HOME));
+        SeStandIns.se.add(new SeSecureElement.Applet(OFFICE));
         MifareCardDbHelper.getInstance().clearAllCards();
         MifareServiceCommon.updateInstalledCardList(MifareApiClient.getCardList(false, "4", "1").blockingFirst().data);
         // The user let the app use the location; the phone knows where it is.
@@ -185,20 +199,50 @@ public class DoorCardSyncTest {
         here.setLongitude(113.94);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
-        long start = System.currentTimeMillis();
         ActivityController<NewSwipeActivity> controller = Robolectric.buildActivity(NewSwipeActivity.class,
                 new Intent("vivo.intent.action.NFC_BASEAPP_SWIPE_ACTIVITY").setPackage(app.getPackageName())
-                        .putExtra("extra.aid", "A000000632020101")).setup();
+                        .putExtra("extra.aid", OFFICE)).setup();
+        NewSwipeActivity activity = controller.get();
+        for (int i = 0; i < 250 && !SeStandIns.se.applet(OFFICE).active; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(SeStandIns.se.applet(OFFICE).active);
+        return controller;
+    }
+
+    private static int indexOf(NewSwipeActivity activity, String aid) {
+        for (int i = 0; i < activity.getCardList().size(); i++) {
+            if (aid.equals(activity.getCardList().get(i).getAid())) {
+                return i;
+            }
+        }
+        throw new AssertionError(aid + " not shown");
+    }
+
+    private static void close(ActivityController<NewSwipeActivity> controller) {
+        controller.pause().stop().destroy();
+        MifareCardDbHelper.getInstance().clearAllCards();
+        ShadowSystemProperties.override("persist.radio.vivo.mcc", null);
+    }
+
+    /**
+     * A tap on the door card that needs activation sends its uid with the phone's position and its
+     * address to the server; once the server accepted it, the card is switched on.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedDoorCardIsActivatedWithThePlaceThePhoneIsAtAndSwitchedOn() throws Exception {
+        long start = System.currentTimeMillis();
+        ActivityController<NewSwipeActivity> controller = openOnTheOfficeDoor();
         try {
             NewSwipeActivity activity = controller.get();
+            // The stack takes taps once its opening has settled, and no second one within 500 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(500);
+            assertTrue(activity.getCardView(indexOf(activity, HOME)).itemView
+                    .findViewById(com.vivo.nfcbaseapp.R.id.cardImageId).performClick());
             ShadowLooper.idleMainLooper();
-            for (int i = 0; i < 250 && activity.isCardSwitchingFlag(); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("04A1B2C3", activity.getCardMgtCycler().currentCard.getCardId());
-            int seen = seCommandsSince(0).size();
-            activity.activateCard();
             BackendServer.Request activation = BackendServer.get().lastRequest("/nfc/b/door/crack/active/v1");
             for (int i = 0; i < 200 && (activation == null
                     || Long.parseLong(activation.headers.get("x-request-time")) < start); i++) {
@@ -210,16 +254,54 @@ public class DoorCardSyncTest {
             assertEquals("Keyuan Road 1, Nanshan, Shenzhen", activation.params.get("gpsAddress"));
             assertEquals("Shenzhen", activation.params.get("gpsAddressCity"));
             assertEquals("Nanshan", activation.params.get("gpsAddressDistrict"));
-            // The secure element is told to switch the door card on.
-            String switchOn = "80F001010A4F08A000000632020101";
-            for (int i = 0; i < 200 && !seCommandsSince(seen).contains(switchOn); i++) {
+            // The door card is switched on on the secure element and is the card in use.
+            for (int i = 0; i < 200 && !HOME.equals(GlobalCardEngine.getInstance().getDefaultSelectAid()); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(seCommandsSince(seen).contains(switchOn));
+            assertTrue(SeStandIns.se.applet(HOME).active);
+            assertFalse(SeStandIns.se.applet(OFFICE).active);
+            assertEquals(HOME, GlobalCardEngine.getInstance().getDefaultSelectAid());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View root = activity.getWindow().getDecorView();
+            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            try (OutputStream out = new FileOutputStream("target/door-card-activated.png")) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } finally {
-            controller.pause().stop().destroy();
-            MifareCardDbHelper.getInstance().clearAllCards();
+            close(controller);
+        }
+    }
+
+    /**
+     * Without network the same pick of the door card (on a flip phone, by paging to it) shows on
+     * its page that it needs a connection, and asks the server nothing.
+     */
+    @Test
+    public void withoutNetworkTheDoorCardsPageAsksForAConnectionAndNothingIsSent() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.device.type", "flip");
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ActivityController<NewSwipeActivity> controller = openOnTheOfficeDoor();
+        try {
+            NewSwipeActivity activity = controller.get();
+            BackendServer.Request before = BackendServer.get().lastRequest("/nfc/b/door/crack/active/v1");
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            ViewPager2 pager = activity.findViewById(com.vivo.nfcbaseapp.R.id.view_pager);
+            int home = indexOf(activity, HOME);
+            pager.setCurrentItem(home, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            View page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(home).itemView;
+            TextView tip = page.findViewById(ResourceIds.actionLayoutId).findViewById(ResourceIds.hintTextId);
+            assertTrue(tip.isShown());
+            assertEquals(activity.getString(ColorResIds.tipTextRes), tip.getText().toString());
+            assertSame(before, BackendServer.get().lastRequest("/nfc/b/door/crack/active/v1"));
+            assertFalse(SeStandIns.se.applet(HOME).active);
+        } finally {
+            close(controller);
+            System.clearProperty("robolectric.createActivityContexts");
+            ShadowSystemProperties.override("ro.vivo.device.type", null);
         }
     }
 }

@@ -44,6 +44,7 @@ import com.vivo.pay.swipe.receiver.NfcCommonDynamicReceiver;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
 import com.vivo.pay.swipe.utils.FingerRetryConfig;
 import com.vivo.pay.swipe.utils.SwipeStatic;
+import com.vivo.pay.swipe.utils.SwipeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -304,6 +305,15 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
             return;
         }
         lastIndex = position;
+        // A door card the server must activate first, on a phone that can (in China): message 105
+        // activates it, and setCardSelected switches it on once the server accepted it.
+        if (cardDisplayInfo instanceof MifareCardInfo && SwipeUtils.supportActivateCard()
+                && TextUtils.equals(((MifareCardInfo) cardDisplayInfo).isEncrypted, "3")) {
+            cardMgtCycler.currentCard = cardDisplayInfo;
+            cardMgtCycler.sourceType = position;
+            uiHandler.sendEmptyMessage(105);
+            return;
+        }
         cardSwitching = true;
         pageCycle.addPageStatus(16);
         // Finger flag 16: this card's setting asks for verification before use (FingerCycle.onStop re-arms it alike).
@@ -607,14 +617,16 @@ public class NewSwipeActivity extends BaseActivity implements PosHost, SwipeCard
             bridge.setTipsState(true, 105, "activate_failed");
         } else {
             bridge.setCardLoading(false, card);
+            // Switched on as a just-activated card (switch label "4").
+            SwipeStatic.pendingActiveAid = card.getAid();
             cardMgtCycler.restartSwipe(card, true, false);
         }
     }
 
-    /** 4 = no network, 5 = location off: the tips show why the card can't be activated. */
+    /** 4 = no network, 5 = location off: the current card's page shows why it can't be activated. */
     public void setPresenterState(int state) {
         if (bridge != null) {
-            bridge.setTipsMode(state);
+            bridge.onCurrentCardStateChanged(state);
         }
     }
 

@@ -170,12 +170,4 @@ public class SwipeUtils {
         }
 
     }
-
-    /**
-     * Whether an encrypted door card (isEncrypted "3") can be switched on; this build has no
-     * support for them.
-     */
-    public static boolean isEncryptedCardSupported() {
-        return false;
-    }
 }
