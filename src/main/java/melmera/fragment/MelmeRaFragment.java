@@ -18,7 +18,7 @@ import app.services.AppServiceProvider;
 import app.services.CardServiceProvider;
 import app.services.ConfigServiceProvider;
 import app.services.DeviceServiceProvider;
-import app.services.NetworkServiceProvider;
+import app.services.PayServiceProvider;
 import app.services.WalletServiceProvider;
 
 import android.annotation.SuppressLint;
@@ -1057,7 +1057,7 @@ public class MelmeRaFragment extends BaseFragment implements
 
         if (!TextUtils.isEmpty(DeviceIdentifiers.loadCplc())) {
             if (PayAccountUtils.isLoggedIn(BaseApplication.getInstance()))    {
-                NetworkServiceProvider.getNetworkService().reloadCards();
+                PayServiceProvider.getPayService().requestCards();
             } else {
                 LogUtil2.i(TAG, "not login");
             }
@@ -1737,7 +1737,7 @@ public class MelmeRaFragment extends BaseFragment implements
             // therefore does not restart the one-hour window.
             lastRequestCardsTime = curTime;
             prefsHelper.put("MELMERA_LAST_REQUEST_CARDS_TIME", curTime);
-            NetworkServiceProvider.getNetworkService().reloadCards();
+            PayServiceProvider.getPayService().requestCards();
 
             result = "success";
             return;

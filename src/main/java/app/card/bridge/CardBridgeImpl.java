@@ -44,9 +44,8 @@ public class CardBridgeImpl implements BannerPromotionService {
     }
 
     @Override
-    public void clearBanners() {
-        // Passes null to updateAll. Any change to how updateAll treats null changes what clearing
-        // means.
+    public void requestCards() {
+        // Requests the user's cards of every kind; no callback is told when the sync ends.
         NfcCardDataUpdater.getInstance().updateAll(null);
     }
 

@@ -15,7 +15,7 @@ public interface BannerPromotionService {
     void setBannerType(int bannerType);
     void showPromotions(SwingPromotions promotions);
     boolean isBannerValid(CardsBannerRspInfosBean banner);
-    void clearBanners();
+    void requestCards();
     List<CardsBannerRspInfosBean> getBannersByCategory(String category);
     List<CardsBannerRspInfosBean> getBanners(String category);
     /**

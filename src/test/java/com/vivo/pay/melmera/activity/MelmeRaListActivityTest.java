@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -29,13 +32,18 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.card.init.db.BusCardDbHelper;
+import app.card.nfc.wallet.event.CardListLoadedEvent;
 import app.wallet.mifare.db.MifareCardDbHelper;
 
 import banner.db.BankCardDbHelper;
 
+import campus.storage.CampusDbHelper;
+
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.nfcbaseapp.R;
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
@@ -43,9 +51,13 @@ import com.vivo.pay.bridge.melmera.bean.ModuleListBean;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
 import com.vivo.pay.contentprovider.NfcMelmeRaProvider;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
+import nfc.eid.app.card.db.EidCardDbHelper;
 import nfc.melmera.db.MelmeRaDbHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +74,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The card bag list opened from its deep link: the consent dialog first, then the backend's
@@ -72,6 +86,7 @@ import java.util.List;
 public class MelmeRaListActivityTest {
     private static final String BANK_AID = "A000000333010199";
     private static final String DOOR_AID = "A000000632020199";
+    private static final Account USER = new Account("bag", "BBKOnLineService");
 
     private ActivityController<? extends MelmeRaListActivity> list;
 
@@ -92,6 +107,13 @@ public class MelmeRaListActivityTest {
         prefs().remove("is_first_show_swing");
         BankCardDbHelper.getInstance().deleteAllBankCards();
         MifareCardDbHelper.getInstance().clearAllCards();
+        // The signed-in test's sync also stored the user's transit, campus and eID cards.
+        BusCardDbHelper.getInstance().clearBusCards();
+        CampusDbHelper.getInstance().clearAllCards();
+        EidCardDbHelper.getInstance().deleteEidCard("A000000003454944");
+        AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(USER);
+        shadowOf(Looper.getMainLooper()).idle();
+        PayAccountUtils.resetAccountVersion();
     }
 
     private static SharedPrefsHelper prefs() {
@@ -116,13 +138,7 @@ public class MelmeRaListActivityTest {
         door.cardStatus = "1";
         MifareCardDbHelper.getInstance().insertCard(door);
 
-        // The deep link reaches the page through the manifest's filter.
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nfcbaseapp://com.vivo.nfcbaseapp/melmera/MelmeRaListActivity"));
-        ActivityInfo page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
-        link.setClassName(page.packageName, page.name);
-        list = Robolectric.buildActivity(Class.forName(page.name).asSubclass(MelmeRaListActivity.class), link).setup();
-        MelmeRaListActivity activity = list.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MelmeRaListActivity activity = openFromDeepLink();
 
         // Without consent only the consent dialog shows.
         RecyclerView modules = activity.findViewById(R.id.rv_card_bag);
@@ -208,6 +224,60 @@ public class MelmeRaListActivityTest {
         assertFalse(add.isShowing());
         Intent bag = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("vivowallet://com.vivo.wallet/melmera/MelmeRaListActivity", bag.getDataString());
+    }
+
+    /**
+     * A signed-in user who agreed to the notice earlier: the page asks the backend for the user's
+     * cards and, once the sync has stored them, lists the user's door cards.
+     */
+    @Test
+    public void aSignedInUserWhoAgreedSeesTheDoorCardsTheBackendKeeps() throws Exception {
+        StartWork.awaitCplc();
+        PayAccountUtils.resetAccountVersion();
+        Bundle data = new Bundle();
+        data.putString("openid", "open-bag");
+        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(USER, null, data);
+        prefs().put("isfirstshow", false);
+        SyncListener sync = new SyncListener();
+        EventBus.getDefault().register(sync);
+        try {
+            openFromDeepLink();
+            assertTrue(sync.loaded.await(30, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(sync);
+        }
+
+        // The page loads each kind's cards on worker threads.
+        RecyclerView modules = list.get().findViewById(R.id.rv_card_bag);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("Door cards（2）"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.clear();
+            collectTexts(modules, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Door cards（2）"));
+        assertNotNull(cardFrameShowing(modules, "Home door"));
+    }
+
+    /** Receives the card-data sync's completion. */
+    public static class SyncListener {
+        final CountDownLatch loaded = new CountDownLatch(1);
+
+        @Subscribe
+        public void onLoaded(CardListLoadedEvent event) {
+            loaded.countDown();
+        }
+    }
+
+    /** Opens the page from its deep link, which reaches it through the manifest's filter. */
+    private MelmeRaListActivity openFromDeepLink() throws ClassNotFoundException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("nfcbaseapp://com.vivo.nfcbaseapp/melmera/MelmeRaListActivity"));
+        ActivityInfo page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        link.setClassName(page.packageName, page.name);
+        list = Robolectric.buildActivity(Class.forName(page.name).asSubclass(MelmeRaListActivity.class), link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.get();
     }
 
     private void settle() throws InterruptedException {
