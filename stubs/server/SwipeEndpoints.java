@@ -3,7 +3,7 @@
  * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
  * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the
- * card's balance and completes the card's credit task once (the task table of the data file), a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
+ * card's balance and completes the card's next credit task (the task table of the data file), a station lookup is answered from the station table (stubs/server/data/swipe-backend.json)
  * by the station numbers sent or, for a tap, by the gate terminal and in/out sign of the trip record in
  * the HCI content sent. Banners are answered from the banner table of the same data file, the
  * groups of the card code and page asked for.
@@ -13,7 +13,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class SwipeEndpoints implements BackendServer.Endpoints {
@@ -30,8 +32,8 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Banner groups: card code, page type and their banners. */
     private JSONArray banners;
-    /** Credit tasks not yet completed, by card code: a card's first consumption completes its task. */
-    private final Map<String, JSONObject> creditTasks = new LinkedHashMap<>();
+    /** Credit tasks not yet completed, by card code in order: each consumption of a card completes its next task. */
+    private final Map<String, List<JSONObject>> creditTasks = new LinkedHashMap<>();
 
     public SwipeEndpoints() {
         try {
@@ -45,7 +47,8 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
             banners = data.getJSONArray("banners");
             JSONArray tasks = data.getJSONArray("creditTasks");
             for (int i = 0; i < tasks.length(); i++) {
-                creditTasks.put(tasks.getJSONObject(i).getString("cardCode"), tasks.getJSONObject(i));
+                creditTasks.computeIfAbsent(tasks.getJSONObject(i).getString("cardCode"), code -> new ArrayList<>())
+                        .add(tasks.getJSONObject(i));
             }
             JSONArray list = data.getJSONArray("stations");
             for (int i = 0; i < list.length(); i++) {
@@ -123,7 +126,8 @@ public final class SwipeEndpoints implements BackendServer.Endpoints {
                         }
                         card.put("balance", balance - amount);
                         JSONObject answer = new JSONObject().put("cardCode", cardCode).put("balance", balance - amount);
-                        JSONObject task = creditTasks.remove(cardCode);
+                        List<JSONObject> open = creditTasks.get(cardCode);
+                        JSONObject task = open == null || open.isEmpty() ? null : open.remove(0);
                         if (task != null) {
                             answer.put("creditCode", "0").put("creditMsg", task.getString("creditMsg"))
                                     .put("creditUrl", task.optString("creditUrl"));

@@ -23,10 +23,13 @@ import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.common.locator.SeServiceLocator;
 import com.vivo.pay.base.secard.SeCardFacade;
+import com.vivo.pay.base.secard.bean.Content;
+import com.vivo.pay.base.secard.util.ApduUtil;
 import com.vivo.pay.bridge.buscard.http.entities.OrderInfo;
 import com.vivo.pay.bridge.core.BridgeStrings;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
+import com.vivo.pay.bridge.secard.bean.SeResult;
 
 import host.SeStandIns;
 import host.VendorNfcService;
@@ -197,6 +200,11 @@ public class CardSwitchEnginesTest {
         SeStandIns.se.remove(SeStandIns.LNT);
         assertFalse(run(() -> switcher.applyNfcSwitch("", SeStandIns.LNT, false, new NfcSwitchInfo(1))));
         assertEquals("", PassiveListenManager.getPassiveCardService().getActiveAid());
+        // A command to the missing applet fails with the fallback text of SE errors.
+        SeResult<Content> selected = run(() -> CardServiceLocator.getCardService().processContent(
+                new Content(Collections.singletonList(ApduUtil.selectAid(SeStandIns.LNT)))));
+        assertFalse(selected.getData().isSucceed());
+        assertEquals("The card did not respond. Try again later.", selected.getResultMsg());
     }
 
     @Test

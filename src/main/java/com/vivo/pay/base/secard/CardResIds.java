@@ -3,8 +3,7 @@ package com.vivo.pay.base.secard;
 public final class CardResIds {
 
     /**
-     * Resource id fixed at class load; it only stays valid while the generated resource table
-     * keeps the same numbering.
+     * The fallback error text of SE commands, pinned at this id in res/values/public_se.xml.
      */
     public static final int STRING_RES_ID;
 

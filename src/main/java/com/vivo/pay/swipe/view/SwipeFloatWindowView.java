@@ -86,7 +86,11 @@ public class SwipeFloatWindowView extends LinearLayout {
             cardList.clear();
             cardList.addAll(cards);
         }
-        selectedAid = !TextUtils.isEmpty(aid) ? aid : GlobalCardEngine.getInstance().getActiveAid();
+        // The switch paths record the card they make active in activeCardInfo; the SE's synced
+        // active card stands in until one has.
+        CardDisplayInfo activeCard = GlobalCardEngine.activeCardInfo;
+        selectedAid = !TextUtils.isEmpty(aid) ? aid
+                : activeCard != null ? activeCard.getAid() : GlobalCardEngine.getInstance().getActiveAid();
         if (hciData != null && !TextUtils.isEmpty(hciData.getAmount())) {
             resultView.setText(getContext().getString(R.string.float_window_result,
                     CentsFormatter.formatCents(hciData.getAmount()), CentsFormatter.formatCents(hciData.getBalance())));

@@ -601,7 +601,7 @@ public class NewSwipeActivityTest {
     }
 
     @Test
-    public void aTapThatCompletesTheCardsRideTaskShowsTheTaskPopupUntilItIsConfirmed() throws Exception {
+    public void tapsThatCompleteTheCardsRideTasksShowTheTaskPopupEachCountingDownAfresh() throws Exception {
         NewSwipeActivity activity = openOnMetroCard("YCT");
         tapMetroCard(activity);
         // The screen uploads the ride; the backend answers with the card's task it completed.
@@ -617,6 +617,20 @@ public class NewSwipeActivityTest {
         assertEquals("First ride done: 10 points added(5s)", message.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("First ride done: 10 points added(4s)", message.getText().toString());
+        // It closes when the count runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(popup.isShowing());
+
+        // The next ride completes the next task: its popup counts from 5 again.
+        tapMetroCard(activity);
+        for (int i = 0; i < 250 && !popup.isShowing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(popup.isShowing());
+        assertEquals("Second ride done: 15 points added(5s)", message.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Second ride done: 15 points added(4s)", message.getText().toString());
 
         // Its confirm button closes it and leaves the screen.
         popup.getContentView().findViewById(ViewIds.taskCompletesConfirm).performClick();

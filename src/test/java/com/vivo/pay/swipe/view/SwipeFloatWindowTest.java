@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * The quick-switch float window: shown over other apps with the cards, updated with an HCI
- * result (in yuan) with the active card marked, and switching the card picked.
+ * result (in yuan) with the active card marked, and switching the card picked (marked when it opens again).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFloatWindowTest {
@@ -115,5 +115,12 @@ public class SwipeFloatWindowTest {
             Thread.sleep(20);
         }
         assertTrue(SeStandIns.se.applet(SeStandIns.LNT).active);
+
+        // opened again: the picked card is the one marked
+        SwipeFloatWindowManager.getInstance().show(null);
+        ShadowLooper.idleMainLooper();
+        list = (LinearLayout) ((SwipeFloatWindowView) field.get(SwipeFloatWindowManager.getInstance())).getChildAt(2);
+        assertTrue(list.getChildAt(0).isSelected());
+        assertFalse(list.getChildAt(1).isSelected());
     }
 }

@@ -94,6 +94,8 @@ public class CreditTaskView {
 
                 // The initial label shows the full count, e.g. "msg(5s)", before the first tick.
                 countdownText.setText(msg + "(" + countdownSeconds + "s)");
+                // Each showing counts down afresh, also on an instance shown before.
+                elapsedSeconds.set(0);
                 popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, dpToPx(activity, bottom));
                 // Each tick re-posts itself after 1000 ms while the count is below
                 // countdownSeconds, the activity is not finishing and the popup is still showing;
@@ -101,9 +103,6 @@ public class CreditTaskView {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // elapsedSeconds is never reset, so a second showing on the same instance
-                        // starts from the previous count; with 5 seconds and an earlier full run,
-                        // the label goes negative and it dismisses on the first tick.
                         int count=elapsedSeconds.incrementAndGet();
                         countdownText.setText(msg + "(" + (countdownSeconds - count) + "s)");
                         boolean activityFinishing = activity.isFinishing();
