@@ -3,6 +3,7 @@ package app.nfc.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.nfc.db.NfcDpDbHelper;
 import app.services.DpCardRepositoryProvider;
 
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
@@ -19,6 +20,8 @@ public class DpCardRepositoryTest {
 
     @Test
     public void repositoryRegisteredAtStartStoresCards() {
+        // the card table is process-wide: other tests' cards stay in it
+        NfcDpDbHelper.getInstance().clearAll();
         DpCardItem card = new DpCardItem();
         card.instAid = "D156000015000101";
         card.walletId = "W-1";

@@ -14,6 +14,7 @@ import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import app.card.init.db.BusCardDbHelper;
+import app.nfc.carkey.db.NfcCarKeyDbHelper;
 
 import banner.db.BankCardDbHelper;
 
@@ -39,6 +40,8 @@ public class NfcMelmeRaProviderTest {
         provider = Robolectric.setupContentProvider(NfcMelmeRaProvider.class, AUTHORITY);
         SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", true);
         BankCardDbHelper.getInstance().deleteAllBankCards();
+        // the car-key table is process-wide too: other tests' keys would answer for module 105
+        NfcCarKeyDbHelper.getInstance().deleteAll();
     }
 
     /** The consent flag is kept process-wide: later tests start without consent again. */

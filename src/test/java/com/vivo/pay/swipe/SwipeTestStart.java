@@ -8,6 +8,7 @@ import app.card.init.db.BusCardDbHelper;
 import app.nfc.aid.GlobalCardEngine;
 
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.contentprovider.NfcCardProvider;
@@ -34,7 +35,7 @@ public final class SwipeTestStart {
     private SwipeTestStart() {
     }
 
-    public static void start(Application app) {
+    public static void start(Application app) throws Exception {
         Robolectric.setupContentProvider(NfcCardProvider.class);
         AccountManager.get(app).addAccountExplicitly(new Account("alice", "BBKOnLineService"), null, null);
         GlobalCardEngine.forceSwitch = false;
@@ -43,6 +44,10 @@ public final class SwipeTestStart {
         GlobalCardEngine.activeCardInfo = null;
         SwipeStatic.swipeFlag = false;
         NewSwipeActivity.isResumed = false;
+        // The app keeps the SE service it bound for the process (an earlier test's, whose work may
+        // still run): once the start has read the CPLC, it binds this test's secure element.
+        StartWork.awaitCplc();
+        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
     }
 
     /**

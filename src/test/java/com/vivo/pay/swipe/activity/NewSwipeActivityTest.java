@@ -44,6 +44,7 @@ import com.android.internal.widget.LockscreenCredential;
 import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.ViewIds;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
+import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
@@ -121,9 +122,14 @@ public class NewSwipeActivityTest {
     private ActivityController<NewSwipeActivity> controller;
 
     @After
-    public void clearCards() {
+    public void clearCards() throws InterruptedException {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
+        }
+        // A tap's station lookup and records run on the pool: what they store ends with this test.
+        CachedThreadPool pool = CachedThreadPool.getInstance();
+        for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
         }
         clearCardTables();
         // What a tap leaves for the repeated-charge check.

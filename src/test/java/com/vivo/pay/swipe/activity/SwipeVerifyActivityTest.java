@@ -28,8 +28,6 @@ import app.res.ids2.ResourceIds;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
-import com.vivo.pay.application.StartWork;
-import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
 import com.vivo.pay.swipe.SwipeTestStart;
@@ -41,7 +39,6 @@ import host.SeStandIns;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,9 +156,6 @@ public class SwipeVerifyActivityTest {
     @Test
     public void carKeyAndCampusVerifySwitchTheirCardsInTheSecureElement() throws Exception {
         SwipeTestStart.start(app);
-        StartWork.awaitCplc();
-        // the card service binds again, to this test's secure element
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
         fingers(1);
         Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_support_carkey_verify", 0);
         Settings.Global.putInt(app.getContentResolver(), "com_vivo_wallet_nfc_choose_card_mode", 2);

@@ -57,7 +57,7 @@ public class SwipeReceiversTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SwipeTestStart.start(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,

@@ -51,7 +51,7 @@ public class SwitchCardServiceTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SwipeTestStart.start(app);
         Settings.Secure.putInt(app.getContentResolver(), "vivo_wallet_start_security", 1);

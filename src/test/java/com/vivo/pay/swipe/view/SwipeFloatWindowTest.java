@@ -49,7 +49,7 @@ import java.util.List;
 public class SwipeFloatWindowTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         SwipeTestStart.start(RuntimeEnvironment.getApplication());
         // the receiver queues the swipe's works
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),

@@ -22,9 +22,7 @@ import app.nfc.aid.GlobalCardEngine;
 import app.nfc.aid.SwingModeController;
 import app.res.ids2.ColorResIds;
 
-import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
-import com.vivo.pay.base.secard.SeCardFacade;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.google.gson.Gson;
 import com.vivo.pay.bridge.buscard.http.entities.BusSiteInfo;
@@ -69,10 +67,6 @@ public class SwipeWorksTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SwipeTestStart.start(app);
-        // The app keeps the SE service it bound for the process (an earlier test's, whose work may
-        // still run): once the start has read the CPLC, it binds this test's secure element.
-        StartWork.awaitCplc();
-        Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         InstallCardInfo card = new InstallCardInfo();
