@@ -131,6 +131,9 @@ public class NewSwipeActivityTest {
         for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             Thread.sleep(20);
         }
+        // The station it found is posted to the main thread; the process-wide event bus hands it over
+        // there once (a message the test environment dropped would hold back every later test's events).
+        ShadowLooper.idleMainLooper();
         clearCardTables();
         // What a tap leaves for the repeated-charge check.
         SharedPrefsHelper.getInstance(RuntimeEnvironment.getApplication()).remove("check_repeat_deduction");
