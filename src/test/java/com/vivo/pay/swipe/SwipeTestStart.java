@@ -20,6 +20,7 @@ import ese.core.PassiveListenManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -59,6 +60,8 @@ public final class SwipeTestStart {
         for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             Thread.sleep(20);
         }
+        // what the pool posted to the main thread is handed over (the event bus waits for its message)
+        ShadowLooper.idleMainLooper();
         PassiveListenManager.getPassiveCardService().setActiveAid("");
         Executors.newSingleThreadExecutor().submit(SeCardFacade::releaseService).get();
         Field window = SwipeFloatWindowManager.class.getDeclaredField("instance");
