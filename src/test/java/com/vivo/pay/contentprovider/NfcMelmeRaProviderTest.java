@@ -8,21 +8,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.vivo.pay.application.CardTables;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
-import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import app.card.init.db.BusCardDbHelper;
-import app.nfc.carkey.db.NfcCarKeyDbHelper;
-import app.wallet.mifare.db.MifareCardDbHelper;
 
 import banner.db.BankCardDbHelper;
-
-import campus.storage.CampusDbHelper;
-
-import nfc.eid.app.card.db.EidCardDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +41,7 @@ public class NfcMelmeRaProviderTest {
         SharedPrefsHelper.getInstance(BaseApplication.getApp()).put("isfirstshow", true);
         // The card tables are process-wide: other tests' cards (those an earlier card sync stored
         // too: the eID, campus cards and car keys) would answer for their modules and the counts.
-        BankCardDbHelper.getInstance().deleteAllBankCards();
-        NfcCarKeyDbHelper.getInstance().deleteAll();
-        BusCardDbHelper.getInstance().clearBusCards();
-        MifareCardDbHelper.getInstance().clearAllCards();
-        CampusDbHelper.getInstance().clearAllCards();
-        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
-            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
-        }
+        CardTables.clear();
     }
 
     /** The consent flag is kept process-wide: later tests start without consent again. */

@@ -32,17 +32,15 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.card.init.db.BusCardDbHelper;
 import app.card.nfc.wallet.event.CardListLoadedEvent;
 import app.wallet.mifare.db.MifareCardDbHelper;
 
 import banner.db.BankCardDbHelper;
 
-import campus.storage.CampusDbHelper;
-
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.nfcbaseapp.R;
+import com.vivo.pay.application.CardTables;
 import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
@@ -53,7 +51,6 @@ import com.vivo.pay.contentprovider.NfcMelmeRaProvider;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
 
-import nfc.eid.app.card.db.EidCardDbHelper;
 import nfc.melmera.db.MelmeRaDbHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,12 +102,8 @@ public class MelmeRaListActivityTest {
         }
         prefs().put("isfirstshow", true);
         prefs().remove("is_first_show_swing");
-        BankCardDbHelper.getInstance().deleteAllBankCards();
-        MifareCardDbHelper.getInstance().clearAllCards();
         // The signed-in test's sync also stored the user's transit, campus and eID cards.
-        BusCardDbHelper.getInstance().clearBusCards();
-        CampusDbHelper.getInstance().clearAllCards();
-        EidCardDbHelper.getInstance().deleteEidCard("A000000003454944");
+        CardTables.clear();
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(USER);
         shadowOf(Looper.getMainLooper()).idle();
         PayAccountUtils.resetAccountVersion();

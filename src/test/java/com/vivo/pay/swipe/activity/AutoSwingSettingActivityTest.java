@@ -19,21 +19,16 @@ import app.fingerprint.dialog.CardChooseFragment;
 import app.fingerprint.dialog.DefaultCardListFragment;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
-import app.nfc.carkey.db.NfcCarKeyDbHelper;
-import app.nfc.db.NfcDpDbHelper;
 import app.res.ids2.ResourceIds;
-import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
 
 import com.torviria.widget.blank.VBlankView;
 import com.vivo.ic.BaseLib;
+import com.vivo.pay.application.CardTables;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
-import com.vivo.pay.bridge.eid.bean.EidCardInfo;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import host.SeStandIns;
-
-import nfc.eid.app.card.db.EidCardDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,15 +64,7 @@ public class AutoSwingSettingActivityTest {
     /** The card tables and the card engine's default card outlive the test. */
     @After
     public void clearCards() {
-        campus.storage.CampusDbHelper.getInstance().clearAllCards();
-        BankCardDbHelper.getInstance().deleteAllBankCards();
-        BusCardDbHelper.getInstance().clearBusCards();
-        NfcDpDbHelper.getInstance().clearAll();
-        MifareCardDbHelper.getInstance().clearAllCards();
-        NfcCarKeyDbHelper.getInstance().deleteAll();
-        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
-            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
-        }
+        CardTables.clear();
         GlobalCardEngine.getInstance().setDefaultAid("", true);
     }
 

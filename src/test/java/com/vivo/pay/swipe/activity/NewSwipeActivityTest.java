@@ -27,7 +27,6 @@ import android.widget.TextView;
 import app.card.init.db.BusCardDbHelper;
 import app.fingerprint.dialog.SwipeGuideFragment;
 import app.nfc.aid.GlobalCardEngine;
-import app.nfc.carkey.db.NfcCarKeyDbHelper;
 import app.nfc.db2.DictDao;
 import app.res.ids2.ResourceIds;
 import app.services.WalletServiceProvider;
@@ -36,11 +35,10 @@ import app.swipe.pager.holder.BankSwingViewHolder;
 import app.swipe.pager.holder.BusSwingHolder;
 import app.swipe.pager.holder.DpSwingCardHolder;
 import app.swipe.pager.holder.SwipeBankCardViewHolder;
-import app.wallet.mifare.db.MifareCardDbHelper;
 import banner.db.BankCardDbHelper;
-import campus.storage.CampusDbHelper;
 
 import com.android.internal.widget.LockscreenCredential;
+import com.vivo.pay.application.CardTables;
 import com.vivo.pay.application.StartWork;
 import com.vivo.pay.base.common.ViewIds;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
@@ -142,17 +140,9 @@ public class NewSwipeActivityTest {
     }
 
     private static void clearCardTables() {
-        BusCardDbHelper.getInstance().clearBusCards();
+        CardTables.clear();
         for (StationInfo station : BusCardDbHelper.getInstance().queryStationsByAid(METRO)) {
             BusCardDbHelper.getInstance().deleteStation(station);
-        }
-        BankCardDbHelper.getInstance().deleteAllBankCards();
-        MifareCardDbHelper.getInstance().clearAllCards();
-        NfcDpDbHelper.getInstance().clearAll();
-        NfcCarKeyDbHelper.getInstance().deleteAll();
-        CampusDbHelper.getInstance().clearAllCards();
-        for (EidCardInfo eid : EidCardDbHelper.getInstance().getAllEidCards()) {
-            EidCardDbHelper.getInstance().deleteEidCard(eid.aid);
         }
     }
 
