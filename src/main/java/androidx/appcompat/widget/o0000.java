@@ -36,10 +36,9 @@ public class o0000 implements o0000Ooo {
     public boolean OooO(Drawable icon) {
         boolean hasResponse = false;
         for (o0000Ooo listener : OooO0O0) {
-            // Once one listener returns true, the short-circuit skips the rest. Which listeners
-            // are skipped depends on the set's iteration order. The result is true if any listener
-            // responded.
-            if (hasResponse || listener.OooO(icon)) {
+            // Every listener receives the icon, whatever the set's iteration order. The result is
+            // true if any listener responded.
+            if (listener.OooO(icon) || hasResponse) {
                 hasResponse = true;
             }
         }
