@@ -267,9 +267,10 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
     private int computeWidth(int widthMeasureSpec) {
         // The toolbar can still report a width of 0 before its first layout, so the measured width
         // is used as a fallback. If both are 0, no cap is applied.
-        int width = this.toolbar.getWidth();
-        if (width <= 0) {
-            width = this.toolbar.getMeasuredWidth();
+        VToolbar vToolbar = getVToolBar();
+        int width = vToolbar != null ? vToolbar.getWidth() : 0;
+        if (width <= 0 && vToolbar != null) {
+            width = vToolbar.getMeasuredWidth();
         }
         if (width <= 0) {
             ViewUtils.setMaxWidthCompat(this, widthMeasureSpec);
@@ -850,6 +851,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         if (!ToolbarUtils.isUnsetValue(curMenuViewUIMode)) {
             this.curMenuViewUIMode = curMenuViewUIMode;
             int i = this.curMenuViewUIMode;
+            this.uiModeBgInsets.set(ToolbarUtils.getButtonMargins(getVToolBar(), this.curMenuViewUIMode));
             if (ToolbarUtils.isAboveVersion15Button(i)) {
                 if (this.tintList == null) {
                     this.tintList = ViewUtils.createDefaultColorStateList(ToolbarUtils.getMenuTextColor(this.context, this.nightMode));
@@ -874,7 +876,6 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 setUIModeBackground(null);
             }
             refreshIconBounds();
-            this.uiModeBgInsets.set(ToolbarUtils.getButtonMargins(getVToolBar(), this.curMenuViewUIMode));
             ToolbarUtils.applySystemColor(this.context, getVToolBar(), this);
         }
     }
