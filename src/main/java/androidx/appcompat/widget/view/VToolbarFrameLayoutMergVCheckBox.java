@@ -76,7 +76,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
         if (this.viewGroupUIMode == 2) {
             // Views are created lazily and reused on later switches between modes.
             if (!(this.progressView instanceof VProgressBar)) {
-                progressView = new VToolbarCheckBox(this.getContext(), toolbar);
+                progressView = new VProgressBar(this.getContext());
                 progressView.setId(ToolbarViewIds.toolbarViewId14);
             }
             currentChildView = this.progressView;
