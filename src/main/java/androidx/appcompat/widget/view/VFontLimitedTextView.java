@@ -453,9 +453,9 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             }
             // Min, max and step are each limited by the current level, then truncated to int
             // before being passed to the helper.
-            float afterLimitMinSize = FontScaleUtils.limitFontSize(mContext, autoSizeMinTextSize, fontLimitedLevel);
-            float afterLimitMaxSize = FontScaleUtils.limitFontSize(mContext, autoSizeMaxTextSize, fontLimitedLevel);
-            float afterLimitStepSize = FontScaleUtils.limitFontSize(mContext, autoSizeStepGranularity, fontLimitedLevel);
+            float afterLimitMinSize = FontScaleUtils.limitFontSize(getContext(), autoSizeMinTextSize, fontLimitedLevel);
+            float afterLimitMaxSize = FontScaleUtils.limitFontSize(getContext(), autoSizeMaxTextSize, fontLimitedLevel);
+            float afterLimitStepSize = FontScaleUtils.limitFontSize(getContext(), autoSizeStepGranularity, fontLimitedLevel);
             int afterLimitMinSizeInt = (int) afterLimitMinSize;
             int afterLimitMaxSizeInt = (int) afterLimitMaxSize;
             int afterLimitStepSizeInt = (int) afterLimitStepSize;
@@ -488,7 +488,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         for (int i = 0; i < ArrayUtils.getLength(presetSizes); i++) {
             // Each preset is limited by the current level and truncated, so the helper only ever
             // holds limited sizes.
-            afterLimitPresetSizes[i] = (int) FontScaleUtils.limitFontSize(mContext, presetSizes[i], fontLimitedLevel);
+            afterLimitPresetSizes[i] = (int) FontScaleUtils.limitFontSize(getContext(), presetSizes[i], fontLimitedLevel);
         }
 
         int[] presetSizeInHelper = helper.getPresetSizes();
@@ -568,7 +568,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public void setTextSize(int unit, float size) {
         this.originalFontSize = size;
         this.fontUnit = unit;
-        float fontSizeIfNeeded = FontScaleUtils.limitFontSize(mContext, originalFontSize, fontLimitedLevel);
+        float fontSizeIfNeeded = FontScaleUtils.limitFontSize(getContext(), originalFontSize, fontLimitedLevel);
         if (CollapseConfig.DEBUG) {
             OriginLog.debugWithTag(TAG, "setTextSize: sb = " + (new StringBuffer()).append("this  = " + this + ";").append("originalFontSizeLimited  = " + originalFontSize + ";")
                     .append("fontUnit  = " + fontUnit + ";")

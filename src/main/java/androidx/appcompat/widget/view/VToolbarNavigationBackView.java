@@ -26,6 +26,6 @@ public class VToolbarNavigationBackView extends ImageButton {
     public VToolbarNavigationBackView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // 兜底：用strings配置里的文本作为回退按钮的无障碍描述
-        setContentDescription(ResourcesUtils.getStringSafe(mContext, ToolbarStyleIds.toolbarStyleId));
+        setContentDescription(ResourcesUtils.getStringSafe(context, ToolbarStyleIds.toolbarStyleId));
     }
 }

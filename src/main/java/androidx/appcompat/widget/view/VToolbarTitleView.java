@@ -417,8 +417,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
         left = RTL ? left : right;
         if (left != null) {
             int left_res_id = com.torviria.widget.toolbar.ToolbarColors.titleColor;
-            left_res_id = ResourceUtils.resolveResId(mContext, left_res_id, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
-            ColorStateList left_colorStateList = ViewUtils.getColorStateList(mContext, left_res_id);
+            left_res_id = ResourceUtils.resolveResId(getContext(), left_res_id, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
+            ColorStateList left_colorStateList = ViewUtils.getColorStateList(getContext(), left_res_id);
             // Font symbol drawables take their color through the helper and must invalidate
             // themselves; other drawables get an SRC_IN tint instead.
             if (PritaDexHelper.getInstance().isValid(left)) {
