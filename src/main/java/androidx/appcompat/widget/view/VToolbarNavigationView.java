@@ -113,6 +113,13 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         if(navigationIconScaleType!=null){
             imageButton.setScaleType(navigationIconScaleType);
         }
+        if(navigationIconResId!=0){
+            navigationIconDrawable = SymbolIconRegistry.getInstance().loadSymbolDrawable(getContext(), navigationIconResId);
+            if (!PritaDexHelper.getInstance().isValid(navigationIconDrawable)) {
+                navigationIconDrawable = ResourcesUtils.getDrawable(getContext(), navigationIconResId);
+            }
+            imageButton.setImageDrawable(navigationIconDrawable);
+        }
         return imageButton;
     }
 
