@@ -38,6 +38,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
     private TitleLayoutListener layoutChangeListener;
     private CollapseState collapsingItem = new CollapseState();
     private TextPaint measurePaint = new TextPaint();
+    private String ellipsizedSource;
+    private int ellipsizedWidth = -1;
     @UnsupportedAppUsage
     private int iconWidth, iconHeight;
     private Matrix iconMatrix = null;
@@ -214,9 +216,10 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
             return;
         }
         float collapsingFontSize = collapsingItem.getViewportSize()[0];
-        // Paint already at the collapsing size means this size was ellipsized before, so work is
-        // skipped.
-        if (measurePaint.getTextSize() == collapsingFontSize) {
+        // Paint already at the collapsing size with the same text and width means this was
+        // ellipsized before, so work is skipped.
+        if (measurePaint.getTextSize() == collapsingFontSize && ellipsizedWidth == getWidth()
+                && TextUtils.equals(ellipsizedSource, getText())) {
             return;
         }
         measurePaint.set(getPaint());
@@ -226,6 +229,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin {
         // collapsed.
         CharSequence ellipsize = android.text.TextUtils.ellipsize(getText(), measurePaint, getWidth(), android.text.TextUtils.TruncateAt.END);
         collapsingItem.setText(ellipsize, getLineCount());
+        ellipsizedSource = getText() == null ? null : getText().toString();
+        ellipsizedWidth = getWidth();
     }
 
     @Override
