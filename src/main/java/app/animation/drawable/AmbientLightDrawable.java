@@ -73,6 +73,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
                 // it weakly.
                 this.effect = new EffectDrawable();
                 this.effect.setEffect(effect);
+                this.effect.setBounds(getBounds());
                 effectRef = new WeakReference<>(effect);
                 // Effect callbacks trigger a redraw of the host view.
                 effect.setInvalidateAction( () -> invalidateView() );
