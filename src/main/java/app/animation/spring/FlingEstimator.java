@@ -108,9 +108,9 @@ public class FlingEstimator {
             if(startVelocity<2000.0 && decayFriction>friction){
                 // getDuration is computed with friction, not decayFriction, so this evaluates the
                 // decay curve at the friction-based stop time.
-                distance = getPositionForVelocity(getDuration(), decayFriction);
+                distance = getPositionForVelocity(getDuration() / 1000f, decayFriction);
             }else{
-                distance = getPositionAtTime(getDuration());
+                distance = getPositionAtTime(getDuration() / 1000f);
                 //如果使用spline算法，需要把spline进行invert减去。
                 distance = distance - getSplineDistance() + getSplineOffset();
             }
