@@ -173,8 +173,7 @@ public class SpringEstimator {
      */
     public boolean isAtRest(float time) {
         if (time < 0.0F) {
-            time = (float) SystemClock.elapsedRealtime() - this.getStartTime();
-            time /= 1000.0F;
+            time = (float) ((double) (SystemClock.elapsedRealtime() - this.startTimeMillis) / 1000.0D);
         }
 
         return this.isInRange(this.getPositionAt(time), this.finalPosition, this.threshold) && this.isNearZero(this.getVelocityAt(time), this.threshold);
