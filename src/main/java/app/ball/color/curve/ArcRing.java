@@ -60,7 +60,7 @@ public class ArcRing {
     // Point at the given offset along one of the 8 segments.
     private float[] pointOnSegment(int segmentIndex, double offset) {
         // Fraction of the segment covered by the offset
-        double g = offset / segmentLengths[segmentIndex];
+        double g = segmentLengths[segmentIndex] == 0 ? 0 : offset / segmentLengths[segmentIndex];
         // The offset is the distance still left to the segment's end, not from its start, so g
         // runs from 1 at entry to 0 at exit.
         float sin,cos,p;
