@@ -367,6 +367,11 @@ public class BankSwipeViewModel extends AndroidViewModel {
                             }
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil2.e("BankSwipeViewModel", "loadBanners: Throwable = " + throwable.getMessage());
+                    }
                 });
         bannerDisposables.add(disposable);
     }
