@@ -71,10 +71,12 @@ public class LoginViewModel extends AndroidViewModel {
                         if (response != null && "0".equals(response.getCode()) && response.getData() != null) {
                             if (!TextUtils.isEmpty(AccountCacheUtils.getMemberNo())) {
                                 response.getData().saveLoginData();
-                                throw null;
+                                getLoginResultData().postValue(response);
+                                return;
                             }
                             response.getData().saveLoginData();
-                            throw null;
+                            getLoginResultData().postValue(response);
+                            return;
                         }
                         // Reached when the response is null, its code isn't "0", or its data is
                         // null. The response, possibly null, is posted unchanged.
