@@ -10,7 +10,7 @@ public class CampusUtils {
      * unchanged, and 2 characters become first char plus "*". For example, "abcd" becomes "a**d".
      */
     public static String maskStudentName(String studentName) {
-        LogUtil2.i(TAG, "studentName  "+ studentName);
+        LogUtil2.i(TAG, "studentName length  "+ (studentName == null ? -1 : studentName.length()));
         if (studentName == null || studentName.length() <= 1) {
             return studentName;
         }
