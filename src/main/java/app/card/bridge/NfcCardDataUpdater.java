@@ -677,7 +677,7 @@ public class NfcCardDataUpdater {
                             cardTotalCount++;
                             DcepSeInfo eseCardResult = DcepSeManager.getInstance().querySeInfo(carditem.instAid);
                             if (eseCardResult == null || !eseCardResult.isSuccess) {
-                                String quickResult = eseCardResult.seFailCode;
+                                String quickResult = eseCardResult == null ? null : eseCardResult.seFailCode;
                                 LogUtil2.i("UpdateNfcCardData|nfcbaseapp", "apduResult.quickResult() is :" + quickResult);
                                 // 6A82：SE中已不存在该实例，删除后跳过
                                 if (!TextUtils.isEmpty(quickResult) && quickResult.endsWith("6A82")) {
