@@ -416,9 +416,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
         synchronized (LOCK) {
             Cursor cursor = null;
             try {
-                cursor = getDb().rawQuery(sql, null);
-                cursor.moveToFirst();
-                count = cursor.getLong(0);
+                count = getDb().delete("bus_card", "1", null);
             } catch (Exception e) {
                 LogUtil2.e("NfcBusCardDbHelper|nfcbaseapp", "clearInstallCardInfo exception: " + e.getMessage());
             } finally {
@@ -449,10 +447,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             Cursor cursor = null;
 
             try {
-                cursor = getDb().rawQuery(sql, new String[]{busCard.aid});
-                cursor.moveToFirst();
-                count = cursor.getLong(0);
-                cursor.close();
+                count = getDb().delete("bus_card", "aid=?", new String[]{busCard.aid});
             } catch (Exception e) {
                 LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
@@ -484,10 +479,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             Cursor cursor = null;
 
             try {
-                cursor = getDb().rawQuery(sql, new String[]{stationInfo.id});
-                cursor.moveToFirst();
-                count = cursor.getLong(0);
-                cursor.close();
+                count = getDb().delete("station_info", "_id =?", new String[]{stationInfo.id});
             } catch (Exception e) {
                 LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "e.printStackTrace()" + e.getMessage());
             } finally {
@@ -523,10 +515,7 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
             Cursor cursor = null;
 
             try {
-                cursor = getDb().rawQuery(sql, null);
-                cursor.moveToFirst();
-                count = cursor.getLong(0);
-                cursor.close();
+                count = getDb().delete("order_info", "1", null);
             } catch (Exception e) {
                 LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "deleteOrderInfo e.printStackTrace()" + e.getMessage());
             } finally {
