@@ -414,15 +414,19 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
     @Override
     public void dismiss() {
         // At 5 or more failures the close is held back 2500 ms so the lock message can be read.
-        // The count is reset first, so the delayed animateDismiss, which calls dismiss again,
-        // takes the else branch and really closes.
+        // The count is reset first, so the delayed close, which calls dismiss again, takes the
+        // else branch and really closes.
         if (mFailCount >= 5) {
             mFailCount = 0;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil2.d(TAG, "delay dismiss.");
-                    animateDismiss(true);
+                    if (isDismissing) {
+                        dismiss();
+                    } else {
+                        animateDismiss(true);
+                    }
                 }
             }, 2500L);
         } else {
