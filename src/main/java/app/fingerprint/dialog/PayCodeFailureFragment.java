@@ -38,6 +38,11 @@ public class PayCodeFailureFragment extends BasePayFragment {
      */
     public void updateResult(String status, String desc) {
         transactionStatus = status;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("transaction_status", status);
+            args.putString("transaction_desc", desc);
+        }
         if (descriptionText != null) {
             descriptionText.setText(desc);
         }
