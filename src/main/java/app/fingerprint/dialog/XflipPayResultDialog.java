@@ -74,6 +74,7 @@ public class XflipPayResultDialog extends DialogFragment {
             window.setAttributes(layoutParams);
         }
         // The user cannot dismiss with back or an outside tap; only the close button closes it.
+        setCancelable(false);
         dialog.setCancelable(false);
         return dialog;
     }
