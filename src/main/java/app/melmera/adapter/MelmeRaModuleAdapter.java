@@ -151,10 +151,11 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
             // 加载特色图片，作为背景设置
+            videoHolder.pictureOne.setTag(module.traitPicOne);
             if (!TextUtils.isEmpty(module.traitPicOne)) {
                 // Each trait picture is loaded as a Bitmap and applied as the background, not the
-                // image source; the callback writes through the captured holder, so a late result
-                // can land on a holder already rebound to another position.
+                // image source; the callback writes through the captured holder only while the
+                // picture's tag still holds the same URL.
                 Glide.with(activity)
                         .asBitmap()
                         .load(module.traitPicOne)
@@ -162,13 +163,16 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (resource == null) return;
+                                if (resource == null || !module.traitPicOne.equals(((VideoCardViewHolder) holder).pictureOne.getTag())) return;
                                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), resource);
                                 ((VideoCardViewHolder) holder).pictureOne.setBackground(drawable);
                             }
                         });
+            } else {
+                videoHolder.pictureOne.setBackground(null);
             }
             
+            videoHolder.pictureTwo.setTag(module.traitPicTwo);
             if (!TextUtils.isEmpty(module.traitPicTwo)) {
                 Glide.with(activity)
                         .asBitmap()
@@ -177,13 +181,16 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (resource == null) return;
+                                if (resource == null || !module.traitPicTwo.equals(((VideoCardViewHolder) holder).pictureTwo.getTag())) return;
                                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), resource);
                                 ((VideoCardViewHolder) holder).pictureTwo.setBackground(drawable);
                             }
                         });
+            } else {
+                videoHolder.pictureTwo.setBackground(null);
             }
             
+            videoHolder.pictureThree.setTag(module.traitPicThree);
             if (!TextUtils.isEmpty(module.traitPicThree)) {
                 Glide.with(activity)
                         .asBitmap()
@@ -192,13 +199,16 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (resource == null) return;
+                                if (resource == null || !module.traitPicThree.equals(((VideoCardViewHolder) holder).pictureThree.getTag())) return;
                                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), resource);
                                 ((VideoCardViewHolder) holder).pictureThree.setBackground(drawable);
                             }
                         });
+            } else {
+                videoHolder.pictureThree.setBackground(null);
             }
             
+            videoHolder.pictureFour.setTag(module.traitPicFour);
             if (!TextUtils.isEmpty(module.traitPicFour)) {
                 Glide.with(activity)
                         .asBitmap()
@@ -207,11 +217,13 @@ public class MelmeRaModuleAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                if (resource == null) return;
+                                if (resource == null || !module.traitPicFour.equals(((VideoCardViewHolder) holder).pictureFour.getTag())) return;
                                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), resource);
                                 ((VideoCardViewHolder) holder).pictureFour.setBackground(drawable);
                             }
                         });
+            } else {
+                videoHolder.pictureFour.setBackground(null);
             }
 
 
