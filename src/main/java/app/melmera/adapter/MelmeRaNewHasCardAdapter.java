@@ -246,11 +246,13 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                         cardViewHolder.statusText.setText(Strings.statusTenLabel);
                     }
                     // The formatted number is only set when a card number exists. Otherwise the
-                    // previous text stays on a recycled view, and the accessibility description
-                    // below reads it back.
+                    // text is cleared, so a recycled view does not keep a previous number for the
+                    // accessibility description below to read back.
                     if (!android.text.TextUtils.isEmpty(card.cardNo)) {
                         String cardNoText = String.format(activity.getString(Strings.cardNoFormat), card.cardNo);
                         cardViewHolder.numberText.setText(cardNoText);
+                    } else {
+                        cardViewHolder.numberText.setText("");
                     }
                 } else {
                     cardViewHolder.chipLayout.setVisibility(View.VISIBLE);
@@ -262,6 +264,8 @@ public class MelmeRaNewHasCardAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!android.text.TextUtils.isEmpty(card.cardNo)) {
                         String cardNoText = String.format(activity.getString(Strings.cardNoFormat), card.cardNo);
                         cardViewHolder.numberText.setText(cardNoText);
+                    } else {
+                        cardViewHolder.numberText.setText("");
                     }
                 }
             } else {
