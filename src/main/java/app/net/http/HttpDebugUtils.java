@@ -43,8 +43,10 @@ public class HttpDebugUtils {
                 }
                 return mapToJson(keyValue).toString();
             }
-            // A request without a body throws NullPointerException here, which the IOException
-            // catch does not handle.
+            // A request without a body has nothing to show.
+            if (copy.body() == null) {
+                return "";
+            }
             copy.body().writeTo(buffer);
             return buffer.readUtf8();
         } catch (final IOException e) {
