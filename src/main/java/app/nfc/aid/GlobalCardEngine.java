@@ -488,7 +488,7 @@ public class GlobalCardEngine {
             }
         }
         // 加入数字人民币卡的aid
-        for (int i = 0; i < dpCardItems.size(); i++) {
+        for (int i = 0; i < allDpCardItems.size(); i++) {
             DpCardItem dpCardItem = allDpCardItems.get(i);
             if(dpCardItem!= null) {
                 if(!TextUtils.isEmpty(dpCardItem.getAid())){
