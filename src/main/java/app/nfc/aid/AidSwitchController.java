@@ -56,7 +56,9 @@ public class AidSwitchController extends AidFilter {
                     // When no card is marked, the last entry becomes the default, and it is saved
                     // so that later calls find it in the loop above.
                     targetCard = mifareCardList.get(mifareCardList.size() - 1);
-                    ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    if (targetCard != null) {
+                        ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    }
                 }
             }
         } else {

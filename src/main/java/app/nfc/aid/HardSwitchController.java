@@ -55,10 +55,12 @@ public class HardSwitchController extends AidFilter {
                 }
                 // 如果没有默认卡，选择一张卡作为默认卡
                 if(!tag) {
-                    // When nothing is marked, the last Mifare card is chosen and saved as the
-                    // default with autoType 1.
+                    // When nothing is marked, the last Mifare card is chosen and, if not null,
+                    // saved as the default with autoType 1.
                     targetCard = mifareCardList.get(mifareCardList.size() - 1);
-                    ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    if (targetCard != null) {
+                        ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    }
                 }
             }
             

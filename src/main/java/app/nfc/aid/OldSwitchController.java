@@ -51,7 +51,9 @@ public class OldSwitchController extends AidFilter {
                     // With no card marked autoType 1, the last Mifare card is picked and saved as
                     // the default.
                     targetCard = mifareCardList.get(mifareCardList.size() - 1);
-                    ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    if (targetCard != null) {
+                        ConfigServiceProvider.getConfigService().setMifareCardState(targetCard.getAid(), 1);
+                    }
                 }
             }
         } else {
