@@ -18,7 +18,7 @@ import java.util.List;
 
 public class SwipeDbHelper2 extends DatabaseBase implements DbMigration {
     /**
-     * Rows have no primary key or unique constraint, so saving the same entry type and title again
+     * Rows have no primary key or unique constraint, so inserting the same entry type and title again
      * adds a duplicate row rather than replacing the old one.
      */
     private static final String TABLE_NAME = "table_swipe_entry";
@@ -163,6 +163,17 @@ public class SwipeDbHelper2 extends DatabaseBase implements DbMigration {
         // The snapshot is read once before any insert, so items added in this call are never
         // matched as local entries for later items in the same list.
         List<EntryItem> allEntries = getAllEntries();
+        synchronized (this.lock) {
+            try {
+                if (entryListResponse.entryType == null) {
+                    openDatabase().delete(TABLE_NAME, "entry_type IS NULL", null);
+                } else {
+                    openDatabase().delete(TABLE_NAME, "entry_type = ?", new String[]{entryListResponse.entryType});
+                }
+            } catch (Exception e) {
+                LogUtil2.e(TAG, "delete swipe entry error: " + e.getMessage());
+            }
+        }
         // Once an insert fails, the remaining entries are skipped
         boolean insertSucceeded = true;
         for (EntryItem itemEntry : list) {
