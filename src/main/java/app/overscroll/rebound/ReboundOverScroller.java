@@ -792,6 +792,7 @@ public class ReboundOverScroller
             spring.setDisplacementThreshold(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold);
             spring.setVelocityThreshold(restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             spring.setEndPosition(j);
+            spring.start();
             flingSolver.start((float)i, (float)j, l, flingConfigDefault, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             duration = (int)flingSolver.getDuration();
         }
@@ -866,6 +867,7 @@ public class ReboundOverScroller
             spring.setDisplacementThreshold(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold);
             spring.setVelocityThreshold(restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             spring.setEndPosition(j);
+            spring.start();
             flingSolver.start((float)i, (float)j, l, cubicConfig, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             duration = (int)flingSolver.getDuration();
         }
