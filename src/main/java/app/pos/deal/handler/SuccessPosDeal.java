@@ -52,13 +52,16 @@ public class SuccessPosDeal extends BasePosDeal {
                     // A DP card of type 6 shows the amount without vibrating, unlike the other
                     // holder branches.
                     if (mainViewHolder instanceof DpSwingCardHolder
+                            && cardDisplayInfo != null
                             && cardDisplayInfo.getCardType() == 6) {
                         holder.showMoney(hciViewBean.amount, hciViewBean.balance);
                     } else {
                         if (mainViewHolder instanceof CampusCardViewHolder
+                                && cardDisplayInfo != null
                                 && cardDisplayInfo.getCardType() == 7) {
                             holder.showSwipeResult(hciViewBean.hciType);
                         } else if (mainViewHolder instanceof CarKeySwingHolder
+                                && cardDisplayInfo != null
                                 && cardDisplayInfo.getCardType() == 5
                                 && TextUtils.equals(cardDisplayInfo.getAid(), "A000000809434343444B417631")) {
                             holder.showSwipeResult(TextUtils.equals(
@@ -72,7 +75,7 @@ public class SuccessPosDeal extends BasePosDeal {
                     // On a pad without a swing holder, only card type 1 pushes HCI data to the
                     // activity.
                     if (DeviceUtils2.isPad()) {
-                        if (cardDisplayInfo.getCardType() == 1) {
+                        if (cardDisplayInfo != null && cardDisplayInfo.getCardType() == 1) {
                             activity.updateHciData(hciViewBean.hciData);
                         }
                         SwipeStatic.vibrateShort();
