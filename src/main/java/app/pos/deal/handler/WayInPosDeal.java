@@ -99,6 +99,7 @@ public class WayInPosDeal extends BasePosDeal {
                         }
                     } else {
                         if (mainViewHolder instanceof CampusCardViewHolder
+                                && cardDisplayInfo != null
                                 && cardDisplayInfo.getCardType() == 7) {
                             mainViewHolder.showSwipeResult(hciViewBean.hciType);
                         } else {
