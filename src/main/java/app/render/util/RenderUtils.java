@@ -19,8 +19,8 @@ public class RenderUtils {
      */
     private static GLSurfaceView.EGLConfigChooser configChooser =
             new GLSurfaceView.EGLConfigChooser() {
-                // When nothing matches, ret is false and egl10Config[0] stays null. That null is
-                // queried below and then returned to GLSurfaceView.
+                // When nothing matches, ret is false and egl10Config[0] stays null. A plain window
+                // config is then chosen instead before anything is queried.
                 @Override
                 public javax.microedition.khronos.egl.EGLConfig
                 chooseConfig(javax.microedition.khronos.egl.EGL10 egl,
@@ -55,6 +55,19 @@ public class RenderUtils {
                             ignoredNumConfigure);
                     // 记录 RGBA_FP16 格式选择成功或者失败
                     AppLogger.logError("GLSurfaceUtils", ret + " " + egl10Config[0]);
+                    if (!ret || ignoredNumConfigure[0] <= 0 || egl10Config[0] == null) {
+                        int[] fallbackAttribList = new int[] {
+                                EGL10.EGL_RENDERABLE_TYPE, 4, // EGL2
+                                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
+                                EGL10.EGL_NONE
+                        };
+                        ret = egl.eglChooseConfig(display, fallbackAttribList, egl10Config, 1,
+                                ignoredNumConfigure);
+                        AppLogger.logError("GLSurfaceUtils", "fallback " + ret + " " + egl10Config[0]);
+                        if (!ret || ignoredNumConfigure[0] <= 0 || egl10Config[0] == null) {
+                            throw new IllegalArgumentException("No EGL config chosen");
+                        }
+                    }
                     // 查询并记录所选配置的红色通道位数
                     int[] redSize = new int[1];
                     // For a successful FP16 match this reads 16.
