@@ -214,7 +214,7 @@ public class FlipSwipeViewController {
 
         AnimatorSet exitAnimSet = new AnimatorSet();
         AnimatorSet.Builder builder = exitAnimSet.play(translateaboutspringAnimX);
-        builder.after(fadeoutAnimX);
+        builder.before(fadeoutAnimX);
         ObjectAnimator refAnimAlpha = ObjectAnimator.ofFloat(overlayLayer, View.ALPHA, 1f, 0f);
         refAnimAlpha.setInterpolator(interpolator);
         refAnimAlpha.setDuration(100);
