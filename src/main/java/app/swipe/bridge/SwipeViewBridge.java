@@ -74,9 +74,8 @@ public class SwipeViewBridge {
         if (nfcType == 6 && !DeviceUtils2.isFlipSupported()) {
             List<DpCardItem> listDPCard = DpCardRepositoryProvider.getDpCardRepository().getDpCards();
             cardCounts.put(6, listDPCard == null ? 0 : listDPCard.size());
-            // A null DpCard list is counted as 0 but addAll still receives it, so null here throws
-            // rather than yielding an empty list.
-            data.addAll(listDPCard);
+            // A null DpCard list is counted as 0 and yields an empty list.
+            if (listDPCard != null) data.addAll(listDPCard);
         } else {
             List<CardDisplayInfo> campusCardData = new ArrayList<>();
 
@@ -105,9 +104,9 @@ public class SwipeViewBridge {
             List<CampusCardInfo> campusCardInfos = CardServiceProvider.getCardService().getCampusCards();
             cardCounts.put(7, campusCardInfos == null ? 0 : campusCardInfos.size());
 
-            // The null checks on the counts above do not cover this loop or the addAll calls
-            // below; a null from any of these providers throws here.
-            for (int i = 0; i < busCards.size(); i++) {
+            // As in the counts above, a null from any of these providers is skipped in this loop
+            // and in the addAll calls below.
+            for (int i = 0; busCards != null && i < busCards.size(); i++) {
                 InstallCardInfo swCardInfo = busCards.get(i);
                 if (!TextUtils.isEmpty(swCardInfo.cardCode)) {
                     // The comma is left off only when the last bus card has a code; if the last
@@ -122,16 +121,16 @@ public class SwipeViewBridge {
             }
             // Cards are added in reverse of display order and then the whole list is reversed, so
             // bus cards come first and campus cards last.
-            campusCardData.addAll(campusCardInfos);
+            if (campusCardInfos != null) campusCardData.addAll(campusCardInfos);
             // On flip-supported devices DpCards are counted under key 6 but not added to the list.
-            if (!DeviceUtils2.isFlipSupported()) {
+            if (!DeviceUtils2.isFlipSupported() && listDPCard != null) {
                 campusCardData.addAll(listDPCard);
             }
-            campusCardData.addAll(carKeyCardData);
-            campusCardData.addAll(listEidCard);
-            campusCardData.addAll(listNfc);
-            campusCardData.addAll(campusCards);
-            campusCardData.addAll(busCards);
+            if (carKeyCardData != null) campusCardData.addAll(carKeyCardData);
+            if (listEidCard != null) campusCardData.addAll(listEidCard);
+            if (listNfc != null) campusCardData.addAll(listNfc);
+            if (campusCards != null) campusCardData.addAll(campusCards);
+            if (busCards != null) campusCardData.addAll(busCards);
             Collections.reverse(campusCardData);
             data.addAll(campusCardData);
         }
