@@ -796,7 +796,7 @@ public class SwipeViewDealer {
         if (statusText == null || antennaLottie == null || statusLayout == null) return;
         statusText.setText(StringResIds.common_nfc_card_empty);
         antennaLottie.cancelAnimation();
-        statusLayout.setVisibility(View.INVISIBLE);
+        statusLayout.setVisibility(View.VISIBLE);
     }
 
     public void showStatusLoading() {
