@@ -234,7 +234,7 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
             }
         }
         // Status code "6" takes precedence over expiry; expireState 2 means expired and 1 expiring
-        // soon. For any other value the icon keeps its earlier visibility.
+        // soon. For any other value the icon is hidden.
         if ("6".equals(cardStatus)) {
             Glide.with(context).load(R.drawable.ic_card_status).into(statusIconView);
             statusIconView.setVisibility(View.VISIBLE);
@@ -245,6 +245,8 @@ public class MifareSwingHolder extends SwingHolder<MifareCardInfo> {
             } else if (expireState == 1) {
                 Glide.with(context).load(R.drawable.ic_card_expiring_soon).into(statusIconView);
                 statusIconView.setVisibility(View.VISIBLE);
+            } else {
+                statusIconView.setVisibility(View.GONE);
             }
         }
 

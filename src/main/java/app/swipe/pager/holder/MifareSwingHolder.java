@@ -256,7 +256,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         }
 
         // Status "6" takes priority over the expire state icons. If neither applies, extraImage
-        // keeps whatever visibility it had before.
+        // is hidden.
         if ("6".equals(cardStatus)) {
             Glide.with(ctx)
                 .load(IconResIds.ic_card_status_6)
@@ -273,6 +273,8 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
                     .load(IconResIds.ic_expire_state_1)
                     .into(extraImage);
                 extraImage.setVisibility(View.VISIBLE);
+            } else {
+                extraImage.setVisibility(View.GONE);
             }
         }
 
