@@ -625,7 +625,7 @@ public class SwingHolder<T extends CardInfo> extends MelmeRaItem {
         }
         if (cardInfoSecondText != null) {
             cardInfoSecondText.setVisibility(View.VISIBLE);
-            cardInfoSecondText.setText(orderNo);
+            cardInfoSecondText.setText(payDate);
         }
     }
 
