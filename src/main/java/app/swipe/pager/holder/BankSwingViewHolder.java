@@ -1102,7 +1102,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
         int id = v.getId();
 
         if (id == ResourceIds.ID_PROMO_CLICK) {
-            if (promotions != null && !TextUtils.isEmpty(promotions.linkType) && TextUtils.isEmpty(promotions.activityUrl)) {
+            if (promotions != null && !TextUtils.isEmpty(promotions.linkType) && !TextUtils.isEmpty(promotions.activityUrl)) {
                 StartActUtils.handleClickAction((Activity) v.getContext(), promotions.linkType, promotions.activityUrl);
             }
         }
