@@ -55,6 +55,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
     private VButton actionButton2;
     private long balance;
     private String amount;
+    private HciResult deductedResult;
     private View cardContainer;
     private TextView stationStatusText;
     private ImageView helpIcon;
@@ -122,7 +123,8 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             amountStr = hciResult.amount;
         }
         // Start from the balance cached on the card. If the result carries a balance, that value
-        // replaces it. Otherwise an amount is subtracted from the cached value. Either way the
+        // replaces it. Otherwise an amount is subtracted from the cached value, once per swipe
+        // result. Either way the
         // result is written back to the card, so later reports and redraws see the new figure.
         balance = ((InstallCardInfo)card).balance;
         if (!TextUtils.isEmpty(balanceStr)) {
@@ -134,12 +136,13 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             } catch (Exception e) {
                 LogUtil2.e(TAG, "error :" + e);
             }
-        } else if (!TextUtils.isEmpty(amountStr)) {
+        } else if (!TextUtils.isEmpty(amountStr) && hciResult != deductedResult) {
             try {
                 // With no balance but an amount, the spend is deducted locally. Example: cached
                 // 1500 and amount "200" give 1300.
                 balance = ((InstallCardInfo)card).balance - Long.parseLong(amountStr);
                 ((InstallCardInfo)card).balance = balance;
+                deductedResult = hciResult;
             } catch (Exception e) {
                 LogUtil2.e(TAG, "error :" + e);
             }
