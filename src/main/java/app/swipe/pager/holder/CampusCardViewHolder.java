@@ -263,12 +263,12 @@ public class CampusCardViewHolder extends SwingCardViewHolder<CampusCardInfo> {
                         String nameStr = nameLabel + CardServiceProvider.getCardService().getCardName(card.getStudentName());
                         nameView.setText(nameStr);
                         nameView.setTextColor(textColor);
-                        // An empty department hides the view, but a later non-empty value never
-                        // sets it back to VISIBLE.
+                        // An empty department hides the view; a non-empty one shows it again.
                         if (TextUtils.isEmpty(card.getDeptName())) {
                             deptView.setVisibility(View.GONE);
                         } else {
                             deptView.setText(deptLabel + card.getDeptName());
+                            deptView.setVisibility(View.VISIBLE);
                         }
                         deptView.setTextColor(textColor);
                         String snoStr = snoLabel + CardServiceProvider.getCardService().getCardNumber(card.getSno());

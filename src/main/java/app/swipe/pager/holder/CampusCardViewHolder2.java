@@ -107,12 +107,12 @@ public class CampusCardViewHolder2 extends SwipePagerViewHolder implements View.
                 nameText.setText(namePrefix + CardServiceProvider.getCardService().getCardName(info.getStudentName()));
                 nameText.setTextColor(textColor);
                 if (TextUtils.isEmpty(info.getDeptName())) {
-                    // deptText is hidden here but never made visible again in this class, so once
-                    // a recycled holder hides it, later cards with a department name still keep it
-                    // hidden.
+                    // deptText is hidden here and shown again below for cards that have a
+                    // department name.
                     deptText.setVisibility(View.GONE);
                 } else {
                     deptText.setText(deptPrefix + info.getDeptName());
+                    deptText.setVisibility(View.VISIBLE);
                 }
                 deptText.setTextColor(textColor);
                 numberText.setText(numberPrefix + CardServiceProvider.getCardService().getCardNumber(info.getSno()));
