@@ -77,8 +77,7 @@ public class CarKeySwingHolder extends SwingCardViewHolder<CarKeyInstallCardItem
 
     @Override
     public void showMoney(String money, String pcid) {
-        super.showSwingWayIn();
-        hintText.setText(ColorResIds.failureRes);
+        super.showMoney(money, pcid);
     }
 
     @Override
