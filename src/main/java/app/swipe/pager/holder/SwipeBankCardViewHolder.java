@@ -33,6 +33,7 @@ public class SwipeBankCardViewHolder extends SwipePagerViewHolder implements Vie
     private TextView loadingText;
     private TextView emptyText;
     private VButton retryButton;
+    private CardDisplayInfo boundCard;
 
 
     public SwipeBankCardViewHolder(View itemView) {
@@ -105,6 +106,8 @@ public class SwipeBankCardViewHolder extends SwipePagerViewHolder implements Vie
     @Override
     public void bind(CardDisplayInfo cardInfo, int position, int halfInset) {
         super.bind(cardInfo, position, halfInset);
+        boolean sameCard = cardInfo == boundCard;
+        boundCard = cardInfo;
         Context context = getContext();
         // The position is stored on the retry button so a later click can ask the activity to
         // refresh this exact card.
@@ -115,9 +118,9 @@ public class SwipeBankCardViewHolder extends SwipePagerViewHolder implements Vie
             // activation is needed; every other case, including a non-activity context, falls back
             // to hideAll.
             if (!activity.isFromNfcEntry() && SwipeViewModel.needPayActive(activity)) {
-                // An already visible QR image is left alone, so a rebind does not replace a code
-                // shown through a payload.
-                if (qrImage.getVisibility() != View.VISIBLE) {
+                // An already visible QR image is left alone when the same card is rebound, so a
+                // rebind does not replace a code shown through a payload.
+                if (!sameCard || qrImage.getVisibility() != View.VISIBLE) {
                     // This cast assumes bank pages always receive NfcBankCardInfo; any other type
                     // throws ClassCastException.
                     String qrCode = ((NfcBankCardInfo) cardInfo).mSwipeQRCode;
