@@ -30,10 +30,12 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
     private final TextView deltaText;
 
     /**
-     * -1 means no balance has been read yet. After the first bind, later binds keep this tracked
-     * value and do not read it from the card info again.
+     * -1 means no balance has been read yet. After the first bind, later binds of the same card
+     * info keep this tracked value and do not read it from the card info again.
      */
     private long balance = -1L;
+
+    private CardDisplayInfo boundCardInfo;
 
     public SwipeBusViewHolder(View itemView) {
         super(itemView);
@@ -119,7 +121,8 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
     @Override
     public void bind(CardDisplayInfo cardInfo, int pos, int halfInset) {
         super.bind(cardInfo, pos, halfInset);
-        if (balance == -1L) {
+        if (balance == -1L || cardInfo != boundCardInfo) {
+            boundCardInfo = cardInfo;
             InstallCardInfo installCardInfo = (InstallCardInfo) cardInfo;
             balance = installCardInfo.balance;
         }
