@@ -145,14 +145,11 @@ public class SwipePagerMifareViewHolder extends SwipePagerViewHolder {
     protected void updateCard(int updateCode) {
         LogUtil2.d(TAG, "updateCard: updateCode = " + updateCode);
         // Codes 4 and 5 share one action panel. 5 switches to the location-settings texts and
-        // target. Only the first call sets the texts and listener, so later codes reuse whatever
-        // the first code set up.
+        // target. Every call sets the texts and listener for the current code.
         switch (updateCode) {
             case 4:
             case 5:
-                if (actionLayout != null) {
-                    showLayout(actionLayout);
-                } else {
+                if (actionLayout == null) {
                     ViewStub stub = itemView.findViewById(ResourceIds.actionStubId);
                     // A stub can be inflated only once, and after that it is gone from the
                     // hierarchy. A null stub therefore means the panel is already inflated and is
@@ -162,35 +159,35 @@ public class SwipePagerMifareViewHolder extends SwipePagerViewHolder {
                     } else {
                         actionLayout = stub.inflate();
                     }
-                    TextView tipText = actionLayout.findViewById(ResourceIds.hintTextId);
-                    VButton btnTextView = actionLayout.findViewById(ResourceIds.primaryButtonId);
-                    int tipRes = ColorResIds.tipTextRes;
-                    int btnRes = ColorResIds.buttonTextRes;
-                    if (updateCode == 5) {
-                        tipRes = ColorResIds.alternateTipTextRes;
-                        btnRes = ColorResIds.alternateButtonTextRes;
-                    }
-                    tipText.setText(tipRes);
-                    btnTextView.setText(context.getString(btnRes));
-                    btnTextView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // The settings screen needs an Activity. Flipping is re-enabled only
-                            // when it is actually opened.
-                            if (getContext() instanceof Activity) {
-                                if (updateCode == 5) {
-                                    StartActUtils.openLocationSettings((Activity) getContext());
-                                } else {
-                                    StartActUtils.openSettings((Activity) getContext());
-                                }
-                                FlipSwipeViewController.sFlipEnabled = true;
-                            } else {
-                                LogUtil2.e(TAG, "updateCard: btnTextView click, context is null.");
-                            }
-                        }
-                    });
-                    showLayout(actionLayout);
                 }
+                TextView tipText = actionLayout.findViewById(ResourceIds.hintTextId);
+                VButton btnTextView = actionLayout.findViewById(ResourceIds.primaryButtonId);
+                int tipRes = ColorResIds.tipTextRes;
+                int btnRes = ColorResIds.buttonTextRes;
+                if (updateCode == 5) {
+                    tipRes = ColorResIds.alternateTipTextRes;
+                    btnRes = ColorResIds.alternateButtonTextRes;
+                }
+                tipText.setText(tipRes);
+                btnTextView.setText(context.getString(btnRes));
+                btnTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The settings screen needs an Activity. Flipping is re-enabled only
+                        // when it is actually opened.
+                        if (getContext() instanceof Activity) {
+                            if (updateCode == 5) {
+                                StartActUtils.openLocationSettings((Activity) getContext());
+                            } else {
+                                StartActUtils.openSettings((Activity) getContext());
+                            }
+                            FlipSwipeViewController.sFlipEnabled = true;
+                        } else {
+                            LogUtil2.e(TAG, "updateCard: btnTextView click, context is null.");
+                        }
+                    }
+                });
+                showLayout(actionLayout);
                 break;
             case 6:
                 if (errorLayout != null) {
