@@ -172,20 +172,19 @@ public class SwipeTool {
     public static boolean isNewNfcFeatureEnabled() {
         Context context = BaseApplication.OooO00o();
 
-        // Falls back to "00000000" when the package is not found. If metaData itself is null, the
-        // lookup throws a NullPointerException, which is not caught.
+        // Falls back to "00000000" when the package or its meta-data is not found.
         String features = "00000000";
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo("com.android.nfc",PackageManager.GET_META_DATA).metaData;
             features = metaData.getString("com.android.nfc.new.features", "00000000");
             LogUtil2.d(TAG, "newSwitchCardInfoToNFC: features = " + features);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             LogUtil2.e(TAG, "newSwitchCardInfoToNFC: error " + e);
         }
 
         // Reads the third character. For example, "00100000" gives true. A features string shorter
-        // than 3 characters throws here.
-        return TextUtils.equals("1", features.substring(2, 3));
+        // than 3 characters gives false.
+        return features.length() > 2 && TextUtils.equals("1", features.substring(2, 3));
     }
 
     public static void setAieSwitch(boolean enabled) {

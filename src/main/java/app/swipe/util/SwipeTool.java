@@ -206,13 +206,13 @@ public class SwipeTool {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.android.nfc", PackageManager.GET_META_DATA);
 
             // The flag is the third character of the feature string, e.g. "00100000" gives "1" and
-            // enables it. A string shorter than 3 characters throws an exception that this catch
-            // does not handle.
+            // enables it. Missing meta-data or a string shorter than 3 characters throws an
+            // exception that is caught, leaving the flag off.
             String resut = ai.metaData.getString("com.android.nfc.new.features", "00000000");
             LogUtil2.d("SwipeTool", "newSwitchCardInfoToNFC: features = " + resut);
             support = TextUtils.equals("1", resut.substring(2, 3));
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             LogUtil2.e("SwipeTool", "newSwitchCardInfoToNFC: error " + e);
         }
 
