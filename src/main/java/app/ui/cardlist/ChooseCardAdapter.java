@@ -106,8 +106,10 @@ public class ChooseCardAdapter extends CardRecyclerAdapter {
                 selectHolder.radioButton.setChecked(false);
             }
         } else if (selectedAid.equals(card.getAid())) {
-            // This writes the default-choice setting even in mode 2.
-            ChooseModeSettings.setDefaultChooseAid(selectedAid);
+            // This writes the default-choice setting only outside mode 2.
+            if (mode != 2) {
+                ChooseModeSettings.setDefaultChooseAid(selectedAid);
+            }
             selectHolder.radioButton.setChecked(true);
             selectedButton = selectHolder.radioButton;
             // Holders are recycled, so selectedButton can end up pointing at a button that is now
@@ -128,7 +130,7 @@ public class ChooseCardAdapter extends CardRecyclerAdapter {
                                                          }
                                                          // Tapping the row that is already selected does
                                                          // nothing, so it is not stored or reported again.
-                                                         if (selectedButton == selectHolder.radioButton) {
+                                                         if (selectedButton == selectHolder.radioButton && selectHolder.radioButton.isChecked()) {
                                                              return;
                                                          }
 
@@ -147,6 +149,7 @@ public class ChooseCardAdapter extends CardRecyclerAdapter {
                                                              ChooseModeSettings.setDefaultChooseAid(card.getAid());
                                                          }
                                                          selectedButton = selectHolder.radioButton;
+                                                         selectedAid = card.getAid();
 
                                                          updateContentDescription(selectHolder);
                                                      }
