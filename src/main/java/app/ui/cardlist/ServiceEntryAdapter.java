@@ -226,6 +226,11 @@ public class ServiceEntryAdapter extends RecyclerView.Adapter<ServiceEntryAdapte
      * Shows the tip row (101) that tells of a newer version.
      */
     public void showUpdateTag() {
+        for (IntQuad item : items) {
+            if (item.first == 101) {
+                return;
+            }
+        }
         addTipEntry();
         notifyDataSetChanged();
     }
