@@ -237,7 +237,7 @@ public class SeCardMgrEngine implements SeCardService {
                         PassiveListenManager.getPassiveCardService().setActiveAid(activeAid);
                     } else {
                         // On failure the stored active AID is cleared rather than left pointing at
-                        // the old card. Cards listed in the response are then reactivated.
+                        // the old card. Cards listed in the response are then switched off.
                         PassiveListenManager.getPassiveCardService().setActiveAid("");
                         deactivateByRspApdu(isSuc.getRspApduMsg());
                     }
@@ -448,7 +448,7 @@ public class SeCardMgrEngine implements SeCardService {
      * Guards the blocking SE calls. Every caller returns false here instead of running on the UI
      * thread.
      */
-    private static synchronized boolean isMainThread() {
+    private static boolean isMainThread() {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             LogUtil2.e("SeCardMgrEngine|nfcbaseapp", "checkThreadStatus: main looper");
             return true;
@@ -459,9 +459,10 @@ public class SeCardMgrEngine implements SeCardService {
 
     /**
      * Walks a hex-encoded response, two characters per byte, and calls setCardActive(aid, true)
-     * for every AID found in 4F tags after the first one. It only acts when the text starts with
-     * "61" and ends with "6330". Any parse error, such as a bad length or an index out of range,
-     * is caught and logged, so a malformed response never escapes to the switch methods.
+     * (through setSwitchEnabled, a forced deactivation) for every AID found in 4F tags after the
+     * first one. It only acts when the text starts with "61" and ends with "6330". Any parse
+     * error, such as a bad length or an index out of range, is caught and logged, so a malformed
+     * response never escapes to the switch methods.
      */
     private void deactivateByRspApdu(String rspApduMsg) {
         if (TextUtils.isEmpty(rspApduMsg)) {
@@ -511,7 +512,7 @@ public class SeCardMgrEngine implements SeCardService {
                         int donelen = indexOf4F + aidlen + (aidlenint << 1);
                         aid = rspApduMsg.substring(indexOf4F + aidlen, donelen);
                         rspApduMsg = rspApduMsg.substring(donelen);
-                        // An all-zero AID is logged and skipped instead of being activated.
+                        // An all-zero AID is logged and skipped instead of being switched off.
                         if ("0000000000".equals(aid)) {
                             LogUtil2.d("SeCardMgrEngine|nfcbaseapp", "deactivateByRspApduMsg: error aid = " + "0000000000");
                         } else {
