@@ -129,6 +129,14 @@ public class MifareCardDbHelper extends DatabaseBase implements DbMigration {
                 LogUtil2.d(TAG, "onUpgrade: " + oldVersion + "_sql10_alter table " + TABLE_NAME_MIFARE + " add column is_encrypted text ");
                 db.execSQL("alter table " + TABLE_NAME_MIFARE + " add column is_encrypted text ");
             }
+            if (!isColumnExists(db, TABLE_NAME_MIFARE, "uid")) {
+                LogUtil2.d(TAG, "onUpgrade: " + oldVersion + "_alter table " + TABLE_NAME_MIFARE + " add column uid text ");
+                db.execSQL("alter table " + TABLE_NAME_MIFARE + " add column uid text ");
+            }
+            if (!isColumnExists(db, TABLE_NAME_MIFARE, "code")) {
+                LogUtil2.d(TAG, "onUpgrade: " + oldVersion + "_alter table " + TABLE_NAME_MIFARE + " add column code text ");
+                db.execSQL("alter table " + TABLE_NAME_MIFARE + " add column code text ");
+            }
             if (!isColumnExists(db, TABLE_NAME_MIFARE, "auto_type")) {
                 LogUtil2.d(TAG, "onUpgrade: " + oldVersion + "_Sq5_alter table "
                         + TABLE_NAME_MIFARE + " add column auto_type integer default 0");
