@@ -204,6 +204,11 @@ public class CampusDataFetcher {
             @Override
             public void accept(Object aVoid) throws Exception {
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil2.e(TAG, "fetch data load local exception: " + throwable.toString());
+            }
         });
 
         CampusApi.getCampusCards()
