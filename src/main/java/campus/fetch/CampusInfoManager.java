@@ -29,8 +29,8 @@ import java.util.HashMap;
 
 /**
  * Process-wide cache of decrypted card fields and student photos, plus loads waiting on a worker
- * thread. The maps are plain HashMaps with no locking, and some callers reach them from worker
- * threads.
+ * thread. The maps are plain HashMaps guarded by locks on the maps, and some callers reach them
+ * from worker threads.
  */
 public class CampusInfoManager {
 
@@ -74,7 +74,13 @@ public class CampusInfoManager {
             LogUtil2.d("CampusInfoManager|nfcbaseapp", "doDecrypted() with empty input");
             return "";
         }
-        byte[] encryptedBytes = Base64.decode(encryptedContent, Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] encryptedBytes;
+        try {
+            encryptedBytes = Base64.decode(encryptedContent, Base64.NO_WRAP | Base64.NO_PADDING);
+        } catch (IllegalArgumentException e) {
+            LogUtil2.d("CampusInfoManager|nfcbaseapp", "doDecrypted() encryptedContent to bytes failed");
+            return "";
+        }
         if (encryptedBytes == null || encryptedBytes.length == 0) {
             LogUtil2.d("CampusInfoManager|nfcbaseapp", "doDecrypted() encryptedContent to bytes failed");
             return "";
@@ -103,12 +109,26 @@ public class CampusInfoManager {
         decryptCardFields(info);
     }
 
+    private boolean hasPhoto(CardKey key) {
+        synchronized (photoCache) {
+            return photoCache.containsKey(key);
+        }
+    }
+
+    private Bitmap cachedPhoto(CardKey key) {
+        synchronized (photoCache) {
+            return photoCache.get(key);
+        }
+    }
+
     private void loadStudentPhoto(CardKey key) {
         // The key is stored even when the local lookup gives null, so a missing photo is looked up
         // only once.
-        if (!photoCache.containsKey(key)) {
+        if (!hasPhoto(key)) {
             Bitmap bitmap = StudentPhotoUtils.getLocalStudentPhoto(key.schoolId, key.cardId);
-            photoCache.put(key, bitmap);
+            synchronized (photoCache) {
+                photoCache.put(key, bitmap);
+            }
             LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadStudentBitmapIfNeed for key(" + key + "), get photo: " + bitmap);
         }
     }
@@ -122,16 +142,16 @@ public class CampusInfoManager {
         CardKey key = CardKey.fromCampusCardInfo(info);
         // Runs only when the fields need no decrypting and the key is already in the photo cache.
         // A cached null photo still counts as present.
-        if (!info.hasEncryptedInfo() && photoCache.containsKey(key)) {
+        if (!info.hasEncryptedInfo() && hasPhoto(key)) {
             LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync for key(" + key + "), has all cache");
-            callBack.onInfoLoad(info, photoCache.get(key));
+            callBack.onInfoLoad(info, cachedPhoto(key));
             return;
         }
 
         if (Looper.myLooper() != Looper.getMainLooper()) {
             LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync for key(" + key + ") sync at worker thread");
             prefetch(key, info);
-            callBack.onInfoLoad(info, photoCache.get(key));
+            callBack.onInfoLoad(info, cachedPhoto(key));
             return;
         }
         LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync for key(" + key + ")");
@@ -141,13 +161,18 @@ public class CampusInfoManager {
         // earlier pending one.
         int requestId = (tag != null) ? tag.hashCode() : callBack.hashCode();
         RequestKey requestKey = new RequestKey(requestId, key);
-        pendingLoads.put(requestKey, new PendingLoad(key, info, callBack));
+        synchronized (pendingLoads) {
+            pendingLoads.put(requestKey, new PendingLoad(key, info, callBack));
+        }
         Observable.create(new ObservableOnSubscribe<RequestKey>() {
             @Override
             public void subscribe(ObservableEmitter<RequestKey> e) throws Exception {
                 // The record is looked up again on the worker, so it holds whichever request last
                 // used this id.
-                PendingLoad record = pendingLoads.get(requestKey);
+                PendingLoad record;
+                synchronized (pendingLoads) {
+                    record = pendingLoads.get(requestKey);
+                }
                 if (record != null) {
                     prefetch(record.key, record.info);
                     e.onNext(requestKey);
@@ -177,13 +202,15 @@ public class CampusInfoManager {
                         LoadCallBack cb = record.callback;
                         if (cb != null) {
                             LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync success for student: " + record.key);
-                            cb.onInfoLoad(record.info, photoCache.get(record.key));
+                            cb.onInfoLoad(record.info, cachedPhoto(record.key));
                         } else {
                             LogUtil2.d("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync success, callback is recycled, ignore");
                         }
                         // Removed only after delivery, so the callback can still see the record if
                         // it is looked up again.
-                        pendingLoads.remove(resultKey);
+                        synchronized (pendingLoads) {
+                            pendingLoads.remove(resultKey);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -191,7 +218,9 @@ public class CampusInfoManager {
                         LogUtil2.e("CampusInfoManager|nfcbaseapp", "loadEncryptedInfoAsync failed, exception = " + e);
                         // One failure drops every pending request, not just this one, and those
                         // callers never get a callback.
-                        pendingLoads.clear();
+                        synchronized (pendingLoads) {
+                            pendingLoads.clear();
+                        }
                     }
                 });
     }
@@ -205,7 +234,10 @@ public class CampusInfoManager {
             return "";
         }
 
-        String plainResult = encryptedToPlain.get(encrypted);
+        String plainResult;
+        synchronized (encryptedToPlain) {
+            plainResult = encryptedToPlain.get(encrypted);
+        }
 
         if (plainResult != null) {
             return plainResult;
@@ -213,21 +245,23 @@ public class CampusInfoManager {
 
         plainResult = decryptContent(encrypted);
 
-        encryptedToPlain.put(encrypted, plainResult);
-        // The reverse map is overwritten when two ciphertexts decrypt to the same text; then only
-        // the newest mapping remains.
-        plainToEncrypted.put(plainResult, encrypted);
+        synchronized (encryptedToPlain) {
+            encryptedToPlain.put(encrypted, plainResult);
+            // The reverse map is overwritten when two ciphertexts decrypt to the same text; then only
+            // the newest mapping remains.
+            plainToEncrypted.put(plainResult, encrypted);
+        }
 
         return plainResult;
     }
 
     public Bitmap getPhoto(String schoolId, String cardId) {
-        return photoCache.get(CardKey.of(schoolId, cardId));
+        return cachedPhoto(CardKey.of(schoolId, cardId));
     }
 
     public void preloadInfo(CampusCardInfo info) {
         CardKey key = CardKey.fromCampusCardInfo(info);
-        if (!info.hasEncryptedInfo() && photoCache.containsKey(key)) {
+        if (!info.hasEncryptedInfo() && hasPhoto(key)) {
             return;
         }
         // On the main thread this does nothing, so the caches are filled only from a worker.
@@ -264,7 +298,9 @@ public class CampusInfoManager {
     }
 
     public void cachePhoto(CampusCardInfo info, Bitmap photo) {
-        photoCache.put(CardKey.fromCampusCardInfo(info), photo);
+        synchronized (photoCache) {
+            photoCache.put(CardKey.fromCampusCardInfo(info), photo);
+        }
     }
 
     private static class PendingLoad {
