@@ -251,7 +251,7 @@ public class HttpConnect {
         // Signs the full URL including its query, so it must come after the query is built and
         // before "s" is appended.
         String s = Wave.getM2(mContext, url);
-        String param2 = "&" + "s" + "=" + s;
+        String param2 = (url.contains("?") ? "&" : "?") + "s" + "=" + s;
         url += param2;
         try {
             connection = (HttpsURLConnection) new URL(url).openConnection();
