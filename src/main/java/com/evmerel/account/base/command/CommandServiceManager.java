@@ -132,6 +132,7 @@ public class CommandServiceManager {
                 mIsBound = true;
             } catch (Exception e) {
                 VALog.e(TAG, "", e);
+                AccountBaseLib.getContext().unbindService(this);
             }
         }
 
