@@ -122,7 +122,15 @@ public class AccountManagerLoginPresenter implements OnAccountsUpdateListener, A
         }
         // Null listeners and duplicates are skipped, so each listener is notified once per change.
         if (accountUpdateListener != null && !mListeners.contains(accountUpdateListener)) {
+            boolean notifyNow = updateImmediately && mListeners.size() > 0;
             mListeners.add(accountUpdateListener);
+            if (notifyNow) {
+                try {
+                    accountUpdateListener.onAccountsUpdated(AccountManager.get(AccountBaseLib.getContext()).getAccounts());
+                } catch (Exception e) {
+                    VALog.w(TAG, "", e);
+                }
+            }
         }
     }
 
