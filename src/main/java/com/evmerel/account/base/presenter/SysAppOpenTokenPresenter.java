@@ -88,12 +88,10 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
     private void callbackForOpenTokenFailed(int i, String str) {
         VALog.d(TAG, "getOpentokenFailed failed: " + str);
         try {
-            if (TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("stat", i);
-                jSONObject.put("msg", str);
-                str = jSONObject.toString();
-            }
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("stat", i);
+            jSONObject.put("msg", str);
+            str = jSONObject.toString();
             callBackResult(str);
         } catch (Exception e) {
             VALog.e(TAG, "", e);
