@@ -150,15 +150,14 @@ public final class SpringModel {
     }
 
     /**
-     * Only the first call after a reset returns the period; later calls return 0 even though the
-     * period stays cached.
+     * The first call after a reset computes the period; later calls return the cached period.
      */
     public long getPeriod() {
         if (period == Long.MAX_VALUE) {
             period = computePeriod();
             return period;
         }
-        return 0;
+        return period;
     }
 
     public float getFinalPosition() {
