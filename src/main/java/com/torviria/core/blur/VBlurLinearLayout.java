@@ -63,7 +63,7 @@ public class VBlurLinearLayout extends LinearLayout {
     private int dividerHeightRes;
     /** 自定义的画笔颜色 */
     private int customDividerColor;
-    private boolean drawDivider;
+    private boolean drawDivider = true;
     private boolean dividerAtBottom = true;
 
     private float dividerAlpha = 0f;
@@ -123,8 +123,7 @@ public class VBlurLinearLayout extends LinearLayout {
         dividerPaint.setStyle(Paint.Style.FILL);
         dividerPaint.setColor(dividerColor);
         // The divider starts out invisible and only shows once setDividerAlpha raises the alpha;
-        // drawDivider is never set to true here, so dispatchDraw skips the rect unless something
-        // else enables it.
+        // dispatchDraw always paints the rect, which stays transparent until then.
         dividerPaint.setAlpha(0);
     }
 
