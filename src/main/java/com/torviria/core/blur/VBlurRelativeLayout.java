@@ -45,7 +45,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     private boolean needClearAllChildBackground = false;
     private int materialGroupId;
     // 分割线相关变量
-    private boolean drawDivider; // 是否绘制分割线
+    private boolean drawDivider = true; // 是否绘制分割线
     private int dividerColorRes;
     private int dividerColor;
     private int customDividerColor;
