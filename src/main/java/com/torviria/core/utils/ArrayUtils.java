@@ -125,7 +125,7 @@ public class ArrayUtils {
     public static <T> void updateAt(List<T> list, int index, T item) {
         // The valid range is 0 to size inclusive. Any other index logs a warning and changes
         // nothing.
-        if (index > sizeOf(list) || index < 0) {
+        if (list == null || index > sizeOf(list) || index < 0) {
             OriginLog.warnWithTag("VCollectionUtils", "updateIndex: the index is not exit list");
             return;
         }
