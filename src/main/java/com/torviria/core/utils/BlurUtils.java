@@ -625,7 +625,6 @@ public class BlurUtils {
                 BlurValueProvider blurTarget = config.getBlurTarget();
                 if (blurTarget != null) {
                     blurTarget.getValue();
-                    throw null;
                 }
             }
             // The shadow radius value is passed on as the frame rate. When it is unset (-1), the
@@ -786,7 +785,6 @@ public class BlurUtils {
             BlurValueProvider blurTarget = config.getBlurTarget();
             if (blurTarget != null) {
                 blurTarget.getValue();
-                throw null;
             }
         }
         // The gray-clear type here comes straight from the config's shape type. It is used only
