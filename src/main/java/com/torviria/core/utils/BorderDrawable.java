@@ -380,10 +380,10 @@ public class BorderDrawable extends Drawable {
 
     @Override
     public void setAlpha ( int alpha ) {
-        // The platform passes 0..255 here, but it is stored as the float multiplier used by
-        // withAlpha; whether that scale matches depends on ColorAlphaUtils.
-        setStrokeAlpha(alpha);
-        setFillAlpha(alpha);
+        // The platform passes 0..255 here; it is scaled to the 0..1 float multiplier used by
+        // withAlpha.
+        setStrokeAlpha(alpha / 255f);
+        setFillAlpha(alpha / 255f);
     }
 
     @Override
