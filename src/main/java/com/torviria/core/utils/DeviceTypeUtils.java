@@ -69,7 +69,8 @@ public class DeviceTypeUtils {
      * @return 是否多窗口模式
      */
     public static boolean isActivityInMultiWindow(Activity activity) {
-        return ViewUtils.isActivityAlive(activity);
+        return ViewUtils.isActivityAlive(activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && activity.isInMultiWindowMode();
     }
 
     @Deprecated
