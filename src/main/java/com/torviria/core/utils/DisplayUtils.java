@@ -77,9 +77,9 @@ public class DisplayUtils {
     private static int computeDockSide(Rect mAppBounds, Rect displayBounds) {
         // Equal margins on every side, as in full screen, give -1. A window using the top 1200
         // rows of a 2400-row display has top gap 0 and bottom gap 1200, so it gives 2.
-        if (mAppBounds.left - displayBounds.left < mAppBounds.right - displayBounds.right) {
+        if (mAppBounds.left - displayBounds.left < displayBounds.right - mAppBounds.right) {
             return 1;//左右分屏
-        } else if (mAppBounds.left - displayBounds.left > mAppBounds.right - displayBounds.right) {
+        } else if (mAppBounds.left - displayBounds.left > displayBounds.right - mAppBounds.right) {
             return 3;//左右分屏 反向
         } else if (mAppBounds.top - displayBounds.top < displayBounds.bottom - mAppBounds.bottom) {
             return 2;//上下分屏
