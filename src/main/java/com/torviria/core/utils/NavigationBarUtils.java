@@ -26,13 +26,13 @@ public class NavigationBarUtils {
                     new Class[]{ContentResolver.class, String.class, int.class, int.class},
                     new Object[]{context.getContentResolver(), "navigation_gesture_on", -1, 0}),-1);
         }
-        // -1 means a null context or an unreadable setting; callers treat only 0 as full-screen
-        // gesture.
+        // -1 means a null context or an unreadable setting; callers treat only positive values as
+        // full-screen gesture.
         return gestureModeValue;
     }
 
     public static boolean isFullScreenGesture(Context context) {
-        return getGestureMode(context) == 0;
+        return getGestureMode(context) > 0;
     }
 
     public static boolean isFullScreenGesture(Activity activity) {
