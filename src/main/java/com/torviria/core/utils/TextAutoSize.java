@@ -259,7 +259,9 @@ public class TextAutoSize {
             // maxIterations counts tries, not fits: with the default of 2, the second smaller size
             // is returned whether or not it fits. Example: 20px with step 3px tries 17px, then
             // returns 14px.
-            if (--maxIterations <= 0 || skipFit) {
+            if (skipFit) {
+                return suggestMinSize;
+            } else if (--maxIterations <= 0) {
                 return currentSize;
             } else if (staticLayout.getLineCount() > currentMaxLine) {
                 continue;
