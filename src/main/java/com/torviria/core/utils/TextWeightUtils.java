@@ -64,7 +64,10 @@ public class TextWeightUtils {
                 fontFamily = "sans-serif-black";
                 break;
         }
-        return !TextUtils.isEmpty(fontFamily) ? Typeface.create(fontFamily, 0) : Typeface.create(Typeface.DEFAULT, i);
+        if (!TextUtils.isEmpty(fontFamily)) {
+            return Typeface.create(fontFamily, 0);
+        }
+        return Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.DEFAULT, i, false) : Typeface.create(Typeface.DEFAULT, i);
     }
 
     /**
