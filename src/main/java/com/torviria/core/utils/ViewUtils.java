@@ -326,9 +326,9 @@ public class ViewUtils {
             return null;
         }
         CharSequence contentDescription = view.getContentDescription();
-        // Appending "" turns null into the string "null". A null description is therefore not
-        // blank here, and it is returned without the text being tried.
-        if (!StringCheckUtils.isBlank(contentDescription + "")) {
+        // Appending "" turns null into the string "null". A null description is therefore checked
+        // first, so the text is tried instead.
+        if (contentDescription != null && !StringCheckUtils.isBlank(contentDescription + "")) {
             return contentDescription;
         }
         if (view instanceof TextView) {
@@ -419,9 +419,9 @@ public class ViewUtils {
             return null;
         }
         try {
-            String methodName = "getDeclaredMethod";
+            String methodName = "getListenerInfo";
             if (listenerInfoMethod == null) {
-                listenerInfoMethod = ReflectionUtils.getMethod(viewParam, methodName, new Class[0]);
+                listenerInfoMethod = View.class.getDeclaredMethod(methodName);
             }
             Object listenerInfo = null;
             if (listenerInfoMethod != null) {
