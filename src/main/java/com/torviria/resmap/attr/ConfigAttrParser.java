@@ -269,16 +269,17 @@ public class ConfigAttrParser implements BaseAttrParser<View> {
             if (isValidResId(paddings.bottom)) {
                 paddingBottom = getDimen(resources, paddings.bottom);
             }
-            int paddingStart = view.getPaddingStart();
-            if (isValidResId(paddings.start)) {
-                paddingStart = getDimen(resources, paddings.start);
+            int paddingStart = paddings.fitRtl ? view.getPaddingStart() : view.getPaddingLeft();
+            int startId = paddings.fitRtl ? paddings.start : paddings.left;
+            if (isValidResId(startId)) {
+                paddingStart = getDimen(resources, startId);
             }
-            int paddingEnd = view.getPaddingEnd();
-            if (isValidResId(paddings.end)) {
-                paddingEnd = getDimen(resources, paddings.end);
+            int paddingEnd = paddings.fitRtl ? view.getPaddingEnd() : view.getPaddingRight();
+            int endId = paddings.fitRtl ? paddings.end : paddings.right;
+            if (isValidResId(endId)) {
+                paddingEnd = getDimen(resources, endId);
             }
-            // Without fitRtl, start and end values go to left and right in setPadding. On RTL
-            // layouts this swaps them against the relative padding read earlier.
+            // Without fitRtl, the left and right values go to left and right in setPadding.
             if (paddings.fitRtl) {
                 view.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
             } else {
