@@ -17,6 +17,7 @@ import com.torviria.resmap.map.MapInterface;
  */
 public class ContextBridge extends ContextWrapper {
     private ResourcesBridge resourceBridge;
+    private Object inflaterBridge;
     private boolean fitConfig;
 
     /**
@@ -71,7 +72,13 @@ public class ContextBridge extends ContextWrapper {
         // Only a plain LayoutInflater is wrapped, so an inflater that is already a bridge is never
         // wrapped twice.
         final Object service = getBaseContext().getSystemService(name);
-        return (service instanceof LayoutInflater && !(service instanceof LayoutInflaterBridge)) ? LayoutInflaterBridge.from(((LayoutInflater) service), this) : service;
+        if (service instanceof LayoutInflater && !(service instanceof LayoutInflaterBridge)) {
+            if (inflaterBridge == null) {
+                inflaterBridge = LayoutInflaterBridge.from(((LayoutInflater) service), this);
+            }
+            return inflaterBridge;
+        }
+        return service;
     }
 
     public boolean isFitConfig() {
