@@ -66,7 +66,7 @@ public class IconDrawableHolder implements VThemeIconUtils.ISystemColorRom14 {
         if (isLottie) {
             return new LottieIconHolder(context, drawable);
         }
-        return new IconDrawableHolder(drawable);
+        return new IconDrawableHolder(context, drawable);
     }
 
     /**
