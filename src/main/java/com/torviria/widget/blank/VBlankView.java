@@ -128,6 +128,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
     protected boolean forceShow = false;
     protected boolean isShowAnimating = false;
     protected IconDrawableHolder iconHelper;
+    private boolean iconDrawableDirty = false;
     protected boolean needRefreshMargin = true;
     protected boolean freeformCenter = false;
     protected int blankTextColor = -1;
@@ -368,20 +369,16 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            // Also runs after a cancel, so it must not set the view VISIBLE again: a hide during
+            // the fade cancels it and has to stay.
             isShowAnimating = false;
             resetAlphaToVisible();
-            if (getVisibility() != VISIBLE) {
-                setVisibility(VISIBLE);
-            }
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
             isShowAnimating = false;
             resetAlphaToVisible();
-            if (getVisibility() != VISIBLE) {
-                setVisibility(VISIBLE);
-            }
         }
 
         @Override
@@ -485,6 +482,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             if (blankView != null && !jsonFileName.equals(blankView.iconLottieJson)) {
                 blankView.iconLottieJson = jsonFileName;
                 initIconDrawable = false;
+                blankView.iconDrawableDirty = true;
             }
             return this;
         }
@@ -493,6 +491,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             if (blankView != null && blankView.iconResId != iconResId) {
                 blankView.iconResId = iconResId;
                 initIconDrawable = false;
+                blankView.iconDrawableDirty = true;
             }
             return this;
         }
@@ -595,6 +594,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             if (blankView != null) {
                 blankView.blankIcon = icon;
                 initIconDrawable = false;
+                blankView.iconDrawableDirty = true;
             }
             return this;
         }
@@ -684,7 +684,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
                 + ",mBlankIconResource:" + iconResId + "," + "mIconLottieJson:" + iconLottieJson);
         }
         // 未初始化或 iconHelper 为空时重新创建
-        if (!VBlankView.initIconDrawable || iconHelper == null) {
+        if (!VBlankView.initIconDrawable || iconDrawableDirty || iconHelper == null) {
 
             if (iconResId != Resources.ID_NULL || !TextUtils.isEmpty(iconLottieJson)) {
                 iconHelper = IconDrawableHolder.create(blankContext, iconResId, iconLottieJson);
@@ -709,6 +709,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
             blankIconView.setImageDrawable(iconHelper.getDrawable());
             VBlankView.initIconDrawable = true;
+            iconDrawableDirty = false;
         }
     }
 
@@ -1626,6 +1627,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
         this.blankText = str;
 
         blankTextView.setText(str);
+        blankTextView.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
 
         contentDescription.setLength(0);
         // Rebuilds the description as the main text, then a space and the assist text if it is
