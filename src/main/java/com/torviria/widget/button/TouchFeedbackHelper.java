@@ -88,9 +88,9 @@ public class TouchFeedbackHelper {
         // PathInterpolator exists only from API 21, so older devices fall back to linear timing
         // for both directions.
         if (Build.VERSION.SDK_INT >= 21) {
-            pressInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context,
+            pressInterpolator = AnimationUtils.loadInterpolator(context,
                     typedArray.getResourceId(StyleableIndexes.pressInterpolatorAttr, LayoutRes.pressInterpolatorRes));
-            releaseInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context,
+            releaseInterpolator = AnimationUtils.loadInterpolator(context,
                     typedArray.getResourceId(StyleableIndexes.releaseInterpolatorAttr, LayoutRes.releaseInterpolatorRes));
         } else {
             pressInterpolator = new LinearInterpolator();
