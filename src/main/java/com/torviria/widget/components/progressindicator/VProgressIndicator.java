@@ -542,7 +542,7 @@ public class VProgressIndicator extends ProgressBar {
 
     @Override
     public void setProgress(int progress, boolean animated) {
-        if (isIndeterminate()) {
+        if (isIndeterminate() && getProgressDrawable() == null) {
             return;
         }
         setProgressInternal(progress, animated);
