@@ -9,8 +9,8 @@ import com.torviria.core.utils.ReflectionUtils;
 
 /**
  * Wraps BbkMoveBoolButton. The button is created only when init finds the style resource; until
- * then it stays null. Most setters then do nothing and getView returns null, but isChecked and
- * isEnabled need a button to exist.
+ * then it stays null. Most setters then do nothing, getView returns null, and isChecked and
+ * isEnabled return false.
  */
 public class BbkSwitchButton implements SwitchButton {
 
@@ -149,12 +149,12 @@ public class BbkSwitchButton implements SwitchButton {
 
     @Override
     public boolean isChecked() {
-        return button.isChecked();
+        return button != null && button.isChecked();
     }
 
     @Override
     public boolean isEnabled() {
-        return button.isEnabled();
+        return button != null && button.isEnabled();
     }
 
     @Override
