@@ -70,8 +70,9 @@ public abstract class BaseDialogBuilder {
      */
     public BaseDialogBuilder(Context context, int style) {
         if (style <= 0) {
-            // getThemeStyle reads the context field, which is still null here; the version checks
-            // receive null on this path.
+            // getThemeStyle reads the context field, so it holds the passed context for the
+            // version checks on this path.
+            this.context = context;
             this.context = new ContextThemeWrapper(context, getThemeStyle(style));
         } else {
             this.context = new ContextThemeWrapper(context, style);
