@@ -49,10 +49,10 @@ public class DialogSlideHelper {
         public void doFrame(long frameTimeNanos) {
             if (animator != null) {
                 long currentTime = System.currentTimeMillis();
-                // Elapsed time is measured from animStartTime, the moment the animation started,
-                // not from the previous frame, so advance() receives the total seconds since the
-                // start.
+                // Elapsed time is measured from animStartTime, the time of the previous frame (or
+                // the animation start), so advance() receives only the seconds since that frame.
                 long elapsedTime = currentTime - animStartTime;
+                animStartTime = currentTime;
                 float secondsPassed = elapsedTime / 1000.0f;
 
                 animator.advance(secondsPassed);
