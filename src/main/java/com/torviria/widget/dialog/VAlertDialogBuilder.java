@@ -320,7 +320,6 @@ public class VAlertDialogBuilder extends BaseDialogBuilder {
         dlg.setOnShowListener(showListener);
         if (listAdapter != null) {
             listAdapter.bindDialog(dlg);
-            throw null;
         }
         // The created dialog is registered with ConfigMonitor before it is returned.
         ConfigMonitor.get().onDialogCreate(dlg);
