@@ -509,6 +509,12 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
             return this;
         }
 
+        public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
+            params.negativeText = text;
+            params.negativeListener = listener;
+            return this;
+        }
+
         public Builder setOnCancelListener(OnCancelListener listener) {
             params.onCancelListener = listener;
             return this;

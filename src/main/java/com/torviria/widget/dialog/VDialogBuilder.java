@@ -64,7 +64,8 @@ public class VDialogBuilder extends BaseDialogBuilder {
 
     @Override // com.torviria.widget.dialog.BaseDialogBuilder
     public BaseDialogBuilder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        applyNeutralButton(charSequence, onClickListener);
+        this.flags |= 4194304;
+        this.params.setNegativeButton(charSequence, onClickListener);
         return this;
     }
 
@@ -259,7 +260,6 @@ public class VDialogBuilder extends BaseDialogBuilder {
         create.setOnShowListener(this.showListener);
         if (this.listAdapter != null) {
             this.listAdapter.bindDialog(create);
-            throw null;
         }
         ConfigMonitor.get().onDialogCreate(create);
         return create;

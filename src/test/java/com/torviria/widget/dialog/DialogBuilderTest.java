@@ -45,17 +45,17 @@ public class DialogBuilderTest {
         assertEquals("Network", ((TextView) dialog.findViewById(DialogViewIds.dialogView02)).getText().toString());
         assertEquals("No network", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         VDialog vDialog = (VDialog) dialog;
-        VButton settings = vDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        VButton settings = vDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Settings", settings.getText().toString());
         assertEquals(View.VISIBLE, settings.getVisibility());
         assertEquals("OK", vDialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         // Side by side, the two buttons share the row equally.
         assertEquals(settings.getWidth(), vDialog.getButton(DialogInterface.BUTTON_POSITIVE).getWidth());
-        assertEquals(View.GONE, vDialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.GONE, vDialog.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 
         settings.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(DialogInterface.BUTTON_NEUTRAL), clicks);
+        assertEquals(List.of(DialogInterface.BUTTON_NEGATIVE), clicks);
         assertFalse(dialog.isShowing());
     }
 
