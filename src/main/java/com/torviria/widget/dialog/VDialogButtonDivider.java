@@ -42,6 +42,8 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
         this.newUiMode = configuration.uiMode;
         if (VThemeIconUtils.isSystemColorEnabled()) {
             VThemeIconUtils.applySystemColor(getContext(), VThemeIconUtils.isSystemColorEnabled(), this);
+        } else {
+            setViewDefaultColor();
         }
     }
 
