@@ -127,7 +127,7 @@ public class VDialogButtonPanel extends LinearLayout {
 
         dividerDrawable = new GradientDrawable();
         // Divider is 1 px wide; its height comes from the dividerSize attribute.
-        dividerDrawable.setSize(1, getResources().getDimensionPixelSize(dividerSizeRes));
+        dividerDrawable.setSize(1, dividerSizeRes == 0 ? 0 : getResources().getDimensionPixelSize(dividerSizeRes));
 
         // Off-screen TextView used only to count how many lines a button label would wrap to.
         measureText = new TextView(context);
