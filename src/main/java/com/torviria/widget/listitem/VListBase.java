@@ -269,7 +269,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
      * @return true 平板
      */
     public static boolean isTablet(Context context) {
-        return VRomVersionUtils.isAboveVersion15(context);
+        return VRomVersionUtils.isAboveVersion15(context) && DeviceTypeUtils.isTablet();
     }
 
     /**
@@ -1458,7 +1458,7 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             this.followSystemColor = followSystemColor;
             updateDynamicColor();
             if (loadingView != null) {
-                ListItemViewFactory.setLoadingState(loadingView, this.followSystemColor);
+                ListItemViewFactory.setLoadingState(loadingView, false);
             }
         }
     }
@@ -1734,8 +1734,15 @@ public abstract class VListBase extends ViewGroup implements ListItemViewApi, Gr
             this.legacyDelegate.setCustomWidgetEnable(enable);
             return;
         }
-        // Only the children of a ViewGroup custom widget are toggled; a plain View custom widget
-        // is left as is here.
+        // The custom widget itself is toggled, and then the children of a ViewGroup custom
+        // widget as well. A ViewGroup is faded through its children only, so the two alphas do
+        // not multiply; its own fade from attachChild is still lifted on enable.
+        if (customWidget != null) {
+            customWidget.setEnabled(enable);
+            if (dividerVisible && (enable || !(customWidget instanceof ViewGroup))) {
+                setViewAlpha(customWidget, enable);
+            }
+        }
         if (!(customWidget instanceof ViewGroup)) {
             return;
         }
