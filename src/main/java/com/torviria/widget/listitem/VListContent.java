@@ -1407,7 +1407,7 @@ public class VListContent extends VListBase {
 	@Override
 	public TextView getSummaryView() {
 		if (!shouldUseNewLayout(themeContext)) {
-			return secondaryDelegate.getTitleView();
+			return secondaryDelegate.getSummaryView();
 		}
 		return super.getSummaryView();
 	}
