@@ -771,7 +771,7 @@ public class VListHeading extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!shouldUseNewLayout(themeContext)) {
-            return layoutDelegate.getTitleView();
+            return layoutDelegate.getSummaryView();
         } else {
             return super.getSummaryView();
         }
