@@ -201,6 +201,9 @@ public class VPageIndicator extends LinearLayout implements GridRuleHost {
      */
     @Override
     public void setOrientation(int orientation) {
+        if (this.indicator == null) {
+            return;
+        }
         this.indicator.setOrientation(orientation);
     }
 
