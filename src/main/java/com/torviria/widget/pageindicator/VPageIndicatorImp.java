@@ -299,6 +299,11 @@ public class VPageIndicatorImp extends View {
     private void drawWormIndicator(Canvas canvas, int position) {
         float x = getCenterX(position);
         float y = getCenterY(position);
+        if (wormAnimatorSet == null) {
+            float selectedPos = getPositionOffset(selectedPosition);
+            wormRectStart = selectedPos - radius;
+            wormRectEnd = selectedPos + radius;
+        }
         if (orientation == 0) {
             wormRect.left = wormRectStart;
             wormRect.right = wormRectEnd;
@@ -378,9 +383,9 @@ public class VPageIndicatorImp extends View {
     }
 
     private int getPositionByX(float x) {
-        int wm = getMeasuredWidth();
-        int lPadding = getPaddingLeft();
-        int rPadding = getPaddingRight();
+        int wm = orientation == 0 ? getMeasuredWidth() : getMeasuredHeight();
+        int lPadding = orientation == 0 ? getPaddingLeft() : getPaddingTop();
+        int rPadding = orientation == 0 ? getPaddingRight() : getPaddingBottom();
         // Maps the x inside the padded content to an equal-width slot. With count 5 and 100px of
         // content, x = padding + 45 gives slot 2. A content width of zero would divide by zero.
         int pos = (int) ((x - lPadding) * count / (wm - lPadding - rPadding));
@@ -1001,7 +1006,7 @@ public class VPageIndicatorImp extends View {
 
     public boolean handleTouchEvent(final MotionEvent event) {
         if (longPressTask.isLongPressEnabled()) {
-            touchDownX = event.getX();
+            touchDownX = orientation == 0 ? event.getX() : event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     removeCallbacks(longPressTask);
@@ -1014,7 +1019,7 @@ public class VPageIndicatorImp extends View {
                     moveToPosition(getPositionByX(touchDownX), false);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    moveToPosition(getPositionByX(event.getX()), true);
+                    moveToPosition(getPositionByX(orientation == 0 ? event.getX() : event.getY()), true);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
