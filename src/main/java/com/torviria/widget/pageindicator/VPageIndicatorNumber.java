@@ -277,6 +277,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
             // a text color from XML.
             if(xmlColor != Color.TRANSPARENT){
                 textColorResId = -1;
+                this.textColor = xmlColor;
                 applyTextColor(xmlColor);
             }
         } else {
@@ -519,9 +520,9 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
         if (count < 0) {
             return;
         }
-        // The existing position is clamped against the old count, because getCount() still returns
-        // the previous value here. It is not re-clamped to the new count.
-        int newPosition = clampPosition(getSelectedPosition());
+        // The existing position is clamped against the new count, because getCount() still returns
+        // the previous value here.
+        int newPosition = getSelectedPosition() < 0 ? 0 : Math.min(getSelectedPosition(), count - 1);
         setPositionAndCount(newPosition, count);
     }
 
