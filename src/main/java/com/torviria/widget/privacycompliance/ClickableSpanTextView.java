@@ -83,8 +83,8 @@ public class ClickableSpanTextView extends TextView {
             return false;
         }
 
-        // The line is looked up with the raw view y, while the check below subtracts padding.
-        int line = getLayout().getLineForVertical((int) event.getY());
+        // The line is looked up with the y after top padding is removed, as in the check below.
+        int line = getLayout().getLineForVertical((int) (event.getY() - getPaddingTop()));
         float lineLeft = getLayout().getLineLeft(line);
         float lineRight = getLayout().getLineRight(line);
         float lineBottom = getLayout().getLineBottom(line);
