@@ -166,7 +166,7 @@ public class PrivacyComplianceDialog extends Dialog {
         this.forceRomStyle = false;
         this.allowSameColor = true;
         this.checkBoxes = new ArrayList<>();
-        this.useNewStyle = VRomVersionUtils.isAdaptedForGlobal(this.context);
+        this.useNewStyle = VRomVersionUtils.isAdaptedForGlobal(context);
         this.context = context;
         this.themeResId = theme;
         this.icon = icon;
