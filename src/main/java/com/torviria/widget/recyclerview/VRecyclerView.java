@@ -774,9 +774,10 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
         if (spanSum != tempSum) {
             if (getLayoutManager() instanceof GridLayoutManager) {
                 setGridRules(span, dx, dm);
-                // This requires setGridSpanListener to have been called before a breakpoint change
-                // reaches a grid layout.
-                spacingListener.onValueChanged(span);
+                // The span listener from setGridSpanListener is notified only when one is set.
+                if (spacingListener != null) {
+                    spacingListener.onValueChanged(span);
+                }
             } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 // The column count is total spans divided by spans per child; for example, 12 / 4
                 // gives 3 columns. childSpan must be non-zero. Half the grid gap is used as item
@@ -785,7 +786,9 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
                 int spacing = dx / 2;
                 int m = dm - spacing;
                 setGridRules(realSpan, spacing, m);
-                spacingListener.onValueChanged(realSpan);
+                if (spacingListener != null) {
+                    spacingListener.onValueChanged(realSpan);
+                }
             }
             spanSum = tempSum;
         }
@@ -898,10 +901,10 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
         long nowTime = System.currentTimeMillis();
         int distance = isVertical ? dy : dx;
         if (lastScrollTime != 0 && nowTime - lastScrollTime > 0) {
-            // Velocity is taken from the change between consecutive per-step deltas, per elapsed
-            // millisecond, scaled to seconds. For example, deltas 12 then 20 over 16 ms give 8 *
-            // 1000 / 16 = 500. A zero or negative time gap leaves the last value in place.
-            mCurrentVelocity = Math.abs(distance - lastPosition) * 1000 / (nowTime - lastScrollTime);
+            // Velocity is taken from this step's delta, per elapsed millisecond, scaled to
+            // seconds. For example, a delta of 8 over 16 ms gives 8 * 1000 / 16 = 500. A zero or
+            // negative time gap leaves the last value in place.
+            mCurrentVelocity = Math.abs(distance) * 1000 / (nowTime - lastScrollTime);
         }
         lastScrollTime = nowTime;
         lastPosition = distance;
