@@ -366,9 +366,9 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         // A substitute rule is built only while a side cutout is active and the cutout default is
         // on. Otherwise the bound rule is returned as is, or null if none is bound.
         if (this.mIsDisplayCutout && this.mUseDisplayCutoutDefault) {
-            GridRule gridRule = getGridRule();
+            GridRule gridRule = this.mGridRule;
             GridRule gridRule2 = new GridRule();
-            // If the helper has no rule yet, an empty GridRule comes back with no ops, listeners
+            // If no rule is bound yet, an empty GridRule comes back with no ops, listeners
             // or adapter.
             if (gridRule != null) {
                 // Copy each op with its margins widened to the cutout bar height
@@ -382,7 +382,6 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
                         // The bar height in pixels is turned into a system sp value before it is
                         // stored.
                         breakPoint.setMargin(DensityUtils.pxToSpSystem(getCalculateBarHeight()));
-                        breakPoint.setColumnCount(DensityUtils.pxToSpSystem(getCalculateBarHeight()));
                         gridOp2.setBreakPoint(breakPoint);
                         gridRule2.getGridOps().add(gridOp2);
                     }
