@@ -57,12 +57,17 @@ public class GridLayoutCalculator {
     public int calculateResponsiveGridWidth(int width) {
         this.windowWidth = width;
         int marginsOrigin = DensityUtils.dpToPxSystem(this.margins);
-        // Card mode swaps in the card margins; the value overwrites itemWidth, not cardItemWidth.
+        // Card mode swaps in the card margins; the value goes into cardItemWidth in card mode, else itemWidth.
         int margins = this.card ? DensityUtils.dpToPxSystem(this.cardMargins) - 0 : marginsOrigin;
         int windowW = (this.windowWidth - margins) - (margins * 1);
-        this.itemWidth = (windowW - (DensityUtils.dpToPxSystem(this.space) * (this.sum - 1))) / this.sum;
+        int result = (windowW - (DensityUtils.dpToPxSystem(this.space) * (this.sum - 1))) / this.sum;
+        if (this.card) {
+            this.cardItemWidth = result;
+        } else {
+            this.itemWidth = result;
+        }
         ResponsiveLog.info("GridLayout", "windowWidth=" + this.windowWidth + "," + ("calculateResponsiveGridWidth " + toString()));
-        return this.itemWidth;
+        return result;
     }
 
     public int getCardMargins() {
