@@ -177,13 +177,11 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
         @Override
         public void onActivityDestroyed(Activity activity) {
             OriginLog.debugWithTag("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
-            GridContainerManager.this.unbindActivity(activity);
-            // unbindView removes each view from this same set while the loop is running; with an
-            // iterator over a WeakHashMap-backed set, that can throw
-            // ConcurrentModificationException after the first removal.
-            for (View view : this.views) {
+            // unbindView removes each view from this same set, so the loop runs over a copy.
+            for (View view : new ArrayList<>(this.views)) {
                 GridContainerManager.this.unbindView((T) view);
             }
+            GridContainerManager.this.unbindActivity(activity);
             // Resetting only after the last view is gone keeps views in other activities bound.
             if (GridContainerManager.this.viewContainers.isEmpty()) {
                 GridContainerManager.this.reset();
@@ -266,7 +264,10 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
         this.gridContainer.bindGridRule(aRule);
         this.gridContainers.add(this.gridContainer);
         if (aView != null) {
-            this.viewContainers.put(aView, this.gridContainer);
+            GridIndentDelegate previousContainer = this.viewContainers.put(aView, this.gridContainer);
+            if (previousContainer != null) {
+                this.gridContainers.remove(previousContainer);
+            }
         }
         if (aView != null && aRule != null) {
             this.viewRules.put(aView, aRule);
@@ -425,10 +426,9 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
                     builder.setOp8Width(intArray4[0]);
                 } else if (length4 == 2) {
                     if (resolveDimension4 != 0) {
-                        // The two-item form of this attribute calls the op4 setters, not op8 ones.
-                        builder.setOp4Config(intArray4[0], resolveDimension4);
+                        builder.setOp8Config(intArray4[0], resolveDimension4);
                     } else {
-                        builder.setOp4Config(intArray4[0], intArray4[1]);
+                        builder.setOp8Config(intArray4[0], intArray4[1]);
                     }
                 } else if (length4 == 3) {
                     if (resolveDimension4 == 0) {
