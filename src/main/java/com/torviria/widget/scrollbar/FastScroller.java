@@ -961,9 +961,9 @@ public class FastScroller {
                         float velocityY2 = Math.abs(y - downY);
                     }
                 }
-                // With the track enabled the handler returns here, so the drag-thumb branch below
-                // runs only when the track is disabled.
-                if (scrollbarEnabled) {
+                // During a long-press drag of the track the handler returns here, so the
+                // drag-thumb branch below runs for all other drags.
+                if (scrollbarEnabled && longPressed) {
                     if (dragging && Math.abs(y - downY) > 3) {
                         moveTrackToY(y);
                     }
