@@ -125,7 +125,7 @@ public class VFastListView extends ListView implements ScrollbarIndent, GridRule
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         mConfigurationChanged = true;
-        if (null != mIndentHelper) {
+        if (mEnableIndent && null != mIndentHelper) {
             mIndentHelper.afterConfigurationChanged(newConfig);
         }
         if (null != mFastScroll) {
@@ -381,7 +381,7 @@ public class VFastListView extends ListView implements ScrollbarIndent, GridRule
 
     @Override
     public ScrollbarIndent getIndentHelper() {
-        return mIndentHelper;
+        return mEnableIndent ? mIndentHelper : null;
     }
 
     /**
