@@ -70,7 +70,7 @@ public class VFastNestedScrollView extends NestedScrollView implements Scrollbar
             return;
         }
         if (enable && null == mIndentHelper) {
-            mIndentHelper = ScrollbarIndent.create(this, mContext);
+            mIndentHelper = ScrollbarIndent.create(this, getContext());
         }
         mEnableIndent = enable;
     }
