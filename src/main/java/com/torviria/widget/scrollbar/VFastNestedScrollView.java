@@ -119,7 +119,7 @@ public class VFastNestedScrollView extends NestedScrollView implements Scrollbar
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (null != mIndentHelper) {
+        if (mEnableIndent && null != mIndentHelper) {
             mIndentHelper.afterConfigurationChanged(newConfig);
         }
         // Marks that the next scroll must also call onScrolled on the scroller. onScrollChanged
@@ -299,7 +299,7 @@ public class VFastNestedScrollView extends NestedScrollView implements Scrollbar
 
     @Override
     public ScrollbarIndent getIndentHelper() {
-        return mIndentHelper;
+        return mEnableIndent ? mIndentHelper : null;
     }
 
     @Override

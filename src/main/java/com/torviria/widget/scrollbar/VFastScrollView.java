@@ -248,7 +248,7 @@ public class VFastScrollView extends ScrollView
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mIndentHelper != null) {
+        if (mEnableIndent && mIndentHelper != null) {
             mIndentHelper.afterConfigurationChanged(newConfig);
         }
 
@@ -295,7 +295,7 @@ public class VFastScrollView extends ScrollView
 
     @Override
     public ScrollbarIndent getIndentHelper() {
-        return mIndentHelper;
+        return mEnableIndent ? mIndentHelper : null;
     }
 
     public View getView() {
