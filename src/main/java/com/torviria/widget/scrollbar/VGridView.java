@@ -28,6 +28,8 @@ public class VGridView extends GridView implements ResponsiveGridDelegate, Break
 
     private GridRule boundGridRule;
 
+    private int appliedPaddingOffset;
+
     public VGridView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -131,8 +133,9 @@ public class VGridView extends GridView implements ResponsiveGridDelegate, Break
                 this.setLayoutParams(marginLayoutParams);
             }
 
-            // The offset is added to the current start padding.
-            setPaddingRelative(getPaddingStart() + offset,getPaddingTop(),getPaddingEnd(),getPaddingBottom());
+            // The offset replaces the previously applied offset on the start padding.
+            setPaddingRelative(getPaddingStart() - appliedPaddingOffset + offset,getPaddingTop(),getPaddingEnd(),getPaddingBottom());
+            appliedPaddingOffset = offset;
         }
 
         //修正grid item
