@@ -317,11 +317,12 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     /**
-     * The layout is rebuilt only when none exists or width differs from cachedMeasureWidth. The
+     * The layout is rebuilt only when none exists, its text differs from getText(), or width
+     * differs from cachedMeasureWidth. The
      * text width is what remains after both paddings and the icon, never below 0.
      */
     private StaticLayout buildLayout(int width, int drawableWidth) {
-        if ((textLayout == null) || (cachedMeasureWidth != width)) {
+        if ((textLayout == null) || (cachedMeasureWidth != width) || !TextUtils.equals(textLayout.getText(), getText())) {
             TextPaint textPaint = getPaint();
             int availableTextWidth = width - getPaddingStart() - getPaddingEnd() - drawableWidth;
             if (Build.VERSION.SDK_INT < 28) {
@@ -1073,9 +1074,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     // Distance from the line top to the middle of the glyphs. Example: top -40,
                     // ascent -36, descent 10 give (10 - 36) / 2 + 40 = 27.
                     float centerTextOffset = ((fontMetrics.descent + fontMetrics.ascent) / 2f) - fontMetrics.top;
-                    // Built here only if measure has not built it yet; later widths are handled in
-                    // onMeasure.
-                    if (textLayout == null) {
+                    // Built here if measure has not built it yet or the text has changed; later
+                    // widths are handled in onMeasure.
+                    if (textLayout == null || !TextUtils.equals(textLayout.getText(), getText())) {
                         textLayout = buildLayout(getMeasuredWidth(), drawableWidth);
                     }
                     // Single line: the check is centred in the view and the text top is placed so
@@ -1225,7 +1226,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         }
                         // Height is the taller of icon and text plus the vertical padding, capped
                         // the same way.
-                        int newMeasureHeight = Math.max(buttonHeight, textLayout.getHeight()) + getPaddingTop() + getPaddingBottom();
+                        int newMeasureHeight = Math.max(buttonHeight, buildLayout(newMeasureWidth, buttonWidth).getHeight()) + getPaddingTop() + getPaddingBottom();
                         newMeasureHeight = Math.min(newMeasureHeight, availableHeight);
                         setMeasuredDimension(newMeasureWidth, newMeasureHeight);
                     }
