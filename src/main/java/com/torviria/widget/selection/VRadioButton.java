@@ -195,9 +195,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
 
     private StaticLayout buildTextLayout(int availableWidth, int iconWidth) {
-        // The cached layout is rebuilt only when there is none or the width has changed. Changes
-        // to text or paint at the same width reuse the old layout until mTextLayout is cleared.
-        if (mTextLayout == null || mLayoutWidth != availableWidth) {
+        // The cached layout is rebuilt when there is none, the width has changed or the text
+        // differs. Paint changes at the same width reuse the old layout until mTextLayout is cleared.
+        if (mTextLayout == null || mLayoutWidth != availableWidth || !TextUtils.equals(mTextLayout.getText(), getText())) {
             TextPaint paint = getPaint();
             // Text width is the view width minus the start and end padding and the icon width,
             // clamped to 0 below. For example, 300 - 16 - 16 - 40 = 228 px.
@@ -279,7 +279,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     float textTopY;
                     float textDrawY;
 
-                    if (mTextLayout == null) {
+                    if (mTextLayout == null || !TextUtils.equals(mTextLayout.getText(), getText())) {
                         mTextLayout = buildTextLayout(getMeasuredWidth(), buttonWidth);
                     }
                     // 多行文本布局
@@ -443,13 +443,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         int finalWidth = Math.min(tempWidth, widthSize);
 
                         // 计算文本高度，以决定最终高度
-                        int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
-                        // The layout is rebuilt only for centered-vertical gravity. With other
-                        // gravities the next line uses the existing mTextLayout, which is null on
-                        // the first pass and throws NullPointerException.
-                        if (gravity == Gravity.CENTER_VERTICAL) {
-                            buildTextLayout(finalWidth, drawableWidth);
-                        }
+                        // buildTextLayout rebuilds the layout when none exists, the width has
+                        // changed or the text differs, so the height below is never stale.
+                        buildTextLayout(finalWidth, drawableWidth);
 
                         // 高度取文字高度和 icon 高度的最大值
                         int tempHeight = Math.max(drawableHeight, mTextLayout.getHeight()) + getPaddingTop() + getPaddingBottom();
@@ -502,7 +498,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (mDefaultRadioBackgroundColor == defaulrColor) {
                 mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, "torviria.radiobutton.background_color", VThemeIconUtils.getDefaultThemeColor(mContext));
             } else {
-                mRadioBackgroundColorResId = mTypedArray.getResourceId(SelectionStyleable.indexUncheckedState, 0);
+                mRadioBackgroundColorResId = mTypedArray.getResourceId(styleAttr, 0);
             }
 
             mCurrentRadioBackgroundColor = mDefaultRadioBackgroundColor;
