@@ -544,7 +544,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
   @Override
   public void onDetachedFromLayoutParams() {
     super.onDetachedFromLayoutParams();
-
+    View nestedScrollingChild = this.nestedScrollingChildRef != null ? this.nestedScrollingChildRef.get() : null;
+    if (nestedScrollingChild != null) {
+      nestedScrollingChild.getViewTreeObserver().removeOnScrollChangedListener(this.scrollChangedListener);
+    }
     this.viewRef = null;
     this.dragHelper = null;
   }
@@ -727,6 +730,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
     View nestedScrollingChild = this.nestedScrollingChildRef.get();
     if (nestedScrollingChild != null) {
+      nestedScrollingChild
+          .getViewTreeObserver()
+          .removeOnScrollChangedListener(this.scrollChangedListener);
       nestedScrollingChild
           .getViewTreeObserver()
           .addOnScrollChangedListener(this.scrollChangedListener);
@@ -1230,7 +1236,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
               }
             });
       }
-      ((VCustomRoundRectLayout) child).setRoundCornerClip(edgeToEdge);
+      if (child instanceof VCustomRoundRectLayout) {
+        ((VCustomRoundRectLayout) child).setRoundCornerClip(edgeToEdge);
+      }
       child.setClipToOutline(true);
     }
   }
@@ -2138,9 +2146,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
       if (dragHelper != null && dragHelper.continueSettling(true)) {
         ViewCompat.postOnAnimation(settleView, this);
       } else {
+        posted = false;
         setStateInternal(targetState);
       }
-      posted = false;
     }
   }
 
