@@ -394,6 +394,9 @@ public class VBottomSheetDialog extends Dialog implements ResponsiveCallback, Co
         } else if (sheetParams.summaryView != null) {
             contentView = getLayoutInflater().inflate(SheetLayoutIds.layoutSheetTitle, null, false);
             ViewGroup contentHost = contentView.findViewById(SheetResIds.sheetScrollId);
+            if (sheetParams.summaryView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) sheetParams.summaryView.getParent()).removeView(sheetParams.summaryView);
+            }
             contentHost.addView(sheetParams.summaryView);
             handleBar = contentView.findViewById(SheetResIds.sheetSubtitleId);
             if (handleBarHidden) {
