@@ -118,7 +118,7 @@ public class VSheetHandleBar extends RelativeLayout {
             int i3 = this.state;
             if (i3 == 4) {
                 if (this.behavior.isFitToContents()) {
-                    this.behavior.setStateExternal(6);
+                    this.behavior.setStateExternal(3);
                 } else {
                     this.behavior.setStateExternal(6);
                 }
