@@ -58,11 +58,11 @@ public class MenuLottieHelper {
     }
 
     public static void scaleToFit(int dimens, int w, int h, com.airbnb.lottie.LottieDrawable drawable) {
-        // Scales only when a side exceeds dimens, using the larger ratio. For example, dimens 24
-        // with a 48×32 source gives max(0.5, 0.75) = 0.75.
+        // Scales only when a side exceeds dimens, using the smaller ratio. For example, dimens 24
+        // with a 48×32 source gives min(0.5, 0.75) = 0.5.
         if (w > dimens || h > dimens) {
             if (drawable != null) {
-                drawable.o0OoOo0(Math.max((float) dimens / w, (float) dimens / h));
+                drawable.o0OoOo0(Math.min((float) dimens / w, (float) dimens / h));
             }
         }
     }
