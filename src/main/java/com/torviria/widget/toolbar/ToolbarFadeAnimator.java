@@ -81,8 +81,10 @@ public class ToolbarFadeAnimator {
         // Starting from the show fade-in's current alpha avoids a jump. If it stands at 0.4, the
         // fade-out runs from 0.4 to 0 instead of from 1 to 0. Cancelling delivers the show
         // listener's cancel and end callbacks.
-        if (showFadeInAnimator != null && showFadeInAnimator.isRunning()) {
-            initAlpha = (float) showFadeInAnimator.getAnimatedValue(ALPHA);
+        if (showFadeInAnimator != null && showFadeInAnimator.isStarted()) {
+            if (showFadeInAnimator.isRunning()) {
+                initAlpha = (float) showFadeInAnimator.getAnimatedValue(ALPHA);
+            }
             showFadeInAnimator.cancel();
         }
         hideFadeOutAnimator.setValues(PropertyValuesHolder.ofFloat(ALPHA, initAlpha, 0f));
@@ -181,8 +183,10 @@ public class ToolbarFadeAnimator {
         float hideFadeOutAlpha = 1f;
         // This mirrors hide: the show fade-out starts from the hide fade-in's current alpha, or
         // from 1 otherwise, so reversing midway does not jump.
-        if (hideFadeInAnimator != null && hideFadeInAnimator.isRunning()) {
-            hideFadeOutAlpha = (float) hideFadeInAnimator.getAnimatedValue(ALPHA);
+        if (hideFadeInAnimator != null && hideFadeInAnimator.isStarted()) {
+            if (hideFadeInAnimator.isRunning()) {
+                hideFadeOutAlpha = (float) hideFadeInAnimator.getAnimatedValue(ALPHA);
+            }
             hideFadeInAnimator.cancel();
         }
         showFadeOutAnimator.setValues(PropertyValuesHolder.ofFloat(ALPHA, hideFadeOutAlpha, 0f));
