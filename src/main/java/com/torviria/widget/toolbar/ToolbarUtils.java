@@ -1613,8 +1613,7 @@ public class ToolbarUtils {
                 } else {
                     textSizes[1] = textSizes[0] = ToolbarDimens.titleSizeH1Global;
                 }
-            }
-            if (romVersion >= 7.0) {
+            } else if (romVersion >= 7.0) {
                 textSizes[0] = ToolbarDimens.titleSizePresetGlobalRom7;
                 textSizes[1] = ToolbarDimens.titleSizeGlobalRom7;
             } else {
