@@ -101,6 +101,8 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     private SwipeCardItem.AnimationListener textColorListener, drawableAlphaListener;
     // 切换为文字时的动画监听
     private SwipeCardItem.AnimationListener textSwitchListener, drawableSwitchListener;
+    // 切换为文字时的标题
+    private CharSequence animTitle;
     // 最大图标限制
     int imageSizeLimit = Integer.MAX_VALUE;
     private int defaultCircleColor, defaultPointColor;
@@ -1260,7 +1262,9 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
          */
         measured = true;
         // refresh
-        getIconBounds(imageDrawable);
+        if (imageDrawable != null) {
+            setIcon(imageDrawable);
+        }
 
         return changed;
     }
@@ -1300,9 +1304,8 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         drawable.setAlpha(0);
         setIconInternal(drawable, false);
 
-        // The listeners are created once and reused. The text listener in setTextByAnim captures
-        // the title of its first call only, so later calls to setTextByAnim keep showing that
-        // first title.
+        // The listeners are created once and reused. The text listener in setTextByAnim reads the
+        // title of the latest call from a field.
         if (textColorListener == null) {
             textColorListener = new SwipeCardItem.AnimationListener() {
                 @Override
@@ -1446,6 +1449,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void setTextByAnim(final CharSequence title) {
+        animTitle = title;
         if (textSwitchListener == null) {
             // The new title is set at animation start while the text alpha is 0, so the text
             // change is not visible before the fade-in.
@@ -1458,7 +1462,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                 @Override
                 public void onAnimationStart(Animator animator) {
                     setTextAlpha(0f);
-                    setTextInternal(title, false);
+                    setTextInternal(animTitle, false);
                 }
 
                 @Override
