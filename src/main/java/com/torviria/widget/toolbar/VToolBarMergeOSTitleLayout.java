@@ -224,7 +224,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
             layoutParams.height = LayoutParams.MATCH_PARENT;
             int childCount = getChildCount();
             for(int index=0; index<childCount; index++){
-                View originChild = getChildAt(index);
+                View originChild = getChildAt(0);
                 if (originChild == null || originChild == holdingLayout){
                     continue;
                 }
