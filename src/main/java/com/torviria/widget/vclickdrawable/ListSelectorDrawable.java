@@ -148,6 +148,7 @@ public class ListSelectorDrawable extends LayerDrawable {
         }
 
         defaultColorList = color;
+        lowRom = isLowRom(VRomVersionUtils.getMergedRomVersion(context));
         useSystemColor = false;
         applySystemColor(context);
         OriginLog.debugWithTag("vclickdrawable_6.0.0.5", "vclickdrawable_6.0.0.5");
@@ -160,7 +161,7 @@ public class ListSelectorDrawable extends LayerDrawable {
         } else {
             OriginLog.debugWithTag("vclickdrawable_6.0.0.5", " not isVos6");
             // The ripple is stored in a static field, so the most recently built instance wins.
-            // setPressColor on any instance recolors that shared ripple.
+            // setPressColor recolors only the ripple in this drawable's own bottom layer.
             rippleDrawable = new RippleDrawable(color, null, new ColorDrawable(Color.WHITE));
             return rippleDrawable;
         }
@@ -183,6 +184,7 @@ public class ListSelectorDrawable extends LayerDrawable {
         }
 
         defaultColorList = colors;
+        lowRom = isLowRom(VRomVersionUtils.getMergedRomVersion(context));
 
         useSystemColor = true;
         applySystemColor(context);
@@ -500,10 +502,10 @@ public class ListSelectorDrawable extends LayerDrawable {
             OriginLog.debugWithTag("vclickdrawable_6.0.0.5", "pressColor:" + Integer.toHexString(pressedColor) + "  mPressAlpha:" + pressAlpha + " this:" + this);
         }
 
-        // This touches the static ripple shared by all instances, not only this drawable's layer.
-        if(null != rippleDrawable) {
-            rippleDrawable.setAlpha(pressAlpha);
-            rippleDrawable.setColor(color);
+        // This touches only the ripple in this drawable's own bottom layer.
+        if(getDrawable(0) instanceof RippleDrawable) {
+            getDrawable(0).setAlpha(pressAlpha);
+            ((RippleDrawable) getDrawable(0)).setColor(color);
         }
 
         invalidateSelf();
