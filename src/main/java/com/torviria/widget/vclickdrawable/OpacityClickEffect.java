@@ -119,7 +119,7 @@ public class OpacityClickEffect extends ClickEffect {
         if (!this.runningAnimators.isEmpty()) {
             // Walks backwards so removing by index does not skip entries.
             for (int i = this.runningAnimators.size() - 1; i >= 0; --i) {
-                if (!((Animator) this.runningAnimators.get(i)).isRunning()) {
+                if (!((Animator) this.runningAnimators.get(i)).isStarted()) {
                     this.runningAnimators.remove(i);
                 }
             }
