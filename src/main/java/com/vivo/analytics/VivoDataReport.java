@@ -147,8 +147,8 @@ public final class VivoDataReport {
 
     @Deprecated
     public void onMonitorDelayEvent(SingleEvent singleEvent) {
-        // Converts the event with EventTags.toMonitorEvent before sending it; compare
-        // onMonitorImmediateEventBySDK below, which sends the event as given.
+        // Converts the event with EventTags.toMonitorEvent before sending it, as the other
+        // monitor methods below also do.
         VivoTracker.onDelayEvent(EventTags.toMonitorEvent(singleEvent));
     }
 
@@ -164,9 +164,9 @@ public final class VivoDataReport {
 
     @Deprecated
     public void onMonitorImmediateEventBySDK(String appId, SingleEvent singleEvent) {
-        // Unlike the other monitor methods, this one passes the SingleEvent on without converting
-        // it first.
-        VivoSDKTracker.onImmediateEvent(appId, singleEvent);
+        // Like the other monitor methods, this one converts the SingleEvent before passing it
+        // on.
+        VivoSDKTracker.onImmediateEvent(appId, EventTags.toMonitorEvent(singleEvent));
     }
 
     @Deprecated
