@@ -600,7 +600,7 @@ public final class ConfigImpl extends ConfigBase implements ConfigProvider {
             return true;
         }
         if (netType != 1) {
-            return this.netType == 1;
+            return delayNetType == 1;
         }
         return false;
     }
