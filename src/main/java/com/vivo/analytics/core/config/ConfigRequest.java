@@ -128,11 +128,21 @@ public final class ConfigRequest extends HttpRequestTask {
         if (data.has("delayNetType")) {
             config.setDelayNetType(JsonUtils.optIntDefault(data, "delayNetType", 0));
         }
-        config.setSingleImdUrl(JsonUtils.optStringDefault(data, "singleImdUrl", ""))
-                .setSingleDelayUrl(JsonUtils.optStringDefault(data, "singleDelayUrl", ""));
-        config.setTraceImdUrl(JsonUtils.optStringDefault(data, "traceImdUrl", ""))
-                .setTraceDelayUrl(JsonUtils.optStringDefault(data, "traceDelayUrl", ""))
-                .setDelayFallbackUrl(JsonUtils.optStringDefault(data, "monitorUrl", ""));
+        if (data.has("singleImdUrl")) {
+            config.setSingleImdUrl(JsonUtils.optStringDefault(data, "singleImdUrl", ""));
+        }
+        if (data.has("singleDelayUrl")) {
+            config.setSingleDelayUrl(JsonUtils.optStringDefault(data, "singleDelayUrl", ""));
+        }
+        if (data.has("traceImdUrl")) {
+            config.setTraceImdUrl(JsonUtils.optStringDefault(data, "traceImdUrl", ""));
+        }
+        if (data.has("traceDelayUrl")) {
+            config.setTraceDelayUrl(JsonUtils.optStringDefault(data, "traceDelayUrl", ""));
+        }
+        if (data.has("monitorUrl")) {
+            config.setDelayFallbackUrl(JsonUtils.optStringDefault(data, "monitorUrl", ""));
+        }
         if (data.has("refresh")) {
             config.setRefreshInterval(JsonUtils.optIntDefault(data, "refresh", 0));
         }
