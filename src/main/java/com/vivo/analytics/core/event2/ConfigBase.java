@@ -136,7 +136,7 @@ public abstract class ConfigBase {
      * not load field values, if loaded.
      */
     protected ConfigBase ensureLoaded() {
-        return load(false);
+        return load(true);
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ConfigBase {
                     }
                     break;
                 case TYPE_SHORT:
-                    value = prefs.getInt(key, (Integer) def);
+                    value = (short) prefs.getInt(key, (Short) def);
                     break;
                 case TYPE_INT:
                     // A key stored as long makes getInt throw ClassCastException. It is then read
@@ -401,7 +401,7 @@ public abstract class ConfigBase {
                 editor.putBoolean(key, (Boolean) value);
                 break;
             case TYPE_SHORT:
-                editor.putInt(key, (Integer) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_INT:
                 editor.putInt(key, (Integer) value);
