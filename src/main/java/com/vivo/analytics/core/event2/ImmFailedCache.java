@@ -59,7 +59,7 @@ public class ImmFailedCache {
     private volatile boolean retryState = false;
 
     /**
-     * Set by the conflict checks and passed to every callback; nothing shown here ever resets it.
+     * Set by the conflict checks and passed to the next callback, which clears it.
      */
     private volatile boolean conflictFlag = false;
 
@@ -107,11 +107,14 @@ public class ImmFailedCache {
         }
         ArrayList<EventEntity> arrayList = null;
         // Merge and retry are exclusive here: a retry batch only starts when no merge or retry is
-        // in flight. The flags are set under the read lock, so two callers can both pass this
-        // check.
+        // in flight. The flags are checked again and set under the write lock, so only one caller
+        // takes the batch.
         if (!mergeState && !retryState && uploadPolicy.isRetryEnabled()) {
-            readLock.lock();
+            writeLock.lock();
             try {
+                if (mergeState || retryState) {
+                    return null;
+                }
                 retryState = true;
                 // 重试缓存
                 if (!retryCache.isEmpty()) {
@@ -125,7 +128,7 @@ public class ImmFailedCache {
                     retryingEvents.addAll(arrayList);
                 }
             } finally {
-                readLock.unlock();
+                writeLock.unlock();
             }
         }
         if (logEnabled) {
@@ -156,6 +159,7 @@ public class ImmFailedCache {
         writeLock.lock();
         try {
             conflict = conflictFlag;
+            conflictFlag = false;
             mergingEvents.clear();
             // The callback runs while the write lock is held, so it must not call back into this
             // cache.
@@ -242,6 +246,7 @@ public class ImmFailedCache {
             }
             mergingEvents.clear();
             uploadCallback.onResult(conflictFlag, mergedEvents);
+            conflictFlag = false;
             mergeState = false;
         } finally {
             writeLock.unlock();
@@ -261,6 +266,7 @@ public class ImmFailedCache {
         try {
             retryingEvents.clear();
             uploadCallback.onResult(conflictFlag, null);
+            conflictFlag = false;
             retryState = false;
         } finally {
             writeLock.unlock();
@@ -328,8 +334,11 @@ public class ImmFailedCache {
         List<EventEntity> retryAndMergeEvents = null;
         if (!mergeState && uploadPolicy.isImdMerge()
                 && (SystemClock.elapsedRealtime() - lastMergeTime > MERGE_INTERVAL_MS)) {
-            readLock.lock();
+            writeLock.lock();
             try {
+                if (mergeState || SystemClock.elapsedRealtime() - lastMergeTime <= MERGE_INTERVAL_MS) {
+                    return null;
+                }
                 // 置位合并状态，后续不再回调
                 mergeState = true;
                 // During a retry, retry events are left out so the same event is not in flight
@@ -382,7 +391,7 @@ public class ImmFailedCache {
                     lastMergeTime = SystemClock.elapsedRealtime();
                 }
             } finally {
-                readLock.unlock();
+                writeLock.unlock();
             }
         }
         if (logEnabled) {
@@ -408,6 +417,7 @@ public class ImmFailedCache {
             retryingEvents.clear();
             // Retry events that are not in the success list stay cached for the next attempt.
             uploadCallback.onResult(conflictFlag, retryEvents);
+            conflictFlag = false;
             retryState = false;
         } finally {
             writeLock.unlock();
