@@ -9,6 +9,7 @@ import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.j.warning.HttpWarns;
 import com.vivo.security.JVQException;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -45,7 +46,7 @@ final class HttpCall2 {
     } catch (IOException ignore) {
       inputStream = connection.getErrorStream();
     }
-    return inputStream;
+    return inputStream != null ? inputStream : new ByteArrayInputStream(new byte[0]);
   }
 
 
@@ -205,7 +206,7 @@ final class HttpCall2 {
       }
       rspCode = body != null ? body.length : 0;
       HttpResponse response = HttpResponse
-          .create(responseCode, content, requestHeaders, netType, rspCode,
+          .create(responseCode, content, responseHeaders, netType, rspCode,
               rawData.length);
       // A warning is sent only for requests that have a report tag and a response that is not OK.
       if (!TextUtils.isEmpty(request.getAppId()) && (response == null || !response.isOk())) {
@@ -216,10 +217,10 @@ final class HttpCall2 {
         EventCallback callback = request.getCallback();
         // Traffic is recorded only when there is content, a callback, reporting disabled and a
         // version other than 1.
-        if (callback != null && !request.isReportEnabled() && networkMonitor
-            .getCode() != 1) {
+        if (callback != null && !request.isReportEnabled() && networkMonitor != null
+            && networkMonitor.getCode() != 1) {
           boolean isCount = callback.recordTraffic(request.getPriority(),
-              request.getEventCount(), body.length, request.getConfig());
+              request.getEventCount(), rspCode, request.getConfig());
           if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "traffic stats count of result: " + isCount);
           }
