@@ -74,7 +74,7 @@ public final class EventResult extends Recyclable.RecyclableBase<EventResult> {
      */
     public EventResult configureFromCode(String appId, int errorCode, int type, String msg) {
         String reportType = mapReportType(type, "");
-        return configureWithType(null, errorCode, reportType, msg);
+        return configureWithType(appId, errorCode, reportType, msg);
     }
 
     /**
