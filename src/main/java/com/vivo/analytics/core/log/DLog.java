@@ -165,9 +165,12 @@ public final class DLog {
         if ((fileLogEnabled || fileLog) && (context != null)) {
             synchronized (DLog.class) {
                 if (fileLogger == null) {
-                    // This can return null when external storage is not available, and the next
-                    // line would then throw.
+                    // This can return null when external storage is not available; no writer is
+                    // then created and a later call may try again.
                     File file = context.getExternalFilesDir("vivo-data-log");
+                    if (file == null) {
+                        return;
+                    }
                     if (!file.exists()) {
                         if (!file.mkdirs()) {
                             // If the directory cannot be made, no writer is created and a later
