@@ -29,11 +29,11 @@ final class LogFileWriter {
     private final static int MSG_FLUSH = 1;
 
     /**
-     * This buffer is static and shared by every instance, but it is only touched on each
-     * instance's own executor thread.
+     * Each instance has its own buffer, and it is only touched on that instance's own
+     * executor thread.
      */
-    private static LinkedList<LogRecord> pendingRecords = new LinkedList<LogRecord>();
-    private static Handler flushHandler;
+    private LinkedList<LogRecord> pendingRecords = new LinkedList<LogRecord>();
+    private Handler flushHandler;
 
     private final static long DEFAULT_MAX_FILE_SIZE = 5 * 1024 * 1024; // 5MB
 
@@ -125,8 +125,8 @@ final class LogFileWriter {
             pendingRecords.add(record);
             if (pendingRecords.size() < maxPending) {
                 if (flushHandler == null) {
-                    // The handler holds its writer weakly and is created once, so it stays bound
-                    // to the first instance that used it.
+                    // The handler holds its writer weakly and is created once per instance, so it
+                    // stays bound to this instance.
                     flushHandler = new FlushHandler(LogFileWriter.this);
                 }
                 if (!flushHandler.hasMessages(MSG_FLUSH)) {
