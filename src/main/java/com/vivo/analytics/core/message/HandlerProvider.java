@@ -409,10 +409,11 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
      * one.
      */
     private CallbackDispatcher getAppCallback(String appId) {
-        CallbackDispatcher dispatcher = appCallbacks.get(appId);
+        String key = appId == null ? "" : appId;
+        CallbackDispatcher dispatcher = appCallbacks.get(key);
         if (dispatcher == null) {
             dispatcher = new CallbackDispatcher();
-            appCallbacks.put(appId, dispatcher);
+            appCallbacks.put(key, dispatcher);
         }
         return dispatcher;
     }
