@@ -114,11 +114,11 @@ public final class DeviceIdentifierProvider implements Identifier, DeviceIdProvi
 
     /**
      * Calls the fetcher directly rather than going through getValue. This skips the 5 s throttle
-     * and the retry cap, and leaves the wrapper's cached value unchanged.
+     * and the retry cap, and stores the result as the wrapper's cached value.
      */
     public boolean isAvailable() {
         CachedIdentifier source = sources.getDeviceIdPrimary();
-        source.fetcher.fetchValue();
+        source.value = source.fetcher.fetchValue();
         return source.isValid();
     }
 
