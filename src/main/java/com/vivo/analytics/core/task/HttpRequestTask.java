@@ -41,6 +41,7 @@ public abstract class HttpRequestTask extends NamedRunnable {
     private volatile boolean requesting = false;
 
     private Object lock = new Object();
+    private volatile boolean responded = false;
     private long timeoutMillis = TimeUnit.SECONDS.toMillis(60);
 
     public HttpRequestTask(HttpRequestBuilder requestFactory, String name,
@@ -61,8 +62,8 @@ public abstract class HttpRequestTask extends NamedRunnable {
     protected final void execute() {
         // False only when createRequest() returned null. Finishing as aborted then wakes any
         // waiter and clears requesting.
-        requesting = sendRequest();
-        if (!requesting) {
+        requesting = true;
+        if (!sendRequest()) {
             onRequestFinished(CODE_ABORT);
         }
     }
@@ -72,6 +73,7 @@ public abstract class HttpRequestTask extends NamedRunnable {
         if (request != null) {
             // The callback is enqueued before any wait, and the response may be delivered on
             // another thread.
+            responded = false;
             requestFactory.newCall(request, encrypt).enqueue(responseCallback);
 
             if (waitForResponse) {
@@ -86,9 +88,11 @@ public abstract class HttpRequestTask extends NamedRunnable {
                             millis = SystemClock.elapsedRealtime();
                             DLog.debug(TAG, "sync http request wait max time: " + maxWaitMillis + " ms");
                         }
-                        // Returns on notifyAll from onRequestFinished or when maxWaitMillis
-                        // elapses, whichever comes first.
-                        lock.wait(maxWaitMillis);
+                        // Skipped if the request already finished; otherwise returns on notifyAll
+                        // from onRequestFinished or when maxWaitMillis elapses, whichever comes first.
+                        if (!responded) {
+                            lock.wait(maxWaitMillis);
+                        }
                         if (logEnabled) {
                             DLog.debug(TAG, "request use time : " + (SystemClock.elapsedRealtime() - millis) + " ms");
                         }
@@ -124,6 +128,7 @@ public abstract class HttpRequestTask extends NamedRunnable {
         if (waitForResponse) {
             synchronized (lock) {
                 try {
+                    responded = true;
                     lock.notifyAll();
                 } catch (Exception e) {
                     if (DLog.fileLogEnabledAny) {
