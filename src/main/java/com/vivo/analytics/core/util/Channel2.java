@@ -119,7 +119,7 @@ public final class Channel2 {
         }
         if (connectivityManager == null) {
             networkName.set(null);
-            networkType.set(NETWORK_SERVICE_UNAVAILABLE);
+            setType(NETWORK_SERVICE_UNAVAILABLE);
             return;
         }
         NetworkInfo networkInfo;
@@ -127,18 +127,25 @@ public final class Channel2 {
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
             networkName.set(null);
-            networkType.set(NETWORK_SERVICE_EX);
+            setType(NETWORK_SERVICE_EX);
             return;
         }
         if (networkInfo == null) {
             networkName.set(null);
-            networkType.set(-1);
+            setType(-1);
             return;
         }
         // The name is written before the type; a concurrent reader can briefly see the new name
         // with the old type.
         networkName.set(resolveNetworkName(networkInfo));
-        networkType.set(getNetworkTypeFromInfo(networkInfo));
+        setType(getNetworkTypeFromInfo(networkInfo));
+    }
+
+    private static void setType(int newType) {
+        int oldType = networkType.getAndSet(newType);
+        if (oldType != newType) {
+            notifyListeners(oldType, newType);
+        }
     }
 
     public static void removeListener(NetworkChangeListener networkChangeListener) {
