@@ -93,7 +93,12 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper{
         if(cacheEnabled){
             synchronized (this) {
                 if(openCount.incrementAndGet() == 1){//第一个
-                    cachedDatabase = super.getReadableDatabase();
+                    try {
+                        cachedDatabase = super.getReadableDatabase();
+                    } catch (RuntimeException e) {
+                        openCount.decrementAndGet();
+                        throw e;
+                    }
                 } else {
                     if(logger != null){
                         logger.i(TAG, "getReadableDatabase() hit to cache, count: " + openCount.get());
@@ -113,7 +118,12 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper{
         if(cacheEnabled){
             synchronized (this) {
                 if(openCount.incrementAndGet() == 1){//第一个
-                    cachedDatabase = super.getWritableDatabase();
+                    try {
+                        cachedDatabase = super.getWritableDatabase();
+                    } catch (RuntimeException e) {
+                        openCount.decrementAndGet();
+                        throw e;
+                    }
                 } else {
                     if(logger != null){
                         logger.i(TAG, "getWritableDatabase() hit to cache, count: " + openCount.get());
