@@ -42,14 +42,13 @@ public abstract class BaseTableHelper extends BaseDatabaseHelper {
     public abstract void initTable(SQLiteDatabase db, String suffix);
 
     protected String appendSuffix(String suffix){
-        // An empty suffix is returned unchanged, so no trailing "_" is added. A null suffix
-        // returns null, and String.format then prints "null".
-        return TextUtils.isEmpty(suffix) ? suffix : "_" + suffix;
+        // An empty or null suffix gives an empty string, so no trailing "_" is added.
+        return TextUtils.isEmpty(suffix) ? "" : "_" + suffix;
     }
 
     //根据后缀删除表
     protected boolean dropTableWithSuffix(SQLiteDatabase db, String tableName, String suffix){
-        // With a null suffix, appendSuffix returns null, so the name gets "null" appended. Suffix
+        // With a null or empty suffix, the bare name is kept. Suffix
         // "3" turns "events" into "events_3".
         tableName += appendSuffix(suffix);
         if(!TextUtils.isEmpty(tableName)){
@@ -80,9 +79,9 @@ public abstract class BaseTableHelper extends BaseDatabaseHelper {
                         // targetTableName goes into the regex unescaped. Regex metacharacters in
                         // it change what matches.
                         if(Pattern.compile("^" + targetTableName + "" + SUFFIX_PATTERN).matcher(tableName).find()){
-                            // Every non-digit is stripped, so digits inside the base name become
-                            // part of the result. For "t2_15" the result is "215".
-                            result.add(Pattern.compile("[^0-9]").matcher(tableName).replaceAll(""));
+                            // The base name is skipped and every non-digit after it is stripped.
+                            // For "t2_15" the result is "15".
+                            result.add(Pattern.compile("[^0-9]").matcher(tableName.substring(targetTableName.length())).replaceAll(""));
                         }
                     }
                 }while(tableNamesCursor.moveToNext());
