@@ -1476,9 +1476,9 @@ public class DigitalKeyFramework {
      */
     public void registerSharingEventCallback(@NonNull String shareSessionId, @NonNull SharingEventCallback callback) {
         try {
-            // The object passed here is a plain interface implementation rather than a Stub, and
-            // asBinder returns null.
-            getVivoDigitalKeyService().registerSharingEventCallback(shareSessionId, new ISharingEventCallback() {
+            // The object passed here is a Stub, so the service receives a live binder through which
+            // status events are delivered.
+            getVivoDigitalKeyService().registerSharingEventCallback(shareSessionId, new ISharingEventCallback.Stub() {
                 @Override
                 public void onStatusChanged(String status) throws RemoteException {
                     callback.onStatusChanged(status);
@@ -1486,7 +1486,7 @@ public class DigitalKeyFramework {
 
                 @Override
                 public IBinder asBinder() {
-                    return null;
+                    return this;
                 }
             });
         } catch(Exception e) {
