@@ -95,6 +95,8 @@ public class DigitalKeyWatchFramework {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             mDigitalKeyService = null;
+            mVivoDigitalKeyService = null;
+            mWatchService = null;
             synchronized (sLock) {
                 sLock.notify();
             }
