@@ -55,7 +55,7 @@ public class BaseCanvasEffect extends CanvasRender {
 
     public void playTogether(int groupId) {
         AppLogger.logDebug("BaseCanvasEffect", "playTogether groupId:" + groupId + " id:" + getName());
-        scheduler.cancelGroup(groupId);
+        scheduler.startGroup(groupId);
     }
 
     public boolean isEnabled() {
