@@ -59,9 +59,9 @@ public class ViewEffects {
         view.addListener(frameTime -> {
             View target = targetWeakRef.get();
             if (target != null) {
-                // This invalidates through the captured targetView, not target, so the lambda
-                // holds a strong reference to the view despite the weak-reference check.
-                targetView.postInvalidate();
+                // This invalidates through target, so the lambda holds the view only through the
+                // weak reference.
+                target.postInvalidate();
             }
         });
         return view;
