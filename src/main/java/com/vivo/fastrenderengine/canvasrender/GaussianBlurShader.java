@@ -128,6 +128,10 @@ public class GaussianBlurShader extends RuntimeShader {
         for (int i = 0; i <= blurRadius; i++) {
             weights[i] = weights[i] * sum;
         }
+        // A zero radius keeps only the centre tap, so the input passes through unblurred.
+        if (radius == 0) {
+            weights[0] = 1;
+        }
         int j;
         int halfRadius = blurRadius / 2;
         // The shader reads taps 0 through halfRadius+1, since it loops i < radius. For radius 5:
