@@ -232,8 +232,8 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
     }
 
     /**
-     * Fields with no configured range are not overwritten, so a pooled particle keeps the values
-     * from its previous life.
+     * Apart from point emitter positions, which default to 0, fields with no configured range are
+     * not overwritten, so a pooled particle keeps the values from its previous life.
      */
     private Particle resetParticle(Particle particle) {
         float f;
@@ -295,18 +295,10 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             particle.startY = this.rectHeight * (((float) Math.random()) - 0.5f);
             particle.gravity = this.gravity;
         } else if (this.emitterType == SHAPE_POINT) {
-            if (this.scaleXRange != null) {
-                particle.startX = this.scaleXRange.nextRandom();
-            }
-            if (this.alphaRange != null) {
-                particle.endX = this.alphaRange.nextRandom();
-            }
-            if (this.accelYRange != null) {
-                particle.startY = this.accelYRange.nextRandom();
-            }
-            if (this.spinRange != null) {
-                particle.endY = this.spinRange.nextRandom();
-            }
+            particle.startX = this.scaleXRange != null ? this.scaleXRange.nextRandom() : 0.0f;
+            particle.endX = this.alphaRange != null ? this.alphaRange.nextRandom() : 0.0f;
+            particle.startY = this.accelYRange != null ? this.accelYRange.nextRandom() : 0.0f;
+            particle.endY = this.spinRange != null ? this.spinRange.nextRandom() : 0.0f;
         }
         float f4;
         // In local mode the node position is baked into each particle at emission. Moving the node
@@ -601,7 +593,7 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                     emitCount = this.maxParticles - this.activeCount;
                 }
                 if (emitCount > 0) {
-                    this.lastEmitTime = timeStamp;
+                    this.lastEmitTime = this.activeCount + emitCount >= this.maxParticles ? timeStamp : this.lastEmitTime + (long) (emitCount * 1000.0f / this.emitRate);
                     for (int i = 0; i < emitCount; i++) {
                         this.activeCount++;
                         if (this.pooledHead != null) {
@@ -665,6 +657,9 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                     if (this.colorRange != null) {
                         this.colors = new int[(emitCount * 6)];
                     }
+                }
+                if (this.colorRange != null && (this.colors == null || this.colors.length < this.vertices.length / 2)) {
+                    this.colors = new int[this.vertices.length / 2];
                 }
                 int index = 0;
                 particle2 = this.activeHead;
