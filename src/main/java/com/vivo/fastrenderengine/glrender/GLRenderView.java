@@ -45,7 +45,6 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
         RenderListener renderListener = this.listener;
         if (renderListener != null) {
             renderListener.onSurfaceCreated();
-            throw null;
         }
     }
 
@@ -54,7 +53,6 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
         RenderListener renderListener = this.listener;
         if (renderListener != null) {
             renderListener.onSurfaceChanged(width, height);
-            throw null;
         }
     }
 
@@ -63,7 +61,6 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
         RenderListener renderListener = this.listener;
         if (renderListener != null) {
             renderListener.onDrawFrame();
-            throw null;
         }
     }
 }
