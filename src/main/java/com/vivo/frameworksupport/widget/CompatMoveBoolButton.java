@@ -850,12 +850,15 @@ public class CompatMoveBoolButton extends ImageView implements Checkable {
     }
 
     /**
-     * Turning loading on also starts a fade-in, but nothing here posts message 3 to start the tick
-     * loop.
+     * Turning loading on also starts a fade-in and posts message 3 to start the tick loop.
      */
     public void setLoadingStatu(boolean loading) {
         this.loading = loading;
         this.loadingFadeIn = loading;
+        if (loading && useCustomDrawable) {
+            handler.removeMessages(3);
+            handler.sendEmptyMessage(3);
+        }
     }
 
     public Status getStatus() {

@@ -481,12 +481,15 @@ public class NfcSwitchButton extends View implements Checkable {
     }
 
     /**
-     * Starts a fade-in only. The loop in message 3 is not posted here, so something else has to
-     * send it.
+     * Turning loading on also starts a fade-in and posts message 3 to start the tick loop.
      */
     public void setLoadingStatu(boolean status) {
         this.loading = status;
         this.fadingIn = status;
+        if (status) {
+            animationHandler.removeMessages(3);
+            animationHandler.sendEmptyMessage(3);
+        }
     }
 
     protected void ensureAnimator() {
