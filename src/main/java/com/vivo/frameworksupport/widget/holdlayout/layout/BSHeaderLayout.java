@@ -143,7 +143,9 @@ public class BSHeaderLayout extends BaseHeaderLayout implements View.OnClickList
      */
     @Override
     public void setScrollOffset(int offset, int duration, boolean flag) {
-        this.stateDrawable.update(offset, duration, flag);
+        if (this.stateDrawable != null) {
+            this.stateDrawable.update(offset, duration, flag);
+        }
     }
 
     /**
@@ -232,6 +234,9 @@ public class BSHeaderLayout extends BaseHeaderLayout implements View.OnClickList
         // Enabling also arms the one-time pivot setup in onLayout. zoomButton's params must be
         // MarginLayoutParams; zoomTopMargin is already in px.
         this.zoomEnabled = enabled;
+        if (this.zoomButton == null) {
+            return;
+        }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.zoomButton.getLayoutParams();
         layoutParams.topMargin = this.zoomTopMargin;
         this.zoomButton.setLayoutParams(layoutParams);
