@@ -505,6 +505,14 @@ public class HoldingLayout extends LinearLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == velocityTracker) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (null != velocityTracker) {
             velocityTracker.recycle();
