@@ -155,6 +155,9 @@ public class SpringScroller {
      * frame that moved. Once nothing moves, listener.stop runs and everything unregisters.
      */
     public void registerListeners() {
+        if (springSystem != null && springListener != null) {
+            springSystem.unregisterListener(springListener);
+        }
         springSystem = ChoreographerSpringSystem.create();
         springSystem.registerListener(springListener = new SpringSystemListener() {
             @Override
