@@ -144,10 +144,11 @@ public class CustomViewPager extends FrameLayout {
                         viewPager.setCurrentItem(pageIndices.size() - 2, false); // 瞬间跳转到最后一个真实页
                     } else if (position == pageIndices.size() - 1) { // 滑到最后一个虚拟页
                         viewPager.setCurrentItem(1, false); // 瞬间跳转到第一个真实页
+                    } else {
+                        // Subtracting 1 maps the adapter position to the real page, because position 0
+                        // is virtual. Virtual pages leave the selection to the jump's own callback.
+                        indicator.setSelection(position - 1);
                     }
-                    // Subtracting 1 maps the adapter position to the real page, because position 0
-                    // is virtual. This runs before the jump's own callback corrects the selection.
-                    indicator.setSelection(position - 1);
                 } else {
                     indicator.setSelection(position);
                 }
