@@ -68,6 +68,9 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
                 // The position is read at click time, not at bind time, so the item reported is
                 // the one currently bound to this holder.
                 int holderPosition = holder.getAdapterPosition();
+                if (holderPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 NfcMenuItem item = items.get(holderPosition);
 
                 if (listener != null) {
