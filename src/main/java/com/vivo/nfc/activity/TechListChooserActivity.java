@@ -687,6 +687,7 @@ public class TechListChooserActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         LogUtil2.d(TAG, "TechListChooserActivity onDestroy()");
+        executor.shutdownNow();
 
         if (null != bottomDialog && bottomDialog.isShowing()) {
             bottomDialog.dismiss();
