@@ -194,6 +194,7 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
         getWindow().setAttributes(layoutParams);
         Dialog dialog = noticeDialog;
         if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dismissNoticeDialog();
             DialogUtils.setFloating(true);
             showNoticeDialog();
