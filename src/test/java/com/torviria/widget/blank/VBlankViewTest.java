@@ -57,6 +57,19 @@ public class VBlankViewTest {
     }
 
     @Test
+    public void hidingThePageWhileItFadesInKeepsItHidden() {
+        VBlankView blankView = inflateNoCardPage();
+        new VBlankView.Builder(blankView).applyDefaults().setBlankText2("Loading failed").build();
+        blankView.show();
+
+        // The card list arrived before the fade-in ended (MelmeRaFragment hides the page).
+        blankView.setVisibility(View.GONE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(View.GONE, blankView.getVisibility());
+    }
+
+    @Test
     public void retryButtonCallsBackAndAnEmptyAssistTextStaysHidden() {
         VBlankView blankView = inflateNoCardPage();
         List<String> clicks = new ArrayList<>();
