@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
+import com.torviria.widget.selection.VRadioButton;
 import com.vivo.nfcbaseapp.R;
 
 import org.junit.Test;
@@ -71,5 +72,21 @@ public class VListContentTest {
         item.setEnabled(false);
         assertFalse(switchView.isEnabled());
         assertTrue(item.getTitleView().getAlpha() < 1f);
+    }
+
+    /** A radio put on a row while the row is off comes back with the row (as the mode pickers attach theirs). */
+    @Test
+    public void aRadioAttachedToADisabledRowIsEnabledAgainWithTheRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VListContent item = new VListContent(activity, null);
+        item.setTitle("Choose a card each time");
+        item.setEnabled(false);
+        VRadioButton radio = new VRadioButton(activity);
+        item.setCustomWidgetView(radio);
+        assertFalse(radio.isEnabled());
+
+        item.setEnabled(true);
+        assertTrue(radio.isEnabled());
+        assertEquals(1f, radio.getAlpha(), 0f);
     }
 }
