@@ -71,4 +71,19 @@ public class AnalyticsReportTest {
         assertEquals("00036|033", events.get(1).getString("event_id"));
         assertEquals("campus", events.get(1).getJSONObject("params").getString("card"));
     }
+
+    @Test
+    public void anEventOutsideTheFlowLimitWhiteListIsSentAtOnceOnAMobileNetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEndpoints stats = SdkEndpoints.get();
+        stats.clear();
+        Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
+        AppApplication.initUserExperienceSwitch();
+
+        // The server's config names no such event, and no traffic limit is set.
+        DataReportHelper.reportEvent("00032|999", Collections.singletonMap("card", "transit"));
+        List<JSONObject> events = awaitEvents(stats, 1);
+        assertEquals(1, events.size());
+        assertEquals("00032|999", events.get(0).getString("event_id"));
+    }
 }
