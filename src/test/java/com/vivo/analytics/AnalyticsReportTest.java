@@ -1,10 +1,13 @@
 package com.vivo.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.provider.Settings;
 
+import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.pay.application.AppApplication;
 import com.vivo.pay.base.common.util.DataReportHelper;
 
@@ -85,5 +88,29 @@ public class AnalyticsReportTest {
         List<JSONObject> events = awaitEvents(stats, 1);
         assertEquals(1, events.size());
         assertEquals("00032|999", events.get(0).getString("event_id"));
+    }
+
+    @Test
+    public void aTraceEventCarriesTheIdsOfTheJumpsBeforeItAsItsTraceId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEndpoints stats = SdkEndpoints.get();
+        stats.clear();
+        Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
+        AppApplication.initUserExperienceSwitch();
+
+        DataReportHelper.reportTraceEvent("00079|033", Collections.singletonMap("card", "transit"), TraceEvent.TYPE_JUMP);
+        DataReportHelper.reportTraceEvent("00096|033", Collections.singletonMap("card", "campus"), TraceEvent.TYPE_COMMON);
+        List<JSONObject> events = stats.events(SdkEndpoints.TRACE_IMMEDIATE);
+        for (int i = 0; i < 600 && events.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            events = stats.events(SdkEndpoints.TRACE_IMMEDIATE);
+        }
+        assertEquals(2, events.size());
+        // The trace id lists the jumps made before the event (the latest last), never the event
+        // itself.
+        assertEquals("00079|033", events.get(0).getString("event_id"));
+        assertFalse(events.get(0).optString("trace_id").contains("00079|033"));
+        assertTrue(events.get(1).getString("trace_id").endsWith("00079|033"));
     }
 }
