@@ -15,6 +15,7 @@ import com.vivo.analytics.core.config.ConfigImpl;
 import com.vivo.analytics.core.util.AppConfig;
 import com.vivo.analytics.database.DaoProvider;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,8 @@ public class EventAdapterImplTest {
     private static final String APP_ID = "118";
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final AppConfig appConfig = new AppConfig(context);
+    private AnalyticsContext analytics;
     private EventAdapterImpl adapter;
     private int sessionId;
 
@@ -42,8 +45,7 @@ public class EventAdapterImplTest {
     public void prepareStore() {
         final DaoProvider provider = new DaoProvider.Builder(context).setBaseUrl(APP_ID)
                 .enableEagerValidation().build();
-        final AppConfig appConfig = new AppConfig(context);
-        AnalyticsContext analytics = (AnalyticsContext) Proxy.newProxyInstance(
+        analytics = (AnalyticsContext) Proxy.newProxyInstance(
                 AnalyticsContext.class.getClassLoader(), new Class<?>[]{AnalyticsContext.class},
                 (proxy, method, args) -> "getNetwork".equals(method.getName()) ? provider
                         : "getDeviceInfo".equals(method.getName()) ? appConfig : null);
@@ -95,6 +97,24 @@ public class EventAdapterImplTest {
         assertEquals(2, adapter.deleteSegment(APP_ID, retried));
         assertEquals(0, storedEvents());
         assertFalse(adapter.getCount(APP_ID) > 0);
+    }
+
+    @Test
+    public void anEventDatabaseOfAnEarlierVersionIsUpgradedAndKeepsTakingEvents() {
+        // The monitor event database as version 3 left it: the appId's table has no marks or pt_v.
+        File file = context.getDatabasePath(appConfig.getDatabaseName("MonitorEventDB"));
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL(String.format(EventDBHelper.EventTableSql.CREATE_TABLE_SQL_V1, "_" + APP_ID));
+        old.setVersion(3);
+        old.close();
+
+        EventAdapterImpl monitor = new EventAdapterImpl(context, analytics, 103);
+        int session = monitor.prepare2(APP_ID, entity("0000|000", "{\"common\":{}}", -1, 2),
+                new ConfigImpl(context, APP_ID, null, null, appConfig, null, null));
+        assertTrue(session >= 0);
+        monitor.recordEvent(APP_ID, entity("M1", "{\"n\":1}", session, 1));
+        assertEquals(1, monitor.getCount(APP_ID));
     }
 
     private static EventEntity entity(String eventId, String data, int parentId, int dataType) {
