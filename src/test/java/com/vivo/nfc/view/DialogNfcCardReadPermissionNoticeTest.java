@@ -2,12 +2,14 @@ package com.vivo.nfc.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.widget.TextView;
 
 import com.torviria.widget.dialog.DialogViewIds;
@@ -71,5 +73,28 @@ public class DialogNfcCardReadPermissionNoticeTest {
             assertEquals("com.android.nfc.read_crad_is_notice_showing", closed.getAction());
             assertFalse(closed.getBooleanExtra("sIsNoticeShowing", true));
         }
+    }
+
+    @Test
+    public void aConfigurationChangeShowsTheNoticeAgainAndItStillTakesTheChoice() throws Exception {
+        VendorNfcService service = VendorNfcService.get();
+        DialogNfcCardReadPermissionNotice activity =
+                Robolectric.buildActivity(DialogNfcCardReadPermissionNotice.class).setup().get();
+        VDialog first = (VDialog) ShadowDialog.getLatestDialog();
+        int dismissals = service.requests("walletDialogDismiss").size();
+
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        ShadowLooper.idleMainLooper();
+        VDialog notice = (VDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(first, notice);
+        assertTrue(notice.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(dismissals, service.requests("walletDialogDismiss").size());
+
+        int clicks = service.requests("walletDialogClick").size();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, service.requests("walletDialogClick").get(clicks).getInt("clickType"));
+        assertTrue(activity.isFinishing());
     }
 }
