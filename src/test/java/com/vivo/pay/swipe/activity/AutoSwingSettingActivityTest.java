@@ -20,6 +20,7 @@ import app.fingerprint.dialog.DefaultCardListFragment;
 import app.nfc.aid.ChooseModeSettings;
 import app.nfc.aid.GlobalCardEngine;
 import app.res.ids2.ResourceIds;
+import app.swipe.pager.holder.RadioCardViewHolder;
 import banner.db.BankCardDbHelper;
 
 import com.torviria.widget.blank.VBlankView;
@@ -134,6 +135,14 @@ public class AutoSwingSettingActivityTest {
         assertEquals(BANK_AID, ChooseModeSettings.getDefaultChooseAid());
         // The card engine takes the choice as the card to switch to.
         assertEquals(BANK_AID, GlobalCardEngine.getInstance().getDefaultSelectAid());
+
+        // The rows are bound again (as when they scroll back into view): the bank card stays the choice.
+        radioList.getAdapter().notifyDataSetChanged();
+        radioList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        radioList.layout(0, 0, 1080, 2000);
+        assertEquals(BANK_AID, ChooseModeSettings.getDefaultChooseAid());
+        assertTrue(((RadioCardViewHolder) radioList.findViewHolderForAdapterPosition(1)).radioButton.isChecked());
 
         // Back to the smart mode: stored, the plain list again.
         activity.findViewById(ResourceIds.rb_first_item).performClick();
