@@ -18,11 +18,13 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,8 @@ import com.vivo.pay.mifare.services.MifareServiceCommon;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.service.SwitchCardService;
 import com.vivo.wallet.base.account.utils.PayAccountUtils;
+
+import ese.core.PassiveListenManager;
 
 import host.SeSecureElement;
 import host.SeStandIns;
@@ -300,6 +304,48 @@ public class DoorCardSyncTest {
             assertFalse(SeStandIns.se.applet(HOME).active);
         } finally {
             close(controller);
+            System.clearProperty("robolectric.createActivityContexts");
+            ShadowSystemProperties.override("ro.vivo.device.type", null);
+        }
+    }
+
+    /**
+     * Back on the network but with the location off and unknown, the next pick of the door card
+     * shows on the same page that it needs the location, and its button opens the location settings.
+     */
+    @Test
+    public void withTheLocationOffTheDoorCardsPageAsksForItAfterItAskedForAConnection() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.device.type", "flip");
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ActivityController<NewSwipeActivity> controller = openOnTheOfficeDoor();
+        try {
+            NewSwipeActivity activity = controller.get();
+            Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ViewPager2 pager = activity.findViewById(com.vivo.nfcbaseapp.R.id.view_pager);
+            int home = indexOf(activity, HOME);
+            pager.setCurrentItem(home, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            LocationManager location = app.getSystemService(LocationManager.class);
+            shadowOf(location).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+            shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            // The page picks the card again (as when the user pages back to it).
+            activity.onCardSelected(activity.getCardList().get(home), home, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            View panel = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(home).itemView
+                    .findViewById(ResourceIds.actionLayoutId);
+            TextView tip = panel.findViewById(ResourceIds.hintTextId);
+            assertTrue(tip.isShown());
+            assertEquals(activity.getString(ColorResIds.alternateTipTextRes), tip.getText().toString());
+            panel.findViewById(ResourceIds.primaryButtonId).performClick();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            close(controller);
+            // The passive card service keeps the office card as the active one for the process.
+            PassiveListenManager.getPassiveCardService().setActiveAid("");
             System.clearProperty("robolectric.createActivityContexts");
             ShadowSystemProperties.override("ro.vivo.device.type", null);
         }
