@@ -1,11 +1,16 @@
 package app.nfc.aid;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The swing mode and choose mode settings, and how the card engine picks the current card from
@@ -35,5 +40,18 @@ public class CardEngineSettingsTest {
         assertEquals("A000000632020101", GlobalCardEngine.getCurrentAid(false));
         assertEquals("A0000006320101050113581058000000", GlobalCardEngine.getCurrentAid(true));
         assertEquals("A000000632020101", engine.getDefaultSelectAid());
+    }
+
+    @Test
+    public void anNfcServiceWithoutMetaDataLeavesTheCurrentCardToTheLastSwipedOne() {
+        // The phone's NFC service declares no meta-data (no "new features" string).
+        PackageInfo nfc = new PackageInfo();
+        nfc.packageName = "com.android.nfc";
+        nfc.applicationInfo = new ApplicationInfo();
+        nfc.applicationInfo.packageName = "com.android.nfc";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(nfc);
+        ChooseModeSettings.setChooseCardMode(0);
+
+        assertEquals(GlobalCardEngine.getInstance().getLastSwipeRealAid(), GlobalCardEngine.getCurrentAid(false));
     }
 }
