@@ -251,6 +251,7 @@ public class SwipeVerifyActivityTest {
         pending.setAccessible(true);
         FingerprintManager.AuthenticationCallback scan = (FingerprintManager.AuthenticationCallback) pending.get(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(900); // taps less than 800 ms apart are dropped (an earlier test's tap too)
         dialog.getView().findViewById(ResourceIds.cancelButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scan.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Cancelled");
