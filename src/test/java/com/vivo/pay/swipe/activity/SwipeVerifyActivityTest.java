@@ -273,6 +273,29 @@ public class SwipeVerifyActivityTest {
     }
 
     @Test
+    public void afterFiveFailedFingersTheCancelledDialogClosesOnceItsLockMessageWasShown() throws Exception {
+        fingers(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+        SwipeVerifyActivity activity = open();
+        ShadowFingerprintManager scanner = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        doubleClickSwitch(activity).performClick();
+        idle();
+        FingerprintDialog dialog = (FingerprintDialog) activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33");
+        for (int i = 0; i < 5; i++) {
+            scanner.authenticationFails();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(900); // taps less than 800 ms apart are dropped
+        dialog.getView().findViewById(ResourceIds.cancelButton).performClick();
+        // the close is held back 2.5 s after the hide animation, then the dialog goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FingerImpl33"));
+        assertFalse(doubleClickSwitch(activity).isChecked());
+    }
+
+    @Test
     public void withoutAFingerTheScreenLockPasswordIsAsked() {
         fingers(0);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
