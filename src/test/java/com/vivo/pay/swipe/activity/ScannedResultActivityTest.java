@@ -50,6 +50,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.BackendServer;
+
 /**
  * The QR-pay result page: a paid transaction reached through its route is saved and shown with
  * its amount, discount, merchant and the pay page's banners (a tapped one opens its page in the in-app
@@ -184,6 +189,40 @@ public class ScannedResultActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals("0002", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aFailingBannerRequestLeavesThePaidResultShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = "/nfc/b/basic/base/bannerHasTime/list/v1";
+        BackendServer.Route banners = BackendServer.get().routeOf(path);
+        BackendServer.Request earlier = BackendServer.get().lastRequest(path);
+        // an error no one handles ends the app: it goes to the uncaught-exception handler
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        BackendServer.get().route(path, req -> {
+            throw new IllegalStateException("banner service down");
+        });
+        try {
+            Intent intent = new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content",
+                    "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"tokenId\":\"token-4\",\"transactionIdentifier\":\"trans-44\","
+                    + "\"qrTransDetail\":{\"origRespCode\":\"00\",\"merName\":\"Corner Bakery\",\"txnAmt\":\"300\"}}");
+            ActivityController<ScannedResultActivity> controller = Robolectric.buildActivity(ScannedResultActivity.class, intent).setup();
+            Fragment success = waitForFragment(controller.get(), "PaymentSuccessFragment");
+            for (int i = 0; i < 200 && BackendServer.get().lastRequest(path) == earlier; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(BackendServer.get().lastRequest(path) != earlier);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), uncaught);
+            assertEquals("Corner Bakery", ((TextView) success.getView().findViewById(ResourceIds.merchantNameText)).getText().toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            BackendServer.get().route(path, banners);
+        }
     }
 
     @Test
