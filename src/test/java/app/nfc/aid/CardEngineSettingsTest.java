@@ -3,9 +3,24 @@ package app.nfc.aid;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
+import app.nfc.db.NfcDpDbHelper;
+
+import com.vivo.pay.application.StartWork;
+import com.vivo.pay.bridge.dcep.bean.DpCardItem;
+import com.vivo.wallet.base.account.utils.PayAccountUtils;
+
+import host.SeStandIns;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +68,35 @@ public class CardEngineSettingsTest {
         ChooseModeSettings.setChooseCardMode(0);
 
         assertEquals(GlobalCardEngine.getInstance().getLastSwipeRealAid(), GlobalCardEngine.getCurrentAid(false));
+    }
+
+    @Test
+    public void aWalletOfAnotherAccountDoesNotStopTheDefaultCardRefresh() throws Exception {
+        StartWork.awaitCplc();
+        Application app = RuntimeEnvironment.getApplication();
+        PayAccountUtils.resetAccountVersion();
+        Bundle data = new Bundle();
+        data.putString("openid", "open-engine");
+        Account user = new Account("engine", "BBKOnLineService");
+        AccountManager.get(app).addAccountExplicitly(user, null, data);
+        // The digital-currency wallet another account opened on this phone stays in the card table.
+        NfcDpDbHelper.getInstance().clearAll();
+        DpCardItem wallet = new DpCardItem();
+        wallet.instAid = SeStandIns.DCEP;
+        wallet.walletId = "3100000000001234";
+        wallet.openid = "openid-of-another-account";
+        NfcDpDbHelper.getInstance().insertOrUpdate(wallet);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            // The card-data sync refreshes the default card on a worker thread; a throw fails get().
+            worker.submit((Callable<Void>) () -> {
+                GlobalCardEngine.getInstance().refreshDefaultCardFromEse();
+                return null;
+            }).get();
+        } finally {
+            worker.shutdown();
+            NfcDpDbHelper.getInstance().clearAll();
+            AccountManager.get(app).removeAccountExplicitly(user);
+        }
     }
 }
