@@ -78,12 +78,18 @@ public class DialogNfcCardReadPermissionNoticeTest {
     @Test
     public void aConfigurationChangeShowsTheNoticeAgainAndItStillTakesTheChoice() throws Exception {
         VendorNfcService service = VendorNfcService.get();
-        DialogNfcCardReadPermissionNotice activity =
-                Robolectric.buildActivity(DialogNfcCardReadPermissionNotice.class).setup().get();
+        ActivityController<DialogNfcCardReadPermissionNotice> controller =
+                Robolectric.buildActivity(DialogNfcCardReadPermissionNotice.class).setup();
+        DialogNfcCardReadPermissionNotice activity = controller.get();
         VDialog first = (VDialog) ShadowDialog.getLatestDialog();
         int dismissals = service.requests("walletDialogDismiss").size();
 
-        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        // the phone turns: the screen declares the change, so it stays and lays its notice out again
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = activity.getResources().getConfiguration().screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
         ShadowLooper.idleMainLooper();
         VDialog notice = (VDialog) ShadowDialog.getLatestDialog();
         assertNotSame(first, notice);
