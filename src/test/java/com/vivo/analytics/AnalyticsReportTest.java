@@ -42,14 +42,19 @@ public class AnalyticsReportTest {
         return events;
     }
 
-    @Test
-    public void appEventsFromTheStartReachTheStatsServerAndAFailedOneIsSentAgain() throws Exception {
+    /** The emptied stats server, with the user in the experience plan, which the start reads to enable the reports. */
+    private static SdkEndpoints joinedStats() {
         Application app = RuntimeEnvironment.getApplication();
         SdkEndpoints stats = SdkEndpoints.get();
         stats.clear();
-        // The user joined the experience plan, which the start reads to enable the reports.
         Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
         AppApplication.initUserExperienceSwitch();
+        return stats;
+    }
+
+    @Test
+    public void appEventsFromTheStartReachTheStatsServerAndAFailedOneIsSentAgain() throws Exception {
+        SdkEndpoints stats = joinedStats();
 
         DataReportHelper.reportEvent("00032|033", Collections.singletonMap("card", "transit"));
         List<JSONObject> events = awaitEvents(stats, 1);
@@ -77,11 +82,7 @@ public class AnalyticsReportTest {
 
     @Test
     public void anEventOutsideTheFlowLimitWhiteListIsSentAtOnceOnAMobileNetwork() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkEndpoints stats = SdkEndpoints.get();
-        stats.clear();
-        Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
-        AppApplication.initUserExperienceSwitch();
+        SdkEndpoints stats = joinedStats();
 
         // The server's config names no such event, and no traffic limit is set.
         DataReportHelper.reportEvent("00032|999", Collections.singletonMap("card", "transit"));
@@ -92,11 +93,7 @@ public class AnalyticsReportTest {
 
     @Test
     public void aTraceEventCarriesTheIdsOfTheJumpsBeforeItAsItsTraceId() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkEndpoints stats = SdkEndpoints.get();
-        stats.clear();
-        Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
-        AppApplication.initUserExperienceSwitch();
+        SdkEndpoints stats = joinedStats();
 
         DataReportHelper.reportTraceEvent("00079|033", Collections.singletonMap("card", "transit"), TraceEvent.TYPE_JUMP);
         DataReportHelper.reportTraceEvent("00096|033", Collections.singletonMap("card", "campus"), TraceEvent.TYPE_COMMON);
