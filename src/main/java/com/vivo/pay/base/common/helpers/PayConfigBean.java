@@ -14,8 +14,11 @@ public class PayConfigBean {
         if (TextUtils.isEmpty(jsonStr)) {
             return null;
         }
-        // Gson returns null for the literal "null", which would make the field check throw.
+        // Gson returns null for the literal "null", so the result is checked before the fields.
         PayConfigBean payConfigBean = new Gson().fromJson(jsonStr, PayConfigBean.class);
+        if (payConfigBean == null) {
+            return null;
+        }
         // A JSON with none of the four fields is treated the same as empty input, so callers get
         // null in both cases.
         if (payConfigBean.first == null && payConfigBean.second == null
