@@ -65,7 +65,10 @@ public abstract class HandleAnimatorListener implements Animator.AnimatorListene
                 }
             }
         };
-        long duration = animation.getDuration();
+        long duration = animation.getTotalDuration();
+        if (duration == Animator.DURATION_INFINITE) {
+            return;
+        }
         float durationScale = 1.0f;
         if (animation instanceof ValueAnimator) {
             try {
