@@ -137,11 +137,11 @@ public class NavigationBarUtil {
      * 是否是全面屏手势
      */
     public static boolean isGestureNavigation(Context context) {
-        // Returns true when navigation_gesture_on reads 0 or is absent (the default is 0), and
-        // false on error.
+        // Returns true when navigation_gesture_on reads a non-zero value, false when it reads 0
+        // or is absent (the default is 0), and false on error.
         try {
             return Settings.Secure.getInt(
-                    context.getContentResolver(), "navigation_gesture_on", 0) == 0;
+                    context.getContentResolver(), "navigation_gesture_on", 0) != 0;
         }catch (Exception e){
             return false;
         }
