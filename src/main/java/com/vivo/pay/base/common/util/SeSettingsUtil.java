@@ -27,9 +27,8 @@ public class SeSettingsUtil {
             Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", isOpen ? 1 : 0);
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcCampusCardSettingOpen err: " + e);
-            // This read can write back false when the key is missing, which calls this method
-            // again; that nested call returns without looping only if its write succeeds.
-            result = getNfcCampusCardSettingOpen();
+            // This read treats a missing key as false and writes nothing back.
+            result = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", 0) != 0;
         }
         return result;
     }
@@ -58,7 +57,7 @@ public class SeSettingsUtil {
             Settings.Global.putInt(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_carkey_verify", isOpen ? 1 : 0);
         } catch (Exception e) {
             // On a failed write the current stored value is returned instead of the requested one.
-            isOpen = getNfcCarkeyVerifySettingStatus();
+            isOpen = Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_carkey_verify", 0) != 0;
             LogUtil2.e("SeUtil", "setNfcCarkeyVerifySettingStatus err: " + e);
         }
         return isOpen;
@@ -117,7 +116,7 @@ public class SeSettingsUtil {
             );
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcDoubleClickNoPwdSettingOpen: " + e);
-            isOpen = getNfcDoubleClickNoPwdSettingOpen();
+            isOpen = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_double_click_no_password", 0) != 1;
         }
         return isOpen;
     }
@@ -149,7 +148,7 @@ public class SeSettingsUtil {
             Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", isOpen ? 1 : 0);
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcMifareCardSettingOpen err: " + e);
-            result = getNfcMifareCardSettingOpen();
+            result = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", 0) != 0;
         }
         return result;
     }
