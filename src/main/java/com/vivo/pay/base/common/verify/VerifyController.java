@@ -19,7 +19,8 @@ public class VerifyController {
         int userId = FingerRectUtils.getMyUserId();
         // Quality is read once at construction, so a lock type change later is not picked up by
         // this controller.
-        passwordQuality = mLockPatternUtils.getKeyguardStoredPasswordQuality(userId);
+        passwordQuality = mLockPatternUtils.getKeyguardStoredPasswordQuality(
+                FingerRectUtils.getCredentialOwner(userId, activity));
         fragmentManager = activity.getSupportFragmentManager();
     }
 

@@ -218,8 +218,8 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Quality is read for the current user id, not the effective user used for checking.
-        int storedQuality = mLockPatternUtils.getKeyguardStoredPasswordQuality(mUserId);
+        // Quality is read for the effective user, the same user the credential is checked against.
+        int storedQuality = mLockPatternUtils.getKeyguardStoredPasswordQuality(mEffectiveUserId);
         mIsAlpha = DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC == storedQuality
                 || DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC == storedQuality
                 || DevicePolicyManager.PASSWORD_QUALITY_COMPLEX == storedQuality;
