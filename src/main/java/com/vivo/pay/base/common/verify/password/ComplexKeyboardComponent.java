@@ -65,9 +65,9 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
         if (verifyHelper != null) {
             int layoutId = verifyHelper.getLayoutId();
             if (layoutId != 0) {
-                // A non-zero layout id from the verifier replaces the default layout; it is
-                // inflated and attached to the container directly.
-                rootView = inflater.inflate(layoutId, container);
+                // A non-zero layout id from the verifier replaces the default layout; like the
+                // default one below, it is inflated without attaching.
+                rootView = inflater.inflate(layoutId, container, false);
             }
         }
         if (rootView == null) {

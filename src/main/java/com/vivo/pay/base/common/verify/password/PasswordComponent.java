@@ -55,9 +55,9 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
         if (verifyHelper != null) {
             int layoutId = verifyHelper.getLayoutId();
             if (layoutId != 0) {
-                // A verifier-supplied layout is attached to the container on inflation; the
-                // default one below is not.
-                rootView = inflater.inflate(layoutId, container);
+                // A verifier-supplied layout is inflated against the container without being
+                // attached, like the default one below.
+                rootView = inflater.inflate(layoutId, container, false);
             }
         }
         if (rootView == null) {
@@ -172,7 +172,7 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
 
     @Override
     public void setInputEnabled(boolean enabled) {
-        passwordFrame.setEnable(true);
+        passwordFrame.setEnable(enabled);
     }
 
     @Override
