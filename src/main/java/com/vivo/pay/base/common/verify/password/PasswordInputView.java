@@ -61,9 +61,8 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
         if (provider != null) {
             int layoutID = provider.getLayoutId();
             if (layoutID != 0) {
-                // This two-argument inflate attaches the view to parent and returns parent, not
-                // the inflated layout, so rootView is then the parent group.
-                rootView = inflater.inflate(layoutID, parent);
+                // The view is not attached to parent here, so rootView is the inflated layout.
+                rootView = inflater.inflate(layoutID, parent, false);
             }
         }
         // A fallback is used when there is no verifier or it reports layout id 0; compact screens
@@ -245,13 +244,12 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
             errorView.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.INVISIBLE);
             // In the error state Next is made INVISIBLE, not GONE, so the layout keeps its space;
-            // hiding the error state makes it VISIBLE even when the input is shorter than
-            // minLength.
+            // hiding the error state restores it from the current input length.
             nextButton.setVisibility(View.INVISIBLE);
         } else {
             errorView.setVisibility(View.INVISIBLE);
             contentLayout.setVisibility(View.VISIBLE);
-            nextButton.setVisibility(View.VISIBLE);
+            afterTextChanged(passwordInput.getText());
         }
     }
 
