@@ -87,7 +87,7 @@ public class EditTextViewWithEye extends EditText {
         if (enabled) {
             this.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, this.eyeClosedDrawable, (Drawable) null);
             // Same width capture as in initAttributes. drawableWidth is left unchanged when the
-            // eye is turned off, but touches are then ignored anyway.
+            // eye is turned off, but the icon toggle is then skipped anyway.
             this.drawableWidth = this.getCompoundDrawables()[2].getBounds().width();
             this.setPadding(DensityUtils.dpToPx(this.getContext(), 9.0F), 0, DensityUtils.dpToPx(this.getContext(), 8.0F), 0);
         } else {
@@ -98,8 +98,8 @@ public class EditTextViewWithEye extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // With the eye disabled, every touch is swallowed (returns false), so the field does not
-        // receive focus or taps through this view.
+        // With the eye disabled, touches go straight to the default handling without the icon
+        // toggle.
         if (this.eyeEnabled) {
             // Action 1 is ACTION_UP, so the toggle fires once per tap, on release.
             if (event.getAction() == 1) {
@@ -108,7 +108,7 @@ public class EditTextViewWithEye extends EditText {
 
             return super.onTouchEvent(event);
         } else {
-            return false;
+            return super.onTouchEvent(event);
         }
     }
 }
