@@ -77,7 +77,7 @@ public class MelmeRaRoundView extends AppCompatImageView {
     }
 
     /**
-     * Renders the drawable into a bitmap at its intrinsic size through the image matrix, then uses
+     * Renders the drawable into a bitmap at the view size through the image matrix, then uses
      * that bitmap as a clamped shader for the image paint.
      */
     private void updateImageShader() {
@@ -85,10 +85,12 @@ public class MelmeRaRoundView extends AppCompatImageView {
             return;
         }
         final Drawable drawable = getDrawable();
-        if (drawable != null) {
+        if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0
+                && getWidth() > 0 && getHeight() > 0) {
             // Bitmap.createBitmap throws for width or height of 0 or less, e.g. a color drawable
-            // whose intrinsic size is -1; this is called before the size check in onDraw.
-            final Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+            // whose intrinsic size is -1; such drawables are skipped here. The bitmap covers the
+            // view, so a scaled image is not cut at its intrinsic size.
+            final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                     Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
 
@@ -126,7 +128,7 @@ public class MelmeRaRoundView extends AppCompatImageView {
             updateImageShader();
             final Drawable drawable = getDrawable();
             final Matrix imageMatrix = getImageMatrix();
-            if (drawable != null && drawable.getIntrinsicHeight() != 0 && drawable.getIntrinsicHeight() != 0) {
+            if (drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
                 int measuredWidth = getMeasuredWidth();
                 int measuredHeight = getMeasuredHeight();
 
@@ -162,8 +164,8 @@ public class MelmeRaRoundView extends AppCompatImageView {
                         // 内层圆角矩形
                         contentRect.left = cropOffsetLeft;
                         contentRect.top = cropOffsetTop;
-                        contentRect.right = measuredWidth - getPaddingRight() - cropOffsetLeft;
-                        contentRect.bottom = measuredHeight - getPaddingBottom() - cropOffsetTop;
+                        contentRect.right = measuredWidth - getPaddingLeft() - getPaddingRight() - cropOffsetLeft;
+                        contentRect.bottom = measuredHeight - getPaddingTop() - getPaddingBottom() - cropOffsetTop;
                         canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, imagePaint);
                         // 外层圆角矩形
                         contentRect.left += overhang;
