@@ -265,9 +265,8 @@ public class CardConsumeParser {
             }
             tlvData = tlvData.substring(84);
             amount = tlvData.substring(10, 22);
-            // This takes everything from character 36 of the trimmed data to the end, not a
-            // fixed-width field.
-            transType = tlvData.substring(36);
+            // The type is the single byte at characters 36 to 38 of the trimmed data.
+            transType = tlvData.substring(36, MINLENGTH);
 
         } else if ("81".equals(eventType)) {
             // Scene 2 with only the instance id set; no amounts are read.
