@@ -98,6 +98,9 @@ public class CardQueryEngine {
         try {
             Class<?> clz = getTarClass(instanceId);
             Content apdu = invokePreSetApdu(clz, instanceId);
+            if (null == apdu) {
+                apdu = new Content();
+            }
 
             Content targetContent = null;
             apdu.getCommandList();
@@ -161,6 +164,9 @@ public class CardQueryEngine {
     public static List<CardTransactionBean> getTransactions(String instanceId) throws SeCardException {
         Class<?> clz = getTarClass(instanceId);
         Content apdu = invokePreSetApdu(clz, instanceId);
+        if (null == apdu) {
+            apdu = new Content();
+        }
 
         Content targetContent = null;
         apdu.getCommandList();
@@ -275,6 +281,7 @@ public class CardQueryEngine {
                 }
             }
 
+            try {
             for (String _tag : cardTagSort.getTags()) {
                 LogUtil.log("each _tag:" + _tag);
                 method = findTargetTagReqMethod(clz, _tag);
@@ -320,9 +327,11 @@ public class CardQueryEngine {
                 }
                 apdu.clear();
             }
+            } finally {
             // Reached only when allQueries is not empty. An empty or null query list returns null
             // without calling finish.
             ApduHandler.getInstance().closeChannel();
+            }
             return needParsed;
         }
         return null;
