@@ -139,12 +139,12 @@ public class QueryCardBaoTou {
                         }
                         detailBean.setCardNum(cardNum);
                     }
-                    if (businessFilter.contains("startdate")) {
-                        // Dates are read only when cardnum was not requested. Without the length
-                        // check, a short result can throw here.
+                    if (businessFilter.contains("startdate") && result != null && result.length() >= 21 + 19 + 8) {
+                        // Dates are read only when cardnum was not requested. The length
+                        // check keeps a short result from throwing here.
                         detailBean.setStartDate(result.substring(21 + 19, 21 + 19 + 8));
                     }
-                    if (businessFilter.contains("enddate")) {
+                    if (businessFilter.contains("enddate") && result != null && result.length() >= 21 + 19 + 8 + 8) {
                         detailBean.setEndDate(result.substring(21 + 19 + 8, 21 + 19 + 8 + 8));
                     }
                 }
