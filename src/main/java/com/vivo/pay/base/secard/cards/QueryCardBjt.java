@@ -195,14 +195,18 @@ public class QueryCardBjt {
             return null;
         }
 
-        if (!hci.startsWith("02")) {
+        if (!hci.startsWith("02") || hci.length() < 8) {
             return null;
         }
 
         // Unlike the other card classes, a bad status returns an HciData built with code 4 rather
-        // than null. This method has no length guards, so hci must hold at least 44 characters.
+        // than null. A successful event shorter than 44 characters returns null.
         if (!"9000".equals(hci.substring(4, 8))) {
             return new HciData(4,"A00000063201010510009156000014A1");
+        }
+
+        if (hci.length() < 44) {
+            return null;
         }
 
         String transType = hci.substring(8, 10);
