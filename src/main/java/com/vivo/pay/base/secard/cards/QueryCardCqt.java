@@ -196,10 +196,12 @@ public class QueryCardCqt {
                     cardDetailBean.setCardNum(cardNum);
                 }
             } else if (cmdStr != null && CMD_DATE.equalsIgnoreCase(cmdStr)) {
+                if (TextUtils.isEmpty(dataStr) || dataStr.length() < 24) {
+                    continue;
+                }
 
                 if (info.contains("startdate")) {
-                    // The date response has no status or length check here, so an empty or short
-                    // result throws.
+                    // The date response has already been checked for length above.
                     cardDetailBean.setStartDate(dataStr.substring(8, 16));
                 }
                 if (info.contains("enddate")) {
