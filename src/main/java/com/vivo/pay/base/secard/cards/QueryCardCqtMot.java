@@ -135,18 +135,19 @@ public class QueryCardCqtMot {
             String cardInfo = elm.getResult();
             String cmd = elm.getCommand();
 
-            // Because CMD_DATE equals CMD_CARDNUM, this inner date branch is never reached; dates
-            // are never set by this method.
+            // Because CMD_DATE equals CMD_CARDNUM, dates are read from the card-number response.
             if (cmd == null || !CMD_CARDNUM.equalsIgnoreCase(cmd)) {
-                if (cmd != null && CMD_DATE.equalsIgnoreCase(cmd)) {
-                    if (reqfields.contains("startdate")) {
-                        cardHolder.setStartDate(cardInfo.substring(8, 16));
-                    }
-                    if (reqfields.contains("enddate")) {
-                        cardHolder.setEndDate(cardInfo.substring(16, 24));
-                    }
-                }
                 continue;
+            }
+            // Start and end date follow the card number, at 40..48 and 48..56.
+            if (CMD_DATE.equalsIgnoreCase(cmd) && cardInfo != null && cardInfo.endsWith("9000")
+                    && cardInfo.length() >= 56) {
+                if (reqfields.contains("startdate")) {
+                    cardHolder.setStartDate(cardInfo.substring(40, 48));
+                }
+                if (reqfields.contains("enddate")) {
+                    cardHolder.setEndDate(cardInfo.substring(48, 56));
+                }
             }
             if (!reqfields.contains("cardnum")) {
                 continue;
