@@ -76,7 +76,7 @@ public class QueryCardShenYang {
         List<Command> commandList = content.getCommandList();
         Command command = commandList.get(commandList.size()-1);
         String result = command.getResult();
-        if (!TextUtils.isEmpty(result) && result.endsWith("9000") && result.length() >= 20 ) {
+        if (!TextUtils.isEmpty(result) && result.endsWith("9000") && result.length() >= 56 ) {
             if (params.contains("cardnum")) {
                 cardDetailbean.setCardNum(result.substring(21, 40));
             }
