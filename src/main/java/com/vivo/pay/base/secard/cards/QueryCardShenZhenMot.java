@@ -193,8 +193,11 @@ public class QueryCardShenZhenMot {
                     }
                     cardDetailbean.setCardNum(cardNum);
                 }
-                // The dates are read even when the card number is not requested, and no length
-                // check guards them.
+                // The dates are read even when the card number is not requested, and only from a
+                // successful reply long enough to hold them.
+                if (TextUtils.isEmpty(result) || !result.endsWith("9000") || result.length() < 56) {
+                    break;
+                }
                 if (params.contains("startdate")) {
                     cardDetailbean.setStartDate(result.substring(40, 48));
                 }
