@@ -251,7 +251,7 @@ public class QueryCardTianFuTongMot {
 
             //无交易时，记录全是0
             if ("9".equalsIgnoreCase(result.replaceAll("0", ""))) {
-                break;
+                continue;
             }
 
             CardTransactionBean cardTransactionBean = CardCommonParserUtils.parserCommonTransRecord(result);
