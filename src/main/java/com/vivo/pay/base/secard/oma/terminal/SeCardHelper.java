@@ -295,6 +295,6 @@ public class SeCardHelper {
         if ((b & 64) == 0) {
             return b & 3;
         }
-        return (b & 3) + 4;
+        return (b & 15) + 4;
     }
 }
