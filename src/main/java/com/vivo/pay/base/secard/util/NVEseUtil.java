@@ -67,12 +67,12 @@ public class NVEseUtil {
         File file = new File(PATH_ESE_NV);
         if (!file.exists()) {
             try {
-                // The file is opened world-readable and world-writable, for both owner and others.
+                // The file is made readable and writable by its owner only.
                 // A failure to create it aborts the write. If createNewFile returns false, the
                 // write still goes on.
                 file.createNewFile();
-                file.setReadable(true, false);
-                file.setWritable(true, false);
+                file.setReadable(true, true);
+                file.setWritable(true, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.loge("NVEseUtil", "create nv file fail");
