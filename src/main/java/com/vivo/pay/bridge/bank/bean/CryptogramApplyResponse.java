@@ -16,7 +16,7 @@ public class CryptogramApplyResponse {
     /**
      * 加密串：返回给终端的密文数据
      */
-    @SerializedName("encryptedDat")
+    @SerializedName("encryptedData")
     public String encryptedData;
     /**
      * 令牌化产品类型
