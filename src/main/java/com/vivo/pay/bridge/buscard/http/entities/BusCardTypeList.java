@@ -51,15 +51,15 @@ public class BusCardTypeList implements Serializable {
     public String cardDiscountName;
     public String cardDiscountUrl;
     /**
-     * These nested beans do not implement Serializable, yet the outer class does.
+     * These nested beans implement Serializable, as the outer class does.
      */
-    public static class PromotionJsonBean {
+    public static class PromotionJsonBean implements Serializable {
         public String actTag;
         public String promotion;
         public String promotionUrl;
     }
 
-    public static class OpenShowConfigListBean {
+    public static class OpenShowConfigListBean implements Serializable {
         public String n;
         public String v;
     }

@@ -1,11 +1,12 @@
 package com.vivo.pay.bridge.buscard.http.entities;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Card type details with fee limits and configuration lists.
  */
-public class CardType {
+public class CardType implements Serializable {
 
     public String cardName;
     public String cardCode;
@@ -37,7 +38,7 @@ public class CardType {
      * CardInstBean and OpenShowConfigListBean have the same name/value shape but are distinct
      * types.
      */
-    public static class CardInstBean {
+    public static class CardInstBean implements Serializable {
         private String n;
         private String v;
 
@@ -58,7 +59,7 @@ public class CardType {
         }
     }
 
-    public static class OpenShowConfigListBean {
+    public static class OpenShowConfigListBean implements Serializable {
         private String n;
         private String v;
 
