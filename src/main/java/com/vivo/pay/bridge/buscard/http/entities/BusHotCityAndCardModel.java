@@ -30,9 +30,9 @@ public class BusHotCityAndCardModel implements Serializable {
     }
 
     /**
-     * These nested beans are not Serializable, so serializing a filled list would fail.
+     * These nested beans are Serializable, so a filled list can be serialized.
      */
-    public static class HotCityListBean {
+    public static class HotCityListBean implements Serializable {
         public String cityName;
 
         public String getCityName() {
@@ -44,7 +44,7 @@ public class BusHotCityAndCardModel implements Serializable {
         }
     }
 
-    public static class HotCardListBean {
+    public static class HotCardListBean implements Serializable {
         public String cardCode;
         public String cardName;
 
