@@ -53,7 +53,7 @@ public class CardTypeList implements Comparable<CardTypeList> {
     public int isNeedPhone;
     public String cardServiceUrl;
     /**
-     * Boxed so that null is possible; compareTo depends on this being non-null.
+     * Boxed so that null is possible; compareTo orders null values last.
      */
     public Integer cardType;
     public String cardDiscount;
@@ -75,11 +75,13 @@ public class CardTypeList implements Comparable<CardTypeList> {
      */
     @Override
     public int compareTo(CardTypeList cardTypeList) {
-        // A null other or other.cardType returns -1, so this sorts first, but a null this.cardType
-        // throws NullPointerException. The ordering is not symmetric, so sorting lists that
-        // contain null cardType values can break the sort contract.
+        // A null other or other.cardType sorts after a non-null cardType, and two null cardType
+        // values compare as equal, so null cardType values sort last.
         if (cardTypeList == null || cardTypeList.cardType == null) {
-            return -1;
+            return this.cardType == null ? 0 : -1;
+        }
+        if (this.cardType == null) {
+            return 1;
         }
         return this.cardType.compareTo(cardTypeList.cardType);
     }
