@@ -156,7 +156,7 @@ public class InstallCardInfo implements CardDisplayInfo,Serializable {
     /**
      * Name and value pair for the swipe page; toString prints the label OpenShowConfigListBean.
      */
-    public static  class SwipeShowConfigListBean {
+    public static  class SwipeShowConfigListBean implements Serializable {
         /**
          * n : SPTCITY_TEXT_90
          * v : 示例文案
@@ -192,7 +192,7 @@ public class InstallCardInfo implements CardDisplayInfo,Serializable {
     /**
      * Name and value pair for the open-card page.
      */
-    public static  class OpenShowConfigListBean {
+    public static  class OpenShowConfigListBean implements Serializable {
         /**
          * n : SPTCITY_TEXT_90
          * v : 示例文案
@@ -228,7 +228,7 @@ public class InstallCardInfo implements CardDisplayInfo,Serializable {
     /**
      * One promotion entry, with its link and tag code.
      */
-    public static class PromotionJson {
+    public static class PromotionJson implements Serializable {
         /**
          * promotion : AAA活动描述
          * promotionUrl : AAA原生跳转链接 AAA1 (用于栏位定义，展示在此区域出现的配置信息)
@@ -275,7 +275,7 @@ public class InstallCardInfo implements CardDisplayInfo,Serializable {
     /**
      * One banner; linkType 1 opens a browser, 2 opens an app and 3 opens a site page.
      */
-    public static class BannersBean{
+    public static class BannersBean implements Serializable {
 
         private int position; //banner位置参数
         private String title;//banner 配置的文字描述
