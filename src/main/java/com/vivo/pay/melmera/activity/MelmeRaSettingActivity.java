@@ -286,7 +286,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
         }
         nfcSwitchItem.setVisibility(nfcSwitchItemVisibility);
 
-        int deviceSwipeModeVisibility = isNfcMode ? View.VISIBLE : View.GONE;
+        int deviceSwipeModeVisibility = (isNfcMode && DpCardDaoProvider.getDpCardDao().isSeAvailable()) ? View.VISIBLE : View.GONE;
         swipeModeItem.setVisibility(deviceSwipeModeVisibility);
     }
 
