@@ -14,7 +14,7 @@ public class MelmeRaTextureView extends TextureView {
     }
 
     public void setVideoSize(int width, int height) {
-        if ((this.videoWidth != width) && (this.videoHeight != height)) {
+        if ((this.videoWidth != width) || (this.videoHeight != height)) {
             this.videoWidth = width;
             this.videoHeight = height;
             requestLayout();
