@@ -80,7 +80,7 @@ public class MelmeRaRoundView extends AppCompatImageView {
     }
 
     /**
-     * Redraws the drawable into a bitmap at its intrinsic size through the image matrix, so the
+     * Redraws the drawable into a bitmap at the view size through the image matrix, so the
      * shader keeps the scale type.
      */
     private void updateShader() {
@@ -91,8 +91,13 @@ public class MelmeRaRoundView extends AppCompatImageView {
         if (drawable == null) {
             return;
         }
-        // A drawable with no intrinsic size (-1 or 0) makes createBitmap throw.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+        // The bitmap covers the view, so scaled images and drawables without intrinsic size fit.
+        int width = getWidth();
+        int height = getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Matrix imageMatrix = getImageMatrix();
@@ -126,7 +131,7 @@ public class MelmeRaRoundView extends AppCompatImageView {
         updateShader();
         Drawable drawable = getDrawable();
         if (drawable != null) {
-            if (drawable.getIntrinsicHeight() == 0 || drawable.getIntrinsicHeight() == 0) {
+            if (drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
                 return;
             }
         } else {
@@ -165,8 +170,8 @@ public class MelmeRaRoundView extends AppCompatImageView {
             } else {
                 contentRect.left = scrollOffsetX;
                 contentRect.top = scrolllOffsetY;
-                contentRect.right = layoutWidth - getPaddingRight() - scrollOffsetX;
-                contentRect.bottom = layoutHeight - getPaddingBottom() - scrolllOffsetY;
+                contentRect.right = layoutWidth - getPaddingLeft() - getPaddingRight() - scrollOffsetX;
+                contentRect.bottom = layoutHeight - getPaddingTop() - getPaddingBottom() - scrolllOffsetY;
                 canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, imagePaint);
                 contentRect.left += halfStrokeWidth;
                 contentRect.top += halfStrokeWidth;
