@@ -58,6 +58,22 @@ public class MelmeRaWrapRecyclerView extends WalletRecyclerView {
             positionStart += getHeaderItemCount();
             headerFooterAdapter.notifyItemRangeInserted(positionStart, itemCount);
         }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            positionStart += getHeaderItemCount();
+            headerFooterAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            int headerCount = getHeaderItemCount();
+            if (itemCount == 1) {
+                headerFooterAdapter.notifyItemMoved(fromPosition + headerCount, toPosition + headerCount);
+            } else {
+                headerFooterAdapter.notifyDataSetChanged();
+            }
+        }
     };
 
     private void initLists(Context context) {
