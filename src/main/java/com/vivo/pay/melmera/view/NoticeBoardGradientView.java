@@ -30,10 +30,10 @@ public class NoticeBoardGradientView extends View {
     public NoticeBoardGradientView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        ContextCompat.getColor(context, MelmeRaColor.noticeBoardGradient);
+        startColor = ContextCompat.getColor(context, MelmeRaColor.noticeBoardGradient);
         gradientPaint = new Paint();
-        // Both colours are read before any assignment, so the array holds the int default 0 for
-        // each.
+        // The end colour is never assigned, so the array holds the int default 0 (transparent) for
+        // it.
         gradientColors = new int[] { startColor, endColor };
         // The end colour is reached at 63% of the width; CLAMP extends it to the right edge.
         gradientPositions = new float[] { 0.0f, 0.63f };
