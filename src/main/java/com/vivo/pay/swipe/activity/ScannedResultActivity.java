@@ -176,10 +176,12 @@ public class ScannedResultActivity extends BaseCardListActivity {
     }
 
     /**
-     * Listed codes map to "0002"; all others map to "0001". A null status throws
-     * NullPointerException, since a switch on a String dereferences it.
+     * Listed codes map to "0002"; all others, including a null status, map to "0001".
      */
     private String toErrorType(String status) {
+        if (status == null) {
+            return TRANS_UNSUPPORT;
+        }
         switch (status) {
             case "01":
             case "12":
