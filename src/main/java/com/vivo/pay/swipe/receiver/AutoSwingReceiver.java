@@ -104,7 +104,7 @@ public class AutoSwingReceiver extends BroadcastReceiver {
                 startSwipe();
                 return;
             }
-            if (SwipeTool.isMifareProtocolDisabled()) {
+            if ("6105".equals(ppse) && SwipeTool.isMifareProtocolDisabled()) {
                 LogUtil2.i("AutoChooseReceiver", "ppse = 6105. No processing required.");
                 return;
             }
