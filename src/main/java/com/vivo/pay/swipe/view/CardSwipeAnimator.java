@@ -189,7 +189,7 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
 
     /**
      * Writes the current Y of each unselected card, in cardOrder order, into the bag's top array.
-     * The log reads the slot after the one just written.
+     * The log reads the slot just written.
      */
     private void updateCardTops() {
         int[] cardTopArray = melmeRaView.getCardListTopArray();
@@ -204,8 +204,9 @@ public class CardSwipeAnimator extends MelmeRaBaseAnimator {
             View child = melmeRaView.getChildAt(currIndex);
             // With a null array nothing is written; the array needs one slot per unselected card.
             if (cardTopArray != null) {
-                cardTopArray[bottomIndex++] = (int) child.getY();
+                cardTopArray[bottomIndex] = (int) child.getY();
                 LogUtil2.d(TAG, "updateCardTopArray: array[bottomIndex] = " + cardTopArray[bottomIndex] + " currIndex = " + currIndex);
+                bottomIndex++;
             }
             cardOrderNode = cardOrderNode.next;
         }
