@@ -83,10 +83,13 @@ public class MelmeRaRoundView extends AppCompatImageView {
         if (drawable == null) {
             return;
         }
-        // Creates a new bitmap on every draw; getIntrinsicWidth/Height returning -1 or 0 makes
-        // createBitmap throw, and this runs before the size check below.
-        Bitmap bmp = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Creates a new bitmap on every draw, at the view size so a scaled image is not cut;
+        // drawables without an intrinsic size get no shader.
+        if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0
+                || getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
+        Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         Matrix matrix = getImageMatrix();
         if (matrix != null) {
@@ -116,7 +119,7 @@ public class MelmeRaRoundView extends AppCompatImageView {
             updateShader();
             Drawable drawable = getDrawable();
             Matrix imageMatrix = getImageMatrix();
-            if (drawable == null || drawable.getIntrinsicHeight() == 0 || drawable.getIntrinsicHeight() == 0) {
+            if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 return;
             }
             float selfWidth = getMeasuredWidth();
@@ -170,8 +173,8 @@ public class MelmeRaRoundView extends AppCompatImageView {
                 } else {
                     rect.left = dx;
                     rect.top = dy;
-                    rect.right = selfWidth - getPaddingRight() - dx;
-                    rect.bottom = selfHeight - getPaddingBottom() - dy;
+                    rect.right = selfWidth - getPaddingLeft() - getPaddingRight() - dx;
+                    rect.bottom = selfHeight - getPaddingTop() - getPaddingBottom() - dy;
                     canvas.drawRoundRect(rect, cornerRadius, cornerRadius,
                             bitmapPaint);
                     rect.left += stroke;
