@@ -711,10 +711,10 @@ public class SwingMelmeRa extends MelmeRaView {
     private void initCardListTopArray() {
         // 获取当前 MelmeRaView下的子视图数量
         int itemCount = getChildCount();
-        // 如果数组未初始化，则根据子视图数量初始化数组
-        if (cardListTopArray == null) {
-            // The array is sized only on the first call, to the child count at that time, and
-            // never grows afterwards.
+        // 如果数组未初始化或长度不足，则根据子视图数量初始化数组
+        if (cardListTopArray == null || cardListTopArray.length < itemCount) {
+            // The array is sized to the child count at that time, and grows again when more
+            // children appear.
             cardListTopArray = new int[itemCount];
         }
 
