@@ -3,6 +3,7 @@ package com.vivo.pay.swipe.view;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
+import android.view.WindowManager;
 
 import com.vivo.pay.base.common.base.BaseApplication;
 import app.card.bridge.data.dto.CardDisplayInfo;
@@ -12,6 +13,7 @@ import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.bridge.secard.bean.HciData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +24,7 @@ public class SwipeFloatWindowManager {
 
     private SwipeFloatWindowView floatWindowView;
     private boolean isNightMode;
+    private List<CardDisplayInfo> shownCards;
 
     private static volatile SwipeFloatWindowManager instance;
 
@@ -79,6 +82,7 @@ public class SwipeFloatWindowManager {
             if (isNightMode ^ currentNightMode) {
                 LogUtil2.d(TAG, "createFloatWindow: night mode change.");
                 isNightMode = currentNightMode;
+                removeAttachedView();
                 floatWindowView = new SwipeFloatWindowView(getTargetContext());
             }
             // 避免本次悬浮窗展示的context与悬浮窗创建的context不对应
@@ -90,6 +94,7 @@ public class SwipeFloatWindowManager {
                 // means the view belongs to the wrong screen, so it is rebuilt.
                 if (displayId == 0 && DeviceUtils2.isSecondaryScreen()
                         || displayId == 1 && !DeviceUtils2.isSecondaryScreen()) {
+                    removeAttachedView();
                     floatWindowView = new SwipeFloatWindowView(getTargetContext());
                 }
             }
@@ -99,6 +104,17 @@ public class SwipeFloatWindowManager {
             LogUtil2.i(TAG, "createFloatWindow: isAttachedToWindow is false.");
             floatWindowView.showWindow();
         }
-        floatWindowView.updateCardList(cardList, hciData, selectedAid, isComeFromOtherApp);
+        // A call without cards keeps the ones shown, also in a window rebuilt for the one removed.
+        if (cardList != null) {
+            shownCards = new ArrayList<>(cardList);
+        }
+        floatWindowView.updateCardList(shownCards, hciData, selectedAid, isComeFromOtherApp);
+    }
+
+    private void removeAttachedView() {
+        if (floatWindowView != null && floatWindowView.isAttachedToWindow()) {
+            WindowManager windowManager = (WindowManager) floatWindowView.getContext().getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeViewImmediate(floatWindowView);
+        }
     }
 }
