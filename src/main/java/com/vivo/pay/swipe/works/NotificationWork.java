@@ -262,9 +262,7 @@ public class NotificationWork extends Worker {
                 String insufficientBalanceDelay = PayServiceProvider.getPayService().getBannerUrl("insufficientBalanceDelay");
                 int maxTimes = SwipeStatic.parseIntOrDefault(insufficientBalanceDelay, 10);
 
-                // The delay is kept in shared retry config and read back for setInitialDelay
-                // below, so it changes that shared field too.
-                FingerRetryConfig.getInstance().maxTimes = maxTimes;
+                // The delay is kept in a local value and used for setInitialDelay below.
 
                 // Set input data
                 Data inputData = new Data.Builder()
@@ -281,7 +279,7 @@ public class NotificationWork extends Worker {
                 // This work has no tag "swipeNoti", so the cancels in the other start methods
                 // never remove it.
                 OneTimeWorkRequest.Builder builderWithDelay = builder.setInputData(inputData)
-                        .setInitialDelay(FingerRetryConfig.getInstance().maxTimes, TimeUnit.SECONDS);
+                        .setInitialDelay(maxTimes, TimeUnit.SECONDS);
                 OneTimeWorkRequest work = builderWithDelay.build();
 
                 // Enqueue work
