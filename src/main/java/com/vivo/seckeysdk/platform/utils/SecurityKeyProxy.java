@@ -233,7 +233,7 @@ public final class SecurityKeyProxy implements SecurityKeyApi {
         String packageName = getCallerPackageName();
         int OperateType = SecurityKeyProxy.OperateType.VERIFY.ordinal();
         int EncryptType = SecurityKeyProxy.EncryptType.NONE.ordinal();
-        int KeyType = SecurityKeyProxy.KeyType.VK.ordinal();
+        int KeyType = SecurityKeyProxy.KeyType.VK.getId();
         if (verifyData != null && verifyData.length != 0 && verifyData.length <= VERIFY_MAX_SIZE) {
             return operate(uid, OperateType, EncryptType, KeyType, packageName, keyVersion, sig, verifyData);
         }
