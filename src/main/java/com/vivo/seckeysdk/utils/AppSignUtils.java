@@ -105,11 +105,11 @@ public class AppSignUtils {
         String substrateValue = "";
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(pathStr, PackageManager.GET_PERMISSIONS | PackageManager.GET_META_DATA);
-        if (packageInfo == null) {
+        if (packageInfo == null || packageInfo.applicationInfo.metaData == null) {
             return substrateValue;
         }
-        // Throws NullPointerException when the archive has no meta-data; returns null when the key
-        // is missing, but "" when the archive cannot be read.
+        // Returns null when the key is missing, but "" when the archive cannot be read or has no
+        // meta-data.
         return packageInfo.applicationInfo
                 .metaData.getString("com.saurik.substrate.main");
     }
@@ -238,9 +238,9 @@ public class AppSignUtils {
         if (index == -1) {
             return null;
         }
-        // Depends on the loader's toString layout; any text after the list stays in, and only the
-        // first entry lacks the prefix it was cut from, e.g. "[/a, /b]" becomes "/a" and " /b".
-        return strLoader.substring(index).replace("nativeLibraryDirectories=[", "").replaceAll("]", "").split(",");
+        // Depends on the loader's toString layout; any text after the list stays in, and entries are
+        // split at each comma and the spaces after it, e.g. "[/a, /b]" becomes "/a" and "/b".
+        return strLoader.substring(index).replace("nativeLibraryDirectories=[", "").replaceAll("]", "").split(",\\s*");
     }
 
     public static byte[] truncateTo80(byte[] data){
