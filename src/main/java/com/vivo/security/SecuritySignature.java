@@ -127,6 +127,9 @@ public class SecuritySignature {
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						// 非法的百分号编码，保留原始值
+						paramList.add(paramArray[m].split("=")[1]);
 					}
 				}
 				keyMap.put(key, temp);
@@ -151,6 +154,9 @@ public class SecuritySignature {
 					try {
 						value = URLDecoder.decode(value, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						// 非法的百分号编码，保留原始值
 						e.printStackTrace();
 					}
 				}

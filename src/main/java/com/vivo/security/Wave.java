@@ -231,6 +231,8 @@ public class Wave {
                         params = URLDecoder.decode(params, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                     if (urlParams.containsKey(item[0])) {
                         // A repeated key drops the value recorded for its earlier occurrence and
