@@ -75,6 +75,8 @@ public class Wave {
                         value = URLDecoder.decode(value, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
                 resultList.add(value);
