@@ -142,7 +142,8 @@ public class CryptoEntryV2 extends AbstractCryptoEntry {
 		
 		// the 8 crc bytes are skipped here and filled in at the end
 		
-		System.arraycopy(pvBytes, 0, allBytes, offset+8, 2);
+		offset=offset+8;
+		System.arraycopy(pvBytes, 0, allBytes, offset, 2);
 		offset=offset+2;
 		
 		System.arraycopy(magicBytes, 0, allBytes, offset, 2);
