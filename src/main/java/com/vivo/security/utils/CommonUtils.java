@@ -21,7 +21,7 @@ public class CommonUtils {
         final StringBuilder encodedParams = new StringBuilder();
         if (!TextUtils.isEmpty(baseUri) && baseUri.contains("?")) {
             // Anything after a second "?" in the uri is dropped by the split.
-            String query = baseUri.split("[?]")[1];
+            String query = baseUri.split("[?]", -1)[1];
             encodedParams.append(query);
         }
         if (paramsMap == null || paramsMap.isEmpty()) {
