@@ -782,6 +782,10 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         this.dragCallDistance = distance;
     }
 
+    public void setDragCallListener(DragCallListener listener) {
+        this.dragCallListener = listener;
+    }
+
     public void setVelocityMultiplier(float multiplier) {
         this.multiplier = multiplier;
     }
