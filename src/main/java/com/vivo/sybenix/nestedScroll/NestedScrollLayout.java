@@ -611,9 +611,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dy > 0 && moveDistance > 0) {
                 if (dy > moveDistance) {
                     // consumed is an int[], so the compound += truncates the float moveDistance.
+                    int remaining = (int) (dy - moveDistance);
                     consumed[1] += moveDistance;
                     transContent(0);
-                    if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), nestedScrollOffset, parentOffsetInWindow)) {
+                    if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, remaining, nestedScrollOffset, parentOffsetInWindow)) {
                         consumed[0] += nestedScrollOffset[0];
                         consumed[1] += nestedScrollOffset[1];
                     }
@@ -626,9 +627,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 }
             } else if (dy < 0 && moveDistance < 0) {
                 if (dy < moveDistance) {
+                    int remaining = (int) (dy - moveDistance);
                     consumed[1] += moveDistance;
                     transContent(0);
-                    if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance), nestedScrollOffset, parentOffsetInWindow)) {
+                    if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, remaining, nestedScrollOffset, parentOffsetInWindow)) {
                         consumed[0] += nestedScrollOffset[0];
                         consumed[1] += nestedScrollOffset[1];
                     }
@@ -649,9 +651,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             // Horizontal mirror of the vertical branch above, using dx and consumed[0].
             if (dx > 0 && moveDistance > 0) {
                 if (dx > moveDistance) {
+                    int remaining = (int) (dx - moveDistance);
                     consumed[0] += moveDistance;
                     transContent(0);
-                    if (nestedScrollChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, nestedScrollOffset, parentOffsetInWindow)) {
+                    if (nestedScrollChildHelper.dispatchNestedPreScroll(remaining, dy, nestedScrollOffset, parentOffsetInWindow)) {
                         consumed[0] += nestedScrollOffset[0];
                         consumed[1] += nestedScrollOffset[1];
                     }
@@ -664,21 +667,22 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 }
             } else if (dx < 0 && moveDistance < 0) {
                 if (dx < moveDistance) {
+                    int remaining = (int) (dx - moveDistance);
                     consumed[0] += moveDistance;
                     transContent(0);
-                    if (nestedScrollChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance), dy, consumed, null)) {
+                    if (nestedScrollChildHelper.dispatchNestedPreScroll(remaining, dy, nestedScrollOffset, parentOffsetInWindow)) {
                         consumed[0] += nestedScrollOffset[0];
                         consumed[1] += nestedScrollOffset[1];
                     }
                 } else {
                     consumed[0] += dx;
                     transContent(moveDistance - dx);
-                    if (nestedScrollChildHelper.dispatchNestedPreScroll(0, dy, consumed, null)) {
+                    if (nestedScrollChildHelper.dispatchNestedPreScroll(0, dy, nestedScrollOffset, parentOffsetInWindow)) {
                         consumed[1] += nestedScrollOffset[1];
                     }
                 }
             } else if (nestedChildEnabled && scrollStarted && dx > 0) {
-                if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, dy, consumed, null)) {
+                if (nestedScrollChildHelper.dispatchNestedPreScroll(dx, dy, nestedScrollOffset, parentOffsetInWindow)) {
                     consumed[0] += nestedScrollOffset[0];
                     consumed[1] += nestedScrollOffset[1];
                 }
