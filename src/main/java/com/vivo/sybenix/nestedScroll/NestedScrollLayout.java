@@ -477,9 +477,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     return false;
                 }
             } else {
-                if (!this.rightOverScrollEnabled && velocityX < 0) {
+                if (!this.leftOverScrollEnabled && velocityX < 0) {
                     return false;
-                } else if (!this.leftOverScrollEnabled && velocityX > 0) {
+                } else if (!this.rightOverScrollEnabled && velocityX > 0) {
                     return false;
                 }
             }

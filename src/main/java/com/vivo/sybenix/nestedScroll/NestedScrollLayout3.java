@@ -165,8 +165,8 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements SwipeRepo
             return true;
         }
         // Negative vertical velocity is checked against the top flag and positive against the
-        // bottom flag. Horizontally, negative velocity is checked against the right flag and
-        // positive against the left flag. A disabled edge hands the fling to the child untouched.
+        // bottom flag. Horizontally, negative velocity is checked against the left flag and
+        // positive against the right flag. A disabled edge hands the fling to the child untouched.
         if (getOrientation() == 1) {
             if (!this.topOverScrollEnabled && velocityY < 0.0f) {
                 return false;
@@ -175,10 +175,10 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements SwipeRepo
                 return false;
             }
         } else {
-            if (!this.rightOverScrollEnabled && velocityX < 0.0f) {
+            if (!this.leftOverScrollEnabled && velocityX < 0.0f) {
                 return false;
             }
-            if (!this.leftOverScrollEnabled && velocityX > 0.0f) {
+            if (!this.rightOverScrollEnabled && velocityX > 0.0f) {
                 return false;
             }
         }

@@ -1700,10 +1700,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     return false;
                 }
             } else {
-                if (!mRightLoadEnabled && velocityX < 0) {
+                if (!mLeftRefreshEnabled && velocityX < 0) {
                     return false;
                 }
-                if (!mLeftRefreshEnabled && velocityX > 0) {
+                if (!mRightLoadEnabled && velocityX > 0) {
                     return false;
                 }
             }
