@@ -34,11 +34,10 @@ public class FlingEffectHelper {
         try {
             Field field;
             try {
-                // Both field names are tried. getDeclaredField searches only the runtime class, so
-                // a subclass lands in the catch and returns false.
-                field = nestedScrollView.getClass().getDeclaredField("mScroller");
+                // Both field names are tried, on the class that declares them.
+                field = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                field = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                field = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             field.setAccessible(true);
             Object scroller = field.get(nestedScrollView);
@@ -81,7 +80,7 @@ public class FlingEffectHelper {
         Log.d(TAG, "initOverScrollerMethod: success=" + success);
         try {
             // The scroller lives inside RecyclerView's private ViewFlinger.
-            Field mViewFlinger = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field mViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlinger.setAccessible(true);
             Object flinger = mViewFlinger.get(recyclerView);
             // A null flinger throws here and is caught, so the method returns false.

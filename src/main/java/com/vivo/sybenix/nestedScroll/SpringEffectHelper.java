@@ -25,7 +25,7 @@ public class SpringEffectHelper {
     /**
      * Guards the setSpringEffectParam lookup and is cleared once that lookup succeeds.
      */
-    private static boolean paramsPending;
+    private static boolean paramsPending = true;
     private static Method springEffectMethod = null;
     private static Method springEffectParamMethod = null;
     private static Method springEffectViewMethod = null;
@@ -50,9 +50,9 @@ public class SpringEffectHelper {
         try {
             Field field;
             try {
-                field = nestedScrollView.getClass().getDeclaredField("mScroller");
+                field = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                field = nestedScrollView.getClass().getDeclaredField("mOverScroller");
+                field = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             field.setAccessible(true);
             Object scroller = field.get(nestedScrollView);
@@ -108,7 +108,7 @@ public class SpringEffectHelper {
         result = initOverScrollerMethod();
         try {
             // The scroller lives inside RecyclerView's private ViewFlinger.
-            Field mViewFlinger = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            Field mViewFlinger = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlinger.setAccessible(true);
             Object flinger = mViewFlinger.get(recyclerView);
             Class flingerClass = flinger.getClass();
