@@ -1486,10 +1486,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                         setStatus(Status.STATUS_DEFAULT);
                         mRefreshCallback.onFinish();
                     }
+                    float moveDistance = mMoveDistance;
                     transContent(0f);
 
                     // notify parent to dispatch rest offset.
-                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - mMoveDistance),
+                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - moveDistance),
                             mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1530,10 +1531,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                             mLoadMoreCallback.onFinish();
                         }
                     }
+                    float moveDistance = mMoveDistance;
                     transContent(0f);
 
                     // notify parent to dispatch rest offset.
-                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - mMoveDistance),
+                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - moveDistance),
                             mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1583,10 +1585,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                         setStatus(Status.STATUS_DEFAULT);
                         mRefreshCallback.onFinish();
                     }
+                    float moveDistance = mMoveDistance;
                     transContent(0f);
 
                     // notify parent to dispatch rest of the delta distance.
-                    if (mNestedChildHelper.OooO0OO((int) (dx - mMoveDistance),
+                    if (mNestedChildHelper.OooO0OO((int) (dx - moveDistance),
                             dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1623,10 +1626,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                             mLoadMoreCallback.onFinish();
                         }
                     }
+                    float moveDistance = mMoveDistance;
                     transContent(0f);
 
                     // notify parent to dispatch rest of the delta distance.
-                    if (mNestedChildHelper.OooO0OO((int) (dx - mMoveDistance),
+                    if (mNestedChildHelper.OooO0OO((int) (dx - moveDistance),
                             dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
