@@ -264,10 +264,10 @@ public class VivoViewPager extends ViewPager {
                 downPage = getCurrentItem();
                 isDragging = true;
 
-            // Intentional fall-through from ACTION_DOWN; while a drag is marked, every event is
-            // intercepted.
+            // Intentional fall-through from ACTION_DOWN; the pager's own drag detection decides
+            // whether an event is intercepted.
             default:
-                return super.onInterceptTouchEvent(event) || isDragging;
+                return super.onInterceptTouchEvent(event);
         }
     }
 
