@@ -420,10 +420,11 @@ public class AmbientEffectNode {
 
     protected AnimationParams getHideAnimator() {
         // An appear that was interrupted shortens the hide in proportion. With duration=200 and
-        // appearProgress=0.3, the hide runs 60. At 0 or 1 the current hideAnimator.duration is
-        // kept.
+        // appearProgress=0.3, the hide runs 60. At 0 or 1 the full duration is used.
         if (appearProgress < 1 && appearProgress > 0) {
             hideAnimator.duration = BigDecimal.valueOf(duration).multiply(BigDecimal.valueOf(appearProgress)).intValue();
+        } else {
+            hideAnimator.duration = duration;
         }
         return hideAnimator;
     }
