@@ -182,7 +182,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             node.setGradientRadius(radius + DensityUtils.dpToPx(appContext, GlobalSettingsUtils.getGlobalInt(appContext, "ambient_debug_circle_d_key", 0)));
             node.setBlurRadius(GlobalSettingsUtils.getGlobalInt(appContext, "ambient_debug_radius_key", 100));
         }
-        removeNode(node.getRenderer());
+        notifyInvalidate();
         Trace.endSection();
     }
 
