@@ -245,7 +245,7 @@ public class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         meshWarper = new SimpleMeshGrid(1166, 530, meshData.getHeader().columns, meshData.getHeader().rows);
         // Scales the source mesh coordinates to the view size, e.g. a 1166-wide source on a
         // 583-wide view gives 0.5.
-        meshData.setScale((float) w/meshData.getHeader().columns, (float)h/meshData.getHeader().rows);
+        meshData.setScale((float) w / 1166, (float) h / 530);
         // Texture coordinates are fixed once from the frame at progress 0; only positions change
         // per frame.
         meshData.getFrameData2(0f,meshWarper.getTextureCoords());
