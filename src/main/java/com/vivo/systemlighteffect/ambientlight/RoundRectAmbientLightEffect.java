@@ -54,9 +54,10 @@ public class RoundRectAmbientLightEffect extends BaseCanvasEffect {
         gradientShader = new LinearGradient(
                 0f, 0f,
                 gradientWidth, gradientHeight,
-                Color.RED, Color.BLUE,
+                startColorWithAlpha, endColorWithAlpha,
                 Shader.TileMode.CLAMP);
         HdrUtils.setShaderHdrInfo(gradientShader, true, strokeWidth);
+        paint.setShader(gradientShader);
         paint.setAntiAlias(true);
         // A NORMAL blur mask of radius 100 spreads the round rect's edge outward and inward, which
         // produces the glow.
