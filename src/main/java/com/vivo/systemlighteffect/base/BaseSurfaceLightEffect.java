@@ -146,7 +146,6 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
             this.lightEffectHost.setSize(this.innerWidth, this.innerHeight);
             this.lightEffectHost.setPosition(this.innerLeft, this.innerTop);
             this.lightEffectHost.setProgress(this.diffusionDuration);
-            throw null;
         }
     }
 
@@ -298,7 +297,6 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         setCurrentAlpha(this.currentAlpha);
         if (this.lightEffectHost != null) {
             this.lightEffectHost.setSpeed(this.currentAlpha);
-            throw null;
         }
     }
 
@@ -312,7 +310,6 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         setCurrentAlpha(this.currentAlpha);
         if (this.lightEffectHost != null) {
             this.lightEffectHost.setSpeed(this.currentAlpha);
-            throw null;
         }
     }
 
