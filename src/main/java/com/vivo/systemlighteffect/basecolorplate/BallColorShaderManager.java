@@ -263,15 +263,16 @@ public class BallColorShaderManager {
     }
 
     /**
-     * Cached per id with no eviction. The scale is resolved on first use, so a later mode change
-     * does not update a cached plate.
+     * Cached per id and display mode with no eviction. The scale is resolved on first use in each
+     * mode.
      */
     public ColorBallData getColorPlate(int id) {
-        if (colorPlateCache.containsKey(id)) {
-            return colorPlateCache.get(id);
+        int key = id * 2 + (PassThroughLightColorPlate.isDarkMode() ? 1 : 0);
+        if (colorPlateCache.containsKey(key)) {
+            return colorPlateCache.get(key);
         } else {
             ColorBallData configs = createColorPlate(id);
-            colorPlateCache.put(id, configs);
+            colorPlateCache.put(key, configs);
             return configs;
         }
     }
