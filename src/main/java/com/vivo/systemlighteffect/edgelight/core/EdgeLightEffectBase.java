@@ -62,6 +62,10 @@ public abstract class EdgeLightEffectBase {
         this.strokeParams.setScale(this.lightLength);
         this.host.applyPaint(getRenderType(), this.paint, this.strokeParams);
         this.renderer = createRenderer(this.paint, useG2RoundRect);
+        if (this.useLightShader && shader != null) {
+            // Refresh the blur shader's input before each draw.
+            this.renderer.setPreDrawListener(canvas -> onPreDraw(canvas));
+        }
         onRenderReady();
         updateShape();
         this.initialized = true;
@@ -83,8 +87,6 @@ public abstract class EdgeLightEffectBase {
     private void initShader(Context context) {
         this.lightShader = new BlurShader(context);
         this.paint.setShader(this.lightShader);
-        // Refresh the blur shader's input before each draw.
-        this.renderer.setPreDrawListener(canvas -> onPreDraw(canvas));
     }
 
     private void onPreDraw(Canvas canvas) {
