@@ -550,6 +550,9 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             return;
         }
         clearNodes();
+        edgeEffect = null;
+        innerEffect = null;
+        gradientEffect = null;
         this.shapeType = shapeType;
         if(gradientStyle!=0){
             initGradientLight(shapeType);
@@ -611,7 +614,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (gradientEffect !=null){
                 ((CanvasRender.CircleNode) gradientEffect).setRadius(radius);
                 gradientEffect.setPosition(paddingLeft + radius, paddingTop + radius);
-                createCircleGradient(getCurrentSweepPosition(), (radius + paddingLeft), (radius + paddingTop), radius, null);
+                createCircleGradient(getCurrentSweepPosition(), radius, 0, 0, null);
             }
             this.centerX=0;this.centerY=0;
         } else if (shapeType == 2) {
