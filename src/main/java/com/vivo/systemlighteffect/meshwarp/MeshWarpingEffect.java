@@ -71,6 +71,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
             this.progress = progress;
         }
 
+        private static final boolean DRAW_DEBUG_POINTS = false;
         private int  lastW = -1;
         private int  lastH = -1;
 
@@ -140,6 +141,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                                 meshGrid.getIndices(), 0, meshGrid.getIndices().length, p);
             canvas.restore();
             // 绘制顶点
+            if (DRAW_DEBUG_POINTS) {
             canvas.save();
             Paint debugPaint = new Paint();
             debugPaint.setColor(Color.argb(255, 0, 255, 0));
@@ -153,6 +155,7 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                 canvas.drawPoint(x, y, debugPaint);
             }
             canvas.restore();
+            }
 
         }
         private SimpleMeshGrid meshGrid;
