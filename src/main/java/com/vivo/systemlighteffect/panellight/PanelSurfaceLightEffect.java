@@ -458,6 +458,9 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                 }
                 // 允许重新生成弧形参数，重置粒子
                 particlesInitialized = false;
+                if (viewWidth > 0 && viewHeight > 0) {
+                    initParticles();
+                }
                 // Called before playAnimation, so leftover particles from the previous burst do
                 // not show at the start of the new run.
                 scanParticles.reset();
