@@ -80,8 +80,8 @@ public class PathMaskRenderer {
                 for (int y = minY; y <= maxY; y++) {
                     for (int x = minX; x <= maxX; x++) {
                         // 计算当前像素到采样点中心的距离
-                        float dx = x - pos[0];
-                        float dy = y - pos[1];
+                        float dx = x - px;
+                        float dy = y - py;
                         // 如果像素在笔刷半径范围内，则设置其alpha值
                         if (dx * dx + dy * dy <= brushRadius * brushRadius) {
                             maskPixels[y * maskWidth + x] = alpha;
