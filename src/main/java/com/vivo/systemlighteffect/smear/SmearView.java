@@ -471,8 +471,10 @@ public class SmearView extends View {
                 // A new touch wipes the previous smear, fade and outline before starting the path.
                 clearSmear();
 
-                smearPath.reset();
-                smearPath.moveTo(x, y);
+                synchronized (smearPath) {
+                    smearPath.reset();
+                    smearPath.moveTo(x, y);
+                }
                 animationManager.startGroup(1000);
                 lastX = x;
                 lastY = y;
@@ -481,7 +483,9 @@ public class SmearView extends View {
             case MotionEvent.ACTION_MOVE:
                 // Quads through the previous point to the midpoint, which smooths jitter; the path
                 // lags the finger by half a segment.
-                smearPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                synchronized (smearPath) {
+                    smearPath.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                }
 
                 particleRenderer.setPosition(x, y);
 
@@ -543,6 +547,14 @@ public class SmearView extends View {
         return rectF;
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pathThread == null) {
+            initThread();
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -661,5 +673,11 @@ public class SmearView extends View {
         // Rebuilds paints, renderers and animations for the new type's params.
         this.smearType = smearType;
         initViews();
+        if (viewWidth > 0 && viewHeight > 0) {
+            renderer.setSize(viewWidth, viewHeight);
+            horizontalBlur.setSize(viewWidth, viewHeight);
+            verticalBlur.setSize(viewWidth, viewHeight);
+            outliner.setSize(viewWidth, viewHeight);
+        }
     }
 }
