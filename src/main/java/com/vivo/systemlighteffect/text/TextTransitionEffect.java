@@ -6,6 +6,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
+import android.graphics.Shader;
 
 import com.vivo.fastrenderengine.canvaseffect.BaseCanvasEffect;
 import com.vivo.fastrenderengine.canvasrender.CanvasRender;
@@ -53,8 +54,9 @@ public class TextTransitionEffect extends BaseCanvasEffect {
                     drawSwitch = 2;
                 }
             } else {
-                // This path needs shader, srcShader, dstShader and both bitmaps non-null, or it
-                // throws.
+                // This path needs both bitmaps non-null, or it throws.
+                srcShader = new BitmapShader(srcBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                dstShader = new BitmapShader(dstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 shader.setInputShader("uInputSrc", srcShader);
                 shader.setInputShader("uInputDst", dstShader);
                 shader.setFloatUniform("uAnimaValue", progress);
@@ -109,9 +111,9 @@ public class TextTransitionEffect extends BaseCanvasEffect {
     public TextTransitionEffect(Context context) {
         super(context);
         Paint paint2 = new Paint();
-        // This paint's shader is a separate RuntimeShader; the shader field used in drawContent is
-        // not assigned from it.
-        paint2.setShader(new RuntimeShader(TRANSITION_SHADER));
+        // This paint's shader is the same RuntimeShader as the shader field used in drawContent.
+        shader = new RuntimeShader(TRANSITION_SHADER);
+        paint2.setShader(shader);
         renderer = new TransitionRenderer(paint2);
         // The renderer must be added as a node to be drawn.
         addNode(renderer);
