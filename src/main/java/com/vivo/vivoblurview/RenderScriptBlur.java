@@ -45,6 +45,14 @@ public class RenderScriptBlur implements BlurImpl {
         }
         // ScriptIntrinsicBlur accepts radii above 0 and up to 25; other values throw.
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The output has the input's type, so blur needs bitmaps of the prepared size and config.
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
