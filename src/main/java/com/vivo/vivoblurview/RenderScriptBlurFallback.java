@@ -37,6 +37,14 @@ public class RenderScriptBlurFallback implements BlurImpl {
         }
         // Radius must be above 0 and no more than 25, or ScriptIntrinsicBlur throws.
         this.blurScript.setRadius(radius);
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
+        }
         this.inputAllocation = Allocation.createFromBitmap(this.renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Same type as the input, so blur's input and output must match the prepared bitmap's size
         // and config.
