@@ -38,6 +38,14 @@ public class RenderScriptBlurLegacy implements BlurImpl {
         }
         // Valid radii are above 0 and up to 25; ScriptIntrinsicBlur throws outside that range.
         blurScript.setRadius(radius);
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // Output copies the input's type, so blur's bitmaps must match the prepared bitmap.
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
