@@ -63,9 +63,15 @@ public class BbkTitleView extends TitleView {
         // Font location depends on the major Android release number
         String release = Build.VERSION.RELEASE;
         // RELEASE may be something like "12" or "8.1.0", and only the major part is compared. A
-        // release that is not numeric makes parseInt throw while the class is initialising.
+        // release that is not numeric uses the older font location.
         String[] parts = release.split("\\.");
-        FONT_PATH = Integer.parseInt(parts.length > 0 ? parts[0] : release) > 11 ? "/data/vfonts/VivoFont.ttf"
+        boolean newerRelease;
+        try {
+            newerRelease = Integer.parseInt(parts.length > 0 ? parts[0] : release) > 11;
+        } catch (NumberFormatException e) {
+            newerRelease = false;
+        }
+        FONT_PATH = newerRelease ? "/data/vfonts/VivoFont.ttf"
                 : "/data/fonts/VivoFont.ttf";
     }
 

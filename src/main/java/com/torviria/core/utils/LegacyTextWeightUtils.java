@@ -16,9 +16,15 @@ public class LegacyTextWeightUtils {
 
     static {
         // Uses the part of RELEASE before the first dot, e.g. "12.1" → 12 selects /data/vfonts. A
-        // non-numeric part throws from the static initializer.
+        // non-numeric part uses the older font location.
         String str = Build.VERSION.RELEASE;
-        vivoFontPath = (Integer.parseInt(str.split("\\.").length > 0 ? str.split("\\.")[0] : str) > 11 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf");
+        boolean newer;
+        try {
+            newer = Integer.parseInt(str.split("\\.").length > 0 ? str.split("\\.")[0] : str) > 11;
+        } catch (NumberFormatException e) {
+            newer = false;
+        }
+        vivoFontPath = (newer ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf");
     }
 
     @Deprecated
