@@ -28,9 +28,9 @@ final class TitleBarController {
      * 绑定标题栏视图并设置事件监听
      */
     public void bindTitleBar(View rootView) {
-        // Looks up the view in the activity, not in rootView. The cast fails at runtime if the
+        // Looks up the view in rootView. The cast fails at runtime if the
         // view is not a BbkTitleView.
-        titleBarView = activity.findViewById(ViewIds.viewTitleBar);
+        titleBarView = rootView.findViewById(ViewIds.viewTitleBar);
         if (titleBarView != null) {
             titleBarView.setLeftButtonClickListener(backClickListener);
         }
