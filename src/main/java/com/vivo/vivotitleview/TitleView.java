@@ -118,6 +118,7 @@ public abstract class TitleView extends RelativeLayout {
     protected boolean landscapeSizing = false;
     private final PathInterpolator interpolator =
             new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
+    private AttributeSet initAttrs;
 
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -125,6 +126,7 @@ public abstract class TitleView extends RelativeLayout {
                 StringIds.stringTabTwo);
 
         this.context = context;
+        initAttrs = attrs;
         setWillNotDraw(false);
         setGravity(Gravity.CENTER_VERTICAL);
         compactIcons = SystemFeatureUtils.isTablet();
@@ -132,6 +134,7 @@ public abstract class TitleView extends RelativeLayout {
                 .getConfiguration().orientation;
 
         initAttributes();
+        initAttrs = null;
 
     }
 
@@ -318,7 +321,7 @@ public abstract class TitleView extends RelativeLayout {
         // back to 1.0 before fading to 0.3.
         if (releaseAnimator != null && releaseAnimator.isRunning()) {
             startValue = (float) releaseAnimator.getAnimatedValue("alpha");
-            releaseAnimator.cancel();
+            releaseAnimator.end();
         }
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha",
                 startValue, 0.3f);
@@ -356,7 +359,7 @@ public abstract class TitleView extends RelativeLayout {
 
     private void initAttributes() {
         TypedArray ta = context.obtainStyledAttributes(
-                null, TabStyleableIds.marqueeAttrs, TabAttrIds.attrTabIcon,
+                initAttrs, TabStyleableIds.marqueeAttrs, TabAttrIds.attrTabIcon,
                 StringIds.stringTabTwo);
 
         titleHeight = ta.getDimensionPixelOffset(TabStyleableIds.tabSpacingIndex, 0);
