@@ -26,7 +26,7 @@ public class VivoBaseActivity extends AppCompatActivity {
         // Reads the activity's own title, because the overridden setTitle only updates the title
         // bar.
         CharSequence title = super.getTitle();
-        if (title != null) titleHelper.setSubtitleText(title);
+        if (title != null) titleHelper.setTitleText(title);
     }
 
     @Override
