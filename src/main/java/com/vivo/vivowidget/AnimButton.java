@@ -26,16 +26,16 @@ import com.vivo.vivoblurview.ResStyleable;
  */
 public class AnimButton extends Button {
     /**
-     * These values are static, so every AnimButton shares them, and the last one to read
-     * attributes or lay out sets them for all.
+     * The press values belong to each AnimButton and are set from its own attributes and layout.
      */
     private static float normalScale = 1.0f;
-    private static float pressScaleX = 0f, pressScaleY = 0f;
-    private static int pressDuration = 0, releaseDuration = 0;
-    private static PathInterpolator releaseInterpolator, pressInterpolator;
+    private float pressScaleX = 0f, pressScaleY = 0f;
+    private int pressDuration = 0, releaseDuration = 0;
+    private PathInterpolator releaseInterpolator, pressInterpolator;
     private boolean animEnabled;
 
-    private static int normalColor = 0xffffffff, pressColor;
+    private static int normalColor = 0xffffffff;
+    private int pressColor;
 
     public interface AnimStateListener {
         public void onStart();
@@ -52,7 +52,7 @@ public class AnimButton extends Button {
     private void setupAnimators() {
         // Targets the property names "color", "scaleX" and "scaleY"; the update listeners below
         // keep the current values so a release can start from wherever the press stopped.
-        ObjectAnimator colorAnim = ObjectAnimator.ofArgb(this, "color", AnimButton.normalColor, AnimButton.pressColor);
+        ObjectAnimator colorAnim = ObjectAnimator.ofArgb(this, "color", AnimButton.normalColor, pressColor);
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", AnimButton.normalScale, pressScaleX);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", AnimButton.normalScale, pressScaleY);
         pressSet = new AnimatorSet();
@@ -217,8 +217,8 @@ public class AnimButton extends Button {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int width = getWidth();
-        // Buttons narrower than 67% of the screen use the stronger 0.85 shrink; the static value
-        // then stays 0.85 for every instance.
+        // Buttons narrower than 67% of the screen use the stronger 0.85 shrink; the value
+        // then stays 0.85 for this instance.
         if (width < (widthRatio * screenWidth)) {
             pressScaleX = pressScaleY = 0.85f;
         }
