@@ -67,6 +67,7 @@ public class ButtomLineTextTab extends TextView {
         // 设置默认值
         normalSize = 18 * density;
         selectSize = 25 * density;
+        updateTextWidth();
 
         linePaint.setStrokeWidth(7 * density);
         linePaint.setColor(lineColor);
