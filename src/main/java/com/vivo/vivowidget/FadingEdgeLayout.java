@@ -208,10 +208,10 @@ public class FadingEdgeLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w != oldw) {
-            dirtyFlags |= FADING_LEFT | FADING_RIGHT;
+            dirtyFlags |= FADING_LEFT | FADING_RIGHT | FADING_TOP | FADING_BOTTOM;
         }
         if (h != oldh) {
-            dirtyFlags |= FADING_TOP | FADING_BOTTOM;
+            dirtyFlags |= FADING_TOP | FADING_BOTTOM | FADING_LEFT | FADING_RIGHT;
         }
     }
 
