@@ -65,6 +65,8 @@ public class UnLogonInterceptor implements Interceptor {
                     return responseBuilder.build();
                 }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             LogUtils.logDebugWithError("UnLogonInterceptor", "UnLogonInterceptor error", e);
         }
