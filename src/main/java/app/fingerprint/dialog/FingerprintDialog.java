@@ -139,10 +139,10 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back plays the hide animation instead of closing at once, and reports code 8 to the
-        // callback. It is consumed so the default back handling does not close the dialog without
-        // the animation.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back's key-up plays the hide animation instead of closing at once, and reports code 8 to
+        // the callback. It is consumed so the default back handling does not close the dialog
+        // without the animation.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             LogUtil2.d(TAG, "onKey: back");
             startDisappearAnimation();
             // 指纹取消

@@ -263,9 +263,9 @@ public class VerifyPwdFragment extends DialogFragment implements NextListener,
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back is consumed so the dialog closes through its own animation and the callback is
-        // notified, not through the default dismiss.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back's key-up is consumed so the dialog closes through its own animation and the
+        // callback is notified once, not through the default dismiss.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             mConfirmComponent.dismissWithAnimation();
             if (mFingerCallback != null) {
                 mFingerCallback.showMessage(8, "");

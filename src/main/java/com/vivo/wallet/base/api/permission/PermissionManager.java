@@ -279,7 +279,7 @@ public class PermissionManager {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     LogUtils.logInfo("PermissionManager", "back key clicked");
-                    if (null != callback) {
+                    if (null != callback && event.getAction() == KeyEvent.ACTION_UP) {
                         callback.onCancel();
                     }
                     return true;
