@@ -44,9 +44,10 @@ public class ActivityTracker {
             return;
         }
         String key = act.getClass().getName();
-        // A second instance of an already tracked class is ignored and does not become the top
-        // activity.
+        // A second instance of an already tracked class is not added to the map, but it does
+        // become the top activity.
         if (activityMap.containsKey(key)) {
+            topActivityRef = new WeakReference<>(act);
             return;
         }
         activityMap.put(key, act);

@@ -29,7 +29,7 @@ public abstract class BasicActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The tracker keeps only the first instance of each Activity class. That instance also
+        // The tracker keeps only the first instance of each Activity class; every new instance
         // becomes the top activity.
         ActivityTracker.getInstance().addActivity(this);
 
