@@ -86,6 +86,7 @@ public class BubbleDrawable extends Drawable {
                 updateShaderMatrix();
             }
         }
+        path.reset();
         buildPath(arrowLocation, path);
         canvas.drawPath(path, paint);
     }
@@ -179,11 +180,11 @@ public class BubbleDrawable extends Drawable {
         mPath.lineTo(rect.left + arrowWidth + cornerRadius, rect.bottom);
         mPath.arcTo(new RectF(rect.left + arrowWidth, rect.bottom - cornerRadius,
                 rect.left + cornerRadius + arrowWidth, rect.bottom), 90, 90);
-        // arrowOffset is used here as an absolute y, without rect.top added. The tip lies at the
+        // arrowOffset is measured from rect.top. The tip lies at the
         // middle of the arrowHeight span.
-        mPath.lineTo(rect.left + arrowWidth, arrowOffset + arrowHeight);
-        mPath.lineTo(rect.left, arrowOffset + arrowHeight / 2.0f);
-        mPath.lineTo(rect.left + arrowWidth, arrowOffset);
+        mPath.lineTo(rect.left + arrowWidth, rect.top + arrowOffset + arrowHeight);
+        mPath.lineTo(rect.left, rect.top + arrowOffset + arrowHeight / 2.0f);
+        mPath.lineTo(rect.left + arrowWidth, rect.top + arrowOffset);
         mPath.lineTo(rect.left + arrowWidth, rect.top + cornerRadius);
         mPath.arcTo(new RectF(rect.left + arrowWidth, rect.top,
                 rect.left + cornerRadius + arrowWidth, rect.top + cornerRadius), 180, 90);
@@ -231,9 +232,9 @@ public class BubbleDrawable extends Drawable {
         mPath.arcTo(new RectF(rect.right - cornerRadius - arrowWidth, rect.top,
                 rect.right - arrowWidth, rect.top
                 + cornerRadius), 270, 90);
-        mPath.lineTo(rect.right - arrowWidth, arrowOffset);
-        mPath.lineTo(rect.right, arrowOffset + arrowHeight / 2.0f);
-        mPath.lineTo(rect.right - arrowWidth, arrowOffset + arrowHeight);
+        mPath.lineTo(rect.right - arrowWidth, rect.top + arrowOffset);
+        mPath.lineTo(rect.right, rect.top + arrowOffset + arrowHeight / 2.0f);
+        mPath.lineTo(rect.right - arrowWidth, rect.top + arrowOffset + arrowHeight);
         mPath.lineTo(rect.right - arrowWidth, rect.bottom - cornerRadius);
         mPath.arcTo(new RectF(rect.right - cornerRadius - arrowWidth, rect.bottom - cornerRadius,
                 rect.right - arrowWidth, rect.bottom), 0, 90);
