@@ -190,9 +190,8 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         } else {
             neutralButton.setOnClickListener(new ButtonClickListener(2));
         }
-        // The button bar is hidden whenever either the positive or negative text is empty, even if
-        // the other is set, because the negative check runs last and can hide a bar the positive
-        // check showed. The neutral button never changes the bar's visibility.
+        // The button bar is hidden only when both the positive and negative text are empty.
+        // The neutral button never changes the bar's visibility.
         if (!TextUtils.isEmpty(positiveText)) {
             buttonBar.setVisibility(View.VISIBLE);
             positiveButton.setText(positiveText);
@@ -212,7 +211,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             negativeButton.setVisibility(View.VISIBLE);
         } else {
             negativeButton.setVisibility(View.GONE);
-            buttonBar.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(positiveText)) {
+                buttonBar.setVisibility(View.GONE);
+            }
         }
         if (!TextUtils.isEmpty(neutralText)) {
             neutralButton.setVisibility(View.VISIBLE);
