@@ -325,12 +325,15 @@ public class Banner extends RelativeLayout {
      * @param pagerPosition
      */
     private void updateIndicator(int pagerPosition) {
-        // Disables every dot and then enables only the selected one. pagerPosition must be below
-        // the dot count or getChildAt returns null.
+        // Disables every dot and then enables only the selected one. If pagerPosition is not below
+        // the dot count, getChildAt returns null and no dot is enabled.
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             indicatorLayout.getChildAt(i).setEnabled(false);
         }
-        indicatorLayout.getChildAt(pagerPosition).setEnabled(true);
+        View selectedDot = indicatorLayout.getChildAt(pagerPosition);
+        if (selectedDot != null) {
+            selectedDot.setEnabled(true);
+        }
 
         if (titleView != null) {
             dataSource.bindTitle(titleView, currentPosition);
