@@ -8,6 +8,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ScrollView;
@@ -92,7 +93,8 @@ public class PullToRefreshScollView extends ScrollView {
           y = (int) (event.getY() - downY);
           // Only a mostly vertical drag at the top of the content is taken from children, so
           // horizontal swipes still reach them.
-          if (canPullDown() && Math.abs(x) < Math.abs(y)) {
+          if (canPullDown() && Math.abs(x) < Math.abs(y)
+              && Math.abs(y) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             return true;
           }
           break;
