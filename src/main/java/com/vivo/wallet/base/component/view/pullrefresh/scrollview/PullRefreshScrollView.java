@@ -48,7 +48,7 @@ public class PullRefreshScrollView extends ScrollView {
     }
 
     public boolean isHeaderAttached() {
-        return this.pullRefreshEnabled && refreshHeader.getHeaderView().getParent() != null;
+        return this.pullRefreshEnabled && refreshHeader != null && refreshHeader.getHeaderView().getParent() != null;
     }
 
     @Override
