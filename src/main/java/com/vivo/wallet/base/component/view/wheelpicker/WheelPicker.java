@@ -159,12 +159,11 @@ public class WheelPicker extends View {
         }else{
             // In wrap mode the index is folded into 0..size-1 so scrolling past either end
             // continues from the other end.
-            while(itemIndexByOffset < 0){
+            while(itemIndexByOffset < 0 && items.size() > 0){
                 itemIndexByOffset += items.size();
             }
-            // The inner check exits when the list is empty so that this loop does not spin
-            // forever.
-            while(itemIndexByOffset >= items.size()){
+            // The size checks keep these loops from spinning forever when the list is empty.
+            while(itemIndexByOffset >= items.size() && items.size() > 0){
                 itemIndexByOffset -= items.size();
                 if(itemIndexByOffset == 0){
                     if(items.size() == 0){
@@ -198,7 +197,7 @@ public class WheelPicker extends View {
                 // Each call draws only the rows whose baseline falls in its own band, so the five
                 // calls from onDraw paint each row once with the paint for its band.
                 if (y >= startY && y <= endY) {
-                    String content = items.get(itemIndex) + numberText + pickText;
+                    String content = items.get(itemIndex) + numberText + (pickText == null ? "" : pickText);
                     if (isSelect) {
                         canvas.drawText(content, x, y, paint);
                         if (!TextUtils.isEmpty(selectPickText)) {
@@ -495,21 +494,24 @@ public class WheelPicker extends View {
                 lastTouchY = eventY;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 final VelocityTracker velocityTracker = this.velocityTracker;
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 int initialVelocity = (int) velocityTracker.getYVelocity();
-                // A fast release flings with its velocity; a slow one only snaps to the nearest
-                // row. In both cases the state becomes FLING so that computeScroll runs.
-                if (Math.abs(initialVelocity) > minFlingVelocity) {
+                // A fast release flings with its velocity; a slow one, or a gesture taken away
+                // (ACTION_CANCEL), only snaps to the nearest row. In both cases the state becomes
+                // FLING so that computeScroll runs.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(initialVelocity) > minFlingVelocity) {
                     fling(initialVelocity);
                 } else {
                     alignToItem();
                 }
                 setScrollState(SCROLL_STATE_FLING);
 
-                // The tracker is released on ACTION_UP and obtained again on the next touch; a
-                // gesture that ends with ACTION_CANCEL keeps its tracker.
+                // The tracker is released on ACTION_UP or ACTION_CANCEL and obtained again on the
+                // next touch.
                 velocityTracker.recycle();
                 this.velocityTracker = null;
                 break;
