@@ -31,13 +31,12 @@ public class NetSdkTraceInterceptor implements Interceptor
             {
                 String traceId = CommonUtil.getTraceId();
                 String spanId = CommonUtil.getSpanId();
-                // Proceeds inside the try, so an Exception thrown by the network call is caught
-                // below and the request is proceeded again without headers. An IOException from
-                // the first attempt is also caught this way.
-                return chain.proceed(request.newBuilder()
+                // Only the traced request is built inside the try; chain.proceed runs once below,
+                // so an IOException from the call itself reaches the caller.
+                request = request.newBuilder()
                                      .addHeader("tc_traceId", traceId)
                                      .addHeader("tc_spanId", spanId)
-                                     .build());
+                                     .build();
             }
         }
         catch(Exception e)

@@ -32,13 +32,12 @@ public class TraceInterceptor implements Interceptor
             {
                 String traceId = CommonUtil.getTraceId();
                 String spanId = CommonUtil.getSpanId();
-                // chain.proceed runs inside the try, so an Exception from the call itself,
-                // including IOException, is caught and the request is sent a second time without
-                // trace headers.
-                return chain.proceed(request.newBuilder()
+                // Only the traced request is built inside the try; chain.proceed runs once below,
+                // so an IOException from the call itself reaches the caller.
+                request = request.newBuilder()
                                      .addHeader("tc_traceId", traceId)
                                      .addHeader("tc_spanId", spanId)
-                                     .build());
+                                     .build();
             }
         }
         catch(Exception e)
