@@ -35,6 +35,7 @@ import com.vivo.warnsdk.utils.DeviceUtils;
 import com.vivo.warnsdk.utils.JsonParserUtil;
 import com.vivo.warnsdk.utils.LogX;
 
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -406,6 +407,13 @@ public class WarnConfigManager {
                     @Override
                     public void onResult(HttpConnector conn, Object tag, int httpCode, String result) {
                         LogX.d("result: " + result);
+                        if (httpCode != HttpURLConnection.HTTP_OK || TextUtils.isEmpty(result)) {
+                            LogX.e(TAG, "config request failed, code = " + httpCode);
+                            if (needStarTask) {
+                                loadCacheConfig();
+                            }
+                            return;
+                        }
                         parseRespond(result, needStarTask);
                     }
                 });
