@@ -180,6 +180,7 @@ public class ReportFacade
      */
     public static void reportNetInfo(final NetReportInfo info)
     {
+        final long endTime = System.currentTimeMillis();
         AsyncThreadTask.execute(new Runnable()
         {
             @Override
@@ -214,9 +215,8 @@ public class ReportFacade
                     return;
                 }
 
-                // Measured when the async job runs, so queue delay is included: startTime 1000 and
-                // run at 1250 gives 250 ms.
-                info.duration = System.currentTimeMillis() - info.startTime;
+                // Measured when reportNetInfo is called, so queue delay is not included.
+                info.duration = endTime - info.startTime;
                 final Context context = WarnSdkManager.getInstance().getAppContext();
                 info.cellularNetwork = NetworkUtils.getCellularNetWork(context);
                 info.networkAvailable = NetworkUtils.isNetworkAvailable(context) ? 1 : 0;
