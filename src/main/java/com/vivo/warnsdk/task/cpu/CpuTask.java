@@ -160,7 +160,7 @@ public class CpuTask extends BaseTask {
                 }
                 //记录合法的采样数据
                 synchronized (samples) {
-                    if (appUsage<=100) {
+                    if (success && appUsage<=100) {
                         samples.add(new double[]{totalUsage, appUsage});
                     }
                 }
@@ -254,6 +254,7 @@ public class CpuTask extends BaseTask {
         // When starting in background no sample is posted now; the foreground callback resumes it.
         if (!activityListener.isForeground()) {
             LogX.d(TAG, "cpuTask ：app is background");
+            pause(1);
             return;
         }
         if (handler != null) {

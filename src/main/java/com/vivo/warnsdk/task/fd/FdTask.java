@@ -113,6 +113,7 @@ public class FdTask extends BaseTask {
         // When started in the background no check is posted; the first one comes from
         // onAppForeground via tryResume.
         if (!lifecycleListener.isForeground()) {
+            pause(1);
             return;
         }
 

@@ -149,6 +149,7 @@ public class FrameTask extends BaseTask implements Choreographer.FrameCallback {
 
         if (!lifecycleListener.isForeground()) {
             LogX.d("FrameTask", "FrameTask ：app is background");
+            pause(1);
             return;
         }
 

@@ -309,6 +309,7 @@ public class MemoryTask extends BaseTask {
         // In the background no tick is queued; onAppForeground resumes through tryResume.
         if (!foreground) {
             LogX.d("BaseTask", "memoryTask ：app is background");
+            pause(1);
             return;
         }
 
