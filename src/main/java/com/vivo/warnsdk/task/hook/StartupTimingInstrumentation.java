@@ -1196,7 +1196,7 @@ public class StartupTimingInstrumentation extends Instrumentation {
         record.costTime = cost;
         // appInitCost spans attach to the last activity create, so it is only meaningful for the
         // first activity; for a hot start it is forced to 0.
-        record.activityCostTime = pageType == 0 ? mActivityCreateTime - mAppAttachTime : 0;
+        record.activityCostTime = pageType == 0 && mActivityCreateTime != 0 ? mActivityCreateTime - mAppAttachTime : 0;
         record.firstPageCreateCost = mActivityCreateEndTime - mActivityCreateTime;
         record.firstPageResumeCost = mActivityResumeTime - mActivityCreateEndTime;
         Task task = TaskManager.getInstance().getTask("appstart");
