@@ -151,7 +151,7 @@ public class MemoryInfoReporter {
             return false;
         }
         mHeapReport = readReportFile(file);
-        if (!mHeapReport.analysisDone){
+        if (mHeapReport == null || !mHeapReport.analysisDone){
             return false;
         }
         parseClassInfo();
