@@ -65,7 +65,10 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
 
 
         try {
-            initForkDump();
+            if(!initForkDump()) {
+                LogX.e(TAG, "initForkDump fail, no dump");
+                return false;
+            }
         } catch (Exception e) {
             LogX.e(TAG, "initForkDump fail, no dump");
             return false;
@@ -165,7 +168,11 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
                 }
 
                 //上报数据 Dump成功
-                mWorkHandler.removeCallbacks(mDumpTimeoutRunnable);
+                Handler handler = mWorkHandler;
+                if(handler == null) {
+                    return;
+                }
+                handler.removeCallbacks(mDumpTimeoutRunnable);
                 getReceiverCallback().onStatusChange("DumpSuccess");
 
 
