@@ -135,8 +135,9 @@ public class WebViewClientProxy extends WebViewClient{
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         if(delegate != null){
             delegate.onReceivedHttpAuthRequest(view, handler, host, realm);
+        } else {
+            super.onReceivedHttpAuthRequest(view, handler, host, realm);
         }
-        super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 
     @Override
@@ -164,8 +165,9 @@ public class WebViewClientProxy extends WebViewClient{
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if(delegate != null){
             delegate.onReceivedSslError(view, handler, error);
+        } else {
+            super.onReceivedSslError(view, handler, error);
         }
-        super.onReceivedSslError(view, handler, error);
         // SslError.getUrl is used only from API 23 on; below that, SSL errors are not reported.
         if(handler != null && error != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             reportError(3, error.getUrl(), error.getPrimaryError() + "");
@@ -307,7 +309,9 @@ public class WebViewClientProxy extends WebViewClient{
         if(delegate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             delegate.onReceivedError(view, request, error);
         }
-        super.onReceivedError(view, request, error);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+            super.onReceivedError(view, request, error);
+        }
         if(request != null && error != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             reportError(1, request.getUrl().toString(), error.getErrorCode() + " " + error.getDescription());
         }
