@@ -159,7 +159,7 @@ public class CommonUtil {
         // can return null on I/O error.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File f = files[i];
                 deleteFile(f);
             }
