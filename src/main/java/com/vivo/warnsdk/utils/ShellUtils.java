@@ -3,6 +3,8 @@ package com.vivo.warnsdk.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command and collects its result.
@@ -30,8 +32,16 @@ public final class ShellUtils {
         try {
             process = new ProcessBuilder(isRoot ? "su" : "sh", "-c", command).start();
             process.getOutputStream().close();
+            final InputStream errStream = process.getErrorStream();
+            FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return read(errStream);
+                }
+            });
+            new Thread(errTask, "ShellUtils-stderr").start();
             commandResult.successMsg = read(process.getInputStream());
-            commandResult.errorMsg = read(process.getErrorStream());
+            commandResult.errorMsg = errTask.get();
             commandResult.result = process.waitFor();
         } catch (Exception e) {
             LogX.e("ShellUtils", "execCommand error: " + e.getMessage());
