@@ -3,8 +3,8 @@ package pay.lib.base.common.util;
 import android.graphics.Typeface;
 
 /**
- * Typefaces of the wallet's text views, by weight level (tens of the font weight: 55 is regular,
- * 70 bold) and style (the Typeface style bits).
+ * Typefaces of the wallet's text views, by weight level (tens of the font weight, except 55, which
+ * is regular; 70 is bold) and style (the Typeface style bits).
  */
 public final class TypefaceUtils {
 
@@ -21,7 +21,7 @@ public final class TypefaceUtils {
      * The default family at the given weight level, italic when the style has the italic bit.
      */
     public static Typeface getTypeface(int weight, int style) {
-        int fontWeight = Math.max(1, Math.min(1000, weight * 10));
+        int fontWeight = weight == defaultFamily ? 400 : Math.max(1, Math.min(1000, weight * 10));
         return Typeface.create(Typeface.DEFAULT, fontWeight, (style & Typeface.ITALIC) != 0);
     }
 }
