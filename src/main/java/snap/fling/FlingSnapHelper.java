@@ -174,7 +174,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     }
 
     private int computeDistanceToEdge(RecyclerView.LayoutManager layoutManager, @NonNull View targetView, @NonNull OrientationHelper helper) {
-        if (getLayoutDirection() == DIRECTION_END) {
+        if (getLayoutDirection() == DIRECTION_END && helper == horizontalHelper) {
             final int childCenter = helper.getDecoratedEnd(targetView);
             // In right-to-left layouts the "start" edge is the container end, so the child's end
             // is aligned to it instead of its start.
