@@ -41,6 +41,9 @@ public class AnimationGroup {
         } else if (params.repeatCount <= 0 && params.repeatCount != -1) {
             // 如果不重复，进度等于1
             return 1.0f;
+        } else if (params.repeatCount > 0 && progress >= params.repeatCount + 1f) {
+            // 最后一遍结束时停在该遍的终点
+            return (params.repeatMode == ValueAnimator.RESTART || params.repeatCount % 2 == 0) ? 1.0f : 0.0f;
         } else {
             // REVERSE mode: even passes run forward; odd passes run backward, so 1.25 gives 0.75.
             if (params.repeatMode == ValueAnimator.RESTART) {
@@ -67,8 +70,8 @@ public class AnimationGroup {
         if (progress >= 1.0f) {
             if (params.repeatCount > 0) {
                 // For example, with repeatCount 2 the animation ends when the progress reaches
-                // 2.0.
-                if (progress >= params.repeatCount){
+                // 3.0.
+                if (progress >= params.repeatCount + 1f){
                     return true;
                 }
             } else if (params.repeatCount != -1) {

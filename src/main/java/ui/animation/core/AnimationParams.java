@@ -226,7 +226,7 @@ public class AnimationParams {
      * @param repeatCount 累计重复次数/无限重复
      */
     public void setRepeat(int repeatMode, int repeatCount) {
-        // A repeatCount of 3 ends the animation once the accumulated progress reaches 3.0. A count
+        // A repeatCount of 3 ends the animation once the accumulated progress reaches 4.0. A count
         // of 0 or less ends it at 1.0, and -1 never ends it.
         this.repeatMode = repeatMode;
         this.repeatCount = repeatCount;
