@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The screen-lock credential dialog against the lock-settings stand-in: a PIN user gets the PIN
  * pad; a wrong PIN is refused and counted, the fifth in a row locks the pad behind a countdown,
- * and the right one passes once it has run out.
+ * and the right one passes once it has run out. A password user gets the letter keyboard, whose
+ * field takes focus and opens the soft keyboard when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyControllerTest {
@@ -141,5 +145,25 @@ public class VerifyControllerTest {
         awaitEvent(viewer, "title 4");
         assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
         assertEquals(0, Settings.Secure.getInt(resolver, "error_confirm_attempts", -1));
+    }
+
+    @Test
+    public void tappingThePasswordFieldOfTheLetterKeyboardFocusesItAndOpensTheKeyboard() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Settings.Secure.putInt(activity.getContentResolver(), "vivo_mix_board", 0);
+        LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPassword("abc123"));
+
+        new VerifyController(activity).showVerifyDialog(new Viewer());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("VerifyController");
+        View field = dialog.getView().findViewById(ViewIds.editText);
+
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(field.isFocused());
+        assertTrue(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 }
