@@ -13,6 +13,7 @@ import com.vivo.pay.bridge.secard.bean.CardTransactionBean;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
 import com.vivo.pay.bridge.secard.bean.SeResult;
 
+import host.SeSecureElement;
 import host.SeStandIns;
 
 import org.junit.After;
@@ -98,6 +99,19 @@ public class SeCardFacadeTest {
         assertEquals("2", trips.get(0).getTransactionType());
         assertEquals("500", trips.get(1).getTransactionAmount());
         assertEquals("1", trips.get(1).getTransactionType());
+    }
+
+    @Test
+    public void readsTheValidityOfAMotCardFromItsBaseInfo() throws Exception {
+        // A Chongqing MOT card: issuer, type, version, card number, validity, in one base-info file.
+        SeSecureElement.Applet cqt = new SeSecureElement.Applet("A00000063201010501656900FFFFFFFF");
+        cqt.binaries.put(21, "1234567890ABCDEF" + "0201" + "10000000000305419898" + "20240101" + "20341231" + "0000");
+        SeStandIns.se.add(cqt);
+        CardDetailBean detail = run(() -> SeCardFacade.fetchCardDetail(cqt.aid,
+                Arrays.asList("cardnum", "startdate", "enddate"))).getData();
+        assertEquals("0000000000305419898", detail.getCardNum());
+        assertEquals("20240101", detail.getStartDate());
+        assertEquals("20341231", detail.getEndDate());
     }
 
     @Test
