@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -112,6 +114,29 @@ public class SeCardFacadeTest {
         assertEquals("0000000000305419898", detail.getCardNum());
         assertEquals("20240101", detail.getStartDate());
         assertEquals("20341231", detail.getEndDate());
+    }
+
+    @Test
+    public void readsTheTripsOfEveryRecordFilePastUnusedRecords() throws Exception {
+        // A Tianfutong card keeps its trips in three record files of ten; unused records are zeros.
+        SeSecureElement.Applet tft = new SeSecureElement.Applet("D156000015CCECB8AECDA8BFA8");
+        tft.records.put(9, tenRecords("0002" + "000000" + "000000C8" + "09" + "112233445566" + "20261213083015"));
+        tft.records.put(24, tenRecords("0001" + "000000" + "000001F4" + "02" + "112233445566" + "20261212180000"));
+        tft.records.put(16, tenRecords(null));
+        SeStandIns.se.add(tft);
+        List<CardTransactionBean> trips = run(() -> CardQueryEngine.getTransactions(tft.aid));
+        assertEquals(2, trips.size());
+        assertEquals("200", trips.get(0).getTransactionAmount());
+        assertEquals("500", trips.get(1).getTransactionAmount());
+    }
+
+    /** A record file of ten records: the given trip first (if any), the rest unused. */
+    private static List<String> tenRecords(String trip) {
+        List<String> records = new ArrayList<>(Collections.nCopies(10, "0".repeat(46)));
+        if (trip != null) {
+            records.set(0, trip);
+        }
+        return records;
     }
 
     @Test
