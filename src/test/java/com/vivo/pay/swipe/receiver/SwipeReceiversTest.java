@@ -49,7 +49,7 @@ import java.util.Collections;
 
 /**
  * The NFC and HCI receivers: a card transaction event, the reader and door card errors, the forced
- * switch, the RF field, and a signed-out user.
+ * switch, the RF field, the reader's auto choice, and a signed-out user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeReceiversTest {
@@ -202,6 +202,18 @@ public class SwipeReceiversTest {
         assertTrue(RfFieldHandler.getInRfField());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(RfFieldHandler.getInRfField());
+    }
+
+    @Test
+    public void autoChoiceWithTheReadersAidQueuesTheBackgroundSwitch() throws Exception {
+        // the door-card protocol is off (the default): only a reader that sent no AID is left alone
+        ChooseModeSettings.setChooseCardMode(2);
+        SwingModeController.setSwingMode(2);
+        app.sendBroadcast(new Intent().setClass(app, AutoSwingReceiver.class).putExtra("ppse", "9000")
+                .putStringArrayListExtra("aidList", new ArrayList<>(Collections.singletonList(SeStandIns.SZT))));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("NormalSwitch").get().size());
     }
 
     @Test
