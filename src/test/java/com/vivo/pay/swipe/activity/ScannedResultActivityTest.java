@@ -189,6 +189,15 @@ public class ScannedResultActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals("0002", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
         assertTrue(controller.get().isFinishing());
+
+        // a result without a response code is a failure too, handed back as unsupported
+        intent = new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content",
+                "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"qrTransDetail\":{\"origRespMsg\":\"No answer\"}}");
+        controller = Robolectric.buildActivity(ScannedResultActivity.class, intent).setup();
+        failure = waitForFragment(controller.get(), "PaymentFailFragment");
+        assertEquals("No answer", ((TextView) failure.getView().findViewById(ResourceIds.descriptionText)).getText().toString());
+        controller.get().onBackPressed();
+        assertEquals("0001", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
     }
 
     @Test
