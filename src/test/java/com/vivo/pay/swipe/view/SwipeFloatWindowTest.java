@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +44,8 @@ import java.util.List;
 
 /**
  * The quick-switch float window: shown over other apps with the cards, updated with an HCI
- * result (in yuan) with the active card marked, and switching the card picked (marked when it opens again).
+ * result (in yuan) with the active card marked, and switching the card picked (marked when it opens again);
+ * rebuilt for a night mode change, it takes the place of the window shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFloatWindowTest {
@@ -122,5 +124,27 @@ public class SwipeFloatWindowTest {
         list = (LinearLayout) ((SwipeFloatWindowView) field.get(SwipeFloatWindowManager.getInstance())).getChildAt(2);
         assertTrue(list.getChildAt(0).isSelected());
         assertFalse(list.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void aWindowRebuiltForTheNightModeReplacesTheOneShown() throws Exception {
+        List<CardDisplayInfo> cards = new ArrayList<>();
+        cards.add(card(SeStandIns.SZT, "Shenzhen transit"));
+        java.lang.reflect.Field field = SwipeFloatWindowManager.class.getDeclaredField("floatWindowView");
+        field.setAccessible(true);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_nightmode_used", 0);
+        SwipeFloatWindowManager.getInstance().show(cards);
+        ShadowLooper.idleMainLooper();
+        SwipeFloatWindowView day = (SwipeFloatWindowView) field.get(SwipeFloatWindowManager.getInstance());
+        assertTrue(day.isAttachedToWindow());
+
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_nightmode_used", 1);
+        SwipeFloatWindowManager.getInstance().show(cards);
+        ShadowLooper.idleMainLooper();
+        SwipeFloatWindowView night = (SwipeFloatWindowView) field.get(SwipeFloatWindowManager.getInstance());
+        assertNotSame(day, night);
+        assertTrue(night.isAttachedToWindow());
+        assertFalse(day.isAttachedToWindow());
+        night.dismissWindow();
     }
 }
