@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vivo.warnsdk.config.WarnConfigManager;
+import com.vivo.warnsdk.storage.ConfigStore;
+import com.vivo.warnsdk.utils.AsyncThreadTask;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,6 +52,28 @@ public class WarnSdkTest {
         JSONObject event = await(() -> uploaded("cardSwitch"));
         assertTrue(event.toString().contains("transit"));
         assertFalse(uploaded("cardListRefresh") != null);
+    }
+
+    @Test
+    public void aFailedConfigRequestKeepsTheStoredConfig() throws Exception {
+        WarnSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        WarnConfigManager config = WarnConfigManager.getInstance();
+        config.forceRefreshConfig();
+        await(() -> ConfigStore.getInstance().getString("configContent", "").contains("00000004") ? Boolean.TRUE : null);
+
+        BackendServer.Route answer = BackendServer.get().routeOf(WarnConfigServer.PATH);
+        BackendServer.get().route(WarnConfigServer.PATH, req -> {
+            throw new IllegalStateException("config server down");
+        });
+        try {
+            config.forceRefreshConfig();
+            AtomicBoolean done = new AtomicBoolean();
+            AsyncThreadTask.execute(() -> done.set(true));
+            await(() -> done.get() ? Boolean.TRUE : null);
+        } finally {
+            BackendServer.get().route(WarnConfigServer.PATH, answer);
+        }
+        assertTrue(ConfigStore.getInstance().getString("configContent", "").contains("00000004"));
     }
 
     /** The uploaded immediate event that names the business event, or null. */
