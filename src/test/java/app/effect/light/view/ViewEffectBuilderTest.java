@@ -102,6 +102,16 @@ public class ViewEffectBuilderTest {
         assertTrue(Color.blue(centre) > Color.green(centre) && Color.green(centre) > Color.red(centre));
     }
 
+    /** New params for a light that is on screen update it in place; it stays lit. */
+    @Test
+    public void rippleStaysLitWhenItsParamsChange() {
+        ViewEffectBuilder ripple = pressRipple();
+        ripple.setEffectParams(fab.getId(), 80f, SIZE / 2f, SIZE / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertTrue(Color.alpha(drawIntoRenderNode().getPixel(SIZE / 2, SIZE / 2)) > 0);
+    }
+
     /** setRippleState(false): the light fades out and its node leaves the effect. */
     @Test
     public void rippleFadesOutWhenReleased() {
