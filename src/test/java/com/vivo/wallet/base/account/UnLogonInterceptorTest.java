@@ -2,6 +2,7 @@ package com.vivo.wallet.base.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,11 +74,15 @@ public class UnLogonInterceptorTest {
 
     /** The wallet backend's answer to a request, as it would send it. */
     private static String call(String answer) throws Exception {
+        return call(ResponseBody.create(MediaType.get("application/json"), answer));
+    }
+
+    private static String call(ResponseBody answer) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new UnLogonInterceptor())
                 .addInterceptor(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                         .code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.get("application/json"), answer)).build())
+                        .body(answer).build())
                 .build();
         Request request = new Request.Builder().url(System.getProperty("nfc.backend.url") + "/api/card/list").build();
         try (Response response = client.newCall(request).execute()) {
@@ -104,6 +111,14 @@ public class UnLogonInterceptorTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(AccountStrings.dialogTitle),
                 ((TextView) dialog.findViewById(Ids.titleView)).getText().toString());
+    }
+
+    @Test
+    public void answerCutOffMidBodyFailsTheCall() {
+        String cut = "{\"code\":\"0\",\"msg\":\"ok\"";
+        ResponseBody answer = ResponseBody.create(MediaType.get("application/json"), cut.length() + 20,
+                new Buffer().writeUtf8(cut));
+        assertThrows(IOException.class, () -> call(answer));
     }
 
     @Test
