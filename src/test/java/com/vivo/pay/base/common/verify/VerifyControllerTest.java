@@ -166,4 +166,26 @@ public class VerifyControllerTest {
         assertTrue(field.isFocused());
         assertTrue(shadowOf(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
+
+    @Test
+    public void withoutAPinLengthSettingAPinOfAnyLengthIsTypedAndSentWithNext() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The numeric pad, but no PIN-length setting: the pad takes a PIN of any length.
+        Settings.Secure.putInt(activity.getContentResolver(), "vivo_mix_board", 1);
+        LockSettingsStandIn.get().setCredential(0, LockscreenCredential.createPin("12345678"));
+
+        Viewer viewer = new Viewer();
+        new VerifyController(activity).showVerifyDialog(viewer);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("VerifyController").getView();
+        View keyboard = page.findViewById(ViewIds.passwordKeyboard);
+        View next = page.findViewById(ViewIds.nextButton);
+        for (char c : "12345678".toCharArray()) {
+            press(keyboard, String.valueOf(c));
+        }
+        assertTrue(next.isShown());
+        next.performClick();
+        awaitEvent(viewer, "title 4");
+        assertEquals(0, LockSettingsStandIn.get().failedAttempts(0));
+    }
 }
