@@ -635,9 +635,13 @@ public class CompatMoveBoolButton extends ImageView implements Checkable {
                 break;
             case TOUCH_STATE_DRAG:
                 x = ev.getX();
-                // Moving left increases position. Position runs from 0 (checked) to maxPosition
-                // (unchecked) and is clamped to that range.
+                // Moving left increases position (right under RTL, where the drawing is
+                // mirrored). Position runs from 0 (checked) to maxPosition (unchecked) and is
+                // clamped to that range.
                 int delta = (int)(lastTouchX - x);
+                if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+                    delta = -delta;
+                }
                 position += delta;
                 position = Math.max(0, Math.min(position, maxPosition));
                 lastTouchX = x;

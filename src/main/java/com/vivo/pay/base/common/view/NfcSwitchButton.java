@@ -405,9 +405,13 @@ public class NfcSwitchButton extends View implements Checkable {
                         break;
                     case 2:
                         float moveX2 = event.getX();
-                        // Moving the finger right lowers thumbPosition (toward checked). The
-                        // result is clamped to 0..thumbRange.
+                        // Moving the finger right lowers thumbPosition (toward checked), left
+                        // under RTL, where the drawing is mirrored. The result is clamped to
+                        // 0..thumbRange.
                         int dx = (int) (downX - moveX2);
+                        if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+                            dx = -dx;
+                        }
 
                         thumbPosition = Math.max(0, Math.min(
                                 thumbPosition + dx, thumbRange));
