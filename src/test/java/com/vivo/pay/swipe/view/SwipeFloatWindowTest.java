@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * The quick-switch float window: shown over other apps with the cards, updated with an HCI
  * result (in yuan) with the active card marked, and switching the card picked (marked when it opens again);
- * rebuilt for a night mode change, it takes the place of the window shown.
+ * rebuilt for a night mode change, it takes the place of the window shown, with its cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeFloatWindowTest {
@@ -145,6 +145,33 @@ public class SwipeFloatWindowTest {
         assertNotSame(day, night);
         assertTrue(night.isAttachedToWindow());
         assertFalse(day.isAttachedToWindow());
+        night.dismissWindow();
+    }
+
+    @Test
+    public void aTapAfterTheNightModeChangeShowsItsResultWithTheCards() throws Exception {
+        List<CardDisplayInfo> cards = new ArrayList<>();
+        cards.add(card(SeStandIns.SZT, "Shenzhen transit"));
+        BusCardDbHelper.getInstance().saveBusCard((InstallCardInfo) cards.get(0));
+        SwingModeController.setSwingMode(1);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_nightmode_used", 0);
+        SwipeFloatWindowManager.getInstance().show(cards);
+        ShadowLooper.idleMainLooper();
+
+        // night mode comes on, then a tap at a bus reader updates the window (without a card list)
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_nightmode_used", 1);
+        new SeHciReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(NfcAdapter.ACTION_TRANSACTION_DETECTED)
+                .putExtra(NfcAdapter.EXTRA_AID, ByteUtil.toByteArray(SeStandIns.SZT))
+                .putExtra(NfcAdapter.EXTRA_DATA, ByteUtil.toByteArray(
+                        "01" + "000000C8" + "02" + "112233445566" + "20261213083015" + "80002648")));
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field field = SwipeFloatWindowManager.class.getDeclaredField("floatWindowView");
+        field.setAccessible(true);
+        SwipeFloatWindowView night = (SwipeFloatWindowView) field.get(SwipeFloatWindowManager.getInstance());
+        assertEquals(View.VISIBLE, night.getChildAt(1).getVisibility());
+        LinearLayout list = (LinearLayout) night.getChildAt(2);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Shenzhen transit", ((TextView) list.getChildAt(0)).getText().toString());
         night.dismissWindow();
     }
 }
