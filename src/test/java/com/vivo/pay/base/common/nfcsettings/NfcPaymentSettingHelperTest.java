@@ -75,10 +75,12 @@ public class NfcPaymentSettingHelperTest {
         NfcPaymentSettingHelper helper = listenedHelper(activity);
 
         helper.checkSettings();
-        await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
-        // The check reads again after 1.2 s, then gives up.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        await(() -> calls.contains("result:false"));
+        // The check reads again after 1.2 s, then gives up. The clock moves on while the worker
+        // thread reads, as the 1.2 s watchdog may fire before a slow first read comes back.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return calls.contains("result:false");
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         button((VDialog) dialog, "OK").performClick();
