@@ -89,7 +89,7 @@ public final class LayoutResIds {
     public static final int swipeModeSetting = com.vivo.nfcbaseapp.R.layout.swipe_mode_setting;
     public static final int switch_card_sheet = com.vivo.nfcbaseapp.R.layout.switch_card_sheet;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named resources used by the swipe screen.
     public static final int activity_swipe = com.vivo.nfcbaseapp.R.layout.activity_swipe;
     public static final int card_bag_setting_item = com.vivo.nfcbaseapp.R.layout.card_bag_setting_item;
     public static final int shortcut_setting_item = com.vivo.nfcbaseapp.R.layout.shortcut_setting_item;

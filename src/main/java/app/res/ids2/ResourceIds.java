@@ -516,7 +516,7 @@ public final class ResourceIds {
     public static final int visibility_icon = com.vivo.nfcbaseapp.R.id.visibility_icon;
     public static final int wallet_activity_root = com.vivo.nfcbaseapp.R.id.wallet_activity_root;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named resources used by the swipe screen.
     public static final int CARD_CHECKED_DESC = com.vivo.nfcbaseapp.R.string.CARD_CHECKED_DESC;
     public static final int CARD_UNCHECKED_DESC = com.vivo.nfcbaseapp.R.string.CARD_UNCHECKED_DESC;
     public static final int arrow = com.vivo.nfcbaseapp.R.id.arrow;

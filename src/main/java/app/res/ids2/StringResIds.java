@@ -21,7 +21,7 @@ public final class StringResIds {
     public static final int dp_pay_done = com.vivo.nfcbaseapp.R.string.dp_pay_done;
     public static final int dp_retry_remaining = com.vivo.nfcbaseapp.R.string.dp_retry_remaining;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named resources used by the swipe screen.
     public static final int accessibility_card_deselected = com.vivo.nfcbaseapp.R.string.accessibility_card_deselected;
     public static final int accessibility_card_selected = com.vivo.nfcbaseapp.R.string.accessibility_card_selected;
     public static final int campus_dept_prefix = com.vivo.nfcbaseapp.R.string.campus_dept_prefix;

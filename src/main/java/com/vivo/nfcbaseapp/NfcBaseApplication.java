@@ -11,20 +11,20 @@ public class NfcBaseApplication extends VivoApplication {
 
     @Override
     public void onCreate() {
-        // part base: AppApplication
+        // AppApplication
         addLifecycleListener(new com.vivo.pay.application.AppApplication());
 
-        // part se: NfcCardProvider (key 11)
+        // NfcCardProvider (service key 11)
         addLifecycleListener(new app.card.init.provider.NfcCardProvider());
 
-        // part swipe: the SE runtime and card engines (keys 3, 4, 5, 20), then the door-card repository (key 15)
+        // The SE runtime and card engines (service keys 3, 4, 5, 20), then the digital-currency card repository (key 15)
         addLifecycleListener(new app.nfc.init2.NfcAppInitializer());
         addLifecycleListener(new app.nfc.init.NfcCardInitializer());
 
-        // part base: SwingApplication (keys 6, 19; needs key 4)
+        // SwingApplication (service keys 6, 19; needs key 4)
         addLifecycleListener(new app.SwingApplication());
 
-        // part cards: car key (14), bank (12), campus (16), eID (13), door cards (21), card bag
+        // Car key (service key 14), bank (12), campus (16), eID (13), door cards (21), card bag
         addLifecycleListener(new app.carkey.init.CarKeyInitializer());
         addLifecycleListener(new nfc.app.init.NfcAppInitializer());
         addLifecycleListener(new nfc.campus.startup.CampusAppDelegate());

@@ -135,7 +135,7 @@ public final class AttrIds {
 	public static final int switchButtonThumb = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumb;
 	public static final int switchButtonThumbOverflow = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonThumbOverflow;
 	public static final int switchButtonUncheckedTrack = com.vivo.nfcbaseapp.R.styleable.switchButtonAttrs_switchButtonUncheckedTrack;
-	// Named attributes of MelmeRaRoundView (part swipe, main screen).
+	// Named attributes of MelmeRaRoundView.
 	public static final int[] MelmeRaRoundView = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView;
 	public static final int MelmeRaRoundView_cornerRadius = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerRadius;
 	public static final int MelmeRaRoundView_cornerType = com.vivo.nfcbaseapp.R.styleable.MelmeRaRoundView_cornerType;

@@ -10,7 +10,7 @@ public final class RawIds {
 	// Named fields the callers use, each pointing at the resource of that name.
 	public static final int countdownSeconds = com.vivo.nfcbaseapp.R.plurals.countdownSeconds;
 
-    // Named resources used by the swipe screen (part swipe, main screen).
+    // Named resources used by the swipe screen.
     public static final int antennaRawA = com.vivo.nfcbaseapp.R.raw.antenna_raw_a;
     public static final int antennaRawB = com.vivo.nfcbaseapp.R.raw.antenna_raw_b;
     public static final int antennaRawC = com.vivo.nfcbaseapp.R.raw.antenna_raw_c;
