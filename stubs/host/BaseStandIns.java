@@ -1,5 +1,5 @@
 /*
- * Installs part base's stand-ins inside the Robolectric sandbox before the Application is created:
+ * Installs the base library's stand-ins inside the Robolectric sandbox before the Application is created:
  * the system lock-settings service (host.LockSettingsStandIn), and the phone's vendor property that
  * says it carries an embedded secure element (the one host.SeSecureElement stands for), from which
  * the start sets the device tag and reads the CPLC. Run by host.StandIns.

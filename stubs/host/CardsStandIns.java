@@ -1,5 +1,5 @@
 /*
- * Installs part cards' stand-ins inside the Robolectric sandbox before the Application is created:
+ * Installs the card modules' stand-ins inside the Robolectric sandbox before the Application is created:
  * the vendor NFC service (host.VendorNfcService). Run by host.StandIns.
  */
 package host;

@@ -1,7 +1,7 @@
 /*
- * Stand-ins of part effects: the device's vendor build answers that the light-effect
+ * Stand-ins for the light effects: the device's vendor build answers that the light-effect
  * library reads through android.os.FtBuild and android.util.FtFeature (see their stand-ins). The
- * device reports a ROM on which the system light effects are on (16.0), unless another part has
+ * device reports a ROM on which the system light effects are on (16.0), unless another installer has
  * already set the ROM version.
  */
 package host;

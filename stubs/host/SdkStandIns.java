@@ -1,5 +1,5 @@
 /*
- * Installs part sdk's stand-ins inside the Robolectric sandbox before the Application is created:
+ * Installs the SDKs' stand-ins inside the Robolectric sandbox before the Application is created:
  * the theme-icon system service (host.SdkThemeIconService, registered with the ServiceManager),
  * the vendor build identifier and maker, the system account app (installed package; accounts in the
  * AccountManager), and the digital car key service (host.SdkDigitalKeyService, answering

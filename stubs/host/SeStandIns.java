@@ -1,5 +1,5 @@
 /*
- * Installs part se's stand-ins inside the Robolectric sandbox before the Application is created: the
+ * Installs the secure-element stand-ins inside the Robolectric sandbox before the Application is created: the
  * secure element (host.SeSecureElement, bound for android.se.omapi.SEService's bind intent) with its
  * card table: the issuer domain (CPLC), the SE id applet, the contactless registry, three transit
  * cards and a digital-currency wallet. Run by host.StandIns.

@@ -1,5 +1,5 @@
 /*
- * Stand-ins of part swipe (service, receivers, workers), installed before the Application is
+ * Stand-ins for the swipe service, receivers and workers, installed before the Application is
  * created: the vendor "no kill" process service (action com.vivo.pem.PemService), which this phone
  * doesn't have: binding to it fails, as on a phone without it. Run by host.StandIns.
  */

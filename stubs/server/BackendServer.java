@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the payment / NFC servers), which can't be had here: a small HTTP
- * server on 127.0.0.1 that serves the endpoints the app calls from data it keeps. Each part adds the
- * endpoints its code calls in a handler class of its own (server.<Part>Endpoints implementing
+ * server on 127.0.0.1 that serves the endpoints the app calls from data it keeps. Each area of the app adds the
+ * endpoints its code calls in a handler class of its own (server.<Area>Endpoints implementing
  * Endpoints), found by name below. Started by the start command and the tests.
  */
 package server;
@@ -29,7 +29,7 @@ public final class BackendServer {
     /** The header with the hex SHA-256 of the body that the app's requests carry. */
     public static final String DIGEST_HEADER = "x-body-digest";
 
-    /** The parts' endpoint classes; a missing one is skipped. */
+    /** The areas' endpoint classes; a missing one is skipped. */
     private static final String[] ENDPOINTS = {
         "server.BaseEndpoints", "server.SeEndpoints", "server.SdkEndpoints", "server.SwipeEndpoints",
         "server.CardsEndpoints",
@@ -40,7 +40,7 @@ public final class BackendServer {
         String answer(Request request) throws Exception;
     }
 
-    /** A part's endpoints, registered on start. */
+    /** An area's endpoints, registered on start. */
     public interface Endpoints {
         void register(BackendServer server);
     }
@@ -92,7 +92,7 @@ public final class BackendServer {
                 try {
                     ((Endpoints) Class.forName(name).getDeclaredConstructor().newInstance()).register(sInstance);
                 } catch (ClassNotFoundException e) {
-                    // That part has no endpoints yet.
+                    // That area has no endpoints.
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

@@ -1,5 +1,5 @@
 /*
- * Part base's endpoints of the backend stand-in (server.BackendServer): the app dictionary and the
+ * The base library's endpoints of the backend stand-in (server.BackendServer): the app dictionary and the
  * time it last changed, which the config sync reads. The dictionary comes from the data file
  * stubs/server/data/base-backend.json; the config time is the dictionary's update time.
  */

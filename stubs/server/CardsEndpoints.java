@@ -1,5 +1,5 @@
 /*
- * Part cards' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare), their
+ * The card modules' endpoints of the backend stand-in (server.BackendServer): door cards (Mifare), their
  * sector cipher data and their activation at the place the phone reports, car-key member cards,
  * campus cards (the student's fields sent encrypted with the phone's fixed key of the security SDK,
  * as the app decrypts them), the students' photos and doubtful orders, the eID card state and the

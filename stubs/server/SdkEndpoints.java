@@ -1,5 +1,5 @@
 /*
- * Part sdk's endpoints of the backend stand-in (server.BackendServer): the stats and config server
+ * The SDKs' endpoints of the backend stand-in (server.BackendServer): the stats and config server
  * of the analytics SDK (com.vivo.analytics), which can't be had here.
  * - Uploads (/client/upload/...): the body is checked against the length the SDK states ("len"),
  *   decrypted when it is an encrypted entry of the security SDK (the key of its stand-in native

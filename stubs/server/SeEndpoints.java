@@ -1,6 +1,6 @@
 /*
- * Part se's endpoints of the backend stand-in (server.BackendServer): the card lists of the backend
- * card-data sync that no other part serves (the pay identity of a device and its bank cards; the
+ * The secure-element module's endpoints of the backend stand-in (server.BackendServer): the card lists of the backend
+ * card-data sync that no other endpoint class serves (the pay identity of a device and its bank cards; the
  * transit cards and orders are served by server.SwipeEndpoints, the eID, door, car key and wallet
  * cards by server.CardsEndpoints). The lists come from the data file stubs/server/data/se-backend.json.
  */

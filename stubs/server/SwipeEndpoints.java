@@ -1,5 +1,5 @@
 /*
- * Part swipe's endpoints of the backend stand-in (server.BackendServer): the user's transit
+ * The swipe module's endpoints of the backend stand-in (server.BackendServer): the user's transit
  * (member) cards with their activities, orders and consumption, and the station lookup of a swipe.
  * (The dictionary and config time are served by server.BaseEndpoints.) The data is kept the way the backend keeps it: uploaded
  * orders are stored and answered back as doubtful until confirmed, a consumption lowers the

@@ -1,5 +1,5 @@
 /*
- * Part sdk's config server of the performance-warning SDK (com.vivo.warnsdk), an endpoint of the
+ * The config server of the performance-warning SDK (com.vivo.warnsdk), an endpoint of the
  * backend stand-in (server.BackendServer) registered by server.SdkEndpoints; the real server can't
  * be had here. Like that server it keeps, per app package, the monitors the SDK is to run (data file
  * stubs/server/data/sdk-warn-config.json) and answers the SDK's config request (form parameters
