@@ -35,7 +35,7 @@ import host.SeStandIns;
 import server.BackendServer;
 
 /**
- * Job 3: the card-data sync fetches every card kind from the backend, stores what it got and posts
+ * The card-data sync fetches every card kind from the backend, stores what it got and posts
  * its completion; a failing request does not keep the others from being stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the services the program registers at start are found by their providers and answer
+ * The services the program registers at start are found by their providers and answer
  * through their interfaces.
  */
 @RunWith(RobolectricTestRunner.class)

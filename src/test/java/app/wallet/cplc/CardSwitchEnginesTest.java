@@ -51,7 +51,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Job 2: the card switch engines the start registers (NfcAppInitializer: key 3 CardManagerImpl,
+ * The card switch engines the start registers (NfcAppInitializer: key 3 CardManagerImpl,
  * key 4 SeCardMgrEngine, key 20 chosen from the phone's NFC kind), reached through the service
  * locators the app uses. Switches run on a worker, as the engines refuse the main thread.
  */

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: groups of animations stepped by Choreographer frames on the main looper, as effects use them. */
+/** Groups of animations stepped by Choreographer frames on the main looper, as effects use them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationManagerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * Job 1: the toolkit's floating action button, created as a layout inflates it, installs its light
+ * The toolkit's floating action button, created as a layout inflates it, installs its light
  * effects through FabMaterialHelper and ViewEffectBuilder once it has a size, and draws them into a
  * RenderNode, as a hardware-accelerated window does.
  */

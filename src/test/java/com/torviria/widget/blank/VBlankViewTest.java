@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J8: the empty-state page the card pickers show when there is nothing to list. */
+/** The empty-state page the card pickers show when there is nothing to list. */
 @RunWith(RobolectricTestRunner.class)
 public class VBlankViewTest {
 

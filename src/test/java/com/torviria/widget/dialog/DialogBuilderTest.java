@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the app's dialog builder makes a VDialog that shows its texts and buttons and calls back. */
+/** The app's dialog builder makes a VDialog that shows its texts and buttons and calls back. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogBuilderTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2: a settings row as the settings screens declare it: title, summary, switch widget that reports its change. */
+/** A settings row as the settings screens declare it: title, summary, switch widget that reports its change. */
 @RunWith(RobolectricTestRunner.class)
 public class VListContentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: the dots under the NFC chooser's pages (CustomViewPager sets their count and selection). */
+/** The dots under the NFC chooser's pages (CustomViewPager sets their count and selection). */
 @RunWith(RobolectricTestRunner.class)
 public class VPageIndicatorTest {
 

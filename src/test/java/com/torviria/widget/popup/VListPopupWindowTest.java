@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: the list popup shows its rows under the anchor and reports the row the user picks. */
+/** The list popup shows its rows under the anchor and reports the row the user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class VListPopupWindowTest {
 

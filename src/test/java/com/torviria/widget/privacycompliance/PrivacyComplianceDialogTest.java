@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6: the first-run privacy dialog shows its text and reports agree and disagree to its listener. */
+/** The first-run privacy dialog shows its text and reports agree and disagree to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyComplianceDialogTest {
     private final List<String> events = new ArrayList<>();

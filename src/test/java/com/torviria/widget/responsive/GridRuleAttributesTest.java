@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a grid host's layout attributes become its grid rule (adapter and reference); without them it gets none. */
+/** A grid host's layout attributes become its grid rule (adapter and reference); without them it gets none. */
 @RunWith(RobolectricTestRunner.class)
 public class GridRuleAttributesTest {
 

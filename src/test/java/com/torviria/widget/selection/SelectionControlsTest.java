@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: radio button and check box as the card-choice and notice screens use them. */
+/** Radio button and check box as the card-choice and notice screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionControlsTest {
 
@@ -54,7 +54,7 @@ public class SelectionControlsTest {
         assertEquals(List.of(true, false), changes);
     }
 
-    /** A check box whose text changes to several lines grows to fit it (J3 notice screen). */
+    /** A check box whose text changes to several lines grows to fit it (as on the notice screen). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checkBoxGrowsWhenItsTextGetsLonger() {

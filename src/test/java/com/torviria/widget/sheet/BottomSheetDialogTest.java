@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the bottom-sheet dialog shows its title and content inside the sheet. */
+/** The bottom-sheet dialog shows its title and content inside the sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetDialogTest {
 

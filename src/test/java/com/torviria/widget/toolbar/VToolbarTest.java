@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: the toolbar as the settings and card screens set it up. */
+/** The toolbar as the settings and card screens set it up. */
 @RunWith(RobolectricTestRunner.class)
 public class VToolbarTest {
 

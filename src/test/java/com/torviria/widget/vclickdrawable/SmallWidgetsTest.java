@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J9/J12: the small widgets and drawables the settings and card screens build. */
+/** The small widgets and drawables the settings and card screens build. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmallWidgetsTest {

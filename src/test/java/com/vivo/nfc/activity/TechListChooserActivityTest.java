@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: after a tag read the NFC service offers the apps in the chooser's bottom sheet; a click
+ * After a tag read the NFC service offers the apps in the chooser's bottom sheet; a click
  * relaunches the chosen app with the tag extras, and the wallet alone opens its deep link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import server.BackendServer;
 import server.SdkEndpoints;
 
 /**
- * J1: the start work of AppApplication, which the Application registers first: the wallet app's
+ * The start work of AppApplication, which the Application registers first: the wallet app's
  * install and removal switch this app's quick-access wallet service; the start reads the CPLC from
  * the secure element into the prefs and tags the device by its NFC properties (an eSE phone); a
  * login reaches the account listener, which stores the account's ids, announces the login and

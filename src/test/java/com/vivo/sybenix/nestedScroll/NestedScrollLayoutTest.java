@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the nested-scroll container pulled past its top by its list, then springing back. */
+/** The nested-scroll container pulled past its top by its list, then springing back. */
 @RunWith(RobolectricTestRunner.class)
 public class NestedScrollLayoutTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2/J11: the settings switches: a tap toggles and reports, setChecked from code is silent. */
+/** The settings switches: a tap toggles and reports, setChecked from code is silent. */
 @RunWith(RobolectricTestRunner.class)
 public class VLoadingMoveBoolButtonTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.BackendServer;
 
 /**
- * Job 4: the app's API clients reach the backend with the common parameters and headers of the
+ * The app's API clients reach the backend with the common parameters and headers of the
  * app's HTTP config (HttpConfigProvider over RequestParams), and read its ReturnMsg answers.
  */
 @RunWith(RobolectricTestRunner.class)

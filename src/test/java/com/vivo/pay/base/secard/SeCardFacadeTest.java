@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Job 1: secure element access through SeCardFacade over the OMAPI stand-in (SE calls are refused on
+ * Secure element access through SeCardFacade over the OMAPI stand-in (SE calls are refused on
  * the main thread, so they run on a worker as in the app).
  */
 @RunWith(RobolectricTestRunner.class)

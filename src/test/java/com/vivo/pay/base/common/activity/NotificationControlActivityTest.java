@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J6: the notification trampoline starts the screen named in its extras, with the extras, and
+ * The notification trampoline starts the screen named in its extras, with the extras, and
  * finishes; a screen that is not on top gets a new task, one on top is brought back as the
  * launcher would.
  */

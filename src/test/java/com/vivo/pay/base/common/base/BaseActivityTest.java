@@ -39,7 +39,7 @@ import app.card.bridge.model.CardHolder;
 import host.SdkStandIns;
 
 /**
- * J7: a screen built on BaseActivity opens from the program's start, takes its corner radius from
+ * A screen built on BaseActivity opens from the program's start, takes its corner radius from
  * the theme service, asks for the privacy consent once and stores the choice, and closes on the
  * child-account event; its list rows get the theme's rounded top and bottom.
  */

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J4: the NFC payment-settings check reads the NFC switch and the default payment app through the
+ * The NFC payment-settings check reads the NFC switch and the default payment app through the
  * NFC service; with NFC off it asks once, and confirming turns NFC on and stores the consent. A
  * payment type that can't be read ends, after one recheck, in the NFC exception dialog, whose
  * button closes the screen.

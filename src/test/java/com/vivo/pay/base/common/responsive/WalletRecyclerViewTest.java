@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J7/J8: the app's indented list (WalletRecyclerView on VRecyclerView) lays out its rows and runs the fast scroller. */
+/** The app's indented list (WalletRecyclerView on VRecyclerView) lays out its rows and runs the fast scroller. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRecyclerViewTest {
 

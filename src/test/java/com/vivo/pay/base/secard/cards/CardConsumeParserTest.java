@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: a transaction-detected intent (AID + event data) becomes the HciData of its card format.
+ * A transaction-detected intent (AID + event data) becomes the HciData of its card format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardConsumeParserTest {
