@@ -46,7 +46,7 @@ import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.StyleIds;
 import app.device.DensityUtils;
 import com.vivo.pay.base.common.util.CommonUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
@@ -120,7 +120,7 @@ public class FingerprintDialog extends DialogFragment implements DialogInterface
         // Type 4 uses the day or night layout with no finger rect, so adjustDialogMargin leaves
         // the placement alone. The other types read the sensor rect to place the dialog above it.
         if (fingerType == 4) {
-            layoutId = DeviceUtils2.isNightMode() ? LayoutResIds.nightLayoutId : LayoutResIds.dayLayoutId;
+            layoutId = DeviceUtils.isNightMode() ? LayoutResIds.nightLayoutId : LayoutResIds.dayLayoutId;
         } else {
             if (DeviceModeUtils.isFlipDevice()) {
                 layoutId = LayoutResIds.fingerCodeLayoutId;

@@ -20,7 +20,6 @@ import com.vivo.pay.base.common.bean.KeyValue;
 import com.vivo.pay.base.common.base.BaseActivity;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.DeviceUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NetworkUtils2;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
@@ -161,7 +160,7 @@ public class ActivateCardDealer {
         if (!LocationHandler.getInstance().isGpsEnabled()) {
             // On supported devices with GPS off, the activity shows presenter state 5 instead of a
             // dialog; otherwise a dialog offers to open the location settings.
-            if (DeviceUtils2.isDeviceSupported() && this.activity != null) {
+            if (DeviceUtils.isDeviceSupported() && this.activity != null) {
                 this.activity.setPresenterState(5);
                 return;
             } else {
@@ -267,7 +266,7 @@ public class ActivateCardDealer {
         if (!NetworkUtils2.isNetworkConnected()) {
             // Without network on a supported device, presenter state 4 is shown; otherwise a
             // reused dialog offers to open the system settings.
-            if (DeviceUtils2.isDeviceSupported() && this.activity != null) {
+            if (DeviceUtils.isDeviceSupported() && this.activity != null) {
                 this.activity.setPresenterState(4);
                 return;
             }

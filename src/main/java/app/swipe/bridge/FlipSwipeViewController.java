@@ -30,7 +30,7 @@ import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NestedScrollUtils;
 import com.vivo.pay.base.common.util.NightModeUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
 import com.vivo.pay.bridge.bank.bean.QRCodeResult;
 import com.vivo.pay.bridge.http.entities.ReturnMsg;
@@ -428,8 +428,8 @@ public class FlipSwipeViewController {
 
     public void onQRCodeResult(ReturnMsg<QRCodeResult> qrCodeResult) {
         int cardIndex = cardMgtCycler.sourceType;
-        LogUtil2.d(TAG, "on code result: index = " + cardIndex + "," + DeviceUtils2.isSupported());
-        if (DeviceUtils2.isSupported()) {
+        LogUtil2.d(TAG, "on code result: index = " + cardIndex + "," + DeviceUtils.isSupported());
+        if (DeviceUtils.isSupported()) {
             String resValue = "";
             // Any non-"0" code, a null result or null data clears the stored QR string to "".
             if (qrCodeResult != null && "0".equals(qrCodeResult.code)) {

@@ -12,7 +12,7 @@ import app.services.WalletServiceProvider;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.common.melmera.MelmeRaView;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.StringUtils;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Routes each swipe-page call to one of two presenters, picked once in the constructor by
- * DeviceUtils2.isFlipSupported(); only the chosen presenter is ever created, so the branch in
+ * DeviceUtils.isFlipSupported(); only the chosen presenter is ever created, so the branch in
  * every method must keep matching the constructor's choice or the other field is null.
  */
 public class SwipeViewBridge {
@@ -52,7 +52,7 @@ public class SwipeViewBridge {
 
     public SwipeViewBridge(NewSwipeActivity activity, FingerCycle cycle, CardMgtCycler cardMgtCycler, PageCycle pageCycle, SwipeStatic.SwipeHandler mSwipeHandler) {
         this.activity = activity;
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter = new FlipSwipeViewController(activity, cycle, cardMgtCycler, pageCycle, mSwipeHandler);
         } else {
             legacyPresenter = new SwipeNormalViewDealer(activity, cycle, cardMgtCycler, pageCycle, mSwipeHandler);
@@ -71,7 +71,7 @@ public class SwipeViewBridge {
         List<CardDisplayInfo> data = new ArrayList<>();
         // With nfcType 6 on a device without flip support, only the DpCard list is loaded and
         // counted; every other count stays unset after the clear.
-        if (nfcType == 6 && !DeviceUtils2.isFlipSupported()) {
+        if (nfcType == 6 && !DeviceUtils.isFlipSupported()) {
             List<DpCardItem> listDPCard = DpCardRepositoryProvider.getDpCardRepository().getDpCards();
             cardCounts.put(6, listDPCard == null ? 0 : listDPCard.size());
             // A null DpCard list is counted as 0 and yields an empty list.
@@ -123,7 +123,7 @@ public class SwipeViewBridge {
             // bus cards come first and campus cards last.
             if (campusCardInfos != null) campusCardData.addAll(campusCardInfos);
             // On flip-supported devices DpCards are counted under key 6 but not added to the list.
-            if (!DeviceUtils2.isFlipSupported() && listDPCard != null) {
+            if (!DeviceUtils.isFlipSupported() && listDPCard != null) {
                 campusCardData.addAll(listDPCard);
             }
             if (carKeyCardData != null) campusCardData.addAll(carKeyCardData);
@@ -153,7 +153,7 @@ public class SwipeViewBridge {
     }
 
     public void showMelmeRaPage() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.setupViewPager();
         } else {
             legacyPresenter.showMelmeRaPage();
@@ -165,12 +165,12 @@ public class SwipeViewBridge {
      * receives them.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void refreshCardView(int action, boolean hasProcessedActive) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.setCurrentPage(action);
         } else {
             legacyPresenter.refreshCardView(action, hasProcessedActive);
@@ -178,7 +178,7 @@ public class SwipeViewBridge {
     }
 
     public void finishAnimation2() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.exitAnim();
         } else {
             legacyPresenter.finishAnimation2();
@@ -189,7 +189,7 @@ public class SwipeViewBridge {
      * Returns null on flip-supported devices, so callers must handle a missing tips view.
      */
     public SwipeViewDealer getTipsView() {
-        if (DeviceUtils2.isFlipSupported()) return null;
+        if (DeviceUtils.isFlipSupported()) return null;
         return legacyPresenter.getTipsView();
     }
 
@@ -197,17 +197,17 @@ public class SwipeViewBridge {
      * Returns null on flip-supported devices, where no card bag view holders exist.
      */
     public com.vivo.pay.base.common.melmera.MelmeRaView.MelmeRaViewHolder getCardItem(int cardIndex) {
-        if (DeviceUtils2.isFlipSupported()) return null;
+        if (DeviceUtils.isFlipSupported()) return null;
         return legacyPresenter.getCardItem(cardIndex);
     }
 
     public void cancelPendingTips() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.cancelPendingTips();
     }
 
     public void initView() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.initViews();
         } else {
             legacyPresenter.initView();
@@ -215,12 +215,12 @@ public class SwipeViewBridge {
     }
 
     public void fetchAuthenticationCard(int id) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.fetchAuthenticationCard(id);
     }
 
     public void onBackPressed() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.handleDoubleClick();
         } else {
             legacyPresenter.onBackPressed();
@@ -228,7 +228,7 @@ public class SwipeViewBridge {
     }
 
     public void onStart() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.onStart();
     }
 
@@ -237,7 +237,7 @@ public class SwipeViewBridge {
      * called even when the flip presenter was never set.
      */
     public void unregisterEventBus() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             if (newPresenter != null) newPresenter.unregisterEventBus();
         } else {
             legacyPresenter.unregisterEventBus();
@@ -245,7 +245,7 @@ public class SwipeViewBridge {
     }
 
     public void releaseCardItem(int cardIndex) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.releaseCardItem(cardIndex);
     }
 
@@ -253,7 +253,7 @@ public class SwipeViewBridge {
      * 设置tips的状态
      */
     public void setTipsState(boolean visibility, int errCode, String state) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setTipsState(visibility, errCode, state);
     }
 
@@ -261,29 +261,29 @@ public class SwipeViewBridge {
      * Has no effect on devices without flip support.
      */
     public void disableLottieRotation() {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             if (newPresenter != null)
                 newPresenter.onRotationChanged(false);
         }
     }
 
     public void updateCardState() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.updateCardState();
     }
 
     public void resetLastCard() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.resetLastCard();
     }
 
     public void setCreditInfos(List<CreditInfo> creditInfoList) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setCreditInfos(creditInfoList);
     }
 
     public void onCardStateChanged(int count) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.onCardStateChanged(count);
         } else {
             legacyPresenter.startCardAnimation(count);
@@ -291,28 +291,28 @@ public class SwipeViewBridge {
     }
 
     public void setCardProgress(int cardIndex, int progress) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
 
         legacyPresenter.setCardProgress(cardIndex, progress);
     }
 
     public void removeCard(int index) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.removeCard(index);
     }
 
     public void setActivating(boolean isActivating) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setActivating(isActivating);
     }
 
     public void setTipsMode(int tipsType) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setTipsMode(tipsType);
     }
 
     public void setTipsVisibility(int visibility) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.hideDoubleClickGuide(visibility);
         } else {
             legacyPresenter.setTipsVisibility(visibility);
@@ -320,17 +320,17 @@ public class SwipeViewBridge {
     }
 
     public void showPromotions(SwingPromotions promotions) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.showPromotions(promotions);
     }
 
     public void selectCard(int position) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.selectCard(position);
     }
 
     public void onQRCodeResult(ReturnMsg<QRCodeResult> qrCode) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             if (newPresenter != null) newPresenter.onQRCodeResult(qrCode);
         } else {
             legacyPresenter.onQrCodeResult(qrCode);
@@ -345,12 +345,12 @@ public class SwipeViewBridge {
         if (!show && cardInfo != null) {
             activity.getVerifiedAids().add(cardInfo.getAid());
         }
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setCardLoading(show, cardInfo);
     }
 
     public void hideTips() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.hideTips();
     }
 
@@ -358,22 +358,22 @@ public class SwipeViewBridge {
      * Flip-supported devices report ready at once because no card bag has to be set up.
      */
     public boolean isMelmeRaReady() {
-        if (DeviceUtils2.isFlipSupported()) return true;
+        if (DeviceUtils.isFlipSupported()) return true;
         return legacyPresenter.isMelmeRaReady();
     }
 
     public void onStop(String from) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.onStop(from);
     }
 
     public void setBusSiteName(BusSiteInfo busSiteInfo) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.setBusSiteName(busSiteInfo);
     }
 
     public void refreshCurrentCard() {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.refreshCurrentCard();
     }
 
@@ -381,13 +381,13 @@ public class SwipeViewBridge {
      * Only the flip presenter handles HCI data; on other devices it is dropped.
      */
     public void onHciDataResult(HciData hciData) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.onHciDataResult(hciData);
         }
     }
 
     public void refreshTips(int errCode) {
-        if (DeviceUtils2.isFlipSupported()) return;
+        if (DeviceUtils.isFlipSupported()) return;
         legacyPresenter.refreshTips(errCode);
     }
 
@@ -396,7 +396,7 @@ public class SwipeViewBridge {
      * call does nothing.
      */
     public void onCurrentCardStateChanged(int operationStatus) {
-        if (DeviceUtils2.isFlipSupported()) {
+        if (DeviceUtils.isFlipSupported()) {
             newPresenter.onCurrentCardStateChanged(operationStatus);
         }
     }

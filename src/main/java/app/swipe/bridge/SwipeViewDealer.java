@@ -60,7 +60,7 @@ import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.PropertyUtil;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.base.common.util.StringUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.MultiWindowUtils;
 import com.vivo.pay.base.common.view.CreditTaskView;
 import com.vivo.pay.bridge.http.entities.CardsBannerRspInfosBean;
@@ -167,7 +167,7 @@ public class SwipeViewDealer {
                         LogUtil2.d("SwipeViewDealer", "antennaPositionV2 :" + antennaPostionInt);
                         // A pad that is not in split screen always uses the default animation,
                         // whatever the configured position.
-                        if (DeviceUtils2.isPad() && !MultiWindowUtils.isInFreeMultiWindow(activity)) {
+                        if (DeviceUtils.isPad() && !MultiWindowUtils.isInFreeMultiWindow(activity)) {
                             antennaLottie.setAnimation(StringResIds.default_json);
                         } else if (antennaPostionInt == 0) {
                             antennaLottie.setAnimation(StringResIds.flingArrowView);
@@ -439,7 +439,7 @@ public class SwipeViewDealer {
 
     public void initNfcGuide(View rootView, PageCycle pageCycle, SwipeStatic.SwipeHandler swipeHandler) {
         // 支持nfc或兼容卡时显示nfc引导
-        if (pageCycle.canShowPage() && !DeviceUtils2.isPad() &&
+        if (pageCycle.canShowPage() && !DeviceUtils.isPad() &&
                 (NfcDeviceUtils.INSTANCE.isSupportEseOrLowCost()
                         || CompatFeatureUtils.isCompatDevice())) {
             ViewStub viewStub = rootView.findViewById(ResourceIds.nfc_guide_stub);

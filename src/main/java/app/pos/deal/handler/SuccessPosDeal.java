@@ -12,7 +12,7 @@ import bean.HciResult;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.common.melmera.MelmeRaView;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
@@ -74,7 +74,7 @@ public class SuccessPosDeal extends BasePosDeal {
                 } else {
                     // On a pad without a swing holder, only card type 1 pushes HCI data to the
                     // activity.
-                    if (DeviceUtils2.isPad()) {
+                    if (DeviceUtils.isPad()) {
                         if (cardDisplayInfo != null && cardDisplayInfo.getCardType() == 1) {
                             activity.updateHciData(hciViewBean.hciData);
                         }
@@ -86,7 +86,7 @@ public class SuccessPosDeal extends BasePosDeal {
 
         // Pads use a fixed 7 second timer and never record bus events; other devices record them
         // and use the poll interval.
-        if (DeviceUtils2.isPad()) {
+        if (DeviceUtils.isPad()) {
             restartHciTimer(7000L);
         } else {
             if (cardDisplayInfo instanceof InstallCardInfo) {

@@ -353,7 +353,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
         titleView = addView.findViewById(ResourceIds.ID_TITLE);
         actionView = addView.findViewById(ResourceIds.ID_ACTION);
 
-        int curScreenType = com.vivo.pay.base.common.util.DeviceUtils2.isPad() ? IconResIds.BG_PAD : IconResIds.BG_DEFAULT;
+        int curScreenType = com.vivo.pay.base.common.util.DeviceUtils.isPad() ? IconResIds.BG_PAD : IconResIds.BG_DEFAULT;
         cardBackground.setBackgroundResource(curScreenType);
 
         // This must run before qrWrapper.addView below, because it resolves qrWrapper by inflating
@@ -434,7 +434,7 @@ public class BankSwingViewHolder extends SwingCardViewHolder<NfcBankCardInfo> im
     }
 
     public void onCardRestored() {
-        int curScreenType = com.vivo.pay.base.common.util.DeviceUtils2.isPad() ? IconResIds.BG_PAD : IconResIds.BG_DEFAULT;
+        int curScreenType = com.vivo.pay.base.common.util.DeviceUtils.isPad() ? IconResIds.BG_PAD : IconResIds.BG_DEFAULT;
         cardBackground.setBackgroundResource(curScreenType);
         LogUtil2.i(TAG, "set background drawable");
 

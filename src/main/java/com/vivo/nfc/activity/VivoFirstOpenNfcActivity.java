@@ -311,7 +311,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
         if (isLandscape()) {
             // Tablets whose aspect ratio is 1.67 or less get the large adjusted sizes. Phones and
             // long tablets get the compact landscape sizes.
-            if (com.vivo.pay.base.common.util.DeviceUtils2.isPad() && !isLongScreen(this)) {
+            if (com.vivo.pay.base.common.util.DeviceUtils.isPad() && !isLongScreen(this)) {
                 setAnimationLayout(DeviceUtils2.getAdjustedSpacing(this, windowManager, 40),
                         DeviceUtils2.getAdjustedSpacing(this, windowManager, 320),
                         DeviceUtils2.getAdjustedSpacing(this, windowManager, 335));
@@ -329,7 +329,7 @@ public class VivoFirstOpenNfcActivity extends Activity {
                 setTextTopMargin(10);
             }
         } else {
-            if (com.vivo.pay.base.common.util.DeviceUtils2.isPad() && !isLongScreen(this)) {
+            if (com.vivo.pay.base.common.util.DeviceUtils.isPad() && !isLongScreen(this)) {
                 setButtonSize(DeviceUtils2.getAdjustedSpacing(this, windowManager, 306), 60);
                 setTextTopMargin(45);
                 setAnimationLayout(

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.vivo.ic.BaseLib;
 import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.CommonUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
@@ -220,7 +220,7 @@ public class FingerCycle implements LifecycleObserver {
             LogUtil2.d("FingerCycle", "startFingerAuth: mActivity.mHasVerifiedFromXFlip is true");
             return;
         }
-        if (DeviceUtils2.xFlipEnabled) {
+        if (DeviceUtils.xFlipEnabled) {
             Handler handler = activity.getUiHandler();
             if (handler != null) {
                 stopFingerAuth();
@@ -238,7 +238,7 @@ public class FingerCycle implements LifecycleObserver {
 
     public void tryStartFingerAuth(boolean fromXflip) {
         // Flip devices start auth only through the XFlip path with fromXflip true.
-        if (DeviceUtils2.isFlipDevice() && !fromXflip) {
+        if (DeviceUtils.isFlipDevice() && !fromXflip) {
             // 折叠屏设备仅在来自XFlip时继续
             return;
         }
@@ -256,7 +256,7 @@ public class FingerCycle implements LifecycleObserver {
             if (activity.getPageCycle().hasPageStatus(16) && lifecycleState == Lifecycle.State.RESUMED &&
                     SwipeStatic.isProcessForeground(activity, android.os.Process.myUid(), android.os.Process.myPid())) {
                 int times = FingerRetryConfig.getInstance().getFingerTimes();
-                if (times < 5 || DeviceUtils2.xFlipEnabled) {
+                if (times < 5 || DeviceUtils.xFlipEnabled) {
                     if (!hasFingerFlag(1048576)) {
                         if (hasFingerFlag(256)) {
                             fingerAuth.startFingerprintAuth(activity, authCallback);

@@ -18,7 +18,7 @@ import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.storage.SwipeKeys;
 import com.vivo.pay.base.common.util.MaxSizeArrayList;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.swipe.receiver.SeHciReceiver;
 import com.vivo.pay.swipe.works.ResetCardWork;
 
@@ -49,7 +49,7 @@ public class RfFieldHandler implements Handler.Callback {
         // This flag makes the next message 1 skip recording its timestamp, so the swipe that
         // completed the pattern does not start a new sequence.
         sTimeLinkCleared = true;
-        if (DeviceUtils2.isSupported() || GlobalCardEngine.forceSwitch) {
+        if (DeviceUtils.isSupported() || GlobalCardEngine.forceSwitch) {
             EventBus.getDefault().post(new Flag());
         }
     }

@@ -47,7 +47,7 @@ import com.vivo.pay.base.common.nfcsettings.NfcPaymentSettingHelper;
 import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.DataReportHelper;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
@@ -465,7 +465,7 @@ public class SwipeStatic {
                     }
                     // The pending flag is cleared even when the activity or finger cycle is gone,
                     // so a later verify dialog is not blocked.
-                    DeviceUtils2.verifyDialogPending = false;
+                    DeviceUtils.verifyDialogPending = false;
                     return;
                 case 6109:
                     if (activity != null) {

@@ -5,7 +5,7 @@ import app.fingerprint.dialog.XflipPayResultDialog;
 import android.text.TextUtils;
 
 import com.vivo.pay.base.common.resource.TransparentMessageInfo;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.http.json.JsonUtil;
 import com.vivo.pay.bridge.bank.bean.QRTransDetail;
@@ -36,7 +36,7 @@ public class TransactionHelper {
                 QRTransDetail qrDetail = scannedResultModel.getQrTransDetail();
                 // Flip devices show a dialog; response code "00" shows the amount, anything else
                 // the response message.
-                if (DeviceUtils2.isFlipDevice() && qrDetail != null) {
+                if (DeviceUtils.isFlipDevice() && qrDetail != null) {
                     boolean isSuccess = "00".equals(qrDetail.origRespCode);
                     XflipPayResultDialog.newInstance(isSuccess, isSuccess ? qrDetail.txnAmt : qrDetail.origRespMsg)
                             .show(activity.getSupportFragmentManager(), "com.vivo.pay.swing.fragment.XFlipPayResultDialog");

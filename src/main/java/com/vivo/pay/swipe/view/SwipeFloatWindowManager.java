@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.vivo.pay.base.common.base.BaseApplication;
 import app.card.bridge.data.dto.CardDisplayInfo;
 
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -50,7 +50,7 @@ public class SwipeFloatWindowManager {
      * the application context.
      */
     private Context getTargetContext() {
-        if (DeviceUtils2.isSecondaryScreen()) {
+        if (DeviceUtils.isSecondaryScreen()) {
             Context context = BaseApplication.getContext();
             try {
                 DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -92,8 +92,8 @@ public class SwipeFloatWindowManager {
                 LogUtil2.d(TAG, "createFloatWindow: displayId = " + displayId);
                 // Display 0 while a secondary screen is active, or display 1 while it is not,
                 // means the view belongs to the wrong screen, so it is rebuilt.
-                if (displayId == 0 && DeviceUtils2.isSecondaryScreen()
-                        || displayId == 1 && !DeviceUtils2.isSecondaryScreen()) {
+                if (displayId == 0 && DeviceUtils.isSecondaryScreen()
+                        || displayId == 1 && !DeviceUtils.isSecondaryScreen()) {
                     removeAttachedView();
                     floatWindowView = new SwipeFloatWindowView(getTargetContext());
                 }

@@ -194,7 +194,7 @@ public class PropertyUtil {
      * @param context
      */
     public static void onStateChanged(int state , Application context){
-        DeviceUtils2.foldState = state;
+        DeviceUtils.foldState = state;
         // Context.getDisplay needs API 30 (R); below that only the raw state is kept.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context != null){
             Display display = context.getDisplay();
@@ -202,14 +202,14 @@ public class PropertyUtil {
             // && binds tighter than ||, so 104 and 105 reset foldState to 0 on any display, while
             // 101 and 102 reset it only on the default display.
             if (display.getDisplayId() == Display.DEFAULT_DISPLAY && (state == 102 || state == 101) || state == 105 || state == 104) {
-                DeviceUtils2.foldState = 0;
+                DeviceUtils.foldState = 0;
             }
             // displayState changes only for state 0 on display 1 or state 1 on display 0; other
             // pairs keep the old value.
             if (state == 0 && display.getDisplayId() == 1){
-                DeviceUtils2.displayState = state;
+                DeviceUtils.displayState = state;
             } else if (state == 1 && display.getDisplayId() == 0){
-                DeviceUtils2.displayState = state;
+                DeviceUtils.displayState = state;
             }
         }
         EventBus.getDefault().post(new FoldStateChangedEvent());

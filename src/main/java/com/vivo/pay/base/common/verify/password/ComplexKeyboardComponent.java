@@ -27,7 +27,7 @@ import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
 import app.device.DensityUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
 import com.vivo.pay.base.common.verify.VerifyCallback;
@@ -73,7 +73,7 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
         if (rootView == null) {
             // The default layout is inflated without attaching; the caller is expected to add
             // rootView itself.
-            rootView = inflater.inflate(DeviceUtils2.useCompactLayout() ? LayoutIds.complexKeyboardCompact : LayoutIds.complexKeyboard, container, false);
+            rootView = inflater.inflate(DeviceUtils.useCompactLayout() ? LayoutIds.complexKeyboardCompact : LayoutIds.complexKeyboard, container, false);
         }
         dialogFragment = dialog;
 
@@ -87,7 +87,7 @@ public class ComplexKeyboardComponent extends VerifyComponent implements TextWat
 
         // 提示文字
         tipText = rootView.findViewById(ViewIds.tip);
-        if (DeviceUtils2.useCompactLayout()) {
+        if (DeviceUtils.useCompactLayout()) {
             tipText.setTextColor(rootView.getContext().getColor(ColorIds.tipTextCompact));
             tipText.setTextSize(10f);
         }

@@ -19,7 +19,7 @@ import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
 import app.device.DensityUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
 import com.vivo.pay.base.common.verify.VerifyCallback;
@@ -61,7 +61,7 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
             }
         }
         if (rootView == null) {
-            rootView = inflater.inflate(DeviceUtils2.useCompactLayout() ? LayoutIds.passwordCompact : LayoutIds.password, container, false);
+            rootView = inflater.inflate(DeviceUtils.useCompactLayout() ? LayoutIds.passwordCompact : LayoutIds.password, container, false);
         }
 
         dialogFragment = dialog;
@@ -93,7 +93,7 @@ public class PasswordComponent extends VerifyComponent implements PasswordFrame.
 
         // 提示文字
         tipText = rootView.findViewById(ViewIds.tip);
-        if (DeviceUtils2.useCompactLayout()) {
+        if (DeviceUtils.useCompactLayout()) {
             tipText.setTextColor(rootView.getContext().getColor(ColorIds.tipTextCompact));
             tipText.setTextSize(10f);
         }

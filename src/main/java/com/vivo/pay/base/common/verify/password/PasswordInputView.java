@@ -26,7 +26,7 @@ import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.ViewIds;
 import app.device.DensityUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
@@ -68,7 +68,7 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
         // A fallback is used when there is no verifier or it reports layout id 0; compact screens
         // get their own layout.
         if (rootView == null) {
-            rootView = inflater.inflate(DeviceUtils2.isCompactScreen() ? LayoutIds.passwordInputLayoutCompact : LayoutIds.passwordInputLayout, parent, false);
+            rootView = inflater.inflate(DeviceUtils.isCompactScreen() ? LayoutIds.passwordInputLayoutCompact : LayoutIds.passwordInputLayout, parent, false);
         }
 
         dialogFragment = fragment;
@@ -96,7 +96,7 @@ public class PasswordInputView extends VerifyComponent implements TextWatcher,
         keyboard.setPwdKeyBoardClickListener(this);
         NightModeUtils.setViewNightMode(fragment.getContext(), keyboard, 0);
         tipText = rootView.findViewById(ViewIds.tipText);
-        if (DeviceUtils2.isCompactScreen()) {
+        if (DeviceUtils.isCompactScreen()) {
             tipText.setTextColor(rootView.getContext().getColor(ColorIds.tipTextCompactColor));
             tipText.setTextSize(10);
         }

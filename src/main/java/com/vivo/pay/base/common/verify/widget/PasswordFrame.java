@@ -12,7 +12,7 @@ import com.vivo.pay.base.common.StyleableIds;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import app.device.DensityUtils;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 
 /**
  * Row of dots showing how many password characters have been entered, out of maxCount. It buffers
@@ -64,12 +64,12 @@ public class PasswordFrame extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.passwordFrame);
         // The default is 6 slots when the attribute is absent.
         this.maxCount = typedArray.getInteger(StyleableIds.passwordFrameInputCount, 6);
-        int defaultSize = DeviceUtils2.isPad() ? 8 : 16;
+        int defaultSize = DeviceUtils.isPad() ? 8 : 16;
         this.dotSize = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotSize, DensityUtils.dpToPx(context, (float) defaultSize));
         this.dotMargin = typedArray.getDimensionPixelSize(StyleableIds.passwordFrameDotMargin, DensityUtils.dpToPx(context, 5.0F));
         int emptyResourceId = ImageIds.pwdDotEmpty;
         int filledResourceId = ImageIds.pwdDotFilled;
-        if (DeviceUtils2.isPad()) {
+        if (DeviceUtils.isPad()) {
             emptyResourceId = ImageIds.pwdDotEmptyPad;
             filledResourceId = ImageIds.pwdDotFilledPad;
         }

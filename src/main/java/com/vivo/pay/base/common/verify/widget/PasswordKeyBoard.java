@@ -17,7 +17,7 @@ import com.vivo.pay.base.common.LayoutIds;
 import com.vivo.pay.base.common.StringIds;
 import com.vivo.pay.base.common.StyleableIds;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils2;
+import com.vivo.pay.base.common.util.DeviceUtils;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ public class PasswordKeyBoard extends LinearLayout implements android.view.View.
         super(context, attrs, defStyle);
         this.readAttributes(context, attrs);
         int layoutId = LayoutIds.pwdKeyboard;
-        if (DeviceUtils2.isPad()) {
+        if (DeviceUtils.isPad()) {
             layoutId = LayoutIds.pwdKeyboardPad;
         }
 
@@ -149,7 +149,7 @@ public class PasswordKeyBoard extends LinearLayout implements android.view.View.
 
     public void setKeyDeleteStatus(boolean enable) {
         this.deleteButton.setEnabled(enable);
-        int res = enable ? (DeviceUtils2.isPad() ? ImageIds.keyDeleteEnabledPad : ImageIds.keyDeleteEnabled) : (DeviceUtils2.isPad() ? ImageIds.keyDeleteDisabledPad : ImageIds.keyDeleteDisabled);
+        int res = enable ? (DeviceUtils.isPad() ? ImageIds.keyDeleteEnabledPad : ImageIds.keyDeleteEnabled) : (DeviceUtils.isPad() ? ImageIds.keyDeleteDisabledPad : ImageIds.keyDeleteDisabled);
         this.deleteButton.setImageResource(res);
     }
 
