@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.vivo.pay.base.common.bean.NfcHelpResourceBean;
 import com.vivo.pay.base.common.bean.KeyValue;
 import com.vivo.pay.base.common.util.CachedThreadPool;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 
 import org.json.JSONObject;
@@ -542,7 +542,7 @@ public class VivoNfcAdapter2 {
     public boolean setPassiveListen(boolean z) {
         try {
             // The system property forces passive listening on.
-            if (TextUtils.equals("on", DeviceUtils3.getSystemProperty("persist.vivo.icbc.pson", ""))) {
+            if (TextUtils.equals("on", DeviceUtils.getSystemProperty("persist.vivo.icbc.pson", ""))) {
                 z = true;
             }
             return mVivoNfcAdapter.applyFlag(z);

@@ -21,7 +21,7 @@ import com.vivo.nfc.VivoNfcAdapter2;
 import com.vivo.pay.base.common.resource.NfcUtils;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.common.locator.SeServiceLocator;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.bridge.carkey.bean.CarKeyInstallCardItem;
@@ -73,7 +73,7 @@ public class SwipeViewModel extends AndroidViewModel {
             LogUtil2.e("SwipeViewModel", "checkVivoPayNeedActive cycle is null");
             return false;
         }
-        if (!DeviceUtils3.isLockScreen(BaseLib.getContext()) && (cycle.hasFingerFlag(256) || cycle.hasFingerFlag(16777216)) && NfcUtils.isNfcDoubleClickEnabled()) {
+        if (!DeviceUtils.isLockScreen(BaseLib.getContext()) && (cycle.hasFingerFlag(256) || cycle.hasFingerFlag(16777216)) && NfcUtils.isNfcDoubleClickEnabled()) {
             needActive = true;
         }
         return needActive;
@@ -95,7 +95,7 @@ public class SwipeViewModel extends AndroidViewModel {
         if (!seSwitchEnabled) {
             return !AppServiceProvider.getAppService().isCarKeySupported();
         }
-        if (DeviceUtils3.isLockScreen(BaseLib.getContext())) {
+        if (DeviceUtils.isLockScreen(BaseLib.getContext())) {
             return false;
         }
         return !AppServiceProvider.getAppService().isCarKeyEnabled();

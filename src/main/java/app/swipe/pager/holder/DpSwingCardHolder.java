@@ -18,7 +18,7 @@ import app.res.ids2.StringResIds;
 import app.services.DpCardRepositoryProvider;
 import app.ui.cardlist.SwipeCardAdapter;
 import bean.HciResult;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
@@ -98,10 +98,10 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
         // The cover is given a fixed height of 160dp, and the overlay's top margin is set to the
         // same value. The two must stay equal so the overlay starts just below the image.
-        imageParams.height = DeviceUtils3.dpToPx(160, mContext);
+        imageParams.height = DeviceUtils.dpToPx(160, mContext);
         cardImage.setLayoutParams(imageParams);
         RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) cardOverlay.getLayoutParams();
-        overlayParams.topMargin = DeviceUtils3.dpToPx(160, mContext);
+        overlayParams.topMargin = DeviceUtils.dpToPx(160, mContext);
         cardOverlay.setLayoutParams(overlayParams);
         SwipeStatic.loadCardImage(mContext, imageUrl, cardImage,0);
 

@@ -33,7 +33,7 @@ import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.util.CardColorUtils;
 import com.vivo.pay.base.common.util.CardStatusTextUtils;
 import com.vivo.pay.base.common.util.CommonUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.SeSettingsUtil;
 import com.vivo.pay.bridge.mifare.http.entities.MifareCardInfo;
@@ -245,7 +245,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
             Drawable drawable = ctx.getDrawable(IconResIds.ic_encrypted);
             // The icon is sized to 14dp square, because setCompoundDrawables uses the bounds as
             // given.
-            drawable.setBounds(0,0, DeviceUtils3.dpToPx(14.0F,ctx), DeviceUtils3.dpToPx(14.0F,ctx));
+            drawable.setBounds(0,0, DeviceUtils.dpToPx(14.0F,ctx), DeviceUtils.dpToPx(14.0F,ctx));
             amountText.setCompoundDrawables(drawable, null, null, null);
             amountText.setCompoundDrawablePadding(4);
             amountText.setText(ctx.getString(ColorResIds.encrypted_card));

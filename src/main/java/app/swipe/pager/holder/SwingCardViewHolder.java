@@ -23,7 +23,6 @@ import com.vivo.pay.base.common.helpers.FontTypefaceCreator;
 import com.vivo.pay.base.common.util.CommonUtil2;
 import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.device.DeviceModeUtils;
-import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.FontUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.MultiWindowUtils;
@@ -360,7 +359,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                     actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!DeviceUtils3.isLockScreen(activity)) {
+                            if (!DeviceUtils.isLockScreen(activity)) {
                                 StartActUtils.startTempSecurity(activity);
                                 SwipeReportUtil.reportCardTypeUsage(card);
                             } else {

@@ -25,7 +25,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.pay.base.common.base.ActivityStack;
 import com.vivo.pay.base.common.base.BaseCardListActivity;
 import com.vivo.pay.base.common.util.LogUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.view.CreditTaskView;
 import com.vivo.pay.base.http.json.JsonUtil;
 import com.vivo.pay.bridge.bank.bean.NfcBankCardInfo;
@@ -86,7 +86,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On a locked screen the result is shown above the keyguard.
-        if (DeviceUtils3.isLockScreen(getApplicationContext())) {
+        if (DeviceUtils.isLockScreen(getApplicationContext())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|

@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.base.BaseApplication;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.utils.ScreenLockManager;
 import com.vivo.pay.swipe.utils.StartActUtils;
@@ -127,7 +127,7 @@ public class FingerImpl29 implements FingerAuth, LifecycleObserver {
             StartActUtils.openConfirmCredential(activity);
             return;
         }
-        if (DeviceUtils3.isLockScreen(activity)) {
+        if (DeviceUtils.isLockScreen(activity)) {
             // KeyguardDismissCallback needs API 26. Below that, a locked screen gets no action and
             // the viewer is not told.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

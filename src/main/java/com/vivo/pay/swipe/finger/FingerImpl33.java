@@ -20,7 +20,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.vivo.pay.base.common.callback.StatusViewer;
 import com.vivo.pay.base.common.util.CommonUtil2;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.verify.VerifyController;
 import com.vivo.pay.swipe.utils.SwipeUtils;
@@ -208,7 +208,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
         act.getLifecycle().addObserver(this);
         // The locked-screen check decides the route. SwipeUtils.isFingerSupportNoDialog picks
         // between keyguard dismissal and the in-app dialog.
-        if (DeviceUtils3.isLockScreen(act)) {
+        if (DeviceUtils.isLockScreen(act)) {
             if (!SwipeUtils.isFingerSupportNoDialog()) {
                 startKeyguardDismiss(act, viewer);
             } else {

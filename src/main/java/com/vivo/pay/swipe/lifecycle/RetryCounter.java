@@ -1,7 +1,7 @@
 package com.vivo.pay.swipe.lifecycle;
 
 import com.vivo.pay.base.common.base.BaseApplication;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 
 class RetryCounter {
 
@@ -11,7 +11,7 @@ class RetryCounter {
      * Only counts while the screen is locked.
      */
     void increment() {
-        if (DeviceUtils3.isLockScreen(BaseApplication.getContext())) {
+        if (DeviceUtils.isLockScreen(BaseApplication.getContext())) {
             retryCount++;
         }
     }
@@ -20,7 +20,7 @@ class RetryCounter {
      * 返回锁屏下是否还可以进入多次重试
      */
     boolean consumeLockRetry() {
-        if (DeviceUtils3.isLockScreen(BaseApplication.getContext())) {
+        if (DeviceUtils.isLockScreen(BaseApplication.getContext())) {
             // Pre-increment: with no prior pauses the first two locked calls return true and the
             // third false.
             return ++retryCount <= 2;

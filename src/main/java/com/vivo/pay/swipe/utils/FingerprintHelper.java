@@ -3,7 +3,7 @@ package com.vivo.pay.swipe.utils;
 import android.hardware.fingerprint.FingerprintManager;
 import android.text.TextUtils;
 
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 
 public class FingerprintHelper {
@@ -29,7 +29,7 @@ public class FingerprintHelper {
     }
     public static boolean isFrontFingerprint() {
         // Only the exact string "true" counts; a missing property falls back to "false".
-        String value = DeviceUtils3.getSystemProperty(
+        String value = DeviceUtils.getSystemProperty(
                 "persist.vivo.fingerprint.front", "false");
         if (TextUtils.equals("true", value)) {
             return true;

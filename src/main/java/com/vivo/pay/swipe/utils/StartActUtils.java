@@ -19,7 +19,7 @@ import com.vivo.pay.base.common.base.BaseApplication;
 import com.vivo.pay.base.common.helpers.CommonHelpers;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.PackageUtils;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.lifecycle.FingerCycle;
 
@@ -50,7 +50,7 @@ public class StartActUtils {
             }
             ((NewSwipeActivity) activity).restartFreshTimer(600000L);
         }
-        if (isPermission && DeviceUtils3.isLockScreen(activity)) {
+        if (isPermission && DeviceUtils.isLockScreen(activity)) {
             ScreenLockManager.dismissKeyguard(activity);
         }
         hasLaunched = true;
@@ -332,7 +332,7 @@ public class StartActUtils {
             case 7:
                 // The campus route dismisses the keyguard whether or not the preparation above
                 // already did.
-                if (DeviceUtils3.isLockScreen(activity)) {
+                if (DeviceUtils.isLockScreen(activity)) {
                     ScreenLockManager.dismissKeyguard(activity);
                 }
                 ARouter.getInstance().build("/campus/CampusCardGuidanceActivity")

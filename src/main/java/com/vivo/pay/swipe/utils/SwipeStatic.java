@@ -48,7 +48,6 @@ import com.vivo.pay.base.common.storage.SharedPrefsHelper;
 import com.vivo.pay.base.common.util.CachedThreadPool;
 import com.vivo.pay.base.common.util.DataReportHelper;
 import com.vivo.pay.base.common.util.DeviceUtils;
-import com.vivo.pay.base.common.util.DeviceUtils3;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.util.NightModeUtils;
 import com.vivo.pay.base.common.util.RomUtils;
@@ -99,7 +98,7 @@ public class SwipeStatic {
      * meta-data flag decides, and a missing Settings package falls back to true.
      */
     public static boolean isSettingsSupportOnKeyguard(Context context) {
-        if (DeviceUtils3.isLockScreen(BaseApplication.getAppContext()) && (Build.VERSION.SDK_INT < 30)) {
+        if (DeviceUtils.isLockScreen(BaseApplication.getAppContext()) && (Build.VERSION.SDK_INT < 30)) {
             try {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.android.settings", PackageManager.GET_META_DATA);
                 return applicationInfo.metaData.getBoolean("com.vivo.settings.support_on_keyguard", false);

@@ -33,7 +33,7 @@ import com.vivo.pay.base.common.melmera.MelmeRaBaseAnimator;
 import com.vivo.pay.base.common.melmera.MelmeRaView;
 import com.vivo.pay.base.common.melmera.CardViewScroller;
 import com.vivo.pay.base.common.helpers.CommonHelpers;
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
 import com.vivo.pay.swipe.lifecycle.CardMgtCycler;
@@ -351,7 +351,7 @@ public class SwingMelmeRa extends MelmeRaView {
             } else if (x < statusList.size() && i == statusList.get(x)) {
                 // Each further selected card steps 8dp lower than the one before. The first sits
                 // at 0, the second at 8dp, the third at 16dp.
-                childTop = DeviceUtils3.dpToPx(8f, BaseApplication.getInstance().getApplicationContext()) * x;
+                childTop = DeviceUtils.dpToPx(8f, BaseApplication.getInstance().getApplicationContext()) * x;
                 x++;
                 // Only the last selected card, which sits on top, gets its overlay prepared as
                 // shown.

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.vivo.pay.base.common.util.DeviceUtils3;
+import com.vivo.pay.base.common.util.DeviceUtils;
 
 /**
  * Ring animation: each frame draws one ring a further 10 px out, fading to transparent at the
@@ -102,10 +102,10 @@ public class WaterRippleView extends View {
         paint2.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(color);
-        this.width = DeviceUtils3.dpToPx(360.0f, context);
+        this.width = DeviceUtils.dpToPx(360.0f, context);
         this.maxRadius = this.width / 2;
-        this.centerY = DeviceUtils3.dpToPx(161.0f, context);
-        this.minRadius = DeviceUtils3.dpToPx(103.0f, context);
+        this.centerY = DeviceUtils.dpToPx(161.0f, context);
+        this.minRadius = DeviceUtils.dpToPx(103.0f, context);
         // Frames per cycle are two full sweeps of 10 px steps plus one, e.g. a span of 103 px
         // gives 10 steps, so 20 + 1 = 21 frames.
         this.rippleCount = ((this.maxRadius - this.minRadius) / 10) * 2;
