@@ -126,13 +126,13 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
         // replaces it. Otherwise an amount is subtracted from the cached value, once per swipe
         // result. Either way the
         // result is written back to the card, so later reports and redraws see the new figure.
-        balance = ((InstallCardInfo)card).balance;
+        balance = card.balance;
         if (!TextUtils.isEmpty(balanceStr)) {
             try {
                 // A balance that does not parse is only logged. The cached card balance kept from
                 // before stays in use.
                 balance = Long.parseLong(balanceStr);
-                ((InstallCardInfo)card).balance = balance;
+                card.balance = balance;
             } catch (Exception e) {
                 LogUtil2.e(TAG, "error :" + e);
             }
@@ -140,19 +140,19 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             try {
                 // With no balance but an amount, the spend is deducted locally. Example: cached
                 // 1500 and amount "200" give 1300.
-                balance = ((InstallCardInfo)card).balance - Long.parseLong(amountStr);
-                ((InstallCardInfo)card).balance = balance;
+                balance = card.balance - Long.parseLong(amountStr);
+                card.balance = balance;
                 deductedResult = hciResult;
             } catch (Exception e) {
                 LogUtil2.e(TAG, "error :" + e);
             }
         } else {
-            balance = ((InstallCardInfo)card).balance;
+            balance = card.balance;
         }
         // cardTitle holds the card aid. queryStationStatus and saveBalance use it as the key, and
         // loadCoverImage uses it for the balance check.
-        cardTitle = ((InstallCardInfo)card).aid;
-        cardImage.setContentDescription(((InstallCardInfo)card).cardName);
+        cardTitle = card.aid;
+        cardImage.setContentDescription(card.cardName);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
                 // The cast assumes the holder's context is an Activity.
                 StartActUtils.openMelmeRa((Activity) getContext());
                 Map<String, String> params = new HashMap<>();
-                params.put("nfc_card_id", ((InstallCardInfo)card).cardNo);
+                params.put("nfc_card_id", card.cardNo);
                 params.put("nfc_card_type", String.valueOf(card.getCardType()));
                 DataReportHelper.reportTraceEvent("103|006|01|033", params, 1);
                 DataReportHelper.reportTraceEvent("103|014|01|252", null, 1);
@@ -263,7 +263,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
     protected void loadCoverImage(HciResult hciResult) {
         super.loadCoverImage(hciResult);
         hideAllLayoutsExcept(cardContainer, detailLayout, hintView);
-        if (card != null && ((InstallCardInfo)card).isSilentDownload == 1) {
+        if (card != null && card.isSilentDownload == 1) {
             silentDownloadTag.setVisibility(View.VISIBLE);
         }
         Context context = getContext();
@@ -344,8 +344,8 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             typefaceTextView.setText(amountString);
         }
         Map<String, String> params = new HashMap<>();
-        params.put("nfc_card_id", ((InstallCardInfo)card).cardNo);
-        params.put("nfc_card_type", ((InstallCardInfo)card).cardName);
+        params.put("nfc_card_id", card.cardNo);
+        params.put("nfc_card_type", card.cardName);
         params.put("cost", this.amount);
         DataReportHelper.reportTraceEvent("103|004|02|033", params, 1);
     }
@@ -368,9 +368,9 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
         super.showSwingWayIn();
         hintView.setVisibility(View.INVISIBLE);
         Map<String, String> params = new HashMap<>();
-        params.put("nfc_card_id", ((InstallCardInfo)card).cardNo);
-        params.put("nfc_card_type", ((InstallCardInfo)card).cardName);
-        params.put("remains", String.valueOf(((InstallCardInfo)card).balance));
+        params.put("nfc_card_id", card.cardNo);
+        params.put("nfc_card_type", card.cardName);
+        params.put("remains", String.valueOf(card.balance));
         DataReportHelper.reportTraceEvent("103|003|02|033", params, 1);
     }
 
@@ -386,7 +386,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
             balanceText.setText(balanceStr);
 
             // If no card is bound, 700 is used as the minimum balance.
-            long cardAccountLimitMin = card != null ? ((InstallCardInfo)card).balanceMin : 700L;
+            long cardAccountLimitMin = card != null ? card.balanceMin : 700L;
             updateBalanceLayout(balance, cardAccountLimitMin);
         }
     }
@@ -407,7 +407,7 @@ public class BusSwingHolder extends SwingCardViewHolder<InstallCardInfo> {
 
         CreditInfo creditInfo = null;
         for (CreditInfo item : creditInfos) {
-            if (TextUtils.equals(item.cardCode, ((InstallCardInfo) card).cardCode)) {
+            if (TextUtils.equals(item.cardCode, card.cardCode)) {
                 creditInfo = item;
                 break;
             }

@@ -41,15 +41,15 @@ public class CarKeySwingHolder extends SwingCardViewHolder<CarKeyInstallCardItem
     protected void loadCardImageUrl(HciResult cardResult) {
         super.loadCardImageUrl(cardResult);
         // The card is cast to CarKeyInstallCardItem, so it must hold that type when this runs.
-        cardAid = ((CarKeyInstallCardItem) card).aid;
-        titleText.setContentDescription(((CarKeyInstallCardItem) card).cardName);
+        cardAid = card.aid;
+        titleText.setContentDescription(card.cardName);
     }
 
     @Override
     public void initActionButtonClick() {
         super.initActionButtonClick();
-        titleText.setText(((CarKeyInstallCardItem) card).cardName);
-        amountText.setText(((CarKeyInstallCardItem) card).vehicleOemName);
+        titleText.setText(card.cardName);
+        amountText.setText(card.vehicleOemName);
     }
 
     @Override

@@ -91,29 +91,29 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
     @Override
     protected void loadCardImageUrl(HciResult result) {
         super.loadCardImageUrl(result);
-        cardTitle = ((MifareCardInfo) card).aid;
-        LogUtil2.d(TAG, "coverNo: " + ((MifareCardInfo) card).coverNo + " validEndTime: " + ((MifareCardInfo) card).validEndTime);
+        cardTitle = card.aid;
+        LogUtil2.d(TAG, "coverNo: " + card.coverNo + " validEndTime: " + card.validEndTime);
         // Operator precedence matters here: && binds tighter than ||. So this branch is taken when
         // the color is a valid color with a registered style, when the color is empty, or when it
         // does not start with "/storage". The else branch therefore only sees a non-empty
         // "/storage" path, whether or not it is a valid color, that has no registered style.
-        if (CardColorUtils.isValidColor(((MifareCardInfo) card).cardColor)
-                && ConfigServiceProvider.getConfigService().getCardStyle(((MifareCardInfo) card).cardColor) != null
-                || TextUtils.isEmpty(((MifareCardInfo) card).cardColor)
-                || !((MifareCardInfo) card).cardColor.startsWith("/storage")) {
+        if (CardColorUtils.isValidColor(card.cardColor)
+                && ConfigServiceProvider.getConfigService().getCardStyle(card.cardColor) != null
+                || TextUtils.isEmpty(card.cardColor)
+                || !card.cardColor.startsWith("/storage")) {
             // Inside the first branch, the card is only forced onto the bundled limited-card
             // background when both coverNo and validEndTime are present. Otherwise cardColor is
             // kept as is.
-            if (!TextUtils.isEmpty(((MifareCardInfo) card).coverNo)
-                    && !TextUtils.isEmpty(((MifareCardInfo) card).validEndTime)) {
+            if (!TextUtils.isEmpty(card.coverNo)
+                    && !TextUtils.isEmpty(card.validEndTime)) {
                 LogUtil2.d(TAG, "style is limited card");
-                ((MifareCardInfo) card).cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
+                card.cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
                 // The changed cardColor is persisted off the main thread. imageUrl below reads the
                 // field right away, so the new value is shown before the save finishes.
                 MainThreadPoster.executeOnPool(new Runnable() {
                     @Override
                     public void run() {
-                        ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
+                        ConfigServiceProvider.getConfigService().updateMifareCard(card);
                     }
                 });
             }
@@ -121,22 +121,22 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
             // A local "/storage" image path with no registered style is replaced with the bundled
             // default background, so the card never renders against a missing file.
             LogUtil2.d(TAG, "custom style is no exist");
-            ((MifareCardInfo) card).cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
+            card.cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
             MainThreadPoster.executeOnPool(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
+                    ConfigServiceProvider.getConfigService().updateMifareCard(card);
                 }
             });
         }
         // This must run after the branches above so that imageUrl picks up any cardColor rewrite.
-        imageUrl = ((MifareCardInfo)card).cardColor;
-        expireState = ((MifareCardInfo)card).getExpireState();
-        cardStatus = ((MifareCardInfo)card).cardStatus;
+        imageUrl = card.cardColor;
+        expireState = card.getExpireState();
+        cardStatus = card.cardStatus;
         // Only the exact string "1" counts as encrypted here. A null value or any other code
         // leaves isEncrypted false.
-        isEncrypted = TextUtils.equals(((MifareCardInfo)card).isEncrypted, "1");
-        cardImage.setContentDescription(((MifareCardInfo)card).cardName);
+        isEncrypted = TextUtils.equals(card.isEncrypted, "1");
+        cardImage.setContentDescription(card.cardName);
     }
 
     @Override
@@ -233,15 +233,15 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
     @Override
     protected void loadCoverImage(HciResult response) {
         super.loadCoverImage(response);
-        titleText.setText(((MifareCardInfo) card).cardName);
-        String statusText = CardStatusTextUtils.getStatusText(getContext(), ((MifareCardInfo) card).cardSource);
+        titleText.setText(card.cardName);
+        String statusText = CardStatusTextUtils.getStatusText(getContext(), card.cardSource);
         Context ctx = getContext();
         // The status text was already computed from the context above, so this guard only protects
         // the drawable and string lookups that follow.
         if (ctx == null) {
             return;
         }
-        if ("1".equals(((MifareCardInfo) card).isEncrypted)) {
+        if ("1".equals(card.isEncrypted)) {
             Drawable drawable = ctx.getDrawable(IconResIds.ic_encrypted);
             // The icon is sized to 14dp square, because setCompoundDrawables uses the bounds as
             // given.
@@ -280,11 +280,11 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
 
         // The cover overlay is shown for self covers or for recognized card images. Its background
         // is the cover font color forced to full opacity (alpha 255), with a 12dp corner radius.
-        if (1 == ((MifareCardInfo) card).isSelfCover ||
-                CardPicUtils.isKnownCardImage(((MifareCardInfo) card).cardColor)) {
+        if (1 == card.isSelfCover ||
+                CardPicUtils.isKnownCardImage(card.cardColor)) {
             coverImage.setVisibility(View.VISIBLE);
             // If coverFontColor does not parse, the default cover font color resource is used.
-            int coverBgColor = CardPicUtils.parseIntOrDefault(((MifareCardInfo) card).coverFontColor,
+            int coverBgColor = CardPicUtils.parseIntOrDefault(card.coverFontColor,
                     getContext().getColor(ColorIds.cover_font_default));
             int alphaBgColor = CardPicUtils.setColorAlpha(coverBgColor, 255);
             FadeRoundRectDrawable backgroundDrawable = new FadeRoundRectDrawable(alphaBgColor,
@@ -298,13 +298,13 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         // The same limited-card rule as in loadCardImageUrl is applied again here. Since
         // setCardData calls this directly, data arriving through that path also gets the default
         // background and is persisted.
-        if (!TextUtils.isEmpty(((MifareCardInfo) card).coverNo)
-                && !TextUtils.isEmpty(((MifareCardInfo) card).validEndTime)) {
-            ((MifareCardInfo) card).cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
+        if (!TextUtils.isEmpty(card.coverNo)
+                && !TextUtils.isEmpty(card.validEndTime)) {
+            card.cardColor = "file:///android_asset/mifare-bg/mifare_card_style_1.png";
             MainThreadPoster.executeOnPool(new Runnable() {
                 @Override
                 public void run() {
-                    ConfigServiceProvider.getConfigService().updateMifareCard((MifareCardInfo) card);
+                    ConfigServiceProvider.getConfigService().updateMifareCard(card);
                 }
             });
 
@@ -317,8 +317,8 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         // When card is null, the encrypt view visibility is left unchanged.
         hideAllLayoutsExcept(extraLayout, normalLayout);
         if (card != null) {
-            LogUtil2.i(TAG, "is encrypted:" + ((MifareCardInfo) card).isEncrypted);
-            if (TextUtils.equals(((MifareCardInfo) card).isEncrypted, "1")) {
+            LogUtil2.i(TAG, "is encrypted:" + card.isEncrypted);
+            if (TextUtils.equals(card.isEncrypted, "1")) {
                 encryptView.setVisibility(View.VISIBLE);
             } else {
                 encryptView.setVisibility(View.GONE);
@@ -338,9 +338,9 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         // The stored encrypt text overrides the default string. The default string is only used
         // when nothing has been saved under this key.
         String encryptText = (String) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_sp_swipe_encrypt_text", credentialSignText);
-        if (TextUtils.equals(((MifareCardInfo) card).isEncrypted, "0") ||
-                TextUtils.equals(((MifareCardInfo) card).isEncrypted, "3")) {
-        } else if (TextUtils.equals(((MifareCardInfo) card).isEncrypted, "1")) {
+        if (TextUtils.equals(card.isEncrypted, "0") ||
+                TextUtils.equals(card.isEncrypted, "3")) {
+        } else if (TextUtils.equals(card.isEncrypted, "1")) {
             // Code "1" also shows the swipe button, so the user can open the white card intro.
             // Code "2" only shows the detail text, using a different message.
             super.showPositionError();
@@ -349,7 +349,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
             detailText.setVisibility(View.VISIBLE);
             detailLayout.setVisibility(View.VISIBLE);
             swipeButton.setVisibility(View.VISIBLE);
-        } else if (TextUtils.equals(((MifareCardInfo) card).isEncrypted, "2")) {
+        } else if (TextUtils.equals(card.isEncrypted, "2")) {
             super.showPositionError();
             encryptedTextView.setText(encryptText);
             detailText.setText(ColorResIds.encrypt_detail_text_other);
@@ -369,7 +369,7 @@ public class MifareSwingHolder extends SwingCardViewHolder<MifareCardInfo> {
         if (mifareCardInfo instanceof MifareCardInfo) {
             card = (MifareCardInfo) mifareCardInfo;
         }
-        imageUrl = ((MifareCardInfo)card).cardColor;
+        imageUrl = card.cardColor;
         loadCoverImage(null);
     }
 
