@@ -75,7 +75,7 @@ public class SpringEstimator {
         if (null == this.contextRef) {
             SpringLog.logVerbose("SpringEstimateUtils", "null == mContextWeakReference");
         } else {
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             if (context == null) {
                 SpringLog.logVerbose("SpringEstimateUtils", "null == context");
             } else {

@@ -48,10 +48,10 @@ public class ServiceRegistry {
     }
 
     public <T> T createProxy( int code) {
-        InvocationProxyHandler handler = new InvocationProxyHandler(((ServiceRegistry) this).getService(code));
+        InvocationProxyHandler handler = new InvocationProxyHandler(this.getService(code));
         // The proxy exposes only the interfaces the registered object's class declares directly,
         // not those of its superclasses.
-        Object proxy = Proxy.newProxyInstance(((ServiceRegistry) this).getService(code).getClass().getClassLoader(), ((ServiceRegistry) this).getService(code).getClass().getInterfaces(), handler);
+        Object proxy = Proxy.newProxyInstance(this.getService(code).getClass().getClassLoader(), this.getService(code).getClass().getInterfaces(), handler);
         return (T) proxy;
     }
 }

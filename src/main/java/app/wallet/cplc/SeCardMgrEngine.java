@@ -338,7 +338,7 @@ public class SeCardMgrEngine implements SeCardService {
                 isSuc = SeCardFacade.queryCardStatus(activeAidList);
                 List<CardStatus> statusList = null;
                 if (isSuc != null && isSuc.getData() != null) {
-                    statusList = (List<CardStatus>) isSuc.getData();
+                    statusList = isSuc.getData();
                     LogUtil2.i("SeCardMgrEngine|nfcbaseapp", "查询默认卡成功" + statusList);
                     return statusList;
                 } else {

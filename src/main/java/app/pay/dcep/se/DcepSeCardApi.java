@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.vivo.pay.base.common.util.LogUtil2;
 import com.vivo.pay.base.common.locator.CardServiceLocator;
 import com.vivo.pay.base.http.ApiConstants;
-import com.vivo.pay.base.secard.bean.Command;
 import com.vivo.pay.base.secard.bean.Content;
 import com.vivo.pay.bridge.dcep.bean.DcepSeInfo;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
@@ -89,7 +88,7 @@ public class DcepSeCardApi {
             if (null != result && null != result.getData()) {
                 // On failure the code comes from the first command's result, which is the select
                 // command.
-                seInfo.seFailCode = ((Command) ((Content) result.getData()).getCommandList().get(0)).getResult();
+                seInfo.seFailCode = ((Content) result.getData()).getCommandList().get(0).getResult();
             }
         }
         // Full SE info is logged only on non-official builds.
