@@ -19,7 +19,7 @@ public class DensityUtils {
         if (Math.abs(v) <= 0.2f) {
             return 0;
         } else {
-            return (int) (Math.round(v));
+            return Math.round(v);
         }
     }
 
@@ -35,7 +35,7 @@ public class DensityUtils {
         if (Math.abs(v) <= 0.2f) {
             return 0;
         } else {
-            return (int) (Math.round(v));
+            return Math.round(v);
         }
     }
 
@@ -84,7 +84,7 @@ public class DensityUtils {
         if (Math.abs(sp) <= 0.2f) {
             return 0;
         } else {
-            return (int) (Math.round(sp));
+            return Math.round(sp);
         }
     }
 }

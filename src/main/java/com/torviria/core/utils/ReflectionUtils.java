@@ -97,7 +97,7 @@ public class ReflectionUtils {
                 if (Build.VERSION.SDK_INT >= 29) {
                     viewNightModeMethod = Class.forName("android.view.View").getDeclaredMethod("setNightMode", int.class);
                 } else {
-                    viewNightModeMethod = (Method) Class.forName("android.view.VivoBaseView").getDeclaredMethod("setNightMode", int.class);
+                    viewNightModeMethod = Class.forName("android.view.VivoBaseView").getDeclaredMethod("setNightMode", int.class);
                 }
                 viewNightModeMethod.setAccessible(true);
             }

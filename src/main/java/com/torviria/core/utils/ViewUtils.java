@@ -232,7 +232,7 @@ public class ViewUtils {
         }
         stateList.add(new int[0]);
         colorList.add(Integer.valueOf(enabledColor));
-        int[][] stateArray = (int[][]) stateList.toArray(new int[stateList.size()][]);
+        int[][] stateArray = stateList.toArray(new int[stateList.size()][]);
         int[] colors = new int[colorList.size()];
         for (int i = 0; i < colorList.size(); i++) {
             colors[i] = colorList.get(i).intValue();

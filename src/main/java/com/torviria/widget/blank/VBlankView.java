@@ -743,7 +743,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
 
             if (maxFontLevel != -1) {
-                FontScaleUtils.limitTextViewFontSize(blankContext, blankTextView, (int) maxFontLevel);
+                FontScaleUtils.limitTextViewFontSize(blankContext, blankTextView, maxFontLevel);
             }
             blankTextView.setText(blankText);
             contentDescriptionMap.put("blank_text", blankText);
@@ -773,7 +773,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             }
 
             if (maxFontLevel != -1) {
-                FontScaleUtils.limitTextViewFontSize(blankContext, blankAssistTextView, (int) maxFontLevel);
+                FontScaleUtils.limitTextViewFontSize(blankContext, blankAssistTextView, maxFontLevel);
             }
             if (blankAssistTextColor != -1) {
                 blankAssistTextView.setTextColor(blankAssistTextColor);

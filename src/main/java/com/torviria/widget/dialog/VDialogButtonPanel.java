@@ -386,15 +386,15 @@ public class VDialogButtonPanel extends LinearLayout {
                                 // get back the values saved on the switch to vertical.
                                 params.setMargins(0, 0, 0, 0);
                                 if (visibleWidget == 1) {
-                                    ((LinearLayout.LayoutParams) params).setMarginStart(0);
-                                    ((LinearLayout.LayoutParams) params).setMarginEnd(0);
+                                    params.setMarginStart(0);
+                                    params.setMarginEnd(0);
                                 } else if(visibleWidget == 2&&savedButtonLayouts.containsKey(i)){
                                     SavedButtonLayout savedButtonLayout = savedButtonLayouts.get(i);
                                     if(savedButtonLayout != null) {
-                                        ((LinearLayout.LayoutParams) params).setMarginStart(savedButtonLayout.getMarginStart());
-                                        ((LinearLayout.LayoutParams) params).setMarginEnd(savedButtonLayout.getMarginEnd());
-                                        ((LinearLayout.LayoutParams) params).weight = savedButtonLayout.getWeight();
-                                        ((LinearLayout.LayoutParams) params).gravity = savedButtonLayout.getGravity();
+                                        params.setMarginStart(savedButtonLayout.getMarginStart());
+                                        params.setMarginEnd(savedButtonLayout.getMarginEnd());
+                                        params.weight = savedButtonLayout.getWeight();
+                                        params.gravity = savedButtonLayout.getGravity();
                                         if(((VButton) child).getDrawType() == 1) {
                                             ((VButton) child).setPaddingRelative(savedButtonLayout.getPaddingStart(), ((VButton) child).getPaddingTop(), savedButtonLayout.getPaddingEnd(), ((VButton) child).getPaddingBottom());
                                         }

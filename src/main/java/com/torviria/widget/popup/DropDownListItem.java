@@ -32,7 +32,7 @@ public class DropDownListItem {
      * collide.
      */
     public DropDownListItem() {
-        this.itemId = (int) (System.currentTimeMillis() + "-" + UUID.randomUUID()).hashCode();
+        this.itemId = (System.currentTimeMillis() + "-" + UUID.randomUUID()).hashCode();
     }
 
     public DropDownListItem(String title) {

@@ -1051,7 +1051,7 @@ public class FastScroller {
         trackRtlApplied = true;
         int layoutDirection = hostView.getLayoutDirection();
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-            LayerDrawable drawable = (LayerDrawable) ScrollBarUtils.createScrollBarDrawable(resContext, layoutDirection, activeColor);
+            LayerDrawable drawable = ScrollBarUtils.createScrollBarDrawable(resContext, layoutDirection, activeColor);
             trackDrawable = drawable;
             trackView.setBackground(drawable);
         }

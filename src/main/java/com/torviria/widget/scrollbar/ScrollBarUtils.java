@@ -73,7 +73,7 @@ public final class ScrollBarUtils {
             return null;
         Bitmap sourceBitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
         Canvas canvas = new Canvas();
-        Bitmap rotateBitmap = Bitmap.createBitmap(context.getResources().getDisplayMetrics(), (int) sourceBitmap.getWidth(), (int) sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap rotateBitmap = Bitmap.createBitmap(context.getResources().getDisplayMetrics(), sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(rotateBitmap);
         Matrix m = new Matrix();
         //水平镜像翻转

@@ -55,7 +55,7 @@ public class OpacityClickEffect extends ClickEffect {
 
     private void startPressAnimation() {
         for (int i = 0; i < this.runningAnimators.size(); ++i) {
-            ((Animator) this.runningAnimators.get(i)).cancel();
+            this.runningAnimators.get(i).cancel();
         }
 
         this.runningAnimators.clear();
@@ -119,7 +119,7 @@ public class OpacityClickEffect extends ClickEffect {
         if (!this.runningAnimators.isEmpty()) {
             // Walks backwards so removing by index does not skip entries.
             for (int i = this.runningAnimators.size() - 1; i >= 0; --i) {
-                if (!((Animator) this.runningAnimators.get(i)).isStarted()) {
+                if (!this.runningAnimators.get(i).isStarted()) {
                     this.runningAnimators.remove(i);
                 }
             }
@@ -155,7 +155,7 @@ public class OpacityClickEffect extends ClickEffect {
         // end() jumps each animator to its final value, so opacity lands on the last target
         // instead of freezing.
         for (int i = 0; i < this.runningAnimators.size(); ++i) {
-            ((Animator) this.runningAnimators.get(i)).end();
+            this.runningAnimators.get(i).end();
         }
 
         this.runningAnimators.clear();

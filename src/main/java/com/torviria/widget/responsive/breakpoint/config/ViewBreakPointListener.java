@@ -28,7 +28,7 @@ public class ViewBreakPointListener implements BreakPointListener{
         // turned into pixels; otherwise it is taken as pixels. For example, offset 2 with item
         // width 100 gives 200.
         if (offset < op.getBreakPoint().getColumn()) {
-            offset = (int) (columnWidth * offset);
+            offset = columnWidth * offset;
         }
         // 处理 order
         if (op.getGridPair().getOrder() < 0) {
