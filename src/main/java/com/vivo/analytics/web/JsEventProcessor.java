@@ -383,7 +383,7 @@ class JsEventProcessor {
         }
         String androidVersion = "0";
         if(paramsHolder.getGuidEntry() != null) {
-            androidVersion = (String) paramsHolder.getGuidEntry().getValue();
+            androidVersion = paramsHolder.getGuidEntry().getValue();
         }
         int version = 0;
         try {

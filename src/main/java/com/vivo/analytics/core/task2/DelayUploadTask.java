@@ -47,7 +47,7 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
             if (data != null) {
                 String dataStr = data.toString();
                 HttpRequest request = appContext.getSettings().createReportRequest(dataStr, raw.count, eventType, false, ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
-                HttpResponse response = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
+                HttpResponse response = appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
                 handleResult(response,eventType,dataStr,entities,raw);
             } else {
                 // When no JSON can be built, the segment is unlocked and no request is made.

@@ -50,7 +50,7 @@ public class ImmRetryUploadTask extends CoreTask<UploadBatch, UploadBatch> {
                     DLog.debug(TAG, "getEventJson: " + eventJson);
                 }
                 final HttpRequest request = appContext.getSettings().createBatchRequest(eventJsonStr, retryEvents.size(), eventType, false, ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
-                HttpResponse result = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
+                HttpResponse result = appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
                 param.setUploadConfig(result);
                 // The field named appId receives the packed JSON string, not an app id.
                 param.setAppId(eventJsonStr);

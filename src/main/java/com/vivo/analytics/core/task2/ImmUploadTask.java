@@ -66,7 +66,7 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
             final HttpRequest request = appContext.getSettings().createBatchRequest(eventJsonStr, dataList.size()
                     , eventType, configEnabled
                     , ids, appContext, eventManager.getAppConfig(), eventManager.getTrafficStats());
-            HttpResponse result = (HttpResponse) appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
+            HttpResponse result = appContext.getSettings().newCall(request, eventManager.getAppConfig().isRuleMatched()).execute();
             batch.setUploadConfig(result);
             // The packed JSON string is stored through setAppId, the same as in the retry upload.
             batch.setAppId(eventJsonStr);

@@ -91,7 +91,7 @@ public final class WarnEmitter {
      * Despite the name, this deletes the rows for eventId and returns the deleted count.
      */
     public int countEvents(String eventId) {
-        return (Integer) dbManager.deleteByEventId(eventId).execute();
+        return dbManager.deleteByEventId(eventId).execute();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class WarnEmitter {
                         WarnEntity entity = eve.toEntity();
                         // Non-persistent sources are written at once; the entity is released right
                         // after the insert.
-                        ret = (Integer) dbManager.insertParam(entity).execute() >= 0;
+                        ret = dbManager.insertParam(entity).execute() >= 0;
                         entity.release();
                     }
                     break;
@@ -167,7 +167,7 @@ public final class WarnEmitter {
                     if (dbCache != null && dbCache.size() > 0) {
                         // ret is overwritten by the insert result whenever any non-persistent
                         // entries exist.
-                        ret = (Integer) dbManager.insertParams(dbCache).execute() >= 0;
+                        ret = dbManager.insertParams(dbCache).execute() >= 0;
                         deleteEntities(dbCache);
                     }
                     break;
@@ -183,7 +183,7 @@ public final class WarnEmitter {
                     for (DbWarnSource eve2 : cache) {
                         entities.add(eve2.toEntity());
                     }
-                    ret = (Integer) dbManager.insertParams(entities).execute() >= 0;
+                    ret = dbManager.insertParams(entities).execute() >= 0;
                     deleteEntities(entities);
                     break;
                 default:
