@@ -295,8 +295,8 @@ public class SecurityKeyCipher {
             String value;
             JSONObject json = new JSONObject();
             for (int i = 0; i < keys.size(); i += 1) {
-                key = (String) keys.get(i);
-                value = (String) map.get(key);
+                key = keys.get(i);
+                value = map.get(key);
                 json.put(key, value);
             }
             return json.toString();

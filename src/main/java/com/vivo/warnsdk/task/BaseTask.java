@@ -147,7 +147,7 @@ public abstract class BaseTask implements Task {
                 case 1:
                     // Type 1 caches the record, type 0 reports it at once, and type -1 only counts
                     // it. Any other type is logged but still counted toward recordCount.
-                    ReportFacade.cache(reportInfo.getEventId(), (HashMap<String, String>) reportInfo.toMap());
+                    ReportFacade.cache(reportInfo.getEventId(), reportInfo.toMap());
                     break;
                 case 0:
                     ReportFacade.report(reportInfo.getEventId(), reportInfo.toMap());

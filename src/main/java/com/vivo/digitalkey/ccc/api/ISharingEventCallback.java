@@ -27,7 +27,7 @@ public interface ISharingEventCallback extends IInterface {
             IInterface localInterface = binder.queryLocalInterface("com.vivo.digitalkey.ccc.api.ISharingEventCallback");
             // A binder from the same process is used directly; any other binder is wrapped in a
             // Proxy that marshals calls.
-            return (ISharingEventCallback)(localInterface != null && localInterface instanceof ISharingEventCallback ? (ISharingEventCallback)localInterface : new ISharingEventCallback.Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof ISharingEventCallback ? (ISharingEventCallback)localInterface : new ISharingEventCallback.Stub.Proxy(binder);
          }
       }
 

@@ -31,10 +31,10 @@ public class VivoSecurityKeyResult implements Parcelable {
     public VivoSecurityKeyResult(int resultCode) {
         this.resultCode = resultCode;
         this.operateData = null;
-        this.keyVersion = ((int)-1);
+        this.keyVersion = -1;
         this.uniqueId = null;
         this.publicKeyHash = null;
-        this.needUpdateKey = ((int)-1);
+        this.needUpdateKey = -1;
     }
 
     public VivoSecurityKeyResult(int resultCode, byte[] operateData, int keyVersion,
