@@ -94,7 +94,7 @@ public class DeviceUtils2 {
         try {
             // Any failure, including an empty task list, is caught and yields the empty string
             // rather than null.
-            topActivityName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+            topActivityName = ((ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
         } catch (Exception e) {
             LogUtil2.e("VIVO:Utils", "get top activity error : " + e.toString());
         }

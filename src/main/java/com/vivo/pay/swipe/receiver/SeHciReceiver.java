@@ -75,7 +75,7 @@ public class SeHciReceiver extends BroadcastReceiver {
             } else if (TextUtils.equals(action, "org.carconnectivity.android.digitalkey.action.TRANSACTION_START")) {
                 hciData = AppServiceProvider.getAppService().buildHciData(intent);
             } else {
-                hciData = (HciData) CardServiceLocator.getCardService().processHciIntent(intent).getData();
+                hciData = CardServiceLocator.getCardService().processHciIntent(intent).getData();
             }
 
 

@@ -56,7 +56,7 @@ public class NfcAdapterUtils {
                 throw new RemoteException(e.toString());
             }
         }else {
-            return (boolean) nfcService.enable("com.vivo.nfcbaseapp");
+            return nfcService.enable("com.vivo.nfcbaseapp");
         }
     }
 }
