@@ -224,7 +224,7 @@ public class BbkTitleView extends TitleView {
                 } else {
                     padding = this.mainTitleView.getPaddingLeft();
                     f = this.backgroundLayout.getLeft();
-                    f = (float) (padding + f);
+                    f = padding + f;
                     f += this.mainTitleView.getTranslationX();
                 }
                 f = (float) ((int) f);

@@ -63,7 +63,7 @@ public class TabSelector extends LinearLayout {
         super(context, attrs);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, TabStyleableIds.tabAttrs, TabAttrIds.tabStyleAttr, StringIds.stringTitle);
-        tabWidth = (int) typedArray.getDimension(TabStyleableIds.tabWidthIndex, (float) (int) LayoutParams.WRAP_CONTENT);
+        tabWidth = (int) typedArray.getDimension(TabStyleableIds.tabWidthIndex, (float) LayoutParams.WRAP_CONTENT);
         tabDrawables[2] = typedArray.getDrawable(TabStyleableIds.tabDrawableIndex);
         // Tab 0 reads index 2, tab 1 reads index 0 and tab 2 reads index 3, so the order here is
         // intentional.

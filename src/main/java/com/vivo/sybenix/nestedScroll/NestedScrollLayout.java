@@ -1485,7 +1485,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      */
     public void setSpringStiffness(float springStiffness) {
         DampingFormulas.passThrough(springStiffness);
-        this.springTension = (float) springStiffness;
+        this.springTension = springStiffness;
         updateSpringConfig();
     }
 
