@@ -93,8 +93,8 @@ public class MeshWarpingEffect extends BaseCanvasEffect {
                 lastW = (int)width;
                 lastH = (int)height;
                 // scale from mesh grid units to node size
-                float mw = 1.0f*(float)this.width /(float)this.meshGeneratorParser.getHeader().columns;
-                float mh = 1.0f*(float)this.height /(float)this.meshGeneratorParser.getHeader().rows;
+                float mw = 1.0f*this.width /(float)this.meshGeneratorParser.getHeader().columns;
+                float mh = 1.0f*this.height /(float)this.meshGeneratorParser.getHeader().rows;
                 meshGeneratorParser.setScale(mw, mh);
                 AppLogger.logDebug("MeshWarpingEffect", "drawFrame(): size changed, "+" w=" + this.width + ",h=" + this.height + ",dw="+meshGeneratorParser.getHeader().columns + ",dh="+ meshGeneratorParser.getHeader().rows);
 
