@@ -679,7 +679,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
 
         @Override
         public void showMessage(int fpResult, CharSequence text) {
-            LogUtil2.d("SwipeVerifyActivity", "canceled: " + fpResult + "  message: " + ((Object) text));
+            LogUtil2.d("SwipeVerifyActivity", "canceled: " + fpResult + "  message: " + text);
             SwipeVerifyActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
