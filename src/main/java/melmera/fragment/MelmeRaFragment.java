@@ -806,7 +806,7 @@ public class MelmeRaFragment extends BaseFragment implements
             return;
         }
 
-        this.toolbar.o0OoOo0(2, true);
+        this.toolbar.setTitleAndToolbarMode(2, true);
 
         // Move toolbar to the front
         this.toolbar.bringToFront();
@@ -849,11 +849,11 @@ public class MelmeRaFragment extends BaseFragment implements
         this.toolbar.setNavigationIcon(3859);// 后退按钮
 
         // The menu ids are captured here and compared in the click listener below.
-        int settingId = this.toolbar.OooOO0o(3871);
-        int addId = this.toolbar.OooOO0o(3874);
+        int settingId = this.toolbar.addMenuItem(3871);
+        int addId = this.toolbar.addMenuItem(3874);
 
-        this.toolbar.ooOO(settingId, getString(MelmeRaStrings.setting));
-        this.toolbar.ooOO(addId, getString(MelmeRaStrings.add_card));
+        this.toolbar.setMenuItemTitle(settingId, getString(MelmeRaStrings.setting));
+        this.toolbar.setMenuItemTitle(addId, getString(MelmeRaStrings.add_card));
 
         // 去除recyclerview动效
         this.recyclerView.setItemAnimator(null);
@@ -886,7 +886,7 @@ public class MelmeRaFragment extends BaseFragment implements
                     // The add popup needs module definitions. Before they load, a click is only
                     // tracked.
                     if (melmeRaModuleList != null && !melmeRaModuleList.isEmpty()) {
-                        showAddCardPopup(toolbar.OooOo(menuId), melmeRaModuleList);
+                        showAddCardPopup(toolbar.getMenuItemView(menuId), melmeRaModuleList);
                     }
                     MelmeRaTracker.trackButtonClick(activity, jumpType, getString(MelmeRaStrings.track_add_card));
                 }

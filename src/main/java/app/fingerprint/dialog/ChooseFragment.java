@@ -183,7 +183,7 @@ public class ChooseFragment extends BasePayFragment {
             AutoSwingSettingActivity autoSwingSettingActivity = (AutoSwingSettingActivity) activity;
             autoSwingSettingActivity.setToolbarBackground(toolbar,autoSwingSettingActivity.getSwingLayoutMode());
         }
-        toolbar.o0OoOo0(2, true);
+        toolbar.setTitleAndToolbarMode(2, true);
 
         // 设置 Toolbar 文本
         toolbar.setTitle(SwipeSwitchUtils.getSwipeTipText());

@@ -63,7 +63,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
      */
     private void initToolbar(View view) {
         toolbar = view.findViewById(ResourceIds.toolbarId);
-        toolbar.o0OoOo0(2, true);
+        toolbar.setTitleAndToolbarMode(2, true);
         toolbar.setNavigationIcon(3859);
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.bringToFront();

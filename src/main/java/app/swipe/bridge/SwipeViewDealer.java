@@ -205,13 +205,13 @@ public class SwipeViewDealer {
 
     private void initToolbar(View rootView, int statusBarHeight, Activity activity) {
         toolbar = rootView.findViewById(ResourceIds.toolbar);
-        toolbar.o0OoOo0(2, true);
-        toolbar.o0ooOO0();
-        final int settingItemId = toolbar.OooOO0o(3874);
-        final int moreItemId = toolbar.OooOO0o(3861);
-        toolbar.ooOO(settingItemId, activity.getString(StringResIds.setting_dialog_title));
-        toolbar.ooOO(moreItemId, activity.getString(StringResIds.common_more));
-        toolbar.OooOo00();
+        toolbar.setTitleAndToolbarMode(2, true);
+        toolbar.clearMenu();
+        final int settingItemId = toolbar.addMenuItem(3874);
+        final int moreItemId = toolbar.addMenuItem(3861);
+        toolbar.setMenuItemTitle(settingItemId, activity.getString(StringResIds.setting_dialog_title));
+        toolbar.setMenuItemTitle(moreItemId, activity.getString(StringResIds.common_more));
+        toolbar.refreshMenu();
         toolbar.setMenuItemClickListener(new VToolbarInternal.OooO0o_2() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -221,7 +221,7 @@ public class SwipeViewDealer {
                     showSwitchSheet(SwipeViewDealer.this.activity);
                 } else if (itemId == moreItemId) {
                     LogUtil2.d("SwipeViewDealer", "swing more");
-                    showPopupWindow(SwipeViewDealer.this.activity, toolbar.OooOo(itemId));
+                    showPopupWindow(SwipeViewDealer.this.activity, toolbar.getMenuItemView(itemId));
                     SwipeReportUtil.reportButtonClick("more");
                 }
                 return true;

@@ -153,7 +153,7 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Adds an action menu item showing the icon of the given type and returns its item id. */
-    public int OooOO0o(int iconType) {
+    public int addMenuItem(int iconType) {
         int itemId = nextItemId++;
         MenuItem item = internal.getMenu().add(Menu.NONE, itemId, Menu.NONE, "");
         item.setIcon(iconDrawable(iconType));
@@ -163,7 +163,7 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Sets the title (read out as its description) of the menu item with the given id. */
-    public void ooOO(int itemId, CharSequence title) {
+    public void setMenuItemTitle(int itemId, CharSequence title) {
         MenuItem item = internal.getMenu().findItem(itemId);
         if (item != null) {
             item.setTitle(title);
@@ -172,18 +172,18 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Removes every action menu item (called before a screen adds its own). */
-    public void o0ooOO0() {
+    public void clearMenu() {
         internal.getMenu().clear();
         itemIconTypes.clear();
     }
 
     /** Lays the menu out again after items were added or changed. */
-    public void OooOo00() {
+    public void refreshMenu() {
         internal.requestLayout();
     }
 
     /** The view showing the menu item with the given id (an anchor for popups), or the toolbar. */
-    public View OooOo(int itemId) {
+    public View getMenuItemView(int itemId) {
         for (int i = 0; i < internal.getChildCount(); i++) {
             View child = internal.getChildAt(i);
             if (child instanceof ActionMenuView) {
@@ -222,7 +222,7 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Title mode and toolbar mode at once. */
-    public void o0OoOo0(int mode, boolean refresh) {
+    public void setTitleAndToolbarMode(int mode, boolean refresh) {
         titleMode = mode;
         setToolbarMode(mode, refresh);
     }

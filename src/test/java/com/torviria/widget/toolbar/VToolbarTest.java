@@ -53,13 +53,13 @@ public class VToolbarTest {
         toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.setNavigationOnClickListener(v -> navClicks[0]++);
         toolbar.setOnTitleClickListener(v -> titleClicks[0]++);
-        toolbar.o0OoOo0(2, true);
-        toolbar.o0ooOO0();
-        int settingId = toolbar.OooOO0o(3874);
-        int moreId = toolbar.OooOO0o(3861);
-        toolbar.ooOO(settingId, "Setting");
-        toolbar.ooOO(moreId, "More");
-        toolbar.OooOo00();
+        toolbar.setTitleAndToolbarMode(2, true);
+        toolbar.clearMenu();
+        int settingId = toolbar.addMenuItem(3874);
+        int moreId = toolbar.addMenuItem(3861);
+        toolbar.setMenuItemTitle(settingId, "Setting");
+        toolbar.setMenuItemTitle(moreId, "More");
+        toolbar.refreshMenu();
         toolbar.setMenuItemClickListener(item -> clickedItems.add(item.getItemId()));
         toolbar.addHeightChangeListener(new o0000Ooo() {
             @Override
@@ -76,7 +76,7 @@ public class VToolbarTest {
         toolbar.getTitleTextView().performClick();
         assertEquals(1, titleClicks[0]);
         assertNotSame(settingId, moreId);
-        View moreView = toolbar.OooOo(moreId);
+        View moreView = toolbar.getMenuItemView(moreId);
         assertNotSame(toolbar, moreView);
         moreView.performClick();
         assertEquals(List.of(moreId), clickedItems);

@@ -210,7 +210,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
 
     private void initToolbar(){
         VToolbar mToolbar = findViewById(ResourceIds.pay_result_toolbar);
-        mToolbar.o0OoOo0(2, true);
+        mToolbar.setTitleAndToolbarMode(2, true);
         mToolbar.setNavigationIcon(3859);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -200,7 +200,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         VToolbar vToolbar = (VToolbar) findViewById(ResourceIds.toolbar);
         this.toolbar = vToolbar;
         applyToolbarBackground(vToolbar, getBackgroundColorRes());
-        this.toolbar.o0OoOo0(2, true);
+        this.toolbar.setTitleAndToolbarMode(2, true);
         this.toolbar.setTitle(getString(StringResIds.swipe_verify_title));
         this.toolbar.setNavigationIcon(3859);
         this.toolbar.setTitleMarginDimen(50);
