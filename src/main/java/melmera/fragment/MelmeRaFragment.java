@@ -818,7 +818,7 @@ public class MelmeRaFragment extends BaseFragment implements
         // When the toolbar height is known, the list gets that height as top padding and scrolls
         // back by the same amount, so the first item starts just below the toolbar. This is posted
         // so it runs after layout.
-        this.toolbar.o00oO0o(new o0000Ooo() {
+        this.toolbar.addHeightChangeListener(new o0000Ooo() {
             @Override
             public void OooO0Oo(int offsetTop, int paddingTop) {
                 recyclerView.post(new Runnable() {

@@ -192,7 +192,7 @@ public class ChooseFragment extends BasePayFragment {
         toolbar.setVToolbarBlureAlpha(0);
         toolbar.setFitSystemHeightByWindowInsets(true);
         toolbar.bringToFront();
-        toolbar.OooOOOo(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new o0000Ooo() {
 
             @Override
             public void OooO0Oo(final int paddingHeight, final int paddingHeight2) {

@@ -67,7 +67,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         toolbar.setNavigationIcon(3859);
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.bringToFront();
-        toolbar.OooOOOo(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new o0000Ooo() {
             @Override
             public void OooO0Oo(int mNestedTopAlphaSp, int offset) {
                 // Posted so the scroll adjustment runs after the current layout pass; scrolling by

@@ -303,25 +303,20 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Sets the only height listener set this way (null removes it); added listeners stay. */
-    public void OooOOOo(o0000Ooo listener) {
+    public void setHeightChangeListener(o0000Ooo listener) {
         heightListeners.OooOOOo(listener);
         notifyHeight(true);
     }
 
-    /** Same as {@link #OooOOOo(o0000Ooo)}. */
+    /** Same as {@link #setHeightChangeListener(o0000Ooo)}. */
     public void setHeightChangeCallback(o0000Ooo listener) {
-        OooOOOo(listener);
+        setHeightChangeListener(listener);
     }
 
     /** Adds a height listener next to the others. */
     public void addHeightChangeListener(o0000Ooo listener) {
         heightListeners.OooOOOO(listener);
         notifyHeight(true);
-    }
-
-    /** Same as {@link #addHeightChangeListener(o0000Ooo)}. */
-    public void o00oO0o(o0000Ooo listener) {
-        addHeightChangeListener(listener);
     }
 
     public int getVToolbarMeasureHeight() {

@@ -571,7 +571,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         toolbar.bringToFront();
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.setFitSystemHeightByWindowInsets(true);
-        toolbar.OooOOOo(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new o0000Ooo() {
             private void scrollContentBy(int contentHeight) {
                 ViewUtils.setClipChildren(scrollView, false);
                 ViewUtils.setPaddingTop(scrollView, contentHeight);

@@ -214,7 +214,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         this.toolbar.setFitSystemHeightByWindowInsets(true);
         // The inset callback runs before layout settles, so the scroll adjustment is posted to run
         // after it.
-        this.toolbar.OooOOOo(new o0000Ooo() {
+        this.toolbar.setHeightChangeListener(new o0000Ooo() {
             @Override
             public void OooO0Oo(int i, int inset) {
                 SwipeVerifyActivity.this.scrollView.post(new Runnable() {
