@@ -49,7 +49,7 @@ public class SwipeTool {
      * set to something else.
      */
     public static boolean isMifareProtocolDisabled() {
-        String disableAutoMif = (String) PreferenceStore.getInstance(BaseApplication.OooO00o()).get(
+        String disableAutoMif = (String) PreferenceStore.getInstance(BaseApplication.getContext()).get(
                 "key_disable_mifare_protocol", "1");
         return "1".equals(disableAutoMif);
     }
@@ -58,11 +58,11 @@ public class SwipeTool {
         // The default depends on the device product name, and a stored preference value takes
         // precedence over it.
         boolean defaultVal = Build.PRODUCT.contains("2024") || Build.PRODUCT.contains("2118");
-        return (boolean) PreferenceStore.getInstance(BaseApplication.OooO00o()).get("key_sp_aie_switch_control", defaultVal);
+        return (boolean) PreferenceStore.getInstance(BaseApplication.getContext()).get("key_sp_aie_switch_control", defaultVal);
     }
 
     public static boolean isAieSwitchOn() {
-        return (boolean) PreferenceStore.getInstance(BaseApplication.OooO00o()).get("key_sp_aie_switch", false);
+        return (boolean) PreferenceStore.getInstance(BaseApplication.getContext()).get("key_sp_aie_switch", false);
     }
 
     public static boolean isLegacyAieDisabled() {
@@ -79,7 +79,7 @@ public class SwipeTool {
         }
 
         try {
-            PackageManager pm = BaseApplication.OooO00o().getPackageManager();
+            PackageManager pm = BaseApplication.getContext().getPackageManager();
             PackageInfo pkgInfo = pm.getPackageInfo("com.vivo.aiengine", 0);
             aieVersionCode = pkgInfo.versionCode;
             LogUtil2.i(TAG, "getAIEVersionCode: version = "+aieVersionCode);
@@ -120,7 +120,7 @@ public class SwipeTool {
         try {
             // Returns -1 when the setting is missing or the read throws, and -1 never equals 0 or
             // 1 in the comparison made by updateAutoSwitchToSettings.
-            autoSwitch = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "wallet_nfc_auto_switch", -1);
+            autoSwitch = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "wallet_nfc_auto_switch", -1);
         } catch (Exception e) {
             LogUtil2.e(TAG, "getSecurityStatus error : " + e);
         }
@@ -136,7 +136,7 @@ public class SwipeTool {
     }
 
     public static boolean hasFirmwareParams() {
-        return (boolean) PreferenceStore.getInstance(BaseApplication.OooO00o()).get("firmware_has_params", false);
+        return (boolean) PreferenceStore.getInstance(BaseApplication.getContext()).get("firmware_has_params", false);
     }
 
     /**
@@ -170,7 +170,7 @@ public class SwipeTool {
      * 读取 NFC 应用元数据中的 new.features，判断其第三位是否为 "1"
      */
     public static boolean isNewNfcFeatureEnabled() {
-        Context context = BaseApplication.OooO00o();
+        Context context = BaseApplication.getContext();
 
         // Falls back to "00000000" when the package or its meta-data is not found.
         String features = "00000000";
@@ -188,16 +188,16 @@ public class SwipeTool {
     }
 
     public static void setAieSwitch(boolean enabled) {
-        PreferenceStore.getInstance(BaseApplication.OooO00o()).put("key_sp_aie_switch", enabled);
+        PreferenceStore.getInstance(BaseApplication.getContext()).put("key_sp_aie_switch", enabled);
     }
 
     public static void setFirmwareHasParams() {
-        PreferenceStore.getInstance(BaseApplication.OooO00o()).put("firmware_has_params", true);
+        PreferenceStore.getInstance(BaseApplication.getContext()).put("firmware_has_params", true);
     }
 
     public static void updateAutoSwitchToSettings(boolean enabled) {
         // Does nothing when the wallet app is installed.
-        if (PackageUtils.isAppInstalled(BaseApplication.OooO00o(), "com.vivo.wallet")) {
+        if (PackageUtils.isAppInstalled(BaseApplication.getContext(), "com.vivo.wallet")) {
             LogUtil2.d(TAG, "updateAutoSwitchToSettings: wallet is installed.");
             return;
         }
@@ -212,7 +212,7 @@ public class SwipeTool {
 
         try {
             // Writing global settings needs a system permission. A failure is only logged.
-            Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "wallet_nfc_auto_switch",
+            Settings.Global.putInt(BaseApplication.getContext().getContentResolver(), "wallet_nfc_auto_switch",
                     enabled ? 1 : 0);
         } catch (Exception e) {
             LogUtil2.e(TAG, "updateSecurityStatus error : " + e);

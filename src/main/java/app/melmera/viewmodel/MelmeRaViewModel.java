@@ -284,7 +284,7 @@ public class MelmeRaViewModel extends AndroidViewModel {
                             if (eidCardList.size() > 0) {
                                 // -1 is the default when the key was never stored, so a fresh
                                 // install keeps all eid cards.
-                                int eidInstallState = (Integer) SharedPrefsHelper.getInstance(BaseApplication.OooO00o()).
+                                int eidInstallState = (Integer) SharedPrefsHelper.getInstance(BaseApplication.getContext()).
                                         getValue("already_install_eid", -1);
                                 Iterator<EidCardInfo> iterator = eidCardList.iterator();
                                 while (iterator.hasNext()) {

@@ -45,8 +45,4 @@ public class BaseApplication extends Application {
     public static Context getContext() {
         return sApplication;
     }
-
-    public static Context OooO00o() {
-        return sApplication;
-    }
 }

@@ -24,11 +24,11 @@ public class SeSettingsUtil {
         // currently holds.
         boolean result = isOpen;
         try {
-            Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", isOpen ? 1 : 0);
+            Settings.Global.putInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", isOpen ? 1 : 0);
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcCampusCardSettingOpen err: " + e);
             // This read treats a missing key as false and writes nothing back.
-            result = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", 0) != 0;
+            result = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click", 0) != 0;
         }
         return result;
     }
@@ -37,7 +37,7 @@ public class SeSettingsUtil {
         try {
             // A missing key throws SettingNotFoundException; its default is written back and false
             // is returned.
-            int status = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click");
+            int status = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_campus_click");
             return status != 0;
         } catch (Settings.SettingNotFoundException e) {
             setNfcCampusCardSettingOpen(false);
@@ -110,13 +110,13 @@ public class SeSettingsUtil {
     public static boolean setNfcDoubleClickNoPwdSettingOpen(boolean isOpen) {
         try {
             Settings.Global.putInt(
-                    BaseApplication.OooO00o().getContentResolver(),
+                    BaseApplication.getContext().getContentResolver(),
                     "com_vivo_wallet_nfc_support_double_click_no_password",
                     isOpen ? 0 : 1
             );
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcDoubleClickNoPwdSettingOpen: " + e);
-            isOpen = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_double_click_no_password", 0) != 1;
+            isOpen = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_double_click_no_password", 0) != 1;
         }
         return isOpen;
     }
@@ -128,7 +128,7 @@ public class SeSettingsUtil {
      */
     public static boolean getNfcDoubleClickNoPwdSettingOpen() {
         try {
-            int status = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_double_click_no_password");
+            int status = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_double_click_no_password");
             // Any stored value other than 1 reads as enabled.
             return status != 1;
         } catch (Settings.SettingNotFoundException e) {
@@ -145,17 +145,17 @@ public class SeSettingsUtil {
     public static boolean setNfcMifareCardSettingOpen(Boolean isOpen){
         boolean result = isOpen;
         try {
-            Settings.Global.putInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", isOpen ? 1 : 0);
+            Settings.Global.putInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", isOpen ? 1 : 0);
         } catch (Exception e) {
             LogUtil2.e("SeUtil", "setNfcMifareCardSettingOpen err: " + e);
-            result = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", 0) != 0;
+            result = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click", 0) != 0;
         }
         return result;
     }
 
     public static boolean getNfcMifareCardSettingOpen(){
         try {
-            int status = Settings.Global.getInt(BaseApplication.OooO00o().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click");
+            int status = Settings.Global.getInt(BaseApplication.getContext().getContentResolver(), "com_vivo_wallet_nfc_support_mifare_click");
             return status != 0;
         } catch (Settings.SettingNotFoundException e) {
             setNfcMifareCardSettingOpen(false);
