@@ -24,30 +24,30 @@ public class MenuLottieHelper {
         float passionRatio = 0f;
         boolean notItemChanged = false;
         Drawable icon = view.getIcon();
-        // If the current icon is a LottieDrawable for the same file, its OooOoo0 value and running
+        // If the current icon is a LottieDrawable for the same file, its progress and running
         // state carry over, so a reload keeps its place and keeps playing.
         if (icon instanceof com.airbnb.lottie.LottieDrawable && !StringCheckUtils.isBlank(view.getItemData().OooO0oo())) {
             if (TextUtils.equals(fileName, view.getItemData().OooO0oo())) {
                 com.airbnb.lottie.LottieDrawable currentLottieDrawable = (com.airbnb.lottie.LottieDrawable) icon;
-                passionRatio = currentLottieDrawable.OooOoo0();
+                passionRatio = currentLottieDrawable.getProgress();
                 notItemChanged = currentLottieDrawable.isRunning();
             }
         }
         final com.airbnb.lottie.LottieDrawable drawable = new com.airbnb.lottie.LottieDrawable();
         final float finalPassionRatio = passionRatio;
         final boolean finalNotItemChanged = notItemChanged;
-        com.airbnb.lottie.LottieCompositionFactory.OooO0Oo(view.getContext(), fileName).OooO0o(new com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition>() {
+        com.airbnb.lottie.LottieCompositionFactory.fromAsset(view.getContext(), fileName).addListener(new com.airbnb.lottie.LottieListener<com.airbnb.lottie.LottieComposition>() {
             @Override
             public void onResult(com.airbnb.lottie.LottieComposition result) {
-                int w = result.OooO0O0().width();
-                int h = result.OooO0O0().height();
+                int w = result.getBounds().width();
+                int h = result.getBounds().height();
                 scaleToFit(view.OooOOOo(isMenuWindowExpanded), w, h, drawable);
                 drawable.setComposition(result);
                 // An iconSize of 0 or less skips Oooooo; refreshLottieIcon always passes 0.
                 if (iconSize > 0){
                     drawable.Oooooo(iconSize);
                 }
-                drawable.Oooooo0(finalPassionRatio);
+                drawable.setProgress(finalPassionRatio);
                 view.getItemData().OooOoOO(drawable, isMenuWindowExpanded);
                 if (finalNotItemChanged && !drawable.isRunning()){
                     drawable.start();
