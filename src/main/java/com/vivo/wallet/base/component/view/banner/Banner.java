@@ -360,7 +360,7 @@ public class Banner extends RelativeLayout {
         }
 
         @Override
-        public void OooO00o(int position) {
+        public void onPageSelected(int position) {
             if (pageChangeListener != null) {
                 pageChangeListener.onPageSelected(position);
             }
@@ -408,7 +408,7 @@ public class Banner extends RelativeLayout {
         }
 
         @Override
-        public void OooO0O0(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

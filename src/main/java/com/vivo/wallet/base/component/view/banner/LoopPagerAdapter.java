@@ -20,16 +20,16 @@ public class LoopPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public void OooO0O0(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (innerAdapter != null) {
-            innerAdapter.OooO0O0(container, toRealPosition(position), object);
+            innerAdapter.destroyItem(container, toRealPosition(position), object);
         }
     }
 
     @Override
-    public void OooO0Oo(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (innerAdapter != null) {
-            innerAdapter.OooO0Oo(container);
+            innerAdapter.finishUpdate(container);
         }
     }
 
@@ -80,9 +80,9 @@ public class LoopPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public void OooOOo0(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (innerAdapter != null) {
-            innerAdapter.OooOOo0(container, position, object);
+            innerAdapter.setPrimaryItem(container, position, object);
         }
     }
 
@@ -97,9 +97,9 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void OooOo00(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (innerAdapter != null) {
-            innerAdapter.OooOo00(container);
+            innerAdapter.startUpdate(container);
         }
     }
 
