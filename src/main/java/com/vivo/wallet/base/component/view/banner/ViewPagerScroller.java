@@ -27,7 +27,7 @@ public class ViewPagerScroller extends Scroller {
         try {
             // Swaps in this scroller through reflection on a named private field. If the field is
             // absent the exception is only printed and the default scroller stays.
-            Field scroller = ViewPager.class.getDeclaredField("OooOO0o");
+            Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
             scroller.set(viewPager, this);
         } catch (Exception e) {
