@@ -70,18 +70,18 @@ public class RefreshView extends FrameLayout implements PullRefreshHeader {
       @Override
       public void onAnimationEnd(Animator animation) {
         if (pullAnimation != null) {
-          pullAnimation.OooOO0();
+          pullAnimation.cancelAnimation();
           pullAnimation.setVisibility(View.GONE);
-          pullAnimation.OooOo0O();
+          pullAnimation.removeAllAnimatorListeners();
         }
         if (loadingAnimation != null) {
-          loadingAnimation.OooOO0();
+          loadingAnimation.cancelAnimation();
           loadingAnimation.setVisibility(View.VISIBLE);
-          loadingAnimation.OooOo0();
+          loadingAnimation.playAnimation();
         }
       }
     });
-    pullAnimation.OooOo0();
+    pullAnimation.playAnimation();
   }
 
   @Override
@@ -132,14 +132,14 @@ public class RefreshView extends FrameLayout implements PullRefreshHeader {
     // the next pull.
     if (dura == 0) {
       if (pullAnimation != null) {
-        pullAnimation.OooOO0();
+        pullAnimation.cancelAnimation();
         pullAnimation.setVisibility(View.VISIBLE);
         pullAnimation.setMinFrame(0);
         pullAnimation.setMaxFrame(34);
       }
 
       if (loadingAnimation != null) {
-        loadingAnimation.OooOO0();
+        loadingAnimation.cancelAnimation();
         loadingAnimation.setVisibility(View.GONE);
       }
     }
@@ -149,12 +149,12 @@ public class RefreshView extends FrameLayout implements PullRefreshHeader {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (pullAnimation != null) {
-      pullAnimation.OooOO0();
-      pullAnimation.OooOo0o();
+      pullAnimation.cancelAnimation();
+      pullAnimation.removeAllLottieOnCompositionLoadedListener();
     }
     if (loadingAnimation != null) {
-      loadingAnimation.OooOO0();
-      loadingAnimation.OooOo0o();
+      loadingAnimation.cancelAnimation();
+      loadingAnimation.removeAllLottieOnCompositionLoadedListener();
     }
   }
 }
