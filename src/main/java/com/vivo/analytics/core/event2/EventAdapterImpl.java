@@ -44,14 +44,14 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int prepare2(String appId, EventEntity defaultSession, ConfigImpl config) {
-        this.dao.e(appId).execute();
-        int count = this.dao.d(appId).execute().intValue();
+        this.dao.createTable(appId).execute();
+        int count = ((Integer) this.dao.countAll(appId).execute()).intValue();
         int deleteCount = 0;
         int limitSize = config.getMaxSize();
         // A max size of zero or less turns off the overflow check; otherwise reaching the limit
         // clears every event for the appId.
         if (limitSize > 0 && count >= limitSize) {
-            deleteCount = this.dao.i(appId).execute().intValue();
+            deleteCount = ((Integer) this.dao.deleteAll(appId).execute()).intValue();
         }
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteAllWhenOverflow() delete count: " + deleteCount + ", call count: " + count + ", maxSize: " + limitSize);
@@ -59,34 +59,34 @@ public final class EventAdapterImpl implements EventAdapter {
         // Rows created before now minus the expiration window are dropped. For example, a 7-day
         // window (604800000 ms) keeps only rows from the last 7 days.
         long validTime = System.currentTimeMillis() - config.getDataExpirationMillis();
-        deleteCount = this.dao.a(appId, validTime).execute().intValue();
+        deleteCount = ((Integer) this.dao.deleteOverdueEvents(appId, validTime).execute()).intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteOverdueEvents() count: " + deleteCount);
         }
-        deleteCount = this.dao.f(appId).execute().intValue();
+        deleteCount = ((Integer) this.dao.deleteUnknownType(appId).execute()).intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteUnknownType() count: " + deleteCount);
         }
-        EventEntity sessionLatest = this.dao.a(appId).execute();
+        EventEntity sessionLatest = (EventEntity) this.dao.queryNewest(appId).execute();
         // A newest row of data type 2 is removed before the new session is inserted.
         if (sessionLatest != null && sessionLatest.getDataType() == 2) {
-            deleteCount = this.dao.c(appId, sessionLatest.getStatus()).execute().intValue();
+            deleteCount = ((Integer) this.dao.deleteById(appId, sessionLatest.getStatus()).execute()).intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteById() count: " + deleteCount);
             }
         }
         if (config.isForbid()) {
-            deleteCount = this.dao.i(appId).execute().intValue();
+            deleteCount = ((Integer) this.dao.deleteAll(appId).execute()).intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteAll() of appId: " + appId + ", count: " + deleteCount);
             }
         }
         // The count is taken before the default session is inserted, so the session row is not
         // part of it.
-        setCount(appId, this.dao.c(appId).execute().intValue());
-        EventEntity session = this.dao.a(appId, defaultSession).execute();
+        setCount(appId, ((Integer) this.dao.countEvents(appId).execute()).intValue());
+        EventEntity session = (EventEntity) this.dao.insert(appId, defaultSession).execute();
         int startId = session != null ? session.getStatus() : -1;
-        EventEntity first = this.dao.b(appId).execute();
+        EventEntity first = (EventEntity) this.dao.queryOldest(appId).execute();
         boolean hasLeftover = false;
         // The oldest row counts as leftover when it is not of type 2 and has no event id.
         // queryEventsFromDb then reports the events before the first session head.
@@ -108,7 +108,7 @@ public final class EventAdapterImpl implements EventAdapter {
     @Override
     public int getStartId(String appId) {
         if (isPrepared(appId)) {
-            return this.startIds.get(appId).intValue();
+            return ((Integer) this.startIds.get(appId)).intValue();
         }
         return -1;
     }
@@ -116,7 +116,7 @@ public final class EventAdapterImpl implements EventAdapter {
     @Override
     public int getCount(String appId) {
         if (this.counts.containsKey(appId)) {
-            return this.counts.get(appId).intValue();
+            return ((Integer) this.counts.get(appId)).intValue();
         }
         return 0;
     }
@@ -129,7 +129,7 @@ public final class EventAdapterImpl implements EventAdapter {
         if (cacheSegment != null && cacheSegment.isValid()) {
             int minId = Math.max(-1, cacheSegment.firstId - 1);
             int maxId = Math.min(cacheSegment.lastId + 1, Integer.MAX_VALUE);
-            List<EventEntity> events = (List) this.dao.a(appId, minId, maxId, cacheSegment.count).execute();
+            List<EventEntity> events = (List) this.dao.queryEventsBetween(appId, minId, maxId, cacheSegment.count).execute();
             if (events.size() > 0) {
                 return EventSegment.create(cacheSegment.session, events, cacheSegment.deleted);
             }
@@ -139,7 +139,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvents(String appId, List<EventEntity> events) {
-        int count = this.dao.b(appId, events).execute().intValue();
+        int count = ((Integer) this.dao.delete(appId, events).execute()).intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -148,7 +148,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvent(String appId, EventEntity event) {
-        int count = this.dao.b(appId, event).execute().intValue();
+        int count = ((Integer) this.dao.delete(appId, event).execute()).intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -164,12 +164,12 @@ public final class EventAdapterImpl implements EventAdapter {
         int count = 0;
         if (segment != null && segment.isValid()) {
             count = segment.count;
-            boolean removed = this.uploadingSegments.get(appId).removePrimary(segment);
+            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
             if (removed) {
-                boolean added = this.uploadingSegments.get(appId).addSecondary(segment);
+                boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addSecondary(segment);
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "addToCacheSegments() result: " + added);
                 }
@@ -188,7 +188,7 @@ public final class EventAdapterImpl implements EventAdapter {
      * from going below zero.
      */
     private int addCount(String appId, int delta) {
-        int value = this.counts.containsKey(appId) ? this.counts.get(appId).intValue() : 0;
+        int value = this.counts.containsKey(appId) ? ((Integer) this.counts.get(appId)).intValue() : 0;
         Map map = this.counts;
         int updated = value + delta;
         map.put(appId, Integer.valueOf(updated));
@@ -202,7 +202,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int recordEvent(String appId, EventEntity event) {
-        EventEntity entity = this.dao.a(appId, event).execute();
+        EventEntity entity = (EventEntity) this.dao.insert(appId, event).execute();
         if (entity != null) {
             return addCount(appId, 1);
         }
@@ -211,7 +211,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public List<EventEntity> takeEvents(String appId, List<EventEntity> entities) {
-        List<EventEntity> events = (List) this.dao.a(appId, entities).execute();
+        List<EventEntity> events = (List) this.dao.insertAll(appId, entities).execute();
         if (events != null) {
             addCount(appId, events.size());
         }
@@ -220,7 +220,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public EventSegment queryEventsToReport2(String appId, int limit) {
-        EventSegment value = this.uploadingSegments.get(appId).pollSecondary();
+        EventSegment value = ((DualIndexQueue) this.uploadingSegments.get(appId)).pollSecondary();
         if (value != null) {
             value = reloadSegment(appId, value);
             if (DLog.fileLogEnabledAny) {
@@ -228,10 +228,10 @@ public final class EventAdapterImpl implements EventAdapter {
             }
         }
         if (value == null) {
-            value = queryEventsFromDb(appId, this.uploadingSegments.get(appId).peekPrimaryMax(), limit, 0);
+            value = queryEventsFromDb(appId, ((DualIndexQueue) this.uploadingSegments.get(appId)).peekPrimaryMax(), limit, 0);
         }
         if (value != null && value.hasEntities()) {
-            boolean added = this.uploadingSegments.get(appId).addPrimary(value);
+            boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addPrimary(value);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "addToUploadingSegments() result: " + added);
             }
@@ -253,32 +253,32 @@ public final class EventAdapterImpl implements EventAdapter {
         if (prev != null) {
             prevId = prev.lastId;
         }
-        List<EventEntity> heads = (List) this.dao.a(appId, afterId, 2).execute();
+        List<EventEntity> heads = (List) this.dao.querySessionHeads(appId, afterId, 2).execute();
         if (heads.size() <= 0) {
             return null;
         }
         boolean leftover = false;
         if (this.hasLeftover.containsKey(appId)) {
-            Boolean objectLeftover = this.hasLeftover.get(appId);
+            Boolean objectLeftover = (Boolean) this.hasLeftover.get(appId);
             if (objectLeftover != null) {
                 leftover = objectLeftover.booleanValue();
             }
         }
         if (heads.size() > 0 && leftover) {
-            EventEntity firstEvent = heads.get(0);
+            EventEntity firstEvent = (EventEntity) heads.get(0);
             int firstId = firstEvent.getStatus();
             // When prev already lies past the first head, the lower bound is reset to -1 so that
             // leftover rows before that head are still read.
             int lastId = prevId < firstId ? prevId : -1;
-            List<EventEntity> events = (List) this.dao.a(appId, lastId, firstId, limit).execute();
+            List<EventEntity> events = (List) this.dao.queryEventsBetween(appId, lastId, firstId, limit).execute();
             if (events.size() > 0) {
                 return EventSegment.create(firstEvent, events, false);
             }
         }
         if (heads.size() > 1) {
             List<EventEntity> sessionEvents;
-            EventEntity first = heads.get(0);
-            EventEntity second = heads.get(1);
+            EventEntity first = (EventEntity) heads.get(0);
+            EventEntity second = (EventEntity) heads.get(1);
             // One extra event tells whether this segment reaches the end of the session.
             int queryLimit = limit;
             if (limit >= 0) {
@@ -286,15 +286,15 @@ public final class EventAdapterImpl implements EventAdapter {
             }
             if (TextUtils.isEmpty(first.getEventId())) {
                 int sessionId = first.getStatus();
-                sessionEvents = (List) this.dao.a(appId, Math.max(sessionId, prevId), second.getStatus(), queryLimit).execute();
+                sessionEvents = (List) this.dao.queryEventsBetween(appId, Math.max(sessionId, prevId), second.getStatus(), queryLimit).execute();
             } else {
-                sessionEvents = (List) this.dao.b(appId, first.getStatus(), prevId, queryLimit).execute();
+                sessionEvents = (List) this.dao.queryEventsOfSession(appId, first.getStatus(), prevId, queryLimit).execute();
             }
             boolean tail = false;
             // A session head with no events is deleted and the query retried. After 5 retries the
             // empty result is returned as a tail segment.
             if (sessionEvents.size() <= 0 && retryCount < 5) {
-                int deleteCount = this.dao.c(appId, first.getStatus()).execute().intValue();
+                int deleteCount = ((Integer) this.dao.deleteById(appId, first.getStatus()).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
@@ -306,16 +306,16 @@ public final class EventAdapterImpl implements EventAdapter {
             }
             return EventSegment.create(first, sessionEvents, tail);
         } else if (heads.size() > 0) {
-            EventEntity onlySession = heads.get(0);
+            EventEntity onlySession = (EventEntity) heads.get(0);
             List<EventEntity> lastEvents;
             if (TextUtils.isEmpty(onlySession.getEventId())) {
                 int sessionId = onlySession.getStatus();
                 // The last session has no following head, so the range runs up to
                 // Integer.MAX_VALUE. The segment is never marked as a tail because more events may
                 // still arrive.
-                lastEvents = (List) this.dao.a(appId, Math.max(sessionId, prevId), Integer.MAX_VALUE, limit).execute();
+                lastEvents = (List) this.dao.queryEventsBetween(appId, Math.max(sessionId, prevId), Integer.MAX_VALUE, limit).execute();
             } else {
-                lastEvents = (List) this.dao.b(appId, onlySession.getStatus(), prevId, limit).execute();
+                lastEvents = (List) this.dao.queryEventsOfSession(appId, onlySession.getStatus(), prevId, limit).execute();
             }
             if (lastEvents.size() > 0) {
                 return EventSegment.create(onlySession, lastEvents, false);
@@ -331,17 +331,17 @@ public final class EventAdapterImpl implements EventAdapter {
             if (segment.isValid()) {
                 int minId = Math.min(segment.firstId, segment.lastId);
                 int maxId = Math.max(segment.firstId, segment.lastId);
-                count = this.dao.b(appId, minId, maxId).execute().intValue();
+                count = ((Integer) this.dao.deleteByRange(appId, minId, maxId).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteByRange() count: " + count);
                 }
             }
-            boolean removed = this.uploadingSegments.get(appId).removePrimary(segment);
+            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
-            if (segment.deleted && !this.uploadingSegments.get(appId).containsInBoth(segment.session)) {
-                int deleteCount = this.dao.c(appId, segment.session.getStatus()).execute().intValue();
+            if (segment.deleted && !((DualIndexQueue) this.uploadingSegments.get(appId)).containsInBoth(segment.session)) {
+                int deleteCount = ((Integer) this.dao.deleteById(appId, segment.session.getStatus()).execute()).intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
