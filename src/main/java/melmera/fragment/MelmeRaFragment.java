@@ -839,7 +839,7 @@ public class MelmeRaFragment extends BaseFragment implements
         boolean isSupportBlurEffect = RealtimeBlurHelper.isRealtimeBlurSupported();
         LogUtil2.d(TAG, "paddingTopBlur: " + paddingTopDpsBlur + " mIsSystemSupportBlur: " + this.isSystemSupportBlur + " sGlobalViewBlurEnabled: " + globalViewBlurEnabled + " isSupportBlurEffect: "+isSupportBlurEffect);
         // Without realtime blur a fixed drawable backs the toolbar. Otherwise its blur alpha
-        // follows the scroll progress through OooO00o(float).
+        // follows the scroll progress through onTopBlurChanged(float).
         if (!isSupportBlurEffect) {
             Drawable drawable = ResourcesUtils.getDrawable(this.activity, MelmeRaBackgrounds.toolbar_background);
             this.toolbar.setCustomVToolBarBackground(drawable);
