@@ -114,12 +114,12 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
     private void bindItemViews(List<EntryItem> itemInfo) {
         int size = itemInfo.size();
         for (int index = 0; index < size; index++) {
-            EntryItem oo = itemInfo.get(index);
+            EntryItem entry = itemInfo.get(index);
             // item views in the inflated layout are named item_view0, item_view1, ...
             int resourceId = getResources().getIdentifier("item_view" + index, "id",
                     getContext().getPackageName());
             if (resourceId > 0) {
-                bindItem((DoubleClickGuideItemView) findViewById(resourceId), oo);
+                bindItem((DoubleClickGuideItemView) findViewById(resourceId), entry);
             }
         }
     }
@@ -127,18 +127,18 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
     /**
      * Null data or a missing view is skipped, which leaves that slot unbound and not clickable.
      */
-    private void bindItem(DoubleClickGuideItemView itemView, EntryItem oo) {
-        if (oo == null || itemView == null) {
+    private void bindItem(DoubleClickGuideItemView itemView, EntryItem entry) {
+        if (entry == null || itemView == null) {
             return;
         }
-        itemView.setContentText(oo.subTitle);
-        itemView.setHintText(oo.title);
+        itemView.setContentText(entry.subTitle);
+        itemView.setHintText(entry.title);
         if (context != null) {
             itemView.setBackground(new ListSelectorDrawable(context));
         }
         itemView.setOnClickListener(this);
         // onClick reads the item back from this tag, so the tag key must match.
-        itemView.setTag(id.guide_item_tag, oo);
+        itemView.setTag(id.guide_item_tag, entry);
     }
 
     /**
@@ -164,12 +164,12 @@ public class DoubleClickGuideView extends LinearLayout implements View.OnClickLi
         if(CommonHelpers.isFastClick(v)){
             return;
         }
-        Object oo = v.getTag(id.guide_item_tag);
-        if (!(oo instanceof EntryItem)) {
+        Object tag = v.getTag(id.guide_item_tag);
+        if (!(tag instanceof EntryItem)) {
             return;
         }
         Context context = v.getContext();
-        SwipeReportUtil.reportButtonClick(((EntryItem) oo).subTitle);
+        SwipeReportUtil.reportButtonClick(((EntryItem) tag).subTitle);
         if (!PayAccountUtils.isLoggedIn(context)) {
             // A login is started only from an Activity context; otherwise the click is reported
             // but does nothing more.
