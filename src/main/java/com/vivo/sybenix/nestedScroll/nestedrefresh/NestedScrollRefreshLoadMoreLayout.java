@@ -1,8 +1,8 @@
 package com.vivo.sybenix.nestedScroll.nestedrefresh;
 
-import OooO0OO.OooO0oO.oo000o.OooOo;
-import OooO0OO.OooO0oO.oo000o.o000oOoO;
-import OooO0OO.OooO0oO.oo000o.o0OoOo0;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.NestedScrollingParentHelper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -27,7 +27,7 @@ import sybenix.util.SpringLog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o000oOoO {
+public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements NestedScrollingParent {
 
     public static final class Status {
         public static final int STATUS_RELEASE_TO_REFRESH = -2;
@@ -109,8 +109,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
     private ReboundOverScroller mOverScroller;
 
     private boolean mNestedPreScrollEnabled = false;
-    private final o0OoOo0 mNestedParentHelper;
-    private final OooOo mNestedChildHelper;
+    private final NestedScrollingParentHelper mNestedParentHelper;
+    private final NestedScrollingChildHelper mNestedChildHelper;
     protected int[] mParentOffsetInWindow = new int[2];
     protected int[] mParentConsumed = new int[2];
 
@@ -377,12 +377,12 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
             ta.recycle();
         }
 
-        mNestedParentHelper = new o0OoOo0(this);
-        mNestedChildHelper = new OooOo(this);
+        mNestedParentHelper = new NestedScrollingParentHelper(this);
+        mNestedChildHelper = new NestedScrollingChildHelper(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
-            mNestedChildHelper.OooOOO(mNestedPreScrollEnabled);
+            mNestedChildHelper.setNestedScrollingEnabled(mNestedPreScrollEnabled);
         }
 
         mAlphaAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -853,7 +853,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
         SpringLog.logVerbose("NestedScrollRefreshLoadMoreLayout", "onStopNestedScroll " +
                 "mMoveDistance: " + mMoveDistance + ", Status: " + Status.describe(mStatus));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNestedParentHelper.OooO0Oo(target);
+            mNestedParentHelper.onStopNestedScroll(target);
             // Released at rest means there is nothing to animate; a non-zero offset always gets a
             // spring-back target chosen by status.
             if (mMoveDistance != 0) {
@@ -931,7 +931,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
             }
             // The nested child scroll is always stopped once the release handling has run, even
             // when no animation was started.
-            mNestedChildHelper.OooOOo();
+            mNestedChildHelper.stopNestedScroll();
         }
     }
 
@@ -1426,10 +1426,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mNestedParentHelper.OooO0O0(child, target, axes);
+            mNestedParentHelper.onNestedScrollAccepted(child, target, axes);
             // Only the vertical axis bit is forwarded to the nested child start, even on a
             // horizontal layout.
-            mNestedChildHelper.OooOOOo(axes & View.SCROLL_AXIS_VERTICAL);
+            mNestedChildHelper.startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL);
         }
     }
 
@@ -1440,7 +1440,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpringLog.logVerbose("NestedScrollRefreshLoadMoreLayout", "onNestedScroll, Consumed = "
                     + dxConsumed + ", " + dyConsumed + ", Unconsumed = " + dxUnconsumed + ", " + dyUnconsumed + ", moveDistance: " + mMoveDistance);
-            boolean scrolled = mNestedChildHelper.OooO0o(dxConsumed, dyConsumed,
+            boolean scrolled = mNestedChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed,
                     dxUnconsumed, dyUnconsumed, mParentOffsetInWindow);
             SpringLog.logVerbose("NestedScrollRefreshLoadMoreLayout", "scrolled: " +
                     scrolled + ", mParentOffsetInWindow: " + mParentOffsetInWindow[0] + ", " +
@@ -1490,7 +1490,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     transContent(0f);
 
                     // notify parent to dispatch rest offset.
-                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - moveDistance),
+                    if (mNestedChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance),
                             mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1514,7 +1514,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     }
                 }
                 transContent(mMoveDistance - dy);
-                if (mNestedChildHelper.OooO0OO(dx, 0, mParentConsumed,
+                if (mNestedChildHelper.dispatchNestedPreScroll(dx, 0, mParentConsumed,
                         mParentOffsetInWindow)) {
                     consumed[0] += mParentConsumed[0];
                 }
@@ -1535,7 +1535,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     transContent(0f);
 
                     // notify parent to dispatch rest offset.
-                    if (mNestedChildHelper.OooO0OO(dx, (int) (dy - moveDistance),
+                    if (mNestedChildHelper.dispatchNestedPreScroll(dx, (int) (dy - moveDistance),
                             mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1562,7 +1562,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     }
                 }
                 transContent(mMoveDistance - dy);
-                if (mNestedChildHelper.OooO0OO(dx, 0, mParentConsumed,
+                if (mNestedChildHelper.dispatchNestedPreScroll(dx, 0, mParentConsumed,
                         mParentOffsetInWindow)) {
                     consumed[0] += mParentConsumed[0];
                 }
@@ -1571,7 +1571,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
             // With nothing pulled, upward deltas can be pre-scrolled by the parent only during a
             // touch-driven scroll and only when enabled.
             if (mNestedPreScrollEnabled && mTouchScrolling && (dy > 0) && mNestedChildHelper
-                    .OooO0OO(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
+                    .dispatchNestedPreScroll(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
                 consumed[0] += mParentConsumed[0];
                 consumed[1] += mParentConsumed[1];
             }
@@ -1589,7 +1589,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     transContent(0f);
 
                     // notify parent to dispatch rest of the delta distance.
-                    if (mNestedChildHelper.OooO0OO((int) (dx - moveDistance),
+                    if (mNestedChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance),
                             dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1609,7 +1609,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     }
                 }
                 transContent(mMoveDistance - dx);
-                if (mNestedChildHelper.OooO0OO(0, dy, mParentConsumed,
+                if (mNestedChildHelper.dispatchNestedPreScroll(0, dy, mParentConsumed,
                         mParentOffsetInWindow)) {
                     consumed[1] += mParentConsumed[1];
                 }
@@ -1630,7 +1630,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     transContent(0f);
 
                     // notify parent to dispatch rest of the delta distance.
-                    if (mNestedChildHelper.OooO0OO((int) (dx - moveDistance),
+                    if (mNestedChildHelper.dispatchNestedPreScroll((int) (dx - moveDistance),
                             dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
@@ -1657,13 +1657,13 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
                     }
                 }
                 transContent(mMoveDistance - dx);
-                if (mNestedChildHelper.OooO0OO(0, dy, mParentConsumed, mParentOffsetInWindow)) {
+                if (mNestedChildHelper.dispatchNestedPreScroll(0, dy, mParentConsumed, mParentOffsetInWindow)) {
                     consumed[1] += mParentConsumed[1];
                 }
                 return;
             }
             if (mNestedPreScrollEnabled && mTouchScrolling && (dx > 0) && mNestedChildHelper
-                    .OooO0OO(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
+                    .dispatchNestedPreScroll(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
                 consumed[0] += mParentConsumed[0];
                 consumed[1] += mParentConsumed[1];
             }
@@ -1674,7 +1674,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
     public boolean onNestedPreFling(View target, float velocityX, float
             velocityY) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return onPreFling(velocityX, velocityY) || mNestedChildHelper.OooO0O0(velocityX, velocityY);
+            return onPreFling(velocityX, velocityY) || mNestedChildHelper.dispatchNestedPreFling(velocityX, velocityY);
         }
         return false;
     }
@@ -1685,7 +1685,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements o
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above the fling result is whatever the nested child helper returns;
             // below it the fling is reported as consumed.
-            return mNestedChildHelper.OooO00o(velocityX, velocityY, consumed);
+            return mNestedChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
         }
         return true;
     }
