@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.OooOOO0;
+package com.welrotec.handsetdev.se.script;
 
 import android.os.Parcel;
 import android.os.Parcelable;

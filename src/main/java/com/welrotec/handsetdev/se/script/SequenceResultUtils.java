@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.OooOOO0;
+package com.welrotec.handsetdev.se.script;
 
 /**
  * Decodes result ordinals without the exception that indexing values() directly would throw.
