@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Client view of ISmartcardService, where code 1 lists readers and code 2 opens one by name.
  */
-public interface OooO00o extends IInterface {
+public interface ISmartcardService extends IInterface {
     String[] OooOOoo() throws RemoteException;
 
     /**
@@ -17,26 +17,26 @@ public interface OooO00o extends IInterface {
      */
     OooO0o_2 OooOo0O(String reader, SmartcardError smartcardError) throws RemoteException;
 
-    public static abstract class OooO00o_2 extends Binder implements OooO00o {
+    public static abstract class Stub extends Binder implements ISmartcardService {
 
         /**
          * Proxy that sends each call to the remote IBinder it holds.
          */
-        private static class OooO00o_3 implements OooO00o {
-            private IBinder OooO00o_4;
+        private static class Proxy implements ISmartcardService {
+            private IBinder mRemote;
 
-            OooO00o_3(IBinder remote) {
-                this.OooO00o_4 = remote;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO00o
+            @Override // org.selvovex.openmobileapi.service.ISmartcardService
             public String[] OooOOoo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The service checks this descriptor before it reads any arguments.
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardService");
-                    this.OooO00o_4.transact(1, data, reply, 0);
+                    this.mRemote.transact(1, data, reply, 0);
                     // Any exception the service reported is rethrown here, before the array is
                     // read.
                     reply.readException();
@@ -47,7 +47,7 @@ public interface OooO00o extends IInterface {
                 }
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO00o
+            @Override // org.selvovex.openmobileapi.service.ISmartcardService
             public OooO0o_2 OooOo0O(String reader, SmartcardError error) throws RemoteException {
                 OooO0o_2 _result;
                 Parcel data = Parcel.obtain();
@@ -56,7 +56,7 @@ public interface OooO00o extends IInterface {
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardService");
                     // The reader name is the only argument sent.
                     data.writeString(reader);
-                    this.OooO00o_4.transact(2, data, reply, 0);
+                    this.mRemote.transact(2, data, reply, 0);
                     reply.readException();
                     // The session binder comes before the error flag in the reply.
                     _result = OooO0o_2.OooO00o.OoooO(reply.readStrongBinder());
@@ -73,22 +73,22 @@ public interface OooO00o extends IInterface {
 
             @Override // android.os.IInterface
             public IBinder asBinder() {
-                return this.OooO00o_4;
+                return this.mRemote;
             }
         }
 
         /**
          * Returns null for a null binder, the local object when in-process, and otherwise a proxy.
          */
-        public static OooO00o OoooO(IBinder binder) {
+        public static ISmartcardService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iin = binder.queryLocalInterface("org.selvovex.openmobileapi.service.ISmartcardService");
-            if (iin != null && (iin instanceof OooO00o)) {
-                return (OooO00o) iin;
+            if (iin != null && (iin instanceof ISmartcardService)) {
+                return (ISmartcardService) iin;
             }
-            return new OooO00o_3(binder);
+            return new Proxy(binder);
         }
     }
 }

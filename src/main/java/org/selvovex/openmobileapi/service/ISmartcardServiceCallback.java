@@ -6,13 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface OooO0O0 extends IInterface {
+public interface ISmartcardServiceCallback extends IInterface {
     /**
      * Service side of the callback; attaching the interface lets queryLocalInterface return this
      * object in-process.
      */
-    public static abstract class OooO00o extends Binder implements OooO0O0 {
-        public OooO00o() {
+    public static abstract class Stub extends Binder implements ISmartcardServiceCallback {
+        public Stub() {
             attachInterface(this, "org.selvovex.openmobileapi.service.ISmartcardServiceCallback");
         }
 

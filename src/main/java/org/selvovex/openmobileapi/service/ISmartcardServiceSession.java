@@ -10,7 +10,7 @@ import android.os.RemoteException;
  * Client view of ISmartcardServiceSession; each proxy method sends one fixed transaction code, and
  * the codes and the order of the Parcel fields must match the service side.
  */
-public interface OooO extends IInterface {
+public interface ISmartcardServiceSession extends IInterface {
     void OooOO0o(SmartcardError smartcardError) throws RemoteException;
 
     void OooO0O0(SmartcardError smartcardError) throws RemoteException;
@@ -24,31 +24,31 @@ public interface OooO extends IInterface {
     /**
      * The SmartcardError argument is filled in from the reply when the service signals an error.
      */
-    OooO0OO_2 OoooO0(byte[] bytes, byte value, OooO0O0 callback, SmartcardError smartcardError) throws RemoteException;
+    OooO0OO_2 OoooO0(byte[] bytes, byte value, ISmartcardServiceCallback callback, SmartcardError smartcardError) throws RemoteException;
 
     /**
-     * Holds the factory OoooO, which turns an IBinder into an OooO.
+     * Holds the factory asInterface, which turns an IBinder into an ISmartcardServiceSession.
      */
-    public static abstract class OooO00o extends Binder implements OooO {
+    public static abstract class Stub extends Binder implements ISmartcardServiceSession {
 
         /**
          * Proxy that sends each call to the remote IBinder it holds.
          */
-        private static class OooO00o_2 implements OooO {
-            private IBinder OooO00o_4;
+        private static class Proxy implements ISmartcardServiceSession {
+            private IBinder mRemote;
 
-            OooO00o_2(IBinder remote) {
-                this.OooO00o_4 = remote;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
             public byte[] OooO0o0() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     // The service checks this descriptor before it reads any arguments.
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
-                    this.OooO00o_4.transact(1, data, reply, 0);
+                    this.mRemote.transact(1, data, reply, 0);
                     // Any exception the service reported is rethrown here, before the payload is
                     // read.
                     reply.readException();
@@ -61,16 +61,16 @@ public interface OooO extends IInterface {
 
             @Override // android.os.IInterface
             public IBinder asBinder() {
-                return this.OooO00o_4;
+                return this.mRemote;
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
             public int Oooo0OO() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
-                    this.OooO00o_4.transact(2, data, reply, 0);
+                    this.mRemote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -79,14 +79,14 @@ public interface OooO extends IInterface {
                 }
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
             public void OooO0O0(SmartcardError error) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
                     // Code 3 is never sent by this proxy.
-                    this.OooO00o_4.transact(4, data, reply, 0);
+                    this.mRemote.transact(4, data, reply, 0);
                     reply.readException();
                     // A nonzero int means an error Parcelable follows; with 0 the error object is
                     // left as it was.
@@ -99,14 +99,14 @@ public interface OooO extends IInterface {
                 }
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
             public void OooOO0o(SmartcardError error) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
                     // This has the same reply layout as OooO0O0 but uses code 5 instead of 4.
-                    this.OooO00o_4.transact(5, data, reply, 0);
+                    this.mRemote.transact(5, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
                         error.readFromParcel(reply);
@@ -117,14 +117,14 @@ public interface OooO extends IInterface {
                 }
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
             public boolean OooO00o() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 boolean _result = false;
                 try {
                     data.writeInterfaceToken("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
-                    this.OooO00o_4.transact(6, data, reply, 0);
+                    this.mRemote.transact(6, data, reply, 0);
                     reply.readException();
                     // The boolean arrives as an int, and any nonzero value counts as true.
                     if (reply.readInt() != 0) {
@@ -137,8 +137,8 @@ public interface OooO extends IInterface {
                 }
             }
 
-            @Override // org.selvovex.openmobileapi.service.OooO
-            public OooO0OO_2 OoooO0(byte[] bytes, byte value, OooO0O0 callback, SmartcardError smartcardError) throws RemoteException {
+            @Override // org.selvovex.openmobileapi.service.ISmartcardServiceSession
+            public OooO0OO_2 OoooO0(byte[] bytes, byte value, ISmartcardServiceCallback callback, SmartcardError smartcardError) throws RemoteException {
                 OooO0OO_2 _result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -150,7 +150,7 @@ public interface OooO extends IInterface {
                     // A null callback is sent as a null binder.
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     // Code 7 is never sent by this proxy.
-                    this.OooO00o_4.transact(8, data, reply, 0);
+                    this.mRemote.transact(8, data, reply, 0);
                     reply.readException();
                     // The returned binder is read before the error flag because the reply puts
                     // them in that order.
@@ -170,17 +170,17 @@ public interface OooO extends IInterface {
          * Returns null for a null binder, the local object for a same-process binder, and
          * otherwise a new proxy.
          */
-        public static OooO OoooO(IBinder binder) {
+        public static ISmartcardServiceSession asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface iin = binder.queryLocalInterface("org.selvovex.openmobileapi.service.ISmartcardServiceSession");
             // The instanceof check guards against a local interface with the same descriptor but a
             // different type.
-            if (iin != null && (iin instanceof OooO)) {
-                return (OooO) iin;
+            if (iin != null && (iin instanceof ISmartcardServiceSession)) {
+                return (ISmartcardServiceSession) iin;
             }
-            return new OooO00o_2(binder);
+            return new Proxy(binder);
         }
     }
 }
