@@ -2,10 +2,10 @@ package androidx.recyclerview.widget;
 
 /**
  * The toolkit's page snap helper: a {@link PagerSnapHelper} that remembers the velocity of the
- * last fling it handled, which the nested-scroll container reads ({@link #OooO00o()}) to spring
+ * last fling it handled, which the nested-scroll container reads ({@link #getLastVelocity()}) to spring
  * back a pager with the same speed.
  */
-public class OooOO0 extends PagerSnapHelper {
+public class VivoSnapHelper extends PagerSnapHelper {
     private float lastVelocity;
 
     @Override
@@ -16,7 +16,7 @@ public class OooOO0 extends PagerSnapHelper {
     }
 
     /** The velocity (px/s) of the last fling. */
-    public float OooO00o() {
+    public float getLastVelocity() {
         return lastVelocity;
     }
 }

@@ -23,9 +23,9 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.OooOO0;
+import androidx.recyclerview.widget.VivoSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o00Oo0;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     protected final int[] consumedScroll = new int[2];
     private boolean isViewPager = false;
     private boolean enableOverDrag = true;
-    private OooOO0 vivoHelper;
+    private VivoSnapHelper vivoHelper;
     private float springFriction = 30.0f;
     private float springTension = 250.0f;
     private int displacementThreshold = -1;
@@ -179,7 +179,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         if (getOrientation() == LinearLayout.VERTICAL) {
             velocity = (int) overScroller.getCurrVelocityY();
             if (isViewPager && vivoHelper != null) {
-                velocity = (int) vivoHelper.OooO00o();
+                velocity = (int) vivoHelper.getLastVelocity();
                 SpringLog.logVerbose("VivoPagerSnapHelper", "doSpringBack velocity=" + velocity);
             }
             if (hasFlingSnapHelper()) {
@@ -209,7 +209,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         } else if (getOrientation() == LinearLayout.HORIZONTAL) {
             velocity = (int) overScroller.getCurrVelocityX();
             if (isViewPager && vivoHelper != null) {
-                velocity = (int) vivoHelper.OooO00o();
+                velocity = (int) vivoHelper.getLastVelocity();
                 SpringLog.logVerbose("VivoPagerSnapHelper", "doSpringBack velocity=" + velocity);
             }
             if (hasFlingSnapHelper()) {
@@ -1543,11 +1543,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         this.velocityThreshold = velocityThreshold;
     }
 
-    public void setVivoHelper(OooOO0 helper) {
+    public void setVivoHelper(VivoSnapHelper helper) {
         this.vivoHelper = helper;
     }
 
-    public void setVivoPagerSnapHelper(o00Oo0 pagerSnapHelper) {
+    public void setVivoPagerSnapHelper(VivoPagerSnapHelper pagerSnapHelper) {
         this.vivoHelper = pagerSnapHelper;
     }
 

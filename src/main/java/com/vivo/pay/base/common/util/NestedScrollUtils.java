@@ -3,7 +3,7 @@ package com.vivo.pay.base.common.util;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o00Oo0;
+import androidx.recyclerview.widget.VivoPagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
@@ -85,9 +85,9 @@ public class NestedScrollUtils {
             // threw.
             if (child instanceof RecyclerView) {
                 // 创建分页吸附辅助类实例
-                o00Oo0 vivoPagerSnapHelper = new o00Oo0();
+                VivoPagerSnapHelper vivoPagerSnapHelper = new VivoPagerSnapHelper();
                 try {
-                    vivoPagerSnapHelper.OooO0OO((RecyclerView) child);
+                    vivoPagerSnapHelper.attach((RecyclerView) child);
                 } catch (Exception e) {
                     LogUtil2.e("NestedUtils","initViewPager2Anim: Exception = "+ e.getMessage());
                 }
