@@ -53,7 +53,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
@@ -818,9 +818,9 @@ public class MelmeRaFragment extends BaseFragment implements
         // When the toolbar height is known, the list gets that height as top padding and scrolls
         // back by the same amount, so the first item starts just below the toolbar. This is posted
         // so it runs after layout.
-        this.toolbar.addHeightChangeListener(new o0000Ooo() {
+        this.toolbar.addHeightChangeListener(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int offsetTop, int paddingTop) {
+            public void onHeightChanged(int offsetTop, int paddingTop) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -6,12 +6,12 @@ import android.view.View;
 
 /**
  * Listener of the toolkit's toolbar and its menu items. Every callback has an empty default, so a
- * caller implements only the ones it needs (most screens only {@link #OooO0Oo(int, int)}, which
+ * caller implements only the ones it needs (most screens only {@link #onHeightChanged(int, int)}, which
  * the toolbar calls with its top and its height when either changes; screens pad their content by
  * the height).
- * {@link o0000} fans the calls out to several listeners.
+ * {@link VToolbarListenerGroup} fans the calls out to several listeners.
  */
-public interface o0000Ooo {
+public interface VToolbarListener {
 
     /** An item icon was set; true when the listener took it. */
     default boolean OooO(Drawable icon) {
@@ -31,7 +31,7 @@ public interface o0000Ooo {
     }
 
     /** Toolbar top offset and height changed. */
-    default void OooO0Oo(int top, int height) {
+    default void onHeightChanged(int top, int height) {
     }
 
     /** Item icon tint. */

@@ -11,31 +11,31 @@ import java.util.Set;
  * Passes every call on to all registered listeners. The HashSet has no defined order and holds a
  * listener only once.
  */
-public class o0000 implements o0000Ooo {
-    private Set<o0000Ooo> OooO0O0 = new HashSet<>();
-    private o0000Ooo OooO00o;
-    public void OooOOOO(o0000Ooo listener) {
-        OooO0O0.add(listener);
+public class VToolbarListenerGroup implements VToolbarListener {
+    private Set<VToolbarListener> listeners = new HashSet<>();
+    private VToolbarListener callback;
+    public void addListener(VToolbarListener listener) {
+        listeners.add(listener);
     }
 
     /**
      * Null removes only the listener last set through this method. A non-null listener is added
      * next to any earlier one and becomes the one a later null removes.
      */
-    public void OooOOOo(o0000Ooo listener) {
+    public void setCallback(VToolbarListener listener) {
         if (listener == null) {
-            OooO0O0.remove(OooO00o);
+            listeners.remove(callback);
         } else {
-            OooO0O0.add(listener);
+            listeners.add(listener);
         }
-        OooO00o = listener;
+        callback = listener;
     }
 
 
     @Override
     public boolean OooO(Drawable icon) {
         boolean hasResponse = false;
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             // Every listener receives the icon, whatever the set's iteration order. The result is
             // true if any listener responded.
             if (listener.OooO(icon) || hasResponse) {
@@ -47,77 +47,77 @@ public class o0000 implements o0000Ooo {
 
     @Override
     public void OooO00o(float itemIconRotationProgress) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO00o(itemIconRotationProgress);
         }
     }
 
     @Override
     public void OooO0O0(CharSequence itemIconDescription) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0O0(itemIconDescription);
         }
     }
 
     @Override
     public void OooO0OO(float itemIconRotationDegree) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0OO(itemIconRotationDegree);
         }
     }
 
     @Override
-    public void OooO0Oo(int color, int expectColor) {
-        for (o0000Ooo listener : OooO0O0) {
-            listener.OooO0Oo(color, expectColor);
+    public void onHeightChanged(int top, int height) {
+        for (VToolbarListener listener : listeners) {
+            listener.onHeightChanged(top, height);
         }
     }
 
     @Override
     public void OooO0o(ColorStateList color) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0o(color);
         }
     }
 
     @Override
     public void OooO0o0(CharSequence itemContentDescription) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0o0(itemContentDescription);
         }
     }
 
     @Override
     public void OooO0oO(float itemScaleXScale) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0oO(itemScaleXScale);
         }
     }
 
     @Override
     public void OooO0oo(ColorStateList color) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooO0oo(color);
         }
     }
 
     @Override
     public void OooOO0(float itemScaleYScale) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooOO0(itemScaleYScale);
         }
     }
 
     @Override
     public void OooOO0O(boolean isChecked) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooOO0O(isChecked);
         }
     }
 
     @Override
     public void OooOO0o(CharSequence title) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooOO0o(title);
         }
     }
@@ -127,7 +127,7 @@ public class o0000 implements o0000Ooo {
         // Returns the last non-null view met while iterating. With several, the winner depends on
         // the set's order. The result is null when the set is empty or no listener has a view.
         View view = null;
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             View checkView = listener.OooOOO();
             if (checkView != null) {
                 view = checkView;
@@ -138,7 +138,7 @@ public class o0000 implements o0000Ooo {
 
     @Override
     public void OooOOO0(View view, float radius) {
-        for (o0000Ooo listener : OooO0O0) {
+        for (VToolbarListener listener : listeners) {
             listener.OooOOO0(view, radius);
         }
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -192,10 +192,10 @@ public class ChooseFragment extends BasePayFragment {
         toolbar.setVToolbarBlureAlpha(0);
         toolbar.setFitSystemHeightByWindowInsets(true);
         toolbar.bringToFront();
-        toolbar.setHeightChangeListener(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new VToolbarListener() {
 
             @Override
-            public void OooO0Oo(final int paddingHeight, final int paddingHeight2) {
+            public void onHeightChanged(final int paddingHeight, final int paddingHeight2) {
                 // Posted so the padding and scroll are applied after the current layout pass;
                 // scrolling by the negative padding keeps the visible content in place after the
                 // top padding is added.

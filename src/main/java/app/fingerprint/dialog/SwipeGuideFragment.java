@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -67,9 +67,9 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
         toolbar.setNavigationIcon(3859);
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.bringToFront();
-        toolbar.setHeightChangeListener(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int mNestedTopAlphaSp, int offset) {
+            public void onHeightChanged(int mNestedTopAlphaSp, int offset) {
                 // Posted so the scroll adjustment runs after the current layout pass; scrolling by
                 // -offset shifts the content opposite to the toolbar offset.
                 scrollView.post(new Runnable() {

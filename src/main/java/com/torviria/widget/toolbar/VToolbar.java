@@ -20,15 +20,15 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.VToolbarInternal;
-import androidx.appcompat.widget.o0000;
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListenerGroup;
+import androidx.appcompat.widget.VToolbarListener;
 
 /**
  * The toolkit's title bar used by the app's screens: a {@link VToolbarInternal} (navigation
  * button, title, action menu) over a background whose opacity follows the content scrolled under
  * it ({@link #setVToolbarBlureAlpha(float)}), with a divider line below the title. Screens pad
  * their scrolling content by the toolbar's height and position, which it reports to its height
- * listeners ({@link o0000Ooo#OooO0Oo(int, int)}) whenever its size or place changes.
+ * listeners ({@link VToolbarListener#onHeightChanged(int, int)}) whenever its size or place changes.
  *
  * <p>Icons are chosen by the toolkit's icon type numbers (3859 is the back arrow); the menu icons
  * are plain placeholders.
@@ -39,7 +39,7 @@ public class VToolbar extends FrameLayout {
 
     private final VToolbarInternal internal;
     private final View divider;
-    private final o0000 heightListeners = new o0000();
+    private final VToolbarListenerGroup heightListeners = new VToolbarListenerGroup();
     private final SparseIntArray itemIconTypes = new SparseIntArray();
     private Drawable backgroundDrawable;
     private float blurAlpha = 1.0f;
@@ -303,19 +303,19 @@ public class VToolbar extends FrameLayout {
     }
 
     /** Sets the only height listener set this way (null removes it); added listeners stay. */
-    public void setHeightChangeListener(o0000Ooo listener) {
-        heightListeners.OooOOOo(listener);
+    public void setHeightChangeListener(VToolbarListener listener) {
+        heightListeners.setCallback(listener);
         notifyHeight(true);
     }
 
-    /** Same as {@link #setHeightChangeListener(o0000Ooo)}. */
-    public void setHeightChangeCallback(o0000Ooo listener) {
+    /** Same as {@link #setHeightChangeListener(VToolbarListener)}. */
+    public void setHeightChangeCallback(VToolbarListener listener) {
         setHeightChangeListener(listener);
     }
 
     /** Adds a height listener next to the others. */
-    public void addHeightChangeListener(o0000Ooo listener) {
-        heightListeners.OooOOOO(listener);
+    public void addHeightChangeListener(VToolbarListener listener) {
+        heightListeners.addListener(listener);
         notifyHeight(true);
     }
 
@@ -342,7 +342,7 @@ public class VToolbar extends FrameLayout {
         if (force || height != lastHeight || top != lastTop) {
             lastHeight = height;
             lastTop = top;
-            heightListeners.OooO0Oo(top, height);
+            heightListeners.onHeightChanged(top, height);
         }
     }
 }

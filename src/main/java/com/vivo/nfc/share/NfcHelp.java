@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
@@ -571,7 +571,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         toolbar.bringToFront();
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.setFitSystemHeightByWindowInsets(true);
-        toolbar.setHeightChangeListener(new o0000Ooo() {
+        toolbar.setHeightChangeListener(new VToolbarListener() {
             private void scrollContentBy(int contentHeight) {
                 ViewUtils.setClipChildren(scrollView, false);
                 ViewUtils.setPaddingTop(scrollView, contentHeight);
@@ -581,7 +581,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
             }
 
             @Override
-            public void OooO0Oo(int fraction, int contentHeight) {
+            public void onHeightChanged(int fraction, int contentHeight) {
                 scrollView.post(() -> {
                     scrollContentBy(contentHeight);
                 });

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +61,9 @@ public class VToolbarTest {
         toolbar.setMenuItemTitle(moreId, "More");
         toolbar.refreshMenu();
         toolbar.setMenuItemClickListener(item -> clickedItems.add(item.getItemId()));
-        toolbar.addHeightChangeListener(new o0000Ooo() {
+        toolbar.addHeightChangeListener(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int top, int height) {
+            public void onHeightChanged(int top, int height) {
                 heights.add(new int[] {top, height});
             }
         });

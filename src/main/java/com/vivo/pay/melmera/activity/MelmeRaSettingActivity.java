@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.core.content.ContextCompat;
 
 import com.torviria.core.utils.ViewUtils;
@@ -104,9 +104,9 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
         toolbar.setFitSystemHeightByWindowInsets(true);
         // The scroll view is padded by the toolbar top position and scrolled back by the same
         // amount, so content starts below the toolbar without jumping.
-        toolbar.setHeightChangeCallback(new o0000Ooo() {
+        toolbar.setHeightChangeCallback(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int vtoolbarHeight, int toolbarTopInScreen) {
+            public void onHeightChanged(int vtoolbarHeight, int toolbarTopInScreen) {
                 // Posted to the scroll view so the padding change runs after the current layout
                 // pass.
                 scrollView.post(() -> updateToolbarHeight(toolbarTopInScreen));

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -222,9 +222,9 @@ public class SwipeModeSettingActivity extends SwingBaseLoadingActivity {
         toolbar.setVToolbarBlureAlpha(0.0F);
         toolbar.setFitSystemHeightByWindowInsets(true);
         // 工具栏高度变化时同步调整滚动区域的顶部内边距
-        toolbar.addHeightChangeListener(new o0000Ooo() {
+        toolbar.addHeightChangeListener(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int scrollY, int offset) {
+            public void onHeightChanged(int scrollY, int offset) {
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {

@@ -25,7 +25,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.o0000Ooo;
+import androidx.appcompat.widget.VToolbarListener;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -214,9 +214,9 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         this.toolbar.setFitSystemHeightByWindowInsets(true);
         // The inset callback runs before layout settles, so the scroll adjustment is posted to run
         // after it.
-        this.toolbar.setHeightChangeListener(new o0000Ooo() {
+        this.toolbar.setHeightChangeListener(new VToolbarListener() {
             @Override
-            public void OooO0Oo(int i, int inset) {
+            public void onHeightChanged(int i, int inset) {
                 SwipeVerifyActivity.this.scrollView.post(new Runnable() {
                     @Override
                     public void run() {
