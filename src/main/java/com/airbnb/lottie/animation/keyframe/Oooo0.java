@@ -1,23 +1,23 @@
-package com.airbnb.lottie.ooOO.OooO0O0;
+package com.airbnb.lottie.animation.keyframe;
 
-import com.airbnb.lottie.o00Oo0.OooO0O0_2;
-import com.airbnb.lottie.o00ooo.o0000O00;
+import com.airbnb.lottie.model.DocumentData;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
 /**
  * Keyframe animation that never interpolates; each keyframe's value is returned as is.
  */
-public class Oooo0 extends OooOO0<OooO0O0_2> {
+public class Oooo0 extends KeyframeAnimation<DocumentData> {
 
-  public Oooo0(List<o0000O00<OooO0O0_2>> keyframes) {
+  public Oooo0(List<Keyframe<DocumentData>> keyframes) {
     super(keyframes);
   }
 
   /**
    * Progress is ignored, so the value jumps at keyframe boundaries.
    */
-  @Override OooO0O0_2 OooO(o0000O00<OooO0O0_2> keyframe, float keyframeProgress) {
-    return keyframe.OooO0O0;
+  @Override DocumentData getValue(Keyframe<DocumentData> keyframe, float keyframeProgress) {
+    return keyframe.startValue;
   }
 }
