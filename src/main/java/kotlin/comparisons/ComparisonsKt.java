@@ -1,11 +1,11 @@
-package kotlin.o00oO0o;
+package kotlin.comparisons;
 
-public final class OooO00o extends OooO0o_2 {
+public final class ComparisonsKt extends ComparisonsKt___ComparisonsKt {
     /**
-     * Returns whatever OooO0O0.OooO00o gives for a and b, so its sign and null handling are
+     * Returns whatever ComparisonsKt__ComparisonsKt.compareValues gives for a and b, so its sign and null handling are
      * decided there.
      */
     public static <T extends Comparable<?>> int OooO00o(T a, T b) {
-        return OooO0O0.OooO00o(a, b);
+        return ComparisonsKt__ComparisonsKt.compareValues(a, b);
     }
 }

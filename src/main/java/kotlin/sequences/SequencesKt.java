@@ -9,7 +9,7 @@ import kotlin.o00Ooo;
  * Static entry points that each forward unchanged to SequencesKt___SequencesKt,
  * SequencesKt__SequencesKt or OooOo00, so callers can use one class name.
  */
-public final class OooOOOO extends SequencesKt___SequencesKt {
+public final class SequencesKt extends SequencesKt___SequencesKt {
     public static <T> int OooO(OooOO0O<? extends T> sequence) {
         return SequencesKt___SequencesKt.OooO(sequence);
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Static text helpers that forward every argument unchanged to o00Oo0, OooOo00,
  * StringsKt__IndentKt or StringsKt__StringsKt.
  */
-public final class OooOOOO extends oo000o {
+public final class StringsKt extends oo000o {
     /**
      * As in the other five-argument forms here, mask and marker pass through untouched, and the
      * callee uses them to pick which arguments keep their defaults.
