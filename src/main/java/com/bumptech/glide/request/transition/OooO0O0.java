@@ -1,11 +1,11 @@
-package com.bumptech.glide.request.OooOOO0;
+package com.bumptech.glide.request.transition;
 
 /**
- * Generic callback that takes a resource and an OooO00o target and answers with a boolean.
+ * Generic callback that takes a resource and a ViewAdapter target and answers with a boolean.
  */
 public interface OooO0O0<R> {
 
-  interface OooO00o {  }
+  interface ViewAdapter {  }
 
-  boolean OooO00o(R resource, OooO00o target);
+  boolean transition(R resource, ViewAdapter target);
 }

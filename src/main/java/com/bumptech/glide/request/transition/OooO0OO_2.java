@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.OooOOO0;
+package com.bumptech.glide.request.transition;
 
 import com.bumptech.glide.load.DataSource;
 
@@ -7,5 +7,5 @@ import com.bumptech.glide.load.DataSource;
  */
 public interface OooO0OO_2<R> {
 
-  OooO0O0<R> OooO00o(DataSource dataSource, boolean first);
+  OooO0O0<R> build(DataSource dataSource, boolean first);
 }
