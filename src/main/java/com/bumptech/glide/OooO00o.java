@@ -1,10 +1,10 @@
 package com.bumptech.glide;
 
 /**
- * Typed by transcode result; adds nothing to OooOOO0.
+ * Typed by transcode result; adds nothing to TransitionOptions.
  */
 public final class OooO00o<TranscodeType>
-    extends OooOOO0<OooO00o<TranscodeType>, TranscodeType> {
+    extends TransitionOptions<OooO00o<TranscodeType>, TranscodeType> {
 
 
 }
