@@ -1,4 +1,4 @@
-package com.tmall.ultraviewpager.OooO0oO;
+package com.tmall.ultraviewpager.transformer;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class OooO00o implements ViewPager.PageTransformer {
 
-    private float OooO00o;
+    private float yPosition;
 
     /**
      * Cancels the default horizontal slide by shifting the page back by its own width, then moves
@@ -19,8 +19,8 @@ public class OooO00o implements ViewPager.PageTransformer {
     public void transformPage(View view, float position) {
         view.setTranslationX(view.getWidth() * -position);
         // Kept in a field only between these two calls; nothing else reads it.
-        OooO00o = view.getHeight() * position;
-        view.setTranslationY(OooO00o);
+        yPosition = view.getHeight() * position;
+        view.setTranslationY(yPosition);
     }
 
 }
