@@ -5,7 +5,7 @@ import android.view.View;
 
 public class o00000 {
 
-    public static void OooO00o(View view, CharSequence tooltipText) {
+    public static void setTooltipText(View view, CharSequence tooltipText) {
         // View.setTooltipText exists only from API 26, so older versions go through TooltipCompatHandler.
         if (Build.VERSION.SDK_INT >= 26) {
             view.setTooltipText(tooltipText);
