@@ -3,16 +3,16 @@ package kotlin.text;
 import java.io.IOException;
 
 /**
- * Static text helpers that forward every argument unchanged to o00Oo0, OooOo00,
+ * Static text helpers that forward every argument unchanged to StringsKt__StringsJVMKt, StringsKt__AppendableKt,
  * StringsKt__IndentKt or StringsKt__StringsKt.
  */
-public final class StringsKt extends oo000o {
+public final class StringsKt extends StringsKt___StringsKt {
     /**
      * As in the other five-argument forms here, mask and marker pass through untouched, and the
      * callee uses them to pick which arguments keep their defaults.
      */
     public static boolean OooO(String text, String other, boolean ignoreCase, int mask, Object marker) {
-        return o00Oo0.OooO(text, other, ignoreCase, mask, marker);
+        return StringsKt__StringsJVMKt.OooO(text, other, ignoreCase, mask, marker);
     }
 
     /**
@@ -21,11 +21,11 @@ public final class StringsKt extends oo000o {
      */
     public static <T> void OooO00o(Appendable appendable, T element,
             kotlin.jvm.OooO0O0.OooOo<? super T, ? extends CharSequence> transform) throws IOException {
-        OooOo00.OooO00o(appendable, element, transform);
+        StringsKt__AppendableKt.appendElement(appendable, element, transform);
     }
 
     public static String OooO0o(char[] chars) {
-        return o00Oo0.OooO0o(chars);
+        return StringsKt__StringsJVMKt.OooO0o(chars);
     }
 
     public static String OooO0o0(String text) {
@@ -33,33 +33,33 @@ public final class StringsKt extends oo000o {
     }
 
     /**
-     * offset and length pick a sub-range of chars, and the range checks are left to o00Oo0.
+     * offset and length pick a sub-range of chars, and the range checks are left to StringsKt__StringsJVMKt.
      */
     public static String OooO0oO(char[] chars, int offset, int length) {
-        return o00Oo0.OooO0oO(chars, offset, length);
+        return StringsKt__StringsJVMKt.OooO0oO(chars, offset, length);
     }
 
     /**
      * Same comparison as OooO, but ignoreCase is always given and no mask is passed.
      */
     public static boolean OooO0oo(String text, String other, boolean ignoreCase) {
-        return o00Oo0.OooO0oo(text, other, ignoreCase);
+        return StringsKt__StringsJVMKt.OooO0oo(text, other, ignoreCase);
     }
 
     public static String OooOO0o(CharSequence text, int length) {
-        return o00Oo0.OooOO0o(text, length);
+        return StringsKt__StringsJVMKt.OooOO0o(text, length);
     }
 
     public static String OooOOOO(String text, char oldChar, char newChar, boolean ignoreCase, int mask, Object marker) {
-        return o00Oo0.OooOOOO(text, oldChar, newChar, ignoreCase, mask, marker);
+        return StringsKt__StringsJVMKt.OooOOOO(text, oldChar, newChar, ignoreCase, mask, marker);
     }
 
     public static String OooOOOo(String text, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
-        return o00Oo0.OooOOOo(text, oldValue, newValue, ignoreCase, mask, marker);
+        return StringsKt__StringsJVMKt.OooOOOo(text, oldValue, newValue, ignoreCase, mask, marker);
     }
 
     public static boolean OooOOo(String text, String prefix, boolean ignoreCase, int mask, Object marker) {
-        return o00Oo0.OooOOo(text, prefix, ignoreCase, mask, marker);
+        return StringsKt__StringsJVMKt.OooOOo(text, prefix, ignoreCase, mask, marker);
     }
 
     public static boolean OooOo0O(CharSequence text, char ch, boolean ignoreCase, int mask, Object marker) {
