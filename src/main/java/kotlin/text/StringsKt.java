@@ -20,7 +20,7 @@ public final class StringsKt extends StringsKt___StringsKt {
      * appendable, so it can throw IOException.
      */
     public static <T> void OooO00o(Appendable appendable, T element,
-            kotlin.jvm.OooO0O0.OooOo<? super T, ? extends CharSequence> transform) throws IOException {
+            kotlin.jvm.functions.Function1<? super T, ? extends CharSequence> transform) throws IOException {
         StringsKt__AppendableKt.appendElement(appendable, element, transform);
     }
 
