@@ -872,7 +872,7 @@ public class MelmeRaFragment extends BaseFragment implements
             }
         });
 
-        this.toolbar.setMenuItemClickListener(new VToolbarInternal.OooO0o_2() {
+        this.toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
             @SuppressLint("RestrictedApi")
             public boolean onMenuItemClick(MenuItem item) {

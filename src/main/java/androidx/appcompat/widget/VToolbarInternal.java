@@ -11,7 +11,7 @@ import android.view.MenuItem;
 public class VToolbarInternal extends Toolbar {
 
     /** Called when an action menu item of the toolbar is clicked. */
-    public interface OooO0o_2 {
+    public interface MenuItemClickListener {
         /** Returns true when the click was handled. */
         boolean onMenuItemClick(MenuItem item);
     }
@@ -25,7 +25,7 @@ public class VToolbarInternal extends Toolbar {
     }
 
     /** Forwards menu item clicks to the given listener (null removes it). */
-    public void setMenuItemClickListener(final OooO0o_2 listener) {
+    public void setMenuItemClickListener(final MenuItemClickListener listener) {
         setOnMenuItemClickListener(listener == null ? null : listener::onMenuItemClick);
     }
 }

@@ -212,7 +212,7 @@ public class SwipeViewDealer {
         toolbar.setMenuItemTitle(settingItemId, activity.getString(StringResIds.setting_dialog_title));
         toolbar.setMenuItemTitle(moreItemId, activity.getString(StringResIds.common_more));
         toolbar.refreshMenu();
-        toolbar.setMenuItemClickListener(new VToolbarInternal.OooO0o_2() {
+        toolbar.setMenuItemClickListener(new VToolbarInternal.MenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();

@@ -26,7 +26,7 @@ import com.vivo.common.animation.HoldingLayout;
  * <p> 本类用于桥接 VToolbar 、BbkTitleView 以及 VHoldingLayout
  */
 @Deprecated
-public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbarInternal.OooO0o_2 {
+public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbarInternal.MenuItemClickListener {
     /**
      * Both menu ids reuse BbkTitleView's right-icon ids, so the same id addresses the icon on the
      * BbkTitleView path and on the VToolbar path.
@@ -55,7 +55,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
     private int leftIconPadding;
     private int leftIconBoxSize;
 
-    private VToolbarInternal.OooO0o_2 menuItemClickListener;
+    private VToolbarInternal.MenuItemClickListener menuItemClickListener;
 
     /**
      * osTitleType is fixed here, before inflation, because onFinishInflate uses it to decide which
@@ -478,7 +478,7 @@ public class VToolBarMergeOSTitleLayout extends LinearLayout implements VToolbar
      * listener. With a null listener the clicks stay wired and return false.
      */
     @SuppressLint("RestrictedApi")
-    public void setMenuItemClickListener(VToolbarInternal.OooO0o_2 listener){
+    public void setMenuItemClickListener(VToolbarInternal.MenuItemClickListener listener){
         this.menuItemClickListener = listener;
         if(osTitleType == 4080 || osTitleType == 4081){
             bbkTitleView.setRightButtonClickListener(new OnClickListener(){

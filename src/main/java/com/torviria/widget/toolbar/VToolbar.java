@@ -201,7 +201,7 @@ public class VToolbar extends FrameLayout {
         return this;
     }
 
-    public void setMenuItemClickListener(VToolbarInternal.OooO0o_2 listener) {
+    public void setMenuItemClickListener(VToolbarInternal.MenuItemClickListener listener) {
         internal.setMenuItemClickListener(listener);
     }
 
