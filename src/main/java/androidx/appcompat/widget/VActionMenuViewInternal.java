@@ -32,9 +32,9 @@ import java.util.List;
  * views come back here and go to the listener that was set.
  */
 public class VActionMenuViewInternal extends LinearLayout implements View.OnClickListener {
-    private final VToolbar OooO0o0;
-    private final VToolbarInternal OooO0Oo;
-    private OooO0OO_2 OooO0OO;
+    private final VToolbar toolbar;
+    private final VToolbarInternal toolbarInternal;
+    private OnMenuItemClickListener menuItemClickListener;
     public VActionMenuViewInternal(Context context, VToolbar toolbar, VToolbarInternal toolbarInternal) {
         this(context, null, -1, -1, toolbar, toolbarInternal);
         setId(ToolbarViewIds.actionMenuView);
@@ -42,8 +42,8 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
 
     public VActionMenuViewInternal(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes, VToolbar toolbar, VToolbarInternal toolbarInternal) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.OooO0Oo = toolbarInternal;
-        this.OooO0o0 = toolbar;
+        this.toolbarInternal = toolbarInternal;
+        this.toolbar = toolbar;
         OooO0Oo();
         // Children are not clipped, so the scale and slide animations can draw outside this view's
         // bounds.
@@ -79,7 +79,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
 
     public OooO0O0 OooO0OO(int id, int order, CharSequence title, int uiMode) {
         OooO0O0 item = new OooO0O0(getContext());
-        item.OooOOOO(id, order, title, OooO0Oo);
+        item.OooOOOO(id, order, title, toolbarInternal);
         item.OooOoO0(Gravity.CENTER);
         item.OooOooo(uiMode);
         // Item views report their clicks to this view's onClick.
@@ -238,7 +238,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         boolean more = super.drawChild(canvas, child, drawingTime);
         // When the toolbar asks for it, each drawn child is invalidated again, so it keeps
         // redrawing every frame.
-        if (OooO0o0.shouldInvalidateChildOnDraw()) {
+        if (toolbar.shouldInvalidateChildOnDraw()) {
             child.invalidate();
         }
         return more;
@@ -248,16 +248,16 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     public void onClick(View view) {
         OooO0O0 item = ToolbarUtils.getMenuItemOfView(view);
         // The click is dropped when no listener is set or the view has no menu item.
-        if (OooO0OO != null && item != null) {
-            OooO0OO.onMenuItemClick(item);
+        if (menuItemClickListener != null && item != null) {
+            menuItemClickListener.onMenuItemClick(item);
         }
     }
 
-    public interface OooO0OO_2 {
+    public interface OnMenuItemClickListener {
         boolean onMenuItemClick(MenuItem menuItem);
     }
 
-    public void setOnMenuItemClickListener(OooO0OO_2 listener) {
-        this.OooO0OO = listener;
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        this.menuItemClickListener = listener;
     }
 }
