@@ -45,13 +45,13 @@ public final class EventAdapterImpl implements EventAdapter {
     @Override
     public int prepare2(String appId, EventEntity defaultSession, ConfigImpl config) {
         this.dao.createTable(appId).execute();
-        int count = ((Integer) this.dao.countAll(appId).execute()).intValue();
+        int count = this.dao.countAll(appId).execute().intValue();
         int deleteCount = 0;
         int limitSize = config.getMaxSize();
         // A max size of zero or less turns off the overflow check; otherwise reaching the limit
         // clears every event for the appId.
         if (limitSize > 0 && count >= limitSize) {
-            deleteCount = ((Integer) this.dao.deleteAll(appId).execute()).intValue();
+            deleteCount = this.dao.deleteAll(appId).execute().intValue();
         }
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteAllWhenOverflow() delete count: " + deleteCount + ", call count: " + count + ", maxSize: " + limitSize);
@@ -59,34 +59,34 @@ public final class EventAdapterImpl implements EventAdapter {
         // Rows created before now minus the expiration window are dropped. For example, a 7-day
         // window (604800000 ms) keeps only rows from the last 7 days.
         long validTime = System.currentTimeMillis() - config.getDataExpirationMillis();
-        deleteCount = ((Integer) this.dao.deleteOverdueEvents(appId, validTime).execute()).intValue();
+        deleteCount = this.dao.deleteOverdueEvents(appId, validTime).execute().intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteOverdueEvents() count: " + deleteCount);
         }
-        deleteCount = ((Integer) this.dao.deleteUnknownType(appId).execute()).intValue();
+        deleteCount = this.dao.deleteUnknownType(appId).execute().intValue();
         if (DLog.fileLogEnabledAny) {
             DLog.debug(TAG, "deleteUnknownType() count: " + deleteCount);
         }
-        EventEntity sessionLatest = (EventEntity) this.dao.queryNewest(appId).execute();
+        EventEntity sessionLatest = this.dao.queryNewest(appId).execute();
         // A newest row of data type 2 is removed before the new session is inserted.
         if (sessionLatest != null && sessionLatest.getDataType() == 2) {
-            deleteCount = ((Integer) this.dao.deleteById(appId, sessionLatest.getStatus()).execute()).intValue();
+            deleteCount = this.dao.deleteById(appId, sessionLatest.getStatus()).execute().intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteById() count: " + deleteCount);
             }
         }
         if (config.isForbid()) {
-            deleteCount = ((Integer) this.dao.deleteAll(appId).execute()).intValue();
+            deleteCount = this.dao.deleteAll(appId).execute().intValue();
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "deleteAll() of appId: " + appId + ", count: " + deleteCount);
             }
         }
         // The count is taken before the default session is inserted, so the session row is not
         // part of it.
-        setCount(appId, ((Integer) this.dao.countEvents(appId).execute()).intValue());
-        EventEntity session = (EventEntity) this.dao.insert(appId, defaultSession).execute();
+        setCount(appId, this.dao.countEvents(appId).execute().intValue());
+        EventEntity session = this.dao.insert(appId, defaultSession).execute();
         int startId = session != null ? session.getStatus() : -1;
-        EventEntity first = (EventEntity) this.dao.queryOldest(appId).execute();
+        EventEntity first = this.dao.queryOldest(appId).execute();
         boolean hasLeftover = false;
         // The oldest row counts as leftover when it is not of type 2 and has no event id.
         // queryEventsFromDb then reports the events before the first session head.
@@ -108,7 +108,7 @@ public final class EventAdapterImpl implements EventAdapter {
     @Override
     public int getStartId(String appId) {
         if (isPrepared(appId)) {
-            return ((Integer) this.startIds.get(appId)).intValue();
+            return this.startIds.get(appId).intValue();
         }
         return -1;
     }
@@ -116,7 +116,7 @@ public final class EventAdapterImpl implements EventAdapter {
     @Override
     public int getCount(String appId) {
         if (this.counts.containsKey(appId)) {
-            return ((Integer) this.counts.get(appId)).intValue();
+            return this.counts.get(appId).intValue();
         }
         return 0;
     }
@@ -139,7 +139,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvents(String appId, List<EventEntity> events) {
-        int count = ((Integer) this.dao.delete(appId, events).execute()).intValue();
+        int count = this.dao.delete(appId, events).execute().intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -148,7 +148,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int deleteEvent(String appId, EventEntity event) {
-        int count = ((Integer) this.dao.delete(appId, event).execute()).intValue();
+        int count = this.dao.delete(appId, event).execute().intValue();
         if (count > 0) {
             addCount(appId, -count);
         }
@@ -164,12 +164,12 @@ public final class EventAdapterImpl implements EventAdapter {
         int count = 0;
         if (segment != null && segment.isValid()) {
             count = segment.count;
-            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
+            boolean removed = this.uploadingSegments.get(appId).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
             if (removed) {
-                boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addSecondary(segment);
+                boolean added = this.uploadingSegments.get(appId).addSecondary(segment);
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "addToCacheSegments() result: " + added);
                 }
@@ -188,7 +188,7 @@ public final class EventAdapterImpl implements EventAdapter {
      * from going below zero.
      */
     private int addCount(String appId, int delta) {
-        int value = this.counts.containsKey(appId) ? ((Integer) this.counts.get(appId)).intValue() : 0;
+        int value = this.counts.containsKey(appId) ? this.counts.get(appId).intValue() : 0;
         Map map = this.counts;
         int updated = value + delta;
         map.put(appId, Integer.valueOf(updated));
@@ -202,7 +202,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public int recordEvent(String appId, EventEntity event) {
-        EventEntity entity = (EventEntity) this.dao.insert(appId, event).execute();
+        EventEntity entity = this.dao.insert(appId, event).execute();
         if (entity != null) {
             return addCount(appId, 1);
         }
@@ -220,7 +220,7 @@ public final class EventAdapterImpl implements EventAdapter {
 
     @Override
     public EventSegment queryEventsToReport2(String appId, int limit) {
-        EventSegment value = ((DualIndexQueue) this.uploadingSegments.get(appId)).pollSecondary();
+        EventSegment value = this.uploadingSegments.get(appId).pollSecondary();
         if (value != null) {
             value = reloadSegment(appId, value);
             if (DLog.fileLogEnabledAny) {
@@ -228,10 +228,10 @@ public final class EventAdapterImpl implements EventAdapter {
             }
         }
         if (value == null) {
-            value = queryEventsFromDb(appId, ((DualIndexQueue) this.uploadingSegments.get(appId)).peekPrimaryMax(), limit, 0);
+            value = queryEventsFromDb(appId, this.uploadingSegments.get(appId).peekPrimaryMax(), limit, 0);
         }
         if (value != null && value.hasEntities()) {
-            boolean added = ((DualIndexQueue) this.uploadingSegments.get(appId)).addPrimary(value);
+            boolean added = this.uploadingSegments.get(appId).addPrimary(value);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "addToUploadingSegments() result: " + added);
             }
@@ -259,13 +259,13 @@ public final class EventAdapterImpl implements EventAdapter {
         }
         boolean leftover = false;
         if (this.hasLeftover.containsKey(appId)) {
-            Boolean objectLeftover = (Boolean) this.hasLeftover.get(appId);
+            Boolean objectLeftover = this.hasLeftover.get(appId);
             if (objectLeftover != null) {
                 leftover = objectLeftover.booleanValue();
             }
         }
         if (heads.size() > 0 && leftover) {
-            EventEntity firstEvent = (EventEntity) heads.get(0);
+            EventEntity firstEvent = heads.get(0);
             int firstId = firstEvent.getStatus();
             // When prev already lies past the first head, the lower bound is reset to -1 so that
             // leftover rows before that head are still read.
@@ -277,8 +277,8 @@ public final class EventAdapterImpl implements EventAdapter {
         }
         if (heads.size() > 1) {
             List<EventEntity> sessionEvents;
-            EventEntity first = (EventEntity) heads.get(0);
-            EventEntity second = (EventEntity) heads.get(1);
+            EventEntity first = heads.get(0);
+            EventEntity second = heads.get(1);
             // One extra event tells whether this segment reaches the end of the session.
             int queryLimit = limit;
             if (limit >= 0) {
@@ -294,7 +294,7 @@ public final class EventAdapterImpl implements EventAdapter {
             // A session head with no events is deleted and the query retried. After 5 retries the
             // empty result is returned as a tail segment.
             if (sessionEvents.size() <= 0 && retryCount < 5) {
-                int deleteCount = ((Integer) this.dao.deleteById(appId, first.getStatus()).execute()).intValue();
+                int deleteCount = this.dao.deleteById(appId, first.getStatus()).execute().intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
@@ -306,7 +306,7 @@ public final class EventAdapterImpl implements EventAdapter {
             }
             return EventSegment.create(first, sessionEvents, tail);
         } else if (heads.size() > 0) {
-            EventEntity onlySession = (EventEntity) heads.get(0);
+            EventEntity onlySession = heads.get(0);
             List<EventEntity> lastEvents;
             if (TextUtils.isEmpty(onlySession.getEventId())) {
                 int sessionId = onlySession.getStatus();
@@ -331,17 +331,17 @@ public final class EventAdapterImpl implements EventAdapter {
             if (segment.isValid()) {
                 int minId = Math.min(segment.firstId, segment.lastId);
                 int maxId = Math.max(segment.firstId, segment.lastId);
-                count = ((Integer) this.dao.deleteByRange(appId, minId, maxId).execute()).intValue();
+                count = this.dao.deleteByRange(appId, minId, maxId).execute().intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteByRange() count: " + count);
                 }
             }
-            boolean removed = ((DualIndexQueue) this.uploadingSegments.get(appId)).removePrimary(segment);
+            boolean removed = this.uploadingSegments.get(appId).removePrimary(segment);
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG, "removeUploadingSegment() result: " + removed);
             }
-            if (segment.deleted && !((DualIndexQueue) this.uploadingSegments.get(appId)).containsInBoth(segment.session)) {
-                int deleteCount = ((Integer) this.dao.deleteById(appId, segment.session.getStatus()).execute()).intValue();
+            if (segment.deleted && !this.uploadingSegments.get(appId).containsInBoth(segment.session)) {
+                int deleteCount = this.dao.deleteById(appId, segment.session.getStatus()).execute().intValue();
                 if (DLog.fileLogEnabledAny) {
                     DLog.debug(TAG, "deleteById() count: " + deleteCount);
                 }
