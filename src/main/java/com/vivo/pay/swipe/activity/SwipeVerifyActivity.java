@@ -255,20 +255,19 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         this.carKeySwitch.setContentDescription(getString(StringResIds.switch_description));
         this.carKeySwitch.setFocusable(true);
         this.doubleClickItem = (VListContent) findViewById(ResourceIds.double_click_item);
-        // All items start hidden (8 is View.GONE). Only the features the device supports are shown
-        // (0 is View.VISIBLE). supportNfc and supportLowCost must therefore be set before this
-        // runs.
-        this.mifareItem.setVisibility(8);
-        this.campusItem.setVisibility(8);
-        this.carKeyItem.setVisibility(8);
-        this.doubleClickItem.setVisibility(8);
+        // All items start hidden. Only the features the device supports are shown. supportNfc and
+        // supportLowCost must therefore be set before this runs.
+        this.mifareItem.setVisibility(View.GONE);
+        this.campusItem.setVisibility(View.GONE);
+        this.carKeyItem.setVisibility(View.GONE);
+        this.doubleClickItem.setVisibility(View.GONE);
         if (this.supportNfc) {
-            this.mifareItem.setVisibility(0);
+            this.mifareItem.setVisibility(View.VISIBLE);
         }
         if (!this.supportLowCost) {
-            this.campusItem.setVisibility(0);
-            this.carKeyItem.setVisibility(0);
-            this.doubleClickItem.setVisibility(0);
+            this.campusItem.setVisibility(View.VISIBLE);
+            this.carKeyItem.setVisibility(View.VISIBLE);
+            this.doubleClickItem.setVisibility(View.VISIBLE);
         }
         boolean nfcMifareCardSettingOpen = SeSettingsUtil.getNfcMifareCardSettingOpen();
         boolean nfcCampusCardSettingOpen = SeSettingsUtil.getNfcCampusCardSettingOpen();

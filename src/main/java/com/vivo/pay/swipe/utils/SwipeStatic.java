@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.os.Build;
 import android.os.Handler;
@@ -33,6 +34,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -235,16 +237,16 @@ public class SwipeStatic {
         try {
             FingerRetryConfig.getInstance().resetListener();
             View decorView = window.getDecorView();
-            window.addFlags(2097152);
-            window.addFlags(128);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // The status bar is made transparent; the navigation bar follows night mode, black at
             // night and white by day.
-            decorView.setSystemUiVisibility(9472);
-            window.setStatusBarColor(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setStatusBarColor(Color.TRANSPARENT);
             if (NightModeUtils.isNightUiMode(activity)) {
-                window.setNavigationBarColor(-16777216);
+                window.setNavigationBarColor(Color.BLACK);
             } else {
-                window.setNavigationBarColor(-1);
+                window.setNavigationBarColor(Color.WHITE);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -300,9 +302,9 @@ public class SwipeStatic {
 
     public static void vibrateShort() {
         Context context = BaseApplication.getAppContext();
-        // Usage 5 is passed as an AudioAttributes usage so the 150 ms pulse is grouped under that
-        // vibration usage.
-        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(5).build();
+        // The notification usage is passed so the 150 ms pulse is grouped under that vibration
+        // usage.
+        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
         ((Vibrator) context.getSystemService("vibrator")).vibrate(150, attributes);
     }
 
@@ -839,7 +841,7 @@ public class SwipeStatic {
             for (int i = 0; i < size; i++) {
                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = runningAppProcesses.get(i);
                 if (runningAppProcessInfo.pid == pid && runningAppProcessInfo.uid == uid) {
-                    if (runningAppProcessInfo.importance <= 125) {
+                    if (runningAppProcessInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE) {
                         return true;
                     }
                     LogUtil2.e("SwipeStatic", "false: now importance" + runningAppProcessInfo.importance);
