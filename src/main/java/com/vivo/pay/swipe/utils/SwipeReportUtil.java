@@ -199,14 +199,14 @@ public class SwipeReportUtil {
 
     //上报卡片aid信息
     public static void reportAidInfo(Map<String, Object> params) {
-        Object obj = null;
+        Object cardInfoValue = null;
         if (params != null) {
-            obj = params.get("cardinfo");
+            cardInfoValue = params.get("cardinfo");
         }
 
         CardDisplayInfo cardInfo = null;
-        if (obj instanceof CardDisplayInfo) {
-            cardInfo = (CardDisplayInfo) obj;
+        if (cardInfoValue instanceof CardDisplayInfo) {
+            cardInfo = (CardDisplayInfo) cardInfoValue;
         }
 
         // A missing key, a null map or a value of another type all end the report without sending

@@ -985,16 +985,16 @@ public class SwingMelmeRa extends MelmeRaView {
         super.requestLayout();
     }
 
-    public void setActiving(boolean z) {
-        if (z) {
+    public void setActiving(boolean activing) {
+        if (activing) {
             stateFlags |= 0x1;
         } else {
             stateFlags &= ~0x1;
         }
     }
 
-    public void setAnimationDoing(boolean z) {
-        if (z) {
+    public void setAnimationDoing(boolean animationDoing) {
+        if (animationDoing) {
             stateFlags |= 0x10;
         } else {
             stateFlags &= ~0x10;
@@ -1021,8 +1021,8 @@ public class SwingMelmeRa extends MelmeRaView {
         layoutType = type;
     }
 
-    public void setQRCodeShow(boolean z) {
-        if (z) {
+    public void setQRCodeShow(boolean qrCodeShow) {
+        if (qrCodeShow) {
             stateFlags |= 0x100;
         } else {
             stateFlags &= ~0x100;
