@@ -846,7 +846,7 @@ public class MelmeRaFragment extends BaseFragment implements
         }
 
         this.toolbar.setTitle(getString(MelmeRaStrings.card_bag_title));
-        this.toolbar.setNavigationIcon(3859);// 后退按钮
+        this.toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);// 后退按钮
 
         // The menu ids are captured here and compared in the click listener below.
         int settingId = this.toolbar.addMenuItem(3871);

@@ -188,7 +188,7 @@ public class ChooseFragment extends BasePayFragment {
         // 设置 Toolbar 文本
         toolbar.setTitle(SwipeSwitchUtils.getSwipeTipText());
         // 设置 Toolbar 返回按钮图标
-        toolbar.setNavigationIcon(3859);
+        toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.setVToolbarBlureAlpha(0);
         toolbar.setFitSystemHeightByWindowInsets(true);
         toolbar.bringToFront();

@@ -64,7 +64,7 @@ public class SwipeGuideFragment extends BasePayFragment implements View.OnClickL
     private void initToolbar(View view) {
         toolbar = view.findViewById(ResourceIds.toolbarId);
         toolbar.setTitleAndToolbarMode(2, true);
-        toolbar.setNavigationIcon(3859);
+        toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.setVToolbarBlureAlpha(0.0f);
         toolbar.bringToFront();
         toolbar.setHeightChangeListener(new VToolbarListener() {

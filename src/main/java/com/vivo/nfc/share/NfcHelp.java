@@ -565,7 +565,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         toolbar.setVisibility(View.VISIBLE);
         String title = getString(StringIds.nfc_help_layout_title);
         toolbar.setTitle(title);
-        toolbar.setNavigationIcon(3859);
+        toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.setTitleMarginDimen(50);
 
         toolbar.bringToFront();

@@ -98,7 +98,7 @@ public class MelmeRaSettingActivity extends MelmeRaBaseActivity implements View.
 
         toolbar.setTitleMode(2, true);
         toolbar.setTitle(getString(R.string.melmera_setting_title));
-        toolbar.setNavigationIcon(3859);
+        toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.bringToFront();
         toolbar.setVToolbarBlureAlpha(0);
         toolbar.setFitSystemHeightByWindowInsets(true);

@@ -211,7 +211,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
     private void initToolbar(){
         VToolbar mToolbar = findViewById(ResourceIds.pay_result_toolbar);
         mToolbar.setTitleAndToolbarMode(2, true);
-        mToolbar.setNavigationIcon(3859);
+        mToolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

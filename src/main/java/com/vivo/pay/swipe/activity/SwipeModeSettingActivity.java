@@ -212,7 +212,7 @@ public class SwipeModeSettingActivity extends SwingBaseLoadingActivity {
         setToolbarBackground(toolbar, getBackgroundColorId());
         toolbar.setToolbarMode(2, true);
         toolbar.setTitle(getString(ColorResIds.toolbarTitle));
-        toolbar.setNavigationIcon(3859);
+        toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

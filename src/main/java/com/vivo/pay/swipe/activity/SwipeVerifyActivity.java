@@ -202,7 +202,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         applyToolbarBackground(vToolbar, getBackgroundColorRes());
         this.toolbar.setTitleAndToolbarMode(2, true);
         this.toolbar.setTitle(getString(StringResIds.swipe_verify_title));
-        this.toolbar.setNavigationIcon(3859);
+        this.toolbar.setNavigationIcon(VToolbar.ICON_TYPE_BACK);
         this.toolbar.setTitleMarginDimen(50);
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
