@@ -59,17 +59,17 @@ public class XflipPayResultDialog extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             // show over the lock screen
-            window.addFlags(524288);
+            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             if (Build.VERSION.SDK_INT >= 26) {
                 // application overlay window
-                window.setType(2038);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(context, ColorIds.dialogBackground)));
             SystemBarUtils.setImmersiveBars(window);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            // MATCH_PARENT in both directions, so the window fills the screen.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.y = 0;
             window.setAttributes(layoutParams);
         }
