@@ -47,8 +47,7 @@ public class ViewAccessibilityUtils {
             @Override
             public void run() {
                 view.setAccessibilityPaneTitle(" ");
-                // Event type 128 is TYPE_VIEW_HOVER_ENTER.
-                view.sendAccessibilityEvent(128);
+                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 view.requestFocus();
             }
         }, 50L);
@@ -65,9 +64,8 @@ public class ViewAccessibilityUtils {
     }
 
     /**
-     * The description is applied lazily: it is copied onto the view only when a hover-enter (128)
-     * or accessibility-focus (32768) event passes through, so it replaces any earlier delegate on
-     * the view.
+     * The description is applied lazily: it is copied onto the view only when a hover-enter or
+     * accessibility-focus event passes through, so it replaces any earlier delegate on the view.
      */
     public static final void setAccessibilityDescription(final View view, final String description, final String className) {
         if (view == null) {
@@ -89,7 +87,7 @@ public class ViewAccessibilityUtils {
             @Override
             public void onInitializeAccessibilityEvent(View view2, AccessibilityEvent accessibilityEvent) {
                 super.onInitializeAccessibilityEvent(view2, accessibilityEvent);
-                if (accessibilityEvent.getEventType() == 128 || accessibilityEvent.getEventType() == 32768) {
+                if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER || accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     view2.setContentDescription(description);
                 }
             }

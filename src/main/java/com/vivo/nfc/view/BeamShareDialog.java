@@ -63,8 +63,8 @@ public class BeamShareDialog {
             if (!isOwnerUser) {
                 NfcUtil.getInstance().setAllUserWindowsFlags(window);
             }
-            // 2038 is TYPE_APPLICATION_OVERLAY, which lets the dialog appear without an activity.
-            window.setType(2038);
+            // The overlay type lets the dialog appear without an activity.
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
 
         dialog.setCanceledOnTouchOutside(disposeTouchOutside);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
@@ -46,8 +47,8 @@ public class ConfirmConnectDialog {
             if (disableWindowAllUserFlags == false) {
                 NfcUtil.getInstance().setAllUserWindowsFlags(window);
             }
-            // 2038 is TYPE_APPLICATION_OVERLAY, the same as in the other wrappers.
-            window.setType(2038);
+            // The same overlay type as in the other wrappers.
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         if (interceptBackKey) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.android.internal.R;
 import com.torviria.widget.dialog.VDialog;
@@ -48,9 +49,8 @@ public class ConfirmConnectToWifiNetworkDialog {
             if (disableWindowAllUserFlags == false) {
                 NfcUtil.getInstance().setAllUserWindowsFlags(window);
             }
-            // 2038 is TYPE_APPLICATION_OVERLAY, so the dialog can be shown from a non-activity
-            // context.
-            window.setType(2038);
+            // The overlay type lets the dialog be shown from a non-activity context.
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         // When enabled, back presses are consumed. Touch-outside is controlled separately above.

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.SystemProperties;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -123,14 +124,12 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
     private void setupTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // Integer.MIN_VALUE is the top bit of the flags int, which is
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the transparent status bar colour set
-        // below is not applied.
-        window.addFlags(Integer.MIN_VALUE);
-        // 256 and 1024 are SYSTEM_UI_FLAG_LAYOUT_STABLE and SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. They
-        // are OR-ed into the existing visibility bits so other flags are kept.
-        int i = window.getDecorView().getSystemUiVisibility() | 256 | 1024;
-        window.getDecorView().setSystemUiVisibility(i);
+        // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS the transparent status bar colour set below is
+        // not applied.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // The layout flags are OR-ed into the existing visibility bits so other flags are kept.
+        int uiVisibility = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        window.getDecorView().setSystemUiVisibility(uiVisibility);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
@@ -165,9 +164,8 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
         });
         noticeDialog = noticeBuilder.create();
         LogUtil2.d(TAG_NFC_CARD_READ, "mNoticeDialog.create()");
-        // 2003 is TYPE_SYSTEM_ALERT. The window type must be set before show() or it has no
-        // effect.
-        noticeDialog.getWindow().setType(2003);
+        // The window type must be set before show() or it has no effect.
+        noticeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         if (this.disposeHomeKey) {
             NfcUtil.setHomeKeyDispatchedFlag(noticeDialog.getWindow().getAttributes());
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
@@ -52,9 +53,8 @@ public class OpenShareDisclaimerDialog {
             if (disableWindowAllUserFlags == false) {
                 NfcUtil.getInstance().setAllUserWindowsFlags(window);
             }
-            // 2038 is TYPE_APPLICATION_OVERLAY. This lets the dialog show from a non-activity
-            // context.
-            window.setType(2038);
+            // The overlay type lets the dialog show from a non-activity context.
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         if (window != null && this.applyWindowAttributes) {
             NfcUtil.setHomeKeyDispatchedFlag(window.getAttributes());
