@@ -84,7 +84,7 @@ public class NfcCardProvider extends NfcBaseContentProvider {
         uriMatcher.addURI("com.nfc.baseapp.nfccard", "queryCards", 2);
         uriMatcher.addURI("com.nfc.baseapp.nfccard", "queryBusCards", 3);
         uriMatcher.addURI("com.nfc.baseapp.nfccard", "queryAddress", 6);
-        uriMatcher.addURI("com.nfc.baseapp.nfccard", "nfcWidgetPermission", 7);
+        uriMatcher.addURI("com.nfc.baseapp.nfccard", "nfcWidgetPermission", VALUE_QUERY_PERMISSION);
     }
 
     private void selectActiveCard(String activeAid) {
@@ -189,7 +189,7 @@ public class NfcCardProvider extends NfcBaseContentProvider {
                     cursor = new MatrixCursor(new String[]{"address.locality"});
                     ((MatrixCursor) cursor).addRow(new String[]{getCityLocality()});
                     break;
-                case VALUE_QUERY_PERMISSION /*7*/:
+                case VALUE_QUERY_PERMISSION:
                     LogUtil2.i("NfcCardProvider|nfcbaseapp", "VALUE_QUERY_PERMISSION--->");
                     cursor = new MatrixCursor(new String[]{"nfc.widget.permission"});
                     String[] rowPermission = new String[]{getSecurityStatus()};
