@@ -859,7 +859,7 @@ public class MelmeRaFragment extends BaseFragment implements
         this.recyclerView.setItemAnimator(null);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
 
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -257,7 +257,7 @@ public class SwipeViewDealer {
                 View dialogView = LayoutInflater.from(this.activity).inflate(LayoutResIds.switch_card_sheet, null);
                 VRecyclerView recyclerView = dialogView.findViewById(ResourceIds.recycler_view);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity);
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 ServiceEntryAdapter adapter = new ServiceEntryAdapter(cardMode);
                 if (versionCode > 0) {
