@@ -180,7 +180,7 @@ public class ActivateCardDealer {
         if (this.permissionHelper != null) {
             // Permission results come back through onPermissionResult, which hands them to the
             // helper's callback and then to useWalletLocation.
-            this.permissionHelper.requestPermission("android.permission.ACCESS_FINE_LOCATION", 18);
+            this.permissionHelper.requestPermission("android.permission.ACCESS_FINE_LOCATION", NewSwipeActivity.REQUEST_LOCATION);
         }
     }
 

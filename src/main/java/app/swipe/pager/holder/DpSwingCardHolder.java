@@ -168,7 +168,7 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
                         ScreenLockManager.dismissKeyguard((Activity) getContext());
                         Intent intent = new Intent();
                         intent.setAction("android.intent.vivo.VivoTempSecurity");
-                        ((NewSwipeActivity) getContext()).startActivityForResult(intent, 200);
+                        ((NewSwipeActivity) getContext()).startActivityForResult(intent, NewSwipeActivity.REQUEST_TEMP_SECURITY);
                     }
                 });
             }

@@ -303,7 +303,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                                 ScreenLockManager.dismissKeyguard((Activity) getContext());
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.vivo.VivoTempSecurity");
-                                ((NewSwipeActivity) getContext()).startActivityForResult(intent, 200);
+                                ((NewSwipeActivity) getContext()).startActivityForResult(intent, NewSwipeActivity.REQUEST_TEMP_SECURITY);
                                 SwipeReportUtil.reportCardTypeUsage(card);
                             }
                         });
@@ -597,7 +597,7 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
                 ScreenLockManager.dismissKeyguard((Activity) getContext());
                 Intent intent = new Intent();
                 intent.setAction("android.intent.vivo.VivoTempSecurity");
-                ((NewSwipeActivity) getContext()).startActivityForResult(intent, 200);
+                ((NewSwipeActivity) getContext()).startActivityForResult(intent, NewSwipeActivity.REQUEST_TEMP_SECURITY);
             }
         });
     }

@@ -59,8 +59,8 @@ public class ScannedResultActivity extends BaseCardListActivity {
     private String orderNo;
 
     /**
-     * The credit task is attached only for pay channel "10" when its credit_code is "0". Request
-     * code 1 identifies this result to the caller.
+     * The credit task is attached only for pay channel "10" when its credit_code is "0". The
+     * request code identifies this result to the caller.
      */
     public static void start(Activity activity, TransactionInfo transactionInfo, String payChannel) {
         Intent intent = new Intent(activity, ScannedResultActivity.class);
@@ -73,7 +73,7 @@ public class ScannedResultActivity extends BaseCardListActivity {
                 intent.putExtra(INTENT_EXTRA_KEY_TASK, task);
             }
         }
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, NewSwipeActivity.REQUEST_PAY_RESULT);
     }
 
     @Override

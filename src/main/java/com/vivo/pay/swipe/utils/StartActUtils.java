@@ -276,8 +276,8 @@ public class StartActUtils {
         prepareNavigation(activity);
         Intent tempSecurityIntent = new Intent();
         tempSecurityIntent.setAction("android.intent.vivo.VivoTempSecurity");
-        // Request code 200 identifies this result in the caller's onActivityResult.
-        activity.startActivityForResult(tempSecurityIntent, 200);
+        // The request code identifies this result in the caller's onActivityResult.
+        activity.startActivityForResult(tempSecurityIntent, NewSwipeActivity.REQUEST_TEMP_SECURITY);
     }
 
     public static void openLocationSettings(Activity activity) {
