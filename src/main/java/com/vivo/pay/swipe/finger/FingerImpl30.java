@@ -50,7 +50,7 @@ public class FingerImpl30 implements FingerAuth, LifecycleObserver {
 
     @Override
     public int canAuthenticate(Context context) {
-        return BiometricManager.from(context).canAuthenticate(15);
+        return BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
 
     @Override
     public int canAuthenticate(Context context) {
-        return BiometricManager.from(context).canAuthenticate(15);
+        return BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
         activity.getLifecycle().addObserver(this);
         Executor executor = ContextCompat.getMainExecutor(activity);
         final BiometricManager statusTester = BiometricManager.from(activity);
-        final int canAuthenticate = statusTester.canAuthenticate(15);
+        final int canAuthenticate = statusTester.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         if (viewer != null) {
             viewer.setIcon(canAuthenticate);
         }
@@ -129,7 +129,7 @@ public class FingerImpl31 implements FingerAuth, LifecycleObserver {
         builder.setNegativeButtonText(subTitle);
         // This must match the value checked through canAuthenticate above. Otherwise build or
         // authenticate may reject a prompt that the check allowed.
-        builder.setAllowedAuthenticators(15);
+        builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         promptInfo = builder.build();
         // Posting defers authenticate to a later main-loop turn, after this call and the observer
         // registration have returned.

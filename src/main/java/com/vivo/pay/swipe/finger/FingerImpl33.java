@@ -137,7 +137,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
         builder.setNegativeButtonText(subTitle);
         // This is kept equal to the value passed to canAuthenticate. Unlike FingerImpl31, this
         // route does not check availability before building the prompt.
-        builder.setAllowedAuthenticators(15);
+        builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         promptInfo = builder.build();
         // Posting defers the prompt to the next main-loop turn, after startVerify has returned.
         handler.post(new Runnable() {
@@ -168,7 +168,7 @@ public class FingerImpl33 implements FingerAuth, LifecycleObserver {
 
     @Override
     public int canAuthenticate(Context context) {
-        return BiometricManager.from(context).canAuthenticate(15);
+        return BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
     }
 
     @Override
