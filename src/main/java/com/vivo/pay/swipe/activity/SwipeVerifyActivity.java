@@ -516,9 +516,8 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
                 // The class name is cleared so the node is not announced by its widget class.
                 info.setClassName(null);
                 String open = switchButton.isChecked() ? context.getString(StringResIds.accessibility_action_when_on) : context.getString(StringResIds.accessibility_action_when_off);
-                // 16 is AccessibilityNodeInfo.ACTION_CLICK. Its label says what a tap will do in
-                // the current state.
-                info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, open));
+                // The click action's label says what a tap will do in the current state.
+                info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, open));
                 // setStateDescription exists only from API 30 on. Older releases get the state
                 // through the content description instead.
                 if (Build.VERSION.SDK_INT >= 30) {
