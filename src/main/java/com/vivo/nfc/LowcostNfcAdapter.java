@@ -45,12 +45,12 @@ public class LowcostNfcAdapter {
                 builder.setEnabled(true);
                 return builder.build();
             }
-            JSONObject j = new JSONObject(invokeComm);
-            final boolean retry = j.optBoolean("isRetry");
-            int j2 = j.optInt("statusCode",-1000);
-            final String resp = j.optString("dataResp");
+            JSONObject response = new JSONObject(invokeComm);
+            final boolean retry = response.optBoolean("isRetry");
+            int statusCode = response.optInt("statusCode",-1000);
+            final String resp = response.optString("dataResp");
             DeviceConfig.Builder builder2 = DeviceConfig.builder();
-            builder2.setLevel(j2);
+            builder2.setLevel(statusCode);
             builder2.setName(resp);
             builder2.setEnabled(retry);
             return builder2.build();

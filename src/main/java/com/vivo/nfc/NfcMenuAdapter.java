@@ -58,8 +58,8 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.nfcMenuItem, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.nfcMenuItem, parent, false);
         final ViewHolder holder = new ViewHolder(inflate);
         holder.container.setOnClickListener(new View.OnClickListener() {
 
@@ -84,8 +84,8 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        NfcMenuItem item = items.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        NfcMenuItem item = items.get(position);
         viewHolder.icon.setImageResource(item.getIconRes());
         viewHolder.titleView.setText(item.getTitle());
         // Colours are set on every bind because holders are recycled and would keep the previous

@@ -59,8 +59,8 @@ public class ViewAccessibilityUtils {
         }, 300L);
     }
 
-    public static final void setDescription(View view, String str) {
-        setAccessibilityDescription(view, str, TextView.class.getName());
+    public static final void setDescription(View view, String description) {
+        setAccessibilityDescription(view, description, TextView.class.getName());
     }
 
     /**

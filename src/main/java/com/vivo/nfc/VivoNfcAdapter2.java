@@ -90,7 +90,7 @@ public class VivoNfcAdapter2 {
         return false;
     }
 
-    public void setNfcDialogClick(int i, int i2) {
+    public void setNfcDialogClick(int dialogName, int clickType) {
         // When the adapter is null, the method returns without trying recovery, unlike the
         // unguarded calls.
         if (mVivoNfcAdapter == null) {
@@ -100,8 +100,8 @@ public class VivoNfcAdapter2 {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("method", "walletDialogClick");
-            jSONObject.put("dialogName", i);
-            jSONObject.put("clickType", i2);
+            jSONObject.put("dialogName", dialogName);
+            jSONObject.put("clickType", clickType);
             String jSONObject2 = jSONObject.toString();
             String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
             LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
@@ -119,7 +119,7 @@ public class VivoNfcAdapter2 {
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
             if(recoverFromException(e)) {
-                setNfcDialogClick(i,i2);
+                setNfcDialogClick(dialogName,clickType);
             }
         }
     }
@@ -310,16 +310,16 @@ public class VivoNfcAdapter2 {
     }
 
     /**
-     * The lock is acquired for the duration j, and the method returns false when the call fails
+     * The lock is acquired for the given duration, and the method returns false when the call fails
      * and recovery is not possible.
      */
-    public boolean invokeWalletDelay(String str, long j) {
+    public boolean invokeWalletDelay(String aid, long duration) {
         try {
-            return mVivoNfcAdapter.acquireLock(str, j);
+            return mVivoNfcAdapter.acquireLock(aid, duration);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "invokeWalletDelay Exception:" + e);
             if(recoverFromException(e)) {
-                return invokeWalletDelay(str,j);
+                return invokeWalletDelay(aid,duration);
             }
         }
         return false;
@@ -337,13 +337,13 @@ public class VivoNfcAdapter2 {
         return false;
     }
 
-    public boolean notifyNfcDwpChange(boolean z) {
+    public boolean notifyNfcDwpChange(boolean enabled) {
         try {
-            return mVivoNfcAdapter.enableFeature(z);
+            return mVivoNfcAdapter.enableFeature(enabled);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "notifyNfcDwpChange Exception:" + e);
             if(recoverFromException(e)) {
-                return notifyNfcDwpChange(z);
+                return notifyNfcDwpChange(enabled);
             }
         }
         return false;
@@ -353,13 +353,13 @@ public class VivoNfcAdapter2 {
      * Integer.MIN_VALUE is returned when the call fails and no retry succeeds, which keeps it
      * apart from the 0 default used by the other int methods.
      */
-    public int getPaymentType(String str) {
+    public int getPaymentType(String packageName) {
         try {
-            return mVivoNfcAdapter.checkAccess(str);
+            return mVivoNfcAdapter.checkAccess(packageName);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "getPaymentType Exception:" + e);
             if(recoverFromException(e)) {
-                return getPaymentType(str);
+                return getPaymentType(packageName);
             }
         }
         return Integer.MIN_VALUE;
@@ -451,50 +451,50 @@ public class VivoNfcAdapter2 {
     /**
      * Returns 0 on failure, so the caller cannot tell a failure from a property value of 0.
      */
-    public int selectPaymentType(String str, int i) {
+    public int selectPaymentType(String packageName, int type) {
         try {
-            return mVivoNfcAdapter.readIntProperty(str, i);
+            return mVivoNfcAdapter.readIntProperty(packageName, type);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "selectPaymentType Exception:" + e);
             if(recoverFromException(e)) {
-                return selectPaymentType(str,i);
+                return selectPaymentType(packageName,type);
             }
         }
         return 0;
     }
 
-    public void switchCardByType(int i) {
+    public void switchCardByType(int cardType) {
         try {
             // The caller identity "com.vivo.nfcbaseapp" is fixed here, as it is in
             // updateSwipeCardMode.
-            mVivoNfcAdapter.setOption(i, "com.vivo.nfcbaseapp");
+            mVivoNfcAdapter.setOption(cardType, "com.vivo.nfcbaseapp");
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "switchCard Exception:" + e);
             if(recoverFromException(e)) {
-                switchCardByType(i);
+                switchCardByType(cardType);
             }
         }
     }
 
-    public int setConfig(String str, String str2) {
+    public int setConfig(String config, String packageName) {
         try {
-            return mVivoNfcAdapter.invokeCommand(str, str2);
+            return mVivoNfcAdapter.invokeCommand(config, packageName);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setConfig Exception:" + e);
             if(recoverFromException(e)) {
-                return setConfig(str,str2);
+                return setConfig(config,packageName);
             }
         }
         return 0;
     }
 
-    public int switchCard(int i, String str) {
+    public int switchCard(int type, String aid) {
         try {
-            return mVivoNfcAdapter.queryOption(i, str);
+            return mVivoNfcAdapter.queryOption(type, aid);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "switchCard Exception:" + e);
             if(recoverFromException(e)) {
-                return switchCard(i,str);
+                return switchCard(type,aid);
             }
         }
         return 0;
@@ -511,26 +511,26 @@ public class VivoNfcAdapter2 {
         }
     }
 
-    public int switchCardHCIEvent(String str) {
+    public int switchCardHCIEvent(String json) {
         try {
-            return mVivoNfcAdapter.getStatusCode(str);
+            return mVivoNfcAdapter.getStatusCode(json);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "switchCardHCIEvent: " + e);
             if(recoverFromException(e)) {
-                return switchCardHCIEvent(str);
+                return switchCardHCIEvent(json);
             }
         }
         return 0;
     }
 
-    public void updateSwipeCardMode(int i) {
+    public void updateSwipeCardMode(int mode) {
         try {
             // The int mode is sent as its decimal string, so 3 is sent as "3".
-            mVivoNfcAdapter.storeValue(String.valueOf(i), "com.vivo.nfcbaseapp");
+            mVivoNfcAdapter.storeValue(String.valueOf(mode), "com.vivo.nfcbaseapp");
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "updateSwipeCardMode: exception = " + e);
             if(recoverFromException(e)) {
-                updateSwipeCardMode(i);
+                updateSwipeCardMode(mode);
             }
         }
     }
@@ -539,17 +539,17 @@ public class VivoNfcAdapter2 {
      * When the system property "persist.vivo.icbc.pson" equals "on", the caller's argument is
      * overridden. A retry after recovery passes the overridden value.
      */
-    public boolean setPassiveListen(boolean z) {
+    public boolean setPassiveListen(boolean enabled) {
         try {
             // The system property forces passive listening on.
             if (TextUtils.equals("on", DeviceUtils.getSystemProperty("persist.vivo.icbc.pson", ""))) {
-                z = true;
+                enabled = true;
             }
-            return mVivoNfcAdapter.applyFlag(z);
+            return mVivoNfcAdapter.applyFlag(enabled);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setPassiveListen Exception:" + e);
             if(recoverFromException(e)) {
-                return setPassiveListen(z);
+                return setPassiveListen(enabled);
             }
         }
         return false;
@@ -580,14 +580,14 @@ public class VivoNfcAdapter2 {
     }
 
     /**
-     * The flag z only decides whether the result string is written to the log. The return value is
-     * the same either way, or null when an exception is thrown.
+     * The flag logResult only decides whether the result string is written to the log. The return
+     * value is the same either way, or null when an exception is thrown.
      */
-    public String commNfcInvoke(JSONObject jSONObject, boolean z) {
+    public String commNfcInvoke(JSONObject jSONObject, boolean logResult) {
         String str = null;
         try {
             String loadValue = mVivoNfcAdapter.loadValue(jSONObject.toString());
-            if (z) {
+            if (logResult) {
                 LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + jSONObject.optString("method") + "  result = " + loadValue);
                 return loadValue;
             }
@@ -668,13 +668,13 @@ public class VivoNfcAdapter2 {
     /**
      * There is no result. A failure is only logged, plus one retry after recovery.
      */
-    public void startRfDiscovery(boolean z) {
+    public void startRfDiscovery(boolean enabled) {
         try {
-            mVivoNfcAdapter.setPolling(z);
+            mVivoNfcAdapter.setPolling(enabled);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "startRfDiscovery Exception:" + e);
             if(recoverFromException(e)) {
-                startRfDiscovery(z);
+                startRfDiscovery(enabled);
             }
         }
     }
@@ -682,7 +682,7 @@ public class VivoNfcAdapter2 {
     /**
      * This is the same request as setNfcDialogClick with an added "data" field.
      */
-    public void setNfcDialogClickWithData(int i, int i2, String str) {
+    public void setNfcDialogClickWithData(int dialogName, int clickType, String data) {
         if (mVivoNfcAdapter == null) {
             LogUtil2.e("VivoNfcAdapter", "mVivoNfcAdapter is null !");
             return;
@@ -690,9 +690,9 @@ public class VivoNfcAdapter2 {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("method", "walletDialogClick");
-            jSONObject.put("dialogName", i);
-            jSONObject.put("clickType", i2);
-            jSONObject.put("data", str);
+            jSONObject.put("dialogName", dialogName);
+            jSONObject.put("clickType", clickType);
+            jSONObject.put("data", data);
             String jSONObject2 = jSONObject.toString();
             String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
             LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
@@ -708,7 +708,7 @@ public class VivoNfcAdapter2 {
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
             if(recoverFromException(e)) {
-                setNfcDialogClickWithData(i,i2,str);
+                setNfcDialogClickWithData(dialogName,clickType,data);
             }
         }
     }

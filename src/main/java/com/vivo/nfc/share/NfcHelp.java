@@ -276,15 +276,15 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         String appName = getResources().getString(StringIds.wallet_app_name);
         String fullText = String.format(getResources().getString(StringIds.nfc_help_layout_mi_tip), appName);
         descriptionView.setText(fullText);
-        // str holds the formatted text as the view stores it. The branches below use it, and the
-        // fallbacks put it back on failure.
-        String str = descriptionView.getText().toString();
+        // tipText holds the formatted text as the view stores it. The branches below use it, and
+        // the fallbacks put it back on failure.
+        String tipText = descriptionView.getText().toString();
         if (hasNfcFeature == false) {
             descriptionView.setText(StringIds.nfc_help_layout_mi_tip_no_nfc);
         } else if (DeviceUtils2.isPackageInstalled(
                 BaseApplication.getInstance(), PackageNames.SERVICE_PACKAGE)) {
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
-            spannableString.append(str);
+            spannableString.append(tipText);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -319,21 +319,21 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
                     // The fallback link covers the text between the first ASCII or full-width
                     // brackets. With neither present, indexOf returns -1, and setSpan then throws
                     // into the catch below, which shows plain text.
-                    if (str.contains("(")) {
-                        startClickIndex = str.indexOf("(");
+                    if (tipText.contains("(")) {
+                        startClickIndex = tipText.indexOf("(");
                     } else {
-                        startClickIndex = str.indexOf("（");
+                        startClickIndex = tipText.indexOf("（");
                     }
-                    if (str.contains(")")) {
-                        endClickIndex = str.indexOf(")");
+                    if (tipText.contains(")")) {
+                        endClickIndex = tipText.indexOf(")");
                     } else {
-                        endClickIndex = str.indexOf("）");
+                        endClickIndex = tipText.indexOf("）");
                     }
                     if (isRtlLayout()) {
                         // In RTL layouts the link starts after the first space that follows the
                         // bracket, not after the bracket itself. The += 1 that follows then skips
                         // that space or bracket.
-                        startClickIndex = str.indexOf(" ", startClickIndex);
+                        startClickIndex = tipText.indexOf(" ", startClickIndex);
                     }
                     // This skips the opening character, so "(Wallet)" links "Wallet" and leaves
                     // out both brackets.
@@ -357,21 +357,21 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
             }
         } else {
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    if (str.contains("(") && str.contains(")")) {
+                if (!TextUtils.isEmpty(tipText)) {
+                    if (tipText.contains("(") && tipText.contains(")")) {
                         // Removes every occurrence of the first bracketed part, brackets included.
                         // If ")" comes before "(", substring throws, and the catch restores the
                         // text unchanged.
-                        String msg = str.replace(str.substring(str.indexOf("("), str.indexOf(")") + 1), "");
+                        String msg = tipText.replace(tipText.substring(tipText.indexOf("("), tipText.indexOf(")") + 1), "");
                         descriptionView.setText(msg);
-                    } else if (str.contains("（") && str.contains("）")) {
-                        String msg = str.replace(str.substring(str.indexOf("（"), str.indexOf("）") + 1), "");
+                    } else if (tipText.contains("（") && tipText.contains("）")) {
+                        String msg = tipText.replace(tipText.substring(tipText.indexOf("（"), tipText.indexOf("）") + 1), "");
                         descriptionView.setText(msg);
                     }
                 }
             } catch (Exception error) {
                 LogUtil2.d(TAG, "error = " + error);
-                descriptionView.setText(str);
+                descriptionView.setText(tipText);
             }
         }
     }

@@ -42,15 +42,15 @@ public class DeviceUtils2 {
     }
 
     public static String readDeviceType() {
-        String str = null;
+        String deviceType = null;
         try {
             // Returns null when the lookup fails, so callers compare with constant.equals(...) to
             // stay null-tolerant.
-            str = (String) Class.forName("android.util.FtDeviceInfo").getMethod("getDeviceType").invoke(null, new Object[0]);
+            deviceType = (String) Class.forName("android.util.FtDeviceInfo").getMethod("getDeviceType").invoke(null, new Object[0]);
         } catch (Exception e) {
             LogUtil2.e("VIVO:Utils", "getDeviceType" + e);
         }
-        return str;
+        return deviceType;
     }
 
     public static int getDensityIndex(Context context) {
