@@ -343,8 +343,7 @@ public class CustomViewPager extends FrameLayout {
     public int getPageSize() {
         itemsPerPage = rows * columns;
         // This is a ceiling division. For example, 10 items with 8 per page gives 2 pages.
-        int pageSize = itemCount / itemsPerPage + ((itemCount % itemsPerPage > 0) ? 1 : 0);
-        return pageSize;
+        return itemCount / itemsPerPage + ((itemCount % itemsPerPage > 0) ? 1 : 0);
     }
 
     private class ItemClickListener implements OnClickListener {

@@ -37,9 +37,8 @@ public class LowcostNfcAdapter {
     private static DeviceConfig parseResponse(JSONObject jSONObject) {
         try {
             final String invokeComm = VivoNfcAdapter2.getInstance().invokeComm(jSONObject);
-            String str = invokeComm;
             DeviceConfig.Builder builder;
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(invokeComm)) {
                 builder = DeviceConfig.builder();
                 builder.setLevel(-998);
                 builder.setEnabled(true);

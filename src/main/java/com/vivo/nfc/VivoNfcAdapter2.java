@@ -584,7 +584,6 @@ public class VivoNfcAdapter2 {
      * value is the same either way, or null when an exception is thrown.
      */
     public String commNfcInvoke(JSONObject jSONObject, boolean logResult) {
-        String str = null;
         try {
             String loadValue = mVivoNfcAdapter.loadValue(jSONObject.toString());
             if (logResult) {
@@ -598,7 +597,7 @@ public class VivoNfcAdapter2 {
             if(recoverFromException(e)) {
                 invokeComm(jSONObject);
             }
-            return str;
+            return null;
         }
     }
 
