@@ -51,8 +51,7 @@ public class ChooseModeSettings {
     }
 
     public static String getPrevActivateAid() {
-        String preActivateAid = (String) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_prev_activate_aid", "");
-        return preActivateAid;
+        return (String) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_prev_activate_aid", "");
     }
 
     public static String getChooseModeName() {
@@ -61,8 +60,7 @@ public class ChooseModeSettings {
 
     public static String getLastSwipeAidSetting() {
         try {
-            String lastSwipeAid = Settings.Global.getString(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_last_swipe_aid_key");
-            return lastSwipeAid;
+            return Settings.Global.getString(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_last_swipe_aid_key");
         } catch (Exception e) {
             LogUtil2.e("ChooseModeController", "getLastSwipeAidSettings: exception = " + e);
         }
@@ -71,15 +69,13 @@ public class ChooseModeSettings {
     }
 
     public static String getShutdownAid() {
-        String shutdownAid = (String) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_shutdown_aid", "");
-        return shutdownAid;
+        return (String) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_shutdown_aid", "");
     }
 
     public static boolean isShutdownSwitchOn() {
         // The stored value must be a Boolean; the cast fails if another type was put under this
         // key.
-        boolean isShutdownSwitch = (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_shutdown_switch", Boolean.FALSE);
-        return isShutdownSwitch;
+        return (Boolean) SharedPrefsHelper.getInstance(BaseApplication.getInstance()).getValue("key_shutdown_switch", Boolean.FALSE);
     }
 
     public static boolean isSingleCardMode() {

@@ -14,8 +14,7 @@ public class SwingModeController {
      */
     public static int getSwingMode() {
         try {
-            int swipeMode = Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_swipe_mode");
-            return swipeMode;
+            return Settings.Global.getInt(BaseLib.getContext().getContentResolver(), "com_vivo_wallet_nfc_swipe_mode");
         } catch (Settings.SettingNotFoundException e) {
             setSwingMode(1);
             LogUtil2.e("SwingModeController", "getSwingModeBySettings: exception = " + e);
