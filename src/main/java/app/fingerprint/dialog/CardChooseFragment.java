@@ -41,8 +41,7 @@ public class CardChooseFragment extends BasePayFragment {
     private RecyclerView recyclerView;
 
     public static CardChooseFragment newInstance() {
-        CardChooseFragment fragment = new CardChooseFragment();
-        return fragment;
+        return new CardChooseFragment();
     }
 
     /**

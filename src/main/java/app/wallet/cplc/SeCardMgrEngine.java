@@ -135,8 +135,7 @@ public class SeCardMgrEngine implements SeCardService {
             seResult = SeCardFacade.fetchCardDetail(aid, Collections.singletonList("station"));
             CardManagerImpl.getInstance().reloadCards();
             if (seResult.isSuc()) {
-                CardDetailBean cardDetailBean = seResult.getData();
-                return cardDetailBean;
+                return seResult.getData();
             }
             List<String> activeAidList = new ArrayList<>();
             activeAidList.add(aid);
