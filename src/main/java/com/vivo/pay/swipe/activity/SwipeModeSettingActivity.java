@@ -329,8 +329,8 @@ public class SwipeModeSettingActivity extends SwingBaseLoadingActivity {
             // Turning the switch on always selects light mode (1), never silent mode. Turning it
             // off selects mode 0.
             @Override
-            public void onCheckedChanged(VMoveBoolButton vMoveBoolButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(VMoveBoolButton vMoveBoolButton, boolean isChecked) {
+                if (isChecked) {
                     viewModel.setMode(1);
                 } else {
                     viewModel.setMode(0);

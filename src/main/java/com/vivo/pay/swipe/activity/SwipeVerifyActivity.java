@@ -306,10 +306,10 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
      * the total to 6, which is at least 5, so the "too many" toast is shown instead.
      */
     private void onVerifyFailed(int type) {
-        int i = this.failCount + 1;
-        this.failCount = i;
+        int newFailCount = this.failCount + 1;
+        this.failCount = newFailCount;
         this.totalFailCount++;
-        if (i >= 3) {
+        if (newFailCount >= 3) {
             stopFingerprintAuth();
             this.failCount = 0;
             if (this.totalFailCount >= 5) {
@@ -688,8 +688,8 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         }
 
         @Override
-        public void setIcon(int i) {
-            LogUtil2.d("SwipeVerifyActivity", "fingerType = " + i);
+        public void setIcon(int fingerType) {
+            LogUtil2.d("SwipeVerifyActivity", "fingerType = " + fingerType);
         }
 
         /**
@@ -698,8 +698,8 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
          * directly. Any other code counts as one failure toward the limit of 3.
          */
         @Override
-        public boolean isShowing(int i) {
-            LogUtil2.d("SwipeVerifyActivity", "error: " + i);
+        public boolean isShowing(int errorCode) {
+            LogUtil2.d("SwipeVerifyActivity", "error: " + errorCode);
             SwipeVerifyActivity activity = this.activityRef.get();
             if (activity == null) {
                 return false;
@@ -707,17 +707,17 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
             if (this.fromPwdLock) {
                 return false;
             }
-            if (i == 7) {
+            if (errorCode == 7) {
                 CardErrorHandler.showToast(StringResIds.finger_lockout);
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
-            if (i == 9) {
+            if (errorCode == 9) {
                 CardErrorHandler.showToast(StringResIds.finger_lockout_permanent);
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
-            if (i == 5 || i == 10) {
+            if (errorCode == 5 || errorCode == 10) {
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
@@ -743,7 +743,7 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
          * round.
          */
         @Override
-        public void show(int i) {
+        public void show(int fingerType) {
             SwipeVerifyActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
@@ -759,8 +759,8 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
          * Success callback. It completes the switch change the user requested.
          */
         @Override
-        public void setTitleRes(int resId) {
-            LogUtil2.d("SwipeVerifyActivity", "succeed: " + resId);
+        public void setTitleRes(int fingerType) {
+            LogUtil2.d("SwipeVerifyActivity", "succeed: " + fingerType);
             SwipeVerifyActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;

@@ -105,8 +105,8 @@ public class RfFieldHandler implements Handler.Callback {
 
     @Override // android.os.Handler.Callback
     public boolean handleMessage(Message msg) {
-        int i = msg.what;
-        if (i == 1) {
+        int what = msg.what;
+        if (what == 1) {
             sInRFField = false;
             EventBus.getDefault().post(new RfEvent(false));
             this.handler.removeMessages(3);
@@ -141,9 +141,9 @@ public class RfFieldHandler implements Handler.Callback {
             // Message 3 runs 600 ms after the field is considered left, and a new field-on before
             // then cancels it.
             this.handler.sendEmptyMessageDelayed(3, 600L);
-        } else if (i == 2) {
+        } else if (what == 2) {
             sRFOnRecent = false;
-        } else if (i == 3) {
+        } else if (what == 3) {
             // The card reset and reporting below happen only in swing mode 2 without forceSwitch.
             SeHciReceiver.currentHciCount = 0;
             if (SwingModeController.getSwingMode() == 2 && !GlobalCardEngine.forceSwitch) {
@@ -161,7 +161,7 @@ public class RfFieldHandler implements Handler.Callback {
                     }
                 }
             }
-        } else if (i == 4) {
+        } else if (what == 4) {
             sIsStartSwipeByRF = false;
             LogUtil2.d("SeRFHandler", "handleMessage: sIsStartSwipeByRF = false");
         } else {

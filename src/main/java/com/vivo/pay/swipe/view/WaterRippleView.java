@@ -34,8 +34,8 @@ public class WaterRippleView extends View {
         this(context, attrs, 0);
     }
 
-    public WaterRippleView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public WaterRippleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
 
@@ -82,11 +82,11 @@ public class WaterRippleView extends View {
         // of maxRadius is drawn at about 128.
         this.paint.setAlpha(255 - ((this.radius * 255) / this.maxRadius));
         canvas.drawCircle((float) (this.width / 2), (float) this.centerY, (float) this.radius, this.paint);
-        int i = this.radius + 10;
-        this.radius = i;
+        int nextRadius = this.radius + 10;
+        this.radius = nextRadius;
         // Past maxRadius the next ring starts over at minRadius, so a cycle longer than the span
         // repeats the sweep instead of growing off the view.
-        if (i > this.maxRadius) {
+        if (nextRadius > this.maxRadius) {
             this.radius = this.minRadius;
         }
     }

@@ -76,7 +76,7 @@ public class SyncHciAndRecordWork extends Worker {
 
         // Get HCI JSON and AID from stored data
         String dataHci = data.getString("hci_data");
-        String str = data.getString("hci_aid");
+        String aid = data.getString("hci_aid");
 
         // Deserialize HCI data from JSON
         HciData hciData = new Gson().fromJson(dataHci, HciData.class);
@@ -89,7 +89,7 @@ public class SyncHciAndRecordWork extends Worker {
         PemServiceConnector.getInstance().noteNoKill(true, "com.vivo.nfcbaseapp");
 
         // Process HCI data for local record storage
-        SecureServiceProvider.getSecureService().syncHciData(hciData, str);
+        SecureServiceProvider.getSecureService().syncHciData(hciData, aid);
         return Result.success();
     }
 }
