@@ -707,17 +707,17 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
             if (this.fromPwdLock) {
                 return false;
             }
-            if (errorCode == 7) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 CardErrorHandler.showToast(StringResIds.finger_lockout);
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
-            if (errorCode == 9) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT) {
                 CardErrorHandler.showToast(StringResIds.finger_lockout_permanent);
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
-            if (errorCode == 5 || errorCode == 10) {
+            if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED || errorCode == FingerprintManager.FINGERPRINT_ERROR_USER_CANCELED) {
                 activity.resetSwitchState(this.switchType);
                 return false;
             }
