@@ -144,8 +144,8 @@ public class SwipeViewModel extends AndroidViewModel {
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(String str) throws Exception {
-                LogUtil2.i("SwipeViewModel", "show: " + str);
+            public void accept(String value) throws Exception {
+                LogUtil2.i("SwipeViewModel", "show: " + value);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -175,9 +175,9 @@ public class SwipeViewModel extends AndroidViewModel {
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
-            public void accept(Long l) throws Exception {
-                LogUtil2.i("SwipeViewModel", "normal finish time: " + l);
-                SwipeViewModel.this.normalFinishTime.postValue(l);
+            public void accept(Long finishTime) throws Exception {
+                LogUtil2.i("SwipeViewModel", "normal finish time: " + finishTime);
+                SwipeViewModel.this.normalFinishTime.postValue(finishTime);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -187,7 +187,7 @@ public class SwipeViewModel extends AndroidViewModel {
         });
     }
 
-    public void chooseCard(final List<String> list, final List<CardDisplayInfo> list2) {
+    public void chooseCard(final List<String> aids, final List<CardDisplayInfo> showCards) {
         LogUtil2.i("SwipeViewModel", "start choose card ");
         Observable.create(new ObservableOnSubscribe<CardDisplayInfo>() {
             @Override
@@ -195,7 +195,7 @@ public class SwipeViewModel extends AndroidViewModel {
                 // The chosen card is posted even when it is null, so observers see an empty
                 // choice. Only a non-null choice is emitted downstream, and that consumer does
                 // nothing.
-                CardDisplayInfo chosen = AidSwitchManager.getInstance().selectCard(0, list, list2);
+                CardDisplayInfo chosen = AidSwitchManager.getInstance().selectCard(0, aids, showCards);
                 SwipeViewModel.this.getCardListLiveData().postValue(chosen);
                 if (chosen != null) {
                     emitter.onNext(chosen);
@@ -228,8 +228,8 @@ public class SwipeViewModel extends AndroidViewModel {
                     }
                 }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String str) throws Exception {
-                        LogUtil2.i("SwipeViewModel", "pos banner type: " + str);
+                    public void accept(String bannerCode) throws Exception {
+                        LogUtil2.i("SwipeViewModel", "pos banner type: " + bannerCode);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -255,8 +255,8 @@ public class SwipeViewModel extends AndroidViewModel {
                 }
             }).subscribeOn(Schedulers.io()).subscribe(new Consumer<String>() {
                 @Override
-                public void accept(String str) throws Exception {
-                    LogUtil2.i("SwipeViewModel", "send tip success: " + str);
+                public void accept(String result) throws Exception {
+                    LogUtil2.i("SwipeViewModel", "send tip success: " + result);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -305,7 +305,7 @@ public class SwipeViewModel extends AndroidViewModel {
             public void subscribe(ObservableEmitter<SwitchResult> emitter) throws Exception {
                 LogUtil2.i("SwipeViewModel", "start switch card, bean.needActive = " + swipeOptions.first);
                 SwipeOptions options = swipeOptions;
-                int i = options.type;
+                int index = options.type;
                 boolean needActive = options.first;
                 boolean second = options.second;
                 boolean switched = false;
@@ -319,7 +319,7 @@ public class SwipeViewModel extends AndroidViewModel {
                     }
                     switchResult.notInChina = true;
                     switchResult.success = true;
-                    switchResult.index = i;
+                    switchResult.index = index;
                     switchResult.result = needActive;
                     emitter.onNext(switchResult);
                     return;
@@ -360,9 +360,9 @@ public class SwipeViewModel extends AndroidViewModel {
                             LogUtil2.i("SwipeViewModel", "cardInfo is CarKeyInstallCardItem, isVerify is :" + swipeOptions.enabled);
                             CarKeyInstallCardItem carKeyInstallCardItem = (CarKeyInstallCardItem) cardDisplayInfo;
                             if (swipeOptions.enabled) {
-                                String str = carKeyInstallCardItem.sessionId;
-                                if (!TextUtils.isEmpty(str)) {
-                                    AppServiceProvider.getAppService().setAuthenticationResult(str, true);
+                                String sessionId = carKeyInstallCardItem.sessionId;
+                                if (!TextUtils.isEmpty(sessionId)) {
+                                    AppServiceProvider.getAppService().setAuthenticationResult(sessionId, true);
                                     carKeyInstallCardItem.sessionId = "";
                                 } else if (TextUtils.equals(carKeyInstallCardItem.keyType, "1")) {
                                     AppServiceProvider.getAppService().getCarKeyStatus(cardDisplayInfo.getCardKeyPrimary());
@@ -385,7 +385,7 @@ public class SwipeViewModel extends AndroidViewModel {
                     GlobalCardEngine.getInstance().setDefaultAid(cardDisplayInfo.getAid());
                 }
                 switchResult.success = switched;
-                switchResult.index = i;
+                switchResult.index = index;
                 emitter.onNext(switchResult);
             }
         }).subscribeOn(Schedulers.single()).subscribe(new Consumer<SwitchResult>() {
