@@ -10,25 +10,25 @@ public class GammaColorEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public Object evaluate(float f, Object obj, Object obj2) {
-        int intValue = ((Integer) obj).intValue();
+    public Object evaluate(float fraction, Object startValue, Object endValue) {
+        int startColor = ((Integer) startValue).intValue();
         // Alpha is interpolated linearly below, while the color channels are converted to linear
         // light first.
-        float f2 = ((float) ((intValue >> 24) & 255)) / 255.0f;
-        int intValue2 = ((Integer) obj2).intValue();
+        float startAlpha = ((float) ((startColor >> 24) & 255)) / 255.0f;
+        int endColor = ((Integer) endValue).intValue();
         // Each channel is decoded with a 2.2 power curve so blending happens in linear space; 0.5
         // becomes about 0.218.
-        float pow = (float) Math.pow((double) (((float) ((intValue >> 16) & 255)) / 255.0f), 2.2d);
-        float pow2 = (float) Math.pow((double) (((float) ((intValue >> 8) & 255)) / 255.0f), 2.2d);
-        float pow3 = (float) Math.pow((double) (((float) (intValue & 255)) / 255.0f), 2.2d);
-        float pow4 = (float) Math.pow((double) (((float) ((intValue2 >> 16) & 255)) / 255.0f), 2.2d);
-        float pow5 = (float) Math.pow((double) (((float) ((intValue2 >> 8) & 255)) / 255.0f), 2.2d);
-        float pow6 = (float) Math.pow((double) (((float) (intValue2 & 255)) / 255.0f), 2.2d);
+        float startRed = (float) Math.pow((double) (((float) ((startColor >> 16) & 255)) / 255.0f), 2.2d);
+        float startGreen = (float) Math.pow((double) (((float) ((startColor >> 8) & 255)) / 255.0f), 2.2d);
+        float startBlue = (float) Math.pow((double) (((float) (startColor & 255)) / 255.0f), 2.2d);
+        float endRed = (float) Math.pow((double) (((float) ((endColor >> 16) & 255)) / 255.0f), 2.2d);
+        float endGreen = (float) Math.pow((double) (((float) ((endColor >> 8) & 255)) / 255.0f), 2.2d);
+        float endBlue = (float) Math.pow((double) (((float) (endColor & 255)) / 255.0f), 2.2d);
         // Raising to 1/2.2 re-encodes the blended value before scaling back to 0 to 255.
-        float pow7 = ((float) Math.pow((double) (pow + ((pow4 - pow) * f)), 0.45454545454545453d)) * 255.0f;
-        float pow8 = ((float) Math.pow((double) (pow2 + ((pow5 - pow2) * f)), 0.45454545454545453d)) * 255.0f;
-        float pow9 = ((float) Math.pow((double) (pow3 + (f * (pow6 - pow3))), 0.45454545454545453d)) * 255.0f;
-        int alpha = Math.round((f2 + (((((float) ((intValue2 >> 24) & 255)) / 255.0f) - f2) * f)) * 255.0f) << 24;
-        return Integer.valueOf((Math.round(pow7) << 16) | alpha | (Math.round(pow8) << 8) | Math.round(pow9));
+        float red = ((float) Math.pow((double) (startRed + ((endRed - startRed) * fraction)), 0.45454545454545453d)) * 255.0f;
+        float green = ((float) Math.pow((double) (startGreen + ((endGreen - startGreen) * fraction)), 0.45454545454545453d)) * 255.0f;
+        float blue = ((float) Math.pow((double) (startBlue + (fraction * (endBlue - startBlue))), 0.45454545454545453d)) * 255.0f;
+        int alpha = Math.round((startAlpha + (((((float) ((endColor >> 24) & 255)) / 255.0f) - startAlpha) * fraction)) * 255.0f) << 24;
+        return Integer.valueOf((Math.round(red) << 16) | alpha | (Math.round(green) << 8) | Math.round(blue));
     }
 }

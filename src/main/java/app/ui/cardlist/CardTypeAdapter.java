@@ -46,35 +46,35 @@ public class CardTypeAdapter extends BaseRecyclerAdapter<CardDisplayInfo, SwipeP
     @Override
     public SwipePagerViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == 1) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.busCardLayout, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.busCardLayout, viewGroup, false);
             // Both width and height are MATCH_PARENT. This replaces whatever params the inflated
             // layout had, so each card fills the whole page.
-            inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipeBusViewHolder(inflate);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipeBusViewHolder(itemView);
         } else if (type == 2) {
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.mifareCardLayout, viewGroup, false);
-            inflate2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipePagerMifareViewHolder(inflate2);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.mifareCardLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipePagerMifareViewHolder(itemView);
         } else if (type == 3) {
-            View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.bankCardLayout, viewGroup, false);
-            inflate3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipeBankCardViewHolder(inflate3);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.bankCardLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipeBankCardViewHolder(itemView);
         } else if (type == 7) {
-            View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.campusCardLayout, viewGroup, false);
-            inflate4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new CampusCardViewHolder2(inflate4);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.campusCardLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new CampusCardViewHolder2(itemView);
         } else if (type == 4) {
-            View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.expandedPagerLayout, viewGroup, false);
-            inflate5.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipePagerExpandedViewHolder(inflate5);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.expandedPagerLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipePagerExpandedViewHolder(itemView);
         } else if (type == 5){
-            View inflate6 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.cardNameLayout, viewGroup, false);
-            inflate6.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipeCardNameViewHolder(inflate6);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.cardNameLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipeCardNameViewHolder(itemView);
         } else {
-            View inflate7 = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.pagerLayout, viewGroup, false);
-            inflate7.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return new SwipePagerViewHolder(inflate7);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResIds.pagerLayout, viewGroup, false);
+            itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new SwipePagerViewHolder(itemView);
         }
     }
 
