@@ -3,8 +3,8 @@ package app.buscard.util;
 import android.content.ContentResolver;
 
 /**
- * Writes integer setting i under key str through the given resolver.
+ * Writes integer setting value under key name through the given resolver.
  */
 public interface SettingSystemProduct {
-    void putSettingInt(ContentResolver contentResolver, String str, int i);
+    void putSettingInt(ContentResolver resolver, String name, int value);
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * argument is left to subclasses.
  */
 public abstract class AidFilter {
-    public abstract CardDisplayInfo chooseCard(int i, List<String> list, List<CardDisplayInfo> cards);
+    public abstract CardDisplayInfo chooseCard(int disableStartType, List<String> selectedAids, List<CardDisplayInfo> showCards);
 
     // true when an entry contains one of the known payment AIDs; an empty entry stops the search
     public static boolean containsPaymentAid(List<String> list) {

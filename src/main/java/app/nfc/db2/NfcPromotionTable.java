@@ -106,7 +106,7 @@ public class NfcPromotionTable extends DatabaseBase implements DbMigration {
      * An upgrade only creates the table when absent; an existing table keeps its old columns.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         createTable(sqLiteDatabase);
     }
 
