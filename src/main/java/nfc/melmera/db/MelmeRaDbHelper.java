@@ -87,7 +87,7 @@ public class MelmeRaDbHelper extends DatabaseBase implements DbMigration {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         LogUtil2.d("NfcMelmeRaDbHelper", "onDowngrade: ");
         // On downgrade both tables are dropped and rebuilt, so all cached data is lost.
         sqLiteDatabase.execSQL("drop table if exists " + "card_bag_app");
@@ -96,7 +96,7 @@ public class MelmeRaDbHelper extends DatabaseBase implements DbMigration {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         LogUtil2.d("NfcMelmeRaDbHelper", "onUpgrade: ");
         // Upgrade keeps existing data and only creates missing tables; createTables uses "if not
         // exists", so a second call does nothing.
