@@ -34,17 +34,17 @@ public class LowcostNfcAdapter {
      * becomes name and isRetry becomes enabled. An empty reply yields level -998 and a parse
      * failure -999, both with enabled set to true.
      */
-    private static DeviceConfig parseResponse(JSONObject jSONObject) {
+    private static DeviceConfig parseResponse(JSONObject request) {
         try {
-            final String invokeComm = VivoNfcAdapter2.getInstance().invokeComm(jSONObject);
+            final String responseJson = VivoNfcAdapter2.getInstance().invokeComm(request);
             DeviceConfig.Builder builder;
-            if (TextUtils.isEmpty(invokeComm)) {
+            if (TextUtils.isEmpty(responseJson)) {
                 builder = DeviceConfig.builder();
                 builder.setLevel(-998);
                 builder.setEnabled(true);
                 return builder.build();
             }
-            JSONObject response = new JSONObject(invokeComm);
+            JSONObject response = new JSONObject(responseJson);
             final boolean retry = response.optBoolean("isRetry");
             int statusCode = response.optInt("statusCode",-1000);
             final String resp = response.optString("dataResp");
@@ -67,14 +67,14 @@ public class LowcostNfcAdapter {
      */
     public void syncWalletNfcCard(String number) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "syncWalletNfcCard");
-            jSONObject.put("data_req", number);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "syncWalletNfcCard");
+            request.put("data_req", number);
 
-            LogUtil2.d("LowcostNfcAdapter", "syncWalletNfcCard: params = " + jSONObject);
-            final String invokeComm = VivoNfcAdapter2.getInstance().invokeComm(jSONObject);
-            LogUtil2.e("LowcostNfcAdapter", "syncWalletNfcCard: result = " + invokeComm);
+            LogUtil2.d("LowcostNfcAdapter", "syncWalletNfcCard: params = " + request);
+            final String responseJson = VivoNfcAdapter2.getInstance().invokeComm(request);
+            LogUtil2.e("LowcostNfcAdapter", "syncWalletNfcCard: result = " + responseJson);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "syncWalletNfcCard: Exception = " + e.getMessage());
         }
@@ -82,13 +82,13 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig activateCard(String serviceIdentity) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "active_v_card");
-            jSONObject.put("data_req", serviceIdentity);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "active_v_card");
+            request.put("data_req", serviceIdentity);
             // On failures before the call, the fallback leaves enabled unset, unlike
             // deleteMultiVCard's fallback.
-            return parseResponse(jSONObject);
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "activateCard: " + e);
             DeviceConfig.Builder builder = DeviceConfig.builder();
@@ -99,10 +99,10 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig deactivateCard() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "deactive_v_card");
-            return parseResponse(jSONObject);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "deactive_v_card");
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "activateCard: " + e);
             DeviceConfig.Builder builder = DeviceConfig.builder();
@@ -113,11 +113,11 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig deleteMultiVCard(String mafl) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "delete_multi_v_card");
-            jSONObject.put("data_req", mafl);
-            return parseResponse(jSONObject);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "delete_multi_v_card");
+            request.put("data_req", mafl);
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "deleteMultiVCard: Exception = " + e.getMessage());
             DeviceConfig.Builder builder = DeviceConfig.builder();
@@ -129,11 +129,11 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig forceSyncMultiVCard(String cardInfo) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "force_sync_multi_v_card");
-            jSONObject.put("data_req", cardInfo);
-            return parseResponse(jSONObject);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "force_sync_multi_v_card");
+            request.put("data_req", cardInfo);
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "forceSyncMultiVCard: Exception = " + e.getMessage());
             DeviceConfig.Builder builder = DeviceConfig.builder();
@@ -144,13 +144,13 @@ public class LowcostNfcAdapter {
 
     public String getNfccDieID() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "getNfccDieID");
-            final String invokeComm = VivoNfcAdapter2.getInstance().invokeComm(jSONObject);
-            LogUtil2.e("LowcostNfcAdapter", "getNfccDieID: result = " + invokeComm);
+            JSONObject request = new JSONObject();
+            request.put("method", "getNfccDieID");
+            final String responseJson = VivoNfcAdapter2.getInstance().invokeComm(request);
+            LogUtil2.e("LowcostNfcAdapter", "getNfccDieID: result = " + responseJson);
             // Returns an empty string both on an empty reply and on any failure, so callers cannot
             // tell them apart.
-            return TextUtils.isEmpty(invokeComm) ? "" : new JSONObject(invokeComm).optString("result");
+            return TextUtils.isEmpty(responseJson) ? "" : new JSONObject(responseJson).optString("result");
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "getNfccDieID: Exception = " + e.getMessage());
             return "";
@@ -160,10 +160,10 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig getActivatedCardUid() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "get_activated_GSCYula_cardUid");
-            return parseResponse(jSONObject);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "get_activated_GSCYula_cardUid");
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "getCurrActivate: Exception = " + e);
             DeviceConfig.Builder builder = DeviceConfig.builder();
@@ -174,10 +174,10 @@ public class LowcostNfcAdapter {
 
     public DeviceConfig initY2MSecure() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("pkg", "com.vivo.wallet");
-            jSONObject.put("method", "Y2M_Secure_Initialize");
-            return parseResponse(jSONObject);
+            JSONObject request = new JSONObject();
+            request.put("pkg", "com.vivo.wallet");
+            request.put("method", "Y2M_Secure_Initialize");
+            return parseResponse(request);
         } catch (Exception e) {
             LogUtil2.e("LowcostNfcAdapter", "y2MSecureInitialize: Exception = " + e.getMessage());
             DeviceConfig.Builder builder = DeviceConfig.builder();

@@ -98,23 +98,23 @@ public class VivoNfcAdapter2 {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "walletDialogClick");
-            jSONObject.put("dialogName", dialogName);
-            jSONObject.put("clickType", clickType);
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
+            JSONObject request = new JSONObject();
+            request.put("method", "walletDialogClick");
+            request.put("dialogName", dialogName);
+            request.put("clickType", clickType);
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
             // A "code" of 1 means success. A missing or non-numeric "code" reads as 0 through
             // optInt, which counts as a failure.
-            if (optInt == 1) {
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: success !");
             } else {
-                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + optInt + " msg = " + optString);
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + code + " msg = " + msg);
             }
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
@@ -137,20 +137,20 @@ public class VivoNfcAdapter2 {
             @Override
             public void run() {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("method", "walletDialogShow");
-                    jSONObject.put("dialogName", dialogName);
-                    String jSONObject2 = jSONObject.toString();
-                    String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-                    LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-                    LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-                    JSONObject jSONObject3 = new JSONObject(loadValue);
-                    int optInt = jSONObject3.optInt("code");
-                    String optString = jSONObject3.optString("msg");
-                    if (optInt == 1) {
+                    JSONObject request = new JSONObject();
+                    request.put("method", "walletDialogShow");
+                    request.put("dialogName", dialogName);
+                    String requestJson = request.toString();
+                    String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+                    LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+                    LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+                    JSONObject result = new JSONObject(resultJson);
+                    int code = result.optInt("code");
+                    String msg = result.optString("msg");
+                    if (code == 1) {
                         LogUtil2.d("VivoNfcAdapter", "setNfcDialogShowEvent success !");
                     } else {
-                        LogUtil2.d("VivoNfcAdapter", "setNfcDialogShowEvent: fail code = " + optInt + " msg = " + optString);
+                        LogUtil2.d("VivoNfcAdapter", "setNfcDialogShowEvent: fail code = " + code + " msg = " + msg);
                     }
                 } catch (Exception e) {
                     LogUtil2.e("VivoNfcAdapter", "setNfcDialogShowEvent: exception = " + e);
@@ -174,21 +174,21 @@ public class VivoNfcAdapter2 {
             return 1;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "getFirstOpenNfcStyle");
-            jSONObject.put("from", "com.vivo.wallet");
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
+            JSONObject request = new JSONObject();
+            request.put("method", "getFirstOpenNfcStyle");
+            request.put("from", "com.vivo.wallet");
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcStyle success !");
-                return jSONObject3.optInt("page_style");
+                return result.optInt("page_style");
             }
-            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcStyle: fail code = " + optInt + " msg = " + optString);
+            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcStyle: fail code = " + code + " msg = " + msg);
             return 1;
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "getFirstOpenNfcStyle: exception = " + e);
@@ -208,21 +208,21 @@ public class VivoNfcAdapter2 {
             return false;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "getFirstOpenNfcState");
-            jSONObject.put("from", "com.vivo.wallet");
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
+            JSONObject request = new JSONObject();
+            request.put("method", "getFirstOpenNfcState");
+            request.put("from", "com.vivo.wallet");
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcState success !");
-                return jSONObject3.optBoolean("isFirstOpenNfc");
+                return result.optBoolean("isFirstOpenNfc");
             }
-            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcState: fail code = " + optInt + " msg = " + optString);
+            LogUtil2.d("VivoNfcAdapter", "getFirstOpenNfcState: fail code = " + code + " msg = " + msg);
             return false;
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "getFirstOpenNfcState: exception = " + e);
@@ -243,29 +243,29 @@ public class VivoNfcAdapter2 {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "getWalletResource");
-            jSONObject.put("dialogName", name);
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
+            JSONObject request = new JSONObject();
+            request.put("method", "getWalletResource");
+            request.put("dialogName", name);
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
             NfcHelpResourceBean nfcHelpResourceBean = new NfcHelpResourceBean();
-            nfcHelpResourceBean.setCode(optInt);
-            nfcHelpResourceBean.setMsg(optString);
-            if (optInt == 1) {
-                String optString2 = jSONObject3.optString("resType");
-                String optString3 = jSONObject3.optString("resData");
-                String optString4 = jSONObject3.optString("textData");
-                nfcHelpResourceBean.setResType(optString2);
-                nfcHelpResourceBean.setResData(optString3);
-                nfcHelpResourceBean.setTextData(optString4);
+            nfcHelpResourceBean.setCode(code);
+            nfcHelpResourceBean.setMsg(msg);
+            if (code == 1) {
+                String resType = result.optString("resType");
+                String resData = result.optString("resData");
+                String textData = result.optString("textData");
+                nfcHelpResourceBean.setResType(resType);
+                nfcHelpResourceBean.setResData(resData);
+                nfcHelpResourceBean.setTextData(textData);
                 return nfcHelpResourceBean;
             }
-            LogUtil2.d("VivoNfcAdapter", "getWalletDialogResource: fail code = " + optInt + " msg = " + optString);
+            LogUtil2.d("VivoNfcAdapter", "getWalletDialogResource: fail code = " + code + " msg = " + msg);
             return nfcHelpResourceBean;
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "getWalletDialogResource: exception = " + e);
@@ -282,23 +282,23 @@ public class VivoNfcAdapter2 {
      */
     public KeyValue getNfcLocation() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "getNfcLocation");
-            jSONObject.put("from", "com.vivo.wallet");
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
-                String optString2 = jSONObject3.optString("latitude");
-                String optString3 = jSONObject3.optString("longitude");
+            JSONObject request = new JSONObject();
+            request.put("method", "getNfcLocation");
+            request.put("from", "com.vivo.wallet");
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
+                String latitude = result.optString("latitude");
+                String longitude = result.optString("longitude");
                 KeyValue keyValue = new KeyValue();
-                keyValue.key = optString2;
-                keyValue.value = optString3;
+                keyValue.key = latitude;
+                keyValue.value = longitude;
                 return keyValue;
             }
-            LogUtil2.e("VivoNfcAdapter", "getNfcLocation: fail code = " + optInt + " msg = " + optString);
+            LogUtil2.e("VivoNfcAdapter", "getNfcLocation: fail code = " + code + " msg = " + msg);
             return null;
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "getNfcLocation: exception = " + e);
@@ -365,13 +365,13 @@ public class VivoNfcAdapter2 {
         return Integer.MIN_VALUE;
     }
 
-    public boolean setContactlessParameter(byte[] bArr) {
+    public boolean setContactlessParameter(byte[] parameter) {
         try {
-            return mVivoNfcAdapter.verifySignature(bArr);
+            return mVivoNfcAdapter.verifySignature(parameter);
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setContactlessParameter Exception: " + e.getMessage());
             if(recoverFromException(e)) {
-                return setContactlessParameter(bArr);
+                return setContactlessParameter(parameter);
             }
         }
         return false;
@@ -564,10 +564,10 @@ public class VivoNfcAdapter2 {
             @Override
             public void run() {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("method", "openSwipeCardDialog");
-                    jSONObject.put("from", "com.vivo.nfcbaseapp");
-                    new JSONObject(invokeComm(jSONObject)).optInt("code");
+                    JSONObject request = new JSONObject();
+                    request.put("method", "openSwipeCardDialog");
+                    request.put("from", "com.vivo.nfcbaseapp");
+                    new JSONObject(invokeComm(request)).optInt("code");
                 } catch (Exception e) {
                     LogUtil2.e("VivoNfcAdapter", "openSwipeCardDialog: error = " + e);
                 }
@@ -575,27 +575,27 @@ public class VivoNfcAdapter2 {
         });
     }
 
-    public String invokeComm(JSONObject jSONObject) {
-        return commNfcInvoke(jSONObject, true);
+    public String invokeComm(JSONObject request) {
+        return commNfcInvoke(request, true);
     }
 
     /**
      * The flag logResult only decides whether the result string is written to the log. The return
      * value is the same either way, or null when an exception is thrown.
      */
-    public String commNfcInvoke(JSONObject jSONObject, boolean logResult) {
+    public String commNfcInvoke(JSONObject request, boolean logResult) {
         try {
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject.toString());
+            String resultJson = mVivoNfcAdapter.loadValue(request.toString());
             if (logResult) {
-                LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + jSONObject.optString("method") + "  result = " + loadValue);
-                return loadValue;
+                LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + request.optString("method") + "  result = " + resultJson);
+                return resultJson;
             }
-            LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + jSONObject.optString("method"));
-            return loadValue;
+            LogUtil2.d("VivoNfcAdapter", "commNfcInvoke: method = " + request.optString("method"));
+            return resultJson;
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "commNfcInvoke: exception = " + e);
             if(recoverFromException(e)) {
-                invokeComm(jSONObject);
+                invokeComm(request);
             }
             return null;
         }
@@ -611,20 +611,20 @@ public class VivoNfcAdapter2 {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "walletDialogDismiss");
-            jSONObject.put("dialogName", dialogName);
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
+            JSONObject request = new JSONObject();
+            request.put("method", "walletDialogDismiss");
+            request.put("dialogName", dialogName);
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent success !");
             } else {
-                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + optInt + " msg = " + optString);
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + code + " msg = " + msg);
             }
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogDismissEvent: exception = " + e);
@@ -640,21 +640,21 @@ public class VivoNfcAdapter2 {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "walletDialogDismiss");
-            jSONObject.put("dialogName", dialogName);
-            jSONObject.put("checkboxSelect", checkboxSelect);
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
+            JSONObject request = new JSONObject();
+            request.put("method", "walletDialogDismiss");
+            request.put("dialogName", dialogName);
+            request.put("checkboxSelect", checkboxSelect);
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent success !");
             } else {
-                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + optInt + " msg = " + optString);
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogDismissEvent: fail code = " + code + " msg = " + msg);
             }
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogDismissEvent: exception = " + e);
@@ -687,22 +687,22 @@ public class VivoNfcAdapter2 {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", "walletDialogClick");
-            jSONObject.put("dialogName", dialogName);
-            jSONObject.put("clickType", clickType);
-            jSONObject.put("data", data);
-            String jSONObject2 = jSONObject.toString();
-            String loadValue = mVivoNfcAdapter.loadValue(jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "request json = " + jSONObject2);
-            LogUtil2.d("VivoNfcAdapter", "result json = " + loadValue);
-            JSONObject jSONObject3 = new JSONObject(loadValue);
-            int optInt = jSONObject3.optInt("code");
-            String optString = jSONObject3.optString("msg");
-            if (optInt == 1) {
+            JSONObject request = new JSONObject();
+            request.put("method", "walletDialogClick");
+            request.put("dialogName", dialogName);
+            request.put("clickType", clickType);
+            request.put("data", data);
+            String requestJson = request.toString();
+            String resultJson = mVivoNfcAdapter.loadValue(requestJson);
+            LogUtil2.d("VivoNfcAdapter", "request json = " + requestJson);
+            LogUtil2.d("VivoNfcAdapter", "result json = " + resultJson);
+            JSONObject result = new JSONObject(resultJson);
+            int code = result.optInt("code");
+            String msg = result.optString("msg");
+            if (code == 1) {
                 LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: success !");
             } else {
-                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + optInt + " msg = " + optString);
+                LogUtil2.d("VivoNfcAdapter", "setNfcDialogClick: fail code = " + code + " msg = " + msg);
             }
         } catch (Exception e) {
             LogUtil2.e("VivoNfcAdapter", "setNfcDialogClick: exception = " + e);
