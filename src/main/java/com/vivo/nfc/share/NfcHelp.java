@@ -543,7 +543,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
             highlightModule(scrollModuleName);
         }
     }
-    public void applyToolbarBackground(VToolbar vToolbar, int i) {
+    public void applyToolbarBackground(VToolbar vToolbar, int backgroundRes) {
         if (vToolbar == null) {
             LogUtil2.d(TAG, "vToolbar is null");
             return;
@@ -551,7 +551,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
         if (ThemeIconHelper.getInstance().isThemeSupported()) {
             vToolbar.setUseVToolbarOSBackground(true);
         } else {
-            vToolbar.setCustomVToolBarBackground(ResourcesUtils.getDrawable(this, i));
+            vToolbar.setCustomVToolBarBackground(ResourcesUtils.getDrawable(this, backgroundRes));
         }
     }
 

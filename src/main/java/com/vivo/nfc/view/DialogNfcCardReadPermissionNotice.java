@@ -57,12 +57,12 @@ public class DialogNfcCardReadPermissionNotice extends Activity {
      * false defaults.
      */
     private void readIntentExtras() {
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             try {
-                this.disposeBackKey = i.getBooleanExtra("dispose_back_key", false);
-                this.disposeHomeKey = i.getBooleanExtra("dispose_home_key", false);
-                this.disposeTouchOutside = i.getBooleanExtra("dispose_touch_outside", false);
+                this.disposeBackKey = intent.getBooleanExtra("dispose_back_key", false);
+                this.disposeHomeKey = intent.getBooleanExtra("dispose_home_key", false);
+                this.disposeTouchOutside = intent.getBooleanExtra("dispose_touch_outside", false);
                 LogUtil2.d(TAG_NFC_CARD_READ, "DisposeBackKey = " + this.disposeBackKey + "--- DisposeHomeKey = " + this.disposeHomeKey + "--- DisposeTouchOutside = " + this.disposeTouchOutside);
             } catch (Exception e) {
                 LogUtil2.e(TAG_NFC_CARD_READ, "get intent data error :" + e);
