@@ -102,11 +102,11 @@ public class NFCCommonReceiver extends BroadcastReceiver {
                 // A resumed swipe screen is re-launched with the force flag. Otherwise the float
                 // window is shown only if a forced switch is pending.
                 if (NewSwipeActivity.isResumed) {
-                    Intent i = new Intent();
-                    i.setClass(context, NewSwipeActivity.class);
-                    i.putExtra("force_switch_card", "1");
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    Intent swipeIntent = new Intent();
+                    swipeIntent.setClass(context, NewSwipeActivity.class);
+                    swipeIntent.putExtra("force_switch_card", "1");
+                    swipeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(swipeIntent);
                 } else if (GlobalCardEngine.forceSwitchPending) {
                     SwipeFloatWindowManager.getInstance().show(null);
                 }

@@ -38,10 +38,10 @@ public class NfcBusErrorReceiver extends BroadcastReceiver {
             hciData.setInstanceId(GlobalCardEngine.getInstance().getActiveAid());
             hciData.setScene(7);
             String json = new Gson().toJson(hciData);
-            Intent intent1 = new Intent(context, NewSwipeActivity.class);
-            intent1.putExtra("se_hci_data", json);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            Intent swipeIntent = new Intent(context, NewSwipeActivity.class);
+            swipeIntent.putExtra("se_hci_data", json);
+            swipeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(swipeIntent);
             LogUtil2.e("NfcBusErrorReceiver", "this is received and forground");
         }
     }
