@@ -14,9 +14,9 @@ public interface CardOrderManager {
     void clearCache();
     void reloadCards();
     /**
-     * cardName names the card the HCI data belongs to.
+     * aid names the card the HCI data belongs to.
      */
-    void syncHciData(HciData hciData, String cardName);
+    void syncHciData(HciData hciData, String aid);
     /**
      * Combines installed cards with their orders into one card list.
      */

@@ -40,10 +40,10 @@ public class UaKeyStore extends KeyStoreBase {
             LogUtil2.e("UAKeyStore", "Not an instance of a PrivateKeyEntry");
             return null;
         }
-        Signature s = Signature.getInstance("SHA256withECDSA");
-        s.initSign(((KeyStore.PrivateKeyEntry) entry).getPrivateKey());
-        s.update(data);
-        return s.sign();
+        Signature signature = Signature.getInstance("SHA256withECDSA");
+        signature.initSign(((KeyStore.PrivateKeyEntry) entry).getPrivateKey());
+        signature.update(data);
+        return signature.sign();
     }
 
     @Override

@@ -55,8 +55,8 @@ public class ActivateCardDealer {
             }
 
             @Override
-            public void onPermissionGranted(int i) {
-                LogUtil2.d("ActivateCardDealer", "request permission result. grantOnePermission: " + i);
+            public void onPermissionGranted(int reqCode) {
+                LogUtil2.d("ActivateCardDealer", "request permission result. grantOnePermission: " + reqCode);
                 ActivateCardDealer.this.useWalletLocation(ActivateCardDealer.this.cardInfo);
             }
 

@@ -169,9 +169,9 @@ public class CardManagerImpl implements CardOrderManager {
      * card's station rows, which hold the last 10 records of each card.
      */
     @Override
-    public void syncHciData(HciData hciData, String s) {
+    public void syncHciData(HciData hciData, String aid) {
         StationInfo stationInfo = new StationInfo();
-        stationInfo.aid = s;
+        stationInfo.aid = aid;
         stationInfo.stationStatus = hciData.getStation();
         stationInfo.swipeHci = new Gson().toJson(hciData);
         stationInfo.hciTime = System.currentTimeMillis();

@@ -119,10 +119,10 @@ public class TlvDecoder {
         return range;
     }
 
-    private static boolean isShortForm(String str) {
+    private static boolean isShortForm(String lengthByte) {
         // True when the top bit of the length byte is clear, meaning the byte itself is the
         // length; empty input counts as not short form.
-        return !TextUtils.isEmpty(str) ? !"1".equals(StringUtils2.toBinaryPadded(Integer.valueOf(str, 16).intValue(), 8, "0").substring(0, 1)) : false;
+        return !TextUtils.isEmpty(lengthByte) ? !"1".equals(StringUtils2.toBinaryPadded(Integer.valueOf(lengthByte, 16).intValue(), 8, "0").substring(0, 1)) : false;
     }
 
     /**
