@@ -22,10 +22,10 @@ import java.util.List;
 public class NfcBankDataBridge implements BankCardService {
 
     @Override
-    public int getBankCardStatus(String s) {
+    public int getBankCardStatus(String virtualCardId) {
         // Deletes every QR row with this virtual card id and returns the deleted row count, 0 when
         // none matched.
-        return QrCodeDbHelper.getInstance().deleteByVirtualCardId(s);
+        return QrCodeDbHelper.getInstance().deleteByVirtualCardId(virtualCardId);
     }
 
     @Override

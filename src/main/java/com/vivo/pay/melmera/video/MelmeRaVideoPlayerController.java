@@ -453,7 +453,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
         if (hideTimer == null) {
             hideTimer = new CountDownTimer(300, 300) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
