@@ -33,13 +33,13 @@ public class NfcCloudDbHelper extends DatabaseBase {
      * 删除table_cloud_bank中全部数据
      */
     public void deleteCloudList() {
-        int i;
+        int rows;
         // Errors are logged and swallowed, so callers cannot tell a failed delete from an empty
         // table.
         synchronized (LOCK) {
             try {
-                i = getDb().delete("table_cloud_bank", null, null);
-                LogUtil2.i(TAG, "deleteCloudList " + i);
+                rows = getDb().delete("table_cloud_bank", null, null);
+                LogUtil2.i(TAG, "deleteCloudList " + rows);
             } catch (Exception e) {
                 LogUtil2.i(TAG, "deleteCloudList " + e.getMessage());
             }

@@ -76,12 +76,12 @@ public class QrCodeDbHelper extends DatabaseBase implements DbMigration {
      * 删除全部数据
      */
     public void deleteAll() {
-        int i;
+        int rows;
         synchronized (lock) {
             try {
                 // A null where clause deletes all rows, and delete then returns the count removed.
-                i = getDb().delete("table_qr_code", null, null);
-                LogUtil2.i("NFCQrCodeDbHelper", "i: " + i);
+                rows = getDb().delete("table_qr_code", null, null);
+                LogUtil2.i("NFCQrCodeDbHelper", "i: " + rows);
             } catch (Exception e) {
                 LogUtil2.e("NFCQrCodeDbHelper", "deleteAll: Exception: " + e.getMessage());
             }

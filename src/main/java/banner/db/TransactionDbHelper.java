@@ -79,7 +79,7 @@ public class TransactionDbHelper extends DatabaseBase implements DbMigration {
      * 删除全部数据
      */
     public int deleteAll() {
-        int i;
+        int result;
         synchronized (lock) {
             final SQLiteDatabase db = getDb();
             // The delete runs as a query. Returns 0 when the cursor has a first row, and -1 when
@@ -90,17 +90,17 @@ public class TransactionDbHelper extends DatabaseBase implements DbMigration {
             }
             try {
                 if (queryCursor.moveToFirst()) {
-                    i = 0;
+                    result = 0;
                 } else {
-                    i = -1;
+                    result = -1;
                 }
             } catch (Exception e) {
                 LogUtil2.e("NfcTransaction", "deleteAllTransaction: " + e.getMessage());
-                i = -1;
+                result = -1;
             } finally {
                 queryCursor.close();
             }
-            return i;
+            return result;
         }
     }
 
