@@ -111,10 +111,10 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
      */
     protected void updatePlayState(int playState) {
         switch (playState) {
-            case 0:
+            case MelmeRaVideoPlayer.STATE_IDLE:
                 LogUtil2.d(TAG, "playState is STATE_IDLE");
                 break;
-            case 1:
+            case MelmeRaVideoPlayer.STATE_PREPARING:
                 LogUtil2.d(TAG, "playState is STATE_PREPARING");
                 // Connectivity changes are watched only from preparing onward; resetPlayer
                 // unregisters.
@@ -149,13 +149,13 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 }
 
                 break;
-            case 2:
+            case MelmeRaVideoPlayer.STATE_PREPARED:
                 LogUtil2.d(TAG, "playState is STATE_PREPARED");
                 // Progress updates begin on prepared, not playing, so times are filled before the
                 // first frame.
                 startTimer();
                 break;
-            case 3:
+            case MelmeRaVideoPlayer.STATE_PLAYING:
                 LogUtil2.d(TAG, "playState is STATE_PLAYING");
                 coverView.setVisibility(GONE);
                 coverView.setOnClickListener(null);
@@ -167,28 +167,28 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 // begins.
                 showControlsTemporarily();
                 break;
-            case 4:
+            case MelmeRaVideoPlayer.STATE_PAUSED:
                 LogUtil2.d(TAG, "playState is STATE_PAUSED");
                 bufferingLayout.setVisibility(View.GONE);
                 playButton.setImageResource(DrawableIds.iconPlay);
                 // Paused states cancel the timer so the play button stays visible.
                 cancelHideTimer();
                 break;
-            case 5:
+            case MelmeRaVideoPlayer.STATE_BUFFERING_PLAYING:
                 LogUtil2.d(TAG, "playState is STATE_BUFFERING_PLAYING");
                 bufferingLayout.setVisibility(VISIBLE);
                 loadingTextView.setVisibility(GONE);
                 playButton.setImageResource(DrawableIds.iconPause);
                 showControlsTemporarily();
                 break;
-            case 6:
+            case MelmeRaVideoPlayer.STATE_BUFFERING_PAUSED:
                 LogUtil2.d(TAG, "playState is STATE_BUFFERING_PAUSED");
                 bufferingLayout.setVisibility(VISIBLE);
                 loadingTextView.setVisibility(GONE);
                 playButton.setImageResource(DrawableIds.iconPlay);
                 cancelHideTimer();
                 break;
-            case -1:
+            case MelmeRaVideoPlayer.STATE_ERROR:
                 LogUtil2.d(TAG, "playState is STATE_ERROR");
                 // Playback stops before the error overlay is shown; retry goes through
                 // mVideoPlayer.resume.
@@ -204,7 +204,7 @@ public class MelmeRaVideoPlayerController extends MelmeRaIVideoPlayerController 
                 LogUtil2.d(TAG, "playState is STATE_NET");
                 CardErrorHandler.showError(context.getString(StringIds.noNetworkTip));
                 break;
-            case 7:
+            case MelmeRaVideoPlayer.STATE_COMPLETED:
                 LogUtil2.d(TAG, "playState is STATE_COMPLETED");
                 stopTimer();
                 // After completion the player is released, unlike on error where it is only
