@@ -114,13 +114,13 @@ public class RfFieldHandler implements Handler.Callback {
                 CardDisplayInfo cardInfo;
                 if (sIsStartSwipeByRF && (cardInfo = GlobalCardEngine.activeCardInfo) != null && cardInfo.getCardType() == 1) {
                     try {
-                        SharedPrefsHelper instance = SharedPrefsHelper.getInstance(BaseApplication.getInstance());
+                        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance(BaseApplication.getInstance());
                         // A stored value of 0 means no recorded bus swipe success. A timestamp is
                         // added only then or when that success is at least 60 s old.
-                        long longValue = ((Long) instance.getValue(SwipeKeys.busCardSwipeSuccess, 0L)).longValue();
-                        if (longValue == 0) {
+                        long lastSuccessTime = ((Long) prefs.getValue(SwipeKeys.busCardSwipeSuccess, 0L)).longValue();
+                        if (lastSuccessTime == 0) {
                             timeLinkList.add(Long.valueOf(System.currentTimeMillis()));
-                        } else if (System.currentTimeMillis() - longValue >= 60000) {
+                        } else if (System.currentTimeMillis() - lastSuccessTime >= 60000) {
                             timeLinkList.add(Long.valueOf(System.currentTimeMillis()));
                         }
                         this.handler.removeMessages(4);

@@ -629,11 +629,11 @@ public class SwipeStatic {
             return findCardInfoByAid(targetAid);
         }
         try {
-            int parseInt = Integer.parseInt(type);
-            if (parseInt == 1) {
+            int cardType = Integer.parseInt(type);
+            if (cardType == 1) {
                 return WalletServiceProvider.getWalletService().getTransitCard(targetAid);
             }
-            if (parseInt == 2) {
+            if (cardType == 2) {
                 // With the NFC Mifare setting open, type 2 gives no card; the campus setting does
                 // the same for type 7.
                 if (SeSettingsUtil.getNfcMifareCardSettingOpen()) {
@@ -641,10 +641,10 @@ public class SwipeStatic {
                     return null;
                 }
                 return ConfigServiceProvider.getConfigService().getMifareCard(targetAid);
-            } else if (parseInt == 5) {
+            } else if (cardType == 5) {
                 return AppServiceProvider.getAppService().getCarKeyCard(targetAid);
             } else {
-                if (parseInt != 7) {
+                if (cardType != 7) {
                     return null;
                 }
                 if (SeSettingsUtil.getNfcCampusCardSettingOpen()) {
@@ -668,9 +668,9 @@ public class SwipeStatic {
      * NFC package.
      */
     public static void sendNoHciResult(String params) {
-        int switchCardHCIEvent = VivoNfcAdapter2.getInstance().switchCardHCIEvent(params);
-        LogUtil2.i("SwipeStatic", "sendNoHciToNfc: switchResult = " + switchCardHCIEvent);
-        if (switchCardHCIEvent != 1) {
+        int switchResult = VivoNfcAdapter2.getInstance().switchCardHCIEvent(params);
+        LogUtil2.i("SwipeStatic", "sendNoHciToNfc: switchResult = " + switchResult);
+        if (switchResult != 1) {
             Intent intent = new Intent();
             intent.setAction("com.vivo.wallet.action.HCIRESULT");
             intent.putExtra("params", params);
@@ -820,9 +820,9 @@ public class SwipeStatic {
         }
         if (swipeInfo != null) {
             String json = new Gson().toJson(swipeInfo);
-            int switchCardHCIEvent = VivoNfcAdapter2.getInstance().switchCardHCIEvent(json);
-            LogUtil2.i("SwipeStatic", "getHciRecordToAIE this is params: " + swipeInfo.toString() + "  switchResult = " + switchCardHCIEvent);
-            if (switchCardHCIEvent != 1) {
+            int switchResult = VivoNfcAdapter2.getInstance().switchCardHCIEvent(json);
+            LogUtil2.i("SwipeStatic", "getHciRecordToAIE this is params: " + swipeInfo.toString() + "  switchResult = " + switchResult);
+            if (switchResult != 1) {
                 return json;
             }
         }

@@ -92,11 +92,11 @@ public class WaterRippleView extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.quintupleAttrIdsAlt);
-        int color = obtainStyledAttributes.getColor(StyleableAttrs.rippleColorAttr, ContextCompat.getColor(context,
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.quintupleAttrIdsAlt);
+        int color = typedArray.getColor(StyleableAttrs.rippleColorAttr, ContextCompat.getColor(context,
                 ColorIds.rippleColor));
-        this.animating = obtainStyledAttributes.getBoolean(StyleableAttrs.animatingAttr, false);
-        obtainStyledAttributes.recycle();
+        this.animating = typedArray.getBoolean(StyleableAttrs.animatingAttr, false);
+        typedArray.recycle();
         Paint paint2 = new Paint();
         this.paint = paint2;
         paint2.setAntiAlias(true);
