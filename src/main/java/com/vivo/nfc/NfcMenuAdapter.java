@@ -59,8 +59,8 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.nfcMenuItem, parent, false);
-        final ViewHolder holder = new ViewHolder(inflate);
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.nfcMenuItem, parent, false);
+        final ViewHolder holder = new ViewHolder(itemView);
         holder.container.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -75,7 +75,7 @@ public class NfcMenuAdapter extends RecyclerView.Adapter<NfcMenuAdapter.ViewHold
 
                 if (listener != null) {
                     // The inflated root view is passed, not the clicked container.
-                    listener.onItemClick(inflate,holderPosition,items.get(holderPosition).getDescription());
+                    listener.onItemClick(itemView,holderPosition,items.get(holderPosition).getDescription());
                 }
             }
         });

@@ -415,21 +415,21 @@ public class VivoNfcAdapter2 {
                 LogUtil2.e("VivoNfcAdapter", "binder nfc is null");
                 return false;
             }
-            INfcAdapter asInterface = INfcAdapter.Stub.asInterface(service);
+            INfcAdapter nfcAdapter = INfcAdapter.Stub.asInterface(service);
             // The field is assigned before the null check, so a null stub result is stored here.
-            mNfcAdapter = asInterface;
-            if (asInterface == null) {
+            mNfcAdapter = nfcAdapter;
+            if (nfcAdapter == null) {
                 LogUtil2.e("VivoNfcAdapter", "mNfcAdapter is null");
                 return false;
             }
-            IBinder vendorInterface = (IBinder) asInterface.getClass().getMethod("getNfcAdapterVendorInterface", String.class).invoke(asInterface, "vivo");
+            IBinder vendorInterface = (IBinder) nfcAdapter.getClass().getMethod("getNfcAdapterVendorInterface", String.class).invoke(nfcAdapter, "vivo");
             if (vendorInterface == null) {
                 LogUtil2.d("VivoNfcAdapter", "binder vivo nfc is null");
                 return false;
             }
-            VivoNfcAdapter vivoNfc2 = VivoNfcAdapter.Stub.asInterface(vendorInterface);
-            mVivoNfcAdapter = vivoNfc2;
-            if (vivoNfc2 == null) {
+            VivoNfcAdapter vivoNfcAdapter = VivoNfcAdapter.Stub.asInterface(vendorInterface);
+            mVivoNfcAdapter = vivoNfcAdapter;
+            if (vivoNfcAdapter == null) {
                 LogUtil2.e("VivoNfcAdapter", "sVivoNfc Adapter is null");
                 return false;
             }
