@@ -266,8 +266,8 @@ public class SwipeDbHelper2 extends DatabaseBase implements DbMigration {
                         // Passing null as the local entry makes the new display flag just set on
                         // entryItem the one that is written.
                         ContentValues contentValues = toContentValues(entryType, entryItem, null);
-                        int update = database.update(TABLE_NAME, contentValues, "entry_type = ? AND title =?", new String[]{entryType, title});
-                        LogUtil2.d(TAG, "update:" + update);
+                        int rows = database.update(TABLE_NAME, contentValues, "entry_type = ? AND title =?", new String[]{entryType, title});
+                        LogUtil2.d(TAG, "update:" + rows);
                     }
                 }
             } catch (Exception e) {

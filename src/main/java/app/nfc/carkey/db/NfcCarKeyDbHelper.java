@@ -667,8 +667,8 @@ public class NfcCarKeyDbHelper extends DatabaseBase implements DbMigration {
         LogUtil2.e(TAG, "deleteCarKeyFromKeyNo  begin");
         synchronized (LOCK) {
             try {
-                int delete = getDb().delete(NFC_CARKEY_TABLENAME, "carKeyNo = ? ", new String[]{carKeyNo});
-                LogUtil2.d(TAG, "deleteCarKeyFromKeyNo, affect " + delete + " rows");
+                int rows = getDb().delete(NFC_CARKEY_TABLENAME, "carKeyNo = ? ", new String[]{carKeyNo});
+                LogUtil2.d(TAG, "deleteCarKeyFromKeyNo, affect " + rows + " rows");
             } catch (Exception e) {
                 LogUtil2.d(TAG, "deleteCarKeyFromKeyNo  Exception" + e.getMessage());
             }
