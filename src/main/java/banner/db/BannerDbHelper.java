@@ -125,8 +125,8 @@ public class BannerDbHelper extends DatabaseBase implements DbMigration {
         // tell whether anything was removed.
         synchronized (LOCK) {
             try {
-                final int delete = getDb().delete(TABLE_NAME_BANK_BANNER, null, null);
-                LogUtil2.i("NfcBannerDbHelper","deleteBannerList "+delete);
+                final int rows = getDb().delete(TABLE_NAME_BANK_BANNER, null, null);
+                LogUtil2.i("NfcBannerDbHelper","deleteBannerList "+rows);
             }catch (Exception e){
                 LogUtil2.i("NfcBannerDbHelper","deleteBannerList "+e.getMessage());
             }
@@ -183,8 +183,8 @@ public class BannerDbHelper extends DatabaseBase implements DbMigration {
                 // The table has no primary key or unique column, so replace never finds a
                 // conflicting row and adds a new row each time. Callers wanting a fresh list must
                 // delete the old rows first.
-                final long replace = db.replace(TABLE_NAME_BANK_BANNER, null, contentValues);
-                LogUtil2.i("NfcBannerDbHelper","updateBannerList "+replace);
+                final long rowId = db.replace(TABLE_NAME_BANK_BANNER, null, contentValues);
+                LogUtil2.i("NfcBannerDbHelper","updateBannerList "+rowId);
             }catch (Exception e){
                 LogUtil2.i("NfcBannerDbHelper","updateBannerList "+e.getMessage());
             }
