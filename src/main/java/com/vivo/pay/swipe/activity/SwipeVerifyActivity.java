@@ -918,9 +918,9 @@ public class SwipeVerifyActivity extends SwingBaseLoadingActivity {
         LogUtil2.d("SwipeVerifyActivity", "onActivityResult: resultCode = " + resultCode + "  requestCode = " + requestCode + "  mIsPwdLock = " + this.isPwdLock);
         // 101: result of the confirm-password screen started by launchSetPassword
         if (requestCode == 101) {
-            // -1 is Activity.RESULT_OK. A failed or cancelled result restores the switch only when
-            // the request came from the password path.
-            if (resultCode == -1) {
+            // A failed or cancelled result restores the switch only when the request came from the
+            // password path.
+            if (resultCode == RESULT_OK) {
                 if (this.isPwdLock) {
                     onVerifySucceededWithPwd(this.pendingType, this.pendingEnable);
                 } else {
