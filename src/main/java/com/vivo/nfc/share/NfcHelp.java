@@ -493,7 +493,7 @@ public class NfcHelp extends BaseNavigationBarConfigActivity {
      */
     public boolean isRtlLayout() {
         int flag = TextUtils.getLayoutDirectionFromLocale(getResources().getConfiguration().locale);
-        return (flag == 1);
+        return (flag == View.LAYOUT_DIRECTION_RTL);
     }
 
     protected void scrollToTop() {
