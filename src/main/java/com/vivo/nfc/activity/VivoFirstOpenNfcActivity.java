@@ -103,8 +103,8 @@ public class VivoFirstOpenNfcActivity extends Activity {
         if (null == window) {
             return;
         }
-        // -1 is MATCH_PARENT for both dimensions, so the dialog window fills the screen.
-        this.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both dimensions, so the dialog window fills the screen.
+        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         // The origin style uses a translucent black scrim and white text. The other style switches
         // between black and white on the night-mode setting (1 means on).
