@@ -152,8 +152,8 @@ public class DpSwingCardHolder extends SwingCardViewHolder<DpCardItem> {
         // The remaining-attempts tip appears only when retryCount is below 4, and it shows
         // retryCount - 1. With retryCount 3 the tip says 2, and with retryCount 1 it says 0.
         if (context != null && retryCount < 4) {
-            String format = String.format(context.getString(StringResIds.dp_retry_remaining), String.valueOf(retryCount - 1));
-            tipText.setText(format);
+            String retryText = String.format(context.getString(StringResIds.dp_retry_remaining), String.valueOf(retryCount - 1));
+            tipText.setText(retryText);
             tipText.setVisibility(View.VISIBLE);
         }
         if (context instanceof NewSwipeActivity) {

@@ -654,11 +654,11 @@ public class SwingCardViewHolder<T extends CardDisplayInfo> extends MelmeRaView.
         amountText = view.findViewById(ResourceIds.amountTextId);
         extraImage = view.findViewById(ResourceIds.extraImageId);
 
-        Typeface typeface = FontUtils.getTypefaceForView(FontWeightIds.cardNameWeight, titleText);
-        titleText.setTypeface(typeface);
+        Typeface cardNameTypeface = FontUtils.getTypefaceForView(FontWeightIds.cardNameWeight, titleText);
+        titleText.setTypeface(cardNameTypeface);
 
-        Typeface typeface2 = FontUtils.getTypefaceForView(FontWeightIds.statusWeight, amountText);
-        amountText.setTypeface(typeface2);
+        Typeface statusTypeface = FontUtils.getTypefaceForView(FontWeightIds.statusWeight, amountText);
+        amountText.setTypeface(statusTypeface);
 
         // 支付金额布局
         moneyLayout = view.findViewById(ResourceIds.moneyLayoutId);

@@ -90,8 +90,8 @@ public class SwipeBusViewHolder extends SwipePagerViewHolder {
     private void hideDeltaAnim() {
         // The balance text is refreshed here, not when the swipe arrives, so the new value only
         // appears as it fades back in.
-        String string = AmountUtils.centsToYuan(String.valueOf(balance));
-        balanceText.setText(String.format(getContext().getString(StringResIds.swipe_balance_format), string));
+        String balanceYuan = AmountUtils.centsToYuan(String.valueOf(balance));
+        balanceText.setText(String.format(getContext().getString(StringResIds.swipe_balance_format), balanceYuan));
         float margin = getDimension2(DimenIds.amount_margin);
         LogUtil2.d("SwipePagerBusViewHolder", "hideAmountAnim: ");
         ValueAnimator marginAnim = ValueAnimator.ofFloat(1.0f, 0.0f);
