@@ -27,8 +27,8 @@ public class ViewAccessibilityUtils {
         // performing it simply runs the view's click handler.
         ViewCompat.replaceAccessibilityAction(view, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(32, hintRes), clickActionDesc, new AccessibilityViewCommand() {
             @Override
-            public boolean perform(View view2, AccessibilityViewCommand.CommandArguments arguments) {
-                view2.callOnClick();
+            public boolean perform(View host, AccessibilityViewCommand.CommandArguments arguments) {
+                host.callOnClick();
                 return true;
             }
         });
@@ -74,8 +74,8 @@ public class ViewAccessibilityUtils {
         }
         ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View view2, AccessibilityNodeInfoCompat nodeInfo) {
-                super.onInitializeAccessibilityNodeInfo(view2, nodeInfo);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat nodeInfo) {
+                super.onInitializeAccessibilityNodeInfo(host, nodeInfo);
                 nodeInfo.setClassName(className);
                 nodeInfo.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 nodeInfo.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
@@ -85,10 +85,10 @@ public class ViewAccessibilityUtils {
             }
 
             @Override
-            public void onInitializeAccessibilityEvent(View view2, AccessibilityEvent accessibilityEvent) {
-                super.onInitializeAccessibilityEvent(view2, accessibilityEvent);
+            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent accessibilityEvent) {
+                super.onInitializeAccessibilityEvent(host, accessibilityEvent);
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER || accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
-                    view2.setContentDescription(description);
+                    host.setContentDescription(description);
                 }
             }
         });
