@@ -23,9 +23,9 @@ public class ViewAccessibilityUtils {
             return;
         }
         setDescription(view, description);
-        // Action id 32 is the long-click action, so the spoken hint describes the long-press, and
+        // The long-click action is replaced, so the spoken hint describes the long-press, and
         // performing it simply runs the view's click handler.
-        ViewCompat.replaceAccessibilityAction(view, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(32, hintRes), clickActionDesc, new AccessibilityViewCommand() {
+        ViewCompat.replaceAccessibilityAction(view, new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_LONG_CLICK, hintRes), clickActionDesc, new AccessibilityViewCommand() {
             @Override
             public boolean perform(View host, AccessibilityViewCommand.CommandArguments arguments) {
                 host.callOnClick();
