@@ -50,8 +50,7 @@ public class WaterRippleView extends View {
         }
         this.lastDrawTime = currentTimeMillis;
         if (this.animating) {
-            int i = this.step;
-            if (i < this.rippleCount) {
+            if (this.step < this.rippleCount) {
                 drawRipple(canvas);
                 this.step++;
                 // Each frame schedules the next one, so the animation only runs while animating
