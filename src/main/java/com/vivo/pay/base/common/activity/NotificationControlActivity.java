@@ -49,10 +49,10 @@ public class NotificationControlActivity extends Activity {
                     } else {
                         tempIntent.setAction("android.intent.action.MAIN");
                         tempIntent.addCategory("android.intent.category.LAUNCHER");
-                        tempIntent.setFlags(270532608);
+                        tempIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     }
                     if (hasAnimate) {
-                        tempIntent.setFlags(65536);
+                        tempIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     }
                     Bundle bundle = intent.getExtras();
                     if (bundle != null) {

@@ -175,13 +175,13 @@ public class StaggeredViewAnimator implements AnimationFactory<View> {
             animator.setInterpolator(interpolator);
             animator.setDuration(duration);
             animator.setStartDelay(delay);
-            // Views with overlapping content fade on a hardware layer (2) so they blend as one
-            // image. The layer is removed (0) when the fade ends.
+            // Views with overlapping content fade on a hardware layer so they blend as one
+            // image. The layer is removed when the fade ends.
             if (view.hasOverlappingRendering()) {
-                view.setLayerType(2, null);
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 animator.addListener(new AnimatorListenerAdapter() {
                     public void onAnimationEnd(Animator animation) {
-                        view.setLayerType(0, null);
+                        view.setLayerType(View.LAYER_TYPE_NONE, null);
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.vivo.pay.base.common.verify.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -51,9 +52,9 @@ public class EditTextViewWithEye extends EditText {
             this.setPadding(DensityUtils.dpToPx(context, 9.0F), 0, DensityUtils.dpToPx(context, 8.0F), 0);
         }
 
-        // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so text starts
+        // A text input with the password variation, so text starts
         // masked and matches passwordHidden = true.
-        this.setInputType(129);
+        this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     private void togglePasswordVisibility(MotionEvent event) {
@@ -101,8 +102,8 @@ public class EditTextViewWithEye extends EditText {
         // With the eye disabled, touches go straight to the default handling without the icon
         // toggle.
         if (this.eyeEnabled) {
-            // Action 1 is ACTION_UP, so the toggle fires once per tap, on release.
-            if (event.getAction() == 1) {
+            // The toggle fires once per tap, on release.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.togglePasswordVisibility(event);
             }
 

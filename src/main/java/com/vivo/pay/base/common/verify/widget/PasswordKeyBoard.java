@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -37,9 +38,9 @@ public class PasswordKeyBoard extends LinearLayout implements android.view.View.
     private void shrinkTipText() {
         if (this.tipTextView != null) {
             String curLan = Locale.getDefault().getLanguage();
-            // Non-Chinese locales get a 10sp tip text so longer translations fit.
+            // Non-Chinese locales get a 10dp tip text so longer translations fit.
             if (!curLan.contains("zh")) {
-                this.tipTextView.setTextSize(1, 10.0F);
+                this.tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
             }
         }
 
