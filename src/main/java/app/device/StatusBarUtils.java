@@ -22,8 +22,8 @@ public class StatusBarUtils {
     public static void setStatusBarTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                // Sets the translucent status flag before coloring the bar.
-                activity.getWindow().addFlags(33554432);
+                // Sets the layout-in-overscan flag before coloring the bar.
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN);
                 Method declaredMethod = Window.class.getDeclaredMethod(
                         "setStatusBarColor", new Class[]{Integer.TYPE});
                 // Reflection lets this compile against SDKs without setStatusBarColor; any failure
