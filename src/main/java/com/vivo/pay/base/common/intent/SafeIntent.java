@@ -16,16 +16,16 @@ public class SafeIntent{
         intent = mIntent;
     }
 
-    public boolean getBooleanExtra(String str, boolean z) {
+    public boolean getBooleanExtra(String name, boolean defaultValue) {
         try {
             Intent intent2 = this.intent;
             if (intent2 != null) {
-                return intent2.getBooleanExtra(str, z);
+                return intent2.getBooleanExtra(name, defaultValue);
             }
-            return z;
+            return defaultValue;
         } catch (Exception e) {
             LogUtil2.d("SafeIntent", "getBooleanExtra: " + e.getMessage());
-            return z;
+            return defaultValue;
         }
     }
 
@@ -43,14 +43,14 @@ public class SafeIntent{
         }
     }
 
-    public String getStringExtra(String str) {
-        String str2 = "";
+    public String getStringExtra(String name) {
+        String value = "";
         try {
             Intent intent2 = this.intent;
             if (intent2 != null) {
-                str2 = intent2.getStringExtra(str);
+                value = intent2.getStringExtra(name);
             }
-            return str2;
+            return value;
         } catch (Exception e) {
             LogUtil2.d("SafeIntent", "getStringExtra: " + e.getMessage());
             return "";
