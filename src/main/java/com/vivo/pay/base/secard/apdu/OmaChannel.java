@@ -180,7 +180,7 @@ class OmaChannel implements ApduChannel {
     }
 
     @Override
-    public String openChannel(String str, boolean z) throws SeCardException {
+    public String openChannel(String aid, boolean isBasic) throws SeCardException {
         Channel channel = this.currentChannel;
         if (channel != null) {
             LogUtil.loge("OMAChannel", "close omachannel first");
@@ -193,22 +193,22 @@ class OmaChannel implements ApduChannel {
         }
         // Other channels on the session are closed so this channel is the only one open.
         this.session.closeChannels();
-        if (ValueUtil.isEmpty(str)) {
+        if (ValueUtil.isEmpty(aid)) {
             String openChannelInner = openChannelInner("A000000151000000");
             if (ApduUtil.execSuc(openChannelInner)) {
                 return openChannelInner;
             }
             throw new SeCardException(400953, "can not open isd channel");
         }
-        return openChannelInner(str);
+        return openChannelInner(aid);
     }
 
     @Override
-    public String transmit(String str) throws SeCardException {
+    public String transmit(String apdu) throws SeCardException {
         Channel channel = this.currentChannel;
         if (channel != null && !channel.isClosed()) {
-            if (!ValueUtil.isEmpty(str)) {
-                String upperCase = str.toUpperCase();
+            if (!ValueUtil.isEmpty(apdu)) {
+                String upperCase = apdu.toUpperCase();
                 try {
                     String hexString = ByteUtil.toHexString(this.currentChannel.transmit(ByteUtil.toByteArray(upperCase)));
                     StringBuilder sb = new StringBuilder();

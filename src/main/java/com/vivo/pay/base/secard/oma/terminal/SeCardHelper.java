@@ -35,9 +35,9 @@ public class SeCardHelper {
     /**
      * Rewrites the caller's array in place; a null or empty array is left as is.
      */
-    private void setChannelBits(byte[] bArr) {
-        if (bArr != null && bArr.length >= 1) {
-            bArr[0] = withChannel(bArr[0], channelNumber);
+    private void setChannelBits(byte[] apdu) {
+        if (apdu != null && apdu.length >= 1) {
+            apdu[0] = withChannel(apdu[0], channelNumber);
         }
     }
 
@@ -53,14 +53,14 @@ public class SeCardHelper {
         return bundle != null && bundle.getInt("e") == 0;
     }
 
-    private byte[] transceive(byte[] bArr) throws SeCardException {
+    private byte[] transceive(byte[] apdu) throws SeCardException {
         if (ensureConnected()) {
-            LogUtil.log("SETerminal", "> " + ByteUtil.toHexString(bArr));
-            Object obj = this.nfcExtras;
-            if (obj == null) {
+            LogUtil.log("SETerminal", "> " + ByteUtil.toHexString(apdu));
+            Object extras = this.nfcExtras;
+            if (extras == null) {
                 return null;
             }
-            Bundle bundle = (Bundle) Reflect.on(obj).call("transceive", this.packageName, bArr).get();
+            Bundle bundle = (Bundle) Reflect.on(extras).call("transceive", this.packageName, apdu).get();
             if (isSuccess(bundle)) {
                 byte[] byteArray = bundle.getByteArray("out");
                 LogUtil.log("SETerminal", "< " + ByteUtil.toHexString(byteArray));
@@ -86,12 +86,12 @@ public class SeCardHelper {
      * reconnects.
      */
     public void close() {
-        Object obj = this.nfcExtras;
-        if (obj == null) {
+        Object extras = this.nfcExtras;
+        if (extras == null) {
             return;
         }
         try {
-            if (!isSuccess((Bundle) Reflect.on(obj).call("close", this.packageName, this.binder).get())) {
+            if (!isSuccess((Bundle) Reflect.on(extras).call("close", this.packageName, this.binder).get())) {
                 LogUtil.loge("SETerminal", "Close SE failed");
             }
         } catch (Exception e) {
@@ -101,21 +101,21 @@ public class SeCardHelper {
     }
 
     /**
-     * Selects the AID with P2 taken from b. Any failure returns null instead of throwing, and a
+     * Selects the AID with the given P2. Any failure returns null instead of throwing, and a
      * null AID returns null without sending anything.
      */
-    public byte[] openLogicalChannel(byte[] bArr, byte b) throws SeCardException {
+    public byte[] openLogicalChannel(byte[] aid, byte p2) throws SeCardException {
         byte[] m;
         try {
         if (!ensureConnected()) {
             throw new SeCardException(400913, "Open SE failed");
         }
         m = null;
-        if (bArr != null) {
+        if (aid != null) {
             // This CLA is overwritten by setChannelBits in transmitApdu, which stamps the current
             // channelNumber.
-            byte b1 = withChannel((byte) 0x00, 0);
-            CommandApdu selectCmd = new CommandApdu(b1, (byte) 164, (byte) 4, b, bArr, 0);
+            byte cla = withChannel((byte) 0x00, 0);
+            CommandApdu selectCmd = new CommandApdu(cla, (byte) 164, (byte) 4, p2, aid, 0);
             try {
                 m = transmitApdu(selectCmd.toBytes());
                 channelOpened = true;
@@ -168,7 +168,7 @@ public class SeCardHelper {
      * Opens a new logical channel with MANAGE CHANNEL open, then selects the AID on it.
      * Non-success responses return the raw response data, and exceptions return null.
      */
-    public byte[] openLogicalChannelWithMrg(byte[] bArr, byte b) throws SeCardException {
+    public byte[] openLogicalChannelWithMrg(byte[] aid, byte p2) throws SeCardException {
         byte[] m;
         ResponseApdu res;
         try {
@@ -207,9 +207,9 @@ public class SeCardHelper {
                 // This is stored before the select is sent so that transmitApdu stamps the new
                 // channel into the select's CLA.
                 this.channelNumber = getChn;
-                if (bArr != null) {
-                    byte b1 = withChannel((byte) 0x00, getChn);
-                    CommandApdu selectCmd = new CommandApdu(b1, (byte) 164, (byte) 4, b, bArr, 0);
+                if (aid != null) {
+                    byte cla = withChannel((byte) 0x00, getChn);
+                    CommandApdu selectCmd = new CommandApdu(cla, (byte) 164, (byte) 4, p2, aid, 0);
                     try {
                         m = transmitApdu(selectCmd.toBytes());
                         res3 = new ResponseApdu(m);
@@ -265,36 +265,36 @@ public class SeCardHelper {
      * Stamps the channel into the command, then follows one round of 61xx (GET RESPONSE for SW2
      * bytes) or 6Cxx (resend with Le set to SW2). Further status chaining is not followed.
      */
-    public byte[] transmitApdu(byte[] bArr) throws SeCardException {
-        setChannelBits(bArr);
-        byte[] transceive = transceive(bArr);
-        ResponseApdu responseApdu = new ResponseApdu(transceive);
+    public byte[] transmitApdu(byte[] apdu) throws SeCardException {
+        setChannelBits(apdu);
+        byte[] response = transceive(apdu);
+        ResponseApdu responseApdu = new ResponseApdu(response);
         // SW1 0x61: fetch the rest with GET RESPONSE; SW1 0x6C: resend with the Le given in SW2
         if (responseApdu.getSw1() == 97) {
-            int channelFromCla = channelFromCla(bArr[0]);
+            int channelFromCla = channelFromCla(apdu[0]);
             CommandApdu commandApdu = new CommandApdu(withChannel((byte) 0x00, channelFromCla), (byte) 192, (byte) 0, (byte) 0, responseApdu.getSw2());
-            transceive = transceive(commandApdu.toBytes());
+            response = transceive(commandApdu.toBytes());
         } else if (responseApdu.getSw1() == 108) {
-            transceive = transceive(new CommandApdu(bArr).setLe(responseApdu.getSw2()).toBytes());
+            response = transceive(new CommandApdu(apdu).setLe(responseApdu.getSw2()).toBytes());
         }
-        return transceive;
+        return response;
     }
 
     // Encodes the logical channel number into the CLA byte
-    private byte withChannel(byte b, int i) {
-        if (i < 4) {
-            b = (byte) (b & 252);
+    private byte withChannel(byte cla, int channel) {
+        if (channel < 4) {
+            cla = (byte) (cla & 252);
         } else {
-            b = (byte) (b & 240);
-            i = (i - 4) | 64;
+            cla = (byte) (cla & 240);
+            channel = (channel - 4) | 64;
         }
-        return (byte) (b | i);
+        return (byte) (cla | channel);
     }
 
-    private int channelFromCla(byte b) {
-        if ((b & 64) == 0) {
-            return b & 3;
+    private int channelFromCla(byte cla) {
+        if ((cla & 64) == 0) {
+            return cla & 3;
         }
-        return (b & 15) + 4;
+        return (cla & 15) + 4;
     }
 }
