@@ -35,7 +35,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
 
 
     @Override
-    public void getOpenToken(boolean showDialog, Activity activity, String str, OnOpentokenResultListener onOpentokenResultListener) {
+    public void getOpenToken(boolean showDialog, Activity activity, String openOrUserName, OnOpentokenResultListener onOpentokenResultListener) {
         // When no account is logged in, this returns without starting a request and without
         // calling the listener.
         if (!AccountBase.getInstance().isLogin()) {
@@ -62,14 +62,14 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
      * Posts to the main thread so listeners can touch UI. The listener is read when the post runs,
      * so unregistering before then drops the result.
      */
-    private void callBackResult(final String str) {
+    private void callBackResult(final String result) {
         MainThreadHandler.getInstance().post(new Runnable() {
 
             @Override
             public void run() {
                 if (SysAppOpenTokenPresenter.this.mListener != null) {
                     VALog.d(TAG, "callBackResult callback");
-                    SysAppOpenTokenPresenter.this.mListener.onOpentokenResult(str);
+                    SysAppOpenTokenPresenter.this.mListener.onOpentokenResult(result);
                 }
             }
         });
@@ -99,11 +99,11 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
     }
 
 
-    private void callbackForSuccess(JSONObject jSONObject, String str) {
+    private void callbackForSuccess(JSONObject jSONObject, String openid) {
         VALog.d(TAG, "callbackForSuccess ");
         HashMap hashMap = new HashMap();
         hashMap.put("username", jSONObject.optString("name"));
-        hashMap.put("openid", str);
+        hashMap.put("openid", openid);
         hashMap.put("opentoken", jSONObject.optString("opentoken"));
         String jSONObject2 = Utils.jsonEnclose(hashMap).toString();
         callBackResult(jSONObject2);
@@ -113,43 +113,43 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
      * Stat 441 or 20002 arrive here. Password verification is offered only when the caller asked
      * for a dialog and the activity is still alive. The raw response is passed on either way.
      */
-    private void callbackForVivoTokenInvalid(String str) {
+    private void callbackForVivoTokenInvalid(String response) {
         VALog.d(TAG, "callbackForVivoTokenInvalid");
         if (this.mShowDialog && this.mActivity != null && !this.mActivity.isFinishing()) {
             BBKAccountManager.getInstance(AccountBaseLib.getContext()).verifyPasswordInfo(1, AccountBaseLib.getContext().getPackageName(), this.mActivity, null);
         }
-        callBackResult(str);
+        callBackResult(response);
     }
 
     /**
      * Only status 300 is parsed as a server reply. Status 202 and a parse failure both report the
      * network error code 13. Any other status reports code 1.
      */
-    private void respondOutside(HttpConnect httpConnect, Object obj, int i, String str) {
-        if (i == 300) {
+    private void respondOutside(HttpConnect httpConnect, Object param, int status, String response) {
+        if (status == 300) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                int optInt = jSONObject.optInt("stat");
+                JSONObject jSONObject = new JSONObject(response);
+                int stat = jSONObject.optInt("stat");
                 // Stat 200 is success. Stat 441 and 20002 mean the token is invalid. Every other
                 // stat is reported as a failure with the server's msg.
-                if (optInt != 200) {
-                    if (optInt != 441 && optInt != 20002) {
-                        callbackForOpenTokenFailed(optInt, jSONObject.optString("msg"));
+                if (stat != 200) {
+                    if (stat != 441 && stat != 20002) {
+                        callbackForOpenTokenFailed(stat, jSONObject.optString("msg"));
                     } else {
-                        callbackForVivoTokenInvalid(str);
+                        callbackForVivoTokenInvalid(response);
                     }
                 } else {
-                    String optString = jSONObject.optString("openid");
+                    String openid = jSONObject.optString("openid");
                     // An empty openid in the reply keeps the openid read at request time.
-                    if (!TextUtils.isEmpty(optString)) {
-                        this.mOpenid = optString;
+                    if (!TextUtils.isEmpty(openid)) {
+                        this.mOpenid = openid;
                     }
                     callbackForSuccess(jSONObject, this.mOpenid);
                 }
             } catch (Exception unused) {
                 callbackForOpenTokenFailed();
             }
-        } else if (i == 202) {
+        } else if (status == 202) {
             callbackForOpenTokenFailed();
         } else {
             callbackForOpenTokenFailed(1, "未知异常");
@@ -163,21 +163,21 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
     class SysAppOpenTokenRequestOld extends Thread implements HttpResponed {
         String mAuthToken;
 
-        public SysAppOpenTokenRequestOld(String str) {
-            this.mAuthToken = str;
+        public SysAppOpenTokenRequestOld(String authToken) {
+            this.mAuthToken = authToken;
         }
 
         @Override
-        public void respond(HttpConnect httpConnect, Object obj, int i, Bitmap bitmap) {
+        public void respond(HttpConnect httpConnect, Object param, int status, Bitmap bitmap) {
         }
 
         @Override
-        public void respond(HttpConnect httpConnect, Object obj, int i, String str) {
+        public void respond(HttpConnect httpConnect, Object param, int status, String response) {
             // The connection is closed before the result is handled, so respondOutside must not
             // read from httpConnect.
             httpConnect.disconnect();
-            VALog.d(TAG, "GetOpentokenINFORespond connStatus: " + i);
-            SysAppOpenTokenPresenter.this.respondOutside(httpConnect, obj, i, str);
+            VALog.d(TAG, "GetOpentokenINFORespond connStatus: " + status);
+            SysAppOpenTokenPresenter.this.respondOutside(httpConnect, param, status, response);
         }
 
         @Override
@@ -198,19 +198,19 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
     class SysAppOpenTokenRequestNew extends Thread implements HttpResponed {
         String mVivotoken;
 
-        public SysAppOpenTokenRequestNew(String str) {
-            this.mVivotoken = str;
+        public SysAppOpenTokenRequestNew(String vivotoken) {
+            this.mVivotoken = vivotoken;
         }
 
         @Override
-        public void respond(HttpConnect httpConnect, Object obj, int i, Bitmap bitmap) {
+        public void respond(HttpConnect httpConnect, Object param, int status, Bitmap bitmap) {
         }
 
         @Override
-        public void respond(HttpConnect httpConnect, Object obj, int i, String str) {
+        public void respond(HttpConnect httpConnect, Object param, int status, String response) {
             httpConnect.disconnect();
-            VALog.d(TAG, "GetOpentokenINFORespond connStatus: " + i);
-            SysAppOpenTokenPresenter.this.respondOutside(httpConnect, obj, i, str);
+            VALog.d(TAG, "GetOpentokenINFORespond connStatus: " + status);
+            SysAppOpenTokenPresenter.this.respondOutside(httpConnect, param, status, response);
         }
 
         @Override

@@ -27,10 +27,10 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
     private OnUserInfoUpdateListener mOnUserInfoUpdateListener;
 
     @Override
-    public void updateUserInfo(String str, HashMap<String, String> map, OnUserInfoUpdateListener onUserInfoUpdateListener) {
+    public void updateUserInfo(String clientId, HashMap<String, String> map, OnUserInfoUpdateListener onUserInfoUpdateListener) {
         VALog.d(TAG, "updateUserInfo");
         this.mOnUserInfoUpdateListener = onUserInfoUpdateListener;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(clientId)) {
             VALog.e(TAG, "Error clientId is null, please fill in");
         } else if (!checkAccountLogin()) {
             VALog.e(TAG, "Error account is not login");
@@ -40,33 +40,33 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
             if (map == null) {
                 map = new HashMap<>();
             }
-            map.put("clientId", str);
+            map.put("clientId", clientId);
             RequestConnectManager.getInstance().request(Method.POST, RequestUrlConstants.USER_INFO_UPDATE_INFO, map, true, this);
         }
     }
 
     @Override
-    public void onResponse(int i, String str) {
+    public void onResponse(int responseCode, String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // getInt throws when code is missing, which sends the result to the catch block as
             // code -3.
-            int i2 = jSONObject.getInt("code");
-            String optString = jSONObject.optString("msg");
+            int code = jSONObject.getInt("code");
+            String msg = jSONObject.optString("msg");
             Bundle bundle = null;
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
+            JSONObject data = jSONObject.optJSONObject("data");
             // Each data value is stored as a string, so nested objects and numbers arrive in the
             // Bundle as their text form.
-            if (optJSONObject != null) {
+            if (data != null) {
                 bundle = new Bundle();
-                Iterator keys = optJSONObject.keys();
+                Iterator keys = data.keys();
                 while (keys.hasNext()) {
-                    String str2 = (String) keys.next();
-                    bundle.putString(str2, optJSONObject.optString(str2));
+                    String key = (String) keys.next();
+                    bundle.putString(key, data.optString(key));
                 }
             }
             if (this.mOnUserInfoUpdateListener != null) {
-                this.mOnUserInfoUpdateListener.userInfoUpdate(new AccountSDKRspCode(i2, optString), bundle);
+                this.mOnUserInfoUpdateListener.userInfoUpdate(new AccountSDKRspCode(code, msg), bundle);
             }
         } catch (Exception e) {
             if (this.mOnUserInfoUpdateListener != null) {
@@ -76,17 +76,17 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
     }
 
     @Override
-    public void onFailure(int i, Exception exc) {
+    public void onFailure(int responseCode, Exception exc) {
         String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("responseCode : ");
-        sb.append(i);
+        sb.append(responseCode);
         sb.append(", exception :");
         String str2 = "null";
         sb.append(exc != null ? exc.toString() : str2);
         VALog.e(str, sb.toString());
         if (this.mOnUserInfoUpdateListener != null) {
-            this.mOnUserInfoUpdateListener.userInfoUpdate(new AccountSDKRspCode(i, exc), null);
+            this.mOnUserInfoUpdateListener.userInfoUpdate(new AccountSDKRspCode(responseCode, exc), null);
         }
     }
 

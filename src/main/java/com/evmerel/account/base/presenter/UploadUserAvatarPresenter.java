@@ -31,9 +31,9 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
     private OnUserAvatarUploadListener mOnUserAvatarUploadListener;
 
     @Override
-    public void uploadUserAvatar(String str, File file, OnUserAvatarUploadListener onUserAvatarUploadListener) {
+    public void uploadUserAvatar(String clientId, File file, OnUserAvatarUploadListener onUserAvatarUploadListener) {
         this.mOnUserAvatarUploadListener = onUserAvatarUploadListener;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(clientId)) {
             VALog.e(TAG, "Error clientId is null, please fill in");
         } else if (!checkAccountLogin()) {
             VALog.e(TAG, "Error account is not login");
@@ -44,33 +44,33 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
         } else {
             // Only clientId is sent as a form field, and the file goes as the upload body.
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("clientId", str);
+            hashMap.put("clientId", clientId);
             RequestConnectManager.getInstance().uploadFile(RequestUrlConstants.USER_INFO_UPLOAD_AVATAR, file, hashMap, true, this);
         }
     }
 
     @Override
-    public void onResponse(int i, String str) {
+    public void onResponse(int responseCode, String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             // A reply without an integer code throws here and is reported as code -3 with the
             // exception.
-            int i2 = jSONObject.getInt("code");
-            String optString = jSONObject.optString("msg");
+            int code = jSONObject.getInt("code");
+            String msg = jSONObject.optString("msg");
             Bundle bundle = null;
-            JSONObject optJSONObject = jSONObject.optJSONObject("data");
+            JSONObject data = jSONObject.optJSONObject("data");
             // Data values are flattened to strings in the Bundle. Bundle is null when the reply
             // has no data object.
-            if (optJSONObject != null) {
+            if (data != null) {
                 bundle = new Bundle();
-                Iterator keys = optJSONObject.keys();
+                Iterator keys = data.keys();
                 while (keys.hasNext()) {
-                    String str2 = (String) keys.next();
-                    bundle.putString(str2, optJSONObject.optString(str2));
+                    String key = (String) keys.next();
+                    bundle.putString(key, data.optString(key));
                 }
             }
             if (this.mOnUserAvatarUploadListener != null) {
-                this.mOnUserAvatarUploadListener.userAvatarUpload(new AccountSDKRspCode(i2, optString), bundle);
+                this.mOnUserAvatarUploadListener.userAvatarUpload(new AccountSDKRspCode(code, msg), bundle);
             }
         } catch (Exception e) {
             if (this.mOnUserAvatarUploadListener != null) {
@@ -80,17 +80,17 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
     }
 
     @Override
-    public void onFailure(int i, Exception exc) {
+    public void onFailure(int responseCode, Exception exc) {
         String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("responseCode : ");
-        sb.append(i);
+        sb.append(responseCode);
         sb.append(", exception :");
         String str2 = "null";
         sb.append(exc != null ? exc.toString() : str2);
         VALog.e(str, sb.toString());
         if (this.mOnUserAvatarUploadListener != null) {
-            this.mOnUserAvatarUploadListener.userAvatarUpload(new AccountSDKRspCode(i, exc), null);
+            this.mOnUserAvatarUploadListener.userAvatarUpload(new AccountSDKRspCode(responseCode, exc), null);
         }
     }
 
