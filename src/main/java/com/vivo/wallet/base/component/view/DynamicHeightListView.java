@@ -13,13 +13,13 @@ public class DynamicHeightListView extends ListView {
         super(context, attributeSet);
     }
 
-    public DynamicHeightListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DynamicHeightListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i2, int i3, int i4) {
-        super.onLayout(b, i, i2, i3, i4);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
     }
 
     @Override
