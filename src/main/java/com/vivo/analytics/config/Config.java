@@ -229,13 +229,13 @@ public class Config {
      * slot is unset or not a Map, or the entry is missing or is not a String, so it is never null.
      */
     private String getUrl(final int index, final String apptype) {
-        String str = "";
+        String url = "";
         final Object ober = values[index];
         if (!TextUtils.isEmpty(apptype) && ober instanceof Map) {
-            Object str2 = ((Map) ober).get(apptype);
-            str = str2 instanceof String ? (String) str2 : "";
+            Object value = ((Map) ober).get(apptype);
+            url = value instanceof String ? (String) value : "";
         }
-        return TextUtils.isEmpty(str) ? "" : str;
+        return TextUtils.isEmpty(url) ? "" : url;
     }
 
     /**
