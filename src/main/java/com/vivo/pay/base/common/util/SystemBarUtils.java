@@ -14,7 +14,7 @@ public class SystemBarUtils {
             return;
         }
 
-        int i;
+        int navigationFlags;
         View decorView = window.getDecorView();
         // The navigation bar color is set before the decor view null check, so it applies even
         // when returning early.
@@ -24,11 +24,11 @@ public class SystemBarUtils {
         }
         // Extra navigation bar flags are added only when the navigation mode is 0.
         if (NavigationBarUtils.getNavigationMode(decorView.getContext()) == 0) {
-            i = NavigationBarUtils.getNavigationBarFlags();
+            navigationFlags = NavigationBarUtils.getNavigationBarFlags();
         } else {
-            i = 0;
+            navigationFlags = 0;
         }
-        decorView.setSystemUiVisibility(i
+        decorView.setSystemUiVisibility(navigationFlags
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
