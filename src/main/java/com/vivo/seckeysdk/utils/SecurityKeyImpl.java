@@ -409,7 +409,7 @@ public final class SecurityKeyImpl implements CryptoApi {
     }
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi
-    public final boolean setEnabled(boolean z) {
+    public final boolean setEnabled(boolean enabled) {
         return false;
     }
 

@@ -28,9 +28,9 @@ public final class UrlParams {
         if (query.contains("?")) {
             // A URL with more than one "?" splits into three or more parts and is treated as
             // having no query, so the result is empty.
-            String[] strArr = query.split("[?]");
-            if (null != strArr && 2 == strArr.length) {
-                queryStr = strArr[1];
+            String[] parts = query.split("[?]");
+            if (null != parts && 2 == parts.length) {
+                queryStr = parts[1];
             }
         }
         if (TextUtils.isEmpty(queryStr)) {
@@ -78,8 +78,8 @@ public final class UrlParams {
         if (!url.contains("?")) {
             return null;
         }
-        String[] strArr = url.split("[?]");
-        String queryStr = strArr[0];
+        String[] parts = url.split("[?]");
+        String queryStr = parts[0];
         return queryStr;
     }
 
