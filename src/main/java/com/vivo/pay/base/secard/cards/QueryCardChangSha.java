@@ -62,8 +62,8 @@ public class QueryCardChangSha {
                 return mData;
             }
             // The first 8 characters are skipped, and the rest is decoded as a TLV list.
-            String str = log.substring(8);
-            List<Tlv> tlvs = new TlvDecodeUtil().buildTlvsForFull(str);
+            String tlvHex = log.substring(8);
+            List<Tlv> tlvs = new TlvDecodeUtil().buildTlvsForFull(tlvHex);
             //日期
             String date = "";
             //时间
@@ -99,8 +99,8 @@ public class QueryCardChangSha {
                 transactionType = tlv.getValue();
                 // Only the first two characters of tag 9C are checked: "00" maps to type 1 and
                 // anything else to type 2. A value shorter than two characters throws here.
-                String str1 = transactionType.substring(0, 2);
-                if ("00".equals(str1)) {
+                String typePrefix = transactionType.substring(0, 2);
+                if ("00".equals(typePrefix)) {
                     transactionType = "1";
                 } else {
                     transactionType = "2";
