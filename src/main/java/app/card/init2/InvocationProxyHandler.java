@@ -18,7 +18,6 @@ public class InvocationProxyHandler implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // An exception thrown by the target arrives wrapped in InvocationTargetException, not as
         // the original exception.
-        Object result = method.invoke(this.target, args);
-        return result;
+        return method.invoke(this.target, args);
     }
 }
