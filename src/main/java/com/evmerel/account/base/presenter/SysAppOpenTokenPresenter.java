@@ -105,8 +105,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter {
         hashMap.put("username", jSONObject.optString("name"));
         hashMap.put("openid", openid);
         hashMap.put("opentoken", jSONObject.optString("opentoken"));
-        String jSONObject2 = Utils.jsonEnclose(hashMap).toString();
-        callBackResult(jSONObject2);
+        callBackResult(Utils.jsonEnclose(hashMap).toString());
     }
 
     /**

@@ -77,14 +77,12 @@ public class UpdateUserInfoPresenter extends AbsUpdateUserInfoPresenter implemen
 
     @Override
     public void onFailure(int responseCode, Exception exc) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("responseCode : ");
         sb.append(responseCode);
         sb.append(", exception :");
-        String str2 = "null";
-        sb.append(exc != null ? exc.toString() : str2);
-        VALog.e(str, sb.toString());
+        sb.append(exc != null ? exc.toString() : "null");
+        VALog.e(TAG, sb.toString());
         if (this.mOnUserInfoUpdateListener != null) {
             this.mOnUserInfoUpdateListener.userInfoUpdate(new AccountSDKRspCode(responseCode, exc), null);
         }

@@ -81,14 +81,12 @@ public class UploadUserAvatarPresenter extends AbsUploadUserAvatarPresenter impl
 
     @Override
     public void onFailure(int responseCode, Exception exc) {
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("responseCode : ");
         sb.append(responseCode);
         sb.append(", exception :");
-        String str2 = "null";
-        sb.append(exc != null ? exc.toString() : str2);
-        VALog.e(str, sb.toString());
+        sb.append(exc != null ? exc.toString() : "null");
+        VALog.e(TAG, sb.toString());
         if (this.mOnUserAvatarUploadListener != null) {
             this.mOnUserAvatarUploadListener.userAvatarUpload(new AccountSDKRspCode(responseCode, exc), null);
         }
