@@ -430,8 +430,7 @@ final class DatabaseCall<T> implements Task<T> {
         // "SELECT * FROM events_42 ".
         extraWhere = applyAppIdToFrom(extraWhere, annotations, args);
         String tableName = appendAppIdToTable(where, annotations, args);
-        Statement statement = buildStatement(tableName, extraWhere, annotations, args);
-        return statement;
+        return buildStatement(tableName, extraWhere, annotations, args);
     }
 
     private String applyAppIdToFrom(String extraWhere, Annotation[][] annotations, Object[] args) {

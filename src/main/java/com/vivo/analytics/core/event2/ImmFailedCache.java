@@ -141,8 +141,7 @@ public class ImmFailedCache {
 
         readLock.lock();
         try {
-            boolean empty = retryCache.isEmpty();
-            return empty;
+            return retryCache.isEmpty();
         } finally {
             readLock.unlock();
         }

@@ -117,8 +117,7 @@ class GaidUtils {
                 localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 this.remote.transact(1, localParcel1, localParcel2, 0);
                 localParcel2.readException();
-                String id = localParcel2.readString();
-                return id;
+                return localParcel2.readString();
             } finally {
                 localParcel2.recycle();
                 localParcel1.recycle();
