@@ -29,8 +29,7 @@ public class FontTypefaceCreator {
 
     private Typeface getMonsterTypeface(String variation) {
         //可变字体file直接加载
-        Typeface typeface = createTypeface("system/fonts/DroidSansFallbackMonster.ttf", variation);
-        return typeface;
+        return createTypeface("system/fonts/DroidSansFallbackMonster.ttf", variation);
     }
 
     public static FontTypefaceCreator getInstance(Context context) {

@@ -100,8 +100,7 @@ public class DensityUtils {
             method = windowManagerService.getClass().getMethod(
                     "getInitialDisplayDensity", int.class);
             method.setAccessible(true);
-            int density = (int)method.invoke(windowManagerService, displayId);
-            return density;
+            return (int)method.invoke(windowManagerService, displayId);
         } catch (Exception e) {
             LogUtils.logError("DensityUtils", "getDefaultDisplayDensity," + e.getMessage());
         }
