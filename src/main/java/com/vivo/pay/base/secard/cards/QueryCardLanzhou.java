@@ -40,16 +40,14 @@ public class QueryCardLanzhou {
         List<String> apdus = Arrays.asList(
                 ApduUtil.selectAid("A000000632010105535A4B5700000931")
         );
-        Content pre = new Content(apdus);
-        return pre;
+        return new Content(apdus);
     }
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo(){
         // Reads 0x1E (30) bytes from the file with SFI 0x15, giving 60 hex chars plus the 4-char
         // status word.
-        Content content = new Content("00B095001E");
-        return content;
+        return new Content("00B095001E");
     }
 
     @CardTagRsp("baseinfo")
@@ -93,8 +91,7 @@ public class QueryCardLanzhou {
 
     @CardTagReq("amount")
     public static Content reqAmount(){
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     @CardTagRsp("amount")
@@ -134,8 +131,7 @@ public class QueryCardLanzhou {
             command = command.replace("#", ByteUtil.int2Hex(i+1));
             apdus.add(command);
         }
-        Content content = new Content(apdus);
-        return content;
+        return new Content(apdus);
     }
 
     @CardTagRsp("transaction")
@@ -167,8 +163,7 @@ public class QueryCardLanzhou {
 
     @CardTagReq("station")
     public static Content reqStation(){
-        Content content = new Content("00B201F400");
-        return content;
+        return new Content("00B201F400");
     }
 
     @CardTagRsp("station")

@@ -33,15 +33,13 @@ public class QueryCardLct {
             ApduUtil.selectAid("A0000053425A5A4854"),
             "00A40000021001"
         );
-        Content pre = new Content(apdus);
-        return pre;
+        return new Content(apdus);
     }
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo(){
         // Le of 00 asks for the whole record, so the length is set by the card.
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     @CardTagRsp("baseinfo")
@@ -91,8 +89,7 @@ public class QueryCardLct {
 
     @CardTagReq("amount")
     public static Content reqAmount(){
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     @CardTagRsp("amount")
@@ -140,8 +137,7 @@ public class QueryCardLct {
             apdus.add(command);
         }
 
-        Content content = new Content(apdus);
-        return content;
+        return new Content(apdus);
     }
 
     @CardTagRsp("transaction")
@@ -170,8 +166,7 @@ public class QueryCardLct {
 
     @CardTagReq("station")
     public static Content reqStation(){
-        Content content = new Content("00B201F400");
-        return content;
+        return new Content("00B201F400");
     }
 
     @CardTagRsp("station")

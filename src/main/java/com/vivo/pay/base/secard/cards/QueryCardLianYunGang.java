@@ -35,14 +35,12 @@ public class QueryCardLianYunGang {
         List<String> apdus = Arrays.asList(
                 ApduUtil.selectAid("A0000006320101053000300101473070")
         );
-        Content pre = new Content(apdus);
-        return pre;
+        return new Content(apdus);
     }
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo(){
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     @CardTagRsp("baseinfo")
@@ -82,8 +80,7 @@ public class QueryCardLianYunGang {
 
     @CardTagReq("amount")
     public static Content reqAmount(){
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     @CardTagRsp("amount")
@@ -120,8 +117,7 @@ public class QueryCardLianYunGang {
             command = command.replace("#", ByteUtil.int2Hex(i+1));
             apdus.add(command);
         }
-        Content content = new Content(apdus);
-        return content;
+        return new Content(apdus);
     }
 
     @CardTagRsp("transaction")
@@ -149,8 +145,7 @@ public class QueryCardLianYunGang {
 
     @CardTagReq("station")
     public static Content reqStation(){
-        Content content = new Content("00B201F400");
-        return content;
+        return new Content("00B201F400");
     }
 
     @CardTagRsp("station")

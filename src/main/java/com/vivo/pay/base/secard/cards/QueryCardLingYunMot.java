@@ -36,14 +36,12 @@ public class QueryCardLingYunMot {
         List<String> apdus = Arrays.asList(
                 ApduUtil.selectAid("A0000006320101055800029260600101")
         );
-        Content pre = new Content(apdus);
-        return pre;
+        return new Content(apdus);
     }
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInf(){
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     @CardTagRsp("baseinfo")
@@ -75,8 +73,7 @@ public class QueryCardLingYunMot {
 
     @CardTagReq("amount")
     public static Content reqAmount(){
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     @CardTagRsp("amount")
@@ -109,8 +106,7 @@ public class QueryCardLingYunMot {
             command = command.replace("#", ByteUtil.int2Hex(i+1));
             apdus.add(command);
         }
-        Content content = new Content(apdus);
-        return content;
+        return new Content(apdus);
     }
 
     @CardTagRsp("transaction")
@@ -140,8 +136,7 @@ public class QueryCardLingYunMot {
 
     @CardTagReq("station")
     public static Content reqStation(){
-        Content content = new Content("00B201F400");
-        return content;
+        return new Content("00B201F400");
     }
 
     @CardTagRsp("station")

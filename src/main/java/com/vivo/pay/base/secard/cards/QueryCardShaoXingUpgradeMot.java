@@ -747,8 +747,7 @@ public class QueryCardShaoXingUpgradeMot {
     public static CardDetailBean rspStation(Content content, CardDetailBean defaultValue) {
         // The station response is handled by the shared ApduConstants parser, which reads the
         // result of the 00B201F400 request.
-        CardDetailBean info = ApduConstants.getStationResponse(content, defaultValue);
-        return info;
+        return ApduConstants.getStationResponse(content, defaultValue);
     }
 
 }

@@ -131,8 +131,7 @@ public class QueryCardTianFuTongMot {
     @CardTagReq("amount")
     public static Content reqAmount() {
         List<String> apduList = Arrays.asList("805C000204");
-        Content content = new Content(apduList);
-        return content;
+        return new Content(apduList);
     }
 
     @CardTagRsp("amount")

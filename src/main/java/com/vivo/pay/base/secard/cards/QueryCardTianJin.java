@@ -67,8 +67,7 @@ public class QueryCardTianJin {
 
     @CardTagReq("amount")
     public static Content reqAmount() {
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     /***********************************************
@@ -100,8 +99,7 @@ public class QueryCardTianJin {
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo() {
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     /**

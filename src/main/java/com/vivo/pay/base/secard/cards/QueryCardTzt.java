@@ -66,8 +66,7 @@ public class QueryCardTzt {
 
     @CardTagReq("amount")
     public static Content reqAmount() {
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     /***********************************************
@@ -98,8 +97,7 @@ public class QueryCardTzt {
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo() {
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     /**

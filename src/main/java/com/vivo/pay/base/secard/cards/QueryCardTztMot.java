@@ -32,8 +32,7 @@ public class QueryCardTztMot {
      *********************************************************/
     @CardTagReq("amount")
     public static Content reqAmount() {
-        Content content = new Content("805C000204");
-        return content;
+        return new Content("805C000204");
     }
 
     @CardTagRsp("amount")
@@ -86,8 +85,7 @@ public class QueryCardTztMot {
 
     @CardTagReq("baseinfo")
     public static Content reqCardBaseInfo() {
-        Content content = new Content("00B0950000");
-        return content;
+        return new Content("00B0950000");
     }
 
     /*********************************************************

@@ -179,8 +179,7 @@ public class QueryCardWht {
      * out-of-range values.
      */
     public static byte int2Byte(char i) {
-        byte newbyte = (byte) ((byte)'0' <= i && i<=(byte)'9'?i - (byte)'0': Character.toUpperCase(i)-(byte)'A' + 10);
-        return newbyte;
+        return (byte) ((byte)'0' <= i && i<=(byte)'9'?i - (byte)'0': Character.toUpperCase(i)-(byte)'A' + 10);
     }
     @CardTagRsp("transaction")
     public static List<CardTransactionBean> rspCardTransction(Content content) {

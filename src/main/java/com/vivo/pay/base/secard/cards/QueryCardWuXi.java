@@ -44,8 +44,7 @@ public class QueryCardWuXi {
     @CardHciTag
     public static HciData parseHci(String data) {
         // HCI parsing is shared with the common parser and keyed by this card's AID.
-        HciData hciData = CardCommonParserUtils.parserKeWeiCommonHciData(data, "A0000006320101053000300101273020");
-        return hciData;
+        return CardCommonParserUtils.parserKeWeiCommonHciData(data, "A0000006320101053000300101273020");
     }
 
     @CardTagReq("amount")
@@ -74,8 +73,7 @@ public class QueryCardWuXi {
             String command = "00B2#C400".replace("#", ByteUtil.int2Hex(i + 1));
             cmdList.add(command);
         }
-        Content content = new Content(cmdList);
-        return content;
+        return new Content(cmdList);
     }
 
     @CardTagReq("station")

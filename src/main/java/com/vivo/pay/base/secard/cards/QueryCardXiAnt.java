@@ -75,8 +75,7 @@ public class QueryCardXiAnt{
             String command = "00B2#C400".replace("#", ByteUtil.int2Hex(i + 1));
             cmdList.add(command);
         }
-        Content content = new Content(cmdList);
-        return content;
+        return new Content(cmdList);
     }
 
     @CardTagReq("station")
