@@ -79,8 +79,7 @@ public final class UrlParams {
             return null;
         }
         String[] parts = url.split("[?]");
-        String queryStr = parts[0];
-        return queryStr;
+        return parts[0];
     }
 
     public static Map<String, String> filterParams(Map<String, String> param) {
