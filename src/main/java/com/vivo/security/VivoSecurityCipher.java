@@ -366,8 +366,7 @@ public class VivoSecurityCipher {
             // Malformed Base64 is caught below and yields "" instead of an exception.
             byte[] b = Base64.decode(base64EncText, BASE64_FLAG);
             b = aesDecryptBinary(b);
-            String content = new String(b, "UTF-8");
-            return content;
+            return new String(b, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
