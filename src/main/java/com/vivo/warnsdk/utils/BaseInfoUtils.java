@@ -176,8 +176,7 @@ public class BaseInfoUtils {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Throwable e) {
             LogX.d(SUB_TAG, "getCurrentProcessName: got exception: " + Log.getStackTraceString(e));

@@ -137,8 +137,7 @@ public class DeviceUtils {
             return null;
         }
 
-        IWarnIdentifierCallback callback = warnSdkConfig.getIdentifierCallback();
-        return callback;
+        return warnSdkConfig.getIdentifierCallback();
     }
 
     /**

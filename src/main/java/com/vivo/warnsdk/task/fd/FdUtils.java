@@ -35,8 +35,7 @@ public class FdUtils {
         // cannot be listed.
         String path = "/proc/" + Process.myPid() + "/fd";
         File fdPath = new File(path);
-        File[] files = fdPath.listFiles();
-        return files;
+        return fdPath.listFiles();
     }
 
     /**
