@@ -22,6 +22,7 @@ import com.vivo.pay.base.secard.plugin.ICardPluginService;
 import com.vivo.pay.base.secard.util.ApduUtil;
 import com.vivo.pay.base.secard.util.LogUtil;
 import com.vivo.pay.base.secard.util.ValueUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.bridge.secard.bean.NfcSwitchInfo;
@@ -70,7 +71,7 @@ public class SeCardFacade {
             LogUtil2.e("nfcbaseapp", "getCplc1222111:::::is success" + result);
             // The result code is set to 0 only on success; on failure it keeps whatever the
             // exception branch set, or the SeResult default.
-            result.setResultCode(0);
+            result.setResultCode(ErrCode.SUCCESS);
         } else {
             LogUtil2.e("nfcbaseapp", "getCplc1222111:::::is fail" + result);
         }
@@ -112,11 +113,11 @@ public class SeCardFacade {
             List<CardStatus> cards = CardListQuery.listQuery(cardStatuses);
             result.setData(cards);
             if (cards != null && !cards.isEmpty()) {
-                result.setResultCode(0);
+                result.setResultCode(ErrCode.SUCCESS);
             } else {
                 // A null or empty list from the query is reported as the generic failure code
                 // 499999 rather than as success.
-                result.setResultCode(499999);
+                result.setResultCode(ErrCode.EXCEPTION_ERROR);
             }
         } catch (SeCardException e) {
             releaseService();
@@ -149,7 +150,7 @@ public class SeCardFacade {
                 queryResult.setAid(resolveAid(aid, 0));
             }
             result.setData(queryResult);
-            result.setResultCode(0);
+            result.setResultCode(ErrCode.SUCCESS);
         } catch (SeCardException e) {
             e.printStackTrace();
             result.setResultCode(e.getResultCode());
@@ -177,7 +178,7 @@ public class SeCardFacade {
         try {
             ApduHandler.getInstance().execute(content);
             result.setData(content.isSucceed());
-            result.setResultCode(content.isSucceed() ? 0 : 499999);
+            result.setResultCode(content.isSucceed() ? ErrCode.SUCCESS : ErrCode.EXCEPTION_ERROR);
         } catch (SeCardException e) {
             result.setResultCode(e.getResultCode());
             result.setResultMsg(e.getMessage());
@@ -258,7 +259,7 @@ public class SeCardFacade {
         try {
             HciData hciData = CardConsumeParser.consumeParse(intent);
             result.setData(hciData);
-            result.setResultCode(hciData != null ? 0 : 499999);
+            result.setResultCode(hciData != null ? ErrCode.SUCCESS : ErrCode.EXCEPTION_ERROR);
         } catch (SeCardException e) {
             e.printStackTrace();
             result.setResultCode(e.getResultCode());
@@ -322,7 +323,7 @@ public class SeCardFacade {
 
         // Returns before any NFC switch starts, so no matching refreshNfcState call is needed.
         if (TextUtils.isEmpty(newAidCode)) {
-            return SeResult.err(499999);
+            return SeResult.err(ErrCode.EXCEPTION_ERROR);
         }
 
         Content content = new Content();
@@ -361,7 +362,7 @@ public class SeCardFacade {
             }
             result.setRspApduMsg(content.getRspApduMsg());
             result.setData(content.isSucceed());
-            result.setResultCode(content.isSucceed() ? 0 : 499999);
+            result.setResultCode(content.isSucceed() ? ErrCode.SUCCESS : ErrCode.EXCEPTION_ERROR);
         } catch (SeCardException e) {
             result.setResultCode(e.getResultCode());
             result.setResultMsg(e.getMessage());
@@ -393,7 +394,7 @@ public class SeCardFacade {
         List<String> apdus = new ArrayList<>();
 
         if (TextUtils.isEmpty(newAidCode)) {
-            return SeResult.err(499999);
+            return SeResult.err(ErrCode.EXCEPTION_ERROR);
         }
 
         Content content = new Content();
@@ -429,7 +430,7 @@ public class SeCardFacade {
             }
             result.setRspApduMsg(content.getRspApduMsg());
             result.setData(content.isSucceed());
-            result.setResultCode(content.isSucceed() ? 0 : 499999);
+            result.setResultCode(content.isSucceed() ? ErrCode.SUCCESS : ErrCode.EXCEPTION_ERROR);
         } catch (SeCardException e) {
             result.setResultCode(e.getResultCode());
             result.setResultMsg(e.getMessage());

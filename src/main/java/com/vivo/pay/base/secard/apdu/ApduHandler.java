@@ -52,7 +52,7 @@ public class ApduHandler {
     private String transmitApdu(ApduChannel apduChannel, String apdu, boolean isBaseChannel) throws SeCardException {
 
         if (ValueUtil.isEmpty(apdu)) {
-            throw new SeCardException(410000, "empty apdu");
+            throw new SeCardException(ErrCode.ERR_APDU_EMPTY, "empty apdu");
         }
         String apduUpper = apdu.toUpperCase();
         String ret = null;
@@ -65,7 +65,7 @@ public class ApduHandler {
                     aid = apduUpper.substring(10, 10 + aidLen * 2);
                 } catch (Exception e) {
                     LogUtil2.e("ApduHandler", "error :" + e);
-                    throw new SeCardException(400902, "invalid apdu");
+                    throw new SeCardException(ErrCode.NFC_APDU_EXECUTE_ERROR, "invalid apdu");
                 }
             }
             return apduChannel.openChannel(aid, isBaseChannel);
@@ -162,15 +162,15 @@ public class ApduHandler {
         // The channel is chosen before the empty check, so an empty content still switches
         // currentChannel.
         if (content == null || content.isEmpty()) {
-            return SeResult.err(499999);
+            return SeResult.err(ErrCode.EXCEPTION_ERROR);
         }
         seResult.setData(content);
-        seResult.setResultCode(0);
+        seResult.setResultCode(ErrCode.SUCCESS);
         seResult.setResultMsg("success");
         shutdownOnScene(content);
 
         for (Command command : content.getCommandList()) {
-            int resultCode = 400902;
+            int resultCode = ErrCode.NFC_APDU_EXECUTE_ERROR;
             try {
                 checkVerifyState(command);
                 String rspApdu = transmitApdu(apduChannel, command.getCommand(), content.isBasicChn());
@@ -221,11 +221,11 @@ public class ApduHandler {
         }
         // These codes only appear if set from an exception, and that path rethrows first. These
         // release branches run only if a code is set some other way.
-        if (seResult.getResultCode() == 400903) {
+        if (seResult.getResultCode() == ErrCode.NFC_BASIC_CHANNEL_IN_USE) {
             release();
             LogUtil.loge("ApduHandler", " because basic channel in use,shutdown seservice ");
         }
-        if (seResult.getResultCode() == 400925) {
+        if (seResult.getResultCode() == ErrCode.NFC_SERVICE_NOT_CONNECTED_TO_SYSTEM) {
             release();
             LogUtil.loge("ApduHandler", " because service not connected to system,shutdown seservice ");
         }

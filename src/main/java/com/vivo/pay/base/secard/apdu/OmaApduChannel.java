@@ -14,6 +14,7 @@ import com.vivo.pay.base.secard.util.ApduUtil;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.base.secard.util.LogUtil;
 import com.vivo.pay.base.secard.util.ValueUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ExecutorService;
@@ -84,7 +85,7 @@ class OmaApduChannel implements ApduChannel {
         // before throwing, so a later call starts from scratch.
         if (readers == null || readers.length == 0) {
             releaseNfc();
-            throw new SeCardException(400950, "readers is empty");
+            throw new SeCardException(ErrCode.NFC_CHANNEL_READER_NULL, "readers is empty");
         }
 
         Reader mReader = null;
@@ -100,7 +101,7 @@ class OmaApduChannel implements ApduChannel {
             }
         }
         if (mReader == null) {
-            throw new SeCardException(400950, "reader is null ");
+            throw new SeCardException(ErrCode.NFC_CHANNEL_READER_NULL, "reader is null ");
         }
 
         // A failed openSession releases everything, including the NFC switch, so no stale service
@@ -111,7 +112,7 @@ class OmaApduChannel implements ApduChannel {
         } catch (Exception e) {
             e.printStackTrace();
             releaseNfc();
-            throw new SeCardException(400957, e.getMessage());
+            throw new SeCardException(ErrCode.NFC_SESSION_OPEN_EXCEPTION, e.getMessage());
         }
     }
 
@@ -134,7 +135,7 @@ class OmaApduChannel implements ApduChannel {
             LogUtil.log(TAG, "start SeService Now end");
         } catch (Exception e) {
             LogUtil.loge(TAG, "SmartCardService not exist!!");
-            throw new SeCardException(400925, e.getMessage());
+            throw new SeCardException(ErrCode.NFC_SERVICE_NOT_CONNECTED_TO_SYSTEM, e.getMessage());
         }
         SeCardEnv.getInstance().getConnectionListener().onServiceStarting();
         LogUtil.log(TAG, " getSeService end."
@@ -193,7 +194,7 @@ class OmaApduChannel implements ApduChannel {
                 } else if (e instanceof NoSuchElementException) {
                     return "6A82";
                 }
-                throw new SeCardException(400953, e.getMessage());
+                throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_OPEN_EXCEPTION, e.getMessage());
             }
         }
         return null;
@@ -235,7 +236,7 @@ class OmaApduChannel implements ApduChannel {
         }
         openNfcSession();
         if (session == null || session.isClosed()) {
-            throw new SeCardException(400957, "Session is Closed");
+            throw new SeCardException(ErrCode.NFC_SESSION_OPEN_EXCEPTION, "Session is Closed");
         }
         // Closes any channels left on the session so the basic channel or a logical channel slot
         // is free for the new select.
@@ -255,10 +256,10 @@ class OmaApduChannel implements ApduChannel {
         // Requires a successful openChannel first. currentChannel is set only on a successful
         // select.
         if (currentChannel == null || !currentChannel.isOpen()) {
-            throw new SeCardException(400954, "Channel is not connected");
+            throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_NULL, "Channel is not connected");
         }
         if (ValueUtil.isEmpty(apdu)) {
-            throw new SeCardException(410000, "empty apdu");
+            throw new SeCardException(ErrCode.ERR_APDU_EMPTY, "empty apdu");
         }
         String apduUpper = apdu.toUpperCase();
         try {
@@ -269,7 +270,7 @@ class OmaApduChannel implements ApduChannel {
         } catch (Exception e) {
             LogUtil.log(TAG, "transimit IoException:" + e);
             e.printStackTrace();
-            throw new SeCardException(410001, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_APDU_TRANSMIT, e.getMessage());
 
         }
     }

@@ -8,6 +8,7 @@ import com.vivo.pay.base.secard.util.ApduUtil;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.base.secard.util.LogUtil;
 import com.vivo.pay.base.secard.util.ValueUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 
 import se.omapi.client.Channel;
 import se.omapi.client.Reader;
@@ -59,7 +60,7 @@ class OmaChannel implements ApduChannel {
             }
             if (readers == null || readers.length == 0) {
                 releaseAll();
-                throw new SeCardException(400950, "readers is empty");
+                throw new SeCardException(ErrCode.NFC_CHANNEL_READER_NULL, "readers is empty");
             }
             Reader reader = null;
             for (Reader reader2 : readers) {
@@ -76,7 +77,7 @@ class OmaChannel implements ApduChannel {
             // Unlike the other failure paths, no teardown happens here, so the connected service
             // is kept.
             if (reader == null) {
-                throw new SeCardException(400950, "reader is null ");
+                throw new SeCardException(ErrCode.NFC_CHANNEL_READER_NULL, "reader is null ");
             }
             try {
                 this.session = reader.openSession();
@@ -84,7 +85,7 @@ class OmaChannel implements ApduChannel {
             } catch (Exception e) {
                 e.printStackTrace();
                 releaseAll();
-                throw new SeCardException(400957, e.getMessage());
+                throw new SeCardException(ErrCode.NFC_SESSION_OPEN_EXCEPTION, e.getMessage());
             }
         }
     }
@@ -104,7 +105,7 @@ class OmaChannel implements ApduChannel {
                 LogUtil.log("OMAChannel", "start SeService Now end");
             } catch (Exception e) {
                 LogUtil.loge("OMAChannel", "SmartCardService not exist!!");
-                throw new SeCardException(400925, e.getMessage());
+                throw new SeCardException(ErrCode.NFC_SERVICE_NOT_CONNECTED_TO_SYSTEM, e.getMessage());
             }
             SeCardEnv.getInstance().getOmapi().notifyConnecting();
             LogUtil.log("OMAChannel", " getSeService end. mSEService=" + this.seService + "costtime=" + (System.currentTimeMillis() - currentTimeMillis));
@@ -143,7 +144,7 @@ class OmaChannel implements ApduChannel {
                 // Any other exception message becomes error 400953. A null message would throw a
                 // NullPointerException here instead.
                 if (!e.getMessage().contains("applet not found")) {
-                    throw new SeCardException(400953, e.getMessage());
+                    throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_OPEN_EXCEPTION, e.getMessage());
                 }
                 return "6A82";
             }
@@ -189,7 +190,7 @@ class OmaChannel implements ApduChannel {
         openSession();
         Session session = this.session;
         if (session == null || session.isClosed()) {
-            throw new SeCardException(400957, "Session is Closed");
+            throw new SeCardException(ErrCode.NFC_SESSION_OPEN_EXCEPTION, "Session is Closed");
         }
         // Other channels on the session are closed so this channel is the only one open.
         this.session.closeChannels();
@@ -198,7 +199,7 @@ class OmaChannel implements ApduChannel {
             if (ApduUtil.execSuc(openChannelInner)) {
                 return openChannelInner;
             }
-            throw new SeCardException(400953, "can not open isd channel");
+            throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_OPEN_EXCEPTION, "can not open isd channel");
         }
         return openChannelInner(aid);
     }
@@ -219,12 +220,12 @@ class OmaChannel implements ApduChannel {
                 } catch (Exception e) {
                     LogUtil.log("OMAChannel", "transimit IoException:" + e);
                     e.printStackTrace();
-                    throw new SeCardException(410001, e.getMessage());
+                    throw new SeCardException(ErrCode.ERR_APDU_TRANSMIT, e.getMessage());
                 }
             }
-            throw new SeCardException(410000, "empty apdu");
+            throw new SeCardException(ErrCode.ERR_APDU_EMPTY, "empty apdu");
         }
-        throw new SeCardException(400954, "Channel is not connected");
+        throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_NULL, "Channel is not connected");
     }
 
     @Override

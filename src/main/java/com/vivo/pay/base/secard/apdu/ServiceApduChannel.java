@@ -8,6 +8,7 @@ import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.base.secard.util.LogUtil;
 import com.vivo.pay.base.secard.util.ValueUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 
 /**
  * ApduChannel backed by SeCardHelper. A null helper makes every method a no-op returning null.
@@ -54,7 +55,7 @@ public class ServiceApduChannel implements ApduChannel{
         }
         String apduUpper = apdu.toUpperCase();
         if(!helper.isChannelOpen()){
-            throw new SeCardException(400954,"Channel is not connected");
+            throw new SeCardException(ErrCode.NFC_CHANNEL_CHANNEL_NULL,"Channel is not connected");
         }
         byte[] bRet = helper.transmitApdu(ByteUtil.toByteArray(apduUpper));
         String ret = ByteUtil.toHexString(bRet);

@@ -14,6 +14,7 @@ import com.vivo.pay.base.secard.util.SwipeAidHelper;
 import com.vivo.pay.base.secard.util.TlvDecodeUtil;
 import com.vivo.pay.base.secard.util.TransactionUtil;
 import com.vivo.pay.base.secard.util.ValueUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 import com.vivo.pay.bridge.secard.bean.HciData;
 
 /**
@@ -44,14 +45,14 @@ public class CardConsumeParser {
         // 数据检查
         if (!NfcAdapter.ACTION_TRANSACTION_DETECTED.equalsIgnoreCase(per.getAction())) {
             LogUtil.log(TAG, " didn't find the  action of broadcast ");
-            throw new SeCardException(420003,
+            throw new SeCardException(ErrCode.ERR_COMMON_INTENT_EXCEPTION,
                     "didn't find the  action of broadcast");
         }
         byte[] bytesAid = per.getByteArrayExtra(NfcAdapter.EXTRA_AID);
         byte[] bytesData = per.getByteArrayExtra(NfcAdapter.EXTRA_DATA);
         if (bytesAid == null || bytesData == null) {
             LogUtil.log(TAG, "  parse aid  or  data is null   from bottomLayer ");
-            throw new SeCardException(420003,
+            throw new SeCardException(ErrCode.ERR_COMMON_INTENT_EXCEPTION,
                     "parse aid  or  data is null   from bottomLayer");
         }
         aid = ByteUtil.toHexString(bytesAid);

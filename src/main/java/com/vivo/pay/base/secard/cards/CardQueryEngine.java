@@ -14,6 +14,7 @@ import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.base.secard.plugin.CardPluginMgr;
 import com.vivo.pay.base.secard.plugin.ICardPluginService;
 import com.vivo.pay.base.secard.util.LogUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 import com.vivo.pay.bridge.buscard.bean.CardDetailBean;
 import com.vivo.pay.bridge.secard.bean.CardTransactionBean;
 import com.vivo.pay.bridge.secard.bean.HciData;
@@ -83,7 +84,7 @@ public class CardQueryEngine {
     private static Map<String, Class<?>> getCardMap() throws SeCardException {
         ICardPluginService pluginSvr = CardPluginMgr.get().getPluginService();
         if (pluginSvr == null) {
-            throw new SeCardException(420000, "no plugin service found");
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "no plugin service found");
         }
         final Map<String, Class<?>> cardQueryClzMap = pluginSvr.getDetailMap();
         return cardQueryClzMap;
@@ -107,7 +108,7 @@ public class CardQueryEngine {
 
             Method method = findTargetTagReqMethod(clz, "station");
             if (null == method) {
-                throw new SeCardException(420000, "can not find target tag method");
+                throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "can not find target tag method");
             }
 
             // The request method is invoked with no arguments, so it must be a static method that
@@ -120,7 +121,7 @@ public class CardQueryEngine {
 
             method = findTargetTagRspMethod(clz, "station");
             if (null == method) {
-                throw new SeCardException(420000, "method not found");
+                throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "method not found");
             }
             Object dummyInstance = null; // used for static method
             Object obj = method.invoke(dummyInstance, apdu);
@@ -132,10 +133,10 @@ public class CardQueryEngine {
             return (CardDetailBean) obj;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            throw new SeCardException(420001, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_ILLEG_ACCESS, e.getMessage());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            throw new SeCardException(420002, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_INVOKE_EXCEPTION, e.getMessage());
         }
     }
 
@@ -146,12 +147,12 @@ public class CardQueryEngine {
     private static Class<?> getTarClass(String instanceId) throws SeCardException {
         final Map<String, Class<?>> cardQueryClzMap = getCardMap();
         if (cardQueryClzMap == null) {
-            throw new SeCardException(420000, "no class map found");
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "no class map found");
         }
 
         Class<?> clz = cardQueryClzMap.get(instanceId);
         if (clz == null) {
-            throw new SeCardException(420000, "no queryclass found");
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "no queryclass found");
         }
 
         return clz;
@@ -173,7 +174,7 @@ public class CardQueryEngine {
 
         Method method = findTargetTagReqMethod(clz, "transaction");
         if (null == method) {
-            throw new SeCardException(420000, "can not find target tag method");
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "can not find target tag method");
         }
 
         // A card with no CardPreApdu method gets a null preamble, so a fresh Content takes its
@@ -191,7 +192,7 @@ public class CardQueryEngine {
             List<CardTransactionBean> needParsed = null;
             method = findTargetTagRspMethod(clz, "transaction");
             if (null == method) {
-                throw new SeCardException(420000, "method not found");
+                throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "method not found");
             }
             Object dummyInstance = null; // used for static method
             needParsed = (List<CardTransactionBean>) method.invoke(dummyInstance, apdu);
@@ -215,10 +216,10 @@ public class CardQueryEngine {
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            throw new SeCardException(420001, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_ILLEG_ACCESS, e.getMessage());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            throw new SeCardException(420002, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_INVOKE_EXCEPTION, e.getMessage());
         }
         return null;
     }
@@ -230,7 +231,7 @@ public class CardQueryEngine {
     private static Content invokePreSetApdu(Class<?> clz, String instanceId) throws SeCardException {
         String cardid = clz.getAnnotation(CardId.class).value();
         if (!instanceId.equalsIgnoreCase(cardid)) {
-            throw new SeCardException(400907, "instanceId not match");
+            throw new SeCardException(ErrCode.NFC_AID_NO_EXIST, "instanceId not match");
         }
 
         Content apdu = null; // no pre apdu cmd
@@ -242,10 +243,10 @@ public class CardQueryEngine {
                 apdu = (Content) method.invoke(dummyInstance);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-                throw new SeCardException(420001, e.getMessage());
+                throw new SeCardException(ErrCode.ERR_COMMON_CLASS_ILLEG_ACCESS, e.getMessage());
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-                throw new SeCardException(420002, e.getMessage());
+                throw new SeCardException(ErrCode.ERR_COMMON_CLASS_INVOKE_EXCEPTION, e.getMessage());
             }
         }
 
@@ -286,7 +287,7 @@ public class CardQueryEngine {
                 LogUtil.log("each _tag:" + _tag);
                 method = findTargetTagReqMethod(clz, _tag);
                 if (null == method) {
-                    throw new SeCardException(420000, "can not find target tag method");
+                    throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "can not find target tag method");
                 }
 
                 Content newContent = null;
@@ -299,7 +300,7 @@ public class CardQueryEngine {
                     ApduHandler.getInstance().executeApduWithoutClose(apdu);
                     method = findTargetTagRspMethod(clz, _tag);
                     if (null == method) {
-                        throw new SeCardException(420000, "method not found");
+                        throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "method not found");
                     }
                     if (cardTagSort.needBusinessTags(_tag)) {
                         // Parsers for tags with business tags take a third list argument, and the
@@ -316,10 +317,10 @@ public class CardQueryEngine {
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    throw new SeCardException(420001, e.getMessage());
+                    throw new SeCardException(ErrCode.ERR_COMMON_CLASS_ILLEG_ACCESS, e.getMessage());
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
-                    throw new SeCardException(420002, e.getMessage());
+                    throw new SeCardException(ErrCode.ERR_COMMON_CLASS_INVOKE_EXCEPTION, e.getMessage());
                 } catch (UnsupportedOperationException e) {
                     // An UnsupportedOperationException is only logged. The loop then moves on to
                     // the next tag with that tag's result left out.
@@ -354,7 +355,7 @@ public class CardQueryEngine {
         }
 
         if (null == method) {
-            throw new SeCardException(420000, "no plugin function found");
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_NOT_FOUND, "no plugin function found");
         }
 
         HciData hciData = null;
@@ -363,10 +364,10 @@ public class CardQueryEngine {
             hciData = (HciData) method.invoke(dummyInstance, hci);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            throw new SeCardException(420001, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_ILLEG_ACCESS, e.getMessage());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            throw new SeCardException(420002, e.getMessage());
+            throw new SeCardException(ErrCode.ERR_COMMON_CLASS_INVOKE_EXCEPTION, e.getMessage());
         }
         return hciData;
     }

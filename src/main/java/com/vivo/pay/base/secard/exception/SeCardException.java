@@ -1,6 +1,7 @@
 package com.vivo.pay.base.secard.exception;
 
 import com.vivo.pay.base.secard.util.LogUtil;
+import com.vivo.pay.base.secard.constant.ErrCode;
 
 /**
  * 封装异常处理类
@@ -21,7 +22,7 @@ public class SeCardException extends Exception {
      */
     public SeCardException(String message) {
         super(message);
-        mResultCode = 499999;
+        mResultCode = ErrCode.EXCEPTION_ERROR;
     }
 
     public SeCardException(int resultCode, String message) {

@@ -9,6 +9,7 @@ import com.vivo.pay.base.secard.exception.SeCardException;
 import com.vivo.pay.base.secard.util.ByteUtil;
 import com.vivo.pay.base.secard.util.LogUtil;
 import com.vivo.pay.base.secard.util.Reflect;
+import com.vivo.pay.base.secard.constant.ErrCode;
 
 import java.util.NoSuchElementException;
 
@@ -67,7 +68,7 @@ public class SeCardHelper {
                 // Responses shorter than 2 bytes are rejected because every response must at least
                 // carry SW1 and SW2.
                 if (byteArray == null || byteArray.length < 2) {
-                    throw new SeCardException(410000, "apdu rsp empty");
+                    throw new SeCardException(ErrCode.ERR_APDU_EMPTY, "apdu rsp empty");
                 }
                 return byteArray;
             } else {
@@ -108,7 +109,7 @@ public class SeCardHelper {
         byte[] m;
         try {
         if (!ensureConnected()) {
-            throw new SeCardException(400913, "Open SE failed");
+            throw new SeCardException(ErrCode.NFC_OPEN_SE_FAILURE, "Open SE failed");
         }
         m = null;
         if (aid != null) {
@@ -173,7 +174,7 @@ public class SeCardHelper {
         ResponseApdu res;
         try {
             if (!ensureConnected()) {
-                throw new SeCardException(400913, "Open SE failed");
+                throw new SeCardException(ErrCode.NFC_OPEN_SE_FAILURE, "Open SE failed");
             }
             m = null;
             CommandApdu cmd = new CommandApdu((byte) 0, (byte) 112, (byte) 0, (byte) 0, 1);
@@ -239,12 +240,12 @@ public class SeCardHelper {
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this.context);
         if (nfcAdapter == null || !nfcAdapter.isEnabled()) {
             LogUtil.loge("SETerminal", "nfc not enable");
-            throw new SeCardException(400955, "");
+            throw new SeCardException(ErrCode.NFC_ENABLE_FAIL, "");
         }
         this.nfcExtras = Reflect.on(nfcAdapter).call("getNfcAdapterExtrasInterface").get();
         if (this.nfcExtras == null) {
             LogUtil.loge("SETerminal", "mNfcExtras is null");
-            throw new SeCardException(400955, "");
+            throw new SeCardException(ErrCode.NFC_ENABLE_FAIL, "");
         }
         LogUtil.loge("SETerminal", "mNfcExtras:" + this.nfcExtras.getClass().getName());
         try {
