@@ -111,7 +111,7 @@ public interface IDigitalKeyService extends IInterface {
                     // transact returns false when the remote side did not handle code 4. In that
                     // case the call goes to the default implementation if one is set. With no
                     // fallback set, the reply is read as usual.
-                    if (this.mRemote.transact(4, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_terminateDigitalKey, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows on this thread any exception that the remote side wrote ahead
                         // of the result. This must be read before any result data.
                         reply.readException();
@@ -131,7 +131,7 @@ public interface IDigitalKeyService extends IInterface {
                     DigitalKeyData digitalKeyData;
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(keyIdentifier);
-                    if (this.mRemote.transact(3, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getDigitalKey, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // A leading int marks presence: 0 means the service returned null, any
                         // other value means a DigitalKeyData follows. This must match the writer
@@ -156,7 +156,7 @@ public interface IDigitalKeyService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
-                    if (this.mRemote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_listDigitalKeyIds, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         List<String> result = reply.createStringArrayList();
                         return result;
@@ -178,7 +178,7 @@ public interface IDigitalKeyService extends IInterface {
                     // A null callback is sent as a null binder. The receiving side then gets null
                     // from asInterface.
                     data.writeStrongBinder(iDigitalKeyEventCallback != null ? iDigitalKeyEventCallback.asBinder() : null);
-                    if (this.mRemote.transact(5, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_registerDKEventCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -195,7 +195,7 @@ public interface IDigitalKeyService extends IInterface {
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(keyIdentifier);
-                    if (this.mRemote.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_unregisterDKEventCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -212,7 +212,7 @@ public interface IDigitalKeyService extends IInterface {
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(propName);
-                    if (this.mRemote.transact(7, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getVehiclePropData, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         byte[] result = reply.createByteArray();
                         return result;
@@ -235,7 +235,7 @@ public interface IDigitalKeyService extends IInterface {
                     // The byte array is written after the key identifier. onTransact case 8 reads
                     // them in the same order.
                     data.writeByteArray(signData);
-                    if (this.mRemote.transact(8, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getDKSign, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // Same presence marker as getDigitalKey. 0 yields null.
                         if (reply.readInt() != 0) {
@@ -260,7 +260,7 @@ public interface IDigitalKeyService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
-                    if (this.mRemote.transact(9, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_isSupportedByDevice, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // Booleans travel as ints. Any nonzero value reads as true.
                         if (reply.readInt() != 0) {
@@ -281,7 +281,7 @@ public interface IDigitalKeyService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
-                    if (this.mRemote.transact(10, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_isCreateDigitalKeyPossible, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         int result = reply.readInt();
                         return result;
@@ -299,7 +299,7 @@ public interface IDigitalKeyService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
-                    if (this.mRemote.transact(11, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getWirelessCapabilities, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         List<String> result = reply.createStringArrayList();
                         return result;
@@ -322,7 +322,7 @@ public interface IDigitalKeyService extends IInterface {
                     // silently swap the arguments on the service side.
                     data.writeInt(commandType);
                     data.writeInt(operationId);
-                    if (this.mRemote.transact(12, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_requestRkeAction, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -347,7 +347,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeInt(requestType);
                     data.writeInt(waitTimeMs);
                     data.writeByteArray(continueProcessData);
-                    if (this.mRemote.transact(13, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_continueRkeAction, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -366,7 +366,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeString(keyIdentifier);
                     data.writeInt(commandType);
                     data.writeInt(operationId);
-                    if (this.mRemote.transact(14, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_stopRkeAction, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -388,7 +388,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(keyIdentifier);
                     data.writeIntArray(doors);
-                    if (this.mRemote.transact(15, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_requestRkeStatus, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -411,7 +411,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeIntArray(statusTypes);
                     // Encoded as 1 or 0. The receiver treats any nonzero value as true.
                     data.writeInt(subscribe ? 1 : 0);
-                    if (this.mRemote.transact(16, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_changeRkeStatusSubscription, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -429,7 +429,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(keyIdentifier);
                     data.writeStrongBinder(iDigitalKeyRkeCallback != null ? iDigitalKeyRkeCallback.asBinder() : null);
-                    if (this.mRemote.transact(17, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_registerRkeCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -446,7 +446,7 @@ public interface IDigitalKeyService extends IInterface {
                 try {
                     data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     data.writeString(keyIdentifier);
-                    if (this.mRemote.transact(18, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_unregisterRkeCallback, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return;
                     }
@@ -465,7 +465,7 @@ public interface IDigitalKeyService extends IInterface {
                     data.writeString(serviceName);
                     // Returns whatever binder the service wrote, which may be null. Callers
                     // convert it with the matching asInterface.
-                    if (this.mRemote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getPropService, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         IBinder binder = reply.readStrongBinder();
                         return binder;
@@ -517,7 +517,7 @@ public interface IDigitalKeyService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean flag = false;
             switch (code) {
-                case 1:
+                case TRANSACTION_getPropService:
                     // enforceInterface throws SecurityException if the caller wrote a different
                     // descriptor, which rejects calls meant for another interface.
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
@@ -525,13 +525,13 @@ public interface IDigitalKeyService extends IInterface {
                     reply.writeNoException();
                     reply.writeStrongBinder(propService);
                     return true;
-                case 2:
+                case TRANSACTION_listDigitalKeyIds:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     List<String> listDigitalKeyIds = listDigitalKeyIds();
                     reply.writeNoException();
                     reply.writeStringList(listDigitalKeyIds);
                     return true;
-                case 3:
+                case TRANSACTION_getDigitalKey:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     DigitalKeyData digitalKey = getDigitalKey(data.readString());
                     reply.writeNoException();
@@ -546,29 +546,29 @@ public interface IDigitalKeyService extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                case 4:
+                case TRANSACTION_terminateDigitalKey:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     terminateDigitalKey(data.readString());
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_registerDKEventCallback:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     // A null binder from the caller becomes a null callback here.
                     registerDKEventCallback(data.readString(), com.vivo.digitalkey.ccc.api.IDigitalKeyEventCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_unregisterDKEventCallback:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     unregisterDKEventCallback(data.readString());
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_getVehiclePropData:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     byte[] vehiclePropData = getVehiclePropData(data.readString());
                     reply.writeNoException();
                     reply.writeByteArray(vehiclePropData);
                     return true;
-                case 8:
+                case TRANSACTION_getDKSign:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     DigitalKeySignatureResult dKSign = getDKSign(data.readString(), data.createByteArray());
                     reply.writeNoException();
@@ -579,7 +579,7 @@ public interface IDigitalKeyService extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                case 9:
+                case TRANSACTION_isSupportedByDevice:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     boolean isSupportedByDevice = isSupportedByDevice();
                     reply.writeNoException();
@@ -590,39 +590,39 @@ public interface IDigitalKeyService extends IInterface {
                     }
                     reply.writeInt(flag ? 1 : 0);
                     return true;
-                case 10:
+                case TRANSACTION_isCreateDigitalKeyPossible:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     int isCreateDigitalKeyPossible = isCreateDigitalKeyPossible();
                     reply.writeNoException();
                     reply.writeInt(isCreateDigitalKeyPossible);
                     return true;
-                case 11:
+                case TRANSACTION_getWirelessCapabilities:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     List<String> wirelessCapabilities = getWirelessCapabilities();
                     reply.writeNoException();
                     reply.writeStringList(wirelessCapabilities);
                     return true;
-                case 12:
+                case TRANSACTION_requestRkeAction:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     requestRkeAction(data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 13:
+                case TRANSACTION_continueRkeAction:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     continueRkeAction(data.readString(), data.readInt(), data.readInt(), data.createByteArray());
                     reply.writeNoException();
                     return true;
-                case 14:
+                case TRANSACTION_stopRkeAction:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     stopRkeAction(data.readString(), data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
-                case 15:
+                case TRANSACTION_requestRkeStatus:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     requestRkeStatus(data.readString(), data.createIntArray());
                     reply.writeNoException();
                     return true;
-                case 16:
+                case TRANSACTION_changeRkeStatusSubscription:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     // Kept as separate locals so that the read order is explicit: string, two
                     // arrays, then the boolean int.
@@ -635,19 +635,19 @@ public interface IDigitalKeyService extends IInterface {
                     changeRkeStatusSubscription(keyIdentifier, doors, statusTypes, flag);
                     reply.writeNoException();
                     return true;
-                case 17:
+                case TRANSACTION_registerRkeCallback:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     registerRkeCallback(data.readString(), com.vivo.digitalkey.ccc.api.IDigitalKeyRkeCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 18:
+                case TRANSACTION_unregisterRkeCallback:
                     data.enforceInterface("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     unregisterRkeCallback(data.readString());
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: answers a descriptor query without checking the
+                // Answers a descriptor query without checking the
                 // token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.vivo.digitalkey.ccc.api.IDigitalKeyService");
                     return true;
                 // Unknown codes fall through to Binder. For most codes this returns false, which

@@ -65,7 +65,7 @@ public interface ISharingEventCallback extends IInterface {
             return true;
          // This code is the binder interface-descriptor query, answered with the descriptor and no
          // call to onStatusChanged.
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.vivo.digitalkey.ccc.api.ISharingEventCallback");
             return true;
          default:
@@ -98,7 +98,7 @@ public interface ISharingEventCallback extends IInterface {
                data.writeString(status);
                // The default impl is used only when transact reports the code as unhandled and a
                // default is installed; otherwise any remote exception is rethrown here.
-               if (this.mRemote.transact(1, data, reply, 0) || ISharingEventCallback.Stub.getDefaultImpl() == null) {
+               if (this.mRemote.transact(Stub.TRANSACTION_onStatusChanged, data, reply, 0) || ISharingEventCallback.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   return;
                }

@@ -197,10 +197,10 @@ public interface IVivoDigitalKeyService extends IInterface {
      * is what triggers the Proxy's default-impl fallback.
      */
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // This value is IBinder.INTERFACE_TRANSACTION. It is answered at the bottom by writing the
+      // INTERFACE_TRANSACTION is answered at the bottom by writing the
       // descriptor, without enforceInterface, so a caller can ask which interface this binder
       // implements.
-      if (code != 1598968902) {
+      if (code != INTERFACE_TRANSACTION) {
         DigitalKeyData digitalKeyData;
         List<DigitalKeyData> keyList;
         DigitalKeySharingSession digitalKeySharingSession;
@@ -216,7 +216,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         switch (code) {
           default:
             return super.onTransact(code, data, reply, flags);
-          case 29:
+          case TRANSACTION_cleanStatus:
             // enforceInterface checks the token the Proxy wrote with writeInterfaceToken. A call
             // from a client of a different interface is rejected with a SecurityException before
             // any argument is read.
@@ -227,7 +227,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             // value as true.
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 28:
+          case TRANSACTION_getVehicleOEMList:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             oemList = getVehicleOEMList();
             reply.writeNoException();
@@ -236,7 +236,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             // list.
             reply.writeTypedList(oemList);
             return true;
-          case 27:
+          case TRANSACTION_sendDkacmd:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             // The encryptData flag is sent as an int. Any non-zero value means true.
@@ -249,30 +249,30 @@ public interface IVivoDigitalKeyService extends IInterface {
             reply.writeNoException();
             reply.writeString(secondString);
             return true;
-          case 26:
+          case TRANSACTION_requestActiveDigitalKey:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             requestActiveDigitalKey(data.readString());
             reply.writeNoException();
             return true;
-          case 25:
+          case TRANSACTION_initDigitalKeyApplet:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             result = initDigitalKeyApplet();
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 24:
+          case TRANSACTION_enterPin:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             secondString = data.readString();
             enterPin(firstString, secondString);
             reply.writeNoException();
             return true;
-          case 23:
+          case TRANSACTION_unregisterSharingEventCallback:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             unregisterSharingEventCallback(data.readString());
             reply.writeNoException();
             return true;
-          case 22:
+          case TRANSACTION_registerSharingEventCallback:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             // A null binder from the caller becomes a null callback, so the implementation must
@@ -280,12 +280,12 @@ public interface IVivoDigitalKeyService extends IInterface {
             registerSharingEventCallback(firstString, ISharingEventCallback.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
-          case 21:
+          case TRANSACTION_confirmDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             confirmDKShareSession(data.readString());
             reply.writeNoException();
             return true;
-          case 20:
+          case TRANSACTION_redeemDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             digitalKeySharingSession = redeemDKShareSession(data.readString());
             reply.writeNoException();
@@ -301,13 +301,13 @@ public interface IVivoDigitalKeyService extends IInterface {
               reply.writeInt(0);
             } 
             return true;
-          case 19:
+          case TRANSACTION_listDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             sessionList = listDKShareSession();
             reply.writeNoException();
             reply.writeTypedList(sessionList);
             return true;
-          case 18:
+          case TRANSACTION_getDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             digitalKeySharingSession = getDKShareSession(data.readString());
             reply.writeNoException();
@@ -318,12 +318,12 @@ public interface IVivoDigitalKeyService extends IInterface {
               reply.writeInt(0);
             } 
             return true;
-          case 17:
+          case TRANSACTION_cancelDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             cancelDKShareSession(data.readString());
             reply.writeNoException();
             return true;
-          case 16:
+          case TRANSACTION_newDKShareSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             // keyConfiguration may arrive as null when the Proxy wrote a 0 presence int.
@@ -342,43 +342,43 @@ public interface IVivoDigitalKeyService extends IInterface {
               reply.writeInt(0);
             } 
             return true;
-          case 15:
+          case TRANSACTION_stopOwnerPairingScan:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             stopOwnerPairingScan();
             reply.writeNoException();
             return true;
-          case 14:
+          case TRANSACTION_startOwnerPairingScan:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             startOwnerPairingScan(IDigitalKeyScanningEventCallback.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
-          case 13:
+          case TRANSACTION_setRkeUAPolicy:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             value = data.readInt();
             setRkeUAPolicy(firstString, value);
             reply.writeNoException();
             return true;
-          case 12:
+          case TRANSACTION_getRkeUAPolicy:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             value = getRkeUAPolicy(data.readString());
             reply.writeNoException();
             reply.writeInt(value);
             return true;
-          case 11:
+          case TRANSACTION_migrateToBle:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             value = data.readInt();
             migrateToBle(firstString, value);
             reply.writeNoException();
             return true;
-          case 10:
+          case TRANSACTION_isMigrateToBleAllowed:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             value = isMigrateToBleAllowed(data.readString());
             reply.writeNoException();
             reply.writeInt(value);
             return true;
-          case 9:
+          case TRANSACTION_setAuthUnlockedForNewSession:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             secondString = data.readString();
@@ -391,7 +391,7 @@ public interface IVivoDigitalKeyService extends IInterface {
               reply.writeInt(0);
             } 
             return true;
-          case 8:
+          case TRANSACTION_setAuthenticationResult:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             if (data.readInt() != 0) {
@@ -403,45 +403,45 @@ public interface IVivoDigitalKeyService extends IInterface {
             reply.writeNoException();
             reply.writeInt(result ? 1 : 0);
             return true;
-          case 7:
+          case TRANSACTION_setUAPolicy:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             secondString = data.readString();
             setUAPolicy(firstString, secondString);
             reply.writeNoException();
             return true;
-          case 6:
+          case TRANSACTION_deleteDigitalKey:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             deleteDigitalKey(data.readString());
             reply.writeNoException();
             return true;
-          case 5:
+          case TRANSACTION_suspendAllDigitalKeys:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             value = data.readInt();
             suspendAllDigitalKeys(value);
             reply.writeNoException();
             return true;
-          case 4:
+          case TRANSACTION_resumeDigitalKey:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             firstString = data.readString();
             value = data.readInt();
             resumeDigitalKey(firstString, value);
             reply.writeNoException();
             return true;
-          case 3:
+          case TRANSACTION_getAllDigitalKeys:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             keyList = getAllDigitalKeys();
             reply.writeNoException();
             reply.writeTypedList(keyList);
             return true;
-          case 2:
+          case TRANSACTION_cancelDigitalKeyCreation:
             data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
             cancelDigitalKeyCreation();
             reply.writeNoException();
             return true;
           // Code 1 leaves the switch and is handled after it, so it still reads its arguments
           // under the same enforceInterface check as the other cases.
-          case 1:
+          case TRANSACTION_createDigitalKeyProprietary:
             break;
         } 
         data.enforceInterface("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
@@ -506,7 +506,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           // service built without this transaction. In that case, if a default impl was set, the
           // call is redirected to it. Otherwise execution falls through to readException on the
           // empty reply.
-          if (!this.mRemote.transact(17, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_cancelDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().cancelDKShareSession(sessionInstanceId);
             return;
           } 
@@ -525,7 +525,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(2, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_cancelDigitalKeyCreation, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().cancelDigitalKeyCreation();
             return;
           } 
@@ -545,7 +545,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           // A failed transaction with no default impl falls through to readInt on the empty reply,
           // which yields 0, so the result reads as false.
-          if (!this.mRemote.transact(29, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_cleanStatus, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().cleanStatus(); 
           reply.readException();
           if (reply.readInt() != 0) {
@@ -566,7 +566,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(sessionInstanceId);
-          if (!this.mRemote.transact(21, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_confirmDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().confirmDKShareSession(sessionInstanceId);
             return;
           } 
@@ -607,7 +607,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           } 
           data.writeStrongBinder(iBinder);
           // The fallback receives the original arguments, not the parcel.
-          if (!this.mRemote.transact(1, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_createDigitalKeyProprietary, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().createDigitalKeyProprietary(oemId, vin, keyVersion, vehicleMac, deviceUid, callback); 
           reply.readException();
           // A 0 presence int means the service returned null, so callers must handle a null
@@ -630,7 +630,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(optionsJson);
-          if (!this.mRemote.transact(6, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_deleteDigitalKey, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().deleteDigitalKey(optionsJson);
             return;
           } 
@@ -649,7 +649,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(optionsJson);
           data.writeString(pin);
-          if (!this.mRemote.transact(24, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_enterPin, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().enterPin(optionsJson, pin);
             return;
           } 
@@ -666,7 +666,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(3, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_getAllDigitalKeys, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().getAllDigitalKeys(); 
           reply.readException();
           // Returns null when the service returned a null list (length -1 on the wire), and an
@@ -685,7 +685,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           DigitalKeySharingSession digitalKeySharingSession;
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(sessionInstanceId);
-          if (!this.mRemote.transact(18, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_getDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().getDKShareSession(sessionInstanceId); 
           reply.readException();
           if (reply.readInt() != 0) {
@@ -713,7 +713,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
-          if (!this.mRemote.transact(12, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_getRkeUAPolicy, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().getRkeUAPolicy(digitalKeyReference); 
           reply.readException();
           // The int is passed through unchanged. Its meaning is defined by the service.
@@ -729,7 +729,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(28, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_getVehicleOEMList, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().getVehicleOEMList(); 
           reply.readException();
           return reply.createTypedArrayList(VehicleOEMInfo.CREATOR);
@@ -745,7 +745,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           boolean bool;
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(25, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_initDigitalKeyApplet, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().initDigitalKeyApplet(); 
           reply.readException();
           if (reply.readInt() != 0) {
@@ -766,7 +766,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
-          if (!this.mRemote.transact(10, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_isMigrateToBleAllowed, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().isMigrateToBleAllowed(digitalKeyReference); 
           reply.readException();
           return reply.readInt();
@@ -781,7 +781,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(19, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_listDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().listDKShareSession(); 
           reply.readException();
           return reply.createTypedArrayList(DigitalKeySharingSession.CREATOR);
@@ -799,7 +799,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeString(digitalKeyReference);
           // isImmediately is an int, not a boolean, and is sent as is.
           data.writeInt(isImmediately);
-          if (!this.mRemote.transact(11, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_migrateToBle, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().migrateToBle(digitalKeyReference, isImmediately);
             return;
           } 
@@ -825,7 +825,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           } else {
             data.writeInt(0);
           } 
-          if (!this.mRemote.transact(16, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_newDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().newDKShareSession(digitalKeyReference, keyConfiguration); 
           reply.readException();
           if (reply.readInt() != 0) {
@@ -847,7 +847,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           DigitalKeySharingSession digitalKeySharingSession;
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(encryptedSessionContext);
-          if (!this.mRemote.transact(20, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_redeemDKShareSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().redeemDKShareSession(encryptedSessionContext); 
           reply.readException();
           if (reply.readInt() != 0) {
@@ -875,7 +875,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             iBinder = null;
           } 
           data.writeStrongBinder(iBinder);
-          if (!this.mRemote.transact(22, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_registerSharingEventCallback, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().registerSharingEventCallback(sessionInstanceId, iSharingEventCallback);
             return;
           } 
@@ -893,7 +893,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(optionsJson);
-          if (!this.mRemote.transact(26, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_requestActiveDigitalKey, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().requestActiveDigitalKey(optionsJson);
             return;
           } 
@@ -912,7 +912,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
           data.writeInt(authenticationMode);
-          if (!this.mRemote.transact(4, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_resumeDigitalKey, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().resumeDigitalKey(digitalKeyReference, authenticationMode);
             return;
           } 
@@ -932,7 +932,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeString(command);
           // Booleans are sent as 1 or 0. The Stub treats any non-zero value as true.
           data.writeInt(encryptData ? 1 : 0);
-          if (!this.mRemote.transact(27, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_sendDkacmd, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().sendDkacmd(command, encryptData); 
           reply.readException();
           // The returned string may be null if the service returned null.
@@ -951,7 +951,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
           data.writeString(expiryInteval);
-          if (!this.mRemote.transact(9, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
+          if (!this.mRemote.transact(Stub.TRANSACTION_setAuthUnlockedForNewSession, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null)
             return IVivoDigitalKeyService.Stub.getDefaultImpl().setAuthUnlockedForNewSession(digitalKeyReference, expiryInteval); 
           reply.readException();
           // A null result from the service arrives as presence int 0 and is returned as null.
@@ -975,7 +975,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(optionsJson);
           data.writeInt(shouldUnlock ? 1 : 0);
-          if (!this.mRemote.transact(8, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_setAuthenticationResult, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             shouldUnlock = IVivoDigitalKeyService.Stub.getDefaultImpl().setAuthenticationResult(optionsJson, shouldUnlock);
             return shouldUnlock;
           } 
@@ -1000,7 +1000,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
           data.writeInt(count);
-          if (!this.mRemote.transact(13, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_setRkeUAPolicy, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().setRkeUAPolicy(digitalKeyReference, count);
             return;
           } 
@@ -1019,7 +1019,7 @@ public interface IVivoDigitalKeyService extends IInterface {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(digitalKeyReference);
           data.writeString(jsonString);
-          if (!this.mRemote.transact(7, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_setUAPolicy, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().setUAPolicy(digitalKeyReference, jsonString);
             return;
           } 
@@ -1044,7 +1044,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             iBinder = null;
           } 
           data.writeStrongBinder(iBinder);
-          if (!this.mRemote.transact(14, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_startOwnerPairingScan, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().startOwnerPairingScan(iDigitalKeyScanningEventCallback);
             return;
           } 
@@ -1061,7 +1061,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         Parcel reply = Parcel.obtain();
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
-          if (!this.mRemote.transact(15, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_stopOwnerPairingScan, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().stopOwnerPairingScan();
             return;
           } 
@@ -1079,7 +1079,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeInt(suspensionReason);
-          if (!this.mRemote.transact(5, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_suspendAllDigitalKeys, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().suspendAllDigitalKeys(suspensionReason);
             return;
           } 
@@ -1097,7 +1097,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         try {
           data.writeInterfaceToken("com.vivo.digitalkey.ccc.api.IVivoDigitalKeyService");
           data.writeString(sessionInstanceId);
-          if (!this.mRemote.transact(23, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(Stub.TRANSACTION_unregisterSharingEventCallback, data, reply, 0) && IVivoDigitalKeyService.Stub.getDefaultImpl() != null) {
             IVivoDigitalKeyService.Stub.getDefaultImpl().unregisterSharingEventCallback(sessionInstanceId);
             return;
           } 
