@@ -82,8 +82,7 @@ public interface ISwitchCard extends IInterface {
                     return true;
                 }
                 default: {
-                    // 1598968902 is the interface descriptor transaction
-                    if (code != 1598968902) {
+                    if (code != INTERFACE_TRANSACTION) {
                         // Unknown codes go to Binder's default handling, which may return false.
                         return super.onTransact(code, data, reply, flags);
                     } else {
