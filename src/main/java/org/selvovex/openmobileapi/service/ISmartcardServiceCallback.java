@@ -23,9 +23,9 @@ public interface ISmartcardServiceCallback extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // This is IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor; every
+            // INTERFACE_TRANSACTION is answered with the descriptor; every
             // other code falls through to Binder's default handling.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("org.selvovex.openmobileapi.service.ISmartcardServiceCallback");
                 return true;
             }
