@@ -211,7 +211,7 @@ public class VisualTransmit implements ResultIdsCallback {
         try {
             JSONObject jsonObj = new JSONObject(json);
             // 类型101的事件附加时间、跳转和拦截信息
-            if (result.getEventType() == 101) {
+            if (result.getEventType() == Event.EVENT_TYPE_TRACE) {
                 TraceEvent trace =(TraceEvent) event;
                 jsonObj.put("event_time", String.valueOf(event.getCreateTime()));
                 jsonObj.put("isJump", trace.isJump());

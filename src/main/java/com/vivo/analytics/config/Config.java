@@ -245,91 +245,91 @@ public class Config {
     private String getValueName(final int index) {
         String name;
         switch (index) {
-            case 0:
+            case BuilderImpl.SINGLE_IMD_URL:
                 name = "singleImmUrl";
                 break;
 
-            case 1:
+            case BuilderImpl.SINGLE_DELAY_URL:
                 name = "singleDelayUrl";
                 break;
 
-            case 2:
+            case BuilderImpl.TRACE_IMD_URL:
                 name = "traceImmUrl";
                 break;
 
-            case 3:
+            case BuilderImpl.TRACE_DELAY_URL:
                 name = "traceDelayUrl";
                 break;
 
-            case 5:
+            case BuilderImpl.ONLY_WIFI:
                 name = "onlyWifi";
                 break;
 
-            case 6:
+            case BuilderImpl.REPORT_ENABLE:
                 name = "reportEnable";
                 break;
 
-            case 7:
+            case BuilderImpl.REPORT_ENABLE_SCREEN_OFF:
                 name = "reportEnableScreenOff";
                 break;
 
-            case 8:
+            case BuilderImpl.IDENTIFIERS:
                 name = "identifiers";
                 break;
 
-            case 9:
+            case BuilderImpl.OVERSEA_IDENTIFIERS:
                 name = "overseaIdentifiers";
                 break;
 
-            case 10:
+            case BuilderImpl.REPORT_ENABLE_SAVE_POWER:
                 name = "reportEnableSavePower";
                 break;
 
-            case 11:
+            case BuilderImpl.REPORT_ENABLE_LOW_POWER:
                 name = "reportEnableLowPower";
                 break;
 
-            case 12:
+            case BuilderImpl.LOW_POWER_THRESHOLD:
                 name = "lowPowerThreshold";
                 break;
 
-            case 13:
+            case BuilderImpl.ID_TRANSFORM:
                 name = "idTransform";
                 break;
 
-            case 14:
+            case BuilderImpl.REPORT_ENABLE_NETWORK_CHANGE:
                 name = "reportEnableNetworkChange";
                 break;
 
-            case 15:
+            case BuilderImpl.SHARED_REPORT:
                 name = "sharedReport";
                 break;
 
-            case 16:
+            case BuilderImpl.DEFAULT_IDENTIFIERS:
                 name = "defaultIdentifiers";
                 break;
 
-            case 17:
+            case BuilderImpl.CUSTOM_PACKAGE_NAME:
                 name = "customPackage";
                 break;
 
-            case 18:
+            case BuilderImpl.IMD_MERGE_REPORT:
                 name = "ImmMergeReport";
                 break;
 
-            case 19:
+            case BuilderImpl.REPORT_ENABLE_BATTERY_CHARGING:
                 name = "reportEnableBatteryCharging";
                 break;
 
-            case 20:
+            case BuilderImpl.BATTERY_CHARGING_ONLY_WIFI:
                 name = "batteryChargingOnlyWifi";
                 break;
 
-            case 21:
+            case BuilderImpl.ENCRYPT_ENABLE:
                 name = "encryptEnable";
                 break;
 
-            case 22:
+            case BuilderImpl.USE_SESSION_TICKETS:
                 name = "useSessionTickets";
                 break;
 

@@ -19,7 +19,7 @@ public class EventCache<T> {
      */
     private String appId = "";
     private BatchQueue queue = null;
-    private int maxMemSize = 500000;
+    private int maxMemSize = DEFAULT_MAX_MEM_SIZE;
     private String tag = "EventCache-";
 
     public int getMemSize() {
