@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.analytics.core.AnalyticsContext;
 import com.vivo.analytics.core.config.ConfigImpl;
+import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.util.AppConfig;
 import com.vivo.analytics.database.CursorRecord;
@@ -353,13 +354,13 @@ public final class EventAdapterImpl implements EventAdapter {
 
     private EventDao createDao(DaoProvider daoProvider, AppConfig config, int eventType, String dbName, CursorRecord.Factory factory) {
         switch (eventType) {
-            case 101:
+            case Event.EVENT_TYPE_TRACE:
                 return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.DataReportDbHelper(this.context, dbName, config), factory);
-            case 102:
+            case Event.EVENT_TYPE_SINGLE:
                 return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.SingleEventDbHelper(this.context, dbName, config), factory);
-            case 103:
+            case Event.EVENT_TYPE_MONITOR:
                 return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.MonitorEventDbHelper(this.context, dbName, config), factory);
-            case 104:
+            case Event.EVENT_TYPE_WARN:
                 return daoProvider.createWithAdapter(EventDao.class, new EventDbHelpers.SelfDataDbHelper(this.context, dbName, config), factory);
         }
         return null;

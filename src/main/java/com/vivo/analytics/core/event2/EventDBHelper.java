@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.util.FbeUtil;
 import com.vivo.analytics.database.BaseTableHelper;
@@ -82,7 +83,7 @@ abstract class EventDBHelper extends BaseTableHelper {
     public void onCreate(SQLiteDatabase db) {
         // Type 104 creates no table on onCreate; its tables are created per appId through
         // initTable.
-        if (this.eventType != 104) {
+        if (this.eventType != Event.EVENT_TYPE_WARN) {
             initTable(db, this.tableName);
         }
     }

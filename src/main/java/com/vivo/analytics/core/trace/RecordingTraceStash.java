@@ -51,7 +51,7 @@ public class RecordingTraceStash implements TraceStash {
             DLog.info(TAG, "makeTrace:" + events);
         }
 
-        if(events.get(0).getEventType() == 101) {
+        if(events.get(0).getEventType() == Event.EVENT_TYPE_TRACE) {
             for (Event e : events) {
                 fillTraceId(e);
                 TraceEvent tEvent = (TraceEvent) e;
@@ -68,7 +68,7 @@ public class RecordingTraceStash implements TraceStash {
 
     @Override
     public void removeTrace(Event event) {
-        if (event.getEventType() == 101 && ((TraceEvent) event).isJump()) {
+        if (event.getEventType() == Event.EVENT_TYPE_TRACE && ((TraceEvent) event).isJump()) {
             // Removing through the list during iteration works only because the loop breaks right
             // after the removal.
             Iterator<TraceRecord> iterator = traces.iterator();
@@ -84,7 +84,7 @@ public class RecordingTraceStash implements TraceStash {
 
     @Override
     public void makeTrace(Event e) {
-        if (e.getEventType() == 101) {
+        if (e.getEventType() == Event.EVENT_TYPE_TRACE) {
             if (DLog.fileLogEnabledAny) {
                 DLog.info(TAG, "makeTrace:" + e.getEventId());
             }

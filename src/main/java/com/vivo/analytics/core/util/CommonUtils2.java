@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.util;
 
+import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.log.DLog;
 
 import java.io.Closeable;
@@ -35,13 +36,13 @@ public class CommonUtils2 {
     public static String typeToName(int type) {
         // Codes outside 101..104 all map to "unKnow".
         switch (type) {
-            case 101:
+            case Event.EVENT_TYPE_TRACE:
                 return "trace";
-            case 102:
+            case Event.EVENT_TYPE_SINGLE:
                 return "single";
-            case 103:
+            case Event.EVENT_TYPE_MONITOR:
                 return "monitor";
-            case 104:
+            case Event.EVENT_TYPE_WARN:
                 return "warn";
             default:
                 return "unKnow";

@@ -3,6 +3,7 @@ package com.vivo.analytics.core.lifecycle.callback;
 import android.text.TextUtils;
 
 import com.vivo.analytics.Callback;
+import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.log.DLog;
 
 import java.util.ArrayList;
@@ -29,11 +30,11 @@ public class CallbackRegistry {
      * values add nothing, leaving just the report type.
      */
     private void appendLabel(int eventType, int eventFlag, StringBuilder builder) {
-        if(eventType==101) {
+        if(eventType==Event.EVENT_TYPE_TRACE) {
             builder.append("路径");
-        } else if(eventType==102) {
+        } else if(eventType==Event.EVENT_TYPE_SINGLE) {
             builder.append("独立");
-        } else if(eventType==103) {
+        } else if(eventType==Event.EVENT_TYPE_MONITOR) {
             builder.append("监控");
         }
 
