@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -539,9 +540,9 @@ public interface IDigitalKeyService extends IInterface {
                     // further.
                     if (digitalKey != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object
+                        // The flag marks the object
                         // as a return value.
-                        digitalKey.writeToParcel(reply, 1);
+                        digitalKey.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -574,7 +575,7 @@ public interface IDigitalKeyService extends IInterface {
                     reply.writeNoException();
                     if (dKSign != null) {
                         reply.writeInt(1);
-                        dKSign.writeToParcel(reply, 1);
+                        dKSign.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -294,9 +295,9 @@ public interface IVivoDigitalKeyService extends IInterface {
             // to call CREATOR.
             if (digitalKeySharingSession != null) {
               reply.writeInt(1);
-              // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking this write as a method
+              // The flag marks this write as a method
               // result.
-              digitalKeySharingSession.writeToParcel(reply, 1);
+              digitalKeySharingSession.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
               reply.writeInt(0);
             } 
@@ -313,7 +314,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             reply.writeNoException();
             if (digitalKeySharingSession != null) {
               reply.writeInt(1);
-              digitalKeySharingSession.writeToParcel(reply, 1);
+              digitalKeySharingSession.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
               reply.writeInt(0);
             } 
@@ -337,7 +338,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             reply.writeNoException();
             if (digitalKeySharingSession != null) {
               reply.writeInt(1);
-              digitalKeySharingSession.writeToParcel(reply, 1);
+              digitalKeySharingSession.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
               reply.writeInt(0);
             } 
@@ -386,7 +387,7 @@ public interface IVivoDigitalKeyService extends IInterface {
             reply.writeNoException();
             if (digitalKeyNewAuthSessionData != null) {
               reply.writeInt(1);
-              digitalKeyNewAuthSessionData.writeToParcel(reply, 1);
+              digitalKeyNewAuthSessionData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
               reply.writeInt(0);
             } 
@@ -463,7 +464,7 @@ public interface IVivoDigitalKeyService extends IInterface {
         reply.writeNoException();
         if (digitalKeyData != null) {
           reply.writeInt(1);
-          digitalKeyData.writeToParcel(reply, 1);
+          digitalKeyData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         } else {
           reply.writeInt(0);
         } 
