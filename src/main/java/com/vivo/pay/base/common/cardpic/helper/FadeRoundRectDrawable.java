@@ -7,6 +7,7 @@ import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -18,9 +19,9 @@ import android.graphics.drawable.Drawable;
  */
 public class FadeRoundRectDrawable extends Drawable {
     /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded corners.
+     * Anti-aliasing smooths the rounded corners.
      */
-    private final Paint paint = new Paint(1);
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final RectF bounds = new RectF();
     private int color;
@@ -88,7 +89,7 @@ public class FadeRoundRectDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, since the gradient has partial alpha.
-        return -3;
+        // Translucent, since the gradient has partial alpha.
+        return PixelFormat.TRANSLUCENT;
     }
 }
