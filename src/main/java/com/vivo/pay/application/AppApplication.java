@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -175,9 +176,9 @@ public class AppApplication implements AppLifecycleCallback {
         filter.addAction("vivo_android.intent.action.PACKAGE_CHANGED");
         filter.addAction("vivo_android.intent.action.PACKAGE_REMOVED");
         filter.addDataScheme("package");
-        // Pattern type 0 is PatternMatcher.PATTERN_LITERAL, so only changes to that exact package
+        // A literal pattern, so only changes to that exact package
         // reach the receiver.
-        filter.addDataSchemeSpecificPart("com.vivo.wallet", 0);
+        filter.addDataSchemeSpecificPart("com.vivo.wallet", PatternMatcher.PATTERN_LITERAL);
         appStateReceiver = new AppStateChangeReceiver();
         application.registerReceiver(appStateReceiver, filter);
     }
