@@ -653,9 +653,9 @@ public class SecurityKeyCipher {
     public byte[] aesDecryptString(String cipherText) throws SecurityKeyException {
         byte[] result = null;
         try {
-            // 11 equals URL_SAFE | NO_PADDING | NO_WRAP (8 + 1 + 2), the same flags the encoders
+            // URL_SAFE | NO_PADDING | NO_WRAP are the same flags the encoders
             // in this class use. Malformed input turns into SecurityKeyException -10.
-            result = aesDecrypt(Base64.decode(cipherText, 11));
+            result = aesDecrypt(Base64.decode(cipherText, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
         } catch (IllegalArgumentException e1) {
             String ret = new String(AppSignUtils.truncateTo80(cipherText.getBytes()));
             ActionReporter.report(mContext, SK_MODE_UNKOWN, 99, 21313, 184, ret);
@@ -970,7 +970,7 @@ public class SecurityKeyCipher {
     public byte[] rsaDecryptString(String base64CipherData) throws SecurityKeyException {
         byte[] cipherData = null;
         try {
-            cipherData = rsaDecrypt(Base64.decode(base64CipherData, 11));
+            cipherData = rsaDecrypt(Base64.decode(base64CipherData, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
         } catch (IllegalArgumentException e1) {
             ActionReporter.report(mContext, SK_MODE_UNKOWN, 99, 21315, 184);
             Logger.error("SecurityKey", "Error: " + e1.getMessage(), e1);

@@ -58,12 +58,12 @@ public final class SecurityLevelProtocolPackage {
     }
 
     /**
-     * Flag 3 is Base64.NO_PADDING | Base64.NO_WRAP. Malformed Base64 becomes a
+     * Malformed Base64 becomes a
      * SecurityKeyException with code -1000.
      */
     public static SecurityLevelProtocolPackage buildProtocolPackageForConstructor(Context contextClass, String entryBody) throws SecurityKeyException {
         try {
-            return createPackage(contextClass, Base64.decode(entryBody, 3), tagForConstructor);
+            return createPackage(contextClass, Base64.decode(entryBody, Base64.NO_PADDING | Base64.NO_WRAP), tagForConstructor);
         } catch (IllegalArgumentException e) {
             Logger.error("SecurityKey", "Error: " + e.getMessage(), e);
             throw new SecurityKeyException(e.getMessage(), -1000);
@@ -75,7 +75,7 @@ public final class SecurityLevelProtocolPackage {
      */
     private static SecurityLevelProtocolPackage buildProtocolPackageForMethod(Context contextClass, String entryBody) throws SecurityKeyException {
         try {
-            return createPackage(contextClass, Base64.decode(entryBody, 3), tagForMethod);
+            return createPackage(contextClass, Base64.decode(entryBody, Base64.NO_PADDING | Base64.NO_WRAP), tagForMethod);
         } catch (IllegalArgumentException e) {
             Logger.error("SecurityKey", "Error: " + e.getMessage(), e);
             throw new SecurityKeyException(e.getMessage(), -1000);
