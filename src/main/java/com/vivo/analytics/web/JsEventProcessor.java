@@ -118,10 +118,10 @@ class JsEventProcessor {
                     DLog.debug(TAG, "encrypt: " + encrypt + ", use time: " + (SystemClock.elapsedRealtime() - time) + " ms, size: "
                             + key);
                 }
-                // An empty or null byte array gives "" rather than an empty Base64 string. Flag 0
-                // is Base64.DEFAULT, which inserts line breaks into long output.
+                // An empty or null byte array gives "" rather than an empty Base64 string.
+                // Base64.DEFAULT inserts line breaks into long output.
                 if(aes != null && aes.length > 0) {
-                    result = Base64.encodeToString(aes, 0);
+                    result = Base64.encodeToString(aes, Base64.DEFAULT);
                     if(logEnable) {
                         DLog.debug(TAG, "dest string size: " + result.length() + ", content: " + result);
                     }
