@@ -731,8 +731,8 @@ public class SecurityCipher {
 				return url;
 			}
 
-			// The literal 0 equals SECURITY_CIPHER_BASE64: the query is only Base64-encoded.
-			params += String.format(ENCRYPT_TYPE_FORMAT, 0);
+			// The query is only Base64-encoded.
+			params += String.format(ENCRYPT_TYPE_FORMAT, SECURITY_CIPHER_BASE64);
 
 			byte[] base64data = SecurityCryptor.nativeBase64Encrypt(params.getBytes("utf-8"));
 			if (base64data == null) {
