@@ -22,7 +22,7 @@ public class Content {
     public Content() {
         this.mChannelType = 0;
         this.isBasicChn = false;
-        this.mScene = 0;
+        this.mScene = SCENE_DEFAULT;
     }
 
     public void addCommand(Command command) {
@@ -137,7 +137,7 @@ public class Content {
     public Content(String commandStr) {
         this.mChannelType = 0;
         this.isBasicChn = false;
-        this.mScene = 0;
+        this.mScene = SCENE_DEFAULT;
         this.mCommandList = new ArrayList<>();
         Command ccd = new Command(commandStr);
         this.mCommandList.add(ccd);
@@ -155,7 +155,7 @@ public class Content {
     public Content(String aid, String command) {
         this.mChannelType = 0;
         this.isBasicChn = false;
-        this.mScene = 0;
+        this.mScene = SCENE_DEFAULT;
         this.mCommandList = new ArrayList <Command>();
         // Builds two commands, select of aid first then the given command; both keep index 0.
         Command selectCmd = new Command(ApduUtil.selectAid(aid));
@@ -167,7 +167,7 @@ public class Content {
     public Content(List<String> commandStr) {
         this.mChannelType = 0;
         this.isBasicChn = false;
-        this.mScene = 0;
+        this.mScene = SCENE_DEFAULT;
         this.mCommandList = new ArrayList <Command>();
         int index = 0;
 
