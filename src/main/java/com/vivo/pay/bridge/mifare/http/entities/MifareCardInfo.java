@@ -23,8 +23,8 @@ public class MifareCardInfo implements Parcelable, CardDisplayInfo {
     public static final int EXPIRE_STATE_EXPIRED = 1;
     public static final int EXPIRE_STATE_SEVEN_DAYS_LEFT = 2;
     /**
-     * Matches the initial value of aieSortNo and the default that toString leaves out. Change all
-     * three together.
+     * The initial value of aieSortNo and the default that toString leaves out; both use this
+     * constant.
      */
     public static final int DEFAULT_AIE_SORT_NO = 100;
 
@@ -66,7 +66,7 @@ public class MifareCardInfo implements Parcelable, CardDisplayInfo {
      * Defaults to 100 so an object built with the no-arg constructor sorts like
      * DEFAULT_AIE_SORT_NO.
      */
-    public int aieSortNo = 100;//应用卡账页排序
+    public int aieSortNo = DEFAULT_AIE_SORT_NO;//应用卡账页排序
     public int isSupportMove;//是否支持移卡
     /**
      * Delete and shift are allowed by default. The parcel and the full constructor overwrite both
@@ -425,7 +425,7 @@ public class MifareCardInfo implements Parcelable, CardDisplayInfo {
         if (isSupportShare != 0) {
             sb.append(", isSupportShare='").append(isSupportShare).append('\'');
         }
-        if (aieSortNo != 100) {
+        if (aieSortNo != DEFAULT_AIE_SORT_NO) {
             sb.append(", aieSortNo='").append(aieSortNo).append("'");
         }
         if (isSupportMove != 0) {
