@@ -58,7 +58,7 @@ public final class Recyclable<T extends Recyclable.RecyclableBase<T>> {
         slot.set(andSet.next);
         andSet.next = null;
         andSet.count = 0;
-        if (this.mode == 1) {
+        if (this.mode == MODE_THREAD_LOCAL) {
             id = Thread.currentThread().getId();
         }
         andSet.owner = id;
@@ -127,7 +127,7 @@ public final class Recyclable<T extends Recyclable.RecyclableBase<T>> {
      */
     public final void release(T item) {
         if (item != null && !item.inPool) {
-            AtomicReference<T> slot = probe(this.mode == 1 ? item.owner : 0L);
+            AtomicReference<T> slot = probe(this.mode == MODE_THREAD_LOCAL ? item.owner : 0L);
             T top = slot.get();
             if (top == this.sentinel) {
                 return;
