@@ -89,7 +89,7 @@ public class SecurityKeyCipher {
     protected volatile CryptoApi mCipher = null;
     protected com.vivo.seckeysdk.utils.SecurityKeyImpl mSdkCipher = null;
     protected PlatformCipher mPlatformCipher = null;
-    protected int mCipherMode = 1;
+    protected int mCipherMode = SK_MODE_AUTO;
 
     protected SecurityKeyCipher(Context context) {
         mContext = context;
