@@ -45,7 +45,7 @@ public interface CryptoApi {
      */
     byte[] getPublicKey(int version) throws SecurityKeyException;
 
-    boolean checkVersion(int version) throws SecurityKeyException;
+    boolean checkVersion(int mode) throws SecurityKeyException;
 
     boolean verifyToken(String token) throws SecurityKeyException;
 
@@ -56,7 +56,7 @@ public interface CryptoApi {
     byte[] randomBytes(int length) throws SecurityKeyException;
 
     /**
-     * Takes a requested version and returns an int without throwing, unlike checkVersion.
+     * Takes a key type and returns the key version without throwing, unlike checkVersion.
      */
-    int selectVersion(int version);
+    int selectVersion(int keyType);
 }

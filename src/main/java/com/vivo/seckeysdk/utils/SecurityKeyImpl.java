@@ -302,7 +302,7 @@ public final class SecurityKeyImpl implements CryptoApi {
     }
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi
-    public final byte[] randomBytes(int i) throws SecurityKeyException {
+    public final byte[] randomBytes(int length) throws SecurityKeyException {
         Logger.logError(TAG, "exportKey not supported");
         throw new SecurityKeyException("operate mode not match", 152);
     }
@@ -419,16 +419,16 @@ public final class SecurityKeyImpl implements CryptoApi {
     }
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi
-    public final int selectVersion(int i) {
-        return this.config.getKeyVersion(i);
+    public final int selectVersion(int keyType) {
+        return this.config.getKeyVersion(keyType);
     }
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi
-    public final boolean checkVersion(int i) {
+    public final boolean checkVersion(int mode) {
         // Only modes 3 and 4 are accepted. The argument is not stored; the key name is rebuilt
         // from the cipher mode already held in config.
-        if (i != 3 && i != 4) {
-            Logger.logError(TAG, "setCipherMode not supported:" + i);
+        if (mode != 3 && mode != 4) {
+            Logger.logError(TAG, "setCipherMode not supported:" + mode);
             return false;
         }
         setupNativeSession();
