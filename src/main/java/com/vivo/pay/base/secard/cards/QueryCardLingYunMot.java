@@ -144,7 +144,7 @@ public class QueryCardLingYunMot {
        return ApduConstants.getStationResponse(content, cardDetail);
     }
     @CardHciTag
-    public static HciData parseHci(String str) {
-        return LntHciUtil.getHciData(str, "A0000006320101055800029260600101");
+    public static HciData parseHci(String data) {
+        return LntHciUtil.getHciData(data, "A0000006320101055800029260600101");
     }
 }
