@@ -3,6 +3,8 @@ package com.vivo.seckeysdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.seckeysdk.SecurityKeyCipher;
+
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -425,9 +427,9 @@ public final class SecurityKeyImpl implements CryptoApi {
 
     @Override // com.vivo.seckeysdk.utils.CryptoApi
     public final boolean checkVersion(int mode) {
-        // Only modes 3 and 4 are accepted. The argument is not stored; the key name is rebuilt
+        // Only the soft and SDK modes are accepted. The argument is not stored; the key name is rebuilt
         // from the cipher mode already held in config.
-        if (mode != 3 && mode != 4) {
+        if (mode != SecurityKeyCipher.SK_MODE_SOFT && mode != SecurityKeyCipher.SK_MODE_SDK) {
             Logger.logError(TAG, "setCipherMode not supported:" + mode);
             return false;
         }
