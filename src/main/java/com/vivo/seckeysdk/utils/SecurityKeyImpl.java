@@ -84,9 +84,9 @@ public final class SecurityKeyImpl implements CryptoApi {
     }
 
     private void setupNativeSession() {
-        // Modes 1, 3 and 4 use the "jnisgmain" key-name prefix, with "_v2" unless slot 1 reports
+        // The auto, soft and SDK modes use the "jnisgmain" key-name prefix, with "_v2" unless slot 1 reports
         // key version 1. Every other mode uses the bare package name.
-        if (this.config.getCipherMode() == 4 || this.config.getCipherMode() == 1 || this.config.getCipherMode() == 3) {
+        if (this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_SDK || this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_AUTO || this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_SOFT) {
             if (selectVersion(1) == 1) {
                 SdkConfig sdkConfig = this.config;
                 sdkConfig.setKeyName("jnisgmain@" + this.config.getPackageName());
