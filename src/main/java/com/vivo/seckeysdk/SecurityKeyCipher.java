@@ -396,8 +396,7 @@ public class SecurityKeyCipher {
         try {
             // The result map is serialized as a plain query string, without sorting, and turned
             // into bytes with the platform default charset.
-            String str = UrlParams.buildQuery(toSecurityRet, false, false);
-            return str.getBytes();
+            return UrlParams.buildQuery(toSecurityRet, false, false).getBytes();
         } catch (UnsupportedEncodingException e1) {
             Logger.error("SecurityKey", "Error: " + e1.getMessage(), e1);
             return null;

@@ -88,12 +88,10 @@ public final class SecurityKeyImpl implements CryptoApi {
         // key version 1. Every other mode uses the bare package name.
         if (this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_SDK || this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_AUTO || this.config.getCipherMode() == SecurityKeyCipher.SK_MODE_SOFT) {
             if (selectVersion(1) == 1) {
-                SdkConfig sdkConfig = this.config;
-                sdkConfig.setKeyName("jnisgmain@" + this.config.getPackageName());
+                this.config.setKeyName("jnisgmain@" + this.config.getPackageName());
                 return;
             }
-            SdkConfig sdkConfig2 = this.config;
-            sdkConfig2.setKeyName("jnisgmain_v2@" + this.config.getPackageName());
+            this.config.setKeyName("jnisgmain_v2@" + this.config.getPackageName());
             return;
         }
         SdkConfig sdkConfig3 = this.config;
