@@ -179,8 +179,7 @@ public final class UnifyConfigLoader extends TimedCallable<Long> {
                     byte[] blob = cursor.getBlob(3);
                     if (blob != null) {
                         // Decoded with the platform default charset.
-                        String str = new String(blob);
-                        value = str;
+                        value = new String(blob);
                     }
                     if (DLog.fileLogEnabledAny) {
                         DLog.debug(TAG, "id: " + cursor.getInt(0)
