@@ -291,8 +291,7 @@ public class NfcCardDataUpdater {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
                     updateDpCards();
-                    Object obj = new Object();
-                    e.onNext(obj);
+                    e.onNext(new Object());
                 }
             })
             .subscribeOn(Schedulers.single())
