@@ -92,8 +92,7 @@ public class QueryCardJiaYingMot{
             byte[] temp = new byte[data.length - 2];
             System.arraycopy(data, 0, temp, 0, temp.length);
 
-            int i = ByteUtil.toInt(temp, 0, 4);
-            cardDetailBean.setAmount(Integer.toString(i));
+            cardDetailBean.setAmount(Integer.toString(ByteUtil.toInt(temp, 0, 4)));
         }
         return cardDetailBean;
     }

@@ -172,8 +172,7 @@ public class QueryCardQdt {
                 // 12-digit card number.
                 StringBuilder sb = new StringBuilder();
                 for (int i = 1; i < 5; i++) {
-                    int j = calMask(i, strCardNum);
-                    sb.append(j);
+                    sb.append(calMask(i, strCardNum));
                 }
 
                 detailBean.setCardNum(strCardNum+sb.toString());
