@@ -96,8 +96,7 @@ public class MixKeyButton extends AppCompatButton {
             // without a hover listener.
             Class<?> LiftToActiavteListenerClazz = Class.forName("com.vivo.settings.LiftToActivateListener");
             Constructor constructor = LiftToActiavteListenerClazz.getConstructor(new Class[]{Context.class});
-            Object obj = constructor.newInstance(new Object[]{context});
-            return (OnHoverListener) obj;
+            return (OnHoverListener) constructor.newInstance(new Object[]{context});
         } catch (Exception e) {
             LogUtil2.e("VivoMixKey", "getHoverListener: error = " + e);
             return null;
