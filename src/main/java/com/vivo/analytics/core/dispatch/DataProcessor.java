@@ -105,7 +105,7 @@ final class DataProcessor implements DataProcessorHost {
 
         // Only event type 101 records trace and pierce params. Every other type gets an empty
         // stash.
-        if (101 == eventType) {
+        if (Event.EVENT_TYPE_TRACE == eventType) {
             paramStore = new RecordingTraceStash();
         } else {
             paramStore = new EmptyTraceStash();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.analytics.core.AnalyticsContext;
 import com.vivo.analytics.core.dispatch.EventCallback;
 import com.vivo.analytics.core.config.ConfigImpl;
+import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.ShortPairUtils;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.params.AnalyticsParams;
@@ -185,7 +186,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
                 .addParam(queryParams, "pt_v", String.valueOf(1))
                 .addParam(queryParams, "idList", TextUtils.isEmpty(ids) ? null : ids);
         batchRequest.setFileMode(true)
-                .setCompressed(tid != 103)
+                .setCompressed(tid != Event.EVENT_TYPE_MONITOR)
                 .setAppId(config.getAppId())
                 .setNetType(netType)
                 .setEncrypted(encrypted)
@@ -242,17 +243,17 @@ public final class HttpRequestBuilder implements HttpServiceApi {
     private static String resolveUrl(int tid, boolean isReport, ConfigImpl config) {
         String url;
         switch (tid) {
-            case 101:
+            case Event.EVENT_TYPE_TRACE:
                 url = isReport ? config.getTraceDelayUrl() : config.getTraceImdUrl();
                 break;
-            case 102:
+            case Event.EVENT_TYPE_SINGLE:
                 url = isReport ? config.getSingleDelayUrl() : config.getSingleImdUrl();
                 break;
             // tid 103 uses the delay fallback URL whether or not the request is a report.
-            case 103:
+            case Event.EVENT_TYPE_MONITOR:
                 url = config.getDelayFallbackUrl();
                 break;
-            case 104:
+            case Event.EVENT_TYPE_WARN:
                 url = isReport ? config.getSingleDelayUrl() : config.getSingleImdUrl();
                 break;
             default:
