@@ -384,7 +384,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
     private boolean rejectEmptyAppId(String appId, String plugin) {
         // 检测appId
         if (TextUtils.isEmpty(appId)) {
-            EventResult result = EventResult.obtain().configureWithType(appId, 101, plugin, " appId is null");
+            EventResult result = EventResult.obtain().configureWithType(appId, Callback.CODE_NULL_APP_ID, plugin, " appId is null");
             result.attachException(true);
             getAppCallback(appId).dispatchResult(result);
             return true;
@@ -514,7 +514,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
         ConfigImpl config = appConfigs.get(appId);
         if (config == null) {
             String message = " failed!! " + appId + " not init!!!";
-            EventResult result = EventResult.obtain().configureWithType(appId, 102, plugin, message);
+            EventResult result = EventResult.obtain().configureWithType(appId, Callback.CODE_NULL_CONFIG, plugin, message);
             result.attachException(true);
             getAppCallback(appId).dispatchResult(result);
             return true;
@@ -635,7 +635,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             if (initAppId2(appId, version)) {
                 String message = "init appId " + appId + " successfully";
                 getAppCallback(appId).dispatchResult(EventResult.obtain()
-                        .configureWithType(appId, 100, "init", message));
+                        .configureWithType(appId, Callback.CODE_INIT_SUCCEED, "init", message));
             }
         }
     }
@@ -689,7 +689,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
 
         if (events == null || events.isEmpty()) {
             getAppCallback(appId).dispatchResult(EventResult.obtain()
-                    .configureWithType(appId, 210, "onEvent", "null event!!!"));
+                    .configureWithType(appId, Callback.CODE_NO_DATA, "onEvent", "null event!!!"));
         } else {
             // The whole batch is routed by the type of its first event.
             int eventType = events.get(0).getEventType();
@@ -914,7 +914,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
 
     private boolean rejectNoContext(Context context, String appId) {
         if (context == null || context.getApplicationContext() == null) {
-            EventResult result = EventResult.obtain().configureWithType(appId, 104, "init", "context is null!!!");
+            EventResult result = EventResult.obtain().configureWithType(appId, Callback.CODE_NULL_CONTEXT, "init", "context is null!!!");
             result.attachException(true);
             getAppCallback(appId).dispatchResult(result);
             return true;
@@ -1196,7 +1196,7 @@ final class HandlerProvider extends EventDispatcherAdapter implements ComponentC
             // Results from before init go to the "@none@" dispatcher, which moveNoneConfig() later
             // rebinds to the main appId.
             String appId = appIdProvider != null ? appIdProvider.getAppId() : "";
-            getAppCallback("@none@").dispatchResult(EventResult.obtain().configureFromCode(appId, 103, msgId, errorMessage));
+            getAppCallback("@none@").dispatchResult(EventResult.obtain().configureFromCode(appId, Callback.CODE_NOT_INIT, msgId, errorMessage));
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventTags;
 import com.vivo.analytics.core.log.DLog;
@@ -30,7 +31,7 @@ public class CheckForbidTask extends CoreTask<List<Event>,List<Event>> {
                 data += " events:"+raw;
             }
             EventResult result = EventResult.obtain()
-                    .configureWithEvents(appId,raw,402,data);
+                    .configureWithEvents(appId,raw,Callback.CODE_APPID_FORBID,data);
             reporter.dispatchResult(result);
         } else {
             List<Event> forbid = new ArrayList<Event>();
@@ -56,7 +57,7 @@ public class CheckForbidTask extends CoreTask<List<Event>,List<Event>> {
                 if (DLog.fileLogEnabledAny) {
                     data += " forbid events:"+forbid;
                 }
-                EventResult result = EventResult.obtain().configureWithEvents(appId,forbid,408,data);
+                EventResult result = EventResult.obtain().configureWithEvents(appId,forbid,Callback.CODE_EVENT_FORBID,data);
                 reporter.dispatchResult(result);
             }
         }

@@ -2,6 +2,7 @@ package com.vivo.analytics.core.task2;
 
 import android.text.TextUtils;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.config.ConfigImpl;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.event2.EventSegment;
@@ -56,7 +57,7 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
                 if (DLog.fileLogEnabledAny) {
                     data1 = "null json data! eventType:" + eventType;
                 }
-                EventResult result = EventResult.obtain().configureWithType(appId,211,action,data1);
+                EventResult result = EventResult.obtain().configureWithType(appId,Callback.CODE_NO_JSON_DATA,action,data1);
                 reporter.dispatchResult(result);
             }
         } else {
@@ -66,7 +67,7 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
             if (DLog.fileLogEnabledAny) {
                 DLog.debug(TAG3, "segment is null ,Decrement one sending delay , current : " + result);
             }
-            EventResult result1 = EventResult.obtain().configureWithType(appId,211,action,"null json data!");
+            EventResult result1 = EventResult.obtain().configureWithType(appId,Callback.CODE_NO_JSON_DATA,action,"null json data!");
             reporter.dispatchResult(result1);
         }
         return raw;
@@ -91,13 +92,13 @@ public class DelayUploadTask extends CoreTask<EventSegment,EventSegment> {
             if (!response.isOk()) {
                 segment.setLocked(false);
                 String data = buildMessage("server return exception! ",eventType,requestJson);
-                EventResult result = EventResult.obtain().configureWithType(appId,209,action,data);
+                EventResult result = EventResult.obtain().configureWithType(appId,Callback.CODE_NET_SERVER_EXCEPTION,action,data);
                 reporter.dispatchResult(result);
             } else {
                 success = true;
                 segment.setLocked(true);
                 String data = buildMessage("upload data successfully!!",eventType,requestJson);
-                EventResult result = EventResult.obtain().configureWithType(appId,200,action,data);
+                EventResult result = EventResult.obtain().configureWithType(appId,Callback.CODE_UPLOAD_SUCCEED,action,data);
                 reporter.dispatchResult(result);
             }
         }

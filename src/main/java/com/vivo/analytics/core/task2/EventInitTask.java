@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.Interceptor;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventTags;
@@ -102,7 +103,7 @@ public class EventInitTask extends CoreTask<List<Event>,List<Event>>{
                 if (DLog.sensitiveEnabled) {
                     message += " exceed MaxLength events:"+fails;
                 }
-                EventResult result = EventResult.obtain().configureWithEvents(appId,fails,403,message);
+                EventResult result = EventResult.obtain().configureWithEvents(appId,fails,Callback.CODE_EVENT_EXCEED_MAX_LENGTH,message);
                 reporter.dispatchResult(result);
             }
             // When nothing succeeded, interrupt() is called, but the empty list is still

@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventTags;
 import com.vivo.analytics.core.event2.EventCache;
@@ -48,7 +49,7 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
                 if (host.checkEnabled(eventManager.getAppConfig().getCachedStatus(),eventManager.getAppConfig().isDefaultIdentifiersEnabled())) {
                     interceptAtMoment = true;
                     EventResult result = EventResult.obtain()
-                            .configureWithEvent(appId,event1,405,
+                            .configureWithEvent(appId,event1,Callback.CODE_INVALID_UDID,
                             "intercept upload for invalid identifier:"+appId+","+eventManager.getEventType());
                     reporter.dispatchResult(result);
                     invalidCount++;
@@ -59,13 +60,13 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
                     } else if (EventTags.checkEncryptMode(event1,Channel2.getType(),eventManager.getAppConfig().getNetType())) {
                         interceptAtMoment = true;
                         invalidCount++;
-                        EventResult result = EventResult.obtain().configureWithEvent(appId,event1,401,
+                        EventResult result = EventResult.obtain().configureWithEvent(appId,event1,Callback.CODE_NET_LIMIT,
                                 "net limit! curNetType:"+Channel2.getType()+","+appId+","+eventManager.getEventType());
                         reporter.dispatchResult(result);
                     } else if (eventManager.getTrafficStats().isTrafficAllowed(1,eventManager.getAppConfig(),Channel2.getType())) {
                         interceptAtMoment = true;
                         invalidCount++;
-                        EventResult result = EventResult.obtain().configureWithEvent(appId,event1,407,
+                        EventResult result = EventResult.obtain().configureWithEvent(appId,event1,Callback.CODE_TRAFFIC_STATUS_LIMITED,
                                 "upload failed for traffic status limit !");
                         reporter.dispatchResult(result);
                     } else {
@@ -76,7 +77,7 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
                     // diverted.
                     invalidCount++;
                     interceptAtMoment = true;
-                    EventResult result = EventResult.obtain().configureWithEvent(appId,event1,406,
+                    EventResult result = EventResult.obtain().configureWithEvent(appId,event1,Callback.CODE_DISABLE_UPLOAD,
                             "disable report data :"+appId+","+eventManager.getEventType());
                     reporter.dispatchResult(result);
                 }

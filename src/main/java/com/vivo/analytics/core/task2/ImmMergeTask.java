@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.event2.UploadBatch;
@@ -21,7 +22,7 @@ public class ImmMergeTask extends CoreTask<List<Event>,UploadBatch> {
         // Null or empty input reports 210 and returns null instead of a batch.
         if (raw == null || raw.size() == 0) {
             interrupt();
-            EventResult result = EventResult.obtain().configureWithEvents(appId,raw,210,"event data is null");
+            EventResult result = EventResult.obtain().configureWithEvents(appId,raw,Callback.CODE_NO_DATA,"event data is null");
             reporter.dispatchResult(result);
             return null;
         } else {

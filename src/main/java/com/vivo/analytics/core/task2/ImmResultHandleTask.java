@@ -2,6 +2,7 @@ package com.vivo.analytics.core.task2;
 
 import android.text.TextUtils;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.dispatch.DataProcessorHost;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event2.EventAdapter;
@@ -65,7 +66,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
                     //普通事件failed
                     eventManager.getUploadLimiter().onUploadFailed(failedEvents,callback);
                     // On failure, this 213 result is sent before the per-event result below.
-                    reporter.dispatchResult(EventResult.obtain().configure(appId, 213,"实时埋点上报失败"));
+                    reporter.dispatchResult(EventResult.obtain().configure(appId, Callback.CODE_IMM_UPLOAD_FAIL,"实时埋点上报失败"));
                 }
                 callback.recycle();
 

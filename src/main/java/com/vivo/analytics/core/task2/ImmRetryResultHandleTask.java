@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.dispatch.DataProcessorHost;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.event2.ImmFailedCache;
@@ -46,7 +47,7 @@ public class ImmRetryResultHandleTask extends CoreTask<UploadBatch, UploadBatch>
                 eventManager.getUploadLimiter().onRetryUploadSuccess(retryEvents, callback);
                 if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retry events upload success!");
             } else {
-                reporter.dispatchResult(EventResult.obtain().configure(this.appId, 212, "重试上报失败"));
+                reporter.dispatchResult(EventResult.obtain().configure(this.appId, Callback.CODE_RETRY_FAIL, "重试上报失败"));
                 eventManager.getUploadLimiter().onRetryUploadFailed(retryEvents, callback);
                 if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retry events upload failure!!!");
             }

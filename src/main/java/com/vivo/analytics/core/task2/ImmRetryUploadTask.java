@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event2.EventEntity;
 import com.vivo.analytics.core.event2.UploadBatch;
 import com.vivo.analytics.core.http.HttpRequest;
@@ -42,7 +43,7 @@ public class ImmRetryUploadTask extends CoreTask<UploadBatch, UploadBatch> {
             JSONObject eventJson =
                     eventManager.getUploaderConfig().buildEntityJson(retryEvents, entity, appContext.getParams(), eventManager.getAppConfig());
             if (eventJson == null) {
-                reporter.dispatchResult(EventResult.obtain().configure(this.appId, 211, "Retry upload failed !!!, Retry data is null!!!"));
+                reporter.dispatchResult(EventResult.obtain().configure(this.appId, Callback.CODE_NO_JSON_DATA, "Retry upload failed !!!, Retry data is null!!!"));
                 interrupt();
             } else {
                 final String eventJsonStr = eventJson.toString();
@@ -59,7 +60,7 @@ public class ImmRetryUploadTask extends CoreTask<UploadBatch, UploadBatch> {
             // Null is returned after the interrupt, so the next task would get null params if it
             // were still linked.
             interrupt();
-            reporter.dispatchResult(EventResult.obtain().configure(this.appId, 210, "retry event data is null"));
+            reporter.dispatchResult(EventResult.obtain().configure(this.appId, Callback.CODE_NO_DATA, "retry event data is null"));
             if (DLog.fileLogEnabledAny) DLog.debug(TAG, "retryCache is empty!!!!");
             return null;
         }

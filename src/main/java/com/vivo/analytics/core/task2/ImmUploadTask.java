@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventTags;
 import com.vivo.analytics.core.event2.EventEntity;
@@ -31,7 +32,7 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
         // An empty or missing list ends the chain and reports code 210.
         if (dataList == null || dataList.size() == 0) {
             interrupt();
-            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, 210, "event data is null"));
+            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, Callback.CODE_NO_DATA, "event data is null"));
             return null;
         }
 
@@ -55,7 +56,7 @@ public class ImmUploadTask extends CoreTask<UploadBatch, UploadBatch> {
         if (eventJson == null) {
             // 打包失败，构造response
             String msg = "upload failed ! eventType: " + eventType + ", data is null!!!";
-            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, 211, msg));
+            reporter.dispatchResult(EventResult.obtain().configureWithEvents(this.appId, dataList, Callback.CODE_NO_JSON_DATA, msg));
             interrupt();
         } else {
             final String eventJsonStr = eventJson.toString();

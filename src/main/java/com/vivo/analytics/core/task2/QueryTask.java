@@ -1,5 +1,6 @@
 package com.vivo.analytics.core.task2;
 
+import com.vivo.analytics.Callback;
 import com.vivo.analytics.core.event2.EventSegment;
 import com.vivo.analytics.core.log.DLog;
 import com.vivo.analytics.core.lifecycle.callback.EventResult;
@@ -46,17 +47,17 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
         } else if (eventManager.getAppConfig().isReportBlocked()) {
             interrupt();
             String tips = "intercept upload data for disable report: " + appId + "," + eventType;
-            reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 406, action, tips));
+            reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, Callback.CODE_DISABLE_UPLOAD, action, tips));
         } else {
             // Either check, allowed or limited, blocks the upload and reports code 401.
             if (eventManager.getAppConfig().isDelayNetworkAllowed(netType) || eventManager.getAppConfig().isImdNetworkAllowed(netType)) {
                 // do limit report
                 String message = "limit by netType:" + netType + "," + appId + "," + eventType;
                 interrupt();
-                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 401, action, message));
+                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, Callback.CODE_NET_LIMIT, action, message));
             } else if (eventManager.getTrafficStats().isTrafficAllowed(0, eventManager.getAppConfig(), netType)) {
                 interrupt();
-                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, 407, action, "upload failed for traffic status limit !"));
+                reporter.dispatchResult(EventResult.obtain().configureWithType(this.appId, Callback.CODE_TRAFFIC_STATUS_LIMITED, action, "upload failed for traffic status limit !"));
             } else {
                 // DB_INIT
                 DBInitTask initTask = taskFactory.newDBInitTask(eventManager, callback, action);
