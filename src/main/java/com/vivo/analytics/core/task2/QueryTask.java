@@ -43,7 +43,7 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
         // check net work
         int netType = Channel2.getType();
         if (appContext.getParams().checkEnabled(eventManager.getAppConfig().getCachedStatus(), eventManager.getAppConfig().isDefaultIdentifiersEnabled())) {
-            failWithMessage(this.appId, eventType, "intercept upload data for invalid identifier: ", 404);
+            failWithMessage(this.appId, eventType, "intercept upload data for invalid identifier: ", Callback.CODE_INVAID_INTERCEPT);
         } else if (eventManager.getAppConfig().isReportBlocked()) {
             interrupt();
             String tips = "intercept upload data for disable report: " + appId + "," + eventType;
@@ -115,7 +115,7 @@ public class QueryTask extends CoreTask<Integer, EventSegment> {
 
     private void failNullData(String appId, int eventType) {
         String message = "null data: " + appId + "," + eventType;
-        failWithMessage(appId, eventType, message, 210);
+        failWithMessage(appId, eventType, message, Callback.CODE_NO_DATA);
     }
 
     private void failWithMessage(String appId, int eventType, String message, int code) {
