@@ -38,7 +38,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
             if (response == null) {
                 interrupt();
             } else {
-                int code = 200;
+                int code = Callback.CODE_UPLOAD_SUCCEED;
                 String data = null;
 
                 // The callback is handed to the upload limiter in both branches and recycled right
@@ -61,7 +61,7 @@ public class ImmResultHandleTask extends CoreTask<UploadBatch,List<Event>>{
                         code = response.error.getCode() + 200;
                     } else {
                         data = buildMessage("server return exception! ",eventType, cacheKey);
-                        code = 209;
+                        code = Callback.CODE_NET_SERVER_EXCEPTION;
                     }
                     //普通事件failed
                     eventManager.getUploadLimiter().onUploadFailed(failedEvents,callback);
