@@ -188,16 +188,16 @@ public class WarnSdk {
      * 用户自定义的接入宿主WebView的方式，为WebView设置代理WebViewClient并注入JS接口
      *
      * @param webView 需要跟踪的webview
-     * @param WebViewClient 被代理的WebViewClient
+     * @param client 被代理的WebViewClient
      */
-    public void traceWebView(Object webView, WebViewClient WebViewClient) {
+    public void traceWebView(Object webView, WebViewClient client) {
         // webView is Object; WarnSdkManager casts it to WebView and logs the exception if the cast
         // fails.
         if (!isStart()) {
             LogX.d(SUB_TAG, "sdk no start");
             return;
         }
-        WarnSdkManager.getInstance().traceWebView(webView, WebViewClient);
+        WarnSdkManager.getInstance().traceWebView(webView, client);
 
     }
 

@@ -138,7 +138,7 @@ public class WarnSdkManager {
      * Replaces the WebView's client with a proxy delegating to the given client and enables
      * JavaScript for the bridge.
      */
-    public void traceWebView(Object obj, WebViewClient WebViewClient) {
+    public void traceWebView(Object obj, WebViewClient client) {
         try {
             Task task = getInstance().getTaskManager().getTask("webview");
             if (!(task instanceof WebTraceTask)) {
@@ -148,7 +148,7 @@ public class WarnSdkManager {
             // A non-WebView obj throws ClassCastException, which is caught and logged below.
             WebView webview = (WebView) obj;
             WebViewClientProxy webViewClientProxy = new WebViewClientProxy();
-            webViewClientProxy.setDelegate(WebViewClient);
+            webViewClientProxy.setDelegate(client);
             webview.setWebViewClient(webViewClientProxy);
 
             //js

@@ -374,9 +374,9 @@ public class MemoryDump implements DumpFileObserver.DumpFileListener, IPCReceive
     }
 
     @Override
-    public void onStatusChange(String obj) {
+    public void onStatusChange(String status) {
         if(mReceiverCallback != null) {
-            mReceiverCallback.onStatusChange(obj);
+            mReceiverCallback.onStatusChange(status);
         }
     }
 
