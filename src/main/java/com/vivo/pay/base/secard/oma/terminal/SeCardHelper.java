@@ -106,19 +106,19 @@ public class SeCardHelper {
      * null AID returns null without sending anything.
      */
     public byte[] openLogicalChannel(byte[] aid, byte p2) throws SeCardException {
-        byte[] m;
+        byte[] selectResponse;
         try {
         if (!ensureConnected()) {
             throw new SeCardException(ErrCode.NFC_OPEN_SE_FAILURE, "Open SE failed");
         }
-        m = null;
+        selectResponse = null;
         if (aid != null) {
             // This CLA is overwritten by setChannelBits in transmitApdu, which stamps the current
             // channelNumber.
             byte cla = withChannel((byte) 0x00, 0);
             CommandApdu selectCmd = new CommandApdu(cla, (byte) 164, (byte) 4, p2, aid, 0);
             try {
-                m = transmitApdu(selectCmd.toBytes());
+                selectResponse = transmitApdu(selectCmd.toBytes());
                 channelOpened = true;
             } catch (Exception e) {
                 // A failed select still tries to close the channel before reporting failure.
@@ -127,7 +127,7 @@ public class SeCardHelper {
                 throw new NoSuchElementException("Select command failed e:"+e);
             }
         }
-        return m;
+        return selectResponse;
     } catch (Exception e) {
         LogUtil.loge("SETerminal", "Error during internalOpenLogicalChannel e:" + e);
         return null;
@@ -170,13 +170,13 @@ public class SeCardHelper {
      * Non-success responses return the raw response data, and exceptions return null.
      */
     public byte[] openLogicalChannelWithMrg(byte[] aid, byte p2) throws SeCardException {
-        byte[] m;
+        byte[] selectResponse;
         ResponseApdu res;
         try {
             if (!ensureConnected()) {
                 throw new SeCardException(ErrCode.NFC_OPEN_SE_FAILURE, "Open SE failed");
             }
-            m = null;
+            selectResponse = null;
             CommandApdu cmd = new CommandApdu((byte) 0, (byte) 112, (byte) 0, (byte) 0, 1);
             ResponseApdu res2 = new ResponseApdu(transmitApdu(cmd.toBytes()));
             // 0x6881: logical channels not available yet, select on the basic channel and retry
@@ -212,8 +212,8 @@ public class SeCardHelper {
                     byte cla = withChannel((byte) 0x00, getChn);
                     CommandApdu selectCmd = new CommandApdu(cla, (byte) 164, (byte) 4, p2, aid, 0);
                     try {
-                        m = transmitApdu(selectCmd.toBytes());
-                        res3 = new ResponseApdu(m);
+                        selectResponse = transmitApdu(selectCmd.toBytes());
+                        res3 = new ResponseApdu(selectResponse);
                         if (res3.getStatusWord() != 36864 && res3.getSw1() != 98) {
                             res3.getSw1();
                         }
@@ -224,7 +224,7 @@ public class SeCardHelper {
                         throw new NoSuchElementException("Select command failed e:" + e);
                     }
                 }
-                return m;
+                return selectResponse;
             }
         } catch (Exception e2) {
             LogUtil.loge("SETerminal", "Error during internalOpenLogicalChannel e:" + e2);
