@@ -18,9 +18,8 @@ public class SafeIntent{
 
     public boolean getBooleanExtra(String name, boolean defaultValue) {
         try {
-            Intent intent2 = this.intent;
-            if (intent2 != null) {
-                return intent2.getBooleanExtra(name, defaultValue);
+            if (this.intent != null) {
+                return this.intent.getBooleanExtra(name, defaultValue);
             }
             return defaultValue;
         } catch (Exception e) {
@@ -32,9 +31,8 @@ public class SafeIntent{
     public Bundle getExtrasBundle() {
         Bundle bundle = null;
         try {
-            Intent intent2 = this.intent;
-            if (intent2 != null) {
-                bundle = intent2.getExtras();
+            if (this.intent != null) {
+                bundle = this.intent.getExtras();
             }
             return bundle;
         } catch (Exception e) {
@@ -46,9 +44,8 @@ public class SafeIntent{
     public String getStringExtra(String name) {
         String value = "";
         try {
-            Intent intent2 = this.intent;
-            if (intent2 != null) {
-                value = intent2.getStringExtra(name);
+            if (this.intent != null) {
+                value = this.intent.getStringExtra(name);
             }
             return value;
         } catch (Exception e) {
