@@ -107,11 +107,11 @@ public class CommonHelpers {
      */
     public static Bitmap drawableToBitmap(Context context, int resId, float width, float height) {
         Drawable drawable = context.getDrawable(resId);
-        // -2.1474836E09F is Integer.MIN_VALUE as a float and means no size was given; with no
+        // Integer.MIN_VALUE means no size was given; with no
         // intrinsic size either, there is nothing to size the bitmap from.
-        if (width == -2.1474836E09F && drawable.getIntrinsicWidth() <= 0) {
+        if (width == Integer.MIN_VALUE && drawable.getIntrinsicWidth() <= 0) {
             return null;
-        } else if (height == -2.1474836E09F && drawable.getIntrinsicHeight() <= 0) {
+        } else if (height == Integer.MIN_VALUE && drawable.getIntrinsicHeight() <= 0) {
             return null;
         } else {
             // The drawable's intrinsic size wins whenever it is positive; the width and height
