@@ -76,7 +76,7 @@ public class QueryCardSzt {
             try {
                 // The raw value is shifted up by 2^31 before the int cast; in int terms this adds
                 // 0x80000000, so "80000064" gives "100" and "00000000" gives "-2147483648".
-                detail.setAmount(String.format("%d", (int) (Long.parseLong(amount, 16) - (-2147483647 - 1))));
+                detail.setAmount(String.format("%d", (int) (Long.parseLong(amount, 16) - Integer.MIN_VALUE)));
             } catch (Exception e) {
                 LogUtil2.e(TAG, "error :" + e);
             }
