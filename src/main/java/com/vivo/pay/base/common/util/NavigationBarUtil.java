@@ -2,6 +2,7 @@ package com.vivo.pay.base.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.os.Build;
 import android.provider.Settings;
@@ -63,9 +64,9 @@ public class NavigationBarUtil {
                 attrs.setFitInsetsTypes(attrs.getFitInsetsTypes() & ~(WindowInsets.Type.navigationBars()));
                 //取消 NavBar
                 window.setDecorFitsSystemWindows(false);
-                // 0 is a fully transparent navigation bar. Contrast enforcement is off so the
+                // A fully transparent navigation bar. Contrast enforcement is off so the
                 // system does not add a scrim over it.
-                window.setNavigationBarColor(0);
+                window.setNavigationBarColor(Color.TRANSPARENT);
                 window.setNavigationBarContrastEnforced(false);
                 View decorView = window.getDecorView();
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
