@@ -1,6 +1,7 @@
 package app.device;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -30,8 +31,7 @@ public class StatusBarUtils {
                 // is silently ignored.
                 declaredMethod.setAccessible(true);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                // Color 0 is fully transparent.
-                declaredMethod.invoke(activity.getWindow(), 0);
+                declaredMethod.invoke(activity.getWindow(), Color.TRANSPARENT);
             } catch (Exception e) {
             }
         }
