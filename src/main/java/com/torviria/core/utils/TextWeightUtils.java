@@ -156,7 +156,7 @@ public class TextWeightUtils {
         if (textView == null) {
             return 0;
         }
-        return DensityUtils.pxToSpSystem(Math.round(TypedValue.applyDimension(0, textView.getTextSize(), textView.getResources().getDisplayMetrics())));
+        return DensityUtils.pxToSpSystem(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize(), textView.getResources().getDisplayMetrics())));
     }
 
     @Deprecated

@@ -80,8 +80,7 @@ public class ViewUtils {
             removeFromParent(view.getParent(), view);
         }
         if (layoutParams == null) {
-            // The fallback params are WRAP_CONTENT by WRAP_CONTENT.
-            layoutParams = new ViewGroup.LayoutParams(-2, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (index < -1) {
             index = -1;
@@ -129,17 +128,16 @@ public class ViewUtils {
         @Override // android.view.View.OnTouchListener
         public boolean onTouch(View view, MotionEvent event) {
             int action = event.getAction();
-            // The action codes are the MotionEvent constants: 0 is ACTION_DOWN, 1 is ACTION_UP and
-            // 3 is ACTION_CANCEL. A move event only forwards the event.
-            if (action != 0) {
-                if (action == 1) {
+            // A move event only forwards the event.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     // A click fires only when the finger lifts inside the view's bounds, and only
                     // for the click-performing instance. Release animates either way.
                     if (ViewUtils.isTouchInside(view, event) && this.performClickOnUp) {
                         view.performClick();
                     }
                     ViewUtils.animateRelease(view);
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     ViewUtils.animateRelease(view);
                 }
             } else {
@@ -729,8 +727,7 @@ public class ViewUtils {
         if (v == null) {
             return false;
         }
-        // 0 is View.VISIBLE.
-        return v.getVisibility() == 0;
+        return v.getVisibility() == View.VISIBLE;
     }
 
     @SuppressLint("RestrictedApi")

@@ -2,6 +2,7 @@ package com.torviria.resmap.attr;
 
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -337,8 +338,8 @@ public class ConfigAttrParser implements BaseAttrParser<View> {
         TextViewAttr textViewAttr = (TextViewAttr) baseViewAttr;
         Resources resources = textView.getResources();
         if (ParserUtil.isValidResId(textViewAttr.getTextSize())) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size is used as-is.
-            textView.setTextSize(0, resources.getDimensionPixelSize(textViewAttr.getTextSize()));
+            // The pixel size is used as-is.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(textViewAttr.getTextSize()));
             OriginLog.infoWithTag(TAG, "onTextSizeChanged(), [config-changed] view:" + textView);
         }
     }

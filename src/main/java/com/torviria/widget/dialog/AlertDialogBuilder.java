@@ -129,12 +129,12 @@ class AlertDialogBuilder {
     private int initialGravity;
 
     /**
-     * Gravity 1 is Gravity.CENTER_HORIZONTAL. The cast requires the button's parent to be a
+     * The cast requires the button's parent to be a
      * LinearLayout.
      */
     private void centerButton(VButton button) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
-        params.gravity = 1;
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         params.weight = 0.5f;
         button.setLayoutParams(params);
     }
@@ -179,10 +179,10 @@ class AlertDialogBuilder {
             window.setDimAmount(!VThemeIconUtils.isNightMode(this.context) ? 0.3f : 0.6f);
             ReflectionUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
             if (DeviceTypeUtils.isTablet() || DialogUtils.isSecondaryDisplay(this.context)) {
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 window.setWindowAnimations(com.torviria.widget.dialog.DialogStyleIds.dialogStyle02);
             } else {
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 if (DialogUtils.isVivo2236()) {
                     window.setWindowAnimations(com.torviria.widget.dialog.DialogStyleIds.dialogStyle08);
                 } else if (DialogUtils.isOsAtLeast14(this.context) || DialogUtils.isVosAtLeast7(this.context)) {
@@ -191,7 +191,7 @@ class AlertDialogBuilder {
             }
         } else {
             window.setDimAmount(0.6f);
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             if (DialogUtils.isVosExactly6(this.context)) {
                 window.setWindowAnimations(com.torviria.widget.dialog.DialogStyleIds.dialogStyle05);
             } else {

@@ -45,9 +45,9 @@ class MultiChoiceAdapter extends ArrayAdapter<CharSequence> {
         // here.
         if ((DialogUtils.isOsAtLeast15(this.params.context) || DialogUtils.isVosAtLeast7(this.params.context)) && findViewById != null) {
             if (i == getCount() - 1) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
         }
         TextWeightUtils.setTextWeight60(vCheckBoxTextView);

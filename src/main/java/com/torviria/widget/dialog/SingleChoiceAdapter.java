@@ -74,9 +74,9 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
             // The separator is hidden under the last row only, so no line sits against the list
             // edge.
             if (i == getCount() - 1) {
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
         }
         // A new listener on each bind keeps the position matched to the row the view now shows.

@@ -441,8 +441,8 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 TextWeightUtils.setTextWeight65(holder.titleView);
             }
             // 8 is GONE and 0 is VISIBLE, so a missing drawable collapses its icon slot.
-            ViewUtils.setVisibilityIfChanged(holder.iconView, item.getLeftIcon() == null ? 8 : 0);
-            ViewUtils.setVisibilityIfChanged(holder.endIconView, item.getRightIcon() == null ? 8 : 0);
+            ViewUtils.setVisibilityIfChanged(holder.iconView, item.getLeftIcon() == null ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisibilityIfChanged(holder.endIconView, item.getRightIcon() == null ? View.GONE : View.VISIBLE);
             ViewUtils.setImageDrawable(holder.iconView, item.getLeftIcon());
             ViewUtils.setImageDrawable(holder.endIconView, item.getRightIcon());
             if (itemStartIconSize != null) {
@@ -466,7 +466,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             ViewUtils.setMarginStart(holder.checkIconView, marginStart);
             bindItemColors(holder, item);
 
-            holder.infoView.setVisibility(item.isShowDot() ? 0 : 8);
+            holder.infoView.setVisibility(item.isShowDot() ? View.VISIBLE : View.GONE);
             holder.infoView.setContentDescription(
                     VListPopupWindow.this.context.getResources().getString(PopupStringIds.dotDescription));
             // The check container's end margin depends on whether a dot is shown, then on
@@ -480,12 +480,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // In large-font mode exactly one of dividerView and expandView shows, chosen by
             // hasDivider().
             if (isLargeFontMode() && holder.dividerView != null) {
-                ViewUtils.setVisibilityIfChanged(holder.dividerView, !item.hasDivider() ? 0 : 8);
+                ViewUtils.setVisibilityIfChanged(holder.dividerView, !item.hasDivider() ? View.VISIBLE : View.GONE);
                 if (ViewUtils.isVisible(holder.dividerView)) {
                     ViewUtils.setBackgroundTintList(holder.dividerView, secondaryColor);
                 }
             }
-            ViewUtils.setVisibilityIfChanged(holder.expandView, item.hasDivider() ? 0 : 8);
+            ViewUtils.setVisibilityIfChanged(holder.expandView, item.hasDivider() ? View.VISIBLE : View.GONE);
             if (ViewUtils.isVisible(holder.expandView)) {
                 ViewUtils.setBackgroundTintList(holder.expandView, textColor);
                 int dividerMarginVer = styleHelper.getDividerMarginVer(VListPopupWindow.this.context, romVersion,
@@ -531,15 +531,15 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             holder.contentContainer.setOnHoverListener(new View.OnHoverListener() {
                 @Override
                 public boolean onHover(View v, MotionEvent event) {
-                    // Only mouse or stylus (tool type 2) hover counts. Actions 9 and 10 are hover
-                    // enter and hover exit. Returning false leaves the event to other handlers.
+                    // Only mouse or stylus hover counts. Returning false leaves the event to other
+                    // handlers.
                     if (item.isItemEnabled() && (event.isFromSource(InputDevice.SOURCE_MOUSE)
-                            || event.getToolType(event.getActionIndex()) == 2)) {
+                            || event.getToolType(event.getActionIndex()) == MotionEvent.TOOL_TYPE_STYLUS)) {
                         switch (event.getAction()) {
-                            case 9:
+                            case MotionEvent.ACTION_HOVER_ENTER:
                                 v.setHovered(true);
                                 break;
-                            case 10:
+                            case MotionEvent.ACTION_HOVER_EXIT:
                                 v.setHovered(false);
                                 break;
                         }
@@ -596,7 +596,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 //本身也不显示选中态，所以这里不着色
                 holder.itemView.setSelected(false);
                 holder.itemView.setActivated(false);
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, 8);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, View.GONE);
                 ViewUtils.setTextColorStateList(holder.titleView, normalTextColor);
                 tintIconIfNeeded(holder.iconView, normalSecondaryColor, item.getLeftIcon());
                 tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
@@ -604,7 +604,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             }
             if (listStyle == 1) {
                 // 4 is INVISIBLE, so unselected rows keep the check icon's space and stay aligned.
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, !item.isItemSelected() ? 4 : 0);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, !item.isItemSelected() ? View.INVISIBLE : View.VISIBLE);
                 ViewUtils.setImageTintList(holder.checkIconView, selectedTextColor);
                 if (useSystemSelectColor) {
                     ViewUtils.setTextColorStateList(holder.titleView, selectedTextColor);
@@ -622,7 +622,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
                 }
             } else if (listStyle == 2) {
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, !item.isItemSelected() ? 4 : 0);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, !item.isItemSelected() ? View.INVISIBLE : View.VISIBLE);
                 ViewUtils.setImageTintList(holder.checkIconView, selectedTextColor);
                 if (useSystemSelectColor) {
                     ViewUtils.setTextColorStateList(holder.titleView, selectedTextColor);
@@ -636,7 +636,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 tintIconIfNeeded(holder.iconView, normalSecondaryColor, item.getLeftIcon());
                 tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
             } else if (listStyle == 3) {
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, 8);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, View.GONE);
                 if (useSystemSelectColor) {
                     ViewUtils.setTextColorStateList(holder.titleView, selectedTextColor);
                     tintIconIfNeeded(holder.iconView, selectedTextColor, item.getLeftIcon());
@@ -651,7 +651,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                     tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
                 }
             } else if (listStyle == 4) {
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, 8);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, View.GONE);
                 if (useSystemSelectColor) {
                     ViewUtils.setTextColorStateList(holder.titleView, selectedTextColor);
                 } else if (item.isItemSelected()) {
@@ -662,7 +662,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 tintIconIfNeeded(holder.iconView, normalSecondaryColor, item.getLeftIcon());
                 tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
             } else if (listStyle == 0) {
-                ViewUtils.setVisibilityIfChanged(holder.checkIconView, 8);
+                ViewUtils.setVisibilityIfChanged(holder.checkIconView, View.GONE);
                 ViewUtils.setTextColorStateList(holder.titleView, normalTextColor);
                 tintIconIfNeeded(holder.iconView, normalSecondaryColor, item.getLeftIcon());
                 tintIconIfNeeded(holder.endIconView, normalSecondaryColor, item.getRightIcon());
@@ -1423,13 +1423,13 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         // unconstrained, and a row wider than maxWidth is measured again with AT_MOST maxWidth.
         int[] size = new int[2];
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(-2, -2) : layoutParams);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
+        view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(makeMeasureSpec, makeMeasureSpec2);
         int width = view.getMeasuredWidth();
         if (width > maxWidth) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(this.maxWidth, Integer.MIN_VALUE), makeMeasureSpec2);
+            view.measure(View.MeasureSpec.makeMeasureSpec(this.maxWidth, View.MeasureSpec.AT_MOST), makeMeasureSpec2);
         }
         size[0] = view.getMeasuredWidth();
         size[1] = view.getMeasuredHeight();

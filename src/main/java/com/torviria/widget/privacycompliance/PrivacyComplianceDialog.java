@@ -1,5 +1,6 @@
 package com.torviria.widget.privacycompliance;
 
+import android.view.Gravity;
 import torviria.privacy.res.R;
 
 import android.app.AlertDialog;
@@ -244,16 +245,16 @@ public class PrivacyComplianceDialog extends Dialog {
         if (arrayList == null || arrayList.size() <= 0) {
             return;
         }
-        this.checkBoxContainer.setVisibility(0);
+        this.checkBoxContainer.setVisibility(View.VISIBLE);
         // checkBoxes is refilled so its order matches the rows added in this call.
         this.checkBoxes.clear();
         boolean isAdaptRequired = VRomVersionUtils.isAdaptRequired(this.context);
         for (int i = 0; i < this.checkBoxLabels.size(); i++) {
             final String label = this.checkBoxLabels.get(i);
             LinearLayout layout = new LinearLayout(this.context);
-            // Row spans the width (MATCH_PARENT) and wraps its height; 8388611 is Gravity.START.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.gravity = 8388611;
+            // Row spans the width and wraps its height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.START;
             // 8dp gap goes between rows only, not above the first.
             if (i != 0) {
                 params.topMargin = DensityUtils.dpToPxSystem(8.0f);
@@ -345,7 +346,7 @@ public class PrivacyComplianceDialog extends Dialog {
             this.checkBoxContainer = (LinearLayout) inflate.findViewById(R.id.vpc_checkbox_container);
             View view = this.customView;
             if (view != null) {
-                this.operationArea.setVisibility(0);
+                this.operationArea.setVisibility(View.VISIBLE);
                 // A view can have only one parent; addView on an attached view throws
                 // IllegalStateException, so it is detached first.
                 ViewParent parentViewGroup = this.customView.getParent();
@@ -363,7 +364,7 @@ public class PrivacyComplianceDialog extends Dialog {
         if (!TextUtils.isEmpty(this.message)) {
             this.messageView.setText(this.message);
             updateMessageColor();
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
         }
         // Makes links in the message clickable; it is set even when no message was given.
         this.messageView.setMovementMethod(LinkMovementMethod.getInstance());

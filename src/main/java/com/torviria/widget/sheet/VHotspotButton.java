@@ -65,9 +65,9 @@ public class VHotspotButton extends RelativeLayout {
         if (VosVersionUtils.isVosOrNewer(this.context) && VosVersionUtils.isVosAboveSix(this.context)) {
             // Icon is resized to 30dp on these system versions.
             Resources resources = getResources();
-            // Unit 1 is dip, so at density 2.0 this gives 60px; the cast truncates any fraction.
-            int applyDimension = (int) TypedValue.applyDimension(1, 30.0f, resources.getDisplayMetrics());
-            int applyDimension2 = (int) TypedValue.applyDimension(1, 30.0f, resources.getDisplayMetrics());
+            // At density 2.0 this gives 60px; the cast truncates any fraction.
+            int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
+            int applyDimension2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
             ViewGroup.LayoutParams layoutParams = this.buttonIcon.getLayoutParams();
             layoutParams.width = applyDimension;
             layoutParams.height = applyDimension2;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -136,8 +137,8 @@ public class VSheetHandleBar extends RelativeLayout {
     }
 
     public void setState(int i) {
-        // Nothing is stored or announced while the bar is not VISIBLE (0).
-        if (getVisibility() != 0) {
+        // Nothing is stored or announced while the bar is not VISIBLE.
+        if (getVisibility() != View.VISIBLE) {
             return;
         }
         // Dragging and settling states are ignored.
