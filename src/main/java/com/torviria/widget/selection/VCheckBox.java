@@ -500,7 +500,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * On domestic devices that do not require adaptation, type 6 is drawn as type 0.
      */
     private int resolveTypeId(int typeId) {
-        if (DeviceTypeUtils.isDomestic() && typeId == 6 && !VRomVersionUtils.isAdaptRequired(this.context)) {
+        if (DeviceTypeUtils.isDomestic() && typeId == TYPE_NEW_STYLE && !VRomVersionUtils.isAdaptRequired(this.context)) {
             return 0;
         }
         return typeId;
@@ -705,7 +705,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 checkResId = this.context.getResources().getIdentifier("vigour_btn_check_dialog_light", "drawable", "vivo");
                 // True only for globalThemeFlag with checkResId == 0. In that case a null fallback
                 // is returned as is, and only an exception moves on to the generic lookups.
-                if (!(!this.globalThemeFlag || this.typeId != 6 || checkResId != 0)) {
+                if (!(!this.globalThemeFlag || this.typeId != TYPE_NEW_STYLE || checkResId != 0)) {
                     try {
                         return createFallbackStateList();
                     } catch (Exception e) {
