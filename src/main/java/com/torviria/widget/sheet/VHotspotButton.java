@@ -66,11 +66,11 @@ public class VHotspotButton extends RelativeLayout {
             // Icon is resized to 30dp on these system versions.
             Resources resources = getResources();
             // At density 2.0 this gives 60px; the cast truncates any fraction.
-            int applyDimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
-            int applyDimension2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
+            int iconWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
+            int iconHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, resources.getDisplayMetrics());
             ViewGroup.LayoutParams layoutParams = this.buttonIcon.getLayoutParams();
-            layoutParams.width = applyDimension;
-            layoutParams.height = applyDimension2;
+            layoutParams.width = iconWidth;
+            layoutParams.height = iconHeight;
             this.buttonIcon.setLayoutParams(layoutParams);
         }
         ViewUtils.enableTouchFeedback(inflate);
