@@ -716,7 +716,7 @@ class AlertDialogBuilder {
                 && neutralButton.getVisibility() == View.VISIBLE
                 && negativeButton.getVisibility() == View.VISIBLE) {
             // With all three buttons on a secondary display, buttons without draw type 2 get a 40
-            // dp minimum height. Text size unit 0 is TypedValue.COMPLEX_UNIT_PX.
+            // dp minimum height.
             if (DialogUtils.isSecondaryDisplay(context)) {
                 if (positiveButton.getDrawType() != 2) {
                     positiveButton.setMinHeight(DensityUtils.dpToPxSystem(40.0f));
@@ -727,9 +727,9 @@ class AlertDialogBuilder {
                 if (negativeButton.getDrawType() != 2) {
                     negativeButton.setMinHeight(DensityUtils.dpToPxSystem(40.0f));
                 }
-                positiveButton.setTextSizeWithUnit(0, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
-                negativeButton.setTextSizeWithUnit(0, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
-                neutralButton.setTextSizeWithUnit(0, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
+                positiveButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
+                negativeButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
+                neutralButton.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, ResourcesUtils.getDimensionPixelSizeSafe(context, DialogDimenIds.dialogDimen10));
             }
         }
         // A button is centered only when it is the sole visible one, that is, the mask holds

@@ -440,7 +440,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             } else {
                 TextWeightUtils.setTextWeight65(holder.titleView);
             }
-            // 8 is GONE and 0 is VISIBLE, so a missing drawable collapses its icon slot.
+            // A missing drawable collapses its icon slot.
             ViewUtils.setVisibilityIfChanged(holder.iconView, item.getLeftIcon() == null ? View.GONE : View.VISIBLE);
             ViewUtils.setVisibilityIfChanged(holder.endIconView, item.getRightIcon() == null ? View.GONE : View.VISIBLE);
             ViewUtils.setImageDrawable(holder.iconView, item.getLeftIcon());
@@ -603,7 +603,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
                 return;
             }
             if (listStyle == 1) {
-                // 4 is INVISIBLE, so unselected rows keep the check icon's space and stay aligned.
+                // Unselected rows keep the check icon's space and stay aligned.
                 ViewUtils.setVisibilityIfChanged(holder.checkIconView, !item.isItemSelected() ? View.INVISIBLE : View.VISIBLE);
                 ViewUtils.setImageTintList(holder.checkIconView, selectedTextColor);
                 if (useSystemSelectColor) {

@@ -96,12 +96,11 @@ public class VSheetHandleBar extends RelativeLayout {
         }
     }
 
-    // 8192 is ACTION_SCROLL_BACKWARD, 4096 is ACTION_SCROLL_FORWARD.
     @Override
     public boolean performAccessibilityAction(int i, Bundle bundle) {
         // Both actions return true even when the state is unchanged, so the superclass never
         // handles these two actions.
-        if (i == 8192) {
+        if (i == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
             int i2 = this.state;
             if (i2 == 3) {
                 // behavior must be set through setBehavior first or these calls throw
@@ -115,7 +114,7 @@ public class VSheetHandleBar extends RelativeLayout {
                 this.behavior.setStateExternal(4);
             }
             return true;
-        } else if (i == 4096) {
+        } else if (i == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
             int i3 = this.state;
             if (i3 == 4) {
                 if (this.behavior.isFitToContents()) {
