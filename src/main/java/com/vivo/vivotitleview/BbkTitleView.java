@@ -14,6 +14,8 @@ import android.system.Os;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +153,7 @@ public class BbkTitleView extends TitleView {
         int height;
         int padding;
         int textCenterY;
-        if (this.subTitleView == null || this.subTitleView.getVisibility() != 0 || TextUtils.isEmpty(this.subTitleView.getText())) {
+        if (this.subTitleView == null || this.subTitleView.getVisibility() != View.VISIBLE || TextUtils.isEmpty(this.subTitleView.getText())) {
             i = 0;
         } else {
             i = 1;
@@ -161,7 +163,7 @@ public class BbkTitleView extends TitleView {
         // A visible subtitle also needs both compact icons and first-level mode. In every other
         // case the background's translation is reset below.
         if (this.textLineVisible && (this.firstTitleLevel || isChineseLocale()) && ((!this.extraSpacing || this.compactIcons) && ((i == 0 || this.compactIcons) && (i == 0 || this.firstTitleLevel)))) {
-            if (this.mainTitleView == null || this.mainTitleView.getVisibility() != 0 || TextUtils.isEmpty(this.mainTitleView.getText())) {
+            if (this.mainTitleView == null || this.mainTitleView.getVisibility() != View.VISIBLE || TextUtils.isEmpty(this.mainTitleView.getText())) {
                 return;
             }
             CharSequence text = this.mainTitleView.getText();
@@ -298,8 +300,8 @@ public class BbkTitleView extends TitleView {
         Button button2 = (Button) getIconView(5);
         this.rightButton = button2;
         button2.setId(5);
-        this.leftButton.setVisibility(8);
-        this.rightButton.setVisibility(8);
+        this.leftButton.setVisibility(View.GONE);
+        this.rightButton.setVisibility(View.GONE);
     }
 
     private static boolean isBbkFallbackFont() {
@@ -329,7 +331,7 @@ public class BbkTitleView extends TitleView {
         this.contentView = inflate;
         this.mainTitleView = (TextView) inflate.findViewById(ViewIds.viewCenterText);
         this.subTitleView = (TextView) this.contentView.findViewById(ViewIds.viewTabLayout);
-        this.backgroundLayout.addView(this.contentView, new LinearLayout.LayoutParams(-1, -1));
+        this.backgroundLayout.addView(this.contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // This check runs after the layout has been added, so a layout without the main text view
         // fails here. The subtitle view is not checked, and a missing one fails at setTypeface
         // below.
@@ -351,9 +353,9 @@ public class BbkTitleView extends TitleView {
         if (i == 0) {
             // The first icon is start-aligned and every other one is end-aligned. Both are
             // vertically centred.
-            button.setGravity(8388627);
+            button.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
-            button.setGravity(8388629);
+            button.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
         if (this.showBackground) {
             button.setTypeface(loadTypeface("'wght' 750", true));
@@ -390,7 +392,7 @@ public class BbkTitleView extends TitleView {
             if (textView == null) {
                 return 0;
             }
-            return (textView.getVisibility() != 0 || textView.getText() == null) ? 0 : (int) textView.getPaint().measureText(textView.getText().toString());
+            return (textView.getVisibility() != View.VISIBLE || textView.getText() == null) ? 0 : (int) textView.getPaint().measureText(textView.getText().toString());
         }
 
         private int measureEllipsizedWidth(TextView textView) {
@@ -453,7 +455,7 @@ public class BbkTitleView extends TitleView {
             if (this.chineseLayout) {
                 return;
             }
-            this.subTitleView.setTextSize(0, f);
+            this.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
             this.subTitleView.setTextColor(i);
             this.subTitleView.setTypeface(loadTypeface(isLandscape() ? "'wght' 600" : "'wght' 550", true));
         }
@@ -501,10 +503,10 @@ public class BbkTitleView extends TitleView {
                     // Even view indices are start-side and odd indices are end-side. Padding and
                     // gravity follow that side.
                     if ((i & 1) == 0) {
-                        textView.setGravity(8388627);
+                        textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         textView.setPadding(this.innerMargin, 0, 0, 0);
                     } else {
-                        textView.setGravity(8388629);
+                        textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         textView.setPadding(0, 0, this.innerMargin, 0);
                     }
                 }
@@ -579,26 +581,26 @@ public class BbkTitleView extends TitleView {
     protected void onMeasure(int i, int i2) {
         // The gravity set here must be chosen before super.onMeasure, because the centred or
         // bottom/top split decides where the two lines sit.
-        if (this.subTitleView != null && this.subTitleView.getVisibility() == 0 && !TextUtils.isEmpty(this.subTitleView.getText())) {
+        if (this.subTitleView != null && this.subTitleView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.subTitleView.getText())) {
             if (this.firstTitleLevel || !this.enabled) {
                 if (this.extraSpacing) {
                     this.chineseLayout = true;
-                    this.mainTitleView.setGravity(81);
-                    this.subTitleView.setGravity(49);
+                    this.mainTitleView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    this.subTitleView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 } else {
                     this.chineseLayout = false;
                     if (this.compactIcons || !isLandscape() || !this.landscapeSizing) {
-                        this.mainTitleView.setGravity(80);
-                        this.subTitleView.setGravity(48);
+                        this.mainTitleView.setGravity(Gravity.BOTTOM);
+                        this.subTitleView.setGravity(Gravity.TOP);
                     } else {
-                        this.mainTitleView.setGravity(16);
-                        this.subTitleView.setGravity(16);
+                        this.mainTitleView.setGravity(Gravity.CENTER_VERTICAL);
+                        this.subTitleView.setGravity(Gravity.CENTER_VERTICAL);
                     }
                 }
             } else {
                 this.chineseLayout = true;
-                this.mainTitleView.setGravity(81);
-                this.subTitleView.setGravity(49);
+                this.mainTitleView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                this.subTitleView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             }
             if (this.compactIcons) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backgroundLayout.getLayoutParams();
@@ -661,14 +663,14 @@ public class BbkTitleView extends TitleView {
             if (this.firstTitleLevel || !this.enabled) {
                 if (this.extraSpacing) {
                     this.chineseLayout = true;
-                    this.mainTitleView.setGravity(17);
+                    this.mainTitleView.setGravity(Gravity.CENTER);
                 } else {
                     this.chineseLayout = false;
-                    this.mainTitleView.setGravity(16);
+                    this.mainTitleView.setGravity(Gravity.CENTER_VERTICAL);
                 }
             } else {
                 this.chineseLayout = true;
-                this.mainTitleView.setGravity(17);
+                this.mainTitleView.setGravity(Gravity.CENTER);
             }
             this.mainTitleView.setSingleLine(true);
             this.mainTitleView.setMaxLines(1);
@@ -695,7 +697,7 @@ public class BbkTitleView extends TitleView {
 
     public void setCenterSubViewVisible(boolean z) {
         if (this.subTitleView != null) {
-            this.subTitleView.setVisibility(z ? 0 : 8);
+            this.subTitleView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -713,10 +715,10 @@ public class BbkTitleView extends TitleView {
         if (z) {
             // First-level mode excludes extra spacing and uses the larger title size.
             this.extraSpacing = false;
-            this.mainTitleView.setTextSize(0, this.context.getResources().getDimension(TitleViewIds.idTitleRight));
+            this.mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(TitleViewIds.idTitleRight));
             return;
         }
-        this.mainTitleView.setTextSize(0, this.context.getResources().getDimension(TitleViewIds.idTabFourteen));
+        this.mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(TitleViewIds.idTabFourteen));
     }
 
     public void setHighlightColor(int i) {

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,11 +27,8 @@ public class TabSelector extends LinearLayout {
     private int currentTab = -1;
     private boolean[] tabEnabled = new boolean[3];
     private MarqueeTextView[] tabViews = new MarqueeTextView[3];
-    /**
-     * -2 is WRAP_CONTENT.
-     */
-    private int tabHeight = -2;
-    private int tabWidth = -2;
+    private int tabHeight = LayoutParams.WRAP_CONTENT;
+    private int tabWidth = LayoutParams.WRAP_CONTENT;
     private int[] tabLayoutHeights = new int[3];
     private int[] stateSet = new int[1];
     private Drawable[] tabDrawables = new Drawable[3];
@@ -94,8 +93,7 @@ public class TabSelector extends LinearLayout {
         for (int i = 0; i < 3; i++) {
             // Views are created with the tab style attribute and no XML attributes.
             tabViews[i] = new MarqueeTextView(context, (AttributeSet) null, TabAttrIds.tabStyleAttr);
-            // 17 is Gravity.CENTER.
-            tabViews[i].setGravity(17);
+            tabViews[i].setGravity(Gravity.CENTER);
             tabViews[i].setOnClickListener(tabClickListener);
             setTabDrawable(i, tabDrawables[i]);
             tabEnabled[i] = true;
@@ -134,8 +132,8 @@ public class TabSelector extends LinearLayout {
     }
 
     public void setSecondTabVisible(boolean visible) {
-        // 0 is VISIBLE and 8 is GONE, so a hidden tab takes no space.
-        tabViews[1].setVisibility(visible ? 0 : 8);
+        // A hidden tab takes no space.
+        tabViews[1].setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public int getCurrentTab() {
@@ -207,8 +205,7 @@ public class TabSelector extends LinearLayout {
     }
 
     public void setTabTextSize(float size) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        setTabTextSizeAt(1, size);
+        setTabTextSizeAt(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
     public void setTabWidth(int width) {
