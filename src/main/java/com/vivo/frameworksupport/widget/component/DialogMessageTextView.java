@@ -1,6 +1,7 @@
 package com.vivo.frameworksupport.widget.component;
 
 import android.annotation.SuppressLint;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class DialogMessageTextView extends TextView {
@@ -9,19 +10,19 @@ public class DialogMessageTextView extends TextView {
      * any other value is ignored.
      */
     @SuppressLint({"RtlHardcoded"})
-    public void setTextGravity(int i) {
-        if (i != 3) {
-            if (i != 5) {
-                if (i == 17 || i == 8388611 || i == 8388613) {
-                    setGravity(i);
+    public void setTextGravity(int gravity) {
+        if (gravity != Gravity.LEFT) {
+            if (gravity != Gravity.RIGHT) {
+                if (gravity == Gravity.CENTER || gravity == Gravity.START || gravity == Gravity.END) {
+                    setGravity(gravity);
                     return;
                 }
                 return;
             }
-            setGravity(8388613);
+            setGravity(Gravity.END);
             return;
         }
-        setGravity(8388611);
+        setGravity(Gravity.START);
     }
 
     protected DialogMessageTextView() {
