@@ -2,6 +2,7 @@ package com.vivo.vivoblurview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.renderscript.Allocation;
@@ -90,8 +91,7 @@ public class RenderScriptBlur implements BlurImpl {
 
     static boolean isDebuggable(Context ctx) {
         if (debuggable == null && ctx != null) {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & 2) != 0);
+            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // If no Context was ever seen, null counts as not debuggable.
         return debuggable == Boolean.TRUE;

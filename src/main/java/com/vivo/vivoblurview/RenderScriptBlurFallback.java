@@ -1,6 +1,7 @@
 package com.vivo.vivoblurview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -89,8 +90,7 @@ public class RenderScriptBlurFallback implements BlurImpl {
 
     static boolean isDebuggable(Context ctx) {
         if (debuggable == null && ctx != null) {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & 2) != 0);
+            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // Null, when no Context was ever given, counts as not debuggable.
         return debuggable == Boolean.TRUE;

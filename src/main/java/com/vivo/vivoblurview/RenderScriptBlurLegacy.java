@@ -1,6 +1,7 @@
 package com.vivo.vivoblurview;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -83,8 +84,7 @@ public class RenderScriptBlurLegacy implements BlurImpl {
 
     static boolean isDebuggable(Context ctx) {
         if (debuggable == null && ctx != null) {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & 2) != 0);
+            debuggable = Boolean.valueOf((ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // A null cache means no Context was seen, which is treated as false.
         return debuggable == Boolean.TRUE;
