@@ -33,8 +33,8 @@ public class GLRenderView extends GLSurfaceView implements GLSurfaceView.Rendere
         setEGLContextClientVersion(3);
         // The view is its own renderer, and callbacks run on the GL thread.
         setRenderer(this);
-        // 0 is RENDERMODE_WHEN_DIRTY, so frames draw only after requestRender.
-        setRenderMode(0);
+        // Frames draw only after requestRender.
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
         // The context may be released on pause, so onSurfaceCreated can run again after resume and
         // GL resources must be recreated there.
         setPreserveEGLContextOnPause(false);
