@@ -755,12 +755,12 @@ public class ViewUtils {
             return;
         }
         // Accessibility traversal ordering exists from API 22. Both views are made important for
-        // accessibility, value 1 (yes), so the link is honoured.
+        // accessibility, so the link is honoured.
         if (Build.VERSION.SDK_INT < 22) {
             return;
         }
-        setImportantForAccessibility(currentView, 1);
-        setImportantForAccessibility(targetView, 1);
+        setImportantForAccessibility(currentView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        setImportantForAccessibility(targetView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         currentView.setAccessibilityTraversalAfter(targetView.getId());
     }
 
@@ -784,8 +784,8 @@ public class ViewUtils {
         if (Build.VERSION.SDK_INT < 22) {
             return;
         }
-        setImportantForAccessibility(currentView, 1);
-        setImportantForAccessibility(targetView, 1);
+        setImportantForAccessibility(currentView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        setImportantForAccessibility(targetView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         currentView.setAccessibilityTraversalBefore(targetView.getId());
     }
 

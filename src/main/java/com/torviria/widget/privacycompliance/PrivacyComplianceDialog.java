@@ -376,8 +376,7 @@ public class PrivacyComplianceDialog extends Dialog {
             TextWeightUtils.setTextWeight55(this.messageView);
         }
         SpringEffectHelper.applySpringEffect(this.context, this.scrollView, true);
-        // 1 is OVER_SCROLL_IF_CONTENT_SCROLLS.
-        this.scrollView.setOverScrollMode(1);
+        this.scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         BaseDialogBuilder baseBuilder = new VDialogBuilder(this.context, this.themeResId);
         // positiveText and its onPositive callbacks go through the builder's negative-button slot,
         // and negativeText through the positive slot; callbacks follow the text, not the slot.
