@@ -326,7 +326,7 @@ public class BbkTitleView extends TitleView {
 
     @Override
     protected LayoutHelper createLayoutHelper() {
-        this.backgroundLayout.setOrientation(1);
+        this.backgroundLayout.setOrientation(LinearLayout.VERTICAL);
         View inflate = LayoutInflater.from(this.context).inflate(this.defaultMode, (ViewGroup) null);
         this.contentView = inflate;
         this.mainTitleView = (TextView) inflate.findViewById(ViewIds.viewCenterText);
