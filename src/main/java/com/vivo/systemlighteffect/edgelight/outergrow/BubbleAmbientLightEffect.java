@@ -64,7 +64,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
     protected void drawNodes(Canvas canvas) {
         // Flag 31 is Canvas.ALL_SAVE_FLAG; the offscreen layer lets the nodes blend only with one
         // another, and layerPadding widens its bounds.
-        canvas.saveLayer(getLeft() - this.layerPadding, getTop() - this.layerPadding, getRight() + this.layerPadding, getBottom() + this.layerPadding, null, 31);
+        canvas.saveLayer(getLeft() - this.layerPadding, getTop() - this.layerPadding, getRight() + this.layerPadding, getBottom() + this.layerPadding, null, Canvas.ALL_SAVE_FLAG);
         super.drawNodes(canvas);
         canvas.restore();
     }

@@ -120,7 +120,7 @@ public class FullFlowOuterGrowEffect extends ColorPlateBasedOuterGrowLightEffect
     public void draw(Canvas canvas) {
         // The offscreen layer is padded 300 px on each side so the blurred outer glow is not cut
         // at the bounds.
-        canvas.saveLayer(getLeft() - 300.0f, getTop() - 300.0f, getRight() + 300.0f, getBottom() + 300.0f, null, 31);
+        canvas.saveLayer(getLeft() - 300.0f, getTop() - 300.0f, getRight() + 300.0f, getBottom() + 300.0f, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
     }

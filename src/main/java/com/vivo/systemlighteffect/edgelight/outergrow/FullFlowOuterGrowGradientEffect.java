@@ -133,7 +133,7 @@ public class FullFlowOuterGrowGradientEffect extends ColorPlateBasedOuterGrowLig
     public void draw(Canvas canvas) {
         // Padding here is only 100 px, unlike the 300 px in the flat variant, though the blur
         // radius is the same 45.
-        canvas.saveLayer(getLeft() - 100.0f, getTop() - 100.0f, getRight() + 100.0f, getBottom() + 100.0f, null, 31);
+        canvas.saveLayer(getLeft() - 100.0f, getTop() - 100.0f, getRight() + 100.0f, getBottom() + 100.0f, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
     }
