@@ -100,7 +100,7 @@ public class BbkTitleView extends TitleView {
         int alpha = Color.alpha(color);
         this.maxTextLineAlpha = alpha;
         this.textLineAlpha = alpha;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.linePaint = paint;
         paint.setDither(true);
         this.textBounds = new Rect();
