@@ -62,7 +62,7 @@ public class BubbleAmbientLightEffect extends ColorPlateBasedOuterGrowLightEffec
 
     @Override
     protected void drawNodes(Canvas canvas) {
-        // Flag 31 is Canvas.ALL_SAVE_FLAG; the offscreen layer lets the nodes blend only with one
+        // The offscreen layer lets the nodes blend only with one
         // another, and layerPadding widens its bounds.
         canvas.saveLayer(getLeft() - this.layerPadding, getTop() - this.layerPadding, getRight() + this.layerPadding, getBottom() + this.layerPadding, null, Canvas.ALL_SAVE_FLAG);
         super.drawNodes(canvas);
