@@ -20,6 +20,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.accessibility.AccessibilityEvent;
@@ -585,9 +586,9 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
             switch(event.getActionMasked()) {
                 // On a press the thumb starts stretching toward its pressed width: growing from
                 // mThumbWidthMin when unchecked, shrinking from mThumbWidthMax when checked.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.mStateChanged = false;
-                    this.playSoundEffect(0);
+                    this.playSoundEffect(SoundEffectConstants.CLICK);
                     if (this.mChecked) {
                         this.mThumbStartX = this.mThumbWidthMin;
                         this.mStretchOffAnimator.start();
@@ -603,7 +604,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     }
 
                     return true;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Touch state 2 means a drag already applied the state change during the
                     // moves. On release only the thumb width is settled and haptics are fired if
                     // the state differs from mLastChecked.
@@ -677,7 +678,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                     }
                     this.mLastChecked = this.mChecked;
                     return true;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.mTouchState == 1) {
                         float touchX = event.getX();
                         // The move must exceed 1.5 times the system touch slop (see initSizes)
@@ -741,7 +742,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
                         return true;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     // A cancel during a drag is swallowed and mTouchState stays at 2 until the
                     // next down event resets it.
                     if (this.mTouchState == 2) {
