@@ -1,6 +1,7 @@
 package com.torviria.core.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -119,8 +120,7 @@ public class ResourceUtils {
         }
         isGlobalThemeInit = true;
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
                 Object obj = bundle.get("torviria.version.globaltheme");
                 if (obj != null) {

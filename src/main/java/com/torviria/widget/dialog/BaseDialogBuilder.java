@@ -96,9 +96,9 @@ public abstract class BaseDialogBuilder {
         }
         scrollView = (ScrollView) View.inflate(getContext(), contentLayout_id, null);
         contentLayout = scrollView.findViewById(DialogViewIds.dialogView24);
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE: a gap only between children, none before the
+        // A gap only between children, none before the
         // first or after the last.
-        contentLayout.setShowDividers(2);
+        contentLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable divider = new GradientDrawable();
         // A 1-wide shape with no fill, so the divider shows as vertical spacing of dividerHeight
         // pixels rather than a visible line.

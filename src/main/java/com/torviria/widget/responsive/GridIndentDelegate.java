@@ -2,6 +2,7 @@ package com.torviria.widget.responsive;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -614,8 +615,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             return sManifestUseIndentDefault;
         }
         try {
-            // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
                 Object obj = metaData.get("torviria.gridIndent.useGridIndentDefault");
                 if (obj != null) {

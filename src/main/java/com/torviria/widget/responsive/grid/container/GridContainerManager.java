@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.torviria.core.utils.G2DebugUtils;
@@ -214,8 +215,7 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
             int defValue = 0;
             TypedArray typedArray = aContext.getResources().obtainTypedArray(resId);
             for (int i = 0; i < typedArray.length(); i++) {
-                // 5 is TypedValue.TYPE_DIMENSION
-                if (5 == typedArray.getType(i)) {
+                if (TypedValue.TYPE_DIMENSION == typedArray.getType(i)) {
                     defValue = typedArray.getDimensionPixelOffset(i, 0);
                 }
             }
