@@ -72,7 +72,7 @@ class RecyclerViewScrollInfo implements FastScroller.ScrollDataSource {
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
         // only vertical layouts are supported
-        if (linearLayoutManager.getOrientation() != 1) {
+        if (linearLayoutManager.getOrientation() != RecyclerView.VERTICAL) {
             return null;
         }
         return linearLayoutManager;

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -2079,8 +2080,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
     if (DeviceTypeUtils.isTablet()) {
-      if (windowManager.getDefaultDisplay().getRotation() != 0
-          && windowManager.getDefaultDisplay().getRotation() != 2) {
+      if (windowManager.getDefaultDisplay().getRotation() != Surface.ROTATION_0
+          && windowManager.getDefaultDisplay().getRotation() != Surface.ROTATION_180) {
         setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetItemHeight));
       } else {
         setMaxWidth(context.getResources().getDimensionPixelOffset(SheetDimens.dimenSheetTextSize));
