@@ -108,9 +108,9 @@ public class BbkTitleView extends TitleView {
         this.textLineHeight = this.context.getResources().getDimensionPixelOffset(TitleViewIds.idTitleBack);
         this.subTitleMargin = this.context.getResources().getDimensionPixelOffset(TitleViewIds.idTabTwenty);
         this.buttonMargin = this.context.getResources().getDimensionPixelOffset(TitleViewIds.idTabOne);
-        // Masking with 48 keeps only the night-mode bits of uiMode, so onConfigurationChanged
+        // Masking keeps only the night-mode bits of uiMode, so onConfigurationChanged
         // reloads colours only when day/night actually changes.
-        this.uiMode = getResources().getConfiguration().uiMode & 48;
+        this.uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         this.context.getResources().getDimensionPixelOffset(TitleViewIds.idTitleText);
         // maxDistance holds pixels from here on. setMaxDistance also takes dp.
         this.maxDistance = dpToPx(this.maxDistance);
@@ -560,7 +560,7 @@ public class BbkTitleView extends TitleView {
         super.onConfigurationChanged(configuration);
         // The theme colour is reloaded only on a day/night change, and this resets any alpha set
         // through setTextLineAlpha.
-        int i = configuration.uiMode & 48;
+        int i = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (this.uiMode != i) {
             this.uiMode = i;
             int color = this.context.getColor(TabColorIds.colorTabPressed);
