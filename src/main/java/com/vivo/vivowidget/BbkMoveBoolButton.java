@@ -576,7 +576,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
         }
 
         // mRtl is read only here, so the direction is not known until the first measure.
-        this.mRtl = this.getLayoutDirection() == 1;
+        this.mRtl = this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override
