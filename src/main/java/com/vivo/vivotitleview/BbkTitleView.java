@@ -89,11 +89,11 @@ public class BbkTitleView extends TitleView {
         this.firstTitleGravity = 7;
         this.rightButtonGravity = 6;
         this.firstTitleLevel = false;
-        float f = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // The offsets start in dp and are turned into pixels with floor. For example, -3 at
         // density 2.75 gives -9, not -8.
-        this.mainPaddingOffset = (int) Math.floor(((float) this.mainPaddingOffset) * f);
-        this.subPaddingOffset = (int) Math.floor(((float) this.subPaddingOffset) * f);
+        this.mainPaddingOffset = (int) Math.floor(((float) this.mainPaddingOffset) * density);
+        this.subPaddingOffset = (int) Math.floor(((float) this.subPaddingOffset) * density);
         this.highlightColor = this.context.getColor(TabColorIds.colorTabBackground);
         int color = this.context.getColor(TabColorIds.colorTabPressed);
         this.textLineColor = color;
@@ -149,7 +149,7 @@ public class BbkTitleView extends TitleView {
     private void drawHighlight(Canvas canvas) {
         int i;
         int measureTextHeight;
-        float f;
+        float left;
         int height;
         int padding;
         int textCenterY;
@@ -179,7 +179,7 @@ public class BbkTitleView extends TitleView {
             }
             Paint.FontMetrics fontMetrics = this.mainTitleView.getPaint().getFontMetrics();
             if (this.firstTitleLevel) {
-                f = (float) ((int) (this.mainTitleView.getPaddingStart() + getPaddingStart() + this.mainTitleView.getTranslationX()));
+                left = (float) ((int) (this.mainTitleView.getPaddingStart() + getPaddingStart() + this.mainTitleView.getTranslationX()));
                 measureTextHeight = this.iconWidth;
                 height = this.context.getResources().getDimensionPixelOffset(TitleViewIds.idTabSixteen);
                 // A dimension of 0 falls back to the measured text height, so the block always has
@@ -198,7 +198,7 @@ public class BbkTitleView extends TitleView {
                 // width of 1080, x of 40 and icon width of 24, x becomes 1016.
                 int dpToPx = measureTextHeight + dpToPx(2);
                 if (isRtlLayout()) {
-                    f = (getMeasuredWidth() - f) - ((float) measureTextHeight);
+                    left = (getMeasuredWidth() - left) - ((float) measureTextHeight);
                     dpToPx = -dpToPx;
                 }
                 this.backgroundLayout.setTranslationX((float) dpToPx);
@@ -214,37 +214,37 @@ public class BbkTitleView extends TitleView {
                         // (300-20-40-100)/2 + 20 = 90 before the layout's left offset is added.
                         textCenterY = (this.mainTitleView.getMeasuredWidth() - this.textBounds.width()) / 2;
                         padding = this.backgroundLayout.getLeft();
-                        f = (float) (textCenterY + padding);
-                        f += this.mainTitleView.getTranslationX();
+                        left = (float) (textCenterY + padding);
+                        left += this.mainTitleView.getTranslationX();
                     } else {
                         textCenterY = ((this.mainTitleView.getMeasuredWidth() - this.mainTitleView.getPaddingLeft()) - this.mainTitleView.getPaddingRight()) - this.textBounds.width();
                         int paddingLeft = this.mainTitleView.getPaddingLeft();
                         padding = this.backgroundLayout.getLeft();
-                        f = (float) ((textCenterY / 2) + paddingLeft + padding);
-                        f += this.mainTitleView.getTranslationX();
+                        left = (float) ((textCenterY / 2) + paddingLeft + padding);
+                        left += this.mainTitleView.getTranslationX();
                     }
                 } else {
                     padding = this.mainTitleView.getPaddingLeft();
-                    f = this.backgroundLayout.getLeft();
-                    f = padding + f;
-                    f += this.mainTitleView.getTranslationX();
+                    left = this.backgroundLayout.getLeft();
+                    left = padding + left;
+                    left += this.mainTitleView.getTranslationX();
                 }
-                f = (float) ((int) f);
+                left = (float) ((int) left);
                 float paddingTop = (float) ((this.mainTitleView.getMeasuredHeight() / 2) + this.backgroundLayout.getPaddingTop());
-                float f2 = fontMetrics.descent;
+                float descent = fontMetrics.descent;
                 // Baseline estimate: the vertical centre plus half of (descent - ascent), minus
                 // descent. This puts the line at the text baseline under the title.
-                i = (int) (paddingTop + (f2 - fontMetrics.ascent) / 2.0f - f2);
+                i = (int) (paddingTop + (descent - fontMetrics.ascent) / 2.0f - descent);
                 this.linePaint.setAlpha(this.textLineAlpha);
             }
             // highlightScale shrinks the block equally from top and bottom. A scale of 1 draws the
             // full height, and 0 draws nothing. For example, a height of 20 at scale 0.5 trims 5
             // from each side.
-            float f3 = ((float) height) * (1.0f - this.highlightScale) / 2.0f;
+            float inset = ((float) height) * (1.0f - this.highlightScale) / 2.0f;
             // The canvas night mode is switched off before drawing so the configured colour is
             // painted as given.
             SystemFeatureUtils.setCanvasNightMode(canvas, 0);
-            canvas.drawRect(f, ((float) i) + f3, f + ((float) measureTextHeight), (((float) i) + ((float) height)) - f3, this.linePaint);
+            canvas.drawRect(left, ((float) i) + inset, left + ((float) measureTextHeight), (((float) i) + ((float) height)) - inset, this.linePaint);
             return;
         }
         this.backgroundLayout.setTranslationX(0.0f);
@@ -254,14 +254,14 @@ public class BbkTitleView extends TitleView {
      * When the flag is true, the variable fallback font is used only if the system font link
      * points at the BBK fallback. Otherwise the default typeface is used.
      */
-    private static Typeface loadTypeface(String str, boolean z) {
-        if (z) {
+    private static Typeface loadTypeface(String variationSettings, boolean checkFontLink) {
+        if (checkFontLink) {
             if (isBbkFallbackFont()) {
-                return loadCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+                return loadCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
             }
             return Typeface.DEFAULT;
         }
-        return loadCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+        return loadCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
     }
 
     /**
@@ -269,22 +269,22 @@ public class BbkTitleView extends TitleView {
      * its own. A failed load returns null and is not cached, so it is tried again on the next
      * call.
      */
-    private static Typeface loadCachedTypeface(String str, String str2) {
-        String str3 = str + str2;
-        if (TYPEFACE_CACHE.containsKey(str3)) {
-            return TYPEFACE_CACHE.get(str3);
+    private static Typeface loadCachedTypeface(String path, String variationSettings) {
+        String cacheKey = path + variationSettings;
+        if (TYPEFACE_CACHE.containsKey(cacheKey)) {
+            return TYPEFACE_CACHE.get(cacheKey);
         }
         try {
-            Typeface build;
+            Typeface typeface;
             // Font variation settings need Typeface.Builder, which exists only from API 26. Older
             // releases load the file without a weight.
             if (Build.VERSION.SDK_INT >= 26) {
-                build = new Typeface.Builder(str).setFontVariationSettings(str2).build();
+                typeface = new Typeface.Builder(path).setFontVariationSettings(variationSettings).build();
             } else {
-                build = Typeface.createFromFile(str);
+                typeface = Typeface.createFromFile(path);
             }
-            TYPEFACE_CACHE.put(str3, build);
-            return build;
+            TYPEFACE_CACHE.put(cacheKey, typeface);
+            return typeface;
         } catch (Exception e) {
             return null;
         }
@@ -366,17 +366,17 @@ public class BbkTitleView extends TitleView {
     }
 
     @Override
-    public void setIconDrawable(int i, int i2) {
-        super.setIconDrawable(i, resolveIconResId(i2));
+    public void setIconDrawable(int index, int iconId) {
+        super.setIconDrawable(index, resolveIconResId(iconId));
     }
 
     public void setIconViewMargin(int i) {
     }
 
     @Override
-    protected void onNodeLayout(ViewNode node, boolean z, int i) {
+    protected void onNodeLayout(ViewNode node, boolean visible, int side) {
         // Only icon view 10 gets the outer start margin, and only when the flag is set.
-        if (z && node.view == getIconView(10)) {
+        if (visible && node.view == getIconView(10)) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) node.view.getLayoutParams();
             marginLayoutParams.setMarginStart(this.spacingNormal);
             node.view.setLayoutParams(marginLayoutParams);
@@ -400,100 +400,100 @@ public class BbkTitleView extends TitleView {
                 return 0;
             }
             TextPaint paint = textView.getPaint();
-            String charSequence = textView.getText().toString();
-            int i = 0;
-            for (int i2 = 1; i2 <= charSequence.length(); i2++) {
+            String text = textView.getText().toString();
+            int width = 0;
+            for (int end = 1; end <= text.length(); end++) {
                 // Grows the prefix one character at a time and stops at the first width where
                 // TextUtils.ellipsize with END truncation returns something non-empty, so the
                 // result is the narrowest width that can show at least one character plus the
                 // ellipsis. If no prefix qualifies, the width of the full text plus the ellipsis
                 // is kept.
-                i = (int) paint.measureText(charSequence.substring(0, i2) + BbkTitleView.ELLIPSIS);
-                if (TextUtils.ellipsize(charSequence, paint, (float) i, TextUtils.TruncateAt.END).length() > 0) {
+                width = (int) paint.measureText(text.substring(0, end) + BbkTitleView.ELLIPSIS);
+                if (TextUtils.ellipsize(text, paint, (float) width, TextUtils.TruncateAt.END).length() > 0) {
                     break;
                 }
             }
             // The icon spacing is added once for each side of the text. Empty text skips the loop
             // and returns only this spacing.
-            return i + (BbkTitleView.this.iconSpacing * 2);
+            return width + (BbkTitleView.this.iconSpacing * 2);
         }
 
         @Override
         public int getSideWidth() {
-            int measureEllipsizedWidth = measureEllipsizedWidth(BbkTitleView.this.mainTitleView);
-            int measureEllipsizedWidth2 = measureEllipsizedWidth(BbkTitleView.this.subTitleView);
-            if (measureEllipsizedWidth > measureEllipsizedWidth2) {
-                return measureEllipsizedWidth;
+            int mainWidth = measureEllipsizedWidth(BbkTitleView.this.mainTitleView);
+            int subWidth = measureEllipsizedWidth(BbkTitleView.this.subTitleView);
+            if (mainWidth > subWidth) {
+                return mainWidth;
             }
-            return measureEllipsizedWidth2;
+            return subWidth;
         }
 
         @Override
         public int getCenterWidth() {
-            int measureTextWidth = measureTextWidth(BbkTitleView.this.mainTitleView);
-            int measureTextWidth2 = measureTextWidth(BbkTitleView.this.subTitleView);
-            if (measureTextWidth > measureTextWidth2) {
-                return measureTextWidth;
+            int mainWidth = measureTextWidth(BbkTitleView.this.mainTitleView);
+            int subWidth = measureTextWidth(BbkTitleView.this.subTitleView);
+            if (mainWidth > subWidth) {
+                return mainWidth;
             }
-            return measureTextWidth2;
+            return subWidth;
         }
 
         @Override
-        public void setSize(int i, int i2) {
-            // Padding is applied relative to the layout direction, so i is always the start side
-            // and i2 the end side, in LTR and RTL alike.
-            BbkTitleView.this.mainTitleView.setPaddingRelative(i, BbkTitleView.this.mainTitleView.getPaddingTop(), i2, BbkTitleView.this.mainTitleView.getPaddingBottom());
-            BbkTitleView.this.subTitleView.setPaddingRelative(i, BbkTitleView.this.subTitleView.getPaddingTop(), i2, BbkTitleView.this.subTitleView.getPaddingBottom());
+        public void setSize(int startPadding, int endPadding) {
+            // Padding is applied relative to the layout direction, so startPadding is always the
+            // start side and endPadding the end side, in LTR and RTL alike.
+            BbkTitleView.this.mainTitleView.setPaddingRelative(startPadding, BbkTitleView.this.mainTitleView.getPaddingTop(), endPadding, BbkTitleView.this.mainTitleView.getPaddingBottom());
+            BbkTitleView.this.subTitleView.setPaddingRelative(startPadding, BbkTitleView.this.subTitleView.getPaddingTop(), endPadding, BbkTitleView.this.subTitleView.getPaddingBottom());
         }
     }
 
     @Override
-    protected void setDividerStyle(float f, int i) {
+    protected void setDividerStyle(float textSize, int color) {
         // Chinese layout keeps the subtitle styling from the layout. Landscape uses a heavier
         // weight of 600 instead of 550.
         if (this.subTitleView != null && !this.compactIcons) {
             if (this.chineseLayout) {
                 return;
             }
-            this.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
-            this.subTitleView.setTextColor(i);
+            this.subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            this.subTitleView.setTextColor(color);
             this.subTitleView.setTypeface(loadTypeface(isLandscape() ? "'wght' 600" : "'wght' 550", true));
         }
     }
 
-    public void applyTextGravity(boolean z, int i) {
+    public void applyTextGravity(boolean mainTitle, int fontLevel) {
         // A level of 0 or less picks a default. First-level mode limits only the main title.
         // Otherwise the level is capped at 5 once the system font level reaches leftButtonGravity.
-        if (i <= 0) {
+        if (fontLevel <= 0) {
             if (this.firstTitleLevel) {
-                if (z) {
+                if (mainTitle) {
                     FontSizeUtils.limitViewFontSize(this.context, this.mainTitleView, this.firstTitleGravity);
                     return;
                 }
                 return;
             }
             if (FontSizeUtils.isFontLevelAtLeast(this.context, this.leftButtonGravity)) {
-                i = 5;
+                fontLevel = 5;
             } else {
-                i = this.leftButtonGravity;
+                fontLevel = this.leftButtonGravity;
             }
-            if (z) {
-                FontSizeUtils.limitViewFontSize(this.context, this.mainTitleView, i);
+            if (mainTitle) {
+                FontSizeUtils.limitViewFontSize(this.context, this.mainTitleView, fontLevel);
             } else {
-                FontSizeUtils.limitViewFontSize(this.context, this.subTitleView, i);
+                FontSizeUtils.limitViewFontSize(this.context, this.subTitleView, fontLevel);
             }
-        } else if (z) {
-            FontSizeUtils.limitViewFontSize(this.context, this.mainTitleView, i);
+        } else if (mainTitle) {
+            FontSizeUtils.limitViewFontSize(this.context, this.mainTitleView, fontLevel);
         } else {
-            FontSizeUtils.limitViewFontSize(this.context, this.subTitleView, i);
+            FontSizeUtils.limitViewFontSize(this.context, this.subTitleView, fontLevel);
         }
     }
 
-    public void setViewText(int i, CharSequence charSequence) {
-        if (getIconView(i) instanceof TextView) {
-            TextView textView = (TextView) getIconView(i);
+    public void setViewText(int index, CharSequence text) {
+        if (getIconView(index) instanceof TextView) {
+            TextView textView = (TextView) getIconView(index);
             if (this.compactIcons) {
-                if (TextUtils.isEmpty(charSequence)) {
+                if (TextUtils.isEmpty(text)) {
                     textView.setMinimumWidth(0);
                     textView.setMinimumHeight(0);
                     textView.setPadding(0, 0, 0, 0);
@@ -502,7 +502,7 @@ public class BbkTitleView extends TitleView {
                     textView.setMinimumWidth(dpToPx(60));
                     // Even view indices are start-side and odd indices are end-side. Padding and
                     // gravity follow that side.
-                    if ((i & 1) == 0) {
+                    if ((index & 1) == 0) {
                         textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         textView.setPadding(this.innerMargin, 0, 0, 0);
                     } else {
@@ -511,20 +511,20 @@ public class BbkTitleView extends TitleView {
                     }
                 }
             }
-            textView.setText(charSequence);
+            textView.setText(text);
             // Text on a start-side view turns extra spacing on and clears first-title mode. Empty
             // or null text turns extra spacing off and leaves first-title mode as it was.
-            if ((i & 1) == 0) {
-                boolean z = true;
-                if (charSequence == null || charSequence.equals("")) {
-                    z = false;
+            if ((index & 1) == 0) {
+                boolean hasText = true;
+                if (text == null || text.equals("")) {
+                    hasText = false;
                 }
-                this.extraSpacing = z;
-                this.firstTitleLevel = !z && this.firstTitleLevel;
+                this.extraSpacing = hasText;
+                this.firstTitleLevel = !hasText && this.firstTitleLevel;
             }
             // Setting non-empty text drops the background and removes the view from the icon map,
             // so later icon refreshes skip it. View 10 keeps both.
-            if (charSequence != null && !charSequence.equals("") && i != 10) {
+            if (text != null && !text.equals("") && index != 10) {
                 textView.setBackgroundResource(0);
                 this.iconResIds.remove(textView);
             }
@@ -560,9 +560,9 @@ public class BbkTitleView extends TitleView {
         super.onConfigurationChanged(configuration);
         // The theme colour is reloaded only on a day/night change, and this resets any alpha set
         // through setTextLineAlpha.
-        int i = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        if (this.uiMode != i) {
-            this.uiMode = i;
+        int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (this.uiMode != nightMode) {
+            this.uiMode = nightMode;
             int color = this.context.getColor(TabColorIds.colorTabPressed);
             this.textLineColor = color;
             int alpha = Color.alpha(color);
@@ -578,7 +578,7 @@ public class BbkTitleView extends TitleView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The gravity set here must be chosen before super.onMeasure, because the centred or
         // bottom/top split decides where the two lines sit.
         if (this.subTitleView != null && this.subTitleView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.subTitleView.getText())) {
@@ -677,7 +677,7 @@ public class BbkTitleView extends TitleView {
             TextView textView5 = this.mainTitleView;
             textView5.setPadding(textView5.getPaddingLeft(), this.mainTitleView.getPaddingTop(), this.mainTitleView.getPaddingRight(), 0);
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setCenterSubText(CharSequence charSequence) {
@@ -695,9 +695,9 @@ public class BbkTitleView extends TitleView {
         }
     }
 
-    public void setCenterSubViewVisible(boolean z) {
+    public void setCenterSubViewVisible(boolean visible) {
         if (this.subTitleView != null) {
-            this.subTitleView.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.subTitleView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -710,9 +710,9 @@ public class BbkTitleView extends TitleView {
         }
     }
 
-    public void setFirstTitleLevel(boolean z) {
-        this.firstTitleLevel = z;
-        if (z) {
+    public void setFirstTitleLevel(boolean firstTitleLevel) {
+        this.firstTitleLevel = firstTitleLevel;
+        if (firstTitleLevel) {
             // First-level mode excludes extra spacing and uses the larger title size.
             this.extraSpacing = false;
             this.mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(TitleViewIds.idTitleRight));
@@ -721,26 +721,26 @@ public class BbkTitleView extends TitleView {
         this.mainTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(TitleViewIds.idTabFourteen));
     }
 
-    public void setHighlightColor(int i) {
-        if (this.highlightColor == i) {
+    public void setHighlightColor(int color) {
+        if (this.highlightColor == color) {
             return;
         }
-        this.highlightColor = i;
+        this.highlightColor = color;
         invalidate();
     }
 
-    public void setHighlightScale(float f) {
+    public void setHighlightScale(float scale) {
         // Values outside 0..1 are ignored.
-        if (f < 0.0f || f > 1.0f || this.highlightScale == f) {
+        if (scale < 0.0f || scale > 1.0f || this.highlightScale == scale) {
             return;
         }
-        this.highlightScale = f;
+        this.highlightScale = scale;
         invalidate();
     }
 
-    public void setImageIconWidth(int i) {
-        if (this.minIconWidth != i) {
-            this.minIconWidth = i;
+    public void setImageIconWidth(int width) {
+        if (this.minIconWidth != width) {
+            this.minIconWidth = width;
             // Changing the icon width re-applies every tracked icon drawable so it picks up the
             // new width.
             for (Map.Entry<View, Integer> entry : this.iconResIds.entrySet()) {
@@ -750,16 +750,16 @@ public class BbkTitleView extends TitleView {
         }
     }
 
-    public void setImageInnerMargin(int i) {
-        if (this.spacingNarrow != i) {
-            this.spacingNarrow = i;
+    public void setImageInnerMargin(int margin) {
+        if (this.spacingNarrow != margin) {
+            this.spacingNarrow = margin;
             requestLayout();
         }
     }
 
-    public void setImageOuterMargin(int i) {
-        if (this.spacingNormal != i) {
-            this.spacingNormal = i;
+    public void setImageOuterMargin(int margin) {
+        if (this.spacingNormal != margin) {
+            this.spacingNormal = margin;
             requestLayout();
         }
     }
@@ -768,100 +768,100 @@ public class BbkTitleView extends TitleView {
         this.leftButton.setOnClickListener(onClickListener);
     }
 
-    public void setLeftButtonEnable(boolean z) {
-        this.leftButton.setEnabled(z);
+    public void setLeftButtonEnable(boolean enabled) {
+        this.leftButton.setEnabled(enabled);
         refreshImageLayout(this.leftButton);
     }
 
-    public void setLeftButtonIcon(int i) {
+    public void setLeftButtonIcon(int iconId) {
         // Setting a left icon turns extra spacing off before the drawable is applied.
         this.extraSpacing = false;
-        setIconDrawable(2, i);
+        setIconDrawable(2, iconId);
     }
 
     public void setLeftButtonText(CharSequence charSequence) {
         setViewText(2, charSequence);
     }
 
-    public void setMainTitleTranslationX(float f) {
-        this.mainTitleView.setTranslationX(f);
+    public void setMainTitleTranslationX(float translationX) {
+        this.mainTitleView.setTranslationX(translationX);
         invalidate();
     }
 
-    public void setMainTitleViewCenter(boolean z) {
-        this.hasIconFlag = z;
+    public void setMainTitleViewCenter(boolean center) {
+        this.hasIconFlag = center;
         // The same flag drives both the centre getter and the layout switch used in onMeasure.
-        this.enabled = z;
+        this.enabled = center;
         requestLayout();
     }
 
-    public void setMaxDistance(int i) {
-        this.maxDistance = dpToPx(i);
+    public void setMaxDistance(int distanceDp) {
+        this.maxDistance = dpToPx(distanceDp);
     }
 
     public void setRightButtonClickListener(View.OnClickListener onClickListener) {
         this.rightButton.setOnClickListener(onClickListener);
     }
 
-    public void setRightButtonEnable(boolean z) {
-        this.rightButton.setEnabled(z);
+    public void setRightButtonEnable(boolean enabled) {
+        this.rightButton.setEnabled(enabled);
         refreshImageLayout(this.rightButton);
     }
 
-    public void setRightButtonIcon(int i) {
-        setIconDrawable(5, i);
+    public void setRightButtonIcon(int iconId) {
+        setIconDrawable(5, iconId);
     }
 
     public void setRightButtonText(CharSequence charSequence) {
         setViewText(5, charSequence);
     }
 
-    public void setTextInnerMargin(int i) {
-        if (this.spacingNone != i) {
-            this.spacingNone = i;
+    public void setTextInnerMargin(int margin) {
+        if (this.spacingNone != margin) {
+            this.spacingNone = margin;
             requestLayout();
         }
     }
 
-    public void setTextLineAlpha(float f) {
-        if (f < 0.0f || f > 1.0f) {
+    public void setTextLineAlpha(float alpha) {
+        if (alpha < 0.0f || alpha > 1.0f) {
             return;
         }
         // The alpha is a fraction of the colour's own alpha. For example, 0.5 of 255 rounds to
         // 128. Values outside 0..1 are ignored.
-        int round = Math.round(((float) this.maxTextLineAlpha) * f);
+        int round = Math.round(((float) this.maxTextLineAlpha) * alpha);
         if (this.textLineAlpha != round) {
             this.textLineAlpha = round;
             invalidate();
         }
     }
 
-    public void setTextLineColor(int i) {
-        if (this.textLineColor == i) {
+    public void setTextLineColor(int color) {
+        if (this.textLineColor == color) {
             return;
         }
-        this.textLineColor = i;
+        this.textLineColor = color;
         invalidate();
     }
 
-    public void setTextLineVisibility(boolean z) {
-        if (this.textLineVisible == z) {
+    public void setTextLineVisibility(boolean visible) {
+        if (this.textLineVisible == visible) {
             return;
         }
-        this.textLineVisible = z;
+        this.textLineVisible = visible;
         invalidate();
     }
 
-    public void setTextOuterMargin(int i) {
-        if (this.minContainerWidth != i) {
-            this.minContainerWidth = i;
+    public void setTextOuterMargin(int margin) {
+        if (this.minContainerWidth != margin) {
+            this.minContainerWidth = margin;
             requestLayout();
         }
     }
 
-    public void setUseLandStyle(boolean z) {
-        if (this.landscapeSizing != z) {
-            this.landscapeSizing = z;
+    public void setUseLandStyle(boolean useLandStyle) {
+        if (this.landscapeSizing != useLandStyle) {
+            this.landscapeSizing = useLandStyle;
             refreshSizes();
         }
     }
