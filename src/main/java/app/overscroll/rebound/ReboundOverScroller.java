@@ -81,33 +81,33 @@ public class ReboundOverScroller
         private static final float normalization = 1.0f / easeCurve(1.0f);
         private static final float offset = 1.0f - normalization * easeCurve(1.0f);
 
-        private static float easeCurve(float f)
+        private static float easeCurve(float input)
         {
             // Input is stretched 8x: the first eighth of the range uses the exponential ramp and
-            // the rest uses the saturating tail. The two pieces meet at f = 8 * 0.125, where both
-            // give about 0.3679.
-            f = f * 8F;
-            if (f < 1.0F)
+            // the rest uses the saturating tail. The two pieces meet at input = 8 * 0.125,
+            // where both give about 0.3679.
+            input = input * 8F;
+            if (input < 1.0F)
             {
-                return f - (1.0F - (float)Math.exp(-f));
+                return input - (1.0F - (float)Math.exp(-input));
             } else
             {
-                return ((1.0F - (float)Math.exp(1.0F - f)) * 0.63212055F) + 0.36787945F;
+                return ((1.0F - (float)Math.exp(1.0F - input)) * 0.63212055F) + 0.36787945F;
             }
         }
 
         @Override
-        public float getInterpolation(float f)
+        public float getInterpolation(float input)
         {
-            f = normalization * easeCurve(f);
+            input = normalization * easeCurve(input);
             // Zero and negative values are returned without the offset, so an input of 0 still
             // maps exactly to 0.
-            if (f > 0.0F)
+            if (input > 0.0F)
             {
-                return f + offset;
+                return input + offset;
             } else
             {
-                return f;
+                return input;
             }
         }
     }
@@ -144,25 +144,25 @@ public class ReboundOverScroller
         loadDebugConfig();
     }
 
-    private int applyFlywheel(int i, float f, int j, String s)
+    private int applyFlywheel(int flywheelCount, float leftoverVelocity, int velocity, String axis)
     {
-        StringBuilder stringbuilder = (new StringBuilder()).append(s).append("-> ").append(Math.abs(f)).append(" >").append(SpringConfig.duration).append(":");
+        StringBuilder stringbuilder = (new StringBuilder()).append(axis).append("-> ").append(Math.abs(leftoverVelocity)).append(" >").append(SpringConfig.duration).append(":");
         float f1 = SpringConfig.duration;
         int count = 1;
-        SpringLog.logVerbose("ReboundOverScroller", stringbuilder.append(Math.abs(f) > f1).append("-> ").append(Math.abs(j)).append(" >").append(SpringConfig.timeout).append(":").append(Math.abs(j) > SpringConfig.timeout).toString());
-        float f2 = j;
+        SpringLog.logVerbose("ReboundOverScroller", stringbuilder.append(Math.abs(leftoverVelocity) > f1).append("-> ").append(Math.abs(velocity)).append(" >").append(SpringConfig.timeout).append(":").append(Math.abs(velocity) > SpringConfig.timeout).toString());
+        float f2 = velocity;
         // A fling against the direction of the remaining motion resets the counter to 1 and leaves
         // the new velocity as it is.
-        if (Math.signum(f2) != Math.signum(f))
+        if (Math.signum(f2) != Math.signum(leftoverVelocity))
         {
-            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Signum mFlywheelCount").append(s).append(" = 1!").toString());
+            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Signum mFlywheelCount").append(axis).append(" = 1!").toString());
         } else
-        if (Math.abs(f) > SpringConfig.duration && Math.abs(j) > SpringConfig.timeout)
+        if (Math.abs(leftoverVelocity) > SpringConfig.duration && Math.abs(velocity) > SpringConfig.timeout)
         {
             // Each qualifying repeat increments the counter and adds the leftover velocity. For
             // example, 5000 left over plus a new 9000 gives 14000 before any scaling.
-            count = i + 1;
-            j = (int)(f2 + f);
+            count = flywheelCount + 1;
+            velocity = (int)(f2 + leftoverVelocity);
             // Repeats 8 to 13 scale the summed velocity down, by SpringConfig.scale for the 8th
             // and SpringConfig.ratio for the 9th to 13th. Other counts keep the raw sum.
             switch (count)
@@ -176,30 +176,30 @@ public class ReboundOverScroller
             case 12:
             case 13:
                 f1 = SpringConfig.ratio;
-                j = (int)(f1 * (float)j);
+                velocity = (int)(f1 * (float)velocity);
                 break;
 
             case 8:
                 f1 = SpringConfig.scale;
-                j = (int)(f1 * (float)j);
+                velocity = (int)(f1 * (float)velocity);
                 break;
             }
-            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Satisfied mFlywheelCount").append(s).append(" = ").append(count).append("!").toString());
+            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Satisfied mFlywheelCount").append(axis).append(" = ").append(count).append("!").toString());
         } else
         {
-            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Unsatisfied mFlywheelCount").append(s).append(" = 1!").toString());
+            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("Unsatisfied mFlywheelCount").append(axis).append(" = 1!").toString());
         }
         // The label decides which counter is stored. Any label other than "X" or "Y" changes
         // neither counter.
-        if (s.equals("X"))
+        if (axis.equals("X"))
         {
             flywheelCountX = count;
         } else
-        if (s.equals("Y"))
+        if (axis.equals("Y"))
         {
             flywheelCountY = count;
         }
-        return j;
+        return velocity;
     }
 
     // Frame interval in ms for the current display refresh rate
@@ -207,15 +207,15 @@ public class ReboundOverScroller
     {
         // The fallback is 16 ms, which is 60 Hz. It is used when there is no context or the
         // refresh rate is not in the table.
-        int i = 16;
+        int frameTime = 16;
         if (context == null)
         {
             return 16;
         }
-        int j = DeviceUtils2.getDisplayRefreshRate(context);
-        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("getDeltaCurrTime rate = ").append(j).toString());
+        int refreshRate = DeviceUtils2.getDisplayRefreshRate(context);
+        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("getDeltaCurrTime rate = ").append(refreshRate).toString());
         // Each value is 1000 / rate truncated. For example, 90 Hz gives 11.1, stored as 11 ms.
-        switch (j)
+        switch (refreshRate)
         {
         default:
             return 16;
@@ -227,22 +227,22 @@ public class ReboundOverScroller
             break;
 
         case 72:
-            i = 14;
+            frameTime = 14;
             break;
 
         case 90:
-            i = 11;
+            frameTime = 11;
             break;
 
         case 120:
-            i = 8;
+            frameTime = 8;
             break;
 
         case 144:
-            i = 7;
+            frameTime = 7;
             break;
         }
-        return i;
+        return frameTime;
     }
 
     private static long getAnimationTimeMillis()
@@ -266,26 +266,26 @@ public class ReboundOverScroller
         return l;
     }
 
-    private static float getDebugFloat(String s, float f)
+    private static float getDebugFloat(String name, float defaultValue)
     {
         // Property names here use the "persis.debug." prefix. A non-numeric property value makes
         // parseFloat throw, and this runs during the static init of AxisScroller.
-        return Float.parseFloat(DeviceUtils2.getSystemProperty((new StringBuilder()).append("persis.debug.").append(s).toString(), String.valueOf(f)));
+        return Float.parseFloat(DeviceUtils2.getSystemProperty((new StringBuilder()).append("persis.debug.").append(name).toString(), String.valueOf(defaultValue)));
     }
 
-    private int clampFlingVelocity(int i)
+    private int clampFlingVelocity(int velocity)
     {
-        if (thresholdEnabled && Math.abs(i) > middleTop)
+        if (thresholdEnabled && Math.abs(velocity) > middleTop)
         {
             // The sign is kept, so -50000 becomes -middleTop.
-            i = (int)Math.signum(i) * middleTop;
+            velocity = (int)Math.signum(velocity) * middleTop;
         }
-        return i;
+        return velocity;
     }
 
-    public void fling(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY)
     {
-        startFling(i, j, k, l, i1, j1, k1, l1, 0, 0);
+        startFling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
     }
 
     public void stop()
@@ -331,19 +331,19 @@ public class ReboundOverScroller
         case 0:
             // Scroll mode interpolates both axes over X's duration and start time. Y's own
             // duration is ignored here.
-            long l = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
-            int i = scrollerX.duration;
+            long elapsed = AnimationUtils.currentAnimationTimeMillis() - scrollerX.startTime;
+            int duration = scrollerX.duration;
             // Once the duration has elapsed, stop() snaps both axes to their final positions.
-            if (l < i)
+            if (elapsed < duration)
             {
-                float f = interpolator.getInterpolation((float)l / i);
+                float progress = interpolator.getInterpolation((float)elapsed / duration);
                 if (!scrollerX.finished)
                 {
-                    scrollerX.updatePosition(f);
+                    scrollerX.updatePosition(progress);
                 }
                 if (!scrollerY.finished)
                 {
-                    scrollerY.updatePosition(f);
+                    scrollerY.updatePosition(progress);
                 }
             } else
             {
@@ -366,57 +366,57 @@ public class ReboundOverScroller
         return true;
     }
 
-    public void startFling(int i, int j, int k, int l, int i1, int j1, int k1, int l1, 
-            int i2, int j2)
+    public void startFling(int startX, int startY, int initialVelocityX, int velocityY, int minX, int maxX, int minY, int maxY, 
+            int overX, int overY)
     {
-        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("fling: Vx=").append(k).append(" , Vy=").append(l).append(" , minVel=").append(750).append(" , sX=").append(i).append(" , sY=").append(j).toString());
+        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("fling: Vx=").append(initialVelocityX).append(" , Vy=").append(velocityY).append(" , minVel=").append(750).append(" , sX=").append(startX).append(" , sY=").append(startY).toString());
         int velocityX = 0;
         // Both velocities under 750 are treated as no fling. The positions are pinned and Y is
         // zeroed, and X stays 0 from the declaration above, so the axis scrollers start with zero
         // velocity.
-        if (Math.abs(k) < 750 && Math.abs(l) < 750)
+        if (Math.abs(initialVelocityX) < 750 && Math.abs(velocityY) < 750)
         {
-            setXPosition(i);
-            setYPosition(j);
-            l = 0;
+            setXPosition(startX);
+            setYPosition(startY);
+            velocityY = 0;
         } else
         {
-            velocityX = k;
+            velocityX = initialVelocityX;
         }
-        long l2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mFlywheel=").append(flywheel).toString());
         if (flywheel)
         {
             // These are the velocities left over from the previous animation. They are added to
             // the new fling velocity when the flywheel conditions hold.
-            float f = scrollerX.velocity;
-            float f1 = scrollerY.velocity;
+            float leftoverVelocityX = scrollerX.velocity;
+            float leftoverVelocityY = scrollerY.velocity;
             // Flings further apart than SpringConfig.delay ms reset both flywheel counters. Only
             // rapid repeated flings build up velocity.
-            if (Math.abs(l2 - lastFlingTime) > SpringConfig.delay)
+            if (Math.abs(now - lastFlingTime) > SpringConfig.delay)
             {
                 flywheelCountX = 1;
                 flywheelCountY = 1;
                 SpringLog.logVerbose("ReboundOverScroller", "> sMaxWheelFlingInterval mFlywheelCountX/Y = 1!");
             } else
             {
-                velocityX = applyFlywheel(flywheelCountX, f, velocityX, "X");
-                l = applyFlywheel(flywheelCountY, f1, l, "Y");
+                velocityX = applyFlywheel(flywheelCountX, leftoverVelocityX, velocityX, "X");
+                velocityY = applyFlywheel(flywheelCountY, leftoverVelocityY, velocityY, "Y");
             }
         }
-        lastFlingTime = l2;
+        lastFlingTime = now;
         // The flywheel sum is clamped after it is applied, so repeated flings can never exceed
         // middleTop when thresholdEnabled is set.
         int clampedX = clampFlingVelocity(velocityX);
-        int clampedY = clampFlingVelocity(l);
+        int clampedY = clampFlingVelocity(velocityY);
         SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mFlywheelCountX=").append(flywheelCountX).append(" ,velocityX=").append(clampedX).toString());
         SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mFlywheelCountY=").append(flywheelCountY).append(" ,velocityY=").append(clampedY).toString());
         // The expected frame interval is refreshed on every fling so frame smoothing follows the
         // display's current refresh rate.
         rotationSpan = computeFrameDeltaTime();
         mode = 1;
-        scrollerX.startFling(i, clampedX, i1, j1, i2);
-        scrollerY.startFling(j, clampedY, k1, l1, j2);
+        scrollerX.startFling(startX, clampedX, minX, maxX, overX);
+        scrollerY.startFling(startY, clampedY, minY, maxY, overY);
     }
 
     public final void setFinished(boolean flag)
@@ -872,51 +872,51 @@ public class ReboundOverScroller
             duration = (int)flingSolver.getDuration();
         }
 
-        void startFling(int i, int j, int k, int l, int i1)
+        void startFling(int start, int flingVelocity, int min, int max, int over)
         {
             SpringLog.logInfo("ReboundOverScroller", "start fling");
-            int j1 = (int)((double)j * velocityScale);
-            flingDuration = i1;
+            int scaledVelocity = (int)((double)flingVelocity * velocityScale);
+            flingDuration = over;
             finished = false;
-            float f = j1;
+            float f = scaledVelocity;
             currVelocity = f;
             velocity = f;
             duration = 0;
-            startPosition = i;
-            currPosition = i;
+            startPosition = start;
+            currPosition = start;
             // A start inside [min, max] runs a spline fling. A start outside springs back to the
             // nearer bound with the fling velocity.
-            if (i <= l && i >= k)
+            if (start <= max && start >= min)
             {
-                overflingMaxRange = l;
-                overflingMinRange = k;
+                overflingMaxRange = max;
+                overflingMinRange = min;
                 state = 0;
-                flingEstimator.configure(i, f, restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold, (float)splineConfig.friction);
+                flingEstimator.configure(start, f, restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold, (float)splineConfig.friction);
                 SpringLog.logVerbose("ReboundOverScroller", "fling mFlingConfig==================");
-                double d = 0.0;
+                double distance = 0.0;
                 // Zero velocity skips estimation, so duration and distance stay 0 and the final
                 // position equals the start.
-                if (j1 != 0)
+                if (scaledVelocity != 0)
                 {
                     duration = (int)flingEstimator.getDuration();
-                    d = Math.abs(flingEstimator.getDistance());
-                    SpringLog.logVerbose("ReboundOverScroller", "EstimatedDuration=" + duration + " , EstimatedDistance=" + d);
+                    distance = Math.abs(flingEstimator.getDistance());
+                    SpringLog.logVerbose("ReboundOverScroller", "EstimatedDuration=" + duration + " , EstimatedDistance=" + distance);
                 }
                 // The estimated distance is unsigned, so it takes the sign of the velocity. The
                 // result is then clamped into [min, max].
-                flingDistance = (int)(d * Math.signum(f));
-                finalPosition = flingDistance + i;
-                if (finalPosition < k)
+                flingDistance = (int)(distance * Math.signum(f));
+                finalPosition = flingDistance + start;
+                if (finalPosition < min)
                 {
-                    finalPosition = k;
+                    finalPosition = min;
                 }
-                if (finalPosition > l)
+                if (finalPosition > max)
                 {
-                    finalPosition = l;
+                    finalPosition = max;
                 }
                 startTime = getAnimationTimeMillis();
-                spring.setStartPosition(i);
-                spring.setVelocity(j1);
+                spring.setStartPosition(start);
+                spring.setVelocity(scaledVelocity);
                 spring.setParams(splineConfig);
                 spring.start();
                 spring.setClamped(true);
@@ -925,11 +925,11 @@ public class ReboundOverScroller
                 SpringLog.logVerbose("ReboundOverScroller", "sRestThresholdVelocity=" + ReboundOverScroller.peekHeight + " , mRestDisplacementThreshold=" + restDisplacementThreshold);
                 // The spring aims at the far bound, min when starting at or beyond max and
                 // otherwise max. The clamped finalPosition is tracked separately.
-                spring.setEndPosition(i >= l ? (double)k : l);
+                spring.setEndPosition(start >= max ? (double)min : max);
                 splineDisabled = false;
                 return;
             }
-            startCubicSpringback(i, i > l ? l : k, j1);
+            startCubicSpringback(start, start > max ? max : min, scaledVelocity);
         }
 
         boolean isOverFlung()
@@ -977,30 +977,30 @@ public class ReboundOverScroller
             spring.reset();
         }
 
-        void notifyEdgeReached(int i, int j, int k)
+        void notifyEdgeReached(int start, int end, int over)
         {
             SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("start notify edge reached. mState=").append(state).toString());
             if (state == 0) {
-                flingDuration = k;
-                float f = (float)spring.getVelocity();
+                flingDuration = over;
+                float currentVelocity = (float)spring.getVelocity();
                 SpringLog.logInfo("ReboundOverScroller", (new StringBuilder()).append("notifyEdgeReached, start bounce, tension = ").append(bounceConfig.tension).append(", friction = ").append(bounceConfig.friction).toString());
-                lastVelocity = f;
+                lastVelocity = currentVelocity;
                 spring.setParams(bounceConfig);
                 // Only a spline fling turns into a bounce, continuing at the spring's current
                 // velocity. A scroll (state 4) simply finishes at 0.
                 state = 3;
-                startPosition = i;
+                startPosition = start;
                 startTime = getAnimationTimeMillis();
-                spring.setStartPosition(i);
-                spring.setVelocity(f);
+                spring.setStartPosition(start);
+                spring.setVelocity(currentVelocity);
                 spring.setClamped(true);
                 spring.start();
                 spring.setUpdateListener(edgeListener);
                 spring.setDisplacementThreshold(defaultRestDisplacement);
                 spring.setVelocityThreshold(defaultRestVelocity);
-                spring.setEndPosition(j);
+                spring.setEndPosition(end);
 
-                finalPosition = j;
+                finalPosition = end;
             } else if (state == 4) {
                 currPosition = 0;
                 finalPosition = 0;
