@@ -473,11 +473,11 @@ public class ReboundOverScroller
         thresholdEnabled = true;
     }
 
-    public void setEndConfig(double d, double d1)
+    public void setEndConfig(double tension, double friction)
     {
         // This replaces a static config, so it affects every AxisScroller instance and not only
         // this scroller.
-        AxisScroller.cubicConfig = new ReboundParams(d, d1);
+        AxisScroller.cubicConfig = new ReboundParams(tension, friction);
     }
 
     public void disableVelocityThreshold()
@@ -521,11 +521,11 @@ public class ReboundOverScroller
         scrollerY.setSmoothEnabledFlag(flag);
     }
 
-    public void setRelayConfig1(double d, double d1)
+    public void setRelayConfig1(double tension, double friction)
     {
         // The relay configs are static and changed in place, so this retunes every instance.
-        AxisScroller.relay1Config.tension = d;
-        AxisScroller.relay1Config.friction = d1;
+        AxisScroller.relay1Config.tension = tension;
+        AxisScroller.relay1Config.friction = friction;
     }
 
     public boolean startWaterBackY(int i, int j, int k)
@@ -544,10 +544,10 @@ public class ReboundOverScroller
         return scrollerX.startWithMode(i, j, k, 2);
     }
 
-    public void setRelayConfig2(double d, double d1)
+    public void setRelayConfig2(double tension, double friction)
     {
-        AxisScroller.relay2Config.tension = d;
-        AxisScroller.relay2Config.friction = d1;
+        AxisScroller.relay2Config.tension = tension;
+        AxisScroller.relay2Config.friction = friction;
     }
 
     public void setRestDisplacementThreshold(int i)
@@ -611,13 +611,13 @@ public class ReboundOverScroller
         return scrollerX.startWithMode(i, j, k, 0);
     }
 
-    public void startScroll(int i, int j, int k, int l, int i1)
+    public void startScroll(int startX, int startY, int dx, int dy, int duration)
     {
         mode = 0;
         // The second and fourth arguments are distances, not end positions; startScroll adds them
         // to the start.
-        scrollerX.startScroll(i, k, i1);
-        scrollerY.startScroll(j, l, i1);
+        scrollerX.startScroll(startX, dx, duration);
+        scrollerY.startScroll(startY, dy, duration);
     }
 
     public static class AxisScroller
@@ -1089,9 +1089,9 @@ public class ReboundOverScroller
             return !finished;
         }
 
-        void updatePosition(float f)
+        void updatePosition(float progress)
         {
-            currPosition = startPosition + Math.round(f * (float)(finalPosition - startPosition));
+            currPosition = startPosition + Math.round(progress * (float)(finalPosition - startPosition));
         }
 
         boolean update()
