@@ -20,8 +20,7 @@ public class DisplayUtils {
 
     public static int scaleUp(Context context, int originalPx) {
         // Rounds down: 100 px becomes 110.
-        int px = (int) Math.floor(originalPx * 1.1f);
-        return px;
+        return (int) Math.floor(originalPx * 1.1f);
     }
 
     /**

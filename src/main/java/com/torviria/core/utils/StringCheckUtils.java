@@ -29,8 +29,7 @@ public class StringCheckUtils {
             digitPattern = Pattern.compile("\\d");
         }
         Matcher m = digitPattern.matcher(sequence);
-        boolean isFind = m.find();
-        return isFind;
+        return m.find();
     }
 
     public static String firstRatio(CharSequence sequence) {

@@ -431,8 +431,7 @@ public class DialogSlideHelper {
         boolean isLeft = y < -slop;
         boolean isRight = x > decorView.getWidth() + slop;
         boolean isBottom = y > decorView.getHeight() + slop;
-        boolean hitTest = isTop || isLeft || isRight || isBottom;
-        return hitTest;
+        return isTop || isLeft || isRight || isBottom;
     }
 
     public boolean isTouchOutsideView(Context context, MotionEvent event, View view) {

@@ -11,7 +11,6 @@ public class VDialogCheckBoxPanel extends DialogCheckBoxItem {
 
     @Override
     protected View createView(final Context context) {
-        VDialogCustomCheckBox mCustomCheckBox = new VDialogCustomCheckBox(context, 6);
-        return mCustomCheckBox;
+        return new VDialogCustomCheckBox(context, 6);
     }
 }

@@ -39,8 +39,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
 
     private static Context createThemedContext(Context originContext) {
         int resId = VRomVersionUtils.isAdaptRequired(originContext) ? PopupThemeIds.themeSlot8 : PopupThemeIds.themeSlot9;
-        Context themedContext = new ContextThemeWrapper(originContext, resId);
-        return themedContext;
+        return new ContextThemeWrapper(originContext, resId);
     }
 
     /**

@@ -27,8 +27,7 @@ class FastListScrollInfo implements FastScroller.ScrollDataSource {
         if (listView.getChildCount() == 0) {
             return -1;
         }
-        int index = listView.getFirstVisiblePosition();
-        return index;
+        return listView.getFirstVisiblePosition();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class AnimatedVectorCompat {
     protected Drawable loadDrawable(Context context, int original, int rendered) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, original);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawable avdProgress = (AnimatedVectorDrawable) context.getResources().getDrawable(rendered, wrapper.getTheme()).mutate();
-            return avdProgress;
+            return (AnimatedVectorDrawable) context.getResources().getDrawable(rendered, wrapper.getTheme()).mutate();
         }
         return null;
     }

@@ -163,8 +163,7 @@ public class ProgressHelper {
     static AnimatedVectorDrawable loadAnimatedVector(Context context, int theme, int drawableRes) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, theme);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawable avdProgress = (AnimatedVectorDrawable) context.getResources().getDrawable(drawableRes, wrapper.getTheme()).mutate();
-            return avdProgress;
+            return (AnimatedVectorDrawable) context.getResources().getDrawable(drawableRes, wrapper.getTheme()).mutate();
         }
         return null;
     }
@@ -255,7 +254,6 @@ public class ProgressHelper {
      * 0x40FF0000. The unsigned shift keeps the alpha byte in the range 0 to 255.
      */
     public static int multiplyAlpha(int argb, float alpha) {
-        int color = (argb & 0x00FFFFFF) | (((int) ((argb >>> 24) * alpha)) << 24);
-        return color;
+        return (argb & 0x00FFFFFF) | (((int) ((argb >>> 24) * alpha)) << 24);
     }
 }
