@@ -48,8 +48,7 @@ public class ViewMaterialReflector {
         // why callers call setAccessible.
         while (clazz2 != Object.class) {
             try {
-                Method declaredMethod = clazz2.getDeclaredMethod(paramsName, tClass);
-                return declaredMethod;
+                return clazz2.getDeclaredMethod(paramsName, tClass);
             } catch (Exception unused) {
                 clazz2 = clazz2.getSuperclass();
             }
