@@ -30,8 +30,7 @@ public class CompatProgressBar extends ProgressBar {
     private void applyAttributes(Context context) {
         int resid = ThemeUtil.getResourceIds(context).getProgressId();
         if (resid != 0) {
-            Drawable drawable = context.getResources().getDrawable(resid);
-            setIndeterminateDrawable(drawable);
+            setIndeterminateDrawable(context.getResources().getDrawable(resid));
         }
         setMinimumHeight(DensityUtils.dpToPx(context, 20.0F));
         setMinimumWidth(DensityUtils.dpToPx(context, 20.0F));

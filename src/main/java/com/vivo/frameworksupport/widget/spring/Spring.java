@@ -31,8 +31,7 @@ public class Spring {
      */
     public Spring() {
         notifiesSystem = false;
-        String str = "spring:";
-        this.springId = str + (springIdCounter++);
+        this.springId = "spring:" + (springIdCounter++);
 
         setSpringConfig(SpringConfig.DEFAULT);
     }
