@@ -33,9 +33,9 @@ public class TextWeightUtils {
      * Only exact multiples of 100 from 100 to 900 get a named family. Any other value leaves
      * fontFamily empty and takes the fallback.
      */
-    public static Typeface createTypefaceByWeight(int i) {
+    public static Typeface createTypefaceByWeight(int weight) {
         String fontFamily = "";
-        switch (i) {
+        switch (weight) {
             case 100:
                 fontFamily = "sans-serif-thin";
                 break;
@@ -67,21 +67,21 @@ public class TextWeightUtils {
         if (!TextUtils.isEmpty(fontFamily)) {
             return Typeface.create(fontFamily, 0);
         }
-        return Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.DEFAULT, i, false) : Typeface.create(Typeface.DEFAULT, i);
+        return Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.DEFAULT, weight, false) : Typeface.create(Typeface.DEFAULT, weight);
     }
 
     /**
      * Drops to the tens and subtracts 10; 25 or less gives 10 and above 85 gives 80. For example,
      * 26 → 10, 55 → 40 and 75 → 60.
      */
-    public static int clampFontSize(int i) {
-        if (i <= 25) {
+    public static int clampFontSize(int weight) {
+        if (weight <= 25) {
             return 10;
         }
-        if (i > 85) {
+        if (weight > 85) {
             return 80;
         }
-        return ((i / 10) - 1) * 10;
+        return ((weight / 10) - 1) * 10;
     }
 
     public static Typeface getTypefaceByContext(Context context) {
@@ -97,55 +97,55 @@ public class TextWeightUtils {
      * clamped to 10–22. Zero or negative parts are left out, e.g. (75, 0, 14) gives "'wght'
      * 750,'opsz' 14".
      */
-    private static Typeface createVariableTypeface(int i, int i2, int i3) {
-        String str = "";
-        if (i > 0) {
-            int i4 = i * 10;
-            if (Build.VERSION.SDK_INT >= 35 && i4 > 900) {
-                i4 = 900;
+    private static Typeface createVariableTypeface(int weight, int width, int opticalSize) {
+        String settings = "";
+        if (weight > 0) {
+            int scaledWeight = weight * 10;
+            if (Build.VERSION.SDK_INT >= 35 && scaledWeight > 900) {
+                scaledWeight = 900;
             }
-            str = "'wght' " + i4;
+            settings = "'wght' " + scaledWeight;
         }
-        if (i2 > 0) {
-            str = TextUtils.isEmpty(str) ? str + "'wdth' " + (i2 * 100) : str + ",'wdth' " + (i2 * 100);
+        if (width > 0) {
+            settings = TextUtils.isEmpty(settings) ? settings + "'wdth' " + (width * 100) : settings + ",'wdth' " + (width * 100);
         }
-        if (i3 > 0) {
-            if (i3 < 10) {
-                i3 = 10;
-            } else if (i3 > 22) {
-                i3 = 22;
+        if (opticalSize > 0) {
+            if (opticalSize < 10) {
+                opticalSize = 10;
+            } else if (opticalSize > 22) {
+                opticalSize = 22;
             }
-            str = TextUtils.isEmpty(str) ? str + "'opsz' " + i3 : str + ",'opsz' " + i3;
+            settings = TextUtils.isEmpty(settings) ? settings + "'opsz' " + opticalSize : settings + ",'opsz' " + opticalSize;
         }
         if (OriginLog.debugEnabled) {
-            OriginLog.debugWithTag("TextWeightUtilsDemestic", "fontVariationSettings = " + str);
+            OriginLog.debugWithTag("TextWeightUtilsDemestic", "fontVariationSettings = " + settings);
         }
         // With no axes set, the fixed font is used with no variation settings.
-        if (str.isEmpty()) {
+        if (settings.isEmpty()) {
             return createCachedTypeface("system/fonts/HYLiLiangHeiJ.ttf", "");
         }
-        return createCachedTypeface(getVariableFontPath(), str);
+        return createCachedTypeface(getVariableFontPath(), settings);
     }
 
     /**
      * This method and getTypefaceByWeightOpsz call each other only across the isTextWeightRom14
      * split. Each delegates once, and the other then takes its own branch.
      */
-    public static Typeface getTypefaceByWeight(int i) {
+    public static Typeface getTypefaceByWeight(int weight) {
         if (!isTextWeightRom14()) {
-            return getTypefaceWithScale(i, 0, 0, useVariation, forceScale);
+            return getTypefaceWithScale(weight, 0, 0, useVariation, forceScale);
         }
-        return getTypefaceByWeightOpsz(clampFontSize(i), 0);
+        return getTypefaceByWeightOpsz(clampFontSize(weight), 0);
     }
 
     /**
-     * Here i is on the clamped 10–80 scale. Outside rom14 it is mapped back with getWeightForSize.
+     * Here weight is on the clamped 10–80 scale; outside rom14 getWeightForSize maps it back.
      */
-    public static Typeface getTypefaceByWeightOpsz(int i, int i2) {
+    public static Typeface getTypefaceByWeightOpsz(int weight, int opticalSize) {
         if (isTextWeightRom14()) {
-            return getTypefaceWithScale(i, 0, i2, useVariation, forceScale);
+            return getTypefaceWithScale(weight, 0, opticalSize, useVariation, forceScale);
         }
-        return getTypefaceByWeight(getWeightForSize(i));
+        return getTypefaceByWeight(getWeightForSize(weight));
     }
 
     /**
@@ -169,32 +169,32 @@ public class TextWeightUtils {
         return typefaceByWeight == null ? Typeface.DEFAULT_BOLD : typefaceByWeight;
     }
 
-    public static Typeface getTypefaceWithScale(int i, int i2, int i3, boolean z, boolean z2) {
+    public static Typeface getTypefaceWithScale(int weight, int width, int opticalSize, boolean scaleWithFontSize, boolean alwaysScale) {
         // Worked: weight 60 at font size 600 with default 550 gives (int)(60 × 1.0909) = 65. With
-        // z set but neither system font active, Typeface.DEFAULT is returned. With z clear there
-        // is no scaling and no font check.
-        if (z) {
+        // scaleWithFontSize set but neither system font active, Typeface.DEFAULT is returned. With
+        // scaleWithFontSize clear there is no scaling and no font check.
+        if (scaleWithFontSize) {
             // scales the weight by the ratio of the system font size to the default font size
-            return (isBbkFontEnabled() || isVivoQiHeiFont()) ? createVariableTypeface((z2 || VRomVersionUtils.getRomVersion() >= 14.0f) ? (int) (i * (SystemPropertiesUtils.getInt("persist.system.vivo.fontsize", defaultFontSize) * 1.0f / defaultFontSize)) : i, i2, i3) : Typeface.DEFAULT;
+            return (isBbkFontEnabled() || isVivoQiHeiFont()) ? createVariableTypeface((alwaysScale || VRomVersionUtils.getRomVersion() >= 14.0f) ? (int) (weight * (SystemPropertiesUtils.getInt("persist.system.vivo.fontsize", defaultFontSize) * 1.0f / defaultFontSize)) : weight, width, opticalSize) : Typeface.DEFAULT;
         }
-        return createVariableTypeface(i, i2, i3);
+        return createVariableTypeface(weight, width, opticalSize);
     }
 
     /**
      * Keyed by path plus settings. A failed build returns null and is not cached, so it is retried
      * on the next call. Two threads missing at once may both build, and the later put wins.
      */
-    private static Typeface createCachedTypeface(String str, String str2) {
-        String str3 = str + str2;
+    private static Typeface createCachedTypeface(String path, String variationSettings) {
+        String cacheKey = path + variationSettings;
         ConcurrentHashMap<String, Typeface> concurrentHashMap = typefaceCache;
-        if (concurrentHashMap.containsKey(str3)) {
-            return concurrentHashMap.get(str3);
+        if (concurrentHashMap.containsKey(cacheKey)) {
+            return concurrentHashMap.get(cacheKey);
         }
         try {
-            OriginLog.debugWithTag("TextWeightUtilsDemestic", "getTypeface build and cache , key :  " + str3);
+            OriginLog.debugWithTag("TextWeightUtilsDemestic", "getTypeface build and cache , key :  " + cacheKey);
             // Below SDK 26 the variation settings are ignored and the plain file is loaded.
-            Typeface typeface = Build.VERSION.SDK_INT >= 26 ? !str2.isEmpty() ? new Typeface.Builder(str).setFontVariationSettings(str2).build() : new Typeface.Builder(str).build() : Typeface.createFromFile(str);
-            concurrentHashMap.put(str3, typeface);
+            Typeface typeface = Build.VERSION.SDK_INT >= 26 ? !variationSettings.isEmpty() ? new Typeface.Builder(path).setFontVariationSettings(variationSettings).build() : new Typeface.Builder(path).build() : Typeface.createFromFile(path);
+            concurrentHashMap.put(cacheKey, typeface);
             return typeface;
         } catch (Exception e) {
             OriginLog.debugWithTag("TextWeightUtilsDemestic", "getTypeface exception: " + e.getMessage());
@@ -241,15 +241,15 @@ public class TextWeightUtils {
      * On rom14 the weight passes through unchanged. Elsewhere it goes through getWeightForSize,
      * whereas applyTextWeight clamps instead.
      */
-    public static void setTextWeight(TextView textView, int i) {
+    public static void setTextWeight(TextView textView, int weight) {
         if (OriginLog.debugEnabled) {
-            int i2 = Settings.Global.getInt(textView.getContext().getContentResolver(), "cur_old_def_font_type", 0);
-            OriginLog.debugWithTag("TextWeightUtilsDemestic", "setTextWeightRom14 = " + isTextWeightRom14() + " , textView : " + textView + " , newWeight:" + i + " , isVivoQiHeiFont:" + isVivoQiHeiFont() + " , type:" + i2);
+            int fontType = Settings.Global.getInt(textView.getContext().getContentResolver(), "cur_old_def_font_type", 0);
+            OriginLog.debugWithTag("TextWeightUtilsDemestic", "setTextWeightRom14 = " + isTextWeightRom14() + " , textView : " + textView + " , newWeight:" + weight + " , isVivoQiHeiFont:" + isVivoQiHeiFont() + " , type:" + fontType);
         }
         if (isTextWeightRom14()) {
-            applyTextWeightWithSize(textView, i, getTextSizeLevel(textView));
+            applyTextWeightWithSize(textView, weight, getTextSizeLevel(textView));
         } else {
-            applyTextWeight(textView, getWeightForSize(i));
+            applyTextWeight(textView, getWeightForSize(weight));
         }
     }
 
@@ -257,9 +257,9 @@ public class TextWeightUtils {
      * The bold fallback threshold is 65 here. An exception leaves the view's current typeface in
      * place.
      */
-    public static void applyTextWeight(TextView textView, int i) {
+    public static void applyTextWeight(TextView textView, int weight) {
         if (isTextWeightRom14()) {
-            applyTextWeightWithSize(textView, clampFontSize(i), getTextSizeLevel(textView));
+            applyTextWeightWithSize(textView, clampFontSize(weight), getTextSizeLevel(textView));
             return;
         }
         if (textView == null) {
@@ -267,14 +267,14 @@ public class TextWeightUtils {
         }
         try {
             if (isBbkFontEnabled() || isVivoQiHeiFont()) {
-                Typeface typefaceByWeight = getTypefaceByWeight(i);
+                Typeface typefaceByWeight = getTypefaceByWeight(weight);
                 if (typefaceByWeight == null) {
-                    typefaceByWeight = i >= 65 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+                    typefaceByWeight = weight >= 65 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 }
                 textView.setTypeface(typefaceByWeight);
                 return;
             }
-            if (i >= 65) {
+            if (weight >= 65) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textView.setTypeface(Typeface.DEFAULT);
@@ -284,12 +284,12 @@ public class TextWeightUtils {
     }
 
     /**
-     * On rom14, i is on the clamped 10–80 scale, so bold starts at 50. ROM 15+ with the BBK font
+     * On rom14, weight is on the clamped 10–80 scale, so bold starts at 50. ROM 15+ with the BBK font
      * uses named families: 60 → 600 gives semibold, but 65 → 650 has no named family.
      */
-    public static void applyTextWeightWithSize(TextView textView, int i, int i2) {
+    public static void applyTextWeightWithSize(TextView textView, int weight, int sizeLevel) {
         if (!isTextWeightRom14()) {
-            applyTextWeight(textView, getWeightForSize(i));
+            applyTextWeight(textView, getWeightForSize(weight));
             return;
         }
         if (textView == null) {
@@ -299,14 +299,14 @@ public class TextWeightUtils {
             // isBbkFontEnabled is read once so that both checks see the same value.
             boolean bbkFontEnabled = isBbkFontEnabled();
             if (bbkFontEnabled || isVivoQiHeiFont()) {
-                Typeface typeface = (!bbkFontEnabled || VRomVersionUtils.getRomVersion() < 15.0f) ? getTypefaceByWeightOpsz(i, i2) : createTypefaceByWeight(i * 10);
+                Typeface typeface = (!bbkFontEnabled || VRomVersionUtils.getRomVersion() < 15.0f) ? getTypefaceByWeightOpsz(weight, sizeLevel) : createTypefaceByWeight(weight * 10);
                 if (typeface == null) {
-                    typeface = i >= 50 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+                    typeface = weight >= 50 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 }
                 textView.setTypeface(typeface);
                 return;
             }
-            if (i >= 50) {
+            if (weight >= 50) {
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 textView.setTypeface(Typeface.DEFAULT);
@@ -327,25 +327,25 @@ public class TextWeightUtils {
     }
 
     /**
-     * Maps a size level in steps of 10 to a weight from 35 to 95, e.g. 45 → 65, and 71 or above →
+     * Maps a weight in steps of 10 to a weight from 35 to 95, e.g. 45 → 65, and 71 or above →
      * 95.
      */
-    public static int getWeightForSize(int i) {
-        if (i <= 20) {
+    public static int getWeightForSize(int weight) {
+        if (weight <= 20) {
             return 35;
         }
-        if (i <= 30) {
+        if (weight <= 30) {
             return 45;
         }
-        if (i <= 40) {
+        if (weight <= 40) {
             return 55;
         }
-        if (i <= 50) {
+        if (weight <= 50) {
             return 65;
         }
-        if (i <= 60) {
+        if (weight <= 60) {
             return 75;
         }
-        return i <= 70 ? 85 : 95;
+        return weight <= 70 ? 85 : 95;
     }
 }
