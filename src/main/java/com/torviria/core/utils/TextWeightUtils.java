@@ -65,7 +65,7 @@ public class TextWeightUtils {
                 break;
         }
         if (!TextUtils.isEmpty(fontFamily)) {
-            return Typeface.create(fontFamily, 0);
+            return Typeface.create(fontFamily, Typeface.NORMAL);
         }
         return Build.VERSION.SDK_INT >= 28 ? Typeface.create(Typeface.DEFAULT, weight, false) : Typeface.create(Typeface.DEFAULT, weight);
     }
