@@ -360,7 +360,7 @@ public class BbkTitleView extends TitleView {
         if (this.showBackground) {
             button.setTypeface(loadTypeface("'wght' 750", true));
         } else {
-            button.setTypeface(Typeface.create("sans-serif-medium", 0));
+            button.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         }
         return button;
     }
