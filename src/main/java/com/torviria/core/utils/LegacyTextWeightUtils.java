@@ -17,10 +17,10 @@ public class LegacyTextWeightUtils {
     static {
         // Uses the part of RELEASE before the first dot, e.g. "12.1" → 12 selects /data/vfonts. A
         // non-numeric part uses the older font location.
-        String str = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         boolean newer;
         try {
-            newer = Integer.parseInt(str.split("\\.").length > 0 ? str.split("\\.")[0] : str) > 11;
+            newer = Integer.parseInt(release.split("\\.").length > 0 ? release.split("\\.")[0] : release) > 11;
         } catch (NumberFormatException e) {
             newer = false;
         }
@@ -28,29 +28,29 @@ public class LegacyTextWeightUtils {
     }
 
     @Deprecated
-    public static Typeface getTypefaceByWeight(int i, boolean z) {
-        // For example, 65 → "'wght' 650". With z false the BBK check is skipped and the variable
-        // font is always tried.
-        String str = "'wght' " + (i * 10);
-        if (!z) {
-            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+    public static Typeface getTypefaceByWeight(int weight, boolean checkBbkFont) {
+        // For example, 65 → "'wght' 650". With checkBbkFont false the BBK check is skipped
+        // and the variable font is always tried.
+        String variationSettings = "'wght' " + (weight * 10);
+        if (!checkBbkFont) {
+            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
         }
         if (isBbkFontEnabled()) {
-            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+            return createCachedTypeface("system/fonts/DroidSansFallbackMonster.ttf", variationSettings);
         }
         return Typeface.DEFAULT;
     }
 
-    private static Typeface createCachedTypeface(String str, String str2) {
-        String str3 = str + str2;
+    private static Typeface createCachedTypeface(String path, String variationSettings) {
+        String cacheKey = path + variationSettings;
         ConcurrentHashMap<String, Typeface> concurrentHashMap = typefaceCache;
-        if (concurrentHashMap.containsKey(str3)) {
-            return concurrentHashMap.get(str3);
+        if (concurrentHashMap.containsKey(cacheKey)) {
+            return concurrentHashMap.get(cacheKey);
         }
         try {
             // Settings are applied even when empty. Failures return null and are not cached.
-            Typeface typeface = Build.VERSION.SDK_INT >= 26 ? new Typeface.Builder(str).setFontVariationSettings(str2).build() : Typeface.createFromFile(str);
-            concurrentHashMap.put(str3, typeface);
+            Typeface typeface = Build.VERSION.SDK_INT >= 26 ? new Typeface.Builder(path).setFontVariationSettings(variationSettings).build() : Typeface.createFromFile(path);
+            concurrentHashMap.put(cacheKey, typeface);
             return typeface;
         } catch (Exception e) {
             OriginLog.error(e.toString());
