@@ -76,8 +76,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     private boolean mIsFullColumnMode = false;
     private ResponsiveInfo mCusResponsiveState = null;
 
-    public GridIndentDelegate(View view, Context context, AttributeSet attributeSet, int i, int i2) {
-        initDelegate(view, context, attributeSet, i, i2);
+    public GridIndentDelegate(View view, Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        initDelegate(view, context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public GridIndentDelegate(View view) {
@@ -85,8 +85,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         initDelegate(view, view.getContext(), null, 0, 0);
     }
 
-    private void initDelegate(View view, Context context, AttributeSet attributeSet, int i, int i2) {
-        this.mHelper = new GridRuleController(view, context, attributeSet, i, i2);
+    private void initDelegate(View view, Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        this.mHelper = new GridRuleController(view, context, attributeSet, defStyleAttr, defStyleRes);
         this.mView = view;
         this.mContext = context;
         // When the grid delegate is off, only the helper, view and context are set. No listener,
@@ -98,7 +98,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         // This 8dp spacing is the indent used whenever full-column mode is active.
         this.mDefaultSpacing = DensityUtils.dpToPx(this.mView.getContext(), 8.0f);
         this.mIsFullColumnMode = isFullColumnMode();
-        readAttributes(context, attributeSet, i, i2);
+        readAttributes(context, attributeSet, defStyleAttr, defStyleRes);
         this.mListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view2) {
@@ -139,8 +139,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         this.mResponsiveStateManager.attachSubject(this);
     }
 
-    private void readAttributes(Context context, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResponsiveConstants.ATTR_IDS, i, i2);
+    private void readAttributes(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResponsiveConstants.ATTR_IDS, defStyleAttr, defStyleRes);
         this.mIsGridIndent = obtainStyledAttributes.getBoolean(ResponsiveConstants.ATTR_GRID_INDENT, isGridIndent());
         this.mIsCardStyle = obtainStyledAttributes.getBoolean(ResponsiveConstants.ATTR_CARD_STYLE, false);
         // This default is set before the attribute read so that an explicit custom indent
@@ -308,7 +308,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     @Override
-    public void onConfigurationChanged2(Configuration configuration, ResponsiveInfo responsiveInfo, boolean z) {
+    public void onConfigurationChanged2(Configuration configuration, ResponsiveInfo responsiveInfo, boolean isSameState) {
         ResponsiveInfo responsiveInfo2 = this.mCusResponsiveState;
         if (responsiveInfo2 != null) {
             this.mResponsiveState = responsiveInfo2;
@@ -359,8 +359,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         }
     }
 
-    public boolean applyResponsiveLayout(int i, Configuration configuration, ResponsiveInfo responsiveInfo, Object obj, boolean z) {
-        return this.mHelper.updateGridRule(i, configuration, responsiveInfo, obj, z);
+    public boolean applyResponsiveLayout(int maxWidth, Configuration configuration, ResponsiveInfo responsiveInfo, Object report, boolean force) {
+        return this.mHelper.updateGridRule(maxWidth, configuration, responsiveInfo, report, force);
     }
 
     public GridRule buildGridRule() {
@@ -412,8 +412,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     @Override
-    public boolean filterBreakPoint(int i, Configuration configuration, ResponsiveInfo responsiveInfo, Object obj) {
-        return this.mHelper.filterBreakPoint(i, configuration, responsiveInfo, obj);
+    public boolean filterBreakPoint(int maxWidth, Configuration configuration, ResponsiveInfo responsiveInfo, Object report) {
+        return this.mHelper.filterBreakPoint(maxWidth, configuration, responsiveInfo, report);
     }
 
     @Override
@@ -423,11 +423,11 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
 
     @Override
     public int getCalculateBarHeight() {
-        int dpToPx = DensityUtils.dpToPx(this.mContext, 11.0f);
-        int dpToPx2 = DensityUtils.dpToPx(this.mContext, 10.0f);
+        int overseasSpacing = DensityUtils.dpToPx(this.mContext, 11.0f);
+        int domesticSpacing = DensityUtils.dpToPx(this.mContext, 10.0f);
         // Example: an 80px status bar plus 10dp at density 3 gives 110px, unless the right
         // navigation bar is wider.
-        return Math.max(this.mNavigationBarRight, (ReflectionUtils.isOverseas() ? dpToPx : dpToPx2) + StatusBarUtils.getStatusBarHeight(this.mView.getContext()));
+        return Math.max(this.mNavigationBarRight, (ReflectionUtils.isOverseas() ? overseasSpacing : domesticSpacing) + StatusBarUtils.getStatusBarHeight(this.mView.getContext()));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
 
     @Override
     public int getGridIndent() {
-        int computeIndentForFullColumn;
+        int indent;
         // Without system indent support, the custom default indent is used, minus the offset.
         if (!isSystemIndentSupport()) {
             if (OriginLog.debugEnabled) {
@@ -455,22 +455,22 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         if (responsiveInfo != null && responsiveInfo.getGridSystem() != null) {
             GridLayoutCalculator gridSystem = this.mResponsiveState.getGridSystem();
             gridSystem.setCard(this.mIsCardStyle);
-            int i = this.mResponsiveState.deviceState;
+            int deviceState = this.mResponsiveState.deviceState;
             // deviceState 8 takes the full-column path. States other than 1 and 4 take the plain
             // grid path.
-            if (i == 8) {
-                computeIndentForFullColumn = computeIndentForFullColumn(gridSystem);
-            } else if (i != 1 && i != 4) {
-                computeIndentForFullColumn = computeIndentForGrid(gridSystem);
+            if (deviceState == 8) {
+                indent = computeIndentForFullColumn(gridSystem);
+            } else if (deviceState != 1 && deviceState != 4) {
+                indent = computeIndentForGrid(gridSystem);
             } else if ((this.mResponsiveState.windowState & 0xf0) != 0) {
-                computeIndentForFullColumn = computeIndentWithBar(gridSystem);
+                indent = computeIndentWithBar(gridSystem);
             } else {
                 // Full-column mode uses the fixed 8dp spacing. Otherwise the grid's margin, in dp,
                 // is turned into pixels.
-                computeIndentForFullColumn = isFullColumnActive() ? this.mDefaultSpacing : DensityUtils.dpToPx(this.mContext, gridSystem.getMargins());
+                indent = isFullColumnActive() ? this.mDefaultSpacing : DensityUtils.dpToPx(this.mContext, gridSystem.getMargins());
             }
             // A result smaller than the offset becomes 0, so the indent never goes negative.
-            return adjustIndentForOffset(computeIndentForFullColumn);
+            return adjustIndentForOffset(indent);
         }
         if (OriginLog.debugEnabled) {
             OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "return default indent ,responsiveState error");
@@ -478,11 +478,11 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         return getDefaultIndentWithOffset();
     }
 
-    private int adjustIndentForOffset(int i) {
+    private int adjustIndentForOffset(int indent) {
         // Example: indent 60 and offset 20 give 40. Indent 10 and offset 20 give 0.
-        if (i >= getOffset()) {
-            OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "gridIndent=" + i + ",set customOffset=" + getOffset());
-            return i - getOffset();
+        if (indent >= getOffset()) {
+            OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "gridIndent=" + indent + ",set customOffset=" + getOffset());
+            return indent - getOffset();
         }
         return 0;
     }
@@ -585,9 +585,9 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     private boolean isFoldableType() {
-        int i = this.mResponsiveState.windowState;
+        int windowState = this.mResponsiveState.windowState;
         // Window state 16 is excluded even though it falls inside the 0xf0 mask.
-        return (i & 0xf0) != 0 && i != 16;
+        return (windowState & 0xf0) != 0 && windowState != 16;
     }
 
     private int getIndentDp() {
@@ -617,11 +617,11 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (metaData != null) {
-                Object obj = metaData.get("torviria.gridIndent.useGridIndentDefault");
-                if (obj != null) {
-                    String obj2 = obj.toString();
-                    if (!TextUtils.isEmpty(obj2)) {
-                        sManifestUseIndentDefault = Boolean.parseBoolean(obj2);
+                Object flag = metaData.get("torviria.gridIndent.useGridIndentDefault");
+                if (flag != null) {
+                    String flagText = flag.toString();
+                    if (!TextUtils.isEmpty(flagText)) {
+                        sManifestUseIndentDefault = Boolean.parseBoolean(flagText);
                         OriginLog.info("getIsManifestUseIndentDefault : " + sManifestUseIndentDefault);
                         return sManifestUseIndentDefault;
                     }
@@ -808,20 +808,20 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     @Override
-    public void setCardStyle(boolean z) {
-        if (this.mIsCardStyle == z) {
+    public void setCardStyle(boolean cardStyle) {
+        if (this.mIsCardStyle == cardStyle) {
             return;
         }
-        this.mIsCardStyle = z;
+        this.mIsCardStyle = cardStyle;
         updateIndent();
     }
 
     @Override
-    public void setCustomDefaultIndent(int i) {
-        if (this.mCustomDefaultIndent == i) {
+    public void setCustomDefaultIndent(int indent) {
+        if (this.mCustomDefaultIndent == indent) {
             return;
         }
-        this.mCustomDefaultIndent = i;
+        this.mCustomDefaultIndent = indent;
         updateIndent();
     }
 
@@ -836,28 +836,28 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     @Override
-    public void setFoldPageMargin(int i) {
+    public void setFoldPageMargin(int margin) {
         // Unlike the other setters, this one does not refresh the indent.
-        this.mFoldPageMargin = i;
+        this.mFoldPageMargin = margin;
     }
 
     @Override
-    public void setFullColumn(boolean z) {
+    public void setFullColumn(boolean useFullColumn) {
         // Before version 16 this call is ignored and full-column use stays as it was read from
         // attributes.
         if (!VRomVersionUtils.isAboveVersion16(this.mView.getContext())) {
             return;
         }
-        this.mUseFullColumn = z;
+        this.mUseFullColumn = useFullColumn;
         updateIndent();
     }
 
     @Override
-    public void setGridIndent(boolean z) {
-        if (this.mIsGridIndent == z) {
+    public void setGridIndent(boolean gridIndent) {
+        if (this.mIsGridIndent == gridIndent) {
             return;
         }
-        this.mIsGridIndent = z;
+        this.mIsGridIndent = gridIndent;
         updateIndent();
     }
 
@@ -868,65 +868,65 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     }
 
     @Override
-    public void setIndentStyle(int i) {
-        if (this.mIndentStyle == i) {
+    public void setIndentStyle(int indentStyle) {
+        if (this.mIndentStyle == indentStyle) {
             return;
         }
         // The old indent is cleared before the style or type changes, so padding or margins set by
         // the previous setting do not stay behind.
         resetIndent();
-        this.mIndentStyle = i;
+        this.mIndentStyle = indentStyle;
         updateIndent();
     }
 
     @Override
-    public void setIndentType(int i) {
-        if (this.mIndentType == i) {
+    public void setIndentType(int indentType) {
+        if (this.mIndentType == indentType) {
             return;
         }
         resetIndent();
-        this.mIndentType = i;
+        this.mIndentType = indentType;
         updateIndent();
     }
 
     @Override
-    public void setLeftSplitScreen(boolean z) {
-        if (this.mLeftSplitScreen == z) {
+    public void setLeftSplitScreen(boolean leftSplitScreen) {
+        if (this.mLeftSplitScreen == leftSplitScreen) {
             return;
         }
-        this.mLeftSplitScreen = z;
+        this.mLeftSplitScreen = leftSplitScreen;
         // Setting left split also sets general split, and clearing it clears both.
-        this.mIsSplitScreen = z;
+        this.mIsSplitScreen = leftSplitScreen;
         updateIndent();
     }
 
     @Override
-    public void setOffset(int i) {
-        if (this.mOffset == i) {
+    public void setOffset(int offset) {
+        if (this.mOffset == offset) {
             return;
         }
-        this.mOffset = i;
+        this.mOffset = offset;
         updateIndent();
     }
 
     @Override
-    public void setSplitScreen(boolean z) {
-        if (this.mIsSplitScreen != z) {
-            this.mIsSplitScreen = z;
+    public void setSplitScreen(boolean splitScreen) {
+        if (this.mIsSplitScreen != splitScreen) {
+            this.mIsSplitScreen = splitScreen;
             // A non-default key stops configuration changes from overwriting this split state.
             this.mIndentKey = this.mView.getId() + 2;
             updateIndent();
         }
         // Turning split screen off also clears left split, without another indent refresh.
-        if (z) {
+        if (splitScreen) {
             return;
         }
-        this.mLeftSplitScreen = z;
+        this.mLeftSplitScreen = splitScreen;
     }
 
     @Override
-    public void setUseDisplayCutout(boolean z) {
-        this.mUseDisplayCutoutDefault = z;
+    public void setUseDisplayCutout(boolean useDisplayCutout) {
+        this.mUseDisplayCutoutDefault = useDisplayCutout;
         updateIndent();
     }
 }
