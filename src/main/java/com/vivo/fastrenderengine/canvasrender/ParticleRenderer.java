@@ -53,7 +53,7 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
     private Interpolator2 yInterpolator;
 
     public interface Interpolator2 {
-        public float interpolate(float f, float f2, float f3);
+        public float interpolate(float age, float start, float end);
     }
 
     private static class RandomRange {
@@ -121,18 +121,18 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             this.age += elapsedTime;
             // Normalised progress, capped at 1 so an overshooting frame never pushes position,
             // scale or colour past their end values.
-            float f = Math.min(this.age / this.lifetime, 1f);
+            float progress = Math.min(this.age / this.lifetime, 1f);
             // True once progress is past the damping fraction, i.e. in the fade-out part of the
             // alpha envelope.
-            boolean isNearEnd = !(f <= this.damping);
+            boolean isNearEnd = !(progress <= this.damping);
             if (ParticleRenderer.this.xInterpolator == null) {
                 if (ParticleRenderer.this.emitterType == ParticleRenderer.SHAPE_POINT) {
                     if (ParticleRenderer.this.linearInterp) {
                         // With linear interpolation, endX is an offset from the start. Otherwise
                         // it is an absolute end point.
-                        this.posX = this.startX + (this.endX * f);
+                        this.posX = this.startX + (this.endX * progress);
                     } else {
-                        this.posX = this.startX + ((this.endX - this.startX) * f);
+                        this.posX = this.startX + ((this.endX - this.startX) * progress);
                     }
                 } else {
                     // For arc emitters the velocity is a unit vector, so gravity acts as a speed
@@ -147,9 +147,9 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             if (ParticleRenderer.this.yInterpolator == null) {
                 if (ParticleRenderer.this.emitterType == ParticleRenderer.SHAPE_POINT) {
                     if (ParticleRenderer.this.linearInterp) {
-                        this.posY = this.startY + (this.endY * f);
+                        this.posY = this.startY + (this.endY * progress);
                     } else {
-                        this.posY = this.startY + ((this.endY - this.startY) * f);
+                        this.posY = this.startY + ((this.endY - this.startY) * progress);
                     }
                 } else {
                     this.posY = (this.velocityY * this.gravity * this.age) + this.startY;
@@ -157,7 +157,7 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             } else {
                 this.posY = ParticleRenderer.this.yInterpolator.interpolate(this.age, this.startY, this.endY);
             }
-            this.scale = this.startScale + ((this.endScale - this.startScale) * f);
+            this.scale = this.startScale + ((this.endScale - this.startScale) * progress);
             float[] fArr = this.startColor;
             // Colour is only computed when both a start and an end colour were rolled. Otherwise
             // color stays null and fillVertices leaves this particle's vertex colours untouched.
@@ -166,29 +166,29 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                     this.color = new float[4];
                 }
                 float[] fArr2 = this.color;
-                fArr2[0] = this.startColor[0] + ((this.endColor[0] - this.startColor[0]) * f);
+                fArr2[0] = this.startColor[0] + ((this.endColor[0] - this.startColor[0]) * progress);
                 fArr2 = this.color;
-                fArr2[1] = this.startColor[1] + ((this.endColor[1] - this.startColor[1]) * f);
+                fArr2[1] = this.startColor[1] + ((this.endColor[1] - this.startColor[1]) * progress);
                 fArr2 = this.color;
-                fArr2[2] = this.startColor[2] + ((this.endColor[2] - this.startColor[2]) * f);
+                fArr2[2] = this.startColor[2] + ((this.endColor[2] - this.startColor[2]) * progress);
                 if (this.clipDraw) {
                     // In clip mode, alpha follows the fixed flicker curve only after the damping
                     // point. Before it, alpha ramps linearly.
-                    float evaluateCurve = isNearEnd ? evaluateCurve(f) : f;
+                    float evaluateCurve = isNearEnd ? evaluateCurve(progress) : progress;
                     fArr = this.color;
                     float[] fArr3 = this.startColor;
                     fArr[3] = fArr3[3] + (evaluateCurve * (this.endColor[3] - fArr3[3]) * this.scaleFactor);
                 } else {
-                    float f2 = 1.0f;
+                    float envelope = 1.0f;
                     // Damping 0 or 1 would divide by zero below, so the envelope is left flat at
                     // 1.
                     if (!(this.damping == 0.0f || this.damping == 1.0f)) {
                         // Alpha rises over [0, damping] and falls over [damping, 1]. For example,
-                        // with damping 0.25 and f 0.5 the factor is 0.5 / 0.75 ≈ 0.667.
-                        f2 = isNearEnd ? (1f - f) / (1f - this.damping) : f / this.damping;
+                        // with damping 0.25 and progress 0.5 the factor is 0.5 / 0.75 ≈ 0.667.
+                        envelope = isNearEnd ? (1f - progress) / (1f - this.damping) : progress / this.damping;
                     }
                     fArr2 = this.color;
-                    fArr2[3] = (this.startColor[3] + ((this.endColor[3] - this.startColor[3]) * f)) * f2 * this.scaleFactor;
+                    fArr2[3] = (this.startColor[3] + ((this.endColor[3] - this.startColor[3]) * progress)) * envelope * this.scaleFactor;
                 }
             }
             return false;
@@ -359,38 +359,38 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
         }
     }
 
-    private void fillVertices(Particle particle, int i) {
-        float f = particle.halfWidth * particle.scale;
-        float f2 = particle.halfHeight * particle.scale;
+    private void fillVertices(Particle particle, int index) {
+        float halfWidth = particle.halfWidth * particle.scale;
+        float halfHeight = particle.halfHeight * particle.scale;
         // update() sizes the buffers to at least activeCount * 12, so every index written here
         // fits.
-        if (this.vertices != null && this.vertices.length >= i * 12) {
-            int i2 = i * 12;
+        if (this.vertices != null && this.vertices.length >= index * 12) {
+            int offset = index * 12;
             // 每个粒子由两个三角形组成
-            this.vertices[i2] = particle.posX - f;
-            this.vertices[i2 + 1] = particle.posY - f2;
-            this.vertices[i2 + 2] = this.vertices[i2];
-            this.vertices[i2 + 3] = particle.posY + f2;
-            this.vertices[i2 + 4] = particle.posX + f;
-            this.vertices[i2 + 5] = this.vertices[i2 + 3];
-            this.texCoords[i2] = 0.0f;
-            this.texCoords[i2 + 1] = 0.0f;
-            this.texCoords[i2 + 2] = 0.0f;
-            this.texCoords[i2 + 3] = 1.0f;
-            this.texCoords[i2 + 4] = 1.0f;
-            this.texCoords[i2 + 5] = 1.0f;
-            this.vertices[i2 + 6] = this.vertices[i2];
-            this.vertices[i2 + 7] = this.vertices[i2 + 1];
-            this.vertices[i2 + 8] = this.vertices[i2 + 4];
-            this.vertices[i2 + 9] = this.vertices[i2 + 3];
-            this.vertices[i2 + 10] = this.vertices[i2 + 4];
-            this.vertices[i2 + 11] = this.vertices[i2 + 1];
-            this.texCoords[i2 + 6] = 0.0f;
-            this.texCoords[i2 + 7] = 0.0f;
-            this.texCoords[i2 + 8] = 1.0f;
-            this.texCoords[i2 + 9] = 1.0f;
-            this.texCoords[i2 + 10] = 1.0f;
-            this.texCoords[i2 + 11] = 0.0f;
+            this.vertices[offset] = particle.posX - halfWidth;
+            this.vertices[offset + 1] = particle.posY - halfHeight;
+            this.vertices[offset + 2] = this.vertices[offset];
+            this.vertices[offset + 3] = particle.posY + halfHeight;
+            this.vertices[offset + 4] = particle.posX + halfWidth;
+            this.vertices[offset + 5] = this.vertices[offset + 3];
+            this.texCoords[offset] = 0.0f;
+            this.texCoords[offset + 1] = 0.0f;
+            this.texCoords[offset + 2] = 0.0f;
+            this.texCoords[offset + 3] = 1.0f;
+            this.texCoords[offset + 4] = 1.0f;
+            this.texCoords[offset + 5] = 1.0f;
+            this.vertices[offset + 6] = this.vertices[offset];
+            this.vertices[offset + 7] = this.vertices[offset + 1];
+            this.vertices[offset + 8] = this.vertices[offset + 4];
+            this.vertices[offset + 9] = this.vertices[offset + 3];
+            this.vertices[offset + 10] = this.vertices[offset + 4];
+            this.vertices[offset + 11] = this.vertices[offset + 1];
+            this.texCoords[offset + 6] = 0.0f;
+            this.texCoords[offset + 7] = 0.0f;
+            this.texCoords[offset + 8] = 1.0f;
+            this.texCoords[offset + 9] = 1.0f;
+            this.texCoords[offset + 10] = 1.0f;
+            this.texCoords[offset + 11] = 0.0f;
             if (particle.color != null) {
                 // The float form of Color.argb expects components in 0 to 1, so the colour ranges
                 // must produce values in that range.
@@ -398,12 +398,12 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                 int[] iArr = this.colors;
                 // Six colours per particle, one per vertex. This array is only allocated when a
                 // start colour range exists.
-                iArr[i * 6] = argb;
-                iArr[(i * 6) + 1] = argb;
-                iArr[(i * 6) + 2] = argb;
-                iArr[(i * 6) + 3] = argb;
-                iArr[(i * 6) + 4] = argb;
-                iArr[(i * 6) + 5] = argb;
+                iArr[index * 6] = argb;
+                iArr[(index * 6) + 1] = argb;
+                iArr[(index * 6) + 2] = argb;
+                iArr[(index * 6) + 3] = argb;
+                iArr[(index * 6) + 4] = argb;
+                iArr[(index * 6) + 5] = argb;
             }
         }
     }
@@ -457,8 +457,8 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
         this.radius = radius;
     }
 
-    public void setDuration(float f) {
-        this.duration = f;
+    public void setDuration(float duration) {
+        this.duration = duration;
     }
 
     public void setMinSpeed(float minSpeed) {
@@ -578,11 +578,11 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             return;
         }
         Particle particle;
-        float f2 = (float) timeStamp;
+        float time = (float) timeStamp;
         int emitCount;
         // Duration is in seconds and is compared against the absolute timestamp. Continuous mode
         // emits forever.
-        if (f2 < this.duration * 1000.0f || this.continuous) {
+        if (time < this.duration * 1000.0f || this.continuous) {
             if (this.activeCount < this.maxParticles) {
                 // lastEmitTime only moves when at least one particle is emitted, so fractional
                 // counts build up. For example, at a rate of 30 per second, a 20 ms frame gives
@@ -618,18 +618,18 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
         if (this.activeCount > 0) {
             // New particles are advanced by the whole elapsed time of this frame on their first
             // step.
-            float f3 = ((float) (timeStamp - this.lastUpdateTime)) / 1000.0f;
-            Particle particle2 = this.activeHead;
-            Particle particle3 = null;
-            while (particle2 != null) {
-                if (particle2.advance(f3)) {
+            float elapsedSeconds = ((float) (timeStamp - this.lastUpdateTime)) / 1000.0f;
+            Particle current = this.activeHead;
+            Particle previous = null;
+            while (current != null) {
+                if (current.advance(elapsedSeconds)) {
                     this.activeCount--;
-                    if (particle3 != null) {
-                        particle3.next = particle2.next;
+                    if (previous != null) {
+                        previous.next = current.next;
                     } else {
-                        this.activeHead = particle2.next;
+                        this.activeHead = current.next;
                     }
-                    particle = particle2.next;
+                    particle = current.next;
                     // 回收到对象池，最多保留 50 个
                     if (this.pooledCount < 50) {
                         this.pooledCount++;
@@ -637,13 +637,13 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                         if (particle4 == null) {
                             particle4 = null;
                         }
-                        particle2.next = particle4;
-                        this.pooledHead = particle2;
+                        current.next = particle4;
+                        this.pooledHead = current;
                     }
-                    particle2 = particle;
+                    current = particle;
                 } else {
-                    particle3 = particle2;
-                    particle2 = particle2.next;
+                    previous = current;
+                    current = current.next;
                 }
             }
             if (this.activeCount > 0) {
@@ -662,10 +662,10 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                     this.colors = new int[this.vertices.length / 2];
                 }
                 int index = 0;
-                particle2 = this.activeHead;
-                while (particle2 != null) {
-                    fillVertices(particle2, index);
-                    particle2 = particle2.next;
+                current = this.activeHead;
+                while (current != null) {
+                    fillVertices(current, index);
+                    current = current.next;
                     index++;
                 }
             }
