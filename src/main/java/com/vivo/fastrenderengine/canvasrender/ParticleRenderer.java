@@ -238,7 +238,6 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
     private Particle resetParticle(Particle particle) {
         float f;
         float f2;
-        float f3;
         if (particle == null) {
             particle = new Particle();
         }
@@ -300,18 +299,13 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             particle.startY = this.accelYRange != null ? this.accelYRange.nextRandom() : 0.0f;
             particle.endY = this.spinRange != null ? this.spinRange.nextRandom() : 0.0f;
         }
-        float f4;
         // In local mode the node position is baked into each particle at emission. Moving the node
         // later does not drag live particles, and draw() skips the translate for them.
         if (this.drawMode == MODE_LOCAL) {
             f2 = particle.startX + this.posX;
             f = particle.startY + this.posY;
-            f3 = particle.endX;
-            f4 = this.posX;
-            particle.endX = f3 + f4;
-            f3 = particle.endY;
-            f4 = this.posY;
-            particle.endY = f3 + f4;
+            particle.endX = particle.endX + this.posX;
+            particle.endY = particle.endY + this.posY;
             particle.startX = f2;
             particle.startY = f;
         }
