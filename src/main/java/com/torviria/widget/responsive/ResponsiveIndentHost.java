@@ -45,29 +45,29 @@ public interface ResponsiveIndentHost extends GridRuleHost {
 
     void resetIndent();
 
-    void setCardStyle(boolean z);
+    void setCardStyle(boolean cardStyle);
 
-    void setCustomDefaultIndent(int i);
+    void setCustomDefaultIndent(int indent);
 
     void setCustomResponsiveState(ResponsiveInfo responsiveInfo);
 
-    void setFoldPageMargin(int i);
+    void setFoldPageMargin(int margin);
 
-    void setFullColumn(boolean z);
+    void setFullColumn(boolean useFullColumn);
 
-    void setGridIndent(boolean z);
+    void setGridIndent(boolean gridIndent);
 
     void setGridIndentListener(GridIndentListener gridIndentListener);
 
-    void setIndentStyle(int i);
+    void setIndentStyle(int indentStyle);
 
-    void setIndentType(int i);
+    void setIndentType(int indentType);
 
-    void setLeftSplitScreen(boolean z);
+    void setLeftSplitScreen(boolean leftSplitScreen);
 
-    void setOffset(int i);
+    void setOffset(int offset);
 
-    void setSplitScreen(boolean z);
+    void setSplitScreen(boolean splitScreen);
 
-    void setUseDisplayCutout(boolean z);
+    void setUseDisplayCutout(boolean useDisplayCutout);
 }
