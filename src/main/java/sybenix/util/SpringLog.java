@@ -14,16 +14,16 @@ public class SpringLog {
     private static boolean logEnabled = false;
 
     static {
-        boolean z = false;
+        boolean debugBuild = false;
         if (Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug")) {
-            z = true;
+            debugBuild = true;
         }
-        IS_DEBUG_BUILD = z;
+        IS_DEBUG_BUILD = debugBuild;
         try {
             logCtrlEnabled = DeviceUtils2.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // Debug builds always log. Other builds log only when both the ctrl property and the
             // sybenix debug property are set.
-            logEnabled = z || (logCtrlEnabled && DEBUG_ENABLED);
+            logEnabled = debugBuild || (logCtrlEnabled && DEBUG_ENABLED);
         } catch (Exception e) {
             // On failure logEnabled stays false. The error goes through logError, which does not
             // check logEnabled.
@@ -31,28 +31,28 @@ public class SpringLog {
         }
     }
 
-    public static void logVerbose(String str, String str2) {
+    public static void logVerbose(String tag, String msg) {
         if (logEnabled) {
-            Log.v("SybeNix-" + str, str2);
+            Log.v("SybeNix-" + tag, msg);
         }
     }
 
-    public static void logError(String str, String str2) {
-        Log.e("SybeNix-" + str, str2);
+    public static void logError(String tag, String msg) {
+        Log.e("SybeNix-" + tag, msg);
     }
 
-    public static void logInfo(String str, String str2) {
+    public static void logInfo(String tag, String msg) {
         if (logEnabled) {
-            Log.i("SybeNix-" + str, str2);
+            Log.i("SybeNix-" + tag, msg);
         }
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (logEnabled) {
             // Adds an empty trace section that marks this message in a systrace.
-            Trace.beginSection("SybeNix-" + str + "_" + str2);
+            Trace.beginSection("SybeNix-" + tag + "_" + msg);
             Trace.endSection();
-            Log.d("SybeNix-" + str, str2);
+            Log.d("SybeNix-" + tag, msg);
         }
     }
 }
