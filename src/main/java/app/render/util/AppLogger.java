@@ -24,57 +24,57 @@ public class AppLogger {
     /**
      * 打印 DEBUG 级别的日志
      * 
-     * @param str1 日志标签
-     * @param str2 日志消息内容
+     * @param tag 日志标签
+     * @param msg 日志消息内容
      * @return 写入的字节数
      */
-    public static int logDebug(String str1, String str2) {
-        return Log.d(buildTag(str1), str2);
+    public static int logDebug(String tag, String msg) {
+        return Log.d(buildTag(tag), msg);
     }
     
     /**
      * 打印 ERROR 级别的日志
      * 
-     * @param str1 日志标签
-     * @param str2 日志消息内容
+     * @param tag 日志标签
+     * @param msg 日志消息内容
      * @return 写入的字节数
      */
-    public static int logError(String str1, String str2) {
-        return Log.e(buildTag(str1), str2);
+    public static int logError(String tag, String msg) {
+        return Log.e(buildTag(tag), msg);
     }
     
     /**
      * 打印 ERROR 级别的日志（包含异常信息）
      * 
-     * @param str1 日志标签
-     * @param str2 日志消息内容
+     * @param tag 日志标签
+     * @param msg 日志消息内容
      * @param t 异常对象
      * @return 写入的字节数
      */
-    public static int logErrorWithThrowable(String str1, String str2, Throwable t) {
+    public static int logErrorWithThrowable(String tag, String msg, Throwable t) {
         // Passing t makes Log append the throwable's stack trace after the message.
-        return Log.e(buildTag(str1), str2, t);
+        return Log.e(buildTag(tag), msg, t);
     }
     
     /**
      * 打印 INFO 级别的日志
      * 
-     * @param str1 日志标签
-     * @param str2 日志消息内容
+     * @param tag 日志标签
+     * @param msg 日志消息内容
      * @return 写入的字节数
      */
-    public static int logInfo(String str1, String str2) {
-        return Log.i(buildTag(str1), str2);
+    public static int logInfo(String tag, String msg) {
+        return Log.i(buildTag(tag), msg);
     }
     
     /**
      * 打印 WARN 级别的日志
      * 
-     * @param str1 日志标签
-     * @param str2 日志消息内容
+     * @param tag 日志标签
+     * @param msg 日志消息内容
      * @return 写入的字节数
      */
-    public static int logWarn(String str1, String str2) {
-        return Log.w(buildTag(str1), str2);
+    public static int logWarn(String tag, String msg) {
+        return Log.w(buildTag(tag), msg);
     }
 }
