@@ -13,12 +13,12 @@ public class AppLogger {
      * 构建带前缀的日志标签
      * 格式：_V_FRE_模块ID_标签
      * 
-     * @param msg 原始日志标签
+     * @param tag 原始日志标签
      * @return 带前缀的标签
      */
-    private static String buildTag(String msg) {
+    private static String buildTag(String tag) {
         // With the fixed module id, the tag "FileUtils" becomes "_V_FRE_10033_FileUtils".
-        return "_V_FRE_" + ModuleId.getModuleId() + "_" + msg;
+        return "_V_FRE_" + ModuleId.getModuleId() + "_" + tag;
     }
     
     /**
