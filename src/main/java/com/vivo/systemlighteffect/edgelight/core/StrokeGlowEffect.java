@@ -33,12 +33,7 @@ public class StrokeGlowEffect extends EdgeLightEffectBase {
      */
     @Override
     protected CanvasRender.RenderNode2 createRenderer(Paint paint, boolean useG2RoundRect) {
-        float f = this.rectLeft;
-        float f2 = this.rectTop;
-        float f3 = this.rectWidth;
-        float f4 = this.rectHeight;
-        float f5 = this.cornerRadius;
-        CanvasRender.RoundRectNode roundRectNode = new CanvasRender.RoundRectNode(paint, f, f2, f3, f4, f5, f5);
+        CanvasRender.RoundRectNode roundRectNode = new CanvasRender.RoundRectNode(paint, this.rectLeft, this.rectTop, this.rectWidth, this.rectHeight, this.cornerRadius, this.cornerRadius);
         roundRectNode.setUseG2RoundRect(useG2RoundRect);
         return roundRectNode;
     }
