@@ -15,14 +15,14 @@ public class DialogBuilder {
      * The V dialog builder is used when the feature is disabled or the merged ROM version is 13 or
      * higher. Otherwise the alert builder is used.
      */
-    public DialogBuilder(Context context, int i2) {
+    public DialogBuilder(Context context, int themeResId) {
         screenDp = VRomVersionUtils.getMergedRomVersion(context);
         if (DialogUtils.isFeatureDisabled()) {
-            impl = new VDialogBuilder(context, i2);
+            impl = new VDialogBuilder(context, themeResId);
         } else if (screenDp >= 13) {
-            impl = new VDialogBuilder(context, i2);
+            impl = new VDialogBuilder(context, themeResId);
         } else {
-            impl = new VAlertDialogBuilder(context, i2);
+            impl = new VAlertDialogBuilder(context, themeResId);
         }
     }
 
@@ -41,8 +41,8 @@ public class DialogBuilder {
         return impl.getContext();
     }
 
-    public DialogBuilder setTitleRes(int i2) {
-        impl.setTitleRes(i2);
+    public DialogBuilder setTitleRes(int titleResId) {
+        impl.setTitleRes(titleResId);
         return this;
     }
 
@@ -56,8 +56,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setPositiveButton(int i2, DialogInterface.OnClickListener onClickListener) {
-        impl.setPositiveButton(i2, onClickListener);
+    public DialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener onClickListener) {
+        impl.setPositiveButton(textResId, onClickListener);
         return this;
     }
 
@@ -71,9 +71,9 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setNeutralButton(int i2, DialogInterface.OnClickListener onClickListener) {
+    public DialogBuilder setNeutralButton(int textResId, DialogInterface.OnClickListener onClickListener) {
         // Both setNeutralButton overloads route to the builder's negative button.
-        impl.setNegativeButton(i2, onClickListener);
+        impl.setNegativeButton(textResId, onClickListener);
         return this;
     }
 
@@ -82,8 +82,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setLayoutRes(int i2) {
-        impl.setMessageRes(i2);
+    public DialogBuilder setLayoutRes(int resId) {
+        impl.setMessageRes(resId);
         return this;
     }
 
@@ -97,9 +97,9 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setMessage(int i2) {
+    public DialogBuilder setMessage(int messageResId) {
         // The resource is resolved here and passed on through setContentText.
-        setContentText(getContext().getText(i2));
+        setContentText(getContext().getText(messageResId));
         return this;
     }
 
