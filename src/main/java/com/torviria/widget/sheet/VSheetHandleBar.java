@@ -71,38 +71,38 @@ public class VSheetHandleBar extends RelativeLayout {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
-        super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
-        Bundle extras = accessibilityNodeInfo.getExtras();
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
+        super.onInitializeAccessibilityNodeInfo(info);
+        Bundle extras = info.getExtras();
         // Role description and state text come from string resources, so these lines fail if those
         // ids do not resolve.
         extras.putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(SheetStyleIds.styleSheetTitle));
-        accessibilityNodeInfo.setScrollable(true);
-        accessibilityNodeInfo.setClassName(SeekBar.class.getName());
-        accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
-        accessibilityNodeInfo.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
+        info.setScrollable(true);
+        info.setClassName(SeekBar.class.getName());
+        info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
+        info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_FORWARD);
         // setStateDescription exists only from API 30; older devices get no state text.
         if (Build.VERSION.SDK_INT >= 30) {
-            int i = this.state;
-            if (i == 3) {
-                accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetButton));
-            } else if (i != 4) {
-                if (i == 6) {
-                    accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetItem));
+            int currentState = this.state;
+            if (currentState == 3) {
+                info.setStateDescription(getResources().getString(SheetStyleIds.styleSheetButton));
+            } else if (currentState != 4) {
+                if (currentState == 6) {
+                    info.setStateDescription(getResources().getString(SheetStyleIds.styleSheetItem));
                 }
             } else {
-                accessibilityNodeInfo.setStateDescription(getResources().getString(SheetStyleIds.styleSheetDefault));
+                info.setStateDescription(getResources().getString(SheetStyleIds.styleSheetDefault));
             }
         }
     }
 
     @Override
-    public boolean performAccessibilityAction(int i, Bundle bundle) {
+    public boolean performAccessibilityAction(int action, Bundle arguments) {
         // Both actions return true even when the state is unchanged, so the superclass never
         // handles these two actions.
-        if (i == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
-            int i2 = this.state;
-            if (i2 == 3) {
+        if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
+            int currentState = this.state;
+            if (currentState == 3) {
                 // behavior must be set through setBehavior first or these calls throw
                 // NullPointerException.
                 if (this.behavior.isFitToContents()) {
@@ -110,50 +110,50 @@ public class VSheetHandleBar extends RelativeLayout {
                 } else {
                     this.behavior.setStateExternal(6);
                 }
-            } else if (i2 == 6) {
+            } else if (currentState == 6) {
                 this.behavior.setStateExternal(4);
             }
             return true;
-        } else if (i == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
-            int i3 = this.state;
-            if (i3 == 4) {
+        } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+            int currentState = this.state;
+            if (currentState == 4) {
                 if (this.behavior.isFitToContents()) {
                     this.behavior.setStateExternal(3);
                 } else {
                     this.behavior.setStateExternal(6);
                 }
-            } else if (i3 == 6) {
+            } else if (currentState == 6) {
                 this.behavior.setStateExternal(3);
             }
             return true;
         } else {
-            return super.performAccessibilityAction(i, bundle);
+            return super.performAccessibilityAction(action, arguments);
         }
     }
 
-    public void setBehavior(VBottomSheetBehavior vBottomSheetBehavior) {
-        this.behavior = vBottomSheetBehavior;
+    public void setBehavior(VBottomSheetBehavior behavior) {
+        this.behavior = behavior;
     }
 
-    public void setState(int i) {
+    public void setState(int newState) {
         // Nothing is stored or announced while the bar is not VISIBLE.
         if (getVisibility() != View.VISIBLE) {
             return;
         }
         // Dragging and settling states are ignored.
-        if (i != 1 && i != 2) {
-            int i2 = this.state;
+        if (newState != 1 && newState != 2) {
+            int previousState = this.state;
             // A change is announced only when the previous state was not 5 and differs from the
             // new one.
-            if (i2 != 5 && i2 != i) {
-                this.state = i;
+            if (previousState != 5 && previousState != newState) {
+                this.state = newState;
                 Resources resources = getResources();
-                int i3 = this.state;
-                if (i3 == 3) {
+                int currentState = this.state;
+                if (currentState == 3) {
                     announceForAccessibility(resources.getString(SheetStyleIds.styleSheetAnimation));
                     return;
-                } else if (i3 != 4) {
-                    if (i3 == 6) {
+                } else if (currentState != 4) {
+                    if (currentState == 6) {
                         announceForAccessibility(resources.getString(SheetStyleIds.styleSheetDivider));
                         return;
                     }
@@ -163,9 +163,9 @@ public class VSheetHandleBar extends RelativeLayout {
                     return;
                 }
             }
-            // Reached only when the previous state was 5 or equals i, so the value is stored
-            // without an announcement.
-            this.state = i;
+            // Reached only when the previous state was 5 or equals newState,
+            // so the value is stored without an announcement.
+            this.state = newState;
         }
     }
 }
