@@ -114,8 +114,7 @@ public class PrivacyComplianceDialog extends Dialog {
             if (DesignUtils.isNewDesign()) {
                 this.buttonColor = VThemeIconUtils.isSystemColorEnabled() ? VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.PRIMARY_COLOR_TYPE, VThemeIconUtils.SECONDARY_COLOR_TYPE) : VThemeIconUtils.getThemeMainColor(this.mContext);
             } else {
-                Context context2 = this.mContext;
-                this.buttonColor = VThemeIconUtils.getThemeColor(context2, "torviria.button.text_color", VThemeIconUtils.getThemeMainColor(context2));
+                this.buttonColor = VThemeIconUtils.getThemeColor(this.mContext, "torviria.button.text_color", VThemeIconUtils.getThemeMainColor(this.mContext));
             }
         }
 

@@ -368,8 +368,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (attrs.hasValue(SelectionStyleable.indexActivatedState)) {
                 this.followSystemColor = attrs.getBoolean(SelectionStyleable.indexActivatedState, this.followSystemColor);
             }
-            Context context2 = this.context;
-            int validDefaultCheckBackgroundColor = ResourcesUtils.getColorSafe(context2, SelectionHelper.getPrimaryColor(context2));
+            int validDefaultCheckBackgroundColor = ResourcesUtils.getColorSafe(this.context, SelectionHelper.getPrimaryColor(this.context));
             // A colour equal to the library default counts as unset and is replaced by the theme
             // colour. Any other value is kept, and its resource id is stored so resetDefaultColor
             // can resolve it again later.
@@ -377,14 +376,12 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 this.defaultCheckBackgroundColor = attrs.getColor(SelectionStyleable.indexUncheckedState, validDefaultCheckBackgroundColor);
             }
             if (this.defaultCheckBackgroundColor == validDefaultCheckBackgroundColor) {
-                Context context3 = this.context;
-                this.defaultCheckBackgroundColor = VThemeIconUtils.getThemeColor(context3, "torviria.checkbox.background_color", VThemeIconUtils.getThemeMainColor(context3));
+                this.defaultCheckBackgroundColor = VThemeIconUtils.getThemeColor(this.context, "torviria.checkbox.background_color", VThemeIconUtils.getThemeMainColor(this.context));
             } else {
                 this.defaultCheckBackgroundResId = attrs.getResourceId(SelectionStyleable.indexUncheckedState, 0);
             }
             this.currentCheckBackgroundColor = this.defaultCheckBackgroundColor;
-            Context context4 = this.context;
-            int validDefaultCheckFrameColor = ResourcesUtils.getColorSafe(context4, SelectionHelper.getPressedColor(context4));
+            int validDefaultCheckFrameColor = ResourcesUtils.getColorSafe(this.context, SelectionHelper.getPressedColor(this.context));
             if (attrs.hasValue(SelectionStyleable.indexPressedState)) {
                 this.defaultCheckFrameColor = attrs.getColor(SelectionStyleable.indexPressedState, validDefaultCheckFrameColor);
             }
@@ -399,8 +396,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 this.defaultCheckFrameResId = attrs.getResourceId(SelectionStyleable.indexPressedState, 0);
             }
             this.currentCheckFrameColor = this.defaultCheckFrameColor;
-            Context context5 = this.context;
-            int validDefaultCheckTickColor = ResourcesUtils.getColorSafe(context5, SelectionHelper.getHoverColor(context5));
+            int validDefaultCheckTickColor = ResourcesUtils.getColorSafe(this.context, SelectionHelper.getHoverColor(this.context));
             if (attrs.hasValue(SelectionStyleable.indexFocusedState)) {
                 this.defaultCheckTickColor = attrs.getColor(SelectionStyleable.indexFocusedState, validDefaultCheckTickColor);
             }
