@@ -23,33 +23,33 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
     final RecycleListView listView;
     final AlertDialogBuilder.DialogParams params;
 
-    SingleChoiceAdapter(AlertDialogBuilder.DialogParams dialogParams, Context context, int i, int i2, List<CharSequence> list, RecycleListView recycleListView, AlertDialogBuilder alertDialogBuilder) {
-        super(context, i, i2, list);
+    SingleChoiceAdapter(AlertDialogBuilder.DialogParams dialogParams, Context context, int resource, int textViewResourceId, List<CharSequence> objects, RecycleListView recycleListView, AlertDialogBuilder alertDialogBuilder) {
+        super(context, resource, textViewResourceId, objects);
         this.params = dialogParams;
         this.listView = recycleListView;
         this.builder = alertDialogBuilder;
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.BaseAdapter, android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is discarded when the screen size changed since it was created.
-        boolean z = false;
-        // The tag holds the size, e.g. "360-780"; a mismatch or a missing tag makes z true and
-        // forces a fresh inflate.
-        if (view != null) {
+        boolean sizeChanged = false;
+        // The tag holds the size, e.g. "360-780"; a mismatch or a missing tag makes sizeChanged
+        // true and forces a fresh inflate.
+        if (convertView != null) {
             Configuration configuration = this.params.context.getResources().getConfiguration();
-            String str = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
-            int i2 = DialogViewIds.dialogView21;
-            z = true ^ str.equals((String) view.getTag(i2));
-            if (z) {
+            String sizeKey = configuration.screenWidthDp + "-" + configuration.screenHeightDp;
+            int tagKey = DialogViewIds.dialogView21;
+            sizeChanged = true ^ sizeKey.equals((String) convertView.getTag(tagKey));
+            if (sizeChanged) {
                 // Tagging the discarded view has no effect on the row returned, which is newly
                 // inflated.
-                view.setTag(i2, str);
+                convertView.setTag(tagKey, sizeKey);
             }
         }
-        View view2 = z ? super.getView(i, null, viewGroup) : super.getView(i, view, viewGroup);
+        View row = sizeChanged ? super.getView(position, null, parent) : super.getView(position, convertView, parent);
         // 16908308 is the platform text1 id, the text view supplied by the row layout.
-        TextView textView = (TextView) view2.findViewById(16908308);
+        TextView textView = (TextView) row.findViewById(16908308);
         if (DialogUtils.isFeatureAvailable()) {
             TextWeightUtils.setTextWeight60(textView);
         } else {
@@ -64,23 +64,23 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
         // background.
         if (!this.params.isSingleChoice) {
             if (VRomVersionUtils.getMergedRomVersion(this.params.context) >= 15.0f) {
-                view2.setBackground(new ListSelectorDrawable(this.params.context, this.params.context.getResources().getColor(DialogColorIds.dialogColor03)));
+                row.setBackground(new ListSelectorDrawable(this.params.context, this.params.context.getResources().getColor(DialogColorIds.dialogColor03)));
             } else {
-                view2.setBackground(new ListSelectorDrawable(this.params.context));
+                row.setBackground(new ListSelectorDrawable(this.params.context));
             }
         }
-        View findViewById = view2.findViewById(DialogViewIds.dialogView10);
+        View findViewById = row.findViewById(DialogViewIds.dialogView10);
         if ((DialogUtils.isOsAtLeast15(this.params.context) || DialogUtils.isVosAtLeast7(this.params.context)) && findViewById != null) {
             // The separator is hidden under the last row only, so no line sits against the list
             // edge.
-            if (i == getCount() - 1) {
+            if (position == getCount() - 1) {
                 findViewById.setVisibility(View.GONE);
             } else {
                 findViewById.setVisibility(View.VISIBLE);
             }
         }
         // A new listener on each bind keeps the position matched to the row the view now shows.
-        view2.setOnClickListener(new SingleChoiceItemClickListener(this, i, textView));
-        return view2;
+        row.setOnClickListener(new SingleChoiceItemClickListener(this, position, textView));
+        return row;
     }
 }
