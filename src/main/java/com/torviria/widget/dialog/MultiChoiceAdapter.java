@@ -39,7 +39,7 @@ class MultiChoiceAdapter extends ArrayAdapter<CharSequence> {
             }
         }
         View row = sizeChanged ? super.getView(position, null, parent) : super.getView(position, convertView, parent);
-        VCheckBoxTextView vCheckBoxTextView = (VCheckBoxTextView) row.findViewById(16908308);
+        VCheckBoxTextView vCheckBoxTextView = (VCheckBoxTextView) row.findViewById(android.R.id.text1);
         View divider = row.findViewById(DialogViewIds.dialogView10);
         // The separator is shown on every row but the last, and only on the newer systems tested
         // here.

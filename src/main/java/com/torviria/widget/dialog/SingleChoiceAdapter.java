@@ -48,8 +48,8 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
             }
         }
         View row = sizeChanged ? super.getView(position, null, parent) : super.getView(position, convertView, parent);
-        // 16908308 is the platform text1 id, the text view supplied by the row layout.
-        TextView textView = (TextView) row.findViewById(16908308);
+        // The platform text1 id names the text view supplied by the row layout.
+        TextView textView = (TextView) row.findViewById(android.R.id.text1);
         if (DialogUtils.isFeatureAvailable()) {
             TextWeightUtils.setTextWeight60(textView);
         } else {
