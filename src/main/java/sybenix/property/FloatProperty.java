@@ -4,10 +4,10 @@ package sybenix.property;
  * Reads and writes one float on an object of type T. The name passed in is not stored.
  */
 public abstract class FloatProperty<T> {
-    public abstract float getValue(T t);
+    public abstract float getValue(T object);
 
-    public abstract void setValue(T t, float f);
+    public abstract void setValue(T object, float value);
 
-    public FloatProperty(String str) {
+    public FloatProperty(String name) {
     }
 }

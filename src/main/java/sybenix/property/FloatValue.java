@@ -6,15 +6,15 @@ package sybenix.property;
 public final class FloatValue {
     private float value = 0.0f;
 
-    public FloatValue(float f) {
-        setValue(f);
+    public FloatValue(float value) {
+        setValue(value);
     }
 
     public float getValue() {
         return this.value;
     }
 
-    public void setValue(float f) {
-        this.value = f;
+    public void setValue(float value) {
+        this.value = value;
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.WindowManager;
 
 public class DeviceUtils2 {
-    public static float getFloatProperty(String str, float f) {
+    public static float getFloatProperty(String key, float defaultValue) {
         // Throws NumberFormatException if the stored property is not a number.
-        return Float.parseFloat(getSystemProperty(str, String.valueOf(f)));
+        return Float.parseFloat(getSystemProperty(key, String.valueOf(defaultValue)));
     }
 
-    public static String getSystemProperty(String str, String str2) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
             Class cls = Class.forName("android.os.SystemProperties");
-            return (String) cls.getMethod("get", new Class[]{String.class, String.class}).invoke(cls, new Object[]{str, str2});
+            return (String) cls.getMethod("get", new Class[]{String.class, String.class}).invoke(cls, new Object[]{key, defaultValue});
         } catch (Exception unused) {
             // Any reflection failure, including a missing class, returns the caller's default.
-            return str2;
+            return defaultValue;
         }
     }
 
