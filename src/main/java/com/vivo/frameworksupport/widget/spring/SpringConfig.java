@@ -11,12 +11,12 @@ public class SpringConfig {
     /**
      * Takes tension, then friction, already in solver units with no conversion.
      */
-    public SpringConfig(double d, double d2) {
-        this.tension = d;
-        this.friction = d2;
+    public SpringConfig(double tension, double friction) {
+        this.tension = tension;
+        this.friction = friction;
     }
 
-    public static SpringConfig fromTensionAndFriction(double d, double d2) {
-        return new SpringConfig(OrigamiValueConverter.tensionFromOrigamiValue(d), OrigamiValueConverter.frictionFromOrigamiValue(d2));
+    public static SpringConfig fromTensionAndFriction(double tension, double friction) {
+        return new SpringConfig(OrigamiValueConverter.tensionFromOrigamiValue(tension), OrigamiValueConverter.frictionFromOrigamiValue(friction));
     }
 }
