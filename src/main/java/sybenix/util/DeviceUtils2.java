@@ -20,7 +20,7 @@ public class DeviceUtils2 {
     }
 
     public static int getDisplayRefreshRate(Context context) {
-        float rate = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRefreshRate();
+        float rate = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
         SpringLog.logVerbose("getRefreshRate", "rate=" + rate);
         // Truncating first means 59.94 Hz counts as 59 and falls into the 60 bucket.
         int refreshRate = (int) rate;
