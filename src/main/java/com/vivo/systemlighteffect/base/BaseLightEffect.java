@@ -218,7 +218,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         this.boundsDirty = true;
         // The window manager is looked up lazily, because mContext may be unavailable earlier.
         if (this.windowManager == null && this.context != null) {
-            this.windowManager = (WindowManager) this.context.getSystemService("window");
+            this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         }
         if (this.windowManager != null) {
             Rect bounds = this.windowManager.getCurrentWindowMetrics().getBounds();
