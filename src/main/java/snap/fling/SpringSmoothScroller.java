@@ -44,7 +44,7 @@ public class SpringSmoothScroller extends RecyclerView.SmoothScroller {
     }
 
     @Override
-    protected void onSeekTargetStep(int i, int i2, RecyclerView.State state, Action action) {
+    protected void onSeekTargetStep(int dx, int dy, RecyclerView.State state, Action action) {
         // With no children there is nothing to measure against, so the scroll stops instead of
         // running on.
         if (getChildCount() == 0) {
@@ -52,11 +52,11 @@ public class SpringSmoothScroller extends RecyclerView.SmoothScroller {
             return;
         }
         SpringLog.logVerbose(TAG, "onSeekTargetStep : mInterimTargetDx=" + this.interimTargetDx + " , mInterimTargetDy=" + this.interimTargetDy);
-        SpringLog.logVerbose(TAG, "onSeekTargetStep : dx=" + i + " , dy=" + i2);
+        SpringLog.logVerbose(TAG, "onSeekTargetStep : dx=" + dx + " , dy=" + dy);
         // Each step shrinks the remaining interim distance by what was just scrolled; computeDelta
         // returns 0 as soon as the sign flips.
-        this.interimTargetDx = computeDelta(this.interimTargetDx, i);
-        this.interimTargetDy = computeDelta(this.interimTargetDy, i2);
+        this.interimTargetDx = computeDelta(this.interimTargetDx, dx);
+        this.interimTargetDy = computeDelta(this.interimTargetDy, dy);
         // A new interim target is requested only when both axes are used up, so the scroll keeps
         // going until the target view shows up.
         if (this.interimTargetDx == 0 && this.interimTargetDy == 0) {
@@ -77,41 +77,41 @@ public class SpringSmoothScroller extends RecyclerView.SmoothScroller {
         this.scrollVector = null;
     }
 
-    protected int calculateTimeForScrolling(int i) {
-        SpringLog.logVerbose(TAG, "calculateTimeForScrolling : " + Math.ceil((double) (this.millisPerPixel * ((float) Math.abs(i)))));
+    protected int calculateTimeForScrolling(int dx) {
+        SpringLog.logVerbose(TAG, "calculateTimeForScrolling : " + Math.ceil((double) (this.millisPerPixel * ((float) Math.abs(dx)))));
         // Rounded up so that any non-zero distance takes at least 1 ms. The sign of the distance
         // is ignored.
-        return (int) Math.ceil((double) (this.millisPerPixel * ((float) Math.abs(i))));
+        return (int) Math.ceil((double) (this.millisPerPixel * ((float) Math.abs(dx))));
     }
 
     protected void updateActionForInterimTarget(Action action) {
         SpringLog.logVerbose(TAG, "updateActionForInterimTarget");
-        PointF computeScrollVectorForPosition = computeScrollVectorForPosition(getTargetPosition());
+        PointF scrollVector = computeScrollVectorForPosition(getTargetPosition());
         // With no direction toward the target, the scroller jumps straight to the position and
         // stops.
-        if (computeScrollVectorForPosition == null || (computeScrollVectorForPosition.x == 0.0f && computeScrollVectorForPosition.y == 0.0f)) {
+        if (scrollVector == null || (scrollVector.x == 0.0f && scrollVector.y == 0.0f)) {
             action.jumpTo(getTargetPosition());
             stop();
             return;
         }
-        normalize(computeScrollVectorForPosition);
-        this.scrollVector = computeScrollVectorForPosition;
-        SpringLog.logVerbose(TAG, "scrollVector=" + computeScrollVectorForPosition + "|  scrollVector.x=" + computeScrollVectorForPosition.x + " , scrollVector.y=" + computeScrollVectorForPosition.y);
+        normalize(scrollVector);
+        this.scrollVector = scrollVector;
+        SpringLog.logVerbose(TAG, "scrollVector=" + scrollVector + "|  scrollVector.x=" + scrollVector.x + " , scrollVector.y=" + scrollVector.y);
         // The unit vector is scaled to a far-off point 10000 px away. For example, x=0.6 and y=0.8
         // give dx=6000 and dy=8000.
-        this.interimTargetDx = (int) (computeScrollVectorForPosition.x * 10000.0f);
-        this.interimTargetDy = (int) (computeScrollVectorForPosition.y * 10000.0f);
-        int calculateTimeForScrolling = calculateTimeForScrolling(10000);
+        this.interimTargetDx = (int) (scrollVector.x * 10000.0f);
+        this.interimTargetDy = (int) (scrollVector.y * 10000.0f);
+        int time = calculateTimeForScrolling(10000);
         // Distance and time are stretched by 1.2 so the scroll overshoots the interim point. Only
         // dx is also multiplied by SCROLL_DISTANCE_FACTOR; dy is not.
-        action.update((int) (((float) this.interimTargetDx) * 1.2f * SCROLL_DISTANCE_FACTOR), (int) (((float) this.interimTargetDy) * 1.2f), (int) (((float) calculateTimeForScrolling) * 1.2f), this.linearInterpolator);
+        action.update((int) (((float) this.interimTargetDx) * 1.2f * SCROLL_DISTANCE_FACTOR), (int) (((float) this.interimTargetDy) * 1.2f), (int) (((float) time) * 1.2f), this.linearInterpolator);
     }
 
-    // Remaining distance after consuming i2, or 0 once the sign flips (target passed).
-    private int computeDelta(int i, int i2) {
-        int i3 = i - i2;
+    // Remaining distance once consumed is taken off, or 0 once the sign flips (target passed).
+    private int computeDelta(int remaining, int consumed) {
+        int newRemaining = remaining - consumed;
         // The product is positive only while the old and new remainders share a sign. For example,
-        // i=100 and i2=30 give 70, while i=100 and i2=120 give 0.
-        return i * i3 > 0 ? i3 : 0;
+        // remaining=100 and consumed=30 give 70, while remaining=100 and consumed=120 give 0.
+        return remaining * newRemaining > 0 ? newRemaining : 0;
     }
 }
