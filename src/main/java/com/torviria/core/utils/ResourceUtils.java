@@ -41,34 +41,34 @@ public class ResourceUtils {
         }
     }
 
-    public static int getColorOrDefault(Context context, int i, boolean z, String str) {
-        return getResourceIdOrDefault(context, i, z, str, "color", "vivo");
+    public static int getColorOrDefault(Context context, int defaultValue, boolean lookUp, String name) {
+        return getResourceIdOrDefault(context, defaultValue, lookUp, name, "color", "vivo");
     }
 
     /**
-     * Returns the default i when z is false or the lookup yields 0 or less. With z false the
-     * lookup is skipped entirely.
+     * Returns defaultValue when lookUp is false or the lookup yields 0 or less. With lookUp false
+     * the lookup is skipped entirely.
      */
-    public static int getResourceIdOrDefault(Context context, int i, boolean z, String str, String str2, String str3) {
+    public static int getResourceIdOrDefault(Context context, int defaultValue, boolean lookUp, String name, String defType, String defPackage) {
         int resourceId;
-        return (!z || (resourceId = getResourceId(context, str, str2, str3)) <= 0) ? i : resourceId;
+        return (!lookUp || (resourceId = getResourceId(context, name, defType, defPackage)) <= 0) ? defaultValue : resourceId;
     }
 
-    public static int getResourceId(Context context, String str, String str2, String str3) {
+    public static int getResourceId(Context context, String name, String defType, String defPackage) {
         int identifier;
         // A null context or empty name returns 0 without touching the cache.
-        if (context == null || TextUtils.isEmpty(str)) {
+        if (context == null || TextUtils.isEmpty(name)) {
             return 0;
         }
         // The cache key is name, type and package joined with no separator.
-        StringBuilder stringBuilder = new StringBuilder(str);
-        stringBuilder.append(str2);
-        stringBuilder.append(str3);
+        StringBuilder stringBuilder = new StringBuilder(name);
+        stringBuilder.append(defType);
+        stringBuilder.append(defPackage);
         HashMap<String, Integer> map = resIdCache;
         if (map.containsKey(stringBuilder.toString())) {
             identifier = map.get(stringBuilder.toString()).intValue();
         } else {
-            identifier = context.getResources().getIdentifier(str, str2, str3);
+            identifier = context.getResources().getIdentifier(name, defType, defPackage);
             // Only positive ids are cached, so a name that isn't found is looked up again on every
             // call.
             if (identifier > 0) {
