@@ -776,11 +776,11 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
     }
 
     @Override
-    public void setSystemColorRom13AndLess(float f) {
+    public void setSystemColorRom13AndLess(float romVersion) {
         setViewDefaultColor();
         // From ROM 13 on, a usable system primary color, neither -1 nor 0, overrides the icon
         // color.
-        if (f >= 13.0f) {
+        if (romVersion >= 13.0f) {
             int systemColor = VThemeIconUtils.getSystemPrimaryColor();
             if (VThemeIconUtils.isSystemColorEnabled() && systemColor != -1 && systemColor != 0) {
                 setIconColor(systemColor);
@@ -1424,12 +1424,12 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
         int[] size = new int[2];
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         view.setLayoutParams(layoutParams == null ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : layoutParams);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(makeMeasureSpec, makeMeasureSpec2);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
         int width = view.getMeasuredWidth();
         if (width > maxWidth) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(this.maxWidth, View.MeasureSpec.AT_MOST), makeMeasureSpec2);
+            view.measure(View.MeasureSpec.makeMeasureSpec(this.maxWidth, View.MeasureSpec.AT_MOST), heightSpec);
         }
         size[0] = view.getMeasuredWidth();
         size[1] = view.getMeasuredHeight();
@@ -2113,10 +2113,10 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
      * later gains re-run onConfigurationChanged.
      */
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         OriginLog.infoWithTag("VListPopupWindow",
-                "onWindowFocusChanged: hasFocus = " + z + ";isPopWindowRegetFocus = " + focusReacquired);
-        if (z && getListView() != null) {
+                "onWindowFocusChanged: hasFocus = " + hasFocus + ";isPopWindowRegetFocus = " + focusReacquired);
+        if (hasFocus && getListView() != null) {
             postScrollCheck();
             if (focusReacquired) {
                 onConfigurationChanged(context.getResources().getConfiguration());
