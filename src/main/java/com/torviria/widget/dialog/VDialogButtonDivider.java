@@ -25,10 +25,10 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
      * Replaces the top byte of an ARGB color with the given alpha; e.g. alpha 51 on 0xFF112233
      * gives 0x33112233.
      */
-    private int applyAlpha(int i, int i2) {
+    private int applyAlpha(int color, int alpha) {
         // Values outside 0..255 would spill past the alpha byte, so they are rejected.
-        if (i2 >= 0 && i2 <= 255) {
-            return (i & 16777215) | (i2 << 24);
+        if (alpha >= 0 && alpha <= 255) {
+            return (color & 16777215) | (alpha << 24);
         }
         throw new IllegalArgumentException("alpha must be between 0 and 255.");
     }
@@ -72,12 +72,12 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
         setBackgroundColor(getResources().getColor(DialogColorIds.dialogColor02));
     }
 
-    public VDialogButtonDivider(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public VDialogButtonDivider(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public VDialogButtonDivider(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public VDialogButtonDivider(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         // Sets the view's night mode to 0 and turns off forced dark on API 29 and above, so the
         // system does not recolor the divider and only the color methods here set it.
         ReflectionUtils.setViewNightMode(this, 0);
