@@ -312,10 +312,10 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
         if (obtainStyledAttributes.hasValue(ResponsiveConstants.GRID_ADAPTER)) {
             builder = new GridRule.Builder();
             // 1 selects "permut", 2 selects "indent", and 0 or any other value selects "spring".
-            int i = obtainStyledAttributes.getInt(ResponsiveConstants.GRID_ADAPTER, 0);
-            if (i == 1) {
+            int gridAdapter = obtainStyledAttributes.getInt(ResponsiveConstants.GRID_ADAPTER, 0);
+            if (gridAdapter == 1) {
                 builder.setAdapter("permut");
-            } else if (i != 2) {
+            } else if (gridAdapter != 2) {
                 builder.setAdapter("spring");
             } else {
                 builder.setAdapter("indent");
@@ -327,8 +327,8 @@ public final class GridContainerManager<T extends View> implements ResponsiveGri
             if (builder == null) {
                 builder = new GridRule.Builder();
             }
-            int i2 = obtainStyledAttributes.getInt(ResponsiveConstants.GRID_OPS_NAME, 0);
-            if (i2 == 1) {
+            int gridOps = obtainStyledAttributes.getInt(ResponsiveConstants.GRID_OPS_NAME, 0);
+            if (gridOps == 1) {
                 builder.setReference("component");
             } else {
                 builder.setReference("window");
