@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
  * prepare comes before blur; release frees what prepare created.
  */
 interface BlurImpl {
-    void blur(Bitmap bitmap, Bitmap bitmap2);
+    void blur(Bitmap input, Bitmap output);
 
-    boolean prepare(Context context, Bitmap bitmap, float f);
+    boolean prepare(Context context, Bitmap bitmap, float radius);
 
     void release();
 }
