@@ -55,7 +55,7 @@ public class VBlankTextView extends TextView {
     }
 
     @Deprecated
-    public void setHasSetCustomGravity(boolean z) {
+    public void setHasSetCustomGravity(boolean hasSetCustomGravity) {
 
     }
 }

@@ -270,19 +270,19 @@ public class DialogSlideHelper {
     }
 
     private void onDragMove(MotionEvent event) {
-        float f = event.getRawY() - downRawY;
+        float deltaY = event.getRawY() - downRawY;
         // 窗口高度超过 maxWindowY 时不处理上滑
-        if (f < 0 && maxWindowY > 0 && window.getDecorView().getHeight() > maxWindowY) {
+        if (deltaY < 0 && maxWindowY > 0 && window.getDecorView().getHeight() > maxWindowY) {
             return;
         }
         // 相对上次记录位置的 Y 轴偏移
         float combinedDelta = event.getRawY() - lastRawY;
         moved = true;
-        if (f < -10) { // 向上滑动超过 10px
+        if (deltaY < -10) { // 向上滑动超过 10px
             scrolledUp = true;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        int computeDragDelta = computeDragDelta(combinedDelta, f) * -1;
+        int computeDragDelta = computeDragDelta(combinedDelta, deltaY) * -1;
         // While the window is at or below its start position, a finger drag moves it directly,
         // either following the total offset or the per-event delta once it has scrolled up. Above
         // the start position, only the damped delta is applied.
@@ -293,7 +293,7 @@ public class DialogSlideHelper {
                 } else if (scrolledUp) {
                     layoutParams.y = (int) (layoutParams.y - combinedDelta);
                 } else {
-                    layoutParams.y = (int) (startWindowY - f);
+                    layoutParams.y = (int) (startWindowY - deltaY);
                 }
                 lastRawY = event.getRawY();
                 // FLAG_LAYOUT_NO_LIMITS lets the window be positioned partly off-screen while it

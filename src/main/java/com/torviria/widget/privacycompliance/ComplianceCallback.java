@@ -6,7 +6,7 @@ package com.torviria.widget.privacycompliance;
 public interface ComplianceCallback {
     void onAgree();
 
-    void onCheckChanged(String str, boolean z);
+    void onCheckChanged(String title, boolean isChecked);
 
     void onDisagree();
 }
