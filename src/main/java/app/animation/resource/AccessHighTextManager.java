@@ -55,8 +55,8 @@ public final class AccessHighTextManager {
             // a thread that has one.
             this.contentObserver = new ContentObserver(new Handler()) {
                 @Override
-                public void onChange(boolean z) {
-                    super.onChange(z);
+                public void onChange(boolean selfChange) {
+                    super.onChange(selfChange);
                     boolean isHighTextContrastEnabled = AccessibilityUtils.isHighTextContrastEnabled(AccessHighTextManager.this.appContext);
                     OriginLog.debugWithTag("VAccessHighTextManager", "isAccessOpen:" + isHighTextContrastEnabled);
                     if (AccessHighTextManager.this.highTextOpen != isHighTextContrastEnabled) {
