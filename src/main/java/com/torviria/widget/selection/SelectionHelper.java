@@ -57,13 +57,13 @@ public class SelectionHelper {
         return false;
     }
 
-    public static SelectionStateProvider createStateMatrix(Context context, int i) {
+    public static SelectionStateProvider createStateMatrix(Context context, int typeId) {
         // A merged ROM version of 14.0 or above, or the type VCheckBox.TYPE_NEW_STYLE, gives the
         // modern table; anything else gives the older SelectionStateTable.
-        return (VRomVersionUtils.getMergedRomVersion(context) >= 14.0f || i == VCheckBox.TYPE_NEW_STYLE) ? new ModernSelectionStateTable() : new SelectionStateTable();
+        return (VRomVersionUtils.getMergedRomVersion(context) >= 14.0f || typeId == VCheckBox.TYPE_NEW_STYLE) ? new ModernSelectionStateTable() : new SelectionStateTable();
     }
 
-    public static SelectionStateProvider createSimpleStateMatrix(Context context, int i) {
+    public static SelectionStateProvider createSimpleStateMatrix(Context context, int typeId) {
         // Always returns a new simple table; the context and type are not used.
         return new SimpleSelectionStateTable();
     }

@@ -39,8 +39,8 @@ public class VHotspotButton extends RelativeLayout {
     }
 
     @Override
-    public void setBackgroundResource(int i) {
-        this.buttonIcon.setBackgroundResource(i);
+    public void setBackgroundResource(int resid) {
+        this.buttonIcon.setBackgroundResource(resid);
     }
 
     public VHotspotButton(Context context, AttributeSet attributeSet) {
@@ -49,8 +49,8 @@ public class VHotspotButton extends RelativeLayout {
         initView();
     }
 
-    public VHotspotButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VHotspotButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         initView();
     }

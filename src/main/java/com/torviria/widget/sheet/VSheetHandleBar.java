@@ -42,8 +42,8 @@ public class VSheetHandleBar extends RelativeLayout {
     }
 
     @Override
-    public void setBackgroundResource(int i) {
-        this.handleBarIcon.setBackgroundResource(i);
+    public void setBackgroundResource(int resid) {
+        this.handleBarIcon.setBackgroundResource(resid);
     }
 
     public VSheetHandleBar(Context context, AttributeSet attributeSet) {
@@ -52,8 +52,8 @@ public class VSheetHandleBar extends RelativeLayout {
         initView();
     }
 
-    public VSheetHandleBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VSheetHandleBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.context = context;
         initView();
     }

@@ -980,7 +980,7 @@ public class ListSelectorDrawable extends LayerDrawable {
      * Alpha is ignored on purpose in this override; the outline still reports getAlpha().
      */
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override
