@@ -9,20 +9,20 @@ public class CustomDialogLayout extends LinearLayout {
     /**
      * Does nothing while messageView is null.
      */
-    public void setMessageGravity(int i) {
+    public void setMessageGravity(int gravity) {
         DialogMessageTextView dialogMessageTextView = this.messageView;
         if (dialogMessageTextView != null) {
-            dialogMessageTextView.setTextGravity(i);
+            dialogMessageTextView.setTextGravity(gravity);
         }
     }
 
     /**
      * Does nothing while tipView is null.
      */
-    public void setTipGravity(int i) {
+    public void setTipGravity(int gravity) {
         DialogTipTextView dialogTipTextView = this.tipView;
         if (dialogTipTextView != null) {
-            dialogTipTextView.setTextGravity(i);
+            dialogTipTextView.setTextGravity(gravity);
         }
     }
 

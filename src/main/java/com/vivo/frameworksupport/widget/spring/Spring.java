@@ -41,13 +41,13 @@ public class Spring {
     }
 
     /**
-     * Blends the current state with the last full step, weighted by d. For d = 0.4 the result is
+     * Blends the current state with the last full step, weighted by alpha. For alpha = 0.4 the result is
      * 0.4 * current + 0.6 * previous.
      */
-    private void interpolateState(double d) {
+    private void interpolateState(double alpha) {
         PhysicsState physicsState = currentState;
-        physicsState.position = (physicsState.position * d) + (previousState.position * (1.0d - d));
-        physicsState.velocity = (physicsState.velocity * d) + (previousState.velocity * (1.0d - d));
+        physicsState.position = (physicsState.position * alpha) + (previousState.position * (1.0d - alpha));
+        physicsState.velocity = (physicsState.velocity * alpha) + (previousState.velocity * (1.0d - alpha));
     }
 
     /**
