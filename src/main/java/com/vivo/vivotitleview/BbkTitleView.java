@@ -344,13 +344,13 @@ public class BbkTitleView extends TitleView {
     }
 
     @Override
-    protected Button createIconButton(int i) {
+    protected Button createIconButton(int side) {
         Button button = new Button(this.context, null, TabAttrIds.attrTabBackground, StringIds.stringBack);
         // At or above this font level, button text is capped at level 5. Otherwise it is capped at
         // the configured level.
         boolean isFontLevelAtLeast = FontSizeUtils.isFontLevelAtLeast(this.context, this.rightButtonGravity);
         FontSizeUtils.limitViewFontSize(this.context, button, isFontLevelAtLeast ? 5 : this.rightButtonGravity);
-        if (i == 0) {
+        if (side == 0) {
             // The first icon is start-aligned and every other one is end-aligned. Both are
             // vertically centred.
             button.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -370,7 +370,7 @@ public class BbkTitleView extends TitleView {
         super.setIconDrawable(index, resolveIconResId(iconId));
     }
 
-    public void setIconViewMargin(int i) {
+    public void setIconViewMargin(int margin) {
     }
 
     @Override
