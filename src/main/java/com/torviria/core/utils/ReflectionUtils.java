@@ -89,7 +89,7 @@ public class ReflectionUtils {
      * 设置 View night mode
      * <p>public void setNightMode(int i)
      */
-    public static void setViewNightMode(View view, int i) {
+    public static void setViewNightMode(View view, int nightMode) {
         try {
             if (viewNightModeMethod == null) {
                 // From SDK 29 the method is looked up on View, before that on VivoBaseView; the
@@ -102,7 +102,7 @@ public class ReflectionUtils {
                 viewNightModeMethod.setAccessible(true);
             }
 
-            viewNightModeMethod.invoke(view, i);
+            viewNightModeMethod.invoke(view, nightMode);
         } catch (Exception e) {
         }
     }
@@ -111,14 +111,14 @@ public class ReflectionUtils {
      * 设置 android.graphics.BaseCanvas night mode
      * <p>public void setNightMode(int i)
      */
-    public static void setCanvasNightMode(Canvas canvas, int i) {
+    public static void setCanvasNightMode(Canvas canvas, int nightMode) {
         try {
             if (canvasNightModeMethod == null) {
                 canvasNightModeMethod = Class.forName("android.graphics.BaseCanvas").getDeclaredMethod("setNightMode", int.class);
                 canvasNightModeMethod.setAccessible(true);
             }
 
-            canvasNightModeMethod.invoke(canvas, i);
+            canvasNightModeMethod.invoke(canvas, nightMode);
         } catch (Exception e) {
         }
     }

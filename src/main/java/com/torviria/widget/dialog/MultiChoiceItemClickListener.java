@@ -12,10 +12,10 @@ class MultiChoiceItemClickListener implements View.OnClickListener {
     final VCheckBoxTextView checkBox;
     final int position;
 
-    MultiChoiceItemClickListener(MultiChoiceAdapter multiChoiceAdapter, VCheckBoxTextView vCheckBoxTextView, int i) {
-        this.adapter = multiChoiceAdapter;
-        this.checkBox = vCheckBoxTextView;
-        this.position = i;
+    MultiChoiceItemClickListener(MultiChoiceAdapter adapter, VCheckBoxTextView checkBox, int position) {
+        this.adapter = adapter;
+        this.checkBox = checkBox;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,9 +14,9 @@ class SingleChoiceItemClickListener implements View.OnClickListener {
     final int position;
     final TextView textView;
 
-    SingleChoiceItemClickListener(SingleChoiceAdapter singleChoiceAdapter, int i, TextView textView) {
-        this.adapter = singleChoiceAdapter;
-        this.position = i;
+    SingleChoiceItemClickListener(SingleChoiceAdapter adapter, int position, TextView textView) {
+        this.adapter = adapter;
+        this.position = position;
         this.textView = textView;
     }
 
