@@ -975,7 +975,7 @@ public class VListPopupWindow extends ListPopupWindow implements VThemeIconUtils
             // 去除系统分割线和选中色
             getListView().setDividerHeight(0);
             getListView().setDivider(null);
-            getListView().setSelector(new ColorDrawable(0));
+            getListView().setSelector(new ColorDrawable(Color.TRANSPARENT));
             ReflectionUtils.setViewNightMode(listContainer, 0);
             listContainer.getViewTreeObserver().removeOnWindowAttachListener(this);
             listContainer.getViewTreeObserver().addOnWindowAttachListener(this);

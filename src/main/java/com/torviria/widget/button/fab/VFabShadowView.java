@@ -48,7 +48,7 @@ public class VFabShadowView extends View {
         shadowPaint = new Paint();
         shadowPaint.setAntiAlias(true);
         shadowPaint.setStyle(Paint.Style.FILL);
-        shadowPaint.setColor(0);
+        shadowPaint.setColor(Color.TRANSPARENT);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
