@@ -323,7 +323,7 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
             this.shapePaint = new Paint();
             this.shapePaint.setStyle(Paint.Style.STROKE);
             this.shapePaint.setStrokeWidth((float) (this.emitterType == SHAPE_POINT ? 10 : 5));
-            this.shapePaint.setColor(-16711681);
+            this.shapePaint.setColor(Color.CYAN);
         }
         if (this.emitterType == SHAPE_ARC) {
             canvas.drawArc(-this.radius, -this.radius, this.radius, this.radius, this.startAngle, this.sweepAngle, true, this.shapePaint);
