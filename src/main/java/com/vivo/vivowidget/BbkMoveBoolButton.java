@@ -213,7 +213,7 @@ public class BbkMoveBoolButton extends ImageView implements Checkable {
     private void drawLegacyThumb(Canvas canvas) {
         this.mPaint.setColor(this.mTrackColor);
         canvas.drawRoundRect((float)this.mPaddingStart, (float)((this.getHeight() - this.mCurrentTrackHeight) / 2), (float)(this.mPaddingStart + this.mTrackLength), (float)((this.getHeight() + this.mCurrentTrackHeight) / 2), (float)(this.mCurrentTrackHeight / 2), (float)(this.mCurrentTrackHeight / 2), this.mPaint);
-        this.mPaint.setColor(-1);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setAlpha(this.mThumbAlpha);
         Bitmap scaledBitmap = this.scaleThumbBitmap(this.mThumbBitmap);
         canvas.drawBitmap(scaledBitmap, (float)this.mPaddingStart + this.mThumbCenterX - this.mScaledBitmapWidth / 2.0F, ((float)this.getHeight() - this.mScaledBitmapHeight) / 2.0F, this.mPaint);
