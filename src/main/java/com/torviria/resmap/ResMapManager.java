@@ -100,8 +100,8 @@ public class ResMapManager {
         }
         // The tag marks a view as parsed, so later calls on the same view, even with other
         // attributes, do nothing.
-        Object obj = baseView.getTag(R.id.tag_origin_res_map_parser);
-        if (obj == null) {
+        Object parsedTag = baseView.getTag(R.id.tag_origin_res_map_parser);
+        if (parsedTag == null) {
             //只有资源为ResourcesBridge时才解析
             if (!(baseView.getContext().getResources() instanceof ResourcesBridge)) {
                 return;

@@ -122,9 +122,9 @@ public class ResourceUtils {
         try {
             Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
-                Object obj = bundle.get("torviria.version.globaltheme");
-                if (obj != null) {
-                    boolean adapted = ((Boolean) obj).booleanValue();
+                Object value = bundle.get("torviria.version.globaltheme");
+                if (value != null) {
+                    boolean adapted = ((Boolean) value).booleanValue();
                     // Only a true value is stored. A non-Boolean value throws ClassCastException,
                     // which is caught and leaves false.
                     if (adapted) {

@@ -81,9 +81,9 @@ public class VRomVersionUtils {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle applicationInfoMetaData = applicationInfo.metaData;
             if (applicationInfoMetaData != null) {
-                final Object obj = applicationInfoMetaData.get("torviria.version.limit");
-                if (null != obj) {
-                    String value = obj.toString();
+                final Object limit = applicationInfoMetaData.get("torviria.version.limit");
+                if (null != limit) {
+                    String value = limit.toString();
                     if (!TextUtils.isEmpty(value)) {
 
                         metaDataValue = Float.parseFloat(value);

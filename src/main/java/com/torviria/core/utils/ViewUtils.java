@@ -343,9 +343,9 @@ public class ViewUtils {
      * is set to 1. Callers such as setLayoutSizeDp treat 1 or lower as "no support".
      */
     public static int getFontVersion() {
-        int i = fontVersion;
-        if (i != -1) {
-            return i;
+        int cachedVersion = fontVersion;
+        if (cachedVersion != -1) {
+            return cachedVersion;
         }
         try {
             fontVersion = (Integer) Class.forName("android.graphics.text.pritadex.PritaDexSpan").getDeclaredMethod("getFontVersion").invoke(null);

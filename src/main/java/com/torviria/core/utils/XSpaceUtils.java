@@ -48,23 +48,23 @@ public class XSpaceUtils {
             OriginLog.debugWithTag("VVXSpaceUtils", "getXSpaceUserId:" + cachedXSpaceUserId);
             return cachedXSpaceUserId;
         }
-        int i = invalidUserId;
+        int userId = invalidUserId;
         try {
             Field field = ReflectionUtils.findDeclaredField(UserHandle.class, "XSPACE_USER_ID");
             if (field != null) {
                 field.setAccessible(true);
-                i = ((Integer) field.get(null)).intValue();
+                userId = ((Integer) field.get(null)).intValue();
             }
         } catch (Exception e) {
             OriginLog.errorWithTag("VVXSpaceUtils", "getXSpaceUserId error:" + e.getMessage());
         }
-        if (i != invalidUserId) {
+        if (userId != invalidUserId) {
             xSpaceUserIdCached = true;
-            cachedXSpaceUserId = i;
+            cachedXSpaceUserId = userId;
         }
         // Logs the cached value, which is still -1 when nothing was found.
         OriginLog.debugWithTag("VVXSpaceUtils", "getXSpaceUserId:" + cachedXSpaceUserId);
-        return i;
+        return userId;
     }
 
     public static boolean isPrivacyFileManager(Context context) {

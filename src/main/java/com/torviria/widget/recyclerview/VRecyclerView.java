@@ -1093,11 +1093,11 @@ public class VRecyclerView extends RecyclerView implements ResponsiveGridDelegat
         if ((null == rect) || rect.equals(mRectFFasterScrollPadding)) {
             return;
         }
-        final Object obj = mTagVFastScroll;
-        if (!(obj instanceof FastScroller)) {
+        final Object tag = mTagVFastScroll;
+        if (!(tag instanceof FastScroller)) {
             return;
         }
-        FastScroller vFastScroller = (FastScroller) obj;
+        FastScroller vFastScroller = (FastScroller) tag;
         mRectFFasterScrollPadding.set(rect);
         vFastScroller.setInsetRect(mRectFFasterScrollPadding);
     }

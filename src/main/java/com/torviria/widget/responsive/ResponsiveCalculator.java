@@ -180,8 +180,8 @@ public class ResponsiveCalculator {
         try {
             Class<?> localClass = Class.forName("android.util.FtDeviceInfo");
             Method method = localClass.getDeclaredMethod("getDeviceType");
-            Object obj = localClass.newInstance();
-            deviceType = (String) method.invoke(obj);
+            Object deviceInfo = localClass.newInstance();
+            deviceType = (String) method.invoke(deviceInfo);
         } catch (Throwable ignore) {
         }
         return deviceType;

@@ -515,9 +515,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             OriginLog.debugWithTag(T_COMPONENTS_NAME, "user has set GlobalTheme flag");
             return true;
         }
-        int i = this.themeCompatMode;
-        if (i == COMPAT_TO_ROM11 || i == COMPAT_LATEST) {
-            if (i == COMPAT_LATEST) {
+        int compatMode = this.themeCompatMode;
+        if (compatMode == COMPAT_TO_ROM11 || compatMode == COMPAT_LATEST) {
+            if (compatMode == COMPAT_LATEST) {
                 OriginLog.debugWithTag(T_COMPONENTS_NAME, "user set COMPAT_LATEST");
                 return false;
             } else if (VRomVersionUtils.getRomVersion() < 13.0f) {

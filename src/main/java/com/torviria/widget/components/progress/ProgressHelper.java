@@ -203,10 +203,10 @@ public class ProgressHelper {
             // name. Any failure drops to the compat path below.
             Field mAnimatedVectorState = AnimatedVectorDrawable.class.getDeclaredField("mAnimatedVectorState");
             mAnimatedVectorState.setAccessible(true);
-            Object obj = mAnimatedVectorState.get(drawable);
-            Field mVectorDrawable = obj.getClass().getDeclaredField("mVectorDrawable");
+            Object animatedVectorState = mAnimatedVectorState.get(drawable);
+            Field mVectorDrawable = animatedVectorState.getClass().getDeclaredField("mVectorDrawable");
             mVectorDrawable.setAccessible(true);
-            VectorDrawable vectorDrawable = (VectorDrawable) mVectorDrawable.get(obj);
+            VectorDrawable vectorDrawable = (VectorDrawable) mVectorDrawable.get(animatedVectorState);
             Method getTargetByName = VectorDrawable.class.getDeclaredMethod("getTargetByName", String.class);
             getTargetByName.setAccessible(true);
             for (int xx = 0; xx < target.length; xx++) {
