@@ -282,14 +282,14 @@ public class DialogSlideHelper {
             scrolledUp = true;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        int computeDragDelta = computeDragDelta(combinedDelta, deltaY) * -1;
+        int dragDelta = computeDragDelta(combinedDelta, deltaY) * -1;
         // While the window is at or below its start position, a finger drag moves it directly,
         // either following the total offset or the per-event delta once it has scrolled up. Above
         // the start position, only the damped delta is applied.
-        if (layoutParams.y + computeDragDelta <= startWindowY) {
+        if (layoutParams.y + dragDelta <= startWindowY) {
             if (allowDrag) {
                 if (!canSlideWindow && (DialogUtils.isOsAtLeast14(context) || DialogUtils.isVosAtLeast7(context))) {
-                    layoutParams.y += computeDragDelta;
+                    layoutParams.y += dragDelta;
                 } else if (scrolledUp) {
                     layoutParams.y = (int) (layoutParams.y - combinedDelta);
                 } else {
@@ -303,13 +303,13 @@ public class DialogSlideHelper {
                 layoutParams.y = startWindowY;
             }
         } else {
-            layoutParams.y += computeDragDelta;
+            layoutParams.y += dragDelta;
         }
         window.setAttributes(layoutParams);
         // lastRawY is advanced only when resistance still produces movement and the finger moved
         // down, or up by more than 3.5 px. Tiny upward jitter therefore keeps accumulating instead
         // of being lost.
-        if (computeDragDelta != 0 && (combinedDelta < -3.5f || combinedDelta > 0.0f)) {
+        if (dragDelta != 0 && (combinedDelta < -3.5f || combinedDelta > 0.0f)) {
             lastRawY = event.getRawY();
         }
     }

@@ -69,14 +69,14 @@ class SingleChoiceAdapter extends ArrayAdapter<CharSequence> {
                 row.setBackground(new ListSelectorDrawable(this.params.context));
             }
         }
-        View findViewById = row.findViewById(DialogViewIds.dialogView10);
-        if ((DialogUtils.isOsAtLeast15(this.params.context) || DialogUtils.isVosAtLeast7(this.params.context)) && findViewById != null) {
+        View divider = row.findViewById(DialogViewIds.dialogView10);
+        if ((DialogUtils.isOsAtLeast15(this.params.context) || DialogUtils.isVosAtLeast7(this.params.context)) && divider != null) {
             // The separator is hidden under the last row only, so no line sits against the list
             // edge.
             if (position == getCount() - 1) {
-                findViewById.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             } else {
-                findViewById.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
         }
         // A new listener on each bind keeps the position matched to the row the view now shows.

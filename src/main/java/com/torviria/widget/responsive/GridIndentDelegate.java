@@ -489,10 +489,10 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
 
     private int computeIndentWithBar(GridLayoutCalculator gridLayoutCalculator) {
         if (this.mIsDisplayCutout && this.mUseDisplayCutoutDefault) {
-            int calculateBarHeight = getCalculateBarHeight();
+            int barHeight = getCalculateBarHeight();
             // Before version 16 the raw bar height is the indent. From 16 on, the state-based
             // value is used even with a cutout.
-            return !VRomVersionUtils.isAboveVersion16(this.mContext) ? calculateBarHeight : computeIndentForState(gridLayoutCalculator);
+            return !VRomVersionUtils.isAboveVersion16(this.mContext) ? barHeight : computeIndentForState(gridLayoutCalculator);
         } else if (VRomVersionUtils.isAboveVersion16(this.mContext)) {
             return computeIndentForState(gridLayoutCalculator);
         } else {
@@ -537,14 +537,14 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             gridLayoutCalculator.setMargins(marginDp);
             if (this.mIndentStyle == 0) {
                 int marginPx = DensityUtils.dpToPx(this.mContext, marginDp);
-                int calculateResponsiveGridWidth = gridLayoutCalculator.calculateResponsiveGridWidth(gridLayoutCalculator.getWindowWidth());
+                int columnWidth = gridLayoutCalculator.calculateResponsiveGridWidth(gridLayoutCalculator.getWindowWidth());
                 int spacePx = DensityUtils.dpToPx(this.mContext, gridLayoutCalculator.getSpace());
                 if (gridLayoutCalculator.getLayout() == 4) {
                     // Layout 4 skips one column with its gap. Layout 8 skips two of each.
-                    return marginPx + calculateResponsiveGridWidth + spacePx;
+                    return marginPx + columnWidth + spacePx;
                 }
                 if (gridLayoutCalculator.getLayout() == 8) {
-                    return marginPx + (calculateResponsiveGridWidth * 2) + (spacePx * 2);
+                    return marginPx + (columnWidth * 2) + (spacePx * 2);
                 }
             }
             // Other layouts, or indent style other than 0, fall back to the plain margin or the
@@ -577,11 +577,11 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         if (this.mIndentStyle != 0) {
             return DensityUtils.dpToPx(this.mContext, indentDp);
         }
-        int dpToPx = DensityUtils.dpToPx(this.mContext, indentDp);
-        int calculateResponsiveGridWidth = gridLayoutCalculator.calculateResponsiveGridWidth(gridLayoutCalculator.getWindowWidth());
-        int dpToPx2 = DensityUtils.dpToPx(this.mContext, gridLayoutCalculator.getSpace());
+        int marginPx = DensityUtils.dpToPx(this.mContext, indentDp);
+        int columnWidth = gridLayoutCalculator.calculateResponsiveGridWidth(gridLayoutCalculator.getWindowWidth());
+        int spacePx = DensityUtils.dpToPx(this.mContext, gridLayoutCalculator.getSpace());
         // The gap after the column is added only from version 16.
-        return VRomVersionUtils.isAboveVersion16(this.mView.getContext()) ? dpToPx + calculateResponsiveGridWidth + dpToPx2 : dpToPx + calculateResponsiveGridWidth;
+        return VRomVersionUtils.isAboveVersion16(this.mView.getContext()) ? marginPx + columnWidth + spacePx : marginPx + columnWidth;
     }
 
     private boolean isFoldableType() {

@@ -58,8 +58,8 @@ public class VHotspotButton extends RelativeLayout {
     private void initView() {
         // Inflating with this as the root attaches the layout's children directly to this
         // RelativeLayout.
-        View inflate = LayoutInflater.from(this.context).inflate(SheetLayoutIds.layoutSheetItem, (ViewGroup) this);
-        this.buttonIcon = (ImageView) inflate.findViewById(SheetResIds.sheetHeaderId);
+        View root = LayoutInflater.from(this.context).inflate(SheetLayoutIds.layoutSheetItem, (ViewGroup) this);
+        this.buttonIcon = (ImageView) root.findViewById(SheetResIds.sheetHeaderId);
         // Both version checks must pass before the icon is resized; otherwise the layout's own
         // size is kept.
         if (VosVersionUtils.isVosOrNewer(this.context) && VosVersionUtils.isVosAboveSix(this.context)) {
@@ -73,7 +73,7 @@ public class VHotspotButton extends RelativeLayout {
             layoutParams.height = iconHeight;
             this.buttonIcon.setLayoutParams(layoutParams);
         }
-        ViewUtils.enableTouchFeedback(inflate);
+        ViewUtils.enableTouchFeedback(root);
         // Night mode is switched off for the icon here, and force-dark too from API 29, where
         // setForceDarkAllowed first exists.
         ReflectionUtils.setViewNightMode(this.buttonIcon, 0);
