@@ -196,12 +196,12 @@ public class BbkTitleView extends TitleView {
                 // The background shifts by the icon width plus 2dp. In RTL it shifts the other way
                 // and the block's x mirrors from the right edge. For example, with a measured
                 // width of 1080, x of 40 and icon width of 24, x becomes 1016.
-                int dpToPx = measureTextHeight + dpToPx(2);
+                int shift = measureTextHeight + dpToPx(2);
                 if (isRtlLayout()) {
                     left = (getMeasuredWidth() - left) - ((float) measureTextHeight);
-                    dpToPx = -dpToPx;
+                    shift = -shift;
                 }
-                this.backgroundLayout.setTranslationX((float) dpToPx);
+                this.backgroundLayout.setTranslationX((float) shift);
             } else {
                 measureTextHeight = this.textBounds.width();
                 height = this.textLineHeight;
@@ -327,9 +327,9 @@ public class BbkTitleView extends TitleView {
     @Override
     protected LayoutHelper createLayoutHelper() {
         this.backgroundLayout.setOrientation(LinearLayout.VERTICAL);
-        View inflate = LayoutInflater.from(this.context).inflate(this.defaultMode, (ViewGroup) null);
-        this.contentView = inflate;
-        this.mainTitleView = (TextView) inflate.findViewById(ViewIds.viewCenterText);
+        View content = LayoutInflater.from(this.context).inflate(this.defaultMode, (ViewGroup) null);
+        this.contentView = content;
+        this.mainTitleView = (TextView) content.findViewById(ViewIds.viewCenterText);
         this.subTitleView = (TextView) this.contentView.findViewById(ViewIds.viewTabLayout);
         this.backgroundLayout.addView(this.contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // This check runs after the layout has been added, so a layout without the main text view
@@ -647,13 +647,13 @@ public class BbkTitleView extends TitleView {
                 }
                 CharSequence text = this.mainTitleView.getText();
                 ViewGroup.MarginLayoutParams marginLayoutParams4 = (ViewGroup.MarginLayoutParams) this.subTitleView.getLayoutParams();
-                float measureText = this.mainTitleView.getPaint().measureText(text.toString());
+                float titleWidth = this.mainTitleView.getPaint().measureText(text.toString());
                 if (isRtlLayout()) {
                     // In side-by-side landscape, the subtitle starts after the main title's width
                     // plus subTitleMargin, on the left in LTR and on the right in RTL.
-                    marginLayoutParams4.rightMargin = (int) (measureText + ((float) this.subTitleMargin));
+                    marginLayoutParams4.rightMargin = (int) (titleWidth + ((float) this.subTitleMargin));
                 } else {
-                    marginLayoutParams4.leftMargin = (int) (measureText + ((float) this.subTitleMargin));
+                    marginLayoutParams4.leftMargin = (int) (titleWidth + ((float) this.subTitleMargin));
                 }
                 this.subTitleView.setLayoutParams(marginLayoutParams4);
                 TextView textView4 = this.subTitleView;
@@ -829,9 +829,9 @@ public class BbkTitleView extends TitleView {
         }
         // The alpha is a fraction of the colour's own alpha. For example, 0.5 of 255 rounds to
         // 128. Values outside 0..1 are ignored.
-        int round = Math.round(((float) this.maxTextLineAlpha) * alpha);
-        if (this.textLineAlpha != round) {
-            this.textLineAlpha = round;
+        int scaledAlpha = Math.round(((float) this.maxTextLineAlpha) * alpha);
+        if (this.textLineAlpha != scaledAlpha) {
+            this.textLineAlpha = scaledAlpha;
             invalidate();
         }
     }
