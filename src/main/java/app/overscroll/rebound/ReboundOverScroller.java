@@ -122,9 +122,9 @@ public class ReboundOverScroller
         this(context, interpolator1, flywheelDefault);
     }
 
-    public ReboundOverScroller(Context context, Interpolator interpolator1, boolean flag)
+    public ReboundOverScroller(Context context, Interpolator interpolator1, boolean flywheelEnabled)
     {
-        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("flywheel=").append(flag).toString());
+        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("flywheel=").append(flywheelEnabled).toString());
         // A null interpolator falls back to ExpInterpolator, so computeScrollOffset never sees a
         // null interpolator.
         if (interpolator1 == null)
@@ -132,7 +132,7 @@ public class ReboundOverScroller
             interpolator1 = new ExpInterpolator();
         }
         interpolator = interpolator1;
-        flywheel = flag;
+        flywheel = flywheelEnabled;
         scrollerX = new AxisScroller(context);
         scrollerY = new AxisScroller(context);
         // Only the Y spring auto-starts. The X spring relies on the explicit start() calls in the
@@ -419,9 +419,9 @@ public class ReboundOverScroller
         scrollerY.startFling(startY, clampedY, minY, maxY, overY);
     }
 
-    public final void setFinished(boolean flag)
+    public final void setFinished(boolean finished)
     {
-        scrollerX.finished = scrollerY.finished = flag;
+        scrollerX.finished = scrollerY.finished = finished;
         cancel();
     }
 
@@ -494,10 +494,10 @@ public class ReboundOverScroller
         SpringLog.logVerbose("ReboundOverScroller", "mRestDisplacementThreshold = -1");
     }
 
-    public void setXPosition(int i)
+    public void setXPosition(int position)
     {
-        scrollerX.currPosition = i;
-        scrollerX.finalPosition = i;
+        scrollerX.currPosition = position;
+        scrollerX.finalPosition = position;
     }
 
     public void setInterpolator(Interpolator interpolator1)
@@ -509,16 +509,16 @@ public class ReboundOverScroller
         interpolator = interpolator1;
     }
 
-    public void setYPosition(int i)
+    public void setYPosition(int position)
     {
-        scrollerY.currPosition = i;
-        scrollerY.finalPosition = i;
+        scrollerY.currPosition = position;
+        scrollerY.finalPosition = position;
     }
 
-    public void setSmoothEnabled(boolean flag)
+    public void setSmoothEnabled(boolean enabled)
     {
-        scrollerX.setSmoothEnabledFlag(flag);
-        scrollerY.setSmoothEnabledFlag(flag);
+        scrollerX.setSmoothEnabledFlag(enabled);
+        scrollerY.setSmoothEnabledFlag(enabled);
     }
 
     public void setRelayConfig1(double tension, double friction)
@@ -528,20 +528,20 @@ public class ReboundOverScroller
         AxisScroller.relay1Config.friction = friction;
     }
 
-    public boolean startWaterBackY(int i, int j, int k)
+    public boolean startWaterBackY(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
         // Modes passed to startWithMode: 0 is water back, 1 is cubic, 2 is bounce and 3 is fling
         // snap.
-        return scrollerY.startWithMode(i, j, k, 0);
+        return scrollerY.startWithMode(start, end, velocity, 0);
     }
 
-    public boolean startBoundBackX(int i, int j, int k)
+    public boolean startBoundBackX(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerX.startWithMode(i, j, k, 2);
+        return scrollerX.startWithMode(start, end, velocity, 2);
     }
 
     public void setRelayConfig2(double tension, double friction)
@@ -550,65 +550,65 @@ public class ReboundOverScroller
         AxisScroller.relay2Config.friction = friction;
     }
 
-    public void setRestDisplacementThreshold(int i)
+    public void setRestDisplacementThreshold(int threshold)
     {
-        scrollerX.setRestDisplacement(i);
-        scrollerY.setRestDisplacement(i);
-        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mRestDisplacementThreshold = ").append(i).toString());
+        scrollerX.setRestDisplacement(threshold);
+        scrollerY.setRestDisplacement(threshold);
+        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mRestDisplacementThreshold = ").append(threshold).toString());
     }
 
-    public void setRestVelocityThreshold(int i)
+    public void setRestVelocityThreshold(int threshold)
     {
         // Negative input is converted to its magnitude. Use disableVelocityThreshold to set -1.
-        if (i < 0)
+        if (threshold < 0)
         {
-            i = Math.abs(i);
+            threshold = Math.abs(threshold);
         }
-        scrollerX.setRestVelocity(i);
-        scrollerY.setRestVelocity(i);
-        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mRestVelocityThreshold = ").append(i).toString());
+        scrollerX.setRestVelocity(threshold);
+        scrollerY.setRestVelocity(threshold);
+        SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mRestVelocityThreshold = ").append(threshold).toString());
     }
 
-    public boolean startBoundBackY(int i, int j, int k)
+    public boolean startBoundBackY(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerY.startWithMode(i, j, k, 2);
+        return scrollerY.startWithMode(start, end, velocity, 2);
     }
 
-    public boolean startFlingSnapX(int i, int j, int k)
+    public boolean startFlingSnapX(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerX.startWithMode(i, j, k, 3);
+        return scrollerX.startWithMode(start, end, velocity, 3);
     }
 
-    public boolean startCubicBackX(int i, int j, int k)
+    public boolean startCubicBackX(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerX.startWithMode(i, j, k, 1);
+        return scrollerX.startWithMode(start, end, velocity, 1);
     }
 
-    public boolean startFlingSnapY(int i, int j, int k)
+    public boolean startFlingSnapY(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerY.startWithMode(i, j, k, 3);
+        return scrollerY.startWithMode(start, end, velocity, 3);
     }
 
-    public boolean startCubicBackY(int i, int j, int k)
+    public boolean startCubicBackY(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerY.startWithMode(i, j, k, 1);
+        return scrollerY.startWithMode(start, end, velocity, 1);
     }
 
-    public boolean startWaterBackX(int i, int j, int k)
+    public boolean startWaterBackX(int start, int end, int velocity)
     {
         mode = 1;
         rotationSpan = computeFrameDeltaTime();
-        return scrollerX.startWithMode(i, j, k, 0);
+        return scrollerX.startWithMode(start, end, velocity, 0);
     }
 
     public void startScroll(int startX, int startY, int dx, int dy, int duration)
@@ -735,90 +735,90 @@ public class ReboundOverScroller
             float density = context.getResources().getDisplayMetrics().density;
         }
 
-        private float computeSplineDecay(double d)
+        private float computeSplineDecay(double remaining)
         {
             // Friction rises linearly as the remaining distance shrinks below flingSplineLimit.
             // With limit 2000 and base friction 2, a remaining distance of 500 gives (500 - 2000)
             // * -0.0006 + 2 = 2.9.
-            return (float)(((d - flingSplineLimit) * -0.00060000000000000001D) + splineConfig.friction);
+            return (float)(((remaining - flingSplineLimit) * -0.00060000000000000001D) + splineConfig.friction);
         }
 
-        private void startBounceBack(int i, int j, int k)
+        private void startBounceBack(int start, int end, int startVelocity)
         {
             SpringLog.logInfo("ReboundOverScroller", (new StringBuilder()).append("start bound back , tension=").append(bounceConfig.tension).append(" , friction=").append(bounceConfig.friction).append(" , endtension=").append(bounceEndConfig.tension).append(" , endfriction=").append(bounceEndConfig.friction).toString());
             finished = false;
-            currVelocity = k;
-            velocity = k;
+            currVelocity = startVelocity;
+            velocity = startVelocity;
             state = 1;
-            startPosition = i;
-            currPosition = i;
-            finalPosition = j;
+            startPosition = start;
+            currPosition = start;
+            finalPosition = end;
             startTime = getAnimationTimeMillis();
             spring.setParams(bounceConfig);
-            spring.setStartPosition(i);
+            spring.setStartPosition(start);
             // velocityScale is applied before the spring and the duration estimate, so both see
             // the same velocity.
-            int l = (int)((double)k * velocityScale);
-            spring.setVelocity(l);
+            int scaledVelocity = (int)((double)startVelocity * velocityScale);
+            spring.setVelocity(scaledVelocity);
             spring.setClamped(true);
             // Bounce and cubic modes default to 0.5 px and 10 px/s. Water and fling snap modes use
             // the outer dragRange and peekHeight instead.
             spring.setDisplacementThreshold(restDisplacementThreshold > 0 ? (double)restDisplacementThreshold : defaultRestDisplacement);
             spring.setVelocityThreshold(restVelocityThreshold > 0 ? (double)restVelocityThreshold : defaultRestVelocity);
-            spring.setEndPosition(j);
+            spring.setEndPosition(end);
             spring.start();
             spring.setUpdateListener(edgeListener);
-            flingSolver.start((float)i, (float)j, l, bounceConfig, restDisplacementThreshold > 0 ? restDisplacementThreshold : defaultRestDisplacement, restVelocityThreshold > 0 ? restVelocityThreshold : defaultRestVelocity);
+            flingSolver.start((float)start, (float)end, scaledVelocity, bounceConfig, restDisplacementThreshold > 0 ? restDisplacementThreshold : defaultRestDisplacement, restVelocityThreshold > 0 ? restVelocityThreshold : defaultRestVelocity);
             duration = (int)flingSolver.getDuration();
         }
 
-        private void startFlingSnapBack(int i, int j, int k)
+        private void startFlingSnapBack(int start, int end, int startVelocity)
         {
             SpringLog.logVerbose("ReboundOverScroller", "start flingSnap back");
             finished = false;
-            currVelocity = k;
-            velocity = k;
+            currVelocity = startVelocity;
+            velocity = startVelocity;
             state = 1;
-            startPosition = i;
-            currPosition = i;
-            finalPosition = j;
+            startPosition = start;
+            currPosition = start;
+            finalPosition = end;
             startTime = SystemClock.uptimeMillis();
             spring.setParams(flingConfigDefault);
             SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mCubicConfig:").append(flingConfigDefault.tension).append(" / ").append(flingConfigDefault.friction).toString());
-            spring.setStartPosition(i);
-            int l = (int)((double)k * velocityScale);
-            spring.setVelocity(l);
+            spring.setStartPosition(start);
+            int scaledVelocity = (int)((double)startVelocity * velocityScale);
+            spring.setVelocity(scaledVelocity);
             spring.setClamped(true);
             spring.setDisplacementThreshold(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold);
             spring.setVelocityThreshold(restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
-            spring.setEndPosition(j);
+            spring.setEndPosition(end);
             spring.start();
-            flingSolver.start((float)i, (float)j, l, flingConfigDefault, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
+            flingSolver.start((float)start, (float)end, scaledVelocity, flingConfigDefault, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             duration = (int)flingSolver.getDuration();
         }
 
         // Springs back in two relays: towards an intermediate target, then to the end
-        private void startCubicSpringback(int i, int j, int k)
+        private void startCubicSpringback(int start, int end, int startVelocity)
         {
             SpringLog.logInfo("ReboundOverScroller", "startSpringback Cubic back");
             // With start 0 and end 100, the first relay aims at 90. The switch to the second relay
             // happens once the position passes 70.
-            intermediateTarget = i + (int)(springBackRatio1 * (float)(j - i));
-            edgeTarget = i + (int)(springBackRatio2 * (float)(j - i));
-            springBackEnd = j;
+            intermediateTarget = start + (int)(springBackRatio1 * (float)(end - start));
+            edgeTarget = start + (int)(springBackRatio2 * (float)(end - start));
+            springBackEnd = end;
             finished = false;
-            currVelocity = k;
-            velocity = k;
+            currVelocity = startVelocity;
+            velocity = startVelocity;
             state = 1;
-            startPosition = i;
-            currPosition = i;
-            finalPosition = j;
+            startPosition = start;
+            currPosition = start;
+            finalPosition = end;
             startTime = getAnimationTimeMillis();
             spring.setParams(relay1Config);
             SpringLog.logInfo("ReboundOverScroller", (new StringBuilder()).append("startSpringback startRelay1, friction = ").append(relay1Config.friction).append(", tension = ").append(relay1Config.tension).toString());
-            spring.setStartPosition(i);
-            int l = (int)((double)k * velocityScale);
-            spring.setVelocity(l);
+            spring.setStartPosition(start);
+            int scaledVelocity = (int)((double)startVelocity * velocityScale);
+            spring.setVelocity(scaledVelocity);
             spring.setClamped(true);
             spring.setDisplacementThreshold(restDisplacementThreshold > 0 ? (double)restDisplacementThreshold : defaultRestDisplacement);
             spring.setVelocityThreshold(restVelocityThreshold > 0 ? (double)restVelocityThreshold : defaultRestVelocity);
@@ -830,8 +830,8 @@ public class ReboundOverScroller
                     final int position = (int) Math.round(animation.getPosition());
 
                     // Once past the edge target, continue with the second relay towards the end
-                    if (((i > j) && (position < edgeTarget)) ||
-                            ((i < j) && (position > edgeTarget))) {
+                    if (((start > end) && (position < edgeTarget)) ||
+                            ((start < end) && (position > edgeTarget))) {
                         spring.setParams(relay2Config);
                         spring.setEndPosition(springBackEnd);
                         spring.start();
@@ -843,32 +843,32 @@ public class ReboundOverScroller
             });
             // The duration is estimated as a single cubicConfig spring from start to end, not from
             // the two relays actually run.
-            flingSolver.start((float)i, (float)j, l, cubicConfig, restDisplacementThreshold > 0 ? restDisplacementThreshold : defaultRestDisplacement, restVelocityThreshold > 0 ? restVelocityThreshold : defaultRestVelocity);
+            flingSolver.start((float)start, (float)end, scaledVelocity, cubicConfig, restDisplacementThreshold > 0 ? restDisplacementThreshold : defaultRestDisplacement, restVelocityThreshold > 0 ? restVelocityThreshold : defaultRestVelocity);
             duration = (int)flingSolver.getDuration();
         }
 
-        private void startWaterBack(int i, int j, int k)
+        private void startWaterBack(int start, int end, int startVelocity)
         {
             SpringLog.logVerbose("ReboundOverScroller", "start water back");
             finished = false;
-            currVelocity = k;
-            velocity = k;
+            currVelocity = startVelocity;
+            velocity = startVelocity;
             state = 1;
-            startPosition = i;
-            currPosition = i;
-            finalPosition = j;
+            startPosition = start;
+            currPosition = start;
+            finalPosition = end;
             startTime = getAnimationTimeMillis();
             spring.setParams(cubicConfig);
             SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("mCubicConfig:").append(cubicConfig.tension).append(" / ").append(cubicConfig.friction).toString());
-            spring.setStartPosition(i);
-            int l = (int)((double)k * velocityScale);
-            spring.setVelocity(l);
+            spring.setStartPosition(start);
+            int scaledVelocity = (int)((double)startVelocity * velocityScale);
+            spring.setVelocity(scaledVelocity);
             spring.setClamped(true);
             spring.setDisplacementThreshold(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold);
             spring.setVelocityThreshold(restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
-            spring.setEndPosition(j);
+            spring.setEndPosition(end);
             spring.start();
-            flingSolver.start((float)i, (float)j, l, cubicConfig, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
+            flingSolver.start((float)start, (float)end, scaledVelocity, cubicConfig, (float)(restDisplacementThreshold <= 0 ? ReboundOverScroller.dragRange : restDisplacementThreshold), restVelocityThreshold <= 0 ? ReboundOverScroller.peekHeight : restVelocityThreshold);
             duration = (int)flingSolver.getDuration();
         }
 
@@ -1016,74 +1016,74 @@ public class ReboundOverScroller
             return currPosition > overflingMaxRange + flingDuration || currPosition < overflingMinRange - flingDuration;
         }
 
-        void setRestDisplacement(int i)
+        void setRestDisplacement(int threshold)
         {
-            restDisplacementThreshold = i;
+            restDisplacementThreshold = threshold;
         }
 
-        public void setSmoothEnabledFlag(boolean flag)
+        public void setSmoothEnabledFlag(boolean enabled)
         {
-            smoothEnabled = flag;
+            smoothEnabled = enabled;
         }
 
-        void setRestVelocity(int i)
+        void setRestVelocity(int threshold)
         {
-            restVelocityThreshold = i;
+            restVelocityThreshold = threshold;
         }
 
-        boolean startSpringBack(int i, int j, int k)
+        boolean startSpringBack(int start, int min, int max)
         {
-            // Finished is set first, so a start already inside [j, k] does nothing and returns
+            // Finished is set first, so a start already inside [min, max] does nothing and returns
             // false. The cubic start clears it otherwise.
             finished = true;
-            finalPosition = i;
-            startPosition = i;
+            finalPosition = start;
+            startPosition = start;
             currVelocity = 0.0F;
             duration = 0;
-            if (i < j)
+            if (start < min)
             {
-                startCubicSpringback(i, j, 0);
+                startCubicSpringback(start, min, 0);
             } else
-            if (i > k)
+            if (start > max)
             {
-                startCubicSpringback(i, k, 0);
+                startCubicSpringback(start, max, 0);
             }
             return !finished;
         }
 
-        void startScroll(int i, int j, int k)
+        void startScroll(int start, int distance, int scrollDuration)
         {
             finished = false;
-            startPosition = i;
-            finalPosition = i + j;
+            startPosition = start;
+            finalPosition = start + distance;
             startTime = AnimationUtils.currentAnimationTimeMillis();
-            duration = k;
+            duration = scrollDuration;
             currVelocity = 0.0F;
             state = 4;
         }
 
-        boolean startWithMode(int i, int j, int k, int l)
+        boolean startWithMode(int start, int end, int startVelocity, int springMode)
         {
-            finalPosition = i;
-            startPosition = i;
-            currVelocity = k;
+            finalPosition = start;
+            startPosition = start;
+            currVelocity = startVelocity;
             duration = 0;
-            switch (l)
+            switch (springMode)
             {
             case 1:
-                startCubicSpringback(i, j, k);
+                startCubicSpringback(start, end, startVelocity);
                 break;
 
             case 2:
-                startBounceBack(i, j, k);
+                startBounceBack(start, end, startVelocity);
                 break;
 
             case 0:
-                startWaterBack(i, j, k);
+                startWaterBack(start, end, startVelocity);
                 break;
 
             case 3:
-                startFlingSnapBack(i, j, k);
+                startFlingSnapBack(start, end, startVelocity);
                 break;
             }
             return !finished;
