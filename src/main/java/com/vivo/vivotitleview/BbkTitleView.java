@@ -612,11 +612,10 @@ public class BbkTitleView extends TitleView {
             this.mainTitleView.setSingleLine(true);
             this.mainTitleView.setMaxLines(1);
             if (!isLandscape() || !this.landscapeSizing || this.chineseLayout) {
-                TextView textView = this.mainTitleView;
                 // The main title is pushed above the midline and the subtitle below it, using the
                 // dp offsets set in the constructor. contentView's measured height comes from the
                 // previous pass, so the split can lag by one measure.
-                textView.setPadding(textView.getPaddingLeft(), this.mainTitleView.getPaddingTop(), this.mainTitleView.getPaddingRight(), (this.contentView.getMeasuredHeight() / 2) + this.mainPaddingOffset);
+                this.mainTitleView.setPadding(this.mainTitleView.getPaddingLeft(), this.mainTitleView.getPaddingTop(), this.mainTitleView.getPaddingRight(), (this.contentView.getMeasuredHeight() / 2) + this.mainPaddingOffset);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.subTitleView.getLayoutParams();
                 if (isRtlLayout()) {
                     marginLayoutParams.rightMargin = 0;
@@ -631,11 +630,9 @@ public class BbkTitleView extends TitleView {
                     marginLayoutParams2.leftMargin = 0;
                 }
                 this.backgroundLayout.setLayoutParams(marginLayoutParams2);
-                TextView textView2 = this.subTitleView;
-                textView2.setPadding(textView2.getPaddingLeft(), (this.contentView.getMeasuredHeight() / 2) + this.subPaddingOffset, this.subTitleView.getPaddingRight(), this.subTitleView.getPaddingBottom());
+                this.subTitleView.setPadding(this.subTitleView.getPaddingLeft(), (this.contentView.getMeasuredHeight() / 2) + this.subPaddingOffset, this.subTitleView.getPaddingRight(), this.subTitleView.getPaddingBottom());
             } else {
-                TextView textView3 = this.mainTitleView;
-                textView3.setPadding(textView3.getPaddingLeft(), 0, this.mainTitleView.getPaddingRight(), 0);
+                this.mainTitleView.setPadding(this.mainTitleView.getPaddingLeft(), 0, this.mainTitleView.getPaddingRight(), 0);
                 if (this.leftButton != null && this.leftButton.getBackground() != null) {
                     ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams) this.backgroundLayout.getLayoutParams();
                     if (isRtlLayout()) {
@@ -656,8 +653,7 @@ public class BbkTitleView extends TitleView {
                     marginLayoutParams4.leftMargin = (int) (titleWidth + ((float) this.subTitleMargin));
                 }
                 this.subTitleView.setLayoutParams(marginLayoutParams4);
-                TextView textView4 = this.subTitleView;
-                textView4.setPadding(textView4.getPaddingLeft(), 0, this.subTitleView.getPaddingRight(), 0);
+                this.subTitleView.setPadding(this.subTitleView.getPaddingLeft(), 0, this.subTitleView.getPaddingRight(), 0);
             }
         } else {
             if (this.firstTitleLevel || !this.enabled) {
@@ -674,8 +670,7 @@ public class BbkTitleView extends TitleView {
             }
             this.mainTitleView.setSingleLine(true);
             this.mainTitleView.setMaxLines(1);
-            TextView textView5 = this.mainTitleView;
-            textView5.setPadding(textView5.getPaddingLeft(), this.mainTitleView.getPaddingTop(), this.mainTitleView.getPaddingRight(), 0);
+            this.mainTitleView.setPadding(this.mainTitleView.getPaddingLeft(), this.mainTitleView.getPaddingTop(), this.mainTitleView.getPaddingRight(), 0);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
