@@ -607,16 +607,16 @@ class AlertDialogBuilder {
      * Prefers the container from the custom view and detaches the default one from its parent. A
      * ViewStub is inflated in place. If both views are null, the result is null.
      */
-    private ViewGroup resolveContainer(View view, View view2) {
-        if (view == null) {
-            return (ViewGroup) (view2 instanceof ViewStub ? ((ViewStub) view2).inflate() : view2);
-        } else if (view2 != null) {
-            ViewParent parent2 = view2.getParent();
-            if (parent2 instanceof ViewGroup) {
-                ((ViewGroup) parent2).removeView(view2);
+    private ViewGroup resolveContainer(View customView, View defaultView) {
+        if (customView == null) {
+            return (ViewGroup) (defaultView instanceof ViewStub ? ((ViewStub) defaultView).inflate() : defaultView);
+        } else if (defaultView != null) {
+            ViewParent parent = defaultView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(defaultView);
             }
         }
-        return (ViewGroup) (view instanceof ViewStub ? ((ViewStub) view).inflate() : view);
+        return (ViewGroup) (customView instanceof ViewStub ? ((ViewStub) customView).inflate() : customView);
     }
 
 
