@@ -37,18 +37,18 @@ public class TextTransitionEffect extends BaseCanvasEffect {
             // Wall-clock timing only for the log line below.
             long st = System.currentTimeMillis();
             int drawSwitch = 0;
-            Paint paint3 = new Paint();
+            Paint debugPaint = new Paint();
             // At or beyond the ends the bitmap is drawn directly and the shader is skipped; a null
             // bitmap there draws nothing.
             if (progress <= 0) {
-                // paint3 gets a colour but is never used for drawing.
-                paint3.setColor(0x8000ff00);
+                // debugPaint gets a colour but is never used for drawing.
+                debugPaint.setColor(0x8000ff00);
                 if (srcBitmap != null) {
                     canvas.drawBitmap(srcBitmap, 0, 0, null);
                     drawSwitch = 1;
                 }
             } else if (progress >= 1.0f) {
-                paint3.setColor(0x800000ff);
+                debugPaint.setColor(0x800000ff);
                 if (dstBitmap != null) {
                     canvas.drawBitmap(dstBitmap, 0, 0, null);
                     drawSwitch = 2;
@@ -110,11 +110,11 @@ public class TextTransitionEffect extends BaseCanvasEffect {
 
     public TextTransitionEffect(Context context) {
         super(context);
-        Paint paint2 = new Paint();
+        Paint paint = new Paint();
         // This paint's shader is the same RuntimeShader as the shader field used in drawContent.
         shader = new RuntimeShader(TRANSITION_SHADER);
-        paint2.setShader(shader);
-        renderer = new TransitionRenderer(paint2);
+        paint.setShader(shader);
+        renderer = new TransitionRenderer(paint);
         // The renderer must be added as a node to be drawn.
         addNode(renderer);
     }
