@@ -158,26 +158,20 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                 this.posY = ParticleRenderer.this.yInterpolator.interpolate(this.age, this.startY, this.endY);
             }
             this.scale = this.startScale + ((this.endScale - this.startScale) * progress);
-            float[] fArr = this.startColor;
             // Colour is only computed when both a start and an end colour were rolled. Otherwise
             // color stays null and fillVertices leaves this particle's vertex colours untouched.
-            if (!(fArr == null || this.endColor == null)) {
+            if (!(this.startColor == null || this.endColor == null)) {
                 if (this.color == null) {
                     this.color = new float[4];
                 }
-                float[] fArr2 = this.color;
-                fArr2[0] = this.startColor[0] + ((this.endColor[0] - this.startColor[0]) * progress);
-                fArr2 = this.color;
-                fArr2[1] = this.startColor[1] + ((this.endColor[1] - this.startColor[1]) * progress);
-                fArr2 = this.color;
-                fArr2[2] = this.startColor[2] + ((this.endColor[2] - this.startColor[2]) * progress);
+                this.color[0] = this.startColor[0] + ((this.endColor[0] - this.startColor[0]) * progress);
+                this.color[1] = this.startColor[1] + ((this.endColor[1] - this.startColor[1]) * progress);
+                this.color[2] = this.startColor[2] + ((this.endColor[2] - this.startColor[2]) * progress);
                 if (this.clipDraw) {
                     // In clip mode, alpha follows the fixed flicker curve only after the damping
                     // point. Before it, alpha ramps linearly.
                     float evaluateCurve = isNearEnd ? evaluateCurve(progress) : progress;
-                    fArr = this.color;
-                    float[] fArr3 = this.startColor;
-                    fArr[3] = fArr3[3] + (evaluateCurve * (this.endColor[3] - fArr3[3]) * this.scaleFactor);
+                    this.color[3] = this.startColor[3] + (evaluateCurve * (this.endColor[3] - this.startColor[3]) * this.scaleFactor);
                 } else {
                     float envelope = 1.0f;
                     // Damping 0 or 1 would divide by zero below, so the envelope is left flat at
@@ -187,8 +181,7 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                         // with damping 0.25 and progress 0.5 the factor is 0.5 / 0.75 ≈ 0.667.
                         envelope = isNearEnd ? (1f - progress) / (1f - this.damping) : progress / this.damping;
                     }
-                    fArr2 = this.color;
-                    fArr2[3] = (this.startColor[3] + ((this.endColor[3] - this.startColor[3]) * progress)) * envelope * this.scaleFactor;
+                    this.color[3] = (this.startColor[3] + ((this.endColor[3] - this.startColor[3]) * progress)) * envelope * this.scaleFactor;
                 }
             }
             return false;
