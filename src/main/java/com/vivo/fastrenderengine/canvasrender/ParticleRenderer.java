@@ -382,15 +382,14 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
                 // The float form of Color.argb expects components in 0 to 1, so the colour ranges
                 // must produce values in that range.
                 int argb = Color.argb(particle.color[3], particle.color[0], particle.color[1], particle.color[2]);
-                int[] iArr = this.colors;
                 // Six colours per particle, one per vertex. This array is only allocated when a
                 // start colour range exists.
-                iArr[index * 6] = argb;
-                iArr[(index * 6) + 1] = argb;
-                iArr[(index * 6) + 2] = argb;
-                iArr[(index * 6) + 3] = argb;
-                iArr[(index * 6) + 4] = argb;
-                iArr[(index * 6) + 5] = argb;
+                this.colors[index * 6] = argb;
+                this.colors[(index * 6) + 1] = argb;
+                this.colors[(index * 6) + 2] = argb;
+                this.colors[(index * 6) + 3] = argb;
+                this.colors[(index * 6) + 4] = argb;
+                this.colors[(index * 6) + 5] = argb;
             }
         }
     }
