@@ -129,16 +129,16 @@ public class IconDrawableHolder implements VThemeIconUtils.ISystemColorRom14 {
     }
 
     @Override
-    public void setSystemColorByDayModeRom14(int[] iArr) {
+    public void setSystemColorByDayModeRom14(int[] allColor) {
         // Reads index 1 of the system colour array, so the array must hold at least two entries.
-        applyColor(iArr[1]);
+        applyColor(allColor[1]);
     }
 
     @Override
-    public void setSystemColorNightModeRom14(int[] iArr) {
+    public void setSystemColorNightModeRom14(int[] allColor) {
         // Reads index 2 and converts it through getNightModeColor, so the array needs at least
         // three entries.
-        applyColor(VThemeIconUtils.getNightModeColor(iArr[2]));
+        applyColor(VThemeIconUtils.getNightModeColor(allColor[2]));
     }
 
     @Override

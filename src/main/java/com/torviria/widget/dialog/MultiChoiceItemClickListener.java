@@ -27,11 +27,11 @@ class MultiChoiceItemClickListener implements View.OnClickListener {
         AlertDialogBuilder.DialogParams dialogParams = this.adapter.params;
         DialogInterface.OnMultiChoiceClickListener onMultiChoiceClickListener = dialogParams.multiChoiceListener;
         if (onMultiChoiceClickListener != null) {
-            boolean[] zArr = dialogParams.checkedItems;
+            boolean[] checkedItems = dialogParams.checkedItems;
             // checkedItems must be at least as long as the item list, or this index throws.
-            if (zArr != null) {
+            if (checkedItems != null) {
                 // Mirrors the box into params so a recycled row is restored by getView.
-                zArr[this.position] = this.checkBox.isChecked();
+                checkedItems[this.position] = this.checkBox.isChecked();
             }
             MultiChoiceAdapter multiChoiceAdapter = this.adapter;
             multiChoiceAdapter.params.multiChoiceListener.onClick(multiChoiceAdapter.builder.dialog, this.position, this.checkBox.isChecked());
