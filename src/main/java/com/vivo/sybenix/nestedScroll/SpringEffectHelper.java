@@ -173,10 +173,10 @@ public class SpringEffectHelper {
             if (springEffectViewMethod != null) {
                 try {
                     Method method3 = springEffectViewMethod;
-                    Object[] objArr = new Object[1];
+                    Object[] args = new Object[1];
                     // This call receives the inverse of apply.
-                    objArr[0] = Boolean.valueOf(!apply);
-                    method3.invoke(targetView, objArr);
+                    args[0] = Boolean.valueOf(!apply);
+                    method3.invoke(targetView, args);
                 } catch (Exception e2) {
                     SpringLog.logError(TAG, "setSpringEffect e: " + e2.getMessage());
                     return false;
