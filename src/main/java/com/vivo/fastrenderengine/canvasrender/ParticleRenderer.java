@@ -487,16 +487,16 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
      * This sets the end colour range that particles fade toward. The arguments are minimums and
      * then spans.
      */
-    public void setColorRange(float minR, float minG, float minB, float minA, float r2, float g2, float b2, float a2) {
+    public void setColorRange(float minR, float minG, float minB, float minA, float rangeR, float rangeG, float rangeB, float rangeA) {
         this.colorGradient = new RandomVector4();
         this.colorGradient.minR = minR;
         this.colorGradient.minG = minG;
         this.colorGradient.minB = minB;
         this.colorGradient.minA = minA;
-        this.colorGradient.rangeR = r2;
-        this.colorGradient.rangeG = g2;
-        this.colorGradient.rangeB = b2;
-        this.colorGradient.rangeA = a2;
+        this.colorGradient.rangeR = rangeR;
+        this.colorGradient.rangeG = rangeG;
+        this.colorGradient.rangeB = rangeB;
+        this.colorGradient.rangeA = rangeA;
     }
 
     public void setScaleRange(float min, float range) {
@@ -509,16 +509,16 @@ public class ParticleRenderer extends CanvasRender.MeshNode {
      * This sets the start colour range. Vertex colour buffers are only allocated when this range
      * is set.
      */
-    public void setAlphaRange(float minR, float minG, float minB, float minA, float r2, float g2, float b2, float a2) {
+    public void setAlphaRange(float minR, float minG, float minB, float minA, float rangeR, float rangeG, float rangeB, float rangeA) {
         this.colorRange = new RandomVector4();
         this.colorRange.minR = minR;
         this.colorRange.minG = minG;
         this.colorRange.minB = minB;
         this.colorRange.minA = minA;
-        this.colorRange.rangeR = r2;
-        this.colorRange.rangeG = g2;
-        this.colorRange.rangeB = b2;
-        this.colorRange.rangeA = a2;
+        this.colorRange.rangeR = rangeR;
+        this.colorRange.rangeG = rangeG;
+        this.colorRange.rangeB = rangeB;
+        this.colorRange.rangeA = rangeA;
     }
 
     /**
