@@ -16,7 +16,7 @@ public class TraceUtils {
      * 开始系统追踪
      * 调用 Trace.traceBegin
      */
-    public static void traceBegin(String s) {
+    public static void traceBegin(String sectionName) {
         try {
             if (traceBeginMethod == null) {
                 // A failed lookup stays null, so the search repeats on every call and no trace is
@@ -26,7 +26,7 @@ public class TraceUtils {
             if (traceBeginMethod != null) {
                 // Each traceBegin must be matched by one traceEnd on the same thread. Both calls
                 // use the same tag value.
-                traceBeginMethod.invoke(null, 8L, s);
+                traceBeginMethod.invoke(null, 8L, sectionName);
             }
         } catch (Exception e) {
             AppLogger.logErrorWithThrowable("TraceUtils","traceBegin Exception",e);
