@@ -304,7 +304,7 @@ public class SpringEstimator {
 
         @Override
         public float getVelocityAt(float time) {
-            float decay = (float) Math.pow(2.718281828459045D, this.decayRate * time);
+            float decay = (float) Math.pow(Math.E, this.decayRate * time);
             float cos = (float) Math.cos(this.frequency * time);
             float sin = (float) Math.sin(this.frequency * time);
             float amplitudeBValue = this.amplitudeB;
@@ -327,12 +327,12 @@ public class SpringEstimator {
             // The peak is taken at the first time the derivative of the damped cosine reaches
             // zero, folded into one half period (pi) before dividing by the damped frequency.
             return this.getPositionAt((float) ((Math.acos(0.0D) + (float) Math.atan(dampedFrequency / (dampingRatio * naturalFrequency)) + phase)
-                    % 3.141592653589793D / dampedFrequency));
+                    % Math.PI / dampedFrequency));
         }
 
         @Override
         public float getPositionAt(float time) {
-            this.lastPosition = (float) Math.pow(2.718281828459045D, this.decayRate * time) *
+            this.lastPosition = (float) Math.pow(Math.E, this.decayRate * time) *
                     (this.amplitudeA * (float) Math.cos((double) (this.frequency * time)) + this.amplitudeB * (float) Math.sin((double) (this.frequency * time)));
             return this.lastPosition;
         }
@@ -419,7 +419,7 @@ public class SpringEstimator {
 
         @Override
         public float getVelocityAt(float time) {
-            this.lastVelocity = this.amplitudeA * this.rootOne * (float) Math.pow(2.718281828459045D, this.rootOne * time) + this.amplitudeB * this.rootTwo * (float) Math.pow(2.718281828459045D, this.rootTwo * time);
+            this.lastVelocity = this.amplitudeA * this.rootOne * (float) Math.pow(Math.E, this.rootOne * time) + this.amplitudeB * this.rootTwo * (float) Math.pow(Math.E, this.rootTwo * time);
             return this.lastVelocity;
         }
 
@@ -438,7 +438,7 @@ public class SpringEstimator {
 
         @Override
         public float getPositionAt(float time) {
-            this.lastPosition = this.amplitudeA * (float) Math.pow(2.718281828459045D, this.rootOne * time) + this.amplitudeB * (float) Math.pow(2.718281828459045D, this.rootTwo * time);
+            this.lastPosition = this.amplitudeA * (float) Math.pow(Math.E, this.rootOne * time) + this.amplitudeB * (float) Math.pow(Math.E, this.rootTwo * time);
             return this.lastPosition;
         }
 
@@ -531,7 +531,7 @@ public class SpringEstimator {
 
         @Override
         public float getVelocityAt(float time) {
-            float decay = (float) Math.pow(2.718281828459045D, this.root * time);
+            float decay = (float) Math.pow(Math.E, this.root * time);
             this.lastVelocity = this.root * (this.amplitudeA + this.amplitudeB * time) * decay + this.amplitudeB * decay;
             return this.lastVelocity;
         }
@@ -551,7 +551,7 @@ public class SpringEstimator {
 
         @Override
         public float getPositionAt(float time) {
-            this.lastPosition = (float) ((double) (this.amplitudeA + this.amplitudeB * time) * Math.pow(2.718281828459045D, (double) (this.root * time)));
+            this.lastPosition = (float) ((double) (this.amplitudeA + this.amplitudeB * time) * Math.pow(Math.E, (double) (this.root * time)));
             return this.lastPosition;
         }
 
