@@ -35,14 +35,12 @@ class SingleChoiceItemClickListener implements View.OnClickListener {
             // Stored in params so the choice survives row recycling and rebinding.
             this.adapter.params.checkedItem = this.position;
         }
-        AlertDialogBuilder.DialogParams dialogParams2 = this.adapter.params;
-        DialogInterface.OnClickListener onClickListener = dialogParams2.itemClickListener;
+        DialogInterface.OnClickListener onClickListener = this.adapter.params.itemClickListener;
         if (onClickListener != null) {
             onClickListener.onClick(this.adapter.builder.dialog, this.position);
-            AlertDialogBuilder.DialogParams dialogParams3 = this.adapter.params;
             // Plain item lists close the dialog after the listener runs; single-choice lists stay
             // open so the user can change the pick.
-            if (!dialogParams3.isSingleChoice) {
+            if (!this.adapter.params.isSingleChoice) {
                 this.adapter.builder.dialog.dismiss();
             }
         }

@@ -251,12 +251,10 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
                 if (this.cutoutInsetRect.left != 0 || this.cutoutInsetRect.right != 0 || GridIndentDelegate.this.mCutoutLeft != this.cutoutInsetRect.left || GridIndentDelegate.this.mCutoutRight != this.cutoutInsetRect.right) {
                     GridIndentDelegate.this.updateIndent();
                     if (GridIndentDelegate.this.mGridRule != null) {
-                        GridIndentDelegate gridIndentDelegate = GridIndentDelegate.this;
-                        gridIndentDelegate.bindGridRule(gridIndentDelegate.mGridRule);
-                        GridIndentDelegate gridIndentDelegate2 = GridIndentDelegate.this;
+                        GridIndentDelegate.this.bindGridRule(GridIndentDelegate.this.mGridRule);
                         // -2 is passed as the first argument with true as the last. The rule is
                         // rebuilt first, so the update uses margins widened for the cutout.
-                        gridIndentDelegate2.applyResponsiveLayout(-2, gridIndentDelegate2.mContext.getResources().getConfiguration(), GridIndentDelegate.this.mResponsiveState, null, true);
+                        GridIndentDelegate.this.applyResponsiveLayout(-2, GridIndentDelegate.this.mContext.getResources().getConfiguration(), GridIndentDelegate.this.mResponsiveState, null, true);
                     }
                 }
                 // The cutout sides are stored after the refresh check, so the next call compares
@@ -282,9 +280,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
 
     @Override
     public void onResponsiveStateChanged(ResponsiveInfo responsiveInfo) {
-        ResponsiveInfo responsiveInfo2 = this.mCusResponsiveState;
-        if (responsiveInfo2 != null) {
-            this.mResponsiveState = responsiveInfo2;
+        if (this.mCusResponsiveState != null) {
+            this.mResponsiveState = this.mCusResponsiveState;
         } else {
             this.mResponsiveState = responsiveInfo;
         }
@@ -309,9 +306,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
 
     @Override
     public void onConfigurationChanged2(Configuration configuration, ResponsiveInfo responsiveInfo, boolean isSameState) {
-        ResponsiveInfo responsiveInfo2 = this.mCusResponsiveState;
-        if (responsiveInfo2 != null) {
-            this.mResponsiveState = responsiveInfo2;
+        if (this.mCusResponsiveState != null) {
+            this.mResponsiveState = this.mCusResponsiveState;
         } else {
             this.mResponsiveState = responsiveInfo;
         }
@@ -396,9 +392,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             }
             return gridRule2;
         }
-        GridRule gridRule3 = this.mGridRule;
-        if (gridRule3 != null) {
-            return gridRule3;
+        if (this.mGridRule != null) {
+            return this.mGridRule;
         }
         return null;
     }
