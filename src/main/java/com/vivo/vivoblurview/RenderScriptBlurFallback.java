@@ -55,26 +55,22 @@ public class RenderScriptBlurFallback implements BlurImpl {
 
     @Override
     public void release() {
-        // Each field is read into a local, destroyed and then nulled, so a second release does
-        // nothing. Allocations go first and the RenderScript context goes last.
-        Allocation allocation = this.inputAllocation;
-        if (allocation != null) {
-            allocation.destroy();
+        // Each field is destroyed and then nulled, so a second release does nothing. Allocations
+        // go first and the RenderScript context goes last.
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
             this.inputAllocation = null;
         }
-        Allocation allocation2 = this.outputAllocation;
-        if (allocation2 != null) {
-            allocation2.destroy();
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
             this.outputAllocation = null;
         }
-        ScriptIntrinsicBlur scriptIntrinsicBlur = this.blurScript;
-        if (scriptIntrinsicBlur != null) {
-            scriptIntrinsicBlur.destroy();
+        if (this.blurScript != null) {
+            this.blurScript.destroy();
             this.blurScript = null;
         }
-        RenderScript renderScript = this.renderScript;
-        if (renderScript != null) {
-            renderScript.destroy();
+        if (this.renderScript != null) {
+            this.renderScript.destroy();
             this.renderScript = null;
         }
     }
