@@ -21,9 +21,8 @@ class MultiChoiceItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.checkBox.performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null);
-        VCheckBoxTextView vCheckBoxTextView = this.checkBox;
         // The toggle happens before the listener is called, so the listener sees the new state.
-        vCheckBoxTextView.setChecked(!vCheckBoxTextView.isChecked());
+        this.checkBox.setChecked(!this.checkBox.isChecked());
         AlertDialogBuilder.DialogParams dialogParams = this.adapter.params;
         DialogInterface.OnMultiChoiceClickListener onMultiChoiceClickListener = dialogParams.multiChoiceListener;
         if (onMultiChoiceClickListener != null) {
@@ -33,8 +32,7 @@ class MultiChoiceItemClickListener implements View.OnClickListener {
                 // Mirrors the box into params so a recycled row is restored by getView.
                 checkedItems[this.position] = this.checkBox.isChecked();
             }
-            MultiChoiceAdapter multiChoiceAdapter = this.adapter;
-            multiChoiceAdapter.params.multiChoiceListener.onClick(multiChoiceAdapter.builder.dialog, this.position, this.checkBox.isChecked());
+            this.adapter.params.multiChoiceListener.onClick(this.adapter.builder.dialog, this.position, this.checkBox.isChecked());
         }
     }
 }

@@ -240,8 +240,7 @@ public class PrivacyComplianceDialog extends Dialog {
      * unchecked; null or empty labels leave the container as inflated.
      */
     protected void addCheckBoxes(int checkedIndex) {
-        ArrayList<String> arrayList = this.checkBoxLabels;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.checkBoxLabels == null || this.checkBoxLabels.size() <= 0) {
             return;
         }
         this.checkBoxContainer.setVisibility(View.VISIBLE);
@@ -343,8 +342,7 @@ public class PrivacyComplianceDialog extends Dialog {
             LinearLayout mContentLayout2 = inflate.findViewById(R.id.vpc_show_content_layout);
             this.operationArea = (LinearLayout) inflate.findViewById(R.id.vpc_operation_area_fl);
             this.checkBoxContainer = (LinearLayout) inflate.findViewById(R.id.vpc_checkbox_container);
-            View view = this.customView;
-            if (view != null) {
+            if (this.customView != null) {
                 this.operationArea.setVisibility(View.VISIBLE);
                 // A view can have only one parent; addView on an attached view throws
                 // IllegalStateException, so it is detached first.
@@ -522,8 +520,7 @@ public class PrivacyComplianceDialog extends Dialog {
                 Window window = this.dialog.getWindow();
                 // Sets the window title from the framework string looked up by name; if it is
                 // missing getString throws and the title is left unchanged.
-                Context context = this.context;
-                window.setTitle(context.getString(context.getResources().getIdentifier("popup_window_default_title", "string", "android")));
+                window.setTitle(this.context.getString(this.context.getResources().getIdentifier("popup_window_default_title", "string", "android")));
             } catch (Exception e) {
             }
             setPositiveButtonColor(this.buttonColor);

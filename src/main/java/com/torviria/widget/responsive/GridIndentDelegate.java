@@ -172,9 +172,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "getLayoutGridDelegate is false");
             return;
         }
-        GridIndentListener gridIndentListener = this.mGridIndentListener;
         // A listener that returns false stops all indent changes for this update.
-        if (gridIndentListener != null && !gridIndentListener.onGridChanged(getGridIndent(), isGridIndent())) {
+        if (this.mGridIndentListener != null && !this.mGridIndentListener.onGridChanged(getGridIndent(), isGridIndent())) {
             if (!OriginLog.debugEnabled) {
                 return;
             }
@@ -445,9 +444,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             }
             return getDefaultIndentWithOffset();
         }
-        ResponsiveInfo responsiveInfo = this.mResponsiveState;
         // With no responsive state or grid system yet, the default indent with offset is used.
-        if (responsiveInfo != null && responsiveInfo.getGridSystem() != null) {
+        if (this.mResponsiveState != null && this.mResponsiveState.getGridSystem() != null) {
             GridLayoutCalculator gridSystem = this.mResponsiveState.getGridSystem();
             gridSystem.setCard(this.mIsCardStyle);
             int deviceState = this.mResponsiveState.deviceState;
@@ -691,9 +689,8 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
             }
             return true;
         } else {
-            ResponsiveInfo responsiveInfo = this.mResponsiveState;
             // Once a responsive state exists, only deviceState 8 goes on to the property check.
-            if (responsiveInfo != null && responsiveInfo.deviceState != 8) {
+            if (this.mResponsiveState != null && this.mResponsiveState.deviceState != 8) {
                 if (OriginLog.debugEnabled) {
                     OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
                 }
@@ -748,8 +745,7 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
         }
         int gridIndent = getGridIndent();
         if (OriginLog.debugEnabled) {
-            ResponsiveInfo responsiveInfo = this.mResponsiveState;
-            if (responsiveInfo != null && responsiveInfo.getGridSystem() != null) {
+            if (this.mResponsiveState != null && this.mResponsiveState.getGridSystem() != null) {
                 OriginLog.debugWithTag("responsive_6.0.1.3_VGridDelegate", view + " refreshIndent gridLayout=" + this.mResponsiveState.getGridSystem() + ",windowWidth=" + this.mResponsiveState.getGridSystem().getWindowWidth() + ",isDisplayCutout=" + this.mIsDisplayCutout + ",isSplitScreen=" + isSplitScreen() + ",isLeftSplitScreen=" + isLeftSplitScreen() + ",density=" + Resources.getSystem().getDisplayMetrics().density + ",mIsCardStyle=" + this.mIsCardStyle + ",getIndentType=" + getIndentType() + ",mFoldPageMargin=" + this.mFoldPageMargin + ",mUseFullColumn=" + this.mUseFullColumn + "," + this.mIsFullColumnMode);
             }
         }
@@ -786,10 +782,9 @@ public class GridIndentDelegate implements ResponsiveCallback, ResponsiveIndentH
     @Override
     public void resetIndent() {
         if (getIndentType() == 0) {
-            View view = this.mView;
             // Type 0 restores the saved horizontal padding. The top and bottom stay as they are
             // now.
-            view.setPadding(this.mDefaultLeftPadding, view.getPaddingTop(), this.mDefaultRightPadding, this.mView.getPaddingBottom());
+            this.mView.setPadding(this.mDefaultLeftPadding, this.mView.getPaddingTop(), this.mDefaultRightPadding, this.mView.getPaddingBottom());
         } else if (getIndentType() == 1) {
             try {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mView.getLayoutParams();
