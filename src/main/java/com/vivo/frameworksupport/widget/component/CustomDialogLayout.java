@@ -10,9 +10,8 @@ public class CustomDialogLayout extends LinearLayout {
      * Does nothing while messageView is null.
      */
     public void setMessageGravity(int gravity) {
-        DialogMessageTextView dialogMessageTextView = this.messageView;
-        if (dialogMessageTextView != null) {
-            dialogMessageTextView.setTextGravity(gravity);
+        if (this.messageView != null) {
+            this.messageView.setTextGravity(gravity);
         }
     }
 
@@ -20,9 +19,8 @@ public class CustomDialogLayout extends LinearLayout {
      * Does nothing while tipView is null.
      */
     public void setTipGravity(int gravity) {
-        DialogTipTextView dialogTipTextView = this.tipView;
-        if (dialogTipTextView != null) {
-            dialogTipTextView.setTextGravity(gravity);
+        if (this.tipView != null) {
+            this.tipView.setTextGravity(gravity);
         }
     }
 
