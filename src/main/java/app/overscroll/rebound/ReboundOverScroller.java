@@ -1096,19 +1096,19 @@ public class ReboundOverScroller
 
         boolean update()
         {
-            long l = getAnimationTimeMillis();
-            long l5 = l - startTime;
+            long now = getAnimationTimeMillis();
+            long elapsed = now - startTime;
 
             if (state == 4)
             {
-                if (l5 < duration)
+                if (elapsed < duration)
                 {
                     // In scroll state, position follows the DecelerateInterpolator over the fixed
                     // duration instead of the spring.
-                    float f = scrollInterpolator.getInterpolation((float)l5 / duration);
+                    float progress = scrollInterpolator.getInterpolation((float)elapsed / duration);
                     if (!finished)
                     {
-                        updatePosition(f);
+                        updatePosition(progress);
                     }
                     return true;
                 }
@@ -1119,24 +1119,24 @@ public class ReboundOverScroller
             // lastUpdateTime is an offset from startTime, not an absolute clock value. A new
             // animation that resets startTime without resetting it makes the first delta negative,
             // and the line below handles that.
-            long l3 = l5 - lastUpdateTime;
+            long delta = elapsed - lastUpdateTime;
             // A negative delta keeps the previous frame time, so the spring is never advanced
             // backwards.
-            frameDelta = l3 < 0L ? frameDelta : l3;
-            lastUpdateTime = l5;
+            frameDelta = delta < 0L ? frameDelta : delta;
+            lastUpdateTime = elapsed;
             if (frameSmoothing)
             {
                 // Snap the frame time to the expected interval when it is close to it
-                int j1 = ReboundOverScroller.rotationSpan;
+                int expectedFrameTime = ReboundOverScroller.rotationSpan;
                 // Snap only when the measured frame time is within 0.5x to 1.5x of the expected
                 // interval. At 16 ms that means 9 to 24 ms, so a 14 ms frame advances the spring
                 // by exactly 16 ms. Larger gaps such as a dropped frame are passed through
                 // unchanged and logged.
-                if (frameDelta > 0L && j1 > 0 && (double)frameDelta <= 1.5D * (double)j1 && (double)frameDelta > (double)j1 * 0.5D)
+                if (frameDelta > 0L && expectedFrameTime > 0 && (double)frameDelta <= 1.5D * (double)expectedFrameTime && (double)frameDelta > (double)expectedFrameTime * 0.5D)
                 {
                     if (ReboundOverScroller.fadeDistance)
                     {
-                        frameDelta = j1;
+                        frameDelta = expectedFrameTime;
                     }
                 } else
                 {
