@@ -78,11 +78,11 @@ public class ResponsiveCalculator {
             Window window = activity.getWindow();
             Method method = null;
             try {
-                Class<?> localClass = window.getClass();
-                if (localClass != null && localClass.getSuperclass() != null) {
+                Class<?> windowClass = window.getClass();
+                if (windowClass != null && windowClass.getSuperclass() != null) {
                     // Only the superclass of the runtime Window class is searched, and the last
                     // method with a matching name wins.
-                    Method[] declaredMethods = localClass.getSuperclass().getDeclaredMethods();
+                    Method[] declaredMethods = windowClass.getSuperclass().getDeclaredMethods();
                     for (Method declaredMethod : declaredMethods) {
                         if (declaredMethod != null) {
                             if ("getWindowControllerCallback".equals(declaredMethod.getName())) {
@@ -167,9 +167,9 @@ public class ResponsiveCalculator {
     public static String getSystemDeviceType() {
         String res = "";
         try {
-            Class<?> localClass = Class.forName("android.os.SystemProperties");
-            Method method = localClass.getDeclaredMethod("get", String.class);
-            res = (String) method.invoke(localClass, "ro.vivo.device.type");
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Method method = systemPropertiesClass.getDeclaredMethod("get", String.class);
+            res = (String) method.invoke(systemPropertiesClass, "ro.vivo.device.type");
         } catch (Throwable e) {
         }
         return res;
@@ -178,9 +178,9 @@ public class ResponsiveCalculator {
     public static String getFtDeviceType() {
         String deviceType = "";
         try {
-            Class<?> localClass = Class.forName("android.util.FtDeviceInfo");
-            Method method = localClass.getDeclaredMethod("getDeviceType");
-            Object deviceInfo = localClass.newInstance();
+            Class<?> deviceInfoClass = Class.forName("android.util.FtDeviceInfo");
+            Method method = deviceInfoClass.getDeclaredMethod("getDeviceType");
+            Object deviceInfo = deviceInfoClass.newInstance();
             deviceType = (String) method.invoke(deviceInfo);
         } catch (Throwable ignore) {
         }
