@@ -127,23 +127,23 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public NestedScrollLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray localTypedArray =
+        TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, ResourceIds.ATTR_IDS_PRIMARY, defStyleAttr, 0);
 
         try {
-            int attrCount = localTypedArray.getIndexCount();
+            int attrCount = typedArray.getIndexCount();
             for (int i = 0; i < attrCount; i++) {
-                int index = localTypedArray.getIndex(i);
+                int index = typedArray.getIndex(i);
                 if (index == ResourceIds.STATE_ZERO) {
-                    setDisallowIntercept(localTypedArray.getBoolean(index, false));
+                    setDisallowIntercept(typedArray.getBoolean(index, false));
                 } else if (index == ResourceIds.STATE_TWO) {
-                    setTouchEnable(localTypedArray.getBoolean(index, true));
+                    setTouchEnable(typedArray.getBoolean(index, true));
                 } else if (index == ResourceIds.STATE_ONE) {
-                    setNestedChildEnable(localTypedArray.getBoolean(index, false));
+                    setNestedChildEnable(typedArray.getBoolean(index, false));
                 }
             }
         } finally {
-            localTypedArray.recycle();
+            typedArray.recycle();
         }
 
         nestedScrollingHelper = new NestedScrollingParentHelper(this);
