@@ -172,8 +172,7 @@ public class VBlankView extends NestedScrollView implements ResponsiveCallback {
             blankAssistText = a.getString(StyleableRes.blankAssistText);
             firstCenterButtonText = a.getString(StyleableRes.firstCenterButtonText);
             secondCenterButtonText = a.getString(StyleableRes.secondCenterButtonText);
-            // Defaults to 1, which is LinearLayout.VERTICAL.
-            centerOrientation = a.getInteger(StyleableRes.centerButtonOrientation, 1);
+            centerOrientation = a.getInteger(StyleableRes.centerButtonOrientation, LinearLayout.VERTICAL);
             pageCenterVertical = a.getBoolean(StyleableRes.pageCenterVertical, false);
             firstCenterButtonColor = a.getColor(StyleableRes.firstCenterButtonColor, 0);
             secondCenterButtonColor = a.getColor(StyleableRes.bottomButtonColor, 0);
