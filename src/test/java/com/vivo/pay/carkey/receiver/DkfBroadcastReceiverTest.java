@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DkfBroadcastReceiverTest {
@@ -52,9 +53,14 @@ public class DkfBroadcastReceiverTest {
                 .putExtra("EXTRA_DIGITAL_KEY_ID", keyNo)
                 .putExtra("EXTRA_DIGITAL_KEY_STATUS", status));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 1000 && AsyncTaskPool.THREAD_POOL_EXECUTOR.getCompletedTaskCount()
-                < AsyncTaskPool.THREAD_POOL_EXECUTOR.getTaskCount(); i++) {
+        // A task just taken from the queue is briefly neither queued nor active, so the pool must
+        // look idle twice in a row.
+        ThreadPoolExecutor pool = AsyncTaskPool.THREAD_POOL_EXECUTOR;
+        for (int i = 0, idleChecks = 0; i < 1000 && idleChecks < 2; i++) {
             Thread.sleep(5);
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && pool.getCompletedTaskCount() == pool.getTaskCount();
+            idleChecks = idle ? idleChecks + 1 : 0;
         }
     }
 
