@@ -14,20 +14,20 @@ import android.view.View;
 public interface VToolbarListener {
 
     /** An item icon was set; true when the listener took it. */
-    default boolean OooO(Drawable icon) {
+    default boolean onItemIconChanged(Drawable icon) {
         return false;
     }
 
     /** Item icon rotation progress. */
-    default void OooO00o(float itemIconRotationProgress) {
+    default void onItemIconRotationProgressChanged(float itemIconRotationProgress) {
     }
 
     /** Item icon description. */
-    default void OooO0O0(CharSequence itemIconDescription) {
+    default void onItemIconDescriptionChanged(CharSequence itemIconDescription) {
     }
 
     /** Item icon rotation in degrees. */
-    default void OooO0OO(float itemIconRotationDegree) {
+    default void onItemIconRotationDegreeChanged(float itemIconRotationDegree) {
     }
 
     /** Toolbar top offset and height changed. */
@@ -35,39 +35,39 @@ public interface VToolbarListener {
     }
 
     /** Item icon tint. */
-    default void OooO0o(ColorStateList color) {
+    default void onItemIconTintChanged(ColorStateList color) {
     }
 
     /** Item content description. */
-    default void OooO0o0(CharSequence itemContentDescription) {
+    default void onItemContentDescriptionChanged(CharSequence itemContentDescription) {
     }
 
     /** Item horizontal scale. */
-    default void OooO0oO(float itemScaleXScale) {
+    default void onItemScaleXChanged(float itemScaleXScale) {
     }
 
     /** Item text colour. */
-    default void OooO0oo(ColorStateList color) {
+    default void onItemTextColorChanged(ColorStateList color) {
     }
 
     /** Item vertical scale. */
-    default void OooOO0(float itemScaleYScale) {
+    default void onItemScaleYChanged(float itemScaleYScale) {
     }
 
     /** Item checked state. */
-    default void OooOO0O(boolean isChecked) {
+    default void onItemCheckedChanged(boolean isChecked) {
     }
 
     /** Item title. */
-    default void OooOO0o(CharSequence title) {
+    default void onItemTitleChanged(CharSequence title) {
     }
 
     /** The item's view, if the listener owns one. */
-    default View OooOOO() {
+    default View getItemView() {
         return null;
     }
 
     /** Item corner radius. */
-    default void OooOOO0(View view, float radius) {
+    default void onItemRadiusChanged(View view, float radius) {
     }
 }

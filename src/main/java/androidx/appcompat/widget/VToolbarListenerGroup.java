@@ -33,12 +33,12 @@ public class VToolbarListenerGroup implements VToolbarListener {
 
 
     @Override
-    public boolean OooO(Drawable icon) {
+    public boolean onItemIconChanged(Drawable icon) {
         boolean hasResponse = false;
         for (VToolbarListener listener : listeners) {
             // Every listener receives the icon, whatever the set's iteration order. The result is
             // true if any listener responded.
-            if (listener.OooO(icon) || hasResponse) {
+            if (listener.onItemIconChanged(icon) || hasResponse) {
                 hasResponse = true;
             }
         }
@@ -46,23 +46,23 @@ public class VToolbarListenerGroup implements VToolbarListener {
     }
 
     @Override
-    public void OooO00o(float itemIconRotationProgress) {
+    public void onItemIconRotationProgressChanged(float itemIconRotationProgress) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO00o(itemIconRotationProgress);
+            listener.onItemIconRotationProgressChanged(itemIconRotationProgress);
         }
     }
 
     @Override
-    public void OooO0O0(CharSequence itemIconDescription) {
+    public void onItemIconDescriptionChanged(CharSequence itemIconDescription) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0O0(itemIconDescription);
+            listener.onItemIconDescriptionChanged(itemIconDescription);
         }
     }
 
     @Override
-    public void OooO0OO(float itemIconRotationDegree) {
+    public void onItemIconRotationDegreeChanged(float itemIconRotationDegree) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0OO(itemIconRotationDegree);
+            listener.onItemIconRotationDegreeChanged(itemIconRotationDegree);
         }
     }
 
@@ -74,61 +74,61 @@ public class VToolbarListenerGroup implements VToolbarListener {
     }
 
     @Override
-    public void OooO0o(ColorStateList color) {
+    public void onItemIconTintChanged(ColorStateList color) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0o(color);
+            listener.onItemIconTintChanged(color);
         }
     }
 
     @Override
-    public void OooO0o0(CharSequence itemContentDescription) {
+    public void onItemContentDescriptionChanged(CharSequence itemContentDescription) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0o0(itemContentDescription);
+            listener.onItemContentDescriptionChanged(itemContentDescription);
         }
     }
 
     @Override
-    public void OooO0oO(float itemScaleXScale) {
+    public void onItemScaleXChanged(float itemScaleXScale) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0oO(itemScaleXScale);
+            listener.onItemScaleXChanged(itemScaleXScale);
         }
     }
 
     @Override
-    public void OooO0oo(ColorStateList color) {
+    public void onItemTextColorChanged(ColorStateList color) {
         for (VToolbarListener listener : listeners) {
-            listener.OooO0oo(color);
+            listener.onItemTextColorChanged(color);
         }
     }
 
     @Override
-    public void OooOO0(float itemScaleYScale) {
+    public void onItemScaleYChanged(float itemScaleYScale) {
         for (VToolbarListener listener : listeners) {
-            listener.OooOO0(itemScaleYScale);
+            listener.onItemScaleYChanged(itemScaleYScale);
         }
     }
 
     @Override
-    public void OooOO0O(boolean isChecked) {
+    public void onItemCheckedChanged(boolean isChecked) {
         for (VToolbarListener listener : listeners) {
-            listener.OooOO0O(isChecked);
+            listener.onItemCheckedChanged(isChecked);
         }
     }
 
     @Override
-    public void OooOO0o(CharSequence title) {
+    public void onItemTitleChanged(CharSequence title) {
         for (VToolbarListener listener : listeners) {
-            listener.OooOO0o(title);
+            listener.onItemTitleChanged(title);
         }
     }
 
     @Override
-    public View OooOOO() {
+    public View getItemView() {
         // Returns the last non-null view met while iterating. With several, the winner depends on
         // the set's order. The result is null when the set is empty or no listener has a view.
         View view = null;
         for (VToolbarListener listener : listeners) {
-            View checkView = listener.OooOOO();
+            View checkView = listener.getItemView();
             if (checkView != null) {
                 view = checkView;
             }
@@ -137,9 +137,9 @@ public class VToolbarListenerGroup implements VToolbarListener {
     }
 
     @Override
-    public void OooOOO0(View view, float radius) {
+    public void onItemRadiusChanged(View view, float radius) {
         for (VToolbarListener listener : listeners) {
-            listener.OooOOO0(view, radius);
+            listener.onItemRadiusChanged(view, radius);
         }
     }
 
