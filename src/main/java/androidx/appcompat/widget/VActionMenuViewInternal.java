@@ -44,14 +44,14 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         super(context, attrs, defStyleAttr, defStyleRes);
         this.toolbarInternal = toolbarInternal;
         this.toolbar = toolbar;
-        OooO0Oo();
+        initView();
         // Children are not clipped, so the scale and slide animations can draw outside this view's
         // bounds.
         ViewUtils.setClipChildren(this, false);
     }
 
     // Inserts the view right after the last child whose order is not greater than the given order.
-    private void OooO0O0(View child, int order, LayoutParams itemParam) {
+    private void addViewByOrder(View child, int order, LayoutParams itemParam) {
         // Stays 0 when no child has an order at or below the new one, so the view goes first.
         // Equal orders go after the existing ones, so ties keep insertion order. Example: children
         // with orders 1, 3, 5 and a new order of 3 give index 2.
@@ -73,11 +73,11 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         addView(child, targetIndex, itemParam);
     }
 
-    private void OooO0Oo() {
+    private void initView() {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
-    public OooO0O0 OooO0OO(int id, int order, CharSequence title, int uiMode) {
+    public OooO0O0 addMenuItem(int id, int order, CharSequence title, int uiMode) {
         OooO0O0 item = new OooO0O0(getContext());
         item.OooOOOO(id, order, title, toolbarInternal);
         item.OooOoO0(Gravity.CENTER);
@@ -89,7 +89,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
             ViewUtils.enableTouchFeedback(item.OooOO0o());
         }
         LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        OooO0O0(item.OooOO0o(), order, param);
+        addViewByOrder(item.OooOO0o(), order, param);
         return item;
     }
 
@@ -97,7 +97,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
      * The listener always gets onAnimationEnd, with a null animator when nothing runs. Style -256
      * or a missing view skips the animation.
      */
-    public void OooO0o(OooO0O0 item, boolean isShow, int animationStyle, DefaultAnimatorListener listener) {
+    public void animateMenuItem(OooO0O0 item, boolean isShow, int animationStyle, DefaultAnimatorListener listener) {
         View view = item.OooO();
         if (view == null || animationStyle == -256) {
             if (listener != null) {
@@ -109,13 +109,13 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
         // layout pass and uses the measured size.
         int[] size = ViewUtils.measureView(view, MeasureSpec.UNSPECIFIED, 0);
         if (size[0] > 0) {
-            OooO0oO(item, isShow, animationStyle, size, listener);
+            startMenuItemAnimation(item, isShow, animationStyle, size, listener);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
                     int[] measureSize = ViewUtils.getMeasuredSize(view);
-                    OooO0oO(item, isShow, animationStyle, measureSize, listener);
+                    startMenuItemAnimation(item, isShow, animationStyle, measureSize, listener);
                 }
             });
         }
@@ -124,7 +124,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     /**
      * Only style 1 animates. Any other style ends at once with a null animator.
      */
-    private void OooO0oO(OooO0O0 item, boolean isShow, int animationStyle, int[] size, DefaultAnimatorListener listener) {
+    private void startMenuItemAnimation(OooO0O0 item, boolean isShow, int animationStyle, int[] size, DefaultAnimatorListener listener) {
         View view = item.OooO();
         if (view == null) {
             if (listener != null) {
@@ -224,11 +224,11 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
     /**
      * Only VMenuItemView children re-read the styled attributes. Other children are left alone.
      */
-    public void OooO0o0(TypedArray menuView, boolean checkBg) {
+    public void readStyle(TypedArray menuView, boolean checkBg) {
         for (int i = 0; i < getChildCount(); i++) {
             View itemView = getChildAt(i);
             if (itemView instanceof VMenuItemView) {
-                ((VMenuItemView) itemView).OooOo0o(menuView, checkBg);
+                ((VMenuItemView) itemView).readStyle(menuView, checkBg);
             }
         }
     }
