@@ -5,34 +5,34 @@ package com.tmall.ultraviewpager;
  */
 public final class OooO0O0 {
     // Constant used to index into a TypedArray
-    public static final int OooO = 7;
+    public static final int UltraViewPager_upv_scrollmode = 7;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0O0 = 0;
+    public static final int UltraViewPager_upv_automeasure = 0;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0OO = 1;
+    public static final int UltraViewPager_upv_autoscroll = 1;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0Oo = 2;
+    public static final int UltraViewPager_upv_disablescroll = 2;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0o = 4;
+    public static final int UltraViewPager_upv_itemratio = 4;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0o0 = 3;
+    public static final int UltraViewPager_upv_infiniteloop = 3;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0oO = 5;
+    public static final int UltraViewPager_upv_multiscreen = 5;
 
     // Constant used to index into a TypedArray
-    public static final int OooO0oo = 6;
+    public static final int UltraViewPager_upv_ratio = 6;
 
     /**
      * Order matters: each index constant above is the position of its id in this array, from 0 to
      * 7, so reordering the array breaks every lookup.
      */
-    public static final int[] OooO00o = {
+    public static final int[] UltraViewPager = {
         2130969835,
         2130969836,
         2130969837,
