@@ -4,5 +4,5 @@ public final class OooO {
   /**
    * Resource ID used as the View tag key for custom view targets.
    */
-  public static final int OooO00o = R.id.glide_custom_view_target_tag;
+  public static final int glide_custom_view_target_tag = R.id.glide_custom_view_target_tag;
 }
