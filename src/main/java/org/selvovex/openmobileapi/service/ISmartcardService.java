@@ -10,12 +10,12 @@ import android.os.RemoteException;
  * Client view of ISmartcardService, where code 1 lists readers and code 2 opens one by name.
  */
 public interface ISmartcardService extends IInterface {
-    String[] OooOOoo() throws RemoteException;
+    String[] getReaders() throws RemoteException;
 
     /**
      * When the service reports an error, it is copied into smartcardError.
      */
-    OooO0o_2 OooOo0O(String reader, SmartcardError smartcardError) throws RemoteException;
+    OooO0o_2 getReader(String reader, SmartcardError smartcardError) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ISmartcardService {
 
@@ -30,7 +30,7 @@ public interface ISmartcardService extends IInterface {
             }
 
             @Override // org.selvovex.openmobileapi.service.ISmartcardService
-            public String[] OooOOoo() throws RemoteException {
+            public String[] getReaders() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -48,7 +48,7 @@ public interface ISmartcardService extends IInterface {
             }
 
             @Override // org.selvovex.openmobileapi.service.ISmartcardService
-            public OooO0o_2 OooOo0O(String reader, SmartcardError error) throws RemoteException {
+            public OooO0o_2 getReader(String reader, SmartcardError error) throws RemoteException {
                 OooO0o_2 _result;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
