@@ -26,8 +26,8 @@ public class MenuLottieHelper {
         Drawable icon = view.getIcon();
         // If the current icon is a LottieDrawable for the same file, its progress and running
         // state carry over, so a reload keeps its place and keeps playing.
-        if (icon instanceof com.airbnb.lottie.LottieDrawable && !StringCheckUtils.isBlank(view.getItemData().OooO0oo())) {
-            if (TextUtils.equals(fileName, view.getItemData().OooO0oo())) {
+        if (icon instanceof com.airbnb.lottie.LottieDrawable && !StringCheckUtils.isBlank(view.getItemData().getIconName())) {
+            if (TextUtils.equals(fileName, view.getItemData().getIconName())) {
                 com.airbnb.lottie.LottieDrawable currentLottieDrawable = (com.airbnb.lottie.LottieDrawable) icon;
                 passionRatio = currentLottieDrawable.getProgress();
                 notItemChanged = currentLottieDrawable.isRunning();
@@ -41,7 +41,7 @@ public class MenuLottieHelper {
             public void onResult(com.airbnb.lottie.LottieComposition result) {
                 int w = result.getBounds().width();
                 int h = result.getBounds().height();
-                scaleToFit(view.OooOOOo(isMenuWindowExpanded), w, h, drawable);
+                scaleToFit(view.getIconSize(isMenuWindowExpanded), w, h, drawable);
                 drawable.setComposition(result);
                 // An iconSize of 0 or less skips Oooooo; refreshLottieIcon always passes 0.
                 if (iconSize > 0){
@@ -76,7 +76,7 @@ public class MenuLottieHelper {
             com.airbnb.lottie.LottieDrawable drawable = (com.airbnb.lottie.LottieDrawable) view.getIcon();
             int w = drawable.getBounds().width();
             int h =  drawable.getBounds().height();
-            scaleToFit(view.OooOOOo(isMenuWindowExpanded), w, h, drawable);
+            scaleToFit(view.getIconSize(isMenuWindowExpanded), w, h, drawable);
             view.getItemData().OooOoOO(drawable, isMenuWindowExpanded);
         }
     }
