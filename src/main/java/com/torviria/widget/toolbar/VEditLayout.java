@@ -536,11 +536,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
             // argument also counts as text.
             ViewUtils.setVisibilityIfChanged(editButtonGroup, StringCheckUtils.isBlank(text + "")?View.GONE:View.VISIBLE);
         }
-        editButtonGroup.OooO0oo(text, true);
+        editButtonGroup.setButtonText(text, true);
     }
 
     public void setLeftButtonColorList(ColorStateList colorList,boolean customable) {
-        this.leftButton.OooO(colorList,customable);
+        this.leftButton.setButtonTintList(colorList,customable);
     }
 
     /**
@@ -554,7 +554,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
 
     // 设置颜色
     public void setRightButtonColorList(ColorStateList colorList,boolean customable) {
-        this.rightButton.OooO(colorList,customable);
+        this.rightButton.setButtonTintList(colorList,customable);
     }
 
     /**
