@@ -104,10 +104,11 @@ public class AnalyticsReportTest {
             events = stats.events(SdkEndpoints.TRACE_IMMEDIATE);
         }
         assertEquals(2, events.size());
-        // The trace id lists the jumps made before the event (the latest last), never the event
-        // itself.
-        assertEquals("00079|033", events.get(0).getString("event_id"));
-        assertFalse(events.get(0).optString("trace_id").contains("00079|033"));
-        assertTrue(events.get(1).getString("trace_id").endsWith("00079|033"));
+        // The two uploads may arrive in either order. The trace id lists the jumps made before the
+        // event (the latest last), never the event itself.
+        int jump = "00079|033".equals(events.get(0).getString("event_id")) ? 0 : 1;
+        assertEquals("00079|033", events.get(jump).getString("event_id"));
+        assertFalse(events.get(jump).optString("trace_id").contains("00079|033"));
+        assertTrue(events.get(1 - jump).getString("trace_id").endsWith("00079|033"));
     }
 }
