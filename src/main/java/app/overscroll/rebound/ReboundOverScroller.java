@@ -670,7 +670,7 @@ public class ReboundOverScroller
         private boolean smoothEnabled = true;
         private boolean splineDisabled = false;
         // Allowed overshoot beyond the fling range
-        private int flingDuration = 1000;
+        private int overDistance = 1000;
         // 0 = spline, 1 = cubic, 3 = bounce, 4 = scroll
         private int state;
         private int overflingMaxRange;
@@ -876,7 +876,7 @@ public class ReboundOverScroller
         {
             SpringLog.logInfo("ReboundOverScroller", "start fling");
             int scaledVelocity = (int)((double)flingVelocity * velocityScale);
-            flingDuration = over;
+            overDistance = over;
             finished = false;
             float f = scaledVelocity;
             currVelocity = f;
@@ -945,9 +945,9 @@ public class ReboundOverScroller
                     cachedListener.get().onFinished();
                 }
 
-                SpringLog.logVerbose("ReboundOverScroller", "mOverflingMinRange=" + overflingMinRange + " , mOverflingMaxRange=" + overflingMaxRange + " , mCurrentPosition=" + currPosition + " , mOver=" + flingDuration);
+                SpringLog.logVerbose("ReboundOverScroller", "mOverflingMinRange=" + overflingMinRange + " , mOverflingMaxRange=" + overflingMaxRange + " , mCurrentPosition=" + currPosition + " , mOver=" + overDistance);
                 int o = overflingMaxRange;
-                int o1 = flingDuration;
+                int o1 = overDistance;
                 // mx is max plus the allowed overshoot. The bounce start position is capped there.
                 int mx = o + o1;
                 int i = overflingMinRange;
@@ -961,9 +961,9 @@ public class ReboundOverScroller
                 o = overflingMaxRange;
                 if (currPosition > o){
                     if(currPosition > mx){
-                        notifyEdgeReached(mx, o, flingDuration);
+                        notifyEdgeReached(mx, o, overDistance);
                     }else{
-                        notifyEdgeReached(currPosition, o, flingDuration);
+                        notifyEdgeReached(currPosition, o, overDistance);
                     }
                 }
                 return true;
@@ -981,7 +981,7 @@ public class ReboundOverScroller
         {
             SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("start notify edge reached. mState=").append(state).toString());
             if (state == 0) {
-                flingDuration = over;
+                overDistance = over;
                 float currentVelocity = (float)spring.getVelocity();
                 SpringLog.logInfo("ReboundOverScroller", (new StringBuilder()).append("notifyEdgeReached, start bounce, tension = ").append(bounceConfig.tension).append(", friction = ").append(bounceConfig.friction).toString());
                 lastVelocity = currentVelocity;
@@ -1011,9 +1011,9 @@ public class ReboundOverScroller
 
         protected boolean isOutOfBounds()
         {
-            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("overScrollBy, mCurrentPosition = ").append(currPosition).append(", mOver = ").append(flingDuration).append(", mFlingMaxRange = ").append(overflingMaxRange).toString());
-            // The allowed overshoot flingDuration is applied on both sides of [min, max].
-            return currPosition > overflingMaxRange + flingDuration || currPosition < overflingMinRange - flingDuration;
+            SpringLog.logVerbose("ReboundOverScroller", (new StringBuilder()).append("overScrollBy, mCurrentPosition = ").append(currPosition).append(", mOver = ").append(overDistance).append(", mFlingMaxRange = ").append(overflingMaxRange).toString());
+            // The allowed overshoot overDistance is applied on both sides of [min, max].
+            return currPosition > overflingMaxRange + overDistance || currPosition < overflingMinRange - overDistance;
         }
 
         void setRestDisplacement(int threshold)
@@ -1181,12 +1181,12 @@ public class ReboundOverScroller
                     // and restarted as a cubic spring back to the bound.
                     if (currPosition < overflingMinRange)
                     {
-                        currPosition = overflingMinRange - flingDuration;
+                        currPosition = overflingMinRange - overDistance;
                         startSpringBack(currPosition, overflingMinRange, overflingMaxRange);
                     } else
                     if (currPosition > overflingMaxRange)
                     {
-                        currPosition = flingDuration + overflingMaxRange;
+                        currPosition = overDistance + overflingMaxRange;
                         startSpringBack(currPosition, overflingMinRange, overflingMaxRange);
                     }
                 }

@@ -105,9 +105,9 @@ public class DialogSlideHelper {
      * Rubber-band resistance for a drag, scaled by how far the window already sits from
      * startWindowY. At offset 0 it returns 30% of delta; at offset 175 it returns (1 - 175/350) *
      * 0.3 = 15%; at 350 or beyond it returns 0, so the window stops following the finger.
-     * combinedDelta is not read.
+     * totalDelta is not read.
      */
-    private int computeDragDelta(float delta, float combinedDelta) {
+    private int computeDragDelta(float delta, float totalDelta) {
         float floatValue = (window.getAttributes().y - startWindowY);
 
         if (floatValue == 0) {
@@ -276,13 +276,13 @@ public class DialogSlideHelper {
             return;
         }
         // 相对上次记录位置的 Y 轴偏移
-        float combinedDelta = event.getRawY() - lastRawY;
+        float stepDelta = event.getRawY() - lastRawY;
         moved = true;
         if (deltaY < -10) { // 向上滑动超过 10px
             scrolledUp = true;
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        int dragDelta = computeDragDelta(combinedDelta, deltaY) * -1;
+        int dragDelta = computeDragDelta(stepDelta, deltaY) * -1;
         // While the window is at or below its start position, a finger drag moves it directly,
         // either following the total offset or the per-event delta once it has scrolled up. Above
         // the start position, only the damped delta is applied.
@@ -291,7 +291,7 @@ public class DialogSlideHelper {
                 if (!canSlideWindow && (DialogUtils.isOsAtLeast14(context) || DialogUtils.isVosAtLeast7(context))) {
                     layoutParams.y += dragDelta;
                 } else if (scrolledUp) {
-                    layoutParams.y = (int) (layoutParams.y - combinedDelta);
+                    layoutParams.y = (int) (layoutParams.y - stepDelta);
                 } else {
                     layoutParams.y = (int) (startWindowY - deltaY);
                 }
@@ -309,7 +309,7 @@ public class DialogSlideHelper {
         // lastRawY is advanced only when resistance still produces movement and the finger moved
         // down, or up by more than 3.5 px. Tiny upward jitter therefore keeps accumulating instead
         // of being lost.
-        if (dragDelta != 0 && (combinedDelta < -3.5f || combinedDelta > 0.0f)) {
+        if (dragDelta != 0 && (stepDelta < -3.5f || stepDelta > 0.0f)) {
             lastRawY = event.getRawY();
         }
     }
