@@ -121,32 +121,30 @@ public class SwipeNormalViewDealer {
         if(TextUtils.isEmpty(aid)){
             return;
         }
-        // The config query runs on a pool thread, so the holder update is posted back with
-        // runOnUiThread before touching views.
+        // The config query runs on a pool thread; the card list and its holders are then read and
+        // updated on the main thread through runOnUiThread.
         MainThreadPoster.executeOnPool(new Runnable() {
             @Override
             public void run() {
                 final MifareCardInfo cardInfo = ConfigServiceProvider.getConfigService().getMifareCard(aid);
                 // A failed lookup returns early and leaves the displayed card unchanged.
                 if(cardInfo == null) return;
-                // Reads activity and cardListView off the main thread without a guard for
-                // activity; a null card list here would throw inside the pool task.
-                List<CardDisplayInfo> cardList = activity.getCardList();
-                for (int i = 0; i < cardList.size(); i++) {
-                    if(TextUtils.equals(cardList.get(i).getAid(), cardInfo.aid)){
-                        if(cardListView == null) break;
-                        final SwingCardViewHolder holder =  (SwingCardViewHolder) cardListView.getViewHolder(i);
-                        if (null != holder && null != activity) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<CardDisplayInfo> cardList = activity.getCardList();
+                        for (int i = 0; i < cardList.size(); i++) {
+                            if(TextUtils.equals(cardList.get(i).getAid(), cardInfo.aid)){
+                                if(cardListView == null) break;
+                                final SwingCardViewHolder holder =  (SwingCardViewHolder) cardListView.getViewHolder(i);
+                                if (null != holder) {
                                     holder.setCardData(cardInfo);
                                 }
-                            });
+                                break;
+                            }
                         }
-                        break;
                     }
-                }
+                });
             }
         });
 
