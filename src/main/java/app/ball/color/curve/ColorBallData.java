@@ -29,8 +29,7 @@ public class ColorBallData {
     }
 
     /**
-     * Copies index, the two shared arrays, alphaScale and valueX; valueY and valueZ are left at
-     * their default of zero.
+     * Copies index, the two shared arrays, alphaScale, valueX, valueY and valueZ.
      */
     public ColorBallData(ColorBallData source) {
         this.index = source.index;
@@ -38,5 +37,7 @@ public class ColorBallData {
         this.colorValues = source.colorValues;
         this.alphaScale = source.alphaScale;
         this.valueX = source.valueX;
+        this.valueY = source.valueY;
+        this.valueZ = source.valueZ;
     }
 }
