@@ -90,12 +90,26 @@ public class LayoutInflaterBridge extends LayoutInflater {
         } else {
             tagSet = factoryBox.setFactoryMain(factory);
         }
-        // The box accepted the factory as its main one. The platform setter is used only when the
-        // box already holds a factory.
+        // The box accepted the factory as its main one. When the box already holds a factory, the
+        // constructor has used the platform's one setFactory2, so the box tries the new factory
+        // first and the one it held after it, as the platform merges the factories of a clone.
         if (tagSet) {
             return;
         }
-        super.setFactory2(factory);
+        final Factory2 factoryHeld = factoryBox.factoryMain;
+        factoryBox.factoryMain = new Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                final View view = factory.onCreateView(parent, name, context, attrs);
+                return view != null ? view : factoryHeld.onCreateView(parent, name, context, attrs);
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                final View view = factory.onCreateView(name, context, attrs);
+                return view != null ? view : factoryHeld.onCreateView(name, context, attrs);
+            }
+        };
     }
 
     protected LayoutInflaterBridge(LayoutInflater original, Context newContext) {
