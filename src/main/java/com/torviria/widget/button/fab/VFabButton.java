@@ -226,8 +226,8 @@ public class VFabButton extends FrameLayout {
                 iconLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             } else {
                 iconLP = new LayoutParams(iconSize, iconSize);
-                setIcon(iconDrawable);
             }
+            setIcon(iconDrawable);
             iconLP.gravity = Gravity.CENTER;
             addView(iconView, iconLP);
         }
