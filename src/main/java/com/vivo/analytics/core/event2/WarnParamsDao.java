@@ -29,6 +29,10 @@ public interface WarnParamsDao {
     @MethodInfo(group = ExtraDbHelper.WarnParamsColumns.TABLE, action = ExtraDbHelper.WarnParamsColumns.EVENT_ID + " = ?")
     Task<Integer> deleteByEventId(@ParamFlag String eventId);
 
+    @MethodInfo(group = ExtraDbHelper.WarnParamsColumns.TABLE, action = ExtraDbHelper.WarnParamsColumns.EVENT_ID + " = ? AND " +
+            ExtraDbHelper.WarnParamsColumns.ID + " <= ?")
+    Task<Integer> deleteByEventIdUpTo(@ParamFlag String eventId, @ParamFlag int lastId);
+
     /**
      * Rows come back in insertion order by _id; limit caps how many are read.
      */

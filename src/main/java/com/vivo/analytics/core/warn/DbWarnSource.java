@@ -60,10 +60,9 @@ public abstract class DbWarnSource implements WarnSource {
         if (entities.size() > 0) {
             events = toEvents(entities);
             if (delete) {
-                // countEvents deletes the rows for this event id and returns how many went; a
-                // mismatch only logs. Rows added after the query are deleted without being
-                // returned.
-                if (emitter.countEvents(this.tableName) != entities.size()) {
+                // countEvents deletes the rows for this event id up to the last one read (rows
+                // come in _id order) and returns how many went; a mismatch only logs.
+                if (emitter.countEvents(this.tableName, entities.get(entities.size() - 1).getStatus()) != entities.size()) {
                     if (DLog.fileLogEnabledAny) {
                         DLog.error(TAG, "post() & query entity & delete entity failed!!");
                     }

@@ -88,10 +88,11 @@ public final class WarnEmitter {
     }
 
     /**
-     * Despite the name, this deletes the rows for eventId and returns the deleted count.
+     * Despite the name, this deletes the rows for eventId up to lastId and returns the deleted
+     * count.
      */
-    public int countEvents(String eventId) {
-        return dbManager.deleteByEventId(eventId).execute();
+    public int countEvents(String eventId, int lastId) {
+        return dbManager.deleteByEventIdUpTo(eventId, lastId).execute();
     }
 
     /**

@@ -9,22 +9,31 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.vivo.analytics.core.AnalyticsContext;
 import com.vivo.analytics.core.config.ConfigImpl;
+import com.vivo.analytics.core.event.Event;
+import com.vivo.analytics.core.http.HttpRequest;
+import com.vivo.analytics.core.j.warning.HttpWarns;
 import com.vivo.analytics.core.util.AppConfig;
+import com.vivo.analytics.core.warn.WarnEmitter;
+import com.vivo.analytics.core.warn.WarnEvent;
 import com.vivo.analytics.database.DaoProvider;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The analytics event store: events of an appId go into its table of the SQLite event database,
@@ -115,6 +124,31 @@ public class EventAdapterImplTest {
         assertTrue(session >= 0);
         monitor.recordEvent(APP_ID, entity("M1", "{\"n\":1}", session, 1));
         assertEquals(1, monitor.getCount(APP_ID));
+    }
+
+    @Test
+    public void httpWarningsPastOneUploadsLimitStayForTheNextUpload() {
+        WarnParamsDao dao = new DaoProvider.Builder(context).setBaseUrl(APP_ID).enableEagerValidation().build()
+                .createWithAdapter(WarnParamsDao.class, new ExtraDbHelper(context, appConfig), WarnEntity::obtain);
+        WarnEmitter emitter = new WarnEmitter(dao, Looper.getMainLooper());
+        HttpRequest failed = new HttpRequest("https://stats/upload", 102, null, null, emitter);
+        for (int i = 0; i < 1001; i++) {
+            HttpWarns.create(failed, true).setException(new IOException("down")).save();
+        }
+        // The emitter writes the buffered warnings 10 seconds after the last one.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+
+        // One upload takes at most 1000 stored warnings; the one left over goes with the next.
+        assertEquals(1000, warnCount(HttpWarns.create(emitter).pollEvents(true)));
+        assertEquals(1, warnCount(HttpWarns.create(emitter).pollEvents(true)));
+    }
+
+    private static int warnCount(List<Event> events) {
+        int count = 0;
+        for (Event e : events) {
+            count += Integer.parseInt(((WarnEvent) e).getParams().get("error_count"));
+        }
+        return count;
     }
 
     private static EventEntity entity(String eventId, String data, int parentId, int dataType) {
