@@ -15,14 +15,16 @@ import android.text.TextUtils;
 import com.vivo.analytics.core.log.DLog;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 class GaidUtils {
 
     private static final String TAG = "GAIDUtils";
 
     /**
-     * Returns null on the main thread, when the Play Store package is missing, when binding fails
-     * or when the remote call throws; otherwise the id is never null, with empty mapped to "".
+     * Returns null on the main thread, when the Play Store package is missing, when binding fails,
+     * when no binder arrives in time or when the remote call throws; otherwise the id is never
+     * null, with empty mapped to "".
      */
     public static GaidInfo fetchGaidInfo(Context context) {
         GaidInfo gaidInfo = null;
@@ -153,13 +155,14 @@ class GaidUtils {
 
         /**
          * Single use: a second call throws IllegalStateException since the binder is delivered
-         * only once. take() has no timeout.
+         * only once. Gives null when no binder arrives within 10 seconds; the remote call on it
+         * then throws.
          */
         IBinder takeBinder() throws InterruptedException {
             if (this.connected)
                 throw new IllegalStateException();
             this.connected = true;
-            return this.binderQueue.take();
+            return this.binderQueue.poll(10, TimeUnit.SECONDS);
         }
 
         @Override
