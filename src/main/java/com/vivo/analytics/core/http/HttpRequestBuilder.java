@@ -155,7 +155,7 @@ public final class HttpRequestBuilder implements HttpServiceApi {
                                           Set<String> idList,
                                           AnalyticsContext cxt, ConfigImpl config, EventCallback callback) {
         // Type 1 is the batch request; type 0 is the report request. The type selects the URL and
-        // network type and is passed to setType.
+        // network type and is passed to setPriority, read back as the traffic mode.
         return createRequest(fileName, size, tid, 1, encrypted, idList, cxt, config, callback);
     }
 
