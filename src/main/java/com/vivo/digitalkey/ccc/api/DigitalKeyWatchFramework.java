@@ -236,10 +236,10 @@ public class DigitalKeyWatchFramework {
         }
     }
 
-    public String requestDigitalKeySharing(String sessionId, KeyConfigurationData keyConfigurationData) {
+    public String requestDigitalKeySharing(String sessionId, String pin, KeyConfigurationData keyConfigurationData) {
         String result = null;
         try {
-            result = getVivoWatchDigitalKeyService().inviteShare(sessionId, "12345678", keyConfigurationData);
+            result = getVivoWatchDigitalKeyService().inviteShare(sessionId, pin, keyConfigurationData);
         } catch (Exception e) {
             e.printStackTrace();
         }
