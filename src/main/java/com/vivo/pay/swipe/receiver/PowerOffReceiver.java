@@ -25,12 +25,12 @@ public class PowerOffReceiver extends BroadcastReceiver {
             return;
         }
         LogUtil2.i(TAG, "onReceive: action = " + intent.getAction());
-        // ENTER sets the flag to false, and the exit action, spelled "EIXT" in the action string,
-        // sets it to true. The action strings must match the sender's spelling exactly.
+        // ENTER sets the flag to true, and the exit action, spelled "EIXT" in the action string,
+        // sets it to false. The action strings must match the sender's spelling exactly.
         if ("com.vivo.systemui.poweroff.action.ENTER_POWER_OFF".equals(intent.getAction())) {
-            PowerOffHelper.setPowerOff(false);
-        } else if ("com.vivo.systemui.poweroff.action.EIXT_POWER_OFF".equals(intent.getAction())) {
             PowerOffHelper.setPowerOff(true);
+        } else if ("com.vivo.systemui.poweroff.action.EIXT_POWER_OFF".equals(intent.getAction())) {
+            PowerOffHelper.setPowerOff(false);
         }
     }
 }

@@ -23,6 +23,7 @@ import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 import com.vivo.pay.bridge.secard.bean.HciData;
 import com.vivo.pay.swipe.SwipeTestStart;
 import com.vivo.pay.swipe.activity.NewSwipeActivity;
+import com.vivo.pay.swipe.utils.PowerOffHelper;
 import com.vivo.pay.swipe.utils.RfFieldHandler;
 
 import host.SeStandIns;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,6 +216,16 @@ public class SwipeReceiversTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("NormalSwitch").get().size());
+    }
+
+    @Test
+    public void thePowerOffScreenIsOnFromEnteringItUntilLeavingIt() {
+        app.sendBroadcast(new Intent("com.vivo.systemui.poweroff.action.ENTER_POWER_OFF").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ReflectionHelpers.<Boolean>getStaticField(PowerOffHelper.class, "powerOff"));
+        app.sendBroadcast(new Intent("com.vivo.systemui.poweroff.action.EIXT_POWER_OFF").setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ReflectionHelpers.<Boolean>getStaticField(PowerOffHelper.class, "powerOff"));
     }
 
     @Test
