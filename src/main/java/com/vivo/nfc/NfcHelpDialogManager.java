@@ -406,7 +406,7 @@ public class NfcHelpDialogManager {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // Positive reports adapter event (2, 1) and then opens the market page for
+                        // Positive reports adapter event (8, 1) and then opens the market page for
                         // com.vivo.vhome. NEW_TASK is required because the context may not be an
                         // activity. If no market app is installed, startActivity throws inside the
                         // click handler, outside the surrounding try.
@@ -624,6 +624,6 @@ public class NfcHelpDialogManager {
     }
 
     private void reportSapientialLifePositive() {
-        VivoNfcAdapter2.getInstance().setNfcDialogClick(2, 1);
+        VivoNfcAdapter2.getInstance().setNfcDialogClick(8, 1);
     }
 }

@@ -99,6 +99,22 @@ public class NfcDialogProviderTest {
     }
 
     @Test
+    public void smartLifeConfirmIsReportedUnderItsOwnDialog() throws Exception {
+        VendorNfcService service = VendorNfcService.get();
+        NfcDialogProvider provider = Robolectric.setupContentProvider(NfcDialogProvider.class, AUTHORITY);
+        ProviderCaller.callAs(provider, "com.android.nfc", 1027);
+
+        int known = service.requests("walletDialogShow").size();
+        provider.call("showDialog", "sapiential_life", extras());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogReceiveShareWifiNoticeTest.awaitRequest("walletDialogShow", 8, known);
+        int clicks = service.requests("walletDialogClick").size();
+        ((VDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DialogReceiveShareWifiNoticeTest.awaitRequest("walletDialogClick", 8, clicks).getInt("clickType"));
+    }
+
+    @Test
     public void noticeShowsTheServiceTextAndReportsConfirmAndTheNoRemindChoice() throws Exception {
         VendorNfcService service = VendorNfcService.get();
         service.resources.put(4, new String[] {"img", "", "Hold the card to the back of the phone"});
