@@ -50,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -198,6 +200,20 @@ public class ScannedResultActivityTest {
         assertEquals("No answer", ((TextView) failure.getView().findViewById(ResourceIds.descriptionText)).getText().toString());
         controller.get().onBackPressed();
         assertEquals("0001", shadowOf(controller.get()).getResultIntent().getStringExtra(ScannedResultActivity.KEY_RESULT_STATUS));
+    }
+
+    @Test
+    public void paidTransactionIsSavedWithTheDateOfItsSettleKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ScannedResultActivity.class).putExtra("MessageClickReceiver.content",
+                "{\"pushTp\":\"0\",\"pushChnl\":\"02\",\"tokenId\":\"token-5\",\"transactionIdentifier\":\"trans-45\","
+                + "\"qrTransDetail\":{\"origRespCode\":\"00\",\"merName\":\"Corner Bakery\",\"txnAmt\":\"300\",\"settleKey\":\"48120101093005\"}}");
+        ActivityController<ScannedResultActivity> controller = Robolectric.buildActivity(ScannedResultActivity.class, intent).setup();
+        assertTrue(waitForFragment(controller.get(), "PaymentSuccessFragment") instanceof PayCodeSuccessFragment);
+        // the settleKey ends in MMddHHmmss: 1 January, 09:30:05, of this year or, before that time, the last
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        year -= System.currentTimeMillis() < new GregorianCalendar(year, Calendar.JANUARY, 1, 9, 30, 5).getTimeInMillis() ? 1 : 0;
+        assertEquals(year + "-01-01T09:30:05+08:00", AccountServiceProvider.getAccountService().getTransactionDetail("trans-45").getTransDate());
     }
 
     @Test

@@ -83,9 +83,8 @@ public class DateUtils {
      */
     public static String formatDate(String date, String dateFormat) {
         SimpleDateFormat dateFormat1 = new SimpleDateFormat(dateFormat);
-        // DateFormat.format accepts only Date or Number, so a String argument throws
-        // IllegalArgumentException.
-        return dateFormat1.format(date);
+        // The date text is read as yyyyMMddHHmmss; unparsable text gives time 0, as from parseTime.
+        return dateFormat1.format(parseTime(date, "yyyyMMddHHmmss"));
     }
 
     /**
