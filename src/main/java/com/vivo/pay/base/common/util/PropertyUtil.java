@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.hardware.display.DisplayManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.Display;
@@ -195,9 +196,10 @@ public class PropertyUtil {
      */
     public static void onStateChanged(int state , Application context){
         DeviceUtils.foldState = state;
-        // Context.getDisplay needs API 30 (R); below that only the raw state is kept.
+        // Read the display only from API 30 (R); below that only the raw state is kept. An
+        // Application has no display of its own, so the default display is asked for.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context != null){
-            Display display = context.getDisplay();
+            Display display = ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
             LogUtil2.d(TAG,"onStateChanged display ---> "+ display);
             // && binds tighter than ||, so 104 and 105 reset foldState to 0 on any display, while
             // 101 and 102 reset it only on the default display.
