@@ -24,12 +24,12 @@ public class CredentialCheckFragment extends Fragment {
     }
 
     public void setListener(CredentialCheckListener listener) {
-        // The pending flag is not cleared here, so each different listener set afterwards gets the
-        // stored result until reset() or a delivery with a listener attached.
+        // A pending result goes to the first listener set afterwards, and only to it.
         if (this.listener == listener) return;
         this.listener = listener;
         if (listener != null && resultPending) {
             listener.onCredentialChecked(success, userId);
+            resultPending = false;
         }
     }
 
