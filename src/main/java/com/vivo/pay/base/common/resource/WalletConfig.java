@@ -9,9 +9,8 @@ public class WalletConfig {
     public static final String walletCacheDir = Environment.getExternalStorageDirectory() + "/VivoWallet";
 
     static{
-        // The last assignment wins, so logging reports enabled regardless of the property.
+        // Logging is enabled only when the log control property is "yes".
         sDebug = "yes".equals(SystemUtils.getSystemProperties("persist.sys.log.ctrl", "no"));
-        sDebug = true;
         String phoneCacheDir = Environment.getDataDirectory() + "/VivoWallet";
         String imageCacheDir = walletCacheDir + "/cache";
     }
