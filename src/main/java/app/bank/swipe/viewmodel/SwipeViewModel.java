@@ -355,7 +355,8 @@ public class SwipeViewModel extends AndroidViewModel {
                         // Casts to CarKeyInstallCardItem rely on type 5 together with this exact
                         // aid. When swipeOptions.enabled is set, a non-empty sessionId is reported
                         // as authenticated and then cleared so it is sent only once. With no
-                        // sessionId, keyType "1" sets the primary key instead.
+                        // sessionId, keyType "1" opens a new auth session for the primary key
+                        // instead (getCarKeyStatus does that).
                         if (cardDisplayInfo.getCardType() == 5 && TextUtils.equals(aid, "A000000809434343444B417631")) {
                             LogUtil2.i("SwipeViewModel", "cardInfo is CarKeyInstallCardItem, isVerify is :" + swipeOptions.enabled);
                             CarKeyInstallCardItem carKeyInstallCardItem = (CarKeyInstallCardItem) cardDisplayInfo;
