@@ -90,18 +90,16 @@ public final class CryptoMessage
     System.arraycopy(headerBytes, tokenLength + 13, keyVersionBytes, 0, 2);
     setKeyVersion(ByteCodec.decodeInt(keyVersionBytes));
     byte[] encryptTypeBytes = new byte[1];
-    if (headerBytes.length < tokenLength + 15 + 1) {
+    if (headerBytes.length < tokenLength + 15 + 2) {
       throw new SecurityKeyException("crypto header problem", 150);
     }
     System.arraycopy(headerBytes, tokenLength + 15, encryptTypeBytes, 0, 1);
     setEncryptType(ByteCodec.decodeInt(encryptTypeBytes));
-    // The extend1 length byte at tokenLength + 16 is read before any check covers that offset, so
-    // a short header fails here with ArrayIndexOutOfBoundsException rather than code 150.
+    // The check above also covers the extend1 length byte at tokenLength + 16.
     int extend1Length = ByteCodec.decodeInt(new byte[] { headerBytes[tokenLength + 16] });
     byte[] extend1Bytes = new byte[extend1Length];
-    // This check covers only the start of extend1, not its full length; a declared length past the
-    // end makes arraycopy throw.
-    if (headerBytes.length < tokenLength + 17) {
+    // Each check covers the whole extend and the length byte after it.
+    if (headerBytes.length < tokenLength + 18 + extend1Length) {
       throw new SecurityKeyException("crypto header problem", 150);
     }
     System.arraycopy(headerBytes, tokenLength + 17, extend1Bytes, 0, extend1Length);
@@ -110,14 +108,14 @@ public final class CryptoMessage
     // 2-byte extend1 the extend2 length sits at 4 + 17 + 2 = 23.
     int extend2Length = ByteCodec.decodeInt(new byte[] { headerBytes[tokenLength + 17 + extend1Length] });
     byte[] extend2Bytes = new byte[extend2Length];
-    if (headerBytes.length < tokenLength + 18 + extend1Length) {
+    if (headerBytes.length < tokenLength + 19 + extend1Length + extend2Length) {
       throw new SecurityKeyException("crypto header problem", 150);
     }
     System.arraycopy(headerBytes, tokenLength + 18 + extend1Length, extend2Bytes, 0, extend2Length);
     this.extend2 = extend2Bytes;
     int extend3Length = ByteCodec.decodeInt(new byte[] { headerBytes[tokenLength + 18 + extend1Length + extend2Length] });
     byte[] extend3Bytes = new byte[extend3Length];
-    if (headerBytes.length < tokenLength + 19 + extend1Length + extend2Length) {
+    if (headerBytes.length < tokenLength + 19 + extend1Length + extend2Length + extend3Length) {
       throw new SecurityKeyException("crypto header problem", 150);
     }
     System.arraycopy(headerBytes, tokenLength + 19 + extend1Length + extend2Length, extend3Bytes, 0, extend3Length);
