@@ -28,7 +28,7 @@ public interface SecurityKeyApi {
 
     VivoSecurityKeyResult decryptAes(int uid, int keyVersion, byte[] encryptData);
 
-    VivoSecurityKeyResult encryptRsa(int uid, int keyVersion, byte[] encryptData);
+    VivoSecurityKeyResult decryptRsa(int uid, int keyVersion, byte[] encryptData);
 
     VivoSecurityKeyResult encryptRsaWithVerifyKey(int uid, byte[] encryptData);
 

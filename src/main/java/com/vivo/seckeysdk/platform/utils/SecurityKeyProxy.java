@@ -295,7 +295,7 @@ public final class SecurityKeyProxy implements SecurityKeyApi {
     }
 
     @Override
-    public VivoSecurityKeyResult encryptRsa(int uid, int keyVersion, byte[] encryptData) {
+    public VivoSecurityKeyResult decryptRsa(int uid, int keyVersion, byte[] encryptData) {
         return decrypt(uid, SecurityKeyProxy.EncryptType.RSA.ordinal(),
                 SecurityKeyProxy.KeyType.SK.getId(), keyVersion, encryptData);
     }
