@@ -98,8 +98,7 @@ public class SwipeTool {
      */
     public static NfcSwitchInfo buildNfcSwitchInfo(CardInfo cardInfo, String oldAid) {
         // Without the new NFC feature, the uid is the plain card id. Otherwise it is the JSON of a
-        // CardUid built with no fields set, because the getter results on the two lines below are
-        // discarded.
+        // CardUid carrying the card's aid and its card id as uid.
         NfcSwitchInfo nfcSwitchInfo = new NfcSwitchInfo(cardInfo.getCardType());
         if (!isNewNfcFeatureEnabled()) {
             nfcSwitchInfo.uid = cardInfo.getCardId();
@@ -108,8 +107,8 @@ public class SwipeTool {
 
         Gson gson = new Gson();
         CardUid cardUid = new CardUid();
-        cardInfo.getAid();
-        cardInfo.getCardId();
+        cardUid.aid = cardInfo.getAid();
+        cardUid.uid = cardInfo.getCardId();
 
         nfcSwitchInfo.uid = gson.toJson(cardUid);
         return nfcSwitchInfo;
