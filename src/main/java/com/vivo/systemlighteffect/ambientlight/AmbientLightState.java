@@ -20,7 +20,7 @@ public class AmbientLightState {
     private float offsetX;
     private float offsetY;
 
-    private int[] colors;
+    private int[] colors = new int[2];
     private float cornerRadius;
 
     public RuntimeShader getShader() {
