@@ -38,16 +38,16 @@ public class PathOrMeshNode extends RenderNode2 {
     }
 
     public void setPath(Path svgPath) {
-            // In mesh mode only the first call stores the path; later calls leave the node and the
-            // path unchanged.
+            // In mesh mode only the first call creates the mesh node; every call stores the path
+            // the mesh is built from.
             if (useMesh) {
                 if (meshNode == null) {
                     Paint paint = new Paint();
                     ColorTransformShader shader = new ColorTransformShader();
                     paint.setShader(shader);
                     meshNode = new MeshNode(paint);
-                    path = svgPath;
                 }
+                path = svgPath;
             } else {
                 if (pathNode == null) {
                     // The path node reuses this node's paint; the mesh node gets its own paint
