@@ -116,9 +116,6 @@ public abstract class AccountActivity extends BasicActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Any screen of this type closes as soon as it is no longer visible, so it never stays in
-        // the back stack.
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.vivo.wallet.base.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTransferActivityTest {
@@ -62,6 +64,27 @@ public class AccountTransferActivityTest {
         assertEquals(UnLogonActivity.class.getName(), replayed.getComponent().getClassName());
         assertEquals("Session over", replayed.getStringExtra("errorMsg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void staysBehindTheLoginScreenAndReplaysTheRouteOnReturn() {
+        Intent intent = new Intent(app, AccountTransferActivity.class)
+                .putExtra("com.vivo.pay.ikey.arouter_path", "/account/unlogon_activity")
+                .putExtra("com.vivo.pay.ikey.arouter_bundle", new Bundle());
+        ActivityController<AccountTransferActivity> controller =
+                Robolectric.buildActivity(AccountTransferActivity.class, intent).setup();
+        AccountTransferActivity activity = controller.get();
+        shadowOf(activity).getNextStartedActivity();
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
+
+        Bundle data = new Bundle();
+        data.putString("openid", "open-4");
+        AccountManager.get(app).addAccountExplicitly(new Account("dave", "BBKOnLineService"), null, data);
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent replayed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UnLogonActivity.class.getName(), replayed.getComponent().getClassName());
     }
 
     @Test
