@@ -81,7 +81,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     private float flingDistance = 0f;
     private boolean flinging = false;
 
-    private FlingEstimator flingScroller;
+    private FlingEstimator flingScroller = new FlingEstimator();
     private ReboundScroller reboundScroller;
 
     private OrientationHelper verticalHelper;
