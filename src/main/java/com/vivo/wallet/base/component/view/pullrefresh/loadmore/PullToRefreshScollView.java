@@ -276,6 +276,15 @@ public class PullToRefreshScollView extends ScrollView {
     }
   }
 
+  /**
+   * Ends a running refresh: the header collapses from its loading height and pulls are taken again.
+   */
+  public void refreshComplete() {
+    if (refreshing) {
+      resetHeader(headerHeight, STATE_PULLDOWN);
+    }
+  }
+
   public void setRefreshListener(RefreshListener listener){
     refreshListener = listener;
   }
