@@ -146,6 +146,10 @@ public class ReboundScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setReboundListener(ReboundListener listener) {
+        reboundListener = listener;
+    }
+
     public interface ReboundListener {
         void onReboundBottom();
 
