@@ -13,6 +13,7 @@ import com.vivo.pay.base.common.util.DataReportHelper;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.BackendServer;
 import server.SdkEndpoints;
 
 /**
@@ -78,6 +80,32 @@ public class AnalyticsReportTest {
         assertEquals(2, events.size());
         assertEquals("00036|033", events.get(1).getString("event_id"));
         assertEquals("campus", events.get(1).getJSONObject("params").getString("card"));
+    }
+
+    @Test
+    public void anEventTheServerRefusesAgainOnItsRetryIsKeptAndSentLater() throws Exception {
+        SdkEndpoints stats = joinedStats();
+
+        // The server answers but refuses the upload ("0"), first and on the timed retry.
+        BackendServer.Route answer = BackendServer.get().routeOf(SdkEndpoints.SINGLE_IMMEDIATE);
+        AtomicInteger refused = new AtomicInteger();
+        BackendServer.get().route(SdkEndpoints.SINGLE_IMMEDIATE, req -> {
+            refused.incrementAndGet();
+            return "0";
+        });
+        try {
+            DataReportHelper.reportEvent("00100|033", Collections.singletonMap("card", "door"));
+            for (int i = 0; i < 400 && refused.get() < 2; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(refused.get() >= 2);
+        } finally {
+            BackendServer.get().route(SdkEndpoints.SINGLE_IMMEDIATE, answer);
+        }
+        List<JSONObject> events = awaitEvents(stats, 1);
+        assertEquals(1, events.size());
+        assertEquals("00100|033", events.get(0).getString("event_id"));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ImmRetryResultHandleTask extends CoreTask<UploadBatch, UploadBatch>
             if (DLog.fileLogEnabledAny) DLog.debug(TAG, "response is exception!!!,interrupt");
             interrupt();
         } else {
-            if (connection.isSuccess()) {
+            if (connection.isOk()) {
                 uploadPolicy.addSuccess(retryEvents.size(), 1).save();
                 // The data cost is recorded only for codes of 0 or above that are not 1.
                 if (connection.resultCode != 1 && connection.resultCode > -1) {
