@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vivo.warnsdk.config.MonitorConfig;
 import com.vivo.warnsdk.config.WarnConfigManager;
 import com.vivo.warnsdk.storage.ConfigStore;
+import com.vivo.warnsdk.task.TaskManager;
+import com.vivo.warnsdk.task.webtrace.PageLoadRecord;
+import com.vivo.warnsdk.task.webtrace.WebTraceJsBridge;
+import com.vivo.warnsdk.task.webtrace.WebTraceTask;
 import com.vivo.warnsdk.utils.AsyncThreadTask;
 
 import java.util.HashMap;
@@ -74,6 +79,44 @@ public class WarnSdkTest {
             BackendServer.get().route(WarnConfigServer.PATH, answer);
         }
         assertTrue(ConfigStore.getInstance().getString("configContent", "").contains("00000004"));
+    }
+
+    @Test
+    public void aFinishedPageReportsItsLoadTimesFromTheJsBridge() throws Exception {
+        WarnSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        WarnConfigManager.getInstance().forceRefreshConfig();
+        await(() -> ConfigStore.getInstance().getString("configContent", "").contains("00000004") ? Boolean.TRUE : null);
+        MonitorConfig monitor = new MonitorConfig();
+        monitor.monitorId = "00000008";
+        monitor.monitorType = 1;
+        WebTraceTask task = new WebTraceTask();
+        task.setMonitorInfo(monitor);
+        task.start();
+        TaskManager.getInstance().registerTask(task);
+
+        // What the page hands the bridge once it has loaded: its timing and the record of onPageFinished.
+        PageLoadRecord page = new PageLoadRecord();
+        page.loadUrl = "http://127.0.0.1/help/card.html?from=swipe";
+        String timing = "{\"navigationStart\":1000,\"unloadEventStart\":0,\"unloadEventEnd\":0,\"redirectStart\":0,"
+                + "\"redirectEnd\":0,\"fetchStart\":1010,\"domainLookupStart\":1010,\"domainLookupEnd\":1030,"
+                + "\"connectStart\":1030,\"connectEnd\":1060,\"secureConnectionStart\":0,\"requestStart\":1060,"
+                + "\"responseStart\":1100,\"responseEnd\":1150,\"domLoading\":1160,\"domInteractive\":1200,"
+                + "\"domContentLoadedEventStart\":1200,\"domContentLoadedEventEnd\":1210,\"domComplete\":1300,"
+                + "\"loadEventStart\":1300,\"loadEventEnd\":1310}";
+        new WebTraceJsBridge("").sendResource(timing, page.toJson().toString());
+
+        JSONObject event = await(() -> {
+            for (JSONObject e : SdkEndpoints.get().events(SdkEndpoints.SINGLE_IMMEDIATE)) {
+                if ("00003|118".equals(e.optString("event_id"))) {
+                    return e;
+                }
+            }
+            return null;
+        });
+        JSONObject params = event.getJSONObject("params");
+        assertEquals("http://127.0.0.1/help/card.html", params.getString("lu"));
+        assertEquals("20", params.getString("dns"));
+        assertEquals("300", params.getString("load"));
     }
 
     /** The uploaded immediate event that names the business event, or null. */

@@ -2,6 +2,7 @@ package com.vivo.warnsdk.task.webtrace;
 
 import android.webkit.JavascriptInterface;
 
+import com.vivo.warnsdk.report.ReportFacade;
 import com.vivo.warnsdk.task.Task;
 import com.vivo.warnsdk.task.TaskManager;
 import com.vivo.warnsdk.utils.AsyncThreadTask;
@@ -96,6 +97,7 @@ public class WebTraceJsBridge {
                         // Decode may throw on malformed percent escapes, which drops the record
                         // through the catch.
                         record.loadUrl = NetworkUtils.getUrlPath(URLDecoder.decode(record.loadUrl,"UTF-8"));
+                        ReportFacade.reportInfo("webview", record);
                     }
                 } catch (Exception e) {
                     LogX.e("WarnSdkJSBridge", "Method: dispatchToAopWebTrace()", e);
