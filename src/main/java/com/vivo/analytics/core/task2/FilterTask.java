@@ -23,8 +23,8 @@ public class FilterTask extends CoreTask<List<Event>,Object> {
 
     /**
      * Puts each event into exactly one cache. Intercepted or delayed events go to delayCache. The
-     * rest go to immeCacheC when isConfigCEnabled is set, and to immeCache otherwise. raw is
-     * returned unchanged.
+     * rest go to immeCacheC (the white queue) when the event is flow-limit white, and to immeCache
+     * otherwise. raw is returned unchanged.
      */
     @Override
     protected List<Event> process(List<Event> raw) {
