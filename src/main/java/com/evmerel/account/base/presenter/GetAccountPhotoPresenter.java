@@ -3,6 +3,7 @@ package com.evmerel.account.base.presenter;
 import android.graphics.Bitmap;
 
 import com.evmerel.account.base.AccountBase;
+import com.evmerel.account.base.AccountSDKRspCode;
 import com.evmerel.account.base.HttpConnect;
 import com.evmerel.account.base.HttpResponed;
 import com.evmerel.account.base.OnAccountPhotoDataListener;
@@ -100,6 +101,8 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter {
     public void getAccountPhoto(OnAccountPhotoDataListener listener) {
         if (!AccountBase.getInstance().isLogin()) {
             VALog.e(TAG, "GetAccountPhotoPresenter, account not login return");
+            mOnAccountPhotoDataListener = listener;
+            callBackFailed(AccountSDKRspCode.CODE_CLIENT_ACCOUNT_NOT_LOGIN, "account is not login");
         } else {
             VALog.d(TAG, "GetAccountPhotoPresenter, account is login");
             mOnAccountPhotoDataListener = listener;
