@@ -90,10 +90,11 @@ public class TabTitleView extends BbkTitleView {
             // Tabs are only resized when they are narrower than the default or wider than the room
             // left; otherwise the measured width is kept.
             if (tab_width < defaultWidth || tab_width > center_max_width) {
-                // Even on a narrow bar each tab keeps at least 60dp, so the selector may overflow
-                // the space computed above.
+                // Even on a narrow bar the selector keeps at least 120dp, so it may overflow the
+                // space computed above. The width is shared by the visible tabs, two or three.
                 center_max_width = Math.max(center_max_width, minWidth);
-                tabSelector.setTabWidth(center_max_width / 2);
+                int tabs = tabSelector.getChildAt(1).getVisibility() == View.GONE ? 2 : 3;
+                tabSelector.setTabWidth(center_max_width / tabs);
             }
         }
 
