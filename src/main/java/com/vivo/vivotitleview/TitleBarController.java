@@ -42,12 +42,9 @@ final class TitleBarController {
         }
     }
 
-    /**
-     * Writes to the same center text as setTitleText, so calling it replaces the title.
-     */
     public void setSubtitleText(CharSequence text) {
         if (titleBarView != null) {
-            titleBarView.setCenterText(text);
+            titleBarView.setCenterSubText(text);
         }
     }
 }
