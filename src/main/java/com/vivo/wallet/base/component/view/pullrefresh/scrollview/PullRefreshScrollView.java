@@ -105,8 +105,8 @@ public class PullRefreshScrollView extends ScrollView {
                 pointerId = -1;
                 if (isHeaderAttached() && pullRefreshEnabled && !refreshing) {
                     // The header's isRefreshing decides whether the pull passed its threshold.
-                    // Once set, refreshing stays true within this class, which blocks further
-                    // pulls and releases.
+                    // Once set, refreshing blocks further pulls and releases until
+                    // refreshComplete.
                     if (refreshHeader != null && refreshHeader.isRefreshing() && refreshListener != null) {
                         refreshing = true;
                         refreshListener.onRelease();
@@ -116,6 +116,13 @@ public class PullRefreshScrollView extends ScrollView {
         }
         // The event is always passed on, so normal scrolling works alongside the pull.
         return super.onTouchEvent(motionEvent);
+    }
+
+    /**
+     * Ends a running refresh, so pulls and releases are taken again.
+     */
+    public void refreshComplete() {
+        refreshing = false;
     }
 
     public void setOnRefreshListener(final ReleaseListener listener) {
