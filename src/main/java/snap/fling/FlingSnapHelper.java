@@ -82,7 +82,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     private boolean flinging = false;
 
     private FlingEstimator flingScroller = new FlingEstimator();
-    private ReboundScroller reboundScroller;
+    private ReboundScroller reboundScroller = new ReboundScroller();
 
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
