@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -117,6 +118,10 @@ public class DigitalKeyWatchFramework {
             return mDigitalKeyService;
         }
 
+        // onServiceConnected is delivered on the main thread, so a wait there could never see it.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            throw new FrameworkUnavailableException("Cannot be accessed using the main thread");
+        }
         /*
          * bind to the actual service
          */

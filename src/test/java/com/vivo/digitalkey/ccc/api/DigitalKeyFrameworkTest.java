@@ -90,4 +90,22 @@ public class DigitalKeyFrameworkTest {
             assertTrue(e.getCause() instanceof FrameworkUnavailableException);
         }
     }
+
+    @Test
+    public void theWatchFrameworkRefusesTheMainThreadAtOnce() {
+        ReflectionHelpers.setStaticField(DigitalKeyWatchFramework.class, "INSTANCE", null);
+        Throwable[] error = new Throwable[1];
+        DigitalKeyWatchFramework.getInstance(RuntimeEnvironment.getApplication()).confirmDigitalKeySharing("s-1",
+                new DigitalKeyCallback<Void>() {
+                    @Override
+                    public void onResult(Void value) {
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        error[0] = throwable;
+                    }
+                });
+        assertEquals("Cannot be accessed using the main thread", error[0].getMessage());
+    }
 }
