@@ -9,12 +9,15 @@ import app.services.DeviceServiceProvider;
 import app.services.DpCardRepositoryProvider;
 import app.services.WalletServiceProvider;
 
+import com.vivo.pay.bridge.buscard.http.entities.StationInfo;
 import com.vivo.pay.bridge.dcep.bean.DpCardItem;
 import com.vivo.pay.bridge.http.entities.InstallCardInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * The services the program registers at start are found by their providers and answer
@@ -51,6 +54,25 @@ public class ServiceRegistryTest {
         DpCardService dcep = DpCardRepositoryProvider.getDpCardRepository();
         assertTrue(dcep.addDpCard(wallet));
         assertEquals("D15600000101", dcep.getDpCards().get(0).instAid);
+    }
+
+    @Test
+    public void aStationUpdateRewritesTheNewestRecordAndKeepsTheOlderOnes() {
+        TransitCardService transit = WalletServiceProvider.getWalletService();
+        for (String status : new String[] {"03", "04"}) {
+            StationInfo station = new StationInfo();
+            station.aid = AID;
+            station.stationStatus = status;
+            assertTrue(transit.isStationEnabled(station));
+        }
+        StationInfo exit = new StationInfo();
+        exit.aid = AID;
+        exit.stationStatus = "01";
+        assertTrue(transit.isStationSupported(exit));
+
+        List<StationInfo> stations = BusCardDbHelper.getInstance().queryStationsByAid(AID);
+        assertEquals("01", stations.get(0).stationStatus);
+        assertEquals("03", stations.get(1).stationStatus);
     }
 
     @Test

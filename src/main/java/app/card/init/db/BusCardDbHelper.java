@@ -1446,19 +1446,17 @@ public class BusCardDbHelper extends DatabaseBase implements DbMigration {
         List<StationInfo> list = queryStationsByAid(stationInfo.aid);
 
         // When the aid has no station rows yet, the call goes to insertStation and returns its
-        // result. Otherwise the update below rewrites every station row of that aid, not a single
-        // row.
+        // result. Otherwise the update below rewrites the newest station row of that aid (the
+        // list is newest first), so the older records stay.
         if(list == null || list.size() == 0){
             return insertStation(stationInfo);
         }
         synchronized (LOCK) {
             try {
-                // The filter is aid alone, so all up to ten rows kept for the card receive the
-                // same name, status, hci and time.
                 int rows = getDb().update("station_info",
                         values,
-                        "aid = ? ",
-                        new String[]{stationInfo.aid});
+                        "_id = ? ",
+                        new String[]{list.get(0).id});
                 LogUtil2.d("NfcBusCardDbHelper|nfcbaseapp", "updateStation, affect " + rows + " rows");
                 // update returns the number of matched rows, which is never -1 here, so a call
                 // that reaches this line without an exception reports true even when zero rows
