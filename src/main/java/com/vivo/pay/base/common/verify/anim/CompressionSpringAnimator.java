@@ -75,9 +75,9 @@ public class CompressionSpringAnimator {
     }
 
     /**
-     * Converts solver output from grid units to pixels in place. A point (x, y) becomes (originX +
-     * (x+1)·cell, originY + (1−y)·cell), so (−1, 1) maps to the origin. The points' own arrays
-     * change.
+     * Converts solver output from grid units to pixels in place. A point (x, y) becomes (uiCenterX +
+     * (x+1)·gridStep, uiCenterY + (1−y)·gridStep), so (−1, 1) maps to the first dot. The points'
+     * own arrays change.
      */
     private void toScreenCoordinates(ArrayList<ScreenPoint> list) {
         if (list == null) {
@@ -89,8 +89,8 @@ public class CompressionSpringAnimator {
             float[] coords = point.getCoords();
             coords[0] += 1;
             coords[1] -= 1;
-            coords[0] = PointView.originX + coords[0] * PointView.cellSize;
-            coords[1] = PointView.originY + (-coords[1]) * PointView.cellSize;
+            coords[0] = PointView.uiCenterX + coords[0] * PointView.gridStep;
+            coords[1] = PointView.uiCenterY + (-coords[1]) * PointView.gridStep;
         }
     }
 
@@ -105,9 +105,9 @@ public class CompressionSpringAnimator {
      */
     private void updateConstants() {
         // Configurate critical values from PatternView
-        PointView.originX = patternView.getColumnX(0);
-        PointView.originY = patternView.getRowY(0);
-        PointView.cellSize = patternView.cellSize;
+        PointView.uiCenterX = patternView.getColumnX(0);
+        PointView.uiCenterY = patternView.getRowY(0);
+        PointView.gridStep = patternView.cellSize;
     }
 
     /**

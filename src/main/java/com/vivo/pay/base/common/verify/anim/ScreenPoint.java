@@ -50,8 +50,8 @@ public class ScreenPoint {
         float aPointX = getX();
         float aPointY = getY();
 
-        float offsetX = aPointX - PointView.originX;
-        float offsetY = aPointY - PointView.originY;
+        float offsetX = aPointX - PointView.uiCenterX;
+        float offsetY = aPointY - PointView.uiCenterY;
 
         // Negative offsets are only logged; execution continues and the index stays 0.
         if (offsetX < 0 || offsetY < 0) {
@@ -60,25 +60,25 @@ public class ScreenPoint {
         if (offsetX == 0) {
             if (offsetY == 0) {
                 index = 1;
-            } else if (offsetY == PointView.cellSize) {
+            } else if (offsetY == PointView.gridStep) {
                 index = 6;
-            } else if (offsetY == 2 * PointView.cellSize) {
+            } else if (offsetY == 2 * PointView.gridStep) {
                 index = 7;
             }
-        } else if (offsetX == PointView.cellSize) {
+        } else if (offsetX == PointView.gridStep) {
             if (offsetY == 0) {
                 index = 2;
-            } else if (offsetY == PointView.cellSize) {
+            } else if (offsetY == PointView.gridStep) {
                 index = 5;
-            } else if (offsetY == 2 * PointView.cellSize) {
+            } else if (offsetY == 2 * PointView.gridStep) {
                 index = 8;
             }
-        } else if (offsetX == 2 * PointView.cellSize) {
+        } else if (offsetX == 2 * PointView.gridStep) {
             if (offsetY == 0) {
                 index = 3;
-            } else if (offsetY == PointView.cellSize) {
+            } else if (offsetY == PointView.gridStep) {
                 index = 4;
-            } else if (offsetY == 2 * PointView.cellSize) {
+            } else if (offsetY == 2 * PointView.gridStep) {
                 index = 9;
             }
         }
